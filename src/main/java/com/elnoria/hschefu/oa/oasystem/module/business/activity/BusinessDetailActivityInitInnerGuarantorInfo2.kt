@@ -1,0 +1,16 @@
+package com.elnoria.hschefu.oa.oasystem.module.business.activity
+
+import com.elnoria.hschefu.oa.oasystem.module.business.form.ContactsBVo
+import com.elnoria.hschefu.oa.oasystem.widget.CustomImageItem
+
+class BusinessDetailActivityInitInnerGuarantorInfo2(
+        private val vo: ContactsBVo,
+        private val activity: BusinessDetailActivity
+) : CustomImageItem.OnUploadListener() {
+
+    override fun success(result: String?) {
+        // A null result overwrites any earlier idCardDwonPath with null.
+        vo.idCardDwonPath = result
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.elnoria.hschefu.oa.oasystem.module.business.activity
+
+import android.view.View
+
+internal object UploadLoanerActivityOnClick14 : View.OnClickListener {
+    /**
+     * Click does nothing; no state or view is touched.
+     */
+    override fun onClick(v: View) {}
+}

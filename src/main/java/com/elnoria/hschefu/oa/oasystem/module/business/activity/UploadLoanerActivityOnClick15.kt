@@ -1,0 +1,10 @@
+package com.elnoria.hschefu.oa.oasystem.module.business.activity
+
+import android.view.View
+
+internal object UploadLoanerActivityOnClick15 : View.OnClickListener {
+    /**
+     * Empty body; assigning it makes the view inert on click.
+     */
+    override fun onClick(v: View) {}
+}

@@ -1,0 +1,11 @@
+package com.elnoria.hschefu.oa.oasystem.module.business.activity
+
+import android.view.View
+
+internal object UploadLoanerActivityOnClick2 : View.OnClickListener {
+    /**
+     * Empty body; clicks on the view have no effect.
+     */
+    override fun onClick(v: View) {
+    }
+}

@@ -1,0 +1,20 @@
+package com.elnoria.hschefu.oa.oasystem.module.weizhong
+
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import com.elnoria.hschefu.oa.R
+import com.elnoria.hschefu.oa.oasystem.utils.SelectPopupWindowUtils
+
+internal class BackAmountClickListener(private val activity: WzAddInfoActivity) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        // The choice from backAmountList is written into etBackAmount, which also anchors the
+        // popup.
+        val popView = SelectPopupWindowUtils.showWindow(activity as Context, activity.backAmountList) { selectStr ->
+            val view = activity.findViewById<TextView>(R.id.etBackAmount)
+            view.text = selectStr
+        }
+        val view_backAmount = activity.findViewById<TextView>(R.id.etBackAmount)
+        popView.showPop(view_backAmount)
+    }
+}

@@ -1,0 +1,20 @@
+package com.elnoria.hschefu.oa.oasystem.module.weizhong
+
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import com.elnoria.hschefu.oa.R
+import com.elnoria.hschefu.oa.oasystem.utils.SelectPopupWindowUtils
+
+internal class FirstPayClickListener(private val activity: WzAddInfoActivity) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        // The chosen string replaces the text of etFirstPayAmount, and the same view anchors the
+        // popup.
+        val popView = SelectPopupWindowUtils.showWindow(activity as Context, activity.fistPayList) { selectStr ->
+            val view = activity.findViewById<TextView>(R.id.etFirstPayAmount)
+            view.text = selectStr
+        }
+        val view_firstPayAmount = activity.findViewById<TextView>(R.id.etFirstPayAmount)
+        popView.showPop(view_firstPayAmount)
+    }
+}

@@ -1,0 +1,26 @@
+package com.elnoria.hschefu.staff.base
+
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+
+fun RecyclerView.moveToPosition(n: Int) {
+        val layoutManager = this.layoutManager
+        // Other layout managers leave the list unscrolled.
+        if(layoutManager is LinearLayoutManager){
+                val manager = layoutManager as LinearLayoutManager
+                val firstItem = manager.findFirstVisibleItemPosition()
+                val lastItem = manager.findLastVisibleItemPosition()
+
+                if (n <= firstItem) {
+                        this.scrollToPosition(n)
+                } else if (n <= lastItem) {
+                        // getChildAt counts only attached views, hence n - firstItem; scrolling by
+                        // its top aligns it with the top edge.
+                        var top : Int = this.getChildAt(n - firstItem).top
+                        this.scrollBy(0, top)
+                } else {
+                        this.scrollToPosition(n)
+                }
+        }
+
+}
