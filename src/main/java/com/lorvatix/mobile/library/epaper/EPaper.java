@@ -869,6 +869,21 @@ public class EPaper extends View {
         this.maxStrokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, maxStrokeWidth, getResources().getDisplayMetrics());
     }
 
+    /**
+     * In dp, as given to the setter.
+     */
+    public float getMaxStrokeWidth() {
+        return maxStrokeWidth / density;
+    }
+
+    public float getMinStrokeWidth() {
+        return minStrokeWidth / density;
+    }
+
+    public int getStrokeColor() {
+        return strokeColor;
+    }
+
     public void setMinStrokeWidth(float minStrokeWidth) {
         if (isReplaying()) {
             return;
