@@ -97,9 +97,9 @@ public class ApplyListActivity extends BaseActivity implements ApplyListAdapter.
         orderInformationBean = (OrderInformationBean) getIntent().getSerializableExtra("OrderBean");
 
         registerMessageReceiver();
-        recyclerView = findView(R.id_2.recyclerview);
-        mLookResultTv = findView(R.id_2.tv_look_result);
-        mRecordingLin = findView(R.id_2.lin_recording);
+        recyclerView = findView(R.id.recyclerview);
+        mLookResultTv = findView(R.id.tv_look_result);
+        mRecordingLin = findView(R.id.lin_recording);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mLookResultTv.setVisibility(View.GONE);
     }

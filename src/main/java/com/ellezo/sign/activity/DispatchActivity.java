@@ -221,26 +221,26 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
         time= new TimeCount(1000 * 60, 1000);
         authlist = (List<String>) getIntent().getSerializableExtra("authType");
         electronSignBean = (ElectronSignBean) getIntent().getSerializableExtra("data");
-        mFaceIv = (ImageView) findView(R.id_2.iv_face);
-        mFaceBoxLin = (LinearLayout) findView(R.id_2.lin_face_box);
-        mRealNameEt = (EditText) findView(R.id_2.et_real_name);
-        mCardNoEt = (EditText) findView(R.id_2.et_card_No);
-        mBankNoEt = (EditText) findView(R.id_2.et_BankNo);
-        mPhoneEt = (EditText) findView(R.id_2.et_phone);
-        mLocationTv = (TextView) findView(R.id_2.tv_location);
-        ContractCb = (AppCompatCheckBox) findView(R.id_2.cb_contract);
-        mReadContractTv = (TextView) findView(R.id_2.tv_read_contract);
-        mSmsSendPhoneTv = (TextView) findView(R.id_2.tv_sms_send_phone);
-        mNoteCodeTv = (TextView) findView(R.id_2.tv_note_code);
-        mCodeEt = (EditText) findView(R.id_2.et_code);
-        mSubmitTv = (TextView) findView(R.id_2.tv_submit);
-        mSmsLin = (LinearLayout) findView(R.id_2.lin_sms);
-        mFaceContrastAuthLin = (LinearLayout) findView(R.id_2.lin_faceContrastAuth);
-        mResultTv = (TextView) findView(R.id_2.tv_result);
-        mShowNameTv = (TextView) findView(R.id_2.tv_show_name);
-        mIdcardTv = (TextView) findView(R.id_2.tv_show_idcard);
-        mSimTv = (TextView) findView(R.id_2.tv_sim);
-        mDashedLine = (View) findView(R.id_2.dispath_dashed_line);
+        mFaceIv = (ImageView) findView(R.id.iv_face);
+        mFaceBoxLin = (LinearLayout) findView(R.id.lin_face_box);
+        mRealNameEt = (EditText) findView(R.id.et_real_name);
+        mCardNoEt = (EditText) findView(R.id.et_card_No);
+        mBankNoEt = (EditText) findView(R.id.et_BankNo);
+        mPhoneEt = (EditText) findView(R.id.et_phone);
+        mLocationTv = (TextView) findView(R.id.tv_location);
+        ContractCb = (AppCompatCheckBox) findView(R.id.cb_contract);
+        mReadContractTv = (TextView) findView(R.id.tv_read_contract);
+        mSmsSendPhoneTv = (TextView) findView(R.id.tv_sms_send_phone);
+        mNoteCodeTv = (TextView) findView(R.id.tv_note_code);
+        mCodeEt = (EditText) findView(R.id.et_code);
+        mSubmitTv = (TextView) findView(R.id.tv_submit);
+        mSmsLin = (LinearLayout) findView(R.id.lin_sms);
+        mFaceContrastAuthLin = (LinearLayout) findView(R.id.lin_faceContrastAuth);
+        mResultTv = (TextView) findView(R.id.tv_result);
+        mShowNameTv = (TextView) findView(R.id.tv_show_name);
+        mIdcardTv = (TextView) findView(R.id.tv_show_idcard);
+        mSimTv = (TextView) findView(R.id.tv_sim);
+        mDashedLine = (View) findView(R.id.dispath_dashed_line);
     }
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
@@ -549,7 +549,7 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id_2.tv_submit) {//保存
+        if (v.getId() == R.id.tv_submit) {//保存
             // Reloaded on every submit so a location set after start is included.
             electronSignBean.setImageAddr(SessionUtils.getimageAddr());
             if (!checkSave()) {
@@ -561,7 +561,7 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
                     checkSubmit();
                 }
             }
-        } else if (v.getId() == R.id_2.tv_note_code) {
+        } else if (v.getId() == R.id.tv_note_code) {
             // Same phone rules as checkSave but without the bank number, so a code can be
             // requested first.
             phoneNo = mPhoneEt.getText().toString();
@@ -574,7 +574,7 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
             }
             electronSignBean.setPhone(phoneNo);
             Sendsms();
-        } else if (v.getId() == R.id_2.lin_face_box) {
+        } else if (v.getId() == R.id.lin_face_box) {
             // Once a face path is set, tapping the box does nothing.
             if (TextUtils.isEmpty(electronSignBean.getFacePath())) {
                 BodyActivity.launch(DispatchActivity.this, authlist, electronSignBean);

@@ -82,18 +82,18 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
         // electronSignBean must be present, because its name is read a few lines below and its
         // scene code and phone are read in initComponent.
         electronSignBean = (ElectronSignBean) getIntent().getSerializableExtra("data");
-        mNmaePhoneTv = (TextView) findView(R.id_2.tv_name_phone);
-        mPhoneEt = (EditText) findView(R.id_2.et_phone);
-        mSubmitTv = (TextView) findView(R.id_2.tv_submit);
+        mNmaePhoneTv = (TextView) findView(R.id.tv_name_phone);
+        mPhoneEt = (EditText) findView(R.id.et_phone);
+        mSubmitTv = (TextView) findView(R.id.tv_submit);
         // Display-only field. The number sent to the server is electronSignBean.getPhone(), not
         // this text.
         mPhoneEt.setEnabled(false);
-        mReadContractTv = (TextView) findView(R.id_2.tv_read_contract);
-        mTwoTv = (TextView) findView(R.id_2.tv_two);
-        mThreeTv = (TextView) findView(R.id_2.tv_three);
-        mFourTv = (TextView) findView(R.id_2.tv_four);
-        mReadLin = (LinearLayout) findView(R.id_2.lin_read);
-        ContractCb = (AppCompatCheckBox) findView(R.id_2.cb_contract);
+        mReadContractTv = (TextView) findView(R.id.tv_read_contract);
+        mTwoTv = (TextView) findView(R.id.tv_two);
+        mThreeTv = (TextView) findView(R.id.tv_three);
+        mFourTv = (TextView) findView(R.id.tv_four);
+        mReadLin = (LinearLayout) findView(R.id.lin_read);
+        ContractCb = (AppCompatCheckBox) findView(R.id.cb_contract);
 
         mNmaePhoneTv.setText(Utils.InitName(electronSignBean.getName()) + getString(R.string.ellezo_estage_phone_number));
     }
@@ -158,21 +158,21 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         // The page codes match WebViewActivity: 4 is the card rules, 5 is the card contract, 3 is
         // auto-repayment and 2 is safe card use.
-        if (view.getId() == R.id_2.tv_submit) {
+        if (view.getId() == R.id.tv_submit) {
             if (read){
                 loadData();
             }else {
                 Toast.custom("请选择已阅读");
             }
-        }else if (view.getId() == R.id_2.tv_read_contract){
+        }else if (view.getId() == R.id.tv_read_contract){
             WebViewActivity.launch(PhoneVerifyActivity.this, "", "4");
-        }else if (view.getId() == R.id_2.tv_two){
+        }else if (view.getId() == R.id.tv_two){
             WebViewActivity.launch(PhoneVerifyActivity.this, "", "5");
 
-        }else if (view.getId() == R.id_2.tv_three){
+        }else if (view.getId() == R.id.tv_three){
             WebViewActivity.launch(PhoneVerifyActivity.this, "", "3");
 
-        }else if (view.getId() == R.id_2.tv_four){
+        }else if (view.getId() == R.id.tv_four){
             WebViewActivity.launch(PhoneVerifyActivity.this, "", "2");
 
         }

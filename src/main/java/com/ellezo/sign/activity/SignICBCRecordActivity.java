@@ -85,16 +85,16 @@ public class SignICBCRecordActivity extends BaseActivity {
     protected void findWidgets() {
         initToolbar("签约记录");
         electronSignBean = (ElectronSignBean) getIntent().getSerializableExtra("data");
-        recyclerView = (RecyclerView) findView(R.id_2.recyclerView);
-        mTabLayout = (TabLayout) findView(R.id_2.tab_ellezo_order);
-        viewPager = (ViewPager) findView(R.id_2.order_ellezo_vp);
+        recyclerView = (RecyclerView) findView(R.id.recyclerView);
+        mTabLayout = (TabLayout) findView(R.id.tab_ellezo_order);
+        viewPager = (ViewPager) findView(R.id.order_ellezo_vp);
         // Both panels come from the same layout, each with its own RecyclerView. Their order in
         // mViewList must match mTitleList and tab positions 0 and 1.
         view1 = LayoutInflater.from(this).inflate(R.layout.ellezo_icbc_panel_recyclerview, null);
         view2 = LayoutInflater.from(this).inflate(R.layout.ellezo_icbc_panel_recyclerview, null);
 
-        mRecycler1 = (RecyclerView) view1.findViewById(R.id_2.recyclerView);
-        mRecycler2 = (RecyclerView) view2.findViewById(R.id_2.recyclerView);
+        mRecycler1 = (RecyclerView) view1.findViewById(R.id.recyclerView);
+        mRecycler2 = (RecyclerView) view2.findViewById(R.id.recyclerView);
         mRecycler1.setLayoutManager(new LinearLayoutManager(this));
         mRecycler2.setLayoutManager(new LinearLayoutManager(this));
 

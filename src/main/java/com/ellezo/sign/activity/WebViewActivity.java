@@ -49,8 +49,8 @@ public class WebViewActivity extends BaseActivity {
     protected void findWidgets() {
         noticeId = getIntent().getStringExtra("noticeId");
         sourcetype = getIntent().getStringExtra(SOURCETYPE);//安全用卡--2  自动还款--3 牡丹信用卡章程--4 牡丹信用卡领用合约--5
-        mWebview = (EllezoProgressWebView) findView(R.id_2.webview);
-        mProgressPb = (ProgressBar) findView(R.id_2.pb_progress);
+        mWebview = (EllezoProgressWebView) findView(R.id.webview);
+        mProgressPb = (ProgressBar) findView(R.id.pb_progress);
 
         mWebview.getSettings().setSupportZoom(true);
         mWebview.getSettings().setBuiltInZoomControls(false);

@@ -85,18 +85,18 @@ public class HandDrawDialog {
         // dismiss() can.
         mBottomSheetDialog.setCancelable(false);
         mBottomSheetDialog.setCanceledOnTouchOutside(false);
-        LinearLayout lin_total = upadteSucceed.findViewById(R.id_2.lin_total);//总的layout
-        TextView tv_cancel = upadteSucceed.findViewById(R.id_2.tv_cancel);//关闭
-        final NoScrollViewPager viewpager = upadteSucceed.findViewById(R.id_2.viewpager);
-        ImageView trim_left = upadteSucceed.findViewById(R.id_2.trim_left);//左箭头
-        ImageView trim_right = upadteSucceed.findViewById(R.id_2.trim_right);//右箭头
-        TextView tv_title = upadteSucceed.findViewById(R.id_2.tv_title);//标题
+        LinearLayout lin_total = upadteSucceed.findViewById(R.id.lin_total);//总的layout
+        TextView tv_cancel = upadteSucceed.findViewById(R.id.tv_cancel);//关闭
+        final NoScrollViewPager viewpager = upadteSucceed.findViewById(R.id.viewpager);
+        ImageView trim_left = upadteSucceed.findViewById(R.id.trim_left);//左箭头
+        ImageView trim_right = upadteSucceed.findViewById(R.id.trim_right);//右箭头
+        TextView tv_title = upadteSucceed.findViewById(R.id.tv_title);//标题
         viewpager.setScroll(false);//禁止滑动
         //撤销按钮
-        TextView tv_undo = upadteSucceed.findViewById(R.id_2.tv_undo);
+        TextView tv_undo = upadteSucceed.findViewById(R.id.tv_undo);
         //完成按钮
-        TextView tv_save = upadteSucceed.findViewById(R.id_2.tv_save);
-        TextView tv_contentHand = upadteSucceed.findViewById(R.id_2.tv_contentHand);//上面提示文字
+        TextView tv_save = upadteSucceed.findViewById(R.id.tv_save);
+        TextView tv_contentHand = upadteSucceed.findViewById(R.id.tv_contentHand);//上面提示文字
         //判断是否显示摘要
         if ("1".equals(isNeedHand)){
             tv_title.setText(context.getString(R.string.ellezo_estage_hand_power));
@@ -121,7 +121,7 @@ public class HandDrawDialog {
         drawingViews.clear();
         for(int i=0; i < showSize; i++){
             View mainView = LayoutInflater.from(context).inflate(R.layout.ellezo_icbc_panel_drawingview, null);
-            final DrawingView imageView = mainView.findViewById(R.id_2.img_screenshot);
+            final DrawingView imageView = mainView.findViewById(R.id.img_screenshot);
             if ("1".equals(isNeedHand)){
                 // All "摘" characters are removed from the mark before display. For i = 1 and mark
                 // "XY摘", the hint is "(2) 请签署“XY”".
@@ -243,7 +243,7 @@ public class HandDrawDialog {
     private void setBehaviorCallback() {
         // The peek height is in pixels. 2800 exceeds the height of most screens, so the collapsed
         // state shows the sheet fully.
-        final BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(mBottomSheetDialog.getDelegate().findViewById(android.support.design.R.id_2.design_bottom_sheet));
+        final BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(mBottomSheetDialog.getDelegate().findViewById(android.support.design.R.id.design_bottom_sheet));
         bottomSheetBehavior.setPeekHeight(2800);
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override

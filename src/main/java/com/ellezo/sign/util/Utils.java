@@ -325,6 +325,7 @@ public class Utils {
             SIGNHOST = "https://prod.example/efq/sign/service/";
             UPLOADHOST = "https://prod.example/efq/sign/";
         }
+        Urls.update();
     }
 
 
