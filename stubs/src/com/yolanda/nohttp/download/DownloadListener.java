@@ -1,0 +1,16 @@
+// Stand-in for NoHttp (com.yolanda.nohttp.download): the main-thread callbacks of a download.
+package com.yolanda.nohttp.download;
+
+import com.yolanda.nohttp.Headers;
+
+public interface DownloadListener {
+    void onDownloadError(int what, Exception exception);
+
+    void onStart(int what, boolean isResume, long rangeSize, Headers responseHeaders, long allCount);
+
+    void onProgress(int what, int progress, long fileCount);
+
+    void onFinish(int what, String filePath);
+
+    void onCancel(int what);
+}
