@@ -1,0 +1,27 @@
+// Stand-in for the Alibaba Cloud OSS SDK (com.alibaba.sdk.android.oss.ServiceException): an error
+// answered by the store. The local store stand-in never answers one.
+package com.alibaba.sdk.android.oss;
+
+public class ServiceException extends Exception {
+    private final int statusCode;
+    private final String errorCode;
+    private final String requestId;
+    private final String hostId;
+    private final String rawMessage;
+
+    public ServiceException(int statusCode, String message, String errorCode, String requestId,
+            String hostId, String rawMessage) {
+        super(message);
+        this.statusCode = statusCode;
+        this.errorCode = errorCode;
+        this.requestId = requestId;
+        this.hostId = hostId;
+        this.rawMessage = rawMessage;
+    }
+
+    public int getStatusCode() { return statusCode; }
+    public String getErrorCode() { return errorCode; }
+    public String getRequestId() { return requestId; }
+    public String getHostId() { return hostId; }
+    public String getRawMessage() { return rawMessage; }
+}
