@@ -6,10 +6,12 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * A pager that turns only by code (setCurrentItem), never by swiping, so strokes drawn on its pages
- * are not taken for swipes.
+ * A pager that turns by swiping only while setScroll(true) is in force; otherwise only by code
+ * (setCurrentItem), so strokes drawn on its pages are not taken for swipes.
  */
 public class NoScrollViewPager extends ViewPager {
+
+    private boolean scroll;
 
     public NoScrollViewPager(Context context) {
         super(context);
@@ -19,13 +21,17 @@ public class NoScrollViewPager extends ViewPager {
         super(context, attrs);
     }
 
+    public void setScroll(boolean scroll) {
+        this.scroll = scroll;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return false;
+        return scroll && super.onTouchEvent(ev);
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return false;
+        return scroll && super.onInterceptTouchEvent(ev);
     }
 }
