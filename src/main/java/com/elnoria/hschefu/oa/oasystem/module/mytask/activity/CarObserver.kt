@@ -21,49 +21,49 @@ class CarObserver(private val activity: OnlyImageDataActivity) : TempObserver<Ne
 
         activity.apply {
             car300Id = results?.autohomeidCar300
-            findViewById<TextView>(R.ViewIds.tv_car_type).text = results?.carModel
-            findViewById<EditText>(R.ViewIds.et_vin).setText(results?.vin)
+            findViewById<TextView>(R.id.tv_car_type).text = results?.carModel
+            findViewById<EditText>(R.id.et_vin).setText(results?.vin)
             // A zero loan amount leaves the price field untouched, so it keeps its hint or any
             // earlier text.
             if (results == null || results.loanAmount != 0)
-                findViewById<EditText>(R.ViewIds.et_price).setText(results?.loanAmount.toString())
+                findViewById<EditText>(R.id.et_price).setText(results?.loanAmount.toString())
 
             // A zero finance cost leaves the field as it was, like the loan amount.
             if (results == null || results.financeCost != 0)
-                findViewById<EditText>(R.ViewIds.et_extra_price).setText(results?.financeCost.toString())
+                findViewById<EditText>(R.id.et_extra_price).setText(results?.financeCost.toString())
 
             if (!TextUtils.isEmpty(results?.loanYears))
-                findViewById<TextView>(R.ViewIds.tv_loans_year).text = "${results?.loanYears}年"
+                findViewById<TextView>(R.id.tv_loans_year).text = "${results?.loanYears}年"
 
-            findViewById<EditText>(R.ViewIds.et_interest_rate).setText(results?.loanRate)
-            findViewById<EditText>(R.ViewIds.et_car_dealer).setText(results?.carDealer)//车商名称
-            findViewById<EditText>(R.ViewIds.et_odometer).setText(results?.km.toString())//公里数
-            findViewById<TextView>(R.ViewIds.tv_registered_date).text = results?.regdate//上牌时间
-            findViewById<TextView>(R.ViewIds.tv_registered_city).text = results?.cityName//上牌地点
-            findViewById<TextView>(R.ViewIds.tv_louver).text = results?.skylightType//天窗类型
+            findViewById<EditText>(R.id.et_interest_rate).setText(results?.loanRate)
+            findViewById<EditText>(R.id.et_car_dealer).setText(results?.carDealer)//车商名称
+            findViewById<EditText>(R.id.et_odometer).setText(results?.km.toString())//公里数
+            findViewById<TextView>(R.id.tv_registered_date).text = results?.regdate//上牌时间
+            findViewById<TextView>(R.id.tv_registered_city).text = results?.cityName//上牌地点
+            findViewById<TextView>(R.id.tv_louver).text = results?.skylightType//天窗类型
 
-            findViewById<TextView>(R.ViewIds.tv_car_color).text = results?.color//车辆颜色
-            findViewById<TextView>(R.ViewIds.tv_as_endtime).text = results?.yearCheckDate//年检到期日期
-            findViewById<TextView>(R.ViewIds.tv_commercial_insurance_endtime).text = results?.buessCheckDate//商业险到期日期
-            findViewById<TextView>(R.ViewIds.tv_sali_endtime).text = results?.strongRiskDate//交强险到期日期
-            findViewById<EditText>(R.ViewIds.et_car_intro).setText(results?.carDes)//车辆介绍
-            findViewById<TextView>(R.ViewIds.tv_vin).text = results?.jsCarModel//VIN码
-            findViewById<TextView>(R.ViewIds.tv_gearbox).text = results?.gearBox//变速箱类型
+            findViewById<TextView>(R.id.tv_car_color).text = results?.color//车辆颜色
+            findViewById<TextView>(R.id.tv_as_endtime).text = results?.yearCheckDate//年检到期日期
+            findViewById<TextView>(R.id.tv_commercial_insurance_endtime).text = results?.buessCheckDate//商业险到期日期
+            findViewById<TextView>(R.id.tv_sali_endtime).text = results?.strongRiskDate//交强险到期日期
+            findViewById<EditText>(R.id.et_car_intro).setText(results?.carDes)//车辆介绍
+            findViewById<TextView>(R.id.tv_vin).text = results?.jsCarModel//VIN码
+            findViewById<TextView>(R.id.tv_gearbox).text = results?.gearBox//变速箱类型
             // A missing transfer count shows as an empty field.
-            findViewById<EditText>(R.ViewIds.et_transfer).setText(results?.transferTimes?.toString() ?: "")//过户次数
+            findViewById<EditText>(R.id.et_transfer).setText(results?.transferTimes?.toString() ?: "")//过户次数
             // Codes other than 1 and 2 leave the label unchanged.
             when (results?.useType) {
-                1 -> findViewById<TextView>(R.ViewIds.tv_using_properties).text = "非营运"//使用性质
-                2 -> findViewById<TextView>(R.ViewIds.tv_using_properties).text = "营运"//使用性质
+                1 -> findViewById<TextView>(R.id.tv_using_properties).text = "非营运"//使用性质
+                2 -> findViewById<TextView>(R.id.tv_using_properties).text = "营运"//使用性质
             }
             when (results?.carCondition) {
-                1 -> findViewById<TextView>(R.ViewIds.tv_car_status).text = "极好"//车况
-                2 -> findViewById<TextView>(R.ViewIds.tv_car_status).text = "好"//车况
-                3 -> findViewById<TextView>(R.ViewIds.tv_car_status).text = "一般"//车况
-                4 -> findViewById<TextView>(R.ViewIds.tv_car_status).text = "差"//车况
-                5 -> findViewById<TextView>(R.ViewIds.tv_car_status).text = "极差"//车况
+                1 -> findViewById<TextView>(R.id.tv_car_status).text = "极好"//车况
+                2 -> findViewById<TextView>(R.id.tv_car_status).text = "好"//车况
+                3 -> findViewById<TextView>(R.id.tv_car_status).text = "一般"//车况
+                4 -> findViewById<TextView>(R.id.tv_car_status).text = "差"//车况
+                5 -> findViewById<TextView>(R.id.tv_car_status).text = "极差"//车况
             }
-            findViewById<EditText>(R.ViewIds.et_displacement).setText(results?.capacity)//排量
+            findViewById<EditText>(R.id.et_displacement).setText(results?.capacity)//排量
 
             provinceId = results?.province
             cityId = results?.city
@@ -71,44 +71,44 @@ class CarObserver(private val activity: OnlyImageDataActivity) : TempObserver<Ne
 
             // The listener gets this observer and the fetched record, so it can use the loaded
             // values when focus changes.
-            findViewById<EditText>(R.ViewIds.et_interest_rate).onFocusChangeListener = CarInterestFocusListener(this@CarObserver,results)
+            findViewById<EditText>(R.id.et_interest_rate).onFocusChangeListener = CarInterestFocusListener(this@CarObserver,results)
 
             // A non-alterable record locks the fields filled above. VIN and car type are set below
             // in either case.
             if (!alterable) {
-                findViewById<EditText>(R.ViewIds.et_price).isEnabled = false
-                findViewById<EditText>(R.ViewIds.et_price).isFocusable = false
-                findViewById<EditText>(R.ViewIds.et_extra_price).isEnabled = false
-                findViewById<EditText>(R.ViewIds.et_extra_price).isFocusable = false
-                findViewById<EditText>(R.ViewIds.et_car_dealer).isEnabled = false
-                findViewById<EditText>(R.ViewIds.et_car_dealer).isFocusable = false
-                findViewById<EditText>(R.ViewIds.et_odometer).isFocusable = false
-                findViewById<EditText>(R.ViewIds.et_odometer).isEnabled = false
-                findViewById<TextView>(R.ViewIds.tv_registered_date).isEnabled = false
-                findViewById<TextView>(R.ViewIds.tv_registered_city).isEnabled = false
-                findViewById<TextView>(R.ViewIds.tv_louver).isEnabled = false
-                findViewById<TextView>(R.ViewIds.tv_car_color).isEnabled = false
-                findViewById<TextView>(R.ViewIds.tv_as_endtime).isEnabled = false
-                findViewById<TextView>(R.ViewIds.tv_commercial_insurance_endtime).isEnabled = false
-                findViewById<TextView>(R.ViewIds.tv_sali_endtime).isEnabled = false
-                findViewById<EditText>(R.ViewIds.et_car_intro).isEnabled = false
-                findViewById<EditText>(R.ViewIds.et_car_intro).isFocusable = false
-                findViewById<TextView>(R.ViewIds.tv_vin).isEnabled = false
-                findViewById<TextView>(R.ViewIds.tv_gearbox).isEnabled = false
-                findViewById<EditText>(R.ViewIds.et_displacement).isEnabled = false
-                findViewById<EditText>(R.ViewIds.et_displacement).isFocusable = false
-                findViewById<TextView>(R.ViewIds.tv_car_status).isEnabled = false
-                findViewById<TextView>(R.ViewIds.tv_using_properties).isEnabled = false
-                findViewById<EditText>(R.ViewIds.et_interest_rate).isEnabled = false
-                findViewById<TextView>(R.ViewIds.tv_loans_year).isEnabled = false
+                findViewById<EditText>(R.id.et_price).isEnabled = false
+                findViewById<EditText>(R.id.et_price).isFocusable = false
+                findViewById<EditText>(R.id.et_extra_price).isEnabled = false
+                findViewById<EditText>(R.id.et_extra_price).isFocusable = false
+                findViewById<EditText>(R.id.et_car_dealer).isEnabled = false
+                findViewById<EditText>(R.id.et_car_dealer).isFocusable = false
+                findViewById<EditText>(R.id.et_odometer).isFocusable = false
+                findViewById<EditText>(R.id.et_odometer).isEnabled = false
+                findViewById<TextView>(R.id.tv_registered_date).isEnabled = false
+                findViewById<TextView>(R.id.tv_registered_city).isEnabled = false
+                findViewById<TextView>(R.id.tv_louver).isEnabled = false
+                findViewById<TextView>(R.id.tv_car_color).isEnabled = false
+                findViewById<TextView>(R.id.tv_as_endtime).isEnabled = false
+                findViewById<TextView>(R.id.tv_commercial_insurance_endtime).isEnabled = false
+                findViewById<TextView>(R.id.tv_sali_endtime).isEnabled = false
+                findViewById<EditText>(R.id.et_car_intro).isEnabled = false
+                findViewById<EditText>(R.id.et_car_intro).isFocusable = false
+                findViewById<TextView>(R.id.tv_vin).isEnabled = false
+                findViewById<TextView>(R.id.tv_gearbox).isEnabled = false
+                findViewById<EditText>(R.id.et_displacement).isEnabled = false
+                findViewById<EditText>(R.id.et_displacement).isFocusable = false
+                findViewById<TextView>(R.id.tv_car_status).isEnabled = false
+                findViewById<TextView>(R.id.tv_using_properties).isEnabled = false
+                findViewById<EditText>(R.id.et_interest_rate).isEnabled = false
+                findViewById<TextView>(R.id.tv_loans_year).isEnabled = false
 
             }
             // Editable only when the server flag is true. A null record locks both.
-            findViewById<EditText>(R.ViewIds.et_vin).isEnabled = results?.vinEditable == true
-            findViewById<TextView>(R.ViewIds.tv_car_type).isEnabled = results?.carModelEditable == true
+            findViewById<EditText>(R.id.et_vin).isEnabled = results?.vinEditable == true
+            findViewById<TextView>(R.id.tv_car_type).isEnabled = results?.carModelEditable == true
             // The watcher is attached after the VIN text is set, so filling the field here does
             // not trigger it.
-            findViewById<EditText>(R.ViewIds.et_vin).addTextChangedListener(watcher)
+            findViewById<EditText>(R.id.et_vin).addTextChangedListener(watcher)
 
 
             // fillCar needs both the car and image loads. Whichever finishes last calls it.
@@ -127,7 +127,7 @@ class CarObserver(private val activity: OnlyImageDataActivity) : TempObserver<Ne
      */
     override fun onFailure(e: HttpException) {
         activity.apply {
-            findViewById<EditText>(R.ViewIds.et_vin).addTextChangedListener(watcher)
+            findViewById<EditText>(R.id.et_vin).addTextChangedListener(watcher)
 
 
             carFlag = true

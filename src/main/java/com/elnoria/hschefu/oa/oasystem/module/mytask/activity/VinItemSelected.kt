@@ -11,10 +11,10 @@ import com.elnoria.hschefu.oa.oasystem.module.mytask.vo.VinVo
 internal class VinItemSelected(private val items: List<VinVo>, private val self: GetVinObserver) : ((String, Int) -> Unit) {
     override fun invoke(item: String, index: Int) {
         self.activity.apply {
-            findViewById<TextView>(R.ViewIds.tv_car_type).text = items[index].carModel
+            findViewById<TextView>(R.id.tv_car_type).text = items[index].carModel
             car300Id = items[index].autohomeidCar300
             // Shows "未知" when the model is null. tv_car_type gets the raw value.
-            findViewById<TextView>(R.ViewIds.tv_vin).text = items[index].carModel ?: "未知"
+            findViewById<TextView>(R.id.tv_vin).text = items[index].carModel ?: "未知"
             carDetailId = items[index].autohomeid
             recommendCarTyope = items[index].carModel
         }

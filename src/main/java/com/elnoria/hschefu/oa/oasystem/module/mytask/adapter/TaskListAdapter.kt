@@ -21,22 +21,22 @@ class TaskListAdapter(var list: ArrayList<TaskVo>) : RecyclerView.Adapter<TaskLi
 
     class ViewHolder(var rootView : View) : RecyclerView.ViewHolder(rootView) {
 
-        var headerView = rootView.findViewById<View>(R.ViewIds.header_view)
-        var loanerName = rootView.findViewById<TextView>(R.ViewIds.et_loanerName)
-        var dateText = rootView.findViewById<TextView>(R.ViewIds.date_text)
-        var cardId = rootView.findViewById<TextView>(R.ViewIds.card_id)
-        var selectCheckbox = rootView.findViewById<CheckBox>(R.ViewIds.select_checkbox)
-        var tvBusinessNumber = rootView.findViewById<TextView>(R.ViewIds.tv_business_number)
-        var tvLoans = rootView.findViewById<TextView>(R.ViewIds.tv_loans)
-        var tvState = rootView.findViewById<TextView>(R.ViewIds.tv_state)
-        var departmentName = rootView.findViewById<TextView>(R.ViewIds.department_name)
-        var firstTrial = rootView.findViewById<TextView>(R.ViewIds.tv_firstTrial)
-        var ll_current_node = rootView.findViewById<LinearLayout>(R.ViewIds.ll_current_node)
-        var ll_loans = rootView.findViewById<LinearLayout>(R.ViewIds.ll_loans)
-        var tvQuickLoans = rootView.findViewById<TextView>(R.ViewIds.tv_quick_loans)
-        var tvEStages = rootView.findViewById<TextView>(R.ViewIds.tv_e_stages)
-        var tvImportant = rootView.findViewById<TextView>(R.ViewIds.tv_important)
-        var ll_firstTrial = rootView.findViewById<LinearLayout>(R.ViewIds.ll_firstTrial)
+        var headerView = rootView.findViewById<View>(R.id.header_view)
+        var loanerName = rootView.findViewById<TextView>(R.id.et_loanerName)
+        var dateText = rootView.findViewById<TextView>(R.id.date_text)
+        var cardId = rootView.findViewById<TextView>(R.id.card_id)
+        var selectCheckbox = rootView.findViewById<CheckBox>(R.id.select_checkbox)
+        var tvBusinessNumber = rootView.findViewById<TextView>(R.id.tv_business_number)
+        var tvLoans = rootView.findViewById<TextView>(R.id.tv_loans)
+        var tvState = rootView.findViewById<TextView>(R.id.tv_state)
+        var departmentName = rootView.findViewById<TextView>(R.id.department_name)
+        var firstTrial = rootView.findViewById<TextView>(R.id.tv_firstTrial)
+        var ll_current_node = rootView.findViewById<LinearLayout>(R.id.ll_current_node)
+        var ll_loans = rootView.findViewById<LinearLayout>(R.id.ll_loans)
+        var tvQuickLoans = rootView.findViewById<TextView>(R.id.tv_quick_loans)
+        var tvEStages = rootView.findViewById<TextView>(R.id.tv_e_stages)
+        var tvImportant = rootView.findViewById<TextView>(R.id.tv_important)
+        var ll_firstTrial = rootView.findViewById<LinearLayout>(R.id.ll_firstTrial)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
