@@ -240,11 +240,11 @@ class WzAddInfoActivity : BaseActivity() {
             }
         }
         //选择首付款
-        etFirstPayAmount.setOnClickListener(FirstPayAmountClickListener(this))
+        etFirstPayAmount.setOnClickListener(FirstPayClickListener(this))
         //GPS费用
         tvGpsMoney.setOnClickListener(GpsMoneyClickListener(this))
         //提示
-        tvGpsMoneyHint.setOnClickListener(GpsMoneyHintClickListener(this))
+        tvGpsMoneyHint.setOnClickListener(GpsMoneyAltClickListener(this))
         //反点额度
         etBackAmount.setOnClickListener(BackAmountClickListener(this))
     }

@@ -63,19 +63,19 @@ import java.util.Locale
 class EvaluateActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_evaluate
 
-    private var carId: String? = null
-    private var carId300: String? = null
+    var carId: String? = null
+    var carId300: String? = null
     private var provinceId: String? = null
     private var cityId: String? = null
-    private var dialog: ActionSheetDialog? = null
-    private var currentImageItemData: CustomImageItem.Data? = null
+    var dialog: ActionSheetDialog? = null
+    var currentImageItemData: CustomImageItem.Data? = null
     var p = 0
-    private var lastSaveTime: Long = 0L
+    var lastSaveTime: Long = 0L
     private var lastUploadTime: Long = 0L
-    private var recommendCarTyope: String? = null
+    var recommendCarTyope: String? = null
     private val imagesList = ArrayList<ImageSection>()
     var selectCarBean: SelectCarBean? = null
-    private var adapter: NewImagesAdapter =
+    var adapter: NewImagesAdapter =
             NewImagesAdapter(R.layout.item_upload_image_layout, R.layout.item_image_section_header, imagesList)
     /**
      * Starting at the creation time means a colour tap within 1.5 s of opening is also ignored.
@@ -165,7 +165,7 @@ class EvaluateActivity : BaseActivity() {
             }
         })
 
-        tv_commit.onClick(CommitClickHandler(this))
+        tv_commit.onClick(EvaluateSubmitClickListener(this))
 
         // On failure the server list is treated as empty, so only the add-slot pass runs over
         // whatever imagesList already holds.
@@ -241,7 +241,7 @@ class EvaluateActivity : BaseActivity() {
         dialog?.isTitleShow(false)
                 ?.layoutAnimation(null)
                 ?.show()
-        dialog?.setOnOperItemClickL(ChoosePicListener(this, imageItemData, isVinOcr))
+        dialog?.setOnOperItemClickL(ChoosePicItemClickListener(this, imageItemData, isVinOcr))
     }
 
     /* 上传回调 */

@@ -46,18 +46,18 @@ import java.io.File
 class AdditonalInfoActivity : BaseActivity() {
     private var lastUploadTime: Long = 0
     private val necessaryImagesList = ArrayList<CustomImageItem.Data>()
-    private var necessaryImagesAdapter: ImagesAdapter = ImagesAdapter(R.layout.item_upload_image_layout, necessaryImagesList)
+    var necessaryImagesAdapter: ImagesAdapter = ImagesAdapter(R.layout.item_upload_image_layout, necessaryImagesList)
     private val optionalImagesList = ArrayList<CustomImageItem.Data>()
-    private var optionalImagesAdapter: ImagesAdapter = ImagesAdapter(R.layout.item_upload_image_layout, optionalImagesList)
+    var optionalImagesAdapter: ImagesAdapter = ImagesAdapter(R.layout.item_upload_image_layout, optionalImagesList)
     private val optional2ImagesList = ArrayList<CustomImageItem.Data>()
-    private var optional2ImagesAdapter: ImagesAdapter = ImagesAdapter(R.layout.item_upload_image_layout, optional2ImagesList)
+    var optional2ImagesAdapter: ImagesAdapter = ImagesAdapter(R.layout.item_upload_image_layout, optional2ImagesList)
     private var alterable: Boolean = true
 
-    private var dialog: ActionSheetDialog? = null
-    private var taskId = ""
-    private var currentImageItemData: CustomImageItem.Data? = null
-    private var lastSaveTime: Long = 0
-    private var reqId = ""
+    var dialog: ActionSheetDialog? = null
+    var taskId = ""
+    var currentImageItemData: CustomImageItem.Data? = null
+    var lastSaveTime: Long = 0
+    var reqId = ""
 
 
     companion object {

@@ -69,9 +69,9 @@ class CarObserver(private val activity: OnlyImageDataActivity) : TempObserver<Ne
             cityId = results?.city
             carDetailId = results?.autohomeid
 
-            // The listener gets this observer and the fetched record, so it can use the loaded
+            // The listener gets the activity and the fetched record, so it can use the loaded
             // values when focus changes.
-            findViewById<EditText>(R.id.et_interest_rate).onFocusChangeListener = CarInterestFocusListener(this@CarObserver,results)
+            findViewById<EditText>(R.id.et_interest_rate).onFocusChangeListener = InterestRateFocusListener(activity, results)
 
             // A non-alterable record locks the fields filled above. VIN and car type are set below
             // in either case.

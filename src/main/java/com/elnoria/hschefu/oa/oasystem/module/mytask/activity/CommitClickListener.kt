@@ -149,6 +149,6 @@ internal class CommitClickListener(val activity: OnlyImageDataActivity) : View.O
 		}
 		// If post returns null, nothing is subscribed.
 		val observable = RxHttpPost2.getInstance().post<Any>(url, commitForm)
-		observable?.subscribe(CommitObserver(this))
+		observable?.subscribe(SaveObserver(this))
 	}
 }

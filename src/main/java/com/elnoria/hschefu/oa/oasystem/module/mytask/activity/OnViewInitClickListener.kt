@@ -10,7 +10,7 @@ import com.elnoria.hschefu.oa.oasystem.remote.rxhttp.RxHttpPost2
 import com.elnoria.hschefu.oa.oasystem.widget.CustomImageItem
 import com.elnoria.hschefu.oa.oasystem.widget.LoadingDialog
 
-internal class OnViewInitClickListener(private val activity: OnlyImageDataActivity) : View.OnClickListener {
+internal class OnViewInitClickListener(val activity: OnlyImageDataActivity) : View.OnClickListener {
 
     override fun onClick(v: View) {
         // Nothing is saved when the list is empty, unless this is a new car at step
@@ -73,7 +73,7 @@ internal class OnViewInitClickListener(private val activity: OnlyImageDataActivi
         }
         RxHttpPost2.getInstance()
                 .post("taskUploadDraft", form)
-                ?.subscribe(UploadDraftObserver(this))
+                ?.subscribe(SaveDraftObserver(this))
     }
 
 }

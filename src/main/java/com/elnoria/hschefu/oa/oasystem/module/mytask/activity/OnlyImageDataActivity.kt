@@ -90,43 +90,43 @@ class OnlyImageDataActivity : BaseActivity() {
 
     private val IMAGE_COUNT_LIMIT = 10
     private var currentAddressView: TextView? = null
-    private var dialog: ActionSheetDialog? = null
+    var dialog: ActionSheetDialog? = null
     private var lastUploadTime: Long = 0
     private var lastSaveTime: Long = 0
     private lateinit var mTimeSelector: TimeSelector
     var accountInfo: AccountForm? = null
-    private var newRemoteAuditBean: NewRemoteAuditBean? = null
+    var newRemoteAuditBean: NewRemoteAuditBean? = null
     private var mContact2Id: Int? = null
-    private var currentImageItemData: CustomImageItem.Data? = null
+    var currentImageItemData: CustomImageItem.Data? = null
     var p: Int = 0
-    private var currentAuditStep: Int = 0
+    var currentAuditStep: Int = 0
 
-    private var isNeedRequestCode: Boolean = false
-    private var isNewCar: Boolean = false
-    private var imageFlag: Boolean = false
-    private var carFlag: Boolean = false
-    private val imagesList = ArrayList<ImageSection>()
-    private var adapter: NewImagesAdapter =
+    var isNeedRequestCode: Boolean = false
+    var isNewCar: Boolean = false
+    var imageFlag: Boolean = false
+    var carFlag: Boolean = false
+    val imagesList = ArrayList<ImageSection>()
+    var adapter: NewImagesAdapter =
         NewImagesAdapter(R.layout.item_upload_image_layout, R.layout.item_image_section_header, imagesList)
-    private var taskId = ""
-    private var alterable = true
+    var taskId = ""
+    var alterable = true
     private var reqId = ""
-    private var step = "PHONE_AUDIT"
-    private var recommendCarTyope = ""
+    var step = "PHONE_AUDIT"
+    var recommendCarTyope = ""
     private var loanChannel=1
 
     private lateinit var businessDetailVo: BusinessDetailVo
     private var carvo: CreateCarVo? = null
 
 
-    private var provinceId: String? = null
-    private var cityId: String? = null
+    var provinceId: String? = null
+    var cityId: String? = null
     var selectCarBean: SelectCarBean? = null
-    private var carDetailId: String? = null
-    private var carId: String? = null
+    var carDetailId: String? = null
+    var carId: String? = null
 
 
-    private var car300Id: String? = null
+    var car300Id: String? = null
     private var lastClickColor: Long = System.currentTimeMillis()
     var lastClickTime: Long = System.currentTimeMillis()
 
@@ -167,7 +167,7 @@ class OnlyImageDataActivity : BaseActivity() {
          * screen.
          */
         var colorDialog: DialogFragment? = null
-        private var saved = false
+        var saved = false
         /**地址选择页参数*/
         const val REQUEST_ADDRESS_SELECTOR = 770
         /**银行账户查询页跳转*/
@@ -395,7 +395,7 @@ class OnlyImageDataActivity : BaseActivity() {
         rv_img.adapter = adapter
 
         // 非头部的item点击事件
-        adapter.setOnItemClickListener(ItemClickListener(this))
+        adapter.setOnItemClickListener(ImageItemClickListener(this))
         // 带上传状态的图片长按
         adapter.setOnLongItemClickListener { _, position ->
             val imgData = (adapter.data[position] as ImageSection).t as CustomImageItem.Data
@@ -436,7 +436,7 @@ class OnlyImageDataActivity : BaseActivity() {
 
             }
         }
-        tv_save.setOnClickListener(SaveClickListener(this))
+        tv_save.setOnClickListener(OnViewInitClickListener(this))
         tv_commit.setOnClickListener(CommitClickListener(this))
 
         val postData = getFormData()
@@ -512,7 +512,7 @@ class OnlyImageDataActivity : BaseActivity() {
         }
 
         //选择卡片邮寄种类
-        tv_card_post_type.onClick(PostTypeClickListener(this))
+        tv_card_post_type.onClick(CardPostTypeClickListener(this))
         //选择卡片邮寄地址
         tv_card_post_addr.onClick {
             // Records which TextView should receive the address chosen under request code 770.
@@ -562,7 +562,7 @@ class OnlyImageDataActivity : BaseActivity() {
         hashMap.put("args", reqId)
         // If post returns null, no request is subscribed and nothing happens.
         val observable = RxHttpPost2.getInstance().post("getCar", hashMap) ?: return
-        observable.subscribe(GetCarObserver(this))
+        observable.subscribe(CarObserver(this))
     }
 
     fun getWatcher(): TextWatcher {
@@ -619,12 +619,12 @@ class OnlyImageDataActivity : BaseActivity() {
     }
 
 
-    private fun choosePic(currentImageItemData: CustomImageItem.Data, isVinOcr: Boolean = false) {
+    fun choosePic(currentImageItemData: CustomImageItem.Data, isVinOcr: Boolean = false) {
         this.dialog = ActionSheetDialog(this, arrayOf("拍照", "从手机相册选择"), null);
         this.dialog?.isTitleShow(false)?.layoutAnimation(null)?.show();
         // The listener gets the item and the OCR flag so the picked photo can be routed back to
         // that item.
-        this@OnlyImageDataActivity.dialog?.setOnOperItemClickL(ChoosePicListener(this@OnlyImageDataActivity, currentImageItemData, isVinOcr));
+        this@OnlyImageDataActivity.dialog?.setOnOperItemClickL(ChoosePicItemClickListener(this@OnlyImageDataActivity, currentImageItemData, isVinOcr));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false, priority = 5)
@@ -1250,10 +1250,10 @@ class OnlyImageDataActivity : BaseActivity() {
         if (alterable) {
             // The watcher is attached only if alterable is already true when this runs. Setting it
             // to true afterwards never adds the watcher.
-            findViewById<TextView>(R.id.tv_client_house_address).addTextChangedListener(AddressTextWatcher(this))
+            findViewById<TextView>(R.id.tv_client_house_address).addTextChangedListener(ClientHouseAuditWatcher(this))
         }
         val tvHouseDate = findViewById<TextView>(R.id.tv_client_house_date)
-        tvHouseDate.onClick(DateClickHandler(this))
+        tvHouseDate.onClick(ClientHouseDateClickListener(this))
     }
 
 
@@ -1755,7 +1755,7 @@ findViewById<EditText>(R.id.et_odometer).filters = arrayOf<InputFilter>(
     /**
      * 设置车辆信息
      */
-    private fun setCarVo(carVo: CommitDataForm.CarVoBean?, isCommit: Boolean): Boolean {
+    fun setCarVo(carVo: CommitDataForm.CarVoBean?, isCommit: Boolean): Boolean {
         //return true表示合法可以正常提交
         //非首次录入可再次进入编辑页 而且是电销
         if (!isNewCar && TextUtils.equals(step, "PHONE_AUDIT")) {
@@ -2023,7 +2023,7 @@ findViewById<EditText>(R.id.et_odometer).filters = arrayOf<InputFilter>(
     /**
      * 获取需要传给服务器的对象
      */
-    private fun getFormData(): CommitDataForm {
+    fun getFormData(): CommitDataForm {
         val formData = CommitDataForm()
         formData.taskId = this.taskId
         formData.reqId = this.reqId

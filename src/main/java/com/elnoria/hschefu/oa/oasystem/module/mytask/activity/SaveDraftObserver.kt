@@ -10,12 +10,12 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Handles the result of saving a draft.
  */
-internal class SaveDraftObserver(private val handler: SaveDraftClickListener) : TempObserver<Any>() {
+internal class SaveDraftObserver(private val handler: OnViewInitClickListener) : TempObserver<Any>() {
 	override fun onSuccess(baseResponse: Any?) {
 		ToastUtil.showToast("保存草稿成功")
 		// On success: mark the draft saved, record the save time, hide the dialog, close the
 		// screen, then post a detail refresh through EventBus.
-		OnlyImageDataActivity.setSaved(true)
+		OnlyImageDataActivity.saved = true
 		handler.activity.lastSaveTime = System.currentTimeMillis()
 		LoadingDialog.hideLoadingDialog()
 		handler.activity.finish()

@@ -9,8 +9,8 @@ import com.elnoria.hschefu.oa.oasystem.remote.rxhttp.HttpException
 import com.elnoria.hschefu.oa.oasystem.remote.rxhttp.TempObserver
 import com.elnoria.hschefu.oa.oasystem.widget.LoadingDialog
 
-class SaveObserver(
-        private val holder: SaveClickListener
+internal class SaveObserver(
+        private val holder: CommitClickListener
 ) : TempObserver<Any?>() {
 
     override fun onSuccess(baseResponse: Any?) {

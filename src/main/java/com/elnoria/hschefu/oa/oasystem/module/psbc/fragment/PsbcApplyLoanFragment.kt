@@ -1,5 +1,6 @@
 package com.elnoria.hschefu.oa.oasystem.module.psbc.fragment
 
+import kotlin.jvm.internal.Ref
 import android.os.Parcelable
 import android.text.Editable
 import android.text.InputFilter
@@ -99,12 +100,12 @@ class PsbcApplyLoanFragment : BaseFragment() {
         view!!.findViewById<EditText>(R.id.etServiceMoney).filters =
             arrayOf(MoneyValueFilter(),InputFilter.LengthFilter(10))
 
-        var loanBeforText="0"
-        var serviceBeforText="0"
+        val loanBeforText = Ref.ObjectRef<String>().apply { element = "0" }
+        val serviceBeforText = Ref.ObjectRef<String>().apply { element = "0" }
         view!!.findViewById<EditText>(R.id.etLoanAmount)
-            .addTextChangedListener(LoanAmountWatcher(loanBeforText))
+            .addTextChangedListener(PsbcPrincipalWatcher(loanBeforText))
         view!!.findViewById<EditText>(R.id.etServiceMoney)
-            .addTextChangedListener(ServiceMoneyWatcher(serviceBeforText))
+            .addTextChangedListener(PsbcServiceMoneyWatcher(serviceBeforText))
 
         view!!.findViewById<EditText>(R.id.etMoneyRate)
             .addTextChangedListener (object: TextWatcher{
@@ -186,7 +187,7 @@ class PsbcApplyLoanFragment : BaseFragment() {
     var mDicData: PsbcDictBean? = null
     private var mId = ""
 
-    private var mFromBean: BusinessDetailBean? = null
+    var mFromBean: BusinessDetailBean? = null
 
     private val mUploadList = arrayListOf<PsbcUploadImage>()
 
