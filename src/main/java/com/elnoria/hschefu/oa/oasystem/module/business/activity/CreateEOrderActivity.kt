@@ -455,7 +455,7 @@ class CreateEOrderActivity : BaseActivity() {
         // This loading dialog is hidden in queryRealAuthResult's callbacks.
         LoadingDialog.showLoadingDialog(this, null, true)
         RxHttpPost2.getInstance().post("getAliRpToken", mapOf("authType" to "2"))
-                .subscribe(RealAuthStartObserver(this))
+                .subscribe(RealAuthObserver(this))
     }
 
     /**

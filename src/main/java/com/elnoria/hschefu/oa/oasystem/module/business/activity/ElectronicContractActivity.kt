@@ -428,7 +428,7 @@ class ElectronicContractActivity : BaseActivity() {
         if (signerId != 0) {
             map["signerId"] = signerId!!
         }
-        RxHttpPost2.getInstance().post("getAliRpToken", map).subscribe(StartRealAuthObserver(this))
+        RxHttpPost2.getInstance().post("getAliRpToken", map).subscribe(RealAuthObserver(this))
     }
 
     internal fun queryRealAuthResult() {

@@ -48,6 +48,6 @@ class RealAuthCompletedListener(private val observer: RealAuthObserver): RPSDK.R
             else -> {}
         }
         //查询认证结果
-        observer.activity.queryRealAuthResult()
+        observer.queryRealAuthResult()
     }
 }

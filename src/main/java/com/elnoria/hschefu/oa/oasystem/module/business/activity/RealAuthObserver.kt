@@ -1,5 +1,6 @@
 package com.elnoria.hschefu.oa.oasystem.module.business.activity
 
+import android.app.Activity
 import android.text.TextUtils
 
 import com.alibaba.security.rp.RPSDK
@@ -11,16 +12,26 @@ import com.elnoria.hschefu.oa.oasystem.widget.LoadingDialog
 
 /**
  * 获取验证 token 网络请求回调
+ *
+ * Starts the real-person check with the received token, then asks the activity to query the
+ * result.
  */
-class RealAuthObserver(activity: CreateEOrderActivity): TempObserver<AliRpToken>() {
+class RealAuthObserver private constructor(activity: Activity, private val queryResult: () -> Unit): TempObserver<AliRpToken>() {
     /**
      * Exposed so the liveness callback can query the result through this activity.
      */
-    val activity: CreateEOrderActivity
+    val activity: Activity
 
     init {
         this.activity = activity
     }
+
+    constructor(activity: CreateEOrderActivity) : this(activity, activity::queryRealAuthResult)
+
+    constructor(activity: ElectronicContractActivity) : this(activity, activity::queryRealAuthResult)
+
+    /** Queries the result through the activity that started the check. */
+    fun queryRealAuthResult() = queryResult()
 
     override fun onSuccess(data: AliRpToken?) {
         // A null response or an empty token cannot start liveness detection, so only a toast is
