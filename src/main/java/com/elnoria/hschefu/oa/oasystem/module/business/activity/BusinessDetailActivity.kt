@@ -210,7 +210,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
     }
 
     @InjectPresenter
-    private lateinit var mPresenter: BusinessPresenter
+    internal lateinit var mPresenter: BusinessPresenter
     /**
      * Must be assigned before handleBocInfo runs, or the first access throws
      * UninitializedPropertyAccessException.
@@ -304,7 +304,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
      */
     private var mIsScanVin: Boolean = false
     private var mFirstOpenPage: Boolean = true
-    private var currentImageItemData: CustomImageItem.Data? = null
+    internal var currentImageItemData: CustomImageItem.Data? = null
 
     override fun getLayoutId() = R.layout.activity_business_detail
     /**

@@ -61,14 +61,14 @@ import org.jetbrains.anko.onClick
  * onDestroy.
  */
 class CreateEOrderActivity : BaseActivity() {
-    private var peopleInfo = EOrderPeopleInfo()
-    private var currImageType = ""
-    private val TYPE_CREDIT = "CREDIT"
-    private var TYPE_AUTH = "AUTH"
+    internal var peopleInfo = EOrderPeopleInfo()
+    internal var currImageType = ""
+    internal val TYPE_CREDIT = "CREDIT"
+    internal var TYPE_AUTH = "AUTH"
 
-    private var TYPE_CPPICC = "CPPICC" // 正面照（人保）
-    private var TYPE_BK = "BK" // 银行卡卡号面照（人保）
-    private var TYPE_BCL = "BCL" // 贷款查询授权书-主贷人 ）（人保）
+    internal var TYPE_CPPICC = "CPPICC" // 正面照（人保）
+    internal var TYPE_BK = "BK" // 银行卡卡号面照（人保）
+    internal var TYPE_BCL = "BCL" // 贷款查询授权书-主贷人 ）（人保）
 
     /**
      * Assigned only in onServiceConnected. Any use before the binding connects throws
@@ -257,7 +257,7 @@ class CreateEOrderActivity : BaseActivity() {
      * Set in uploadImage and cleared by either upload callback. submitSupplementInfo also refuses
      * to continue while it is set.
      */
-    private var isUploading: Boolean = false
+    internal var isUploading: Boolean = false
 
     /**
      * getMediaProjection is API 21+. This path is only reached after requestRecordScreen has

@@ -59,7 +59,7 @@ class ElectronicContractActivity : BaseActivity() {
     var requestId: Int? = null
     var signerId: Int? = null
     var userType: Int? = null
-    private var peopleInfo = EOrderPeopleInfo()
+    internal var peopleInfo = EOrderPeopleInfo()
     lateinit var idCard: String
     lateinit var name: String
     private lateinit var recordService: ScreenRecordService

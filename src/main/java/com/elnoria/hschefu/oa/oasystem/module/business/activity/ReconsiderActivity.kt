@@ -78,9 +78,9 @@ class ReconsiderActivity : BaseActivity() {
         EventBus.getDefault().register(this)
     }
 
-    private val imagesList = LinkedList<ImageSection>()
+    internal val imagesList = LinkedList<ImageSection>()
 
-    private var workDatas = LinkedList<ImageSection>()
+    internal var workDatas = LinkedList<ImageSection>()
 
     var reconsiderBean = ReconsiderBean()
 
@@ -172,7 +172,7 @@ class ReconsiderActivity : BaseActivity() {
      * this line or the adapter would receive null. The adapter keeps this same list, so every
      * later change to imagesList shows up after a notify call.
      */
-    private var adapter = NewImagesAdapter(R.layout.item_upload_image_layout, R.layout.item_image_section_header, imagesList)
+    internal var adapter = NewImagesAdapter(R.layout.item_upload_image_layout, R.layout.item_image_section_header, imagesList)
 
 
     private fun initGuarantor() {

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class StepAdapter extends RecyclerView.Adapter<StepAdapter.ViewHolder>{
     private Context context;
-    private List<String> steps;
+    public List<String> steps;
 
     /**
      * Keeps the caller's list and sends no notification.
