@@ -81,7 +81,7 @@ public class IOSEditDialog extends Dialog {
             dialog.addContentView(layout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            final EditText editText= ((EditText) layout.findViewById(R.ViewIds.edit_text));
+            final EditText editText= ((EditText) layout.findViewById(R.id.edit_text));
             TextView cancelButton=((TextView) layout.findViewById(R.id.cancelTv));
             final TextView okButton=((TextView) layout.findViewById(R.id.confirmTv));
             dialog.setCancelable(false);

@@ -74,8 +74,8 @@ public class IOSErrorDialog extends Dialog {
             dialog.addContentView(layout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            final TextView contentTv=((TextView) layout.findViewById(R.ViewIds.text_view));
-            final TextView errorTv=((TextView) layout.findViewById(R.ViewIds.error_view));
+            final TextView contentTv=((TextView) layout.findViewById(R.id.text_view));
+            final TextView errorTv=((TextView) layout.findViewById(R.id.error_view));
 
             final TextView okButton=((TextView) layout.findViewById(R.id.confirmTv));
             // Back key and outside touch do not close it; only the confirm button does.

@@ -68,7 +68,7 @@ public class IOSSingleButtonDialog extends Dialog {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            final TextView contentTv=((TextView) layout.findViewById(R.ViewIds.text_view));
+            final TextView contentTv=((TextView) layout.findViewById(R.id.text_view));
             TextView cancelButton=((TextView) layout.findViewById(R.id.cancelTv));
             final TextView okButton=((TextView) layout.findViewById(R.id.confirmTv));
             dialog.setCancelable(false);

@@ -82,7 +82,7 @@ public class IOSTextDialog extends Dialog {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            final TextView contentTv=((TextView) layout.findViewById(R.ViewIds.text_view));
+            final TextView contentTv=((TextView) layout.findViewById(R.id.text_view));
             TextView cancelButton=((TextView) layout.findViewById(R.id.cancelTv));
             final TextView okButton=((TextView) layout.findViewById(R.id.confirmTv));
             // Back key and outside touch do not close it; only the two buttons do.

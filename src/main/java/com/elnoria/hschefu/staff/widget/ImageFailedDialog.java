@@ -100,7 +100,7 @@ public class ImageFailedDialog  extends Dialog {
                     dialog.dismiss();
                 }
             });
-            RecyclerView failedImageRv=(RecyclerView)layout.findViewById(R.ViewIds.failed_recycler);
+            RecyclerView failedImageRv=(RecyclerView)layout.findViewById(R.id.failed_recycler);
             FailedAdapter failedAdapter=new FailedAdapter(list,listener);
             failedImageRv.setAdapter(failedAdapter);
             failedImageRv.setLayoutManager(new LinearLayoutManager(context));
@@ -153,8 +153,8 @@ public class ImageFailedDialog  extends Dialog {
             private TextView rechooseText;
             public ViewHolder(View view) {
                 super(view);
-                failedText=(TextView)view.findViewById(R.ViewIds.failed_text);
-                rechooseText=(TextView)view.findViewById(R.ViewIds.rechoose_text);
+                failedText=(TextView)view.findViewById(R.id.failed_text);
+                rechooseText=(TextView)view.findViewById(R.id.rechoose_text);
             }
         }
     }

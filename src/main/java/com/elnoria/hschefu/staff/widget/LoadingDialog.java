@@ -104,10 +104,10 @@ public class LoadingDialog extends Dialog implements OnLoadingController {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             //初始化控件
-            dialog.animImage = (ImageView) layout.findViewById(R.ViewIds.loading_image);
-            dialog.loadingView = layout.findViewById(R.ViewIds.loading_zone);
-            dialog.reloadingView = layout.findViewById(R.ViewIds.reloading_zone);
-            dialog.reloadButton = layout.findViewById(R.ViewIds.reload_button);
+            dialog.animImage = (ImageView) layout.findViewById(R.id.loading_image);
+            dialog.loadingView = layout.findViewById(R.id.loading_zone);
+            dialog.reloadingView = layout.findViewById(R.id.reloading_zone);
+            dialog.reloadButton = layout.findViewById(R.id.reload_button);
 
             // set the dialog size
             Display d = ((BaseActivity) context).getWindowManager().getDefaultDisplay();

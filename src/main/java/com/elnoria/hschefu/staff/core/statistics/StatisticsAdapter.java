@@ -20,8 +20,8 @@ public class StatisticsAdapter extends BaseQuickAdapter<StatisticsVo, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, StatisticsVo item) {
-        TextView tv = helper.getView(R.ViewIds.tv_title);
-        ImageView iv_top = helper.getView(R.ViewIds.iv_top);
+        TextView tv = helper.getView(R.id.tv_title);
+        ImageView iv_top = helper.getView(R.id.iv_top);
         tv.setText(item.getName());
         // The icon path is appended directly to the prefix from PropertyUtils.getPropertiesOss().
         // checkUrl keeps a missing icon from becoming the text "null".

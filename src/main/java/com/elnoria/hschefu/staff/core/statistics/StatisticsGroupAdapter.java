@@ -20,8 +20,8 @@ public class StatisticsGroupAdapter extends BaseQuickAdapter<StatisticsVo.Childr
 
     @Override
     protected void convert(BaseViewHolder helper, StatisticsVo.ChildrenBean item) {
-        TextView tv = helper.getView(R.ViewIds.tv_title);
-        ImageView iv_top = helper.getView(R.ViewIds.iv_top);
+        TextView tv = helper.getView(R.id.tv_title);
+        ImageView iv_top = helper.getView(R.id.iv_top);
         tv.setText(item.getName());
         // The child icon path is joined to the same OSS prefix as in StatisticsAdapter. Both
         // adapters must be changed together.
