@@ -294,7 +294,7 @@ public class LaunchSignActivity extends BaseActivity implements ILaunchSignView,
             initSelectQuestionPop();
         }
         hideInput(mBusinessNameTv);
-        mSelectQuestionPop.showAtLocation(findViewById(R.id.rl_sign_launch_main), Gravity.BOTTOM, 0, 0);
+        mSelectQuestionPop.showAtLocation((View) findViewById(R.id.rl_sign_launch_main), Gravity.BOTTOM, 0, 0);
         // Dims this window to 40% alpha while the popup is open; the dismiss listener restores it
         // to 1.
         darkenBackground(0.4f);
@@ -345,7 +345,7 @@ public class LaunchSignActivity extends BaseActivity implements ILaunchSignView,
             initSelectCameraPop();
         }
         hideInput(mBusinessNameTv);
-        mSelectCameraPop.showAtLocation(findViewById(R.id.rl_sign_launch_main), Gravity.BOTTOM, 0, 0);
+        mSelectCameraPop.showAtLocation((View) findViewById(R.id.rl_sign_launch_main), Gravity.BOTTOM, 0, 0);
         darkenBackground(0.4f);
     }
 

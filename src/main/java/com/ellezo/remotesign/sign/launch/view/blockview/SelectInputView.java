@@ -239,7 +239,7 @@ public class SelectInputView extends RelativeLayout implements BlockChild {
 
         // The context must be an Activity whose layout contains rl_sign_launch_main, which anchors
         // the popup at the bottom.
-        mSelectDataPop.showAtLocation(((Activity) getContext())
+        mSelectDataPop.showAtLocation((View) ((Activity) getContext())
                 .findViewById(R.id.rl_sign_launch_main), Gravity.BOTTOM, 0, 0);
         // Dims the whole window to 40% while the popup shows. The dismiss listener sets it back to
         // 1.
