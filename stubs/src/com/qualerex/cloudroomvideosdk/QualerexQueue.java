@@ -1,7 +1,8 @@
 // Stand-in for the cloud video-room SDK (com.qualerex.cloudroomvideosdk.QualerexQueue): service
-// queues with no agent on duty. The queues are read at initQueue() from the system property
-// videoroom.queues (comma-separated names, queue IDs 1, 2, ... in that order; none by default).
-// startQueuing() on a known queue puts this user first in line; no agent ever takes the call.
+// queues. The queues are read at initQueue() from the system property videoroom.queues
+// (comma-separated names, queue IDs 1, 2, ... in that order; none by default). startQueuing() on a
+// known queue puts this user first in line. The system property videoroom.agent names the agent on
+// duty (none by default, so nobody answers): that agent then calls the queued user in.
 // Every answer comes on the main thread.
 package com.qualerex.cloudroomvideosdk;
 
@@ -26,17 +27,17 @@ public class QualerexQueue {
         return INSTANCE;
     }
 
-    public synchronized void registerCallback(CRQueueCallback callback) {
+    public void registerCallback(CRQueueCallback callback) {
         if (!callbacks.contains(callback)) {
             callbacks.add(callback);
         }
     }
 
-    public synchronized void unregisterCallback(CRQueueCallback callback) {
+    public void unregisterCallback(CRQueueCallback callback) {
         callbacks.remove(callback);
     }
 
-    public synchronized void initQueue(String cookie) {
+    public void initQueue(String cookie) {
         if (QualerexVideoMgr.getInstance().getUserID() == null) {
             post(c -> c.initQueueDatRslt(CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_LOGINSTATE_ERROR, cookie));
             return;
@@ -54,11 +55,11 @@ public class QualerexQueue {
     }
 
     /** The queues loaded by initQueue. */
-    public synchronized ArrayList<QueueInfo> getAllQueueInfo() {
+    public ArrayList<QueueInfo> getAllQueueInfo() {
         return new ArrayList<>(queues);
     }
 
-    public synchronized void startQueuing(int queID, String usrDat) {
+    public void startQueuing(int queID, String usrDat) {
         CRVIDEOSDK_ERR_DEF result = CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_QUE_ID_INVALID;
         if (QualerexVideoMgr.getInstance().getUserID() == null) {
             result = CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_LOGINSTATE_ERROR;
@@ -73,27 +74,28 @@ public class QualerexQueue {
         }
         final CRVIDEOSDK_ERR_DEF err = result;
         post(c -> c.startQueuingRslt(err, null));
+        String agent = System.getProperty("videoroom.agent", "");
+        if (err == CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_NOERR && !agent.isEmpty()) {
+            QualerexVideoMgr.getInstance().agentCalls(agent, usrDat);
+        }
     }
 
-    public synchronized void stopQueuing() {
+    public void stopQueuing() {
         queuingInfo = new QueuingInfo();
     }
 
     /** Where this user waits; queID 0 when not queuing. */
-    public synchronized QueuingInfo getQueuingInfo() {
+    public QueuingInfo getQueuingInfo() {
         return queuingInfo;
     }
 
-    /** The call this user is in; meetingID 0, as no agent ever calls. */
+    /** The call this user is in; meetingID 0 when none. */
     public SessionInfo getSessionInfo() {
-        return new SessionInfo();
+        return QualerexVideoMgr.getInstance().getSession();
     }
 
     private void post(QualerexVideoMgr.Event<CRQueueCallback> event) {
-        final List<CRQueueCallback> targets;
-        synchronized (this) {
-            targets = new ArrayList<>(callbacks);
-        }
+        final List<CRQueueCallback> targets = new ArrayList<>(callbacks);
         new Handler(Looper.getMainLooper()).post(() -> {
             for (CRQueueCallback c : targets) {
                 event.to(c);
