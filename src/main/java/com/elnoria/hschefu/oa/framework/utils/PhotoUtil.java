@@ -1,0 +1,52 @@
+package com.elnoria.hschefu.oa.framework.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
+
+import com.elnoria.hschefu.oa.framework.context.ContextHandler;
+import com.elnoria.hschefu.oa.framework.local.Content;
+
+import java.io.File;
+
+/**
+ * Starts the camera for the screen in front (ContextHandler.current(), an activity or a fragment).
+ * The photo is written to a file of the app's picture folder; the result comes back under
+ * Content.Params.TAKE_PHOTO_REQUEST_CODE and galleryAddPic hands the file over.
+ */
+public class PhotoUtil {
+
+    private static File photoFile;
+
+    public static void takePhoto() {
+        Object current = ContextHandler.current();
+        Context context = current instanceof Fragment ? ((Fragment) current).getActivity() : (Context) current;
+        File dir = new File(context.getExternalFilesDir(null), Content.Params.PICTURE_FOLDER_NAME);
+        dir.mkdirs();
+        photoFile = new File(dir, System.currentTimeMillis() + ".jpg");
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", photoFile);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                .putExtra(MediaStore.EXTRA_OUTPUT, uri)
+                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        if (current instanceof Fragment) {
+            ((Fragment) current).startActivityForResult(intent, Content.Params.TAKE_PHOTO_REQUEST_CODE);
+        } else {
+            ((Activity) current).startActivityForResult(intent, Content.Params.TAKE_PHOTO_REQUEST_CODE);
+        }
+    }
+
+    /**
+     * Tells the media scanner about the photo last taken, so it shows in the gallery, and returns
+     * it (null when no photo was taken).
+     */
+    public static File galleryAddPic() {
+        if (photoFile == null) return null;
+        Intent scan = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(photoFile));
+        ContextHandler.getApplication().sendBroadcast(scan);
+        return photoFile;
+    }
+}

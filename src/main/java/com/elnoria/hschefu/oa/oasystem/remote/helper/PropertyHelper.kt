@@ -1,0 +1,28 @@
+package com.elnoria.hschefu.oa.oasystem.remote.helper
+
+import com.elnoria.hschefu.oa.framework.context.ContextHandler
+
+import java.util.Properties
+
+/**
+ * Reads the app's settings from assets/app.properties (loaded once, on first use).
+ */
+object PropertyHelper {
+
+    private val properties: Properties by lazy {
+        val p = Properties()
+        ContextHandler.getApplication().assets.open("app.properties").use { p.load(it) }
+        p
+    }
+
+    /** The value of key, null when the file does not name it. */
+    @JvmStatic
+    fun getProperties(key: String): String? = properties.getProperty(key)
+
+    /** Host of the HR signing service handed to the e-stage signing SDK. */
+    val hrSignHost: String?
+        @JvmName("hrSignHost") get() = getProperties("hr.sign.host")
+
+    @JvmStatic
+    fun getHrSignHost(): String? = hrSignHost
+}
