@@ -61,15 +61,15 @@ public class CustomImageItem extends RelativeLayout {
     public void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.widget_upload_image, this, true);
 
-        tvImageType = findViewById(R.ViewIds.tv_image_type);
-        tvImageDesc = findViewById(R.ViewIds.tv_image_desc);
-        tvUploadResult = findViewById(R.ViewIds.tv_upload_result);
-        ivOperation = findViewById(R.ViewIds.iv_operation);
-        llUploading = findViewById(R.ViewIds.ll_uploading);
-        ivImage = findViewById(R.ViewIds.iv_image);
-        ivPdfIcon = findViewById(R.ViewIds.ivPdfIcon);
-        rlUploadResult = findViewById(R.ViewIds.rl_upload_result);
-        rlRoot = findViewById(R.ViewIds.rl_root);
+        tvImageType = findViewById(R.id.tv_image_type);
+        tvImageDesc = findViewById(R.id.tv_image_desc);
+        tvUploadResult = findViewById(R.id.tv_upload_result);
+        ivOperation = findViewById(R.id.iv_operation);
+        llUploading = findViewById(R.id.ll_uploading);
+        ivImage = findViewById(R.id.iv_image);
+        ivPdfIcon = findViewById(R.id.ivPdfIcon);
+        rlUploadResult = findViewById(R.id.rl_upload_result);
+        rlRoot = findViewById(R.id.rl_root);
 
         // During construction data is still null, so this call returns at the null check. The view
         // keeps the inflated layout's defaults until a caller passes a Data.

@@ -59,13 +59,13 @@ public class CustomImageItemOld extends RelativeLayout {
     public void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.widget_upload_image, this, true);
 
-        tvImageType = findViewById(R.ViewIds.tv_image_type);
-        tvUploadResult = findViewById(R.ViewIds.tv_upload_result);
-        ivOperation = findViewById(R.ViewIds.iv_operation);
-        llUploading = findViewById(R.ViewIds.ll_uploading);
-        ivImage = findViewById(R.ViewIds.iv_image);
-        rlUploadResult = findViewById(R.ViewIds.rl_upload_result);
-        rlRoot = findViewById(R.ViewIds.rl_root);
+        tvImageType = findViewById(R.id.tv_image_type);
+        tvUploadResult = findViewById(R.id.tv_upload_result);
+        ivOperation = findViewById(R.id.iv_operation);
+        llUploading = findViewById(R.id.ll_uploading);
+        ivImage = findViewById(R.id.iv_image);
+        rlUploadResult = findViewById(R.id.rl_upload_result);
+        rlRoot = findViewById(R.id.rl_root);
 
         // data is null during construction, so this returns at the null check. The inflated
         // defaults stay until setData is called.

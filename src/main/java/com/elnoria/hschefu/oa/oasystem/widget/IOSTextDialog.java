@@ -35,6 +35,10 @@ public class IOSTextDialog extends Dialog{
     /**
      * Every setter is optional; a text left null keeps the text from the layout.
      */
+    /** A confirm listener (setConfirmListener takes any View.OnClickListener). */
+    public interface onConfirmListeners extends View.OnClickListener {
+    }
+
     public static class Builder{
         private Context context;
         private CharSequence confirmText;
