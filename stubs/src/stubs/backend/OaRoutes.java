@@ -1,0 +1,340 @@
+/*
+ * Stand-in for the app's backend server: the routes of oa/oasystem/remote/rxhttp/TempApiService.java
+ * that the code calls (by method name through the oa rxhttp classes), all in the BaseResponse2 envelope.
+ */
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Random;
+
+import static stubs.backend.Backend.Env.BR2;
+
+final class OaRoutes {
+
+    private OaRoutes() {}
+
+    private static final String[] TABLE = {
+            // tasks and audits
+            "{api}/v1/app/mytask/list mypage task",
+            "{api}/v1/app/material/adjustList mypage task",
+            "{api}/v1/app/mytask/pass set task status passed",
+            "{api}/v1/app/mytask/reject set task status rejected",
+            "{api}/v1/app/mytask/terminate set task status terminated",
+            "{api}/v1/app/mytask/activate set task status active",
+            "{api}/v1/app/updateaudit/pass set updateAudit status passed",
+            "{api}/v1/app/updateaudit/reject set updateAudit status rejected",
+            "{api}/v1/app/updateaudit/queryAuths page updateAuditAuth",
+            "{api}/v1/app/updateaudit/queryList page updateAudit",
+            "{api}/v1/app/mytask/commitPhoneAudit saveo phoneAudit",
+            "{api}/v1/app/mytask/commitInfoAfterCredit saveid creditInfo",
+            "{api}/v1/app/mytask/commitInfoAfterAudit saveid auditInfo",
+            "{api}/v1/app/mytask/getCar get task",
+            "{api}/v1/app/mytask/detail get business",
+            "{api}/v1/app/mytask/taskUploadDraft save draft",
+            "{api}/v1/app/mytask/uploadCreditReport save creditReport",
+            "{api}/v1/app/mytask/queryReqMeterial list draft",
+            "{api}/v1/app/mytask/queryReqMeterialEdit list draft",
+            "{api}/v1/app/mytask/mobilePhoneRoles page mobileRole",
+            "{api}/v1/app/mytask/queryTaskStepProgress list taskStep",
+            "{api}/v1/app/material/adjustMater save material",
+            "{api}/v1/app/material/queryProblemMater list draft",
+            // car prices
+            "{api}/v1/app/carPrice/getCars mine evaluation",
+            "{api}/v1/app/carPrice/getCarDetail get evaluation",
+            "{api}/v1/app/carPrice/getCarPrice saveo evaluation",
+            "{api}/v1/app/carPrice/getCarPriceMetail list evaluationImage",
+            "{api}/v1/app/carPrice/delete del evaluation",
+            "{api}/v1/app/car/getCitys dict city",
+            // businesses
+            "{api}/v1/app/business/create saveid business",
+            "{api}/v1/app/business/create2 save business",
+            "{api}/v1/app/business/modify save business",
+            "{api}/v1/app/business/myList mypage business",
+            "{api}/v1/app/business/processes/running page business",
+            "{api}/v1/app/business/videoList page business",
+            "{api}/v1/app/business/queryMsgInfo get business",
+            "{api}/v1/app/business/process get business",
+            "{api}/v1/app/business/updateVideoStatus patch business",
+            "{api}/v1/app/business/updateCertifyReason patch business",
+            "{api}/v1/app/business/driverLicenseValidation save licenseCheck",
+            "{api}/v1/app/business/driverLicenseRecognition saveo driverLicense",
+            "{api}/v1/app/business/initiateFaceExecution save faceExecution",
+            "{api}/v1/app/business/statQingniuRequest save videoStat",
+            "{api}/v1/app/business/LaterReply save laterReply",
+            "{api}/v1/app/business/queryLoanChannels dict loanChannel",
+            "{api}/v1/app/business/queryBocRstageProductMolds dict productMold",
+            "{api}/v1/app/business/queryFinanceAccount list financeAccount",
+            "{api}/v1/app/business/queryChaboshiReport get report",
+            "{api}/v1/app/business/queryCarVerificationReport get report",
+            "{api}/v1/app/business/queryTmRiskControlReport get report",
+            "{api}/v1/app/rstage/relatedPersonInfo get business",
+            "{api}/v1/app/rstage/addRelatedPersons saveo relatedPerson",
+            "{api}/v1/app/reconsideration/apply save reconsider",
+            "{api}/v1/app/reconsideration/info get reconsider",
+            "{api}/v1/app/borrowArchives/queryList page archive",
+            // overdue
+            "{api}/v1/app/overdue/page page overdue data",
+            "{api}/v1/app/overdue/department dict department",
+            "{api}/v1/app/overdue/update patch overdue",
+            // video and face
+            "{api}/v1/app/faceStart/startFace save faceStart",
+            "{api}/qiniu/startQueue saveo videoQueue",
+            "{api}/qiniu/cancelQueue del videoQueue",
+            "{api}/v1/app/videoFace/compareFaclLog save faceLog",
+            "{api}/v1/app/videoFace/getFaceInfo list facePeople",
+            "{api}/v1/app/videoFace/saveLiveViedo save liveVideo",
+            "{api}/v1/app/videoFace/getFaceVideo list liveVideo",
+            "{api}/v1/app/videoFace/getSpecialVideoCheckAccountInfo get specialAccount",
+            "{api}/v1/app/videoFace/saveSpecialVideoCheckLiveVideoAndUserInfo saveo specialVideo",
+            "{api}/videoCheck/startVideoVerify save videoVerify",
+            "{api}/videoCheck/estageCallback save estageCallback",
+            "{api}/videoCheck/logNet save netLog",
+            "{api}/videoCheck/videoNotice save videoNotice",
+            "{api}/videoCheck/statQualerexRequest save videoStat",
+            "{api}/v1/app/aliyun/rp/getStatus get aliRp",
+            "{api}/v1/app/aliyun/rp/getStatus2 get aliRp",
+            "{api}/v1/app/aliyun/rp/getToken saveo aliRp",
+            // bank products
+            "{api}/v1/app/webank/getPayeeAccount list payee",
+            "{api}/v1/app/webank/detail get business",
+            "{api}/v1/app/webank/addMaterial save material",
+            "{api}/v1/app/psbc/getPayeeAccount list payee",
+            "{api}/v1/app/psbc/process get business",
+            "{api}/v1/app/psbc/detail get business",
+            "{api}/v1/app/psbc/rejectedMaterials list material",
+            "{api}/v1/app/psbc/saveMaterials save material",
+            "{api}/v1/app/psbc/updateRejectedMaterials save material",
+            "{api}/v1/app/psbc/uploadTMMaterials save material",
+            "{api}/v1/app/psbc/commitMaterials save material",
+            "{api}/v1/app/psbc/draftMaterials saveo draft",
+            "{api}/v1/app/psbc/commitAudit set business status audit",
+            "{api}/v1/app/psbc/closeOrder set business status closed",
+            "{api}/v1/app/psbc/applyV3 saveo apply",
+            "{api}/v1/app/psbc/apply saveo apply",
+            "{api}/v1/app/psbc/getAlipayUrl saveo apply",
+            "{api}/v1/app/psbc/priceCostSeparationCalcV2 saveo priceCalc",
+            "{api}/v1/app/psbc/remindPsbcOrder saveo remind",
+            "{api}/v1/app/gsc/receiveTask patch business",
+            "{api}/v1/app/gsc/insuranceCoverage patch business",
+            "{api}/v1/app/gsc/bigDataPreAuditApply patch business",
+            "{api}/v1/app/gsc/auditApply patch business",
+            "{api}/v1/app/gsc/contractApply patch business",
+            "{api}/v1/app/gsc/insuranceUnderwriting patch business",
+            "{api}/v1/app/gsc/uploadTransferVoucher save voucher",
+            "{api}/v1/app/gsc/detail get business",
+            "{api}/v1/app/gsc/queryAllMaterials get business",
+            "{api}/v1/app/gsc/segmentMaterials get business",
+            "{api}/v1/app/gsc/unassignedOrders page business",
+            "{api}/v1/app/gsc/financeDataCalculate saveo finance",
+            // contracts and authorisations
+            "{api}/v1/app/elec/audit/queryQueryAuthResult get people",
+            "{api}/v1/app/elec/audit/applyAuth list people",
+            "{api}/v1/app/elec/contract/querySignedList list contract",
+            "{api}/v1/app/elec/contract/querySignStatus list people",
+            "{api}/v1/app/elec/contract/queryUnSignList list contract",
+            "{api}/v1/app/elec/contract/queryUnSignDetails get contract",
+            "{api}/v1/app/cfca/synthesizeCreditAuthorizingLetter save letterAuth",
+            // letters, notices, customers, places
+            "{api}/v1/app/appLetter/getAppLetterList page letter",
+            "{api}/v1/app/appLetter/getDispatchMessageList page letter",
+            "{api}/v1/app/appLetter/getCarLoanBookList page letter",
+            "{api}/v1/app/appLetter/updateAppLetter patch letter",
+            "{api}/v1/app/notice/queryNotices list notice",
+            "{api}/v1/app/tm/customers mine tmCustomer",
+            "{api}/v1/app/tm/details get tmCustomer",
+            "{api}/v1/app/tm/signUpdate patch tmCustomer",
+            "{api}/v1/app/index/addressAnalysis save address",
+            "{api}/v1/app/index/queryAreaTrees dict area",
+            "{api}/v1/app/location/search list salesman",
+            "{api}/v1/app/location/queryLocations list location",
+            "{api}/v1/app/location/refresh save location",
+            "{api}/v1/app/location/queryOnlineSalesman page salesman",
+            "{api}/v1/app/location/queryOfflineSalesman page salesman",
+            "{api}/v1/app/location/queryDeptTrees page department",
+            "{api}/v1/app/dict/queryNDicts dictobj chinaLife",
+            "{api}/v1/app/dict/queryPsbcDicts dictobj psbc",
+            "{api}/v1/app/carGps/handle set gps handled 1",
+            "{api}/v1/app/carGps/list page gps",
+            "{api}/v1/app/virtualLogin save virtualLogin",
+    };
+
+    static void register() {
+        final Store st = Backend.store;
+        Ops.table(BR2, TABLE);
+
+        Backend.route(BR2, false, "{api}/v1/app/user/getUserPreference", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", 0);
+            o.addProperty("name", Store.s(st.role(r.user), "name"));
+            o.add("children", menus(st, r.user));
+            return o;
+        });
+        Backend.route(BR2, false, "{api}/v1/app/user/saveUserPreference", r -> {
+            JsonElement list = r.obj().get("menuVoList");
+            if (list == null || !list.isJsonArray()) throw new Backend.Fail("缺少菜单");
+            JsonArray allowed = st.role(r.user).has("menus") ? st.role(r.user).getAsJsonArray("menus") : new JsonArray();
+            JsonObject pref = new JsonObject();
+            for (JsonElement e : list.getAsJsonArray()) {
+                JsonObject m = e.getAsJsonObject();
+                // the view model carries menuId; only the role's own menus are kept
+                String id = Store.s(m, "menuId") != null ? Store.s(m, "menuId") : Store.s(m, "id");
+                for (JsonElement a : allowed) {
+                    if (Store.s(a.getAsJsonObject(), "id").equals(id)) {
+                        pref.addProperty(id, Store.s(m, "selected") == null ? "0" : Store.s(m, "selected"));
+                    }
+                }
+            }
+            st.all("preference").removeIf(p -> r.userId().equals(Store.s(p, "id")));
+            JsonObject p = new JsonObject();
+            p.addProperty("id", r.userId());
+            p.add("selected", pref);
+            p.addProperty("updateTime", Store.now());
+            st.all("preference").add(p);
+            return r.userId();
+        });
+        Backend.route(BR2, false, "{api}/v1/app/business/getSysValues", r -> {
+            String keys = r.str("sysKey");
+            JsonObject out = new JsonObject();
+            if (keys != null) {
+                for (String k : keys.split(",")) out.add(k.trim(), StaffRoutes.sysValue(st, k.trim()).get("sysValue"));
+            }
+            return out;
+        });
+        Backend.route(BR2, false, "{api}/v1/app/user/isOCR", r -> {
+            JsonObject o = new JsonObject();
+            String url = Store.s(r.user, "credentialFrontImgUrl");
+            o.addProperty("isOCR", url != null && !url.isEmpty() ? 1 : 0);
+            o.addProperty("credentialFrontImgUrl", url);
+            o.add("status", r.obj().get("status"));
+            return o;
+        });
+        Backend.route(BR2, false, "{api}/v1/app/user/saveOCRInfo", r -> {
+            for (String k : r.obj().keySet()) {
+                if (k.startsWith("credential") || k.equals("idCard") || k.equals("realName")) r.user.add(k, r.obj().get(k));
+            }
+            r.user.addProperty("credentialStatus", 1);
+            return 1;
+        });
+        Backend.route(BR2, false, "{api}/v1/app/index/querySecurityStatus", r -> security(r.user));
+        Backend.route(BR2, false, "{api}/v1/app/index/queryOrderSecurityStatus", r -> security(r.user));
+        Backend.route(BR2, false, "{api}/v1/app/user/sendUserBanCaptcha", r -> captcha(st, r, "ban"));
+        Backend.route(BR2, false, "{api}/v1/app/user/userBanCaptchaConfirm", r -> {
+            checkCaptcha(st, r, "ban");
+            r.user.addProperty("banSign", 1);
+            return r.userId();
+        });
+        Backend.route(BR2, false, "{api}/v1/app/cfca/sendCaptcha", r -> captcha(st, r, "cfca"));
+        Backend.route(BR2, false, "{api}/v1/app/cfca/verifyCaptcha", r -> {
+            checkCaptcha(st, r, "cfca");
+            return null;
+        });
+        Backend.route(BR2, false, "{api}/v1/app/business/queryVideoQueueWaitNum", r -> st.all("videoQueue").size());
+        Backend.route(BR2, false, "{api}/v1/app/videoFace/faceValid", r -> !st.filter("faceLog", r, false).isEmpty());
+        Backend.route(BR2, false, "{api}/v1/app/mytask/qRCodeSign", r -> r.base + "sign/" + Store.s(st.save("qrSign", r), "id"));
+        Backend.route(BR2, false, "{api}/v1/app/elec/contract/sign", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject c : st.filter("contract", r, false)) {
+                c.addProperty("signStatus", 1);
+                c.addProperty("signTime", Store.now());
+                out.add(c);
+            }
+            return out;
+        });
+        Backend.route(BR2, false, "{api}/v1/app/appLetter/getWebLetterStatistics", r -> {
+            int read = 0, unread = 0;
+            for (JsonObject l : st.filter("letter", r, false)) {
+                if ("1".equals(Store.s(l, "readStatus"))) read++; else unread++;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("readCount", read);
+            o.addProperty("unreadCount", unread);
+            o.addProperty("totalCount", read + unread);
+            return o;
+        });
+        Backend.route(BR2, false, "{api}/v1/app/notice/popCount", r -> {
+            JsonElement ids = r.obj().get("ids");
+            int n = 0;
+            if (ids != null && ids.isJsonArray()) {
+                for (JsonElement id : ids.getAsJsonArray()) {
+                    JsonObject notice = st.byId("notice", id.getAsString());
+                    if (notice != null) {
+                        notice.addProperty("popCount", notice.has("popCount") ? notice.get("popCount").getAsInt() + 1 : 1);
+                        n++;
+                    }
+                }
+            }
+            return n;
+        });
+        Backend.route(BR2, false, "{api}/v1/app/tm/queryTotal", r -> {
+            int n = 0;
+            for (JsonObject m : st.filter("message", r, true)) if (!"1".equals(Store.s(m, "readStatus"))) n++;
+            return n;
+        });
+        Backend.route(BR2, false, "{api}/v1/app/car/jiShuCarPriceEva", r -> {
+            JsonArray hits = Ops.dict(st, "vin", r);
+            if (hits.size() == 0) throw new Backend.Fail("未查到该车架号的车型");
+            JsonObject eva = st.save("evaluation", r);
+            for (String k : hits.get(0).getAsJsonObject().keySet()) eva.add(k, hits.get(0).getAsJsonObject().get(k));
+            return eva;
+        });
+        Backend.Handler materials = r -> {
+            JsonObject out = new JsonObject();
+            for (JsonObject m : st.filter("material", r, false)) {
+                out.add(Store.s(m, "code") != null ? Store.s(m, "code") : Store.s(m, "id"), m);
+            }
+            return out;
+        };
+        Backend.route(BR2, false, "{api}/v1/app/psbc/queryAllMeterials", materials);
+        Backend.route(BR2, false, "{api}/v1/app/psbc/queryUploadMeterials", materials);
+        Backend.route(BR2, false, "{api}/v1/app/carGps/popup", r -> {
+            for (JsonObject g : st.filter("gps", r, true)) if (!"1".equals(Store.s(g, "handled"))) return true;
+            return false;
+        });
+    }
+
+    /** The role's menus, each marked selected as the user last saved them (the role's default otherwise). */
+    static JsonArray menus(Store st, JsonObject user) {
+        JsonObject role = st.role(user);
+        JsonArray out = new JsonArray();
+        if (!role.has("menus")) return out;
+        JsonObject pref = st.byId("preference", Store.s(user, "id"));
+        for (JsonElement e : role.getAsJsonArray("menus")) {
+            JsonObject m = e.getAsJsonObject().deepCopy();
+            if (pref != null && pref.getAsJsonObject("selected").has(Store.s(m, "id"))) {
+                m.addProperty("selected", pref.getAsJsonObject("selected").get(Store.s(m, "id")).getAsInt());
+            }
+            out.add(m);
+        }
+        return out;
+    }
+
+    private static JsonObject security(JsonObject user) {
+        JsonObject o = new JsonObject();
+        o.add("securityStatus", user.get("securityStatus"));
+        o.add("credentialStatus", user.get("credentialStatus"));
+        o.add("banSign", user.get("banSign"));
+        o.add("status", user.get("securityStatus"));
+        return o;
+    }
+
+    private static String captcha(Store st, Backend.Req r, String purpose) {
+        String code = String.format("%06d", new Random().nextInt(1000000));
+        String id = purpose + ":" + r.userId();
+        st.all("captcha").removeIf(x -> id.equals(Store.s(x, "id")));
+        JsonObject c = new JsonObject();
+        c.addProperty("id", id);
+        c.addProperty("code", code);
+        st.all("captcha").add(c);
+        return code;
+    }
+
+    private static void checkCaptcha(Store st, Backend.Req r, String purpose) {
+        JsonObject c = st.byId("captcha", purpose + ":" + r.userId());
+        String given = r.str("captcha", "code", "smsCode", "verifyCode");
+        if (c == null || !Store.s(c, "code").equals(given)) throw new Backend.Fail("验证码错误");
+        st.all("captcha").remove(c);
+    }
+}

@@ -1,0 +1,339 @@
+/*
+ * Stand-in for the app's backend server: the routes of staff/api/remote/Api.kt (through ApiService).
+ * "/..." routes answer in the Resps envelope; the "{api}/v1/app/..." ones in BaseResponse2 or Resps,
+ * each as Api.kt declares it.
+ */
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.Random;
+
+import static stubs.backend.Backend.Env.BR2;
+import static stubs.backend.Backend.Env.RESPS;
+
+final class StaffRoutes {
+
+    private StaffRoutes() {}
+
+    private static final String[] RESPS_TABLE = {
+            "/saler/putcar save car",
+            "/saler/sellCar set car car_ss_stat 1",
+            "/saler/allot save allot",
+            "/saler/modify save car",
+            "/saler/modifyDetail get car",
+            "/saler/delcar del car",
+            "/saler/getPage list car",
+            "/saler/mycarList mine car",
+            "/saler/sellCarList list car",
+            "/saler/reserveCar save reserve",
+            "/detect/exam save exam",
+            "/ee/pushToken save pushToken",
+            "/detect/detectList list car",
+            "/assess/appraisalList list car",
+            "/assess/evaluate save evaluate",
+            "/saler/audit save carAudit",
+            "/trade/tradeInfo get trade",
+            "/saler/unShelve set car car_stat 3",
+            "/order/orderDetail get order",
+            "/order/creditAudit save creditAudit",
+            "/order/confirmLoaner save loaner",
+            "/order/changeLoaner save loaner",
+            "/saler/archiveCar save carArchive",
+            "/saler/transfer save transfer",
+            "/store/transfer save transfer",
+            "/saler/carIsTransing count transfer",
+            "/store/bazaarList list bazaar",
+            "/order/queryEeOrderList mine order",
+            "/order/addThirdCar saveo thirdCar",
+            "/order/archiveOrder save orderArchive",
+            "/store/saveStore save store",
+            "/store/getStoreCars list car",
+            "/transfer/apply save transfer",
+            "/transfer/applyDetail get transfer",
+            "/store/myStoreList mine store",
+            "/store/storeList list store",
+            "/store/getStoreDetail get store",
+            "/store/modifyDetail get store",
+            "/store/delStore del store",
+            "/store/isTransing count transfer",
+            "/infocenter/home/infoCenterInfoHome mine message",
+            "/infocenter/clue/clueCount mycount clue",
+            "/infocenter/clue/clueDetail get clue",
+            "/infocenter/customer/clueCustomerList list customer",
+            "/infocenter/customer/customerCount count customer",
+            "/infocenter/customer/handleClueCustomer save customer",
+            "/infocenter/clue/contactCustomer save clueContact",
+            "/infocenter/clue/clueDistribute save clueAllot",
+            "/infocenter/clue/clueTransfer save clueTransfer",
+            "/saler/getCarById get car",
+            "/dictcar/getAllBrand dict brand",
+            "/dictcar/getAllMake dict make",
+            "/dictcar/getAllDetail dict series",
+            "/dictcar/getAllModel dict model",
+            "/dictcar/getAllYear dict year",
+            "/carDetailQuery/query dict vin",
+            "/dictcar/getCarModel dict model",
+            "/dictcar/detailName dict series",
+            "/saler/queryUnSaleCarByStaff mine car",
+            "/order/createOrder saveo order",
+            "{api}/location/refresh save location",
+    };
+
+    private static final String[] BR2_TABLE = {
+            "{api}/v1/app/car/getAllModle dict model",
+            "{api}/v1/app/car/getAll dict brand",
+            "{api}/v1/app/car/getAllDetail dict series",
+            "{api}/v1/app/business/queryPhoneAuditTask get task",
+            "{api}/v1/app/user/relaDevice save device",
+    };
+
+    static void register() {
+        final Store st = Backend.store;
+        Ops.table(RESPS, RESPS_TABLE);
+        Ops.table(BR2, BR2_TABLE);
+
+        // --- start path: version, login, user
+        Backend.route(BR2, true, "{api}/v1/app/APPVer/GetVer", r -> {
+            for (JsonElement v : st.seed.getAsJsonArray("versions")) {
+                if (v.getAsJsonObject().get("verId").getAsString().equals(r.str("verId"))) return v;
+            }
+            throw new Backend.Fail("没有该应用的版本信息");
+        });
+        Backend.route(RESPS, true, "{api}/v1/app/login", r -> {
+            JsonObject u = login(st, r.str("mobile", "phone", "username", "account"), r.str("pwd", "password"));
+            return userView(st, u, st.issueToken(u));
+        });
+        Backend.route(RESPS, false, "{api}/v1/app/logout", r -> {
+            st.tokens.remove(r.token);
+            return null;
+        });
+        Backend.route(RESPS, true, "{api}/v1/app/sendCaptcha", r -> {
+            String phone = r.str("mobile", "phone");
+            if (st.userByAccount(phone) == null) throw new Backend.Fail("该手机号未注册");
+            String code = String.format("%06d", new Random().nextInt(1000000));
+            JsonObject c = new JsonObject();
+            c.addProperty("id", phone);
+            c.addProperty("code", code);
+            c.addProperty("createTime", Store.now());
+            st.all("captcha").removeIf(x -> phone.equals(Store.s(x, "id")));
+            st.all("captcha").add(c);
+            return code;
+        });
+        Backend.route(RESPS, true, "{api}/v1/app/findPwd", r -> {
+            JsonObject u = st.userByAccount(r.str("mobile", "phone"));
+            if (u == null) throw new Backend.Fail("该手机号未注册");
+            JsonObject c = st.byId("captcha", Store.s(u, "phone"));
+            if (c == null || !Store.s(c, "code").equals(r.str("code", "smsToken"))) throw new Backend.Fail("验证码错误");
+            newPassword(u, r);
+            st.all("captcha").remove(c);
+            return null;
+        });
+        Backend.route(RESPS, false, "{api}/v1/app/modifyPwd", r -> {
+            if (!Store.s(r.user, "password").equals(r.str("oldPwd"))) throw new Backend.Fail("原密码错误");
+            newPassword(r.user, r);
+            return null;
+        });
+        Backend.route(BR2, false, "{api}/v1/app/user/queryUserExt", r -> userView(st, r.user, r.token));
+        Backend.route(BR2, false, "{api}/v1/app/getUserById", r -> {
+            JsonObject u = st.byId("user", r.str("userId"));
+            if (u == null) throw new Backend.Fail("用户不存在");
+            return userView(st, u, null);
+        });
+        Backend.route(RESPS, false, "/ee/info", r -> userView(st, r.user, null));
+        Backend.route(BR2, false, "{api}/v1/app/user/getManagerCode", r -> {
+            JsonObject u = st.byId("user", r.str("userId"));
+            if (u == null) u = r.user;
+            return "M" + Store.s(u, "id");
+        });
+        Backend.route(RESPS, false, "/ee/qrCode", r -> "M" + r.userId());
+        Backend.route(BR2, false, "{api}/v1/app/getQRCodeInfo", r -> {
+            String code = r.str("code", "value");
+            JsonObject u = code != null && code.startsWith("M") ? st.byId("user", code.substring(1)) : null;
+            if (u == null) throw new Backend.Fail("二维码无效");
+            return userView(st, u, null);
+        });
+        Backend.route(BR2, false, "{api}/v1/app/system/querySystemTime", r -> Store.now());
+        Backend.route(BR2, false, "{api}/v1/app/business/getSysValue", r -> sysValue(st, r.str("sysKey")));
+
+        // --- dictionaries
+        Backend.route(RESPS, false, "/dict/getAll", r -> {
+            JsonObject all = new JsonObject();
+            JsonObject d = st.seed.getAsJsonObject("dicts");
+            for (String k : d.keySet()) all.add(k, d.get(k));
+            return all;
+        });
+        Backend.route(RESPS, false, "/dict/getDictByName", r -> st.dict(r.str("name", "dictName", "type")));
+        Backend.route(RESPS, false, "/carDetailQuery/queryCarType", r -> {
+            JsonArray hits = Ops.dict(st, "vin", r);
+            if (hits.size() == 0) throw new Backend.Fail("未查到该车型");
+            return Store.s(hits.get(0).getAsJsonObject(), "modelName");
+        });
+        Backend.route(RESPS, false, "/carDetailQuery/checkVin", r -> {
+            String vin = r.str("vin", "car_sn");
+            for (JsonObject c : st.all("car")) {
+                if (vin != null && vin.equals(Store.s(c, "vin"))) throw new Backend.Fail("该车架号已存在");
+            }
+            return vin;
+        });
+
+        // --- counts and statistics, computed from the state
+        Backend.route(RESPS, false, "/saler/count", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("total", st.all("car").size());
+            o.addProperty("mine", st.filter("car", r, true).size());
+            int sell = 0;
+            for (JsonObject c : st.all("car")) if ("1".equals(Store.s(c, "car_ss_stat"))) sell++;
+            o.addProperty("sell", sell);
+            return o;
+        });
+        Backend.route(RESPS, false, "/order/eeOrderCount", r -> {
+            JsonObject o = new JsonObject();
+            String[] names = {"pendingCount", "auditCount", "doneCount", "failCount", "archiveFailCount",
+                    "archiveAuditCount", "archiveCount", "loanAuditCount", "creditAuditCount", "completeCount"};
+            for (String n : names) o.addProperty(n, 0);
+            List<JsonObject> mine = st.filter("order", r, true);
+            for (JsonObject x : mine) {
+                String n = Store.s(x, "statusName");
+                if (n != null && o.has(n)) o.addProperty(n, o.get(n).getAsInt() + 1);
+            }
+            o.addProperty("totalCount", mine.size());
+            return o;
+        });
+        Backend.route(RESPS, false, "/ee/statistics2", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("carCount", st.filter("car", r, true).size());
+            o.addProperty("orderCount", st.filter("order", r, true).size());
+            o.addProperty("clueCount", st.filter("clue", r, true).size());
+            o.addProperty("storeCount", st.filter("store", r, true).size());
+            return o;
+        });
+        Backend.route(BR2, false, "{api}/v1/app/auth/queryBusinessStatis", r -> {
+            JsonArray out = new JsonArray();
+            JsonObject counts = new JsonObject();
+            for (JsonObject b : st.filter("business", r, false)) {
+                String s = String.valueOf(Store.s(b, "statusName"));
+                counts.addProperty(s, counts.has(s) ? counts.get(s).getAsInt() + 1 : 1);
+            }
+            for (String k : counts.keySet()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("name", k);
+                o.addProperty("count", counts.get(k).getAsInt());
+                out.add(o);
+            }
+            return out;
+        });
+        Backend.route(RESPS, false, "/order/hurryOrder", r -> {
+            JsonObject h = st.save("hurry", r);
+            int n = 0;
+            for (JsonObject x : st.all("hurry")) if (String.valueOf(Store.s(h, "orderId")).equals(Store.s(x, "orderId"))) n++;
+            return n;
+        });
+
+        // --- transfers and clues
+        Backend.route(RESPS, false, "/transfer/queryTransList", r -> {
+            JsonObject o = new JsonObject();
+            o.add("applyList", Ops.arr(st.filter("transfer", r, true)));
+            JsonArray audit = new JsonArray();
+            for (JsonObject t : st.all("transfer")) {
+                if (!String.valueOf(r.userId()).equals(Store.s(t, "ownerId")) && Store.s(t, "auditResult") == null) audit.add(t);
+            }
+            o.add("needAuditList", audit);
+            return o;
+        });
+        Backend.route(RESPS, false, "/transfer/queryTransCnt", r -> {
+            int apply = st.filter("transfer", r, true).size(), audit = 0;
+            for (JsonObject t : st.all("transfer")) {
+                if (!String.valueOf(r.userId()).equals(Store.s(t, "ownerId")) && Store.s(t, "auditResult") == null) audit++;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("applyCnt", apply);
+            o.addProperty("needAuditCnt", audit);
+            o.addProperty("totalCnt", apply + audit);
+            return o;
+        });
+        Backend.route(RESPS, false, "/transfer/audit", r ->
+                Store.s(st.set("transfer", r, "auditResult", r.str("auditResult", "result", "status"), "auditor", r.userId()), "id"));
+        Backend.route(RESPS, false, "/infocenter/clue/clueList", r -> {
+            JsonObject o = new JsonObject();
+            JsonArray fresh = new JsonArray(), invalid = new JsonArray();
+            List<JsonObject> mine = st.filter("clue", r, true);
+            for (JsonObject c : mine) ("invalid".equals(Store.s(c, "state")) ? invalid : fresh).add(c);
+            o.add("newList", fresh);
+            o.add("invalidList", invalid);
+            o.addProperty("clueCount", mine.size());
+            return o;
+        });
+
+        // --- people
+        Backend.route(RESPS, false, "/eegrade/queryWorkerSameCity", r -> people(st, r, "city", 0));
+        Backend.route(RESPS, false, "/eegrade/juniorList", r -> people(st, r, "grade", 1));
+        Backend.route(RESPS, false, "/eegrade/equalList", r -> people(st, r, "grade", 0));
+        Backend.route(RESPS, false, "/eegrade/superior", r -> people(st, r, "grade", -1));
+        Backend.route(RESPS, false, "/user/queryUserByMobile", r -> byField(st, "customer", "mobile", r.str("mobile", "phone")));
+        Backend.route(RESPS, false, "/seller/querySellerByMobile", r -> byField(st, "seller", "mobile", r.str("mobile", "phone")));
+        Backend.route(RESPS, false, "/car/queryOnSaleCarByVin", r -> byField(st, "car", "vin", r.str("vin")));
+    }
+
+    static JsonObject login(Store st, String account, String pwd) {
+        if (account == null || account.isEmpty() || pwd == null || pwd.isEmpty()) throw new Backend.Fail("请输入账号和密码");
+        JsonObject u = st.userByAccount(account);
+        if (u == null || !pwd.equals(Store.s(u, "password"))) throw new Backend.Fail("账号或密码错误");
+        if ("0".equals(Store.s(u, "status"))) throw new Backend.Fail("账号已停用");
+        return u;
+    }
+
+    private static void newPassword(JsonObject u, Backend.Req r) {
+        String pwd = r.str("pwd");
+        if (pwd == null || pwd.length() < 8) throw new Backend.Fail("密码不能少于8位");
+        String again = r.str("repeatPwd");
+        if (again != null && !again.equals(pwd)) throw new Backend.Fail("两次输入的密码不一致");
+        u.addProperty("password", pwd);
+    }
+
+    /** The user as the app reads it (User / EeInfo / LoginInfoVo): no password, the role's menus. */
+    static JsonObject userView(Store st, JsonObject u, String token) {
+        JsonObject v = u.deepCopy();
+        v.remove("password");
+        v.addProperty("userId", Store.s(u, "id"));
+        if (token != null) v.addProperty("token", token);
+        JsonObject role = st.role(u);
+        v.add("roles", role.has("name") ? role.get("name") : null);
+        v.add("menuVoList", OaRoutes.menus(st, u));
+        return v;
+    }
+
+    static JsonObject sysValue(Store st, String key) {
+        JsonObject sys = st.seed.getAsJsonObject("sysValues");
+        if (key == null || !sys.has(key)) throw new Backend.Fail("没有该配置: " + key);
+        JsonObject o = new JsonObject();
+        o.addProperty("sysKey", key);
+        o.add("sysValue", sys.get(key));
+        return o;
+    }
+
+    /** Users compared with the caller on a field: 0 same value, 1 below (higher number), -1 above. */
+    private static JsonArray people(Store st, Backend.Req r, String field, int dir) {
+        JsonArray out = new JsonArray();
+        String mine = Store.s(r.user, field);
+        for (JsonObject u : st.all("user")) {
+            if (u == r.user || mine == null || Store.s(u, field) == null) continue;
+            int c;
+            try {
+                c = Integer.compare(Integer.parseInt(Store.s(u, field)), Integer.parseInt(mine));
+            } catch (NumberFormatException e) {
+                c = Store.s(u, field).equals(mine) ? 0 : 2;
+            }
+            if (c == dir) out.add(userView(st, u, null));
+        }
+        return out;
+    }
+
+    private static JsonObject byField(Store st, String kind, String field, String value) {
+        for (JsonObject o : st.all(kind)) if (value != null && value.equals(Store.s(o, field))) return o;
+        throw new Backend.Fail("未查到相关信息");
+    }
+}
