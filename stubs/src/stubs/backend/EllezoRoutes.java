@@ -5,6 +5,8 @@
  * any other code is a refusal whose msg is shown. The signing service (SIGNHOST, one URL) is told the
  * step by "serviceId"; each step's fields are kept per order (orderNo) and the step answers with the
  * order's state plus busiCode "0" (the step's own success flag that the callers read).
+ * com.ellezo.remotesign reaches its server through Retrofit (request.RequestService, RetrofitHelper's
+ * base URL) with the same envelope; its routes here are named after the RequestService methods.
  */
 package stubs.backend;
 
@@ -33,6 +35,8 @@ final class EllezoRoutes {
             "/loanOrder/getDotCode get dot",
             "/creditMaterials/getSfzPic get signOrder",
             "/upload/setting dictobj uploadSetting",
+            "/saveAutoSignResult saveo autoSignReport",
+            "/getSelectList dict selectList",
     };
 
     static void register() {
@@ -51,6 +55,11 @@ final class EllezoRoutes {
                 }
             }
             return out;
+        });
+        Backend.route(ELLEZO, true, "/getAutoSignQuestion", r -> {
+            JsonObject o = new JsonObject();
+            o.add("signQuestionList", Ops.dict(st, "signQuestion", r));
+            return o;
         });
         Backend.route(ELLEZO, true, "/service", r -> {
             String service = r.str("serviceId");

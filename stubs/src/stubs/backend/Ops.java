@@ -2,7 +2,8 @@
  * Stand-in for the app's backend server: the generic handlers the route tables name, one line per
  * route: "<route> <op> <kind> [args]".
  *   list K / mine K        filtered, paged list (mine: only the caller's)
- *   page K [F] / mypage K [F]  {F (default list): [...], totalNum, totalPage, totalCount}
+ *   page K [F [FIELD=VALUE]] / mypage K [F]  {F (default list): [...], totalNum, totalPage, totalCount},
+ *                          page also only of the entities with that FIELD=VALUE
  *   get K                  the entity the request names
  *   save K / saveo K       store the posted object; answers its id / the object
  *   saveid K               store the posted object; answers {"id": its id}
@@ -41,8 +42,8 @@ final class Ops {
         switch (op) {
             case "list": return r -> arr(st.page(st.filter(k, r, false), r));
             case "mine": return r -> arr(st.page(st.filter(k, r, true), r));
-            case "page": return r -> page(st, k, r, false, w.length > 3 ? w[3] : "list");
-            case "mypage": return r -> page(st, k, r, true, w.length > 3 ? w[3] : "list");
+            case "page": return r -> page(st, k, r, false, w.length > 3 ? w[3] : "list", w.length > 4 ? w[4] : null);
+            case "mypage": return r -> page(st, k, r, true, w.length > 3 ? w[3] : "list", null);
             case "get": return r -> st.need(k, r);
             case "save": return r -> Store.s(st.save(k, r), "id");
             case "saveo": return r -> st.save(k, r);
@@ -72,8 +73,12 @@ final class Ops {
         return a;
     }
 
-    static JsonObject page(Store st, String k, Backend.Req r, boolean mine, String field) {
+    static JsonObject page(Store st, String k, Backend.Req r, boolean mine, String field, String where) {
         List<JsonObject> all = st.filter(k, r, mine);
+        if (where != null) { // a fixed FIELD=VALUE criterion of the route
+            String[] fv = where.split("=", 2);
+            all.removeIf(o -> !fv[1].equals(Store.s(o, fv[0])));
+        }
         JsonObject o = new JsonObject();
         o.add(field, arr(st.page(all, r)));
         o.addProperty("totalNum", all.size());

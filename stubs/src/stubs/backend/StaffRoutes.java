@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend server: the routes of staff/api/remote/Api.kt (through ApiService).
  * "/..." routes answer in the Resps envelope; the "{api}/v1/app/..." ones in BaseResponse2 or Resps,
- * each as Api.kt declares it.
+ * each as Api.kt declares it. Routes whose ApiService method no code calls are left out.
  */
 package stubs.backend;
 
@@ -31,7 +31,6 @@ final class StaffRoutes {
             "/saler/sellCarList list car",
             "/saler/reserveCar save reserve",
             "/detect/exam save exam",
-            "/ee/pushToken save pushToken",
             "/detect/detectList list car",
             "/assess/appraisalList list car",
             "/assess/evaluate save evaluate",
@@ -43,8 +42,6 @@ final class StaffRoutes {
             "/order/confirmLoaner save loaner",
             "/order/changeLoaner save loaner",
             "/saler/archiveCar save carArchive",
-            "/saler/transfer save transfer",
-            "/store/transfer save transfer",
             "/saler/carIsTransing count transfer",
             "/store/bazaarList list bazaar",
             "/order/queryEeOrderList mine order",
@@ -80,7 +77,6 @@ final class StaffRoutes {
             "/dictcar/detailName dict series",
             "/saler/queryUnSaleCarByStaff mine car",
             "/order/createOrder saveo order",
-            "{api}/location/refresh save location",
     };
 
     private static final String[] BR2_TABLE = {
@@ -149,7 +145,6 @@ final class StaffRoutes {
             if (u == null) u = r.user;
             return "M" + Store.s(u, "id");
         });
-        Backend.route(RESPS, false, "/ee/qrCode", r -> "M" + r.userId());
         Backend.route(BR2, false, "{api}/v1/app/getQRCodeInfo", r -> {
             String code = r.str("code", "value");
             JsonObject u = code != null && code.startsWith("M") ? st.byId("user", code.substring(1)) : null;
@@ -269,10 +264,8 @@ final class StaffRoutes {
         });
 
         // --- people
-        Backend.route(RESPS, false, "/eegrade/queryWorkerSameCity", r -> people(st, r, "city", 0));
-        Backend.route(RESPS, false, "/eegrade/juniorList", r -> people(st, r, "grade", 1));
-        Backend.route(RESPS, false, "/eegrade/equalList", r -> people(st, r, "grade", 0));
-        Backend.route(RESPS, false, "/eegrade/superior", r -> people(st, r, "grade", -1));
+        Backend.route(RESPS, false, "/eegrade/queryWorkerSameCity", r -> people(st, r, "city"));
+        Backend.route(RESPS, false, "/eegrade/equalList", r -> people(st, r, "grade"));
         Backend.route(RESPS, false, "/user/queryUserByMobile", r -> byField(st, "customer", "mobile", r.str("mobile", "phone")));
         Backend.route(RESPS, false, "/seller/querySellerByMobile", r -> byField(st, "seller", "mobile", r.str("mobile", "phone")));
         Backend.route(RESPS, false, "/car/queryOnSaleCarByVin", r -> byField(st, "car", "vin", r.str("vin")));
@@ -301,7 +294,8 @@ final class StaffRoutes {
         v.addProperty("userId", Store.s(u, "id"));
         if (token != null) v.addProperty("token", token);
         JsonObject role = st.role(u);
-        v.add("roles", role.has("name") ? role.get("name") : null);
+        v.add("roles", role.has("codes") ? role.get("codes") : new JsonArray());
+        v.add("roleName", role.get("name"));
         v.add("menuVoList", OaRoutes.menus(st, u));
         return v;
     }
@@ -315,19 +309,12 @@ final class StaffRoutes {
         return o;
     }
 
-    /** Users compared with the caller on a field: 0 same value, 1 below (higher number), -1 above. */
-    private static JsonArray people(Store st, Backend.Req r, String field, int dir) {
+    /** The other users with the caller's value of a field. */
+    private static JsonArray people(Store st, Backend.Req r, String field) {
         JsonArray out = new JsonArray();
         String mine = Store.s(r.user, field);
         for (JsonObject u : st.all("user")) {
-            if (u == r.user || mine == null || Store.s(u, field) == null) continue;
-            int c;
-            try {
-                c = Integer.compare(Integer.parseInt(Store.s(u, field)), Integer.parseInt(mine));
-            } catch (NumberFormatException e) {
-                c = Store.s(u, field).equals(mine) ? 0 : 2;
-            }
-            if (c == dir) out.add(userView(st, u, null));
+            if (u != r.user && mine != null && mine.equals(Store.s(u, field))) out.add(userView(st, u, null));
         }
         return out;
     }
