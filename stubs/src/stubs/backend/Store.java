@@ -123,19 +123,19 @@ public final class Store {
         return null;
     }
 
-    /** The entity a request names: a bare id, or "id", "<kind>Id" or any "...Id"/"...No" key naming one. */
+    /** The entity a request names: a bare id, "id", or a "...Id"/"..._id" key with its id, or a "...No" field of it. */
     JsonObject find(String kind, Backend.Req r) {
         if (r.data.isJsonPrimitive()) return byId(kind, r.data.getAsString());
         JsonObject q = r.obj();
         JsonObject o = byId(kind, s(q, "id"));
-        if (o == null) o = byId(kind, s(q, kind + "Id"));
         if (o != null) return o;
         for (Map.Entry<String, JsonElement> e : q.entrySet()) {
-            if ((e.getKey().endsWith("Id") || e.getKey().endsWith("No")) && e.getValue().isJsonPrimitive()) {
-                String v = e.getValue().getAsString();
-                for (JsonObject x : all(kind)) {
-                    if (v.equals(s(x, "id")) || v.equals(s(x, e.getKey()))) return x;
-                }
+            String key = e.getKey();
+            if (!e.getValue().isJsonPrimitive()) continue;
+            String v = e.getValue().getAsString();
+            for (JsonObject x : all(kind)) {
+                if ((key.endsWith("Id") || key.endsWith("_id")) && v.equals(s(x, "id"))) return x;
+                if (key.endsWith("No") && v.equals(s(x, key))) return x;
             }
         }
         return null;
@@ -236,6 +236,7 @@ public final class Store {
         if (o == null) {
             o = new JsonObject();
             o.addProperty("id", s(posted, "id") != null && !s(posted, "id").isEmpty() ? s(posted, "id") : nextId());
+            if (kind.equals("car")) o.addProperty("car_id", s(o, "id")); // the car beans' id field
             if (r.userId() != null) o.addProperty("ownerId", r.userId());
             o.addProperty("createTime", now());
             all(kind).add(0, o);
