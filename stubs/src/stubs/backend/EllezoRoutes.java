@@ -32,7 +32,6 @@ final class EllezoRoutes {
             "/usedCar/submitMaterialList saveo usedCarMaterial",
             "/usedCar/fileUpload upload",
             "/upload/fileUpload upload",
-            "/loanOrder/getDotCode get dot",
             "/creditMaterials/getSfzPic get signOrder",
             "/upload/setting dictobj uploadSetting",
             "/saveAutoSignResult saveo autoSignReport",
@@ -55,6 +54,12 @@ final class EllezoRoutes {
                 }
             }
             return out;
+        });
+        Backend.route(ELLEZO, true, "/loanOrder/getDotCode", r -> {
+            JsonObject order = st.byId("signOrder", r.str("orderNo"));
+            JsonObject dot = order == null ? null : st.byId("dot", Store.s(order, "dotId"));
+            if (dot == null) throw new Backend.Fail("未查到该订单的网点");
+            return dot;
         });
         Backend.route(ELLEZO, true, "/getAutoSignQuestion", r -> {
             JsonObject o = new JsonObject();
