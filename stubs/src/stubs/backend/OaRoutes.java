@@ -229,7 +229,7 @@ final class OaRoutes {
         Backend.route(BR2, false, "{api}/v1/app/cfca/sendCaptcha", r -> captcha(st, r, "cfca"));
         Backend.route(BR2, false, "{api}/v1/app/cfca/verifyCaptcha", r -> {
             checkCaptcha(st, r, "cfca");
-            return null;
+            return r.userId();
         });
         Backend.route(BR2, false, "{api}/v1/app/business/queryVideoQueueWaitNum", r -> st.all("videoQueue").size());
         Backend.route(BR2, false, "{api}/v1/app/videoFace/faceValid", r -> !st.filter("faceLog", r, false).isEmpty());

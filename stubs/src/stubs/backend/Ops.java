@@ -9,7 +9,7 @@
  *   saveid K               store the posted object; answers {"id": its id}
  *   set K field value      set a field on the named entity; answers its id
  *   patch K                merge the posted fields into the named entity; answers its id
- *   del K                  delete the named entity
+ *   del K                  delete the named entity; answers its id
  *   count K / mycount K    number of matching entities
  *   dict NAME              a dictionary of the seed, filtered by the posted criteria
  *   dictobj NAME           a dictionary of the seed that is one object (named lists)
@@ -58,7 +58,11 @@ final class Ops {
             };
             case "dictobj": return r -> st.seed.getAsJsonObject("dicts").get(k);
             case "set": return r -> Store.s(st.set(k, r, w[3], w[4]), "id");
-            case "del": return r -> { st.delete(k, r); return null; };
+            case "del": return r -> {
+                String id = Store.s(st.need(k, r), "id");
+                st.delete(k, r);
+                return id;
+            };
             case "count": return r -> st.filter(k, r, false).size();
             case "mycount": return r -> st.filter(k, r, true).size();
             case "dict": return r -> dict(st, k, r);
