@@ -156,7 +156,7 @@ final class OaRoutes {
             "{api}/v1/app/location/queryDeptTrees page department deptVos",
             "{api}/v1/app/dict/queryNDicts dictobj chinaLife",
             "{api}/v1/app/dict/queryPsbcDicts dictobj psbc",
-            "{api}/v1/app/carGps/handle set gps handled 1",
+            "{api}/v1/app/carGps/handle set gps handleStatus 1",
             "{api}/v1/app/carGps/list page gps",
             "{api}/v1/app/virtualLogin save virtualLogin",
     };
@@ -290,7 +290,7 @@ final class OaRoutes {
         Backend.route(BR2, false, "{api}/v1/app/psbc/queryAllMeterials", materials);
         Backend.route(BR2, false, "{api}/v1/app/psbc/queryUploadMeterials", materials);
         Backend.route(BR2, false, "{api}/v1/app/carGps/popup", r -> {
-            for (JsonObject g : st.filter("gps", r, true)) if (!"1".equals(Store.s(g, "handled"))) return true;
+            for (JsonObject g : st.filter("gps", r, true)) if (!"1".equals(Store.s(g, "handleStatus"))) return true;
             return false;
         });
     }
