@@ -296,7 +296,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
      */
     private var currentPlaceCodeView: EditText? = null
 
-    private var mUploadImageBean: UploadImageBean? = null
+    private lateinit var mUploadImageBean: UploadImageBean
 
     /** 是否为扫描VIN码跳转的*/
     /**
