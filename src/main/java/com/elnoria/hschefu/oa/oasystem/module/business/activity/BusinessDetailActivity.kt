@@ -1531,8 +1531,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
 
         }
         findViewById<TextView>(R.id.tvMarriageStatus).setOnClickListener {
-            showCheckDialog(
-                findViewById<TextView>(R.id.tvMarriageStatus), "婚姻状况", 2, mapOf(
+            findViewById<TextView>(R.id.tvMarriageStatus).showCheckDialog("婚姻状况", 2, mapOf(
                     1 to "未婚（无配偶）",
                     2 to "已婚（有配偶）",
                     3 to "分居",
@@ -1543,8 +1542,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
             )
         }
         findViewById<TextView>(R.id.tvEducationStates).setOnClickListener {
-            showCheckDialog(
-                findViewById<TextView>(R.id.tvEducationStates), "受教育程度", 2, mapOf(
+            findViewById<TextView>(R.id.tvEducationStates).showCheckDialog("受教育程度", 2, mapOf(
                     1 to "博士及以上",
                     2 to "硕士研究生",
                     3 to "大学本科",
@@ -1559,8 +1557,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
         }
         findViewById<TextView>(R.id.tvWorkYear3).setOnClickListener {
             // Choices are whole years from 0 to 30, each keyed by its own number.
-            showCheckDialog(
-                findViewById<TextView>(R.id.tvWorkYear3), "工作年限", 4, mapOf(
+            findViewById<TextView>(R.id.tvWorkYear3).showCheckDialog("工作年限", 4, mapOf(
                     0 to "0", 1 to "1", 2 to "2", 3 to "3", 4 to "4", 5 to "5",
                     6 to "6", 7 to "7", 8 to "8", 9 to "9", 10 to "10", 11 to "11",
                     12 to "12", 13 to "13", 14 to "14", 15 to "15", 16 to "16", 17 to "17",
@@ -2248,7 +2245,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
                      et_innerGuarantorPhoneNumber.setText(innerBondsman.phone)
 
                      val data1 = CustomImageItem.Data()
-                     innerBondsman.getIdCardUpPath()?.let {
+                     innerBondsman.idCardUpPath?.let {
                          data1.apply {
                              uploadImageBean.img = it
                              // The map is shared by all rows and keyed by typeName, so two
@@ -2271,7 +2268,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
                      iv_inner_guarantor_idCard_front.data = data1
 
                      val data2 = CustomImageItem.Data()
-                     innerBondsman.getIdCardDwonPath()?.let {
+                     innerBondsman.idCardDwonPath?.let {
                          data2.apply {
                              uploadImageBean.img = it
                              map["${innerBondsman.typeName}身份证反面"] = it
@@ -2647,9 +2644,9 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
             rb_not_stages.isChecked = true
         }
 
-        tv_spouse_check_credit.onClick(spouseCreditListener())
+        tv_spouse_check_credit.onClick(BusinessDetailActivityInitEStagesView3(this))
 
-        tv_guarantor_check_credit.onClick(guarantorCreditListener())
+        tv_guarantor_check_credit.onClick(BusinessDetailActivityInitEStagesView4(this))
     }
 
 
@@ -2719,7 +2716,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
                     //获取产品列表 并回显
                     RxHttpPost2.getInstance()
                             .post("queryBocRstageProductMolds", null)
-                            .subscribe(ProductMoldObserver(this))
+                            .subscribe(RStagesObserver(this))
 
                     borrowerBocView.findViewById<TextView>(R.id.tv_product_type).let {
                         // Each picker field keeps the stored value in tag and the display name in
@@ -3652,7 +3649,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
      * Single or multi choice over Int-keyed options. The tag gets the chosen key(s), not the
      * positions, so callers read codes from tag and labels from text.
      */
-    private fun TextView.showCheckDialog(title: String, lineSize: Int, data: MutableMap<Int, String>, isMulti: Boolean = false) {
+    internal fun TextView.showCheckDialog(title: String, lineSize: Int, data: Map<Int, String>, isMulti: Boolean = false) {
         if (isMulti) {
             GridLayoutDialogFramgment.newInstance(title, lineSize, ArrayList(data.values), null, isMulti)
                     .showMutli(supportFragmentManager, title, { items, positions ->
@@ -3665,7 +3662,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
             GridLayoutDialogFramgment.newInstance(title, lineSize, ArrayList(data.values), null, isMulti)
                     .show(supportFragmentManager, title, { item, i ->
                         // 渠道为中行时，根据与主贷人社会关系同步婚姻状态
-                        if (ChannelValues.getBoc().contains(detailVo?.loanChannel)) {
+                        if (ChannelValues.boc.contains(detailVo?.loanChannel)) {
                             // Runs before text is reassigned, so releationship still sees the
                             // previous selection in tv.text.
                             releationship(title, item, this)
@@ -3681,7 +3678,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
     /**
      * The String-keyed variant is always multi-select and never triggers the marital-status sync.
      */
-    private fun TextView.showCheckDialog(title: String, lineSize: Int, data: MutableMap<String, String>) {
+    internal fun TextView.showCheckDialog(title: String, lineSize: Int, data: Map<String, String>) {
         GridLayoutDialogFramgment.newInstance(title, lineSize, ArrayList(data.values), null, true)
                 .showMutli(supportFragmentManager, title, { items, positions ->
                     text = items
@@ -4926,7 +4923,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
 
         findViewById<TextView>(R.id.tvContactRelation).setOnClickListener {
 
-            showCheckDialog(findViewById(R.id.tvContactRelation), "联系人与主卡联系人关系", 3,
+            findViewById<TextView>(R.id.tvContactRelation).showCheckDialog("联系人与主卡联系人关系", 3,
                     mapOf(1 to "父子", 2 to "母子", 3 to "兄弟姐妹", 4 to "亲属", 5 to "夫妻", 6 to "同学", 7 to "同乡", 8 to "朋友", 9 to "同事"))
 
         }

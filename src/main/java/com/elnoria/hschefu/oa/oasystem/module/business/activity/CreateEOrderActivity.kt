@@ -122,7 +122,7 @@ class CreateEOrderActivity : BaseActivity() {
             CreateEOrderFinalActivity.guarantorInfo = null
 
             // 如果 切换人保渠道 需要录入相应 信息
-            if (1 == CreateEOrderFinalActivity.loanChannel.isPicc()) {
+            if (1 == CreateEOrderFinalActivity.loanChannel.isPicc) {
                 // ll_picc is only made visible here, so the extra PICC uploads appear only when a
                 // PICC channel is passed in.
                 ll_picc.visibility = View.VISIBLE
@@ -627,7 +627,7 @@ class CreateEOrderActivity : BaseActivity() {
         }
 
         // 选择人保进行认证 需要录入人保相关信息
-        if (1 == CreateEOrderFinalActivity.loanChannel.isPicc()) {
+        if (1 == CreateEOrderFinalActivity.loanChannel.isPicc) {
             // 客户正面照（人保）
             if (peopleInfo.custPhotoPath.isNullOrBlank()) {
                 ToastUtil.showToast("请上传客户正面照（人保）")

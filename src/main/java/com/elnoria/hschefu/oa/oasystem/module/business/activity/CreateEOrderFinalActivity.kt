@@ -71,11 +71,11 @@ class CreateEOrderFinalActivity : BaseActivity() {
         val map = LinkedHashMap<String, Any?>()
         // loanChannel is lateinit; reading it before it is assigned throws. start() only passes it
         // as an extra.
-        map["isPicc"] = loanChannel.isPicc()
+        map["isPicc"] = loanChannel.isPicc
         // With no loaner info, none of the loaner keys are sent.
         loanerInfo?.run {
-            map["autochthon"] = if (isLocalPeople()) "1" else "0"
-            map["newcar"] = if (isNewCar()) "1" else "0"
+            map["autochthon"] = if (isLocalPeople) "1" else "0"
+            map["newcar"] = if (isNewCar) "1" else "0"
             map["custIncome"] = income
             map["loanChannel"] = "${loanChannel.value}"
             map["loanerLivingPicPath"] = livingImgPath
@@ -89,8 +89,8 @@ class CreateEOrderFinalActivity : BaseActivity() {
             map["loanerCardId"] = realAuthData!!.idCard
             map["loanerCardPath1"] = realAuthData!!.idCardFrontUrl
             map["loanerCardPath2"] = realAuthData!!.idCardBackUrl
-            // These three fields are sent only when isPicc() returns 1.
-            if (1 == loanChannel.isPicc()) {
+            // These three fields are sent only when isPicc is 1.
+            if (1 == loanChannel.isPicc) {
                 map["custPhotoPath"] = custPhotoPath
                 map["bankCardPath"] = bankCardPath
                 map["loanerElectronicCreditPath1"] = loanerElectronicCreditPath1

@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.elnoria.hschefu.oa.R
 
-class HelpBuyCallback(private val observer: HelpBuyClick) : (String, Int) -> Unit {
+internal class HelpBuyCallback(private val observer: HelpBuyClick) : (String, Int) -> Unit {
 
     /**
      * @param d 非0时显示用车人信息

@@ -461,7 +461,7 @@ class ReconsiderActivity : BaseActivity() {
         datas?.filter {
             // The applicant (type 1) sees every image material; other types see only materials
             // with have == 1.
-            1 == it.isImg() && if (1 == type) {
+            1 == it.isImg && if (1 == type) {
                 true
             } else 1 == it.have
         }?.groupBy { it.groupName }?.forEach { group ->
@@ -486,8 +486,8 @@ class ReconsiderActivity : BaseActivity() {
                 imageItemData.uploadImageBean.idCard = requestId
                 imageItemData.uploadImageBean.img = it.path
                         ?: "".replace(PropertyHelper.getProperties("oss.oa.url"), "")
-                // Anything other than isMust() == 1 makes the slot optional; null counts become 0.
-                imageItemData.isOptional = 1 != it.isMust()
+                // Anything other than isMust == 1 makes the slot optional; null counts become 0.
+                imageItemData.isOptional = 1 != it.isMust
                 // A null maxCount or minCount becomes 0.
                 imageItemData.max = it.maxCount ?: 0
                 imageItemData.min = it.minCount ?: 0

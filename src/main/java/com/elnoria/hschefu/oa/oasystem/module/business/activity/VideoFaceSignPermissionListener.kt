@@ -41,7 +41,7 @@ internal class VideoFaceSignPermissionListener(private val parent: VideoFaceSign
                 RxHttpPost2.getInstance().post("faceValid", mapOf(
                     "lrId" to parent.parent.businessDetailVo.lId,
                     "isMaster" to (if(parent.faces[0].custType == 0) 1 else 0)
-                )).subscribe(FaceValidObserver(this))
+                )).subscribe(FaceValidObserver(parent.parent.activity, parent.parent.businessDetailVo, parent.faces))
             }
         }
     }

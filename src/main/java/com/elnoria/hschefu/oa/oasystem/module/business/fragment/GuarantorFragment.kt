@@ -177,7 +177,7 @@ class GuarantorFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.tv_contact_onBoarding_time).setOnClickListener {
             // Entry dates have their dashes removed, so "YYYY-MM-DD" is stored as "YYYYMMDD". The
             // ID validity dates below are kept as picked.
-            BusinessUtil.showTimeSelect(requireView().findViewById(R.id.tv_contact_onBoarding_time), isBelowToday = true) { it.replace("-", "") }
+            BusinessUtil.showTimeSelect(requireView().findViewById(R.id.tv_contact_onBoarding_time), isStartDate = true) { it.replace("-", "") }
         }
         requireView().findViewById<TextView>(R.id.tv_contact_industry_type).setOnClickListener {
             requireView().findViewById<TextView>(R.id.tv_contact_industry_type).showCheckDialog("从事行业种类", 1, mapOf(
@@ -228,10 +228,10 @@ class GuarantorFragment : BaseFragment() {
         }
 
         requireView().findViewById<TextView>(R.id.tv_guarantor_start_date).setOnClickListener {
-            BusinessUtil.showTimeSelect(requireView().findViewById(R.id.tv_guarantor_start_date), isBelowToday = true) { it }
+            BusinessUtil.showTimeSelect(requireView().findViewById(R.id.tv_guarantor_start_date), isStartDate = true) { it }
         }
         requireView().findViewById<TextView>(R.id.tv_guarantor_end_date).setOnClickListener {
-            BusinessUtil.showTimeSelect(requireView().findViewById(R.id.tv_guarantor_end_date), isBelowToday = true) { it }
+            BusinessUtil.showTimeSelect(requireView().findViewById(R.id.tv_guarantor_end_date), isStartDate = true) { it }
         }
 
     }
