@@ -17,7 +17,7 @@ class ChoosePicPermissionListener(
      * The current item is set before either picker opens, whatever the position.
      */
     override fun onSuccess() {
-        parent.activity.setCurrentImageItemData(parent.imageItemData)
+        parent.activity.currentImageItemData = parent.imageItemData
         // Position 0 is camera and 1 is album; any other position sets the item and opens nothing.
         when (position) {
             0 -> {//拍照

@@ -649,8 +649,8 @@ class CreateEOrderActivity : BaseActivity() {
 
         peopleInfo.income = income
         peopleInfo.phone = phone
-        peopleInfo.localPeople = rb_local_yes.isChecked
-        peopleInfo.newCar = rb_new_car.isChecked
+        peopleInfo.isLocalPeople = rb_local_yes.isChecked
+        peopleInfo.isNewCar = rb_new_car.isChecked
         vf_content.showNext()
 
         // Shows the number that sendCaptcha and goHandSign will use.

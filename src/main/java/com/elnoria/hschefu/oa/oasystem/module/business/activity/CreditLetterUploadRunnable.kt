@@ -38,11 +38,11 @@ class CreditLetterUploadRunnable(private val activity: ElectronicContractActivit
 
                 // For a type other than these three nothing is copied, but sign still runs.
                 if (type == EOrderPeopleInfo.TYPE_LOANER) {
-                    CreateEOrderFinalActivity.setLoanerInfo(activity.peopleInfo)
+                    CreateEOrderFinalActivity.loanerInfo = activity.peopleInfo
                 } else if (type == EOrderPeopleInfo.TYPE_SPOUSE) {
-                    CreateEOrderFinalActivity.setSpouseInfo(activity.peopleInfo)
+                    CreateEOrderFinalActivity.spouseInfo = activity.peopleInfo
                 } else if (type == EOrderPeopleInfo.TYPE_GUARANTOR) {
-                    CreateEOrderFinalActivity.setGuarantorInfo(activity.peopleInfo)
+                    CreateEOrderFinalActivity.guarantorInfo = activity.peopleInfo
                 }
 
                 activity.sign()

@@ -12,7 +12,7 @@ internal class HelpBuyCallback(private val observer: HelpBuyClick) : (String, In
      */
     override fun invoke(item: String, d: Int) {
         observer.activity.findViewById<TextView>(R.id.tv_help_buy).text = item
-        observer.activity.mPresenter.mForm.replaceBuyFlag = d
+        observer.activity.mForm.replaceBuyFlag = d
         // Any non-zero code shows the car-user section; zero hides it and frees its space.
         if (d != 0) {
             observer.activity.findViewById<LinearLayout>(R.id.ll_car_user_info).visibility = View.VISIBLE

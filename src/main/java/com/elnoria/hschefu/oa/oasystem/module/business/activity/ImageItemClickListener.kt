@@ -64,7 +64,7 @@ class ImageItemClickListener(val activity: ReconsiderActivity) :
         // With operation 1, the click only resets it to 0 and redraws the row instead of opening
         // the picker.
         if (1 != data.operation) {
-            activity.setP(i)
+            activity.p = i
             activity.choosePic(data)
         } else {
             data.operation = 0

@@ -24,9 +24,9 @@ class UploadSuccessObserver(private val task: UploadSuccessTask): TempObserver<S
         // Type picks which slot of the final page gets this person; an unknown type hands nothing
         // on but still opens the page.
         when {
-            task.activity.peopleInfo.type == EOrderPeopleInfo.TYPE_LOANER -> CreateEOrderFinalActivity.setLoanerInfo(task.activity.peopleInfo)
-            task.activity.peopleInfo.type == EOrderPeopleInfo.TYPE_SPOUSE -> CreateEOrderFinalActivity.setSpouseInfo(task.activity.peopleInfo)
-            task.activity.peopleInfo.type == EOrderPeopleInfo.TYPE_GUARANTOR -> CreateEOrderFinalActivity.setGuarantorInfo(task.activity.peopleInfo)
+            task.activity.peopleInfo.type == EOrderPeopleInfo.TYPE_LOANER -> CreateEOrderFinalActivity.loanerInfo = task.activity.peopleInfo
+            task.activity.peopleInfo.type == EOrderPeopleInfo.TYPE_SPOUSE -> CreateEOrderFinalActivity.spouseInfo = task.activity.peopleInfo
+            task.activity.peopleInfo.type == EOrderPeopleInfo.TYPE_GUARANTOR -> CreateEOrderFinalActivity.guarantorInfo = task.activity.peopleInfo
         }
         task.activity.startActivity<CreateEOrderFinalActivity>()
         // Only the loaner screen stays in the back stack; spouse and guarantor screens finish.
