@@ -146,7 +146,7 @@ object BusinessUtil {
     fun showRelationshipWithMain(activity: AppCompatActivity, title: String, tag: String, list: ArrayList<String>, callback: (String, Int) -> Unit = { _, _ -> }) {
         val gridLayoutDialogFramgment = GridLayoutDialogFramgment.newInstance(title, 2, list, activity.localClassName)
         val beginTransaction = activity.supportFragmentManager.beginTransaction()
-        beginTransaction.transition = FragmentTransaction.TRANSIT_FRAGMENT_FADE
+        beginTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
         gridLayoutDialogFramgment.show(beginTransaction, tag, callback)
     }
 
@@ -156,7 +156,7 @@ object BusinessUtil {
     fun showRelationshipType(activity: AppCompatActivity, title: String, list: ArrayList<String>, callback: (String, Int) -> Unit = { _, _ -> }) {
         val gridLayoutDialogFramgment = GridLayoutDialogFramgment.newInstance(title, 3, list, activity.localClassName)
         val beginTransaction = activity.supportFragmentManager.beginTransaction()
-        beginTransaction.transition = FragmentTransaction.TRANSIT_FRAGMENT_FADE
+        beginTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
         gridLayoutDialogFramgment.show(beginTransaction, title, callback)
     }
 
@@ -167,7 +167,7 @@ object BusinessUtil {
         val list = arrayListOf("是", "否")
         val gridLayoutDialogFramgment = GridLayoutDialogFramgment.newInstance(title, 2, list, activity.localClassName)
         val beginTransaction = activity.supportFragmentManager.beginTransaction()
-        beginTransaction.transition = FragmentTransaction.TRANSIT_FRAGMENT_FADE
+        beginTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
         gridLayoutDialogFramgment.show(beginTransaction, title, callback)
     }
 
@@ -175,7 +175,7 @@ object BusinessUtil {
         val list = arrayListOf("否", "亲属直系代购", "亲属非直系代购", "非亲属代购")
         val gridLayoutDialogFramgment = GridLayoutDialogFramgment.newInstance("代购类型", 2, list, activity.localClassName)
         val beginTransaction = activity.supportFragmentManager.beginTransaction()
-        beginTransaction.transition = FragmentTransaction.TRANSIT_FRAGMENT_FADE
+        beginTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
         // Index 0 (否) is passed as 0 and every other index is shifted up by one, so the callback
         // sees 0, 2, 3 or 4 and never 1.
         gridLayoutDialogFramgment.show(beginTransaction, "代购类型") { s, i ->
@@ -191,7 +191,7 @@ object BusinessUtil {
         val list = arrayListOf("公司地址", "家庭地址", "其他地址")
         val gridLayoutDialogFramgment = GridLayoutDialogFramgment.newInstance("卡片邮寄地址类型", 2, list, activity.localClassName)
         val beginTransaction = activity.supportFragmentManager.beginTransaction()
-        beginTransaction.transition = FragmentTransaction.TRANSIT_FRAGMENT_FADE
+        beginTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
         // Indexes are shifted so the callback gets codes 1 to 3 instead of 0 to 2.
         gridLayoutDialogFramgment.show(beginTransaction, "卡片邮寄地址类型") { s, i ->
             callback(s, i + 1)
