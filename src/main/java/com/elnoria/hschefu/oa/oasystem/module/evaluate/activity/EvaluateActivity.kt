@@ -627,7 +627,7 @@ class EvaluateActivity : BaseActivity() {
             ("车300") -> "2"
             else -> "0"
         }
-        RxHttpPost2.getInstance().post("getJiShuCarPriceEva", map)?.subscribe(VinObserver(this@EvaluateActivity))
+        RxHttpPost2.getInstance().post("getJiShuCarPriceEva", map)?.subscribe(GetVinObserver(this@EvaluateActivity))
     }
 
     override fun onNewIntent(intent: Intent?) {
