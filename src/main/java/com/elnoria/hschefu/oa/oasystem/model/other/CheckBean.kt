@@ -1,0 +1,14 @@
+package com.elnoria.hschefu.oa.oasystem.model.other
+
+/**
+ * A paper or video item to tick: its code and name, whether it can be ticked, whether it is ticked,
+ * its kind (0 paper, 1 video) and whether it is required.
+ */
+data class CheckBean(
+        var code: String?,
+        var name: String?,
+        var clickable: Boolean,
+        var checked: Boolean,
+        var type: Int,
+        var isMust: Boolean
+)
