@@ -13,6 +13,8 @@ import com.elnoria.hschefu.oa.framework.local.Content;
 
 import java.io.File;
 
+import me.iwf.photopicker.PhotoPicker;
+
 /**
  * Starts the camera for the screen in front (ContextHandler.current(), an activity or a fragment).
  * The photo is written to a file of the app's picture folder; the result comes back under
@@ -48,5 +50,19 @@ public class PhotoUtil {
         Intent scan = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(photoFile));
         ContextHandler.getApplication().sendBroadcast(scan);
         return photoFile;
+    }
+
+    /**
+     * Opens the gallery picker for up to max photos; the paths come back to the activity under
+     * Content.Params.PICK_PHOTO_REQUEST_CODE as the "SELECTED_PHOTOS" list.
+     */
+    public static void pickPhoto(int max) {
+        Object current = ContextHandler.current();
+        Activity activity = current instanceof Fragment ? ((Fragment) current).getActivity() : (Activity) current;
+        PhotoPicker.builder()
+                .setPhotoCount(max)
+                .setShowCamera(false)
+                .setPreviewEnabled(false)
+                .start(activity, Content.Params.PICK_PHOTO_REQUEST_CODE);
     }
 }

@@ -5,6 +5,9 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
 
+import com.gyf.immersionbar.ImmersionBar;
+
+import com.elnoria.hschefu.oa.R;
 import com.elnoria.hschefu.oa.framework.annotation.InjectPresenter;
 import com.elnoria.hschefu.oa.framework.local.Content;
 import com.elnoria.hschefu.oa.framework.presenter.BasePresenter;
@@ -25,6 +28,8 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
     private final List<BasePresenter> presenters = new ArrayList<>();
 
+    protected ImmersionBar mImmersionBar;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -32,6 +37,9 @@ public abstract class AbstractActivity extends AppCompatActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         setContentView(getLayoutId());
+        if (isImmersionBarEnabled()) {
+            initImmersionBar();
+        }
         injectPresenters();
         onViewInit();
         onViewRefresh();
@@ -82,6 +90,12 @@ public abstract class AbstractActivity extends AppCompatActivity {
     /** Whether the screen colours the status bar. */
     protected boolean isImmersionBarEnabled() {
         return true;
+    }
+
+    /** Colours the status bar in the app colour, content kept below it. */
+    protected void initImmersionBar() {
+        mImmersionBar = ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.app_color);
+        mImmersionBar.init();
     }
 
     /** Whether the screen hides the status bar. */

@@ -1,33 +1,22 @@
 package com.elnoria.hschefu.oa.oasystem.remote.rxhttp
 
-import io.reactivex.schedulers.Schedulers
-
-import okhttp3.OkHttpClient
-
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
+import com.elnoria.hschefu.oa.framework.network.AbstractRetrofitBuilder
+import com.elnoria.hschefu.oa.oasystem.remote.helper.EnvironmentHelper
 
 /**
- * Builds the TempApiService of a base URL (one Retrofit per URL, kept).
+ * Builds the TempApiService of a base URL over the shared OkHttp client; the one of the OA URL of
+ * the current environment is kept until the environment changes.
  */
-object TempRetrofitBuilder {
+object TempRetrofitBuilder : AbstractRetrofitBuilder() {
 
     private const val SERVICE = "com.elnoria.hschefu.oa.oasystem.remote.rxhttp.TempApiService"
 
-    private val client by lazy { OkHttpClient() }
-    private val services = HashMap<String, Any>()
+    override fun getBaseUrl(): String = EnvironmentHelper.oaUrl
 
     /** The TempApiService of url. */
     @JvmStatic
-    @Synchronized
-    fun service(url: String): Any = services.getOrPut(url) {
-        Retrofit.Builder()
-                .baseUrl(url)
-                .client(client)
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
-                .build()
-                .create(Class.forName(SERVICE))
+    fun service(url: String): Any {
+        val retrofit = if (url == baseUrl) retrofitInstance else createRetrofit(url)
+        return retrofit.create(Class.forName(SERVICE))
     }
 }
