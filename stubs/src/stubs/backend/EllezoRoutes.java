@@ -36,6 +36,8 @@ final class EllezoRoutes {
             "/upload/setting dictobj uploadSetting",
             "/saveAutoSignResult saveo autoSignReport",
             "/getSelectList dict selectList",
+            "/getQuestionList dict questionType",
+            "/uploadSignImg upload",
     };
 
     static void register() {
@@ -60,6 +62,48 @@ final class EllezoRoutes {
             JsonObject dot = order == null ? null : st.byId("dot", Store.s(order, "dotId"));
             if (dot == null) throw new Backend.Fail("未查到该订单的网点");
             return dot;
+        });
+        // remotesign: sdkLogin opens a session for the order's assurer; its token comes back as
+        // "Authorization: Bearer <token>" (RetrofitHelper)
+        Backend.route(ELLEZO, true, "/sdkLogin", r -> {
+            JsonObject order = null;
+            for (JsonObject o : st.all("signOrder")) {
+                if (Store.s(o, "assurerNo") != null && Store.s(o, "assurerNo").equals(r.str("assurerNo"))) order = o;
+            }
+            if (order == null) throw new Backend.Fail("面签人不存在");
+            JsonObject session = new JsonObject();
+            session.addProperty("id", java.util.UUID.randomUUID().toString().replace("-", ""));
+            session.addProperty("orderNo", Store.s(order, "orderNo"));
+            session.addProperty("createTime", Store.now());
+            st.all("rsSession").add(session);
+            JsonObject o = new JsonObject();
+            o.addProperty("token", Store.s(session, "id"));
+            return o;
+        });
+        Backend.route(ELLEZO, true, "/getSignField", r -> {
+            session(st, r);
+            JsonObject o = new JsonObject();
+            o.add("fieldList", Ops.dict(st, "signFields", r));
+            return o;
+        });
+        Backend.route(ELLEZO, true, "/getSignInfo", r -> {
+            session(st, r);
+            return st.need("signOrder", r);
+        });
+        Backend.route(ELLEZO, true, "/launchSign", r -> {
+            JsonObject session = session(st, r);
+            JsonObject order = st.byId("signOrder", Store.s(session, "orderNo"));
+            JsonObject sign = st.save("remoteSign", r);
+            JsonObject o = new JsonObject();
+            o.addProperty("signOn", Store.s(sign, "id"));
+            o.addProperty("bankCode", Store.s(order, "bankCode"));
+            o.addProperty("accid", "acc" + Store.s(sign, "id"));
+            o.addProperty("token", Store.s(session, "id"));
+            o.addProperty("signType", Store.s(order, "signType"));
+            o.addProperty("callAccount", "2_" + Store.s(sign, "id"));
+            o.addProperty("sdkType", "");
+            o.addProperty("videoQuality", 1);
+            return o;
         });
         Backend.route(ELLEZO, true, "/getAutoSignQuestion", r -> {
             JsonObject o = new JsonObject();
@@ -89,6 +133,12 @@ final class EllezoRoutes {
             out.addProperty("busiMsg", "成功");
             return out;
         });
+    }
+
+    private static JsonObject session(Store st, Backend.Req r) {
+        JsonObject session = st.byId("rsSession", r.token);
+        if (session == null) throw new Backend.Fail("登录已失效，请重新进入面签");
+        return session;
     }
 
     static JsonObject envelope(String kind, JsonElement data, String msg) {
