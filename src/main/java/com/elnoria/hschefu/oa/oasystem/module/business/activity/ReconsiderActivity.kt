@@ -78,9 +78,9 @@ class ReconsiderActivity : BaseActivity() {
         EventBus.getDefault().register(this)
     }
 
-    private val imagesList = LinkedList<ImageSection>()
+    internal val imagesList = LinkedList<ImageSection>()
 
-    private var workDatas = LinkedList<ImageSection>()
+    internal var workDatas = LinkedList<ImageSection>()
 
     var reconsiderBean = ReconsiderBean()
 
@@ -172,7 +172,7 @@ class ReconsiderActivity : BaseActivity() {
      * this line or the adapter would receive null. The adapter keeps this same list, so every
      * later change to imagesList shows up after a notify call.
      */
-    private var adapter = NewImagesAdapter(R.layout.item_upload_image_layout, R.layout.item_image_section_header, imagesList)
+    internal var adapter = NewImagesAdapter(R.layout.item_upload_image_layout, R.layout.item_image_section_header, imagesList)
 
 
     private fun initGuarantor() {
@@ -461,7 +461,7 @@ class ReconsiderActivity : BaseActivity() {
         datas?.filter {
             // The applicant (type 1) sees every image material; other types see only materials
             // with have == 1.
-            1 == it.isImg() && if (1 == type) {
+            1 == it.isImg && if (1 == type) {
                 true
             } else 1 == it.have
         }?.groupBy { it.groupName }?.forEach { group ->
@@ -486,8 +486,8 @@ class ReconsiderActivity : BaseActivity() {
                 imageItemData.uploadImageBean.idCard = requestId
                 imageItemData.uploadImageBean.img = it.path
                         ?: "".replace(PropertyHelper.getProperties("oss.oa.url"), "")
-                // Anything other than isMust() == 1 makes the slot optional; null counts become 0.
-                imageItemData.isOptional = 1 != it.isMust()
+                // Anything other than isMust == 1 makes the slot optional; null counts become 0.
+                imageItemData.isOptional = 1 != it.isMust
                 // A null maxCount or minCount becomes 0.
                 imageItemData.max = it.maxCount ?: 0
                 imageItemData.min = it.minCount ?: 0
