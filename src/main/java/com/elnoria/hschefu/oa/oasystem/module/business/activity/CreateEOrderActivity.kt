@@ -250,7 +250,7 @@ class CreateEOrderActivity : BaseActivity() {
         dialog.isTitleShow(false)
                 .layoutAnimation(null)
                 .show()
-        dialog.setOnOperItemClickL(ChoosePicItemListener(dialog = dialog))
+        dialog.setOnOperItemClickL(ChoosePicItemClickListener(dialog = dialog))
     }
 
     /**
