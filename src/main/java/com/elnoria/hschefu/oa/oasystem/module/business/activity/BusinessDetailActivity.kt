@@ -1472,7 +1472,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
         uploadImageBean.name = "主贷人驾驶证"
         uploadImageBean.desc = "温馨提示：请上传清晰有效的证件正副页，以免校验不通过"
         data.uploadImageBean = uploadImageBean
-        data.optional = false
+        data.isOptional = false
         // Exactly one image, and it is required.
         data.max = 1
         data.min = 1
@@ -4939,7 +4939,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
         data.uploadImageBean.idCard = "idCard"
         data.uploadImageBean.desc = "车架号"
 
-        data.optional = false
+        data.isOptional = false
         // min and max of 1 mean exactly one picture.
         data.min = 1
         data.max = 1

@@ -26,7 +26,7 @@ class RenamePhotoResultListener(
         // Allows up to 50 images, none required.
         data.max = 50
         data.min = 0
-        data.optional = true
+        data.isOptional = true
         data.dynamic =true
         parent.activity.imagesList.add(position, ImageSection(data))
         // position is the clicked item's index, so the new slot goes just before it and shifts it

@@ -368,7 +368,7 @@ class SignDataActivity : BaseActivity() {
         data.uploadImageBean.type = type
         data.uploadImageBean.idCard = idCard
         data.uploadImageBean.desc = desc
-        data.optional = false
+        data.isOptional = false
         data.max = 1
         data.min = 1
         imageView.setData(data)

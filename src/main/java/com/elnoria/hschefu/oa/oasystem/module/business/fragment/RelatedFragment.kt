@@ -37,7 +37,7 @@ abstract class RelatedFragment : BaseFragment() {
         data.uploadImageBean.type = type
         data.uploadImageBean.idCard = idCard
         data.uploadImageBean.desc = desc
-        data.optional = false
+        data.isOptional = false
         data.max = 1
         data.min = 1
 

@@ -70,7 +70,7 @@ class VideoSignListFragment : BaseFragment() {
                     //借款人
                     if (loaner != null) {
                         view.findViewById<LinearLayout>(R.id.ll_loaner).visibility = View.VISIBLE
-                        val faceSignRes = if (loaner.isFaceSignSuccess) R.drawable.ic_signed else R.drawable.ic_no_sign
+                        val faceSignRes = if (loaner.isFaceSignSuccess()) R.drawable.ic_signed else R.drawable.ic_no_sign
                         view.findViewById<ImageView>(R.id.iv_loaner).setImageResource(faceSignRes)
 
                     } else {
@@ -79,7 +79,7 @@ class VideoSignListFragment : BaseFragment() {
                     //配偶
                     if (couple != null) {
                         view.findViewById<LinearLayout>(R.id.ll_couple).visibility = View.VISIBLE
-                        val faceSignRes = if (couple.isFaceSignSuccess) R.drawable.ic_signed else R.drawable.ic_no_sign
+                        val faceSignRes = if (couple.isFaceSignSuccess()) R.drawable.ic_signed else R.drawable.ic_no_sign
                         view.findViewById<ImageView>(R.id.iv_couple).setImageResource(faceSignRes)
                     } else {
                         view.findViewById<LinearLayout>(R.id.ll_couple).visibility = View.GONE
@@ -87,7 +87,7 @@ class VideoSignListFragment : BaseFragment() {
                     //保证人
                     if (guarantor != null) {
                         view.findViewById<LinearLayout>(R.id.ll_guarantor).visibility = View.VISIBLE
-                        val faceSignRes = if (guarantor.isFaceSignSuccess) R.drawable.ic_signed else R.drawable.ic_no_sign
+                        val faceSignRes = if (guarantor.isFaceSignSuccess()) R.drawable.ic_signed else R.drawable.ic_no_sign
                         view.findViewById<ImageView>(R.id.iv_guarantor).setImageResource(faceSignRes)
                     } else {
                         view.findViewById<LinearLayout>(R.id.ll_guarantor).visibility = View.GONE
