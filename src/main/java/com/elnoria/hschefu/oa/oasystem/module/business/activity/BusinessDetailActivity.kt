@@ -278,7 +278,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
     /**
      * 是否推荐车型
      */
-    var recommendCarTyope = ""
+    var recommendCarTyope: String? = ""
     private var mVinImagePath = ""
     private val mCarVo = CreateCarVo()
     /**
@@ -2308,12 +2308,12 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
                      InnerGuarantorFieldSetter(et_innerGuarantorIDNumber, innerBondsman, "cardNo")
                      InnerGuarantorFieldSetter(et_innerGuarantorPhoneNumber, innerBondsman, "phone")
                      iv_inner_guarantor_idCard_front.setOnUploadListener(
-                         InnerGuarantorFrontUploadListener(innerBondsman, this@BusinessDetailActivity)
+                         BusinessDetailActivityInitInnerGuarantorInfo1(innerBondsman, this@BusinessDetailActivity)
                      )
 
 
                      iv_inner_guarantor_idCard_back.setOnUploadListener(
-                         InnerGuarantorBackUploadListener(innerBondsman, this@BusinessDetailActivity)
+                         BusinessDetailActivityInitInnerGuarantorInfo2(innerBondsman, this@BusinessDetailActivity)
                      )
 
                  }
@@ -2373,43 +2373,6 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
                 })
     }
 
-    /**
-     * Static nested class, so the activity is passed in explicitly to reach mImageClickListener.
-     */
-    private class InnerGuarantorFrontUploadListener(
-        private val innerBondsman: ContactsBVo,
-        private val activity: BusinessDetailActivity
-    ): CustomImageItem.OnUploadListener() {
-        /**
-         * The uploaded result is written back into the guarantor, so it replaces the path shown at
-         * build time.
-         */
-        override fun onLoadingImage(result: String) {
-            innerBondsman.idCardUpPath = result
-        }
-
-        /**
-         * An upload error re-runs the same handler as tapping the image.
-         */
-        override fun onUploadError(item: CustomImageItem, data: CustomImageItem.Data) {
-            activity.mImageClickListener.onClick(item)
-        }
-    }
-
-    private class InnerGuarantorBackUploadListener(
-        private val innerBondsman: ContactsBVo,
-        private val activity: BusinessDetailActivity
-    ): CustomImageItem.OnUploadListener() {
-
-        override fun onLoadingImage(result: String) {
-            innerBondsman.idCardDwonPath = result
-
-        }
-
-        override fun onUploadError(item: CustomImageItem, data: CustomImageItem.Data) {
-            activity.mImageClickListener.onClick(item)
-        }
-    }
 
     /**
      * 加载是否责任数据
@@ -5031,7 +4994,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
 
     }
 
-    private fun choosePic(imageItemData: CustomImageItem.Data, isVin: Boolean = false) {
+    private fun choosePic(imageItemData: CustomImageItem.Data?, isVin: Boolean = false) {
         // The flag is stored before the sheet opens, whichever option is picked later.
         mIsScanVin = isVin
         val ss = arrayOf("拍照", "从手机相册选择")

@@ -50,6 +50,7 @@ class MaskingCameraActivity : BaseActivity() {
                 this@MaskingCameraActivity.finish()
                 e.printStackTrace()
             }
+            false -> {}
         }
     }
     private var imgUri: Uri? = null

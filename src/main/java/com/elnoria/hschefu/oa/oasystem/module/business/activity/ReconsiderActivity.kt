@@ -216,13 +216,13 @@ class ReconsiderActivity : BaseActivity() {
             }
         })
 
-        findViewById<CustomImageItem>(R.id.iv_inner_guarantor_idCard_front).setOnUploadListener(object : CustomImageItem.OnUploadListener {
+        findViewById<CustomImageItem>(R.id.iv_inner_guarantor_idCard_front).setOnUploadListener(object : CustomImageItem.OnUploadListener() {
             override fun success(imgUrl: String?) {
                 reconsiderBean.guarantorCardPath1 = imgUrl
             }
         })
 
-        findViewById<CustomImageItem>(R.id.iv_inner_guarantor_idCard_back).setOnUploadListener(object : CustomImageItem.OnUploadListener {
+        findViewById<CustomImageItem>(R.id.iv_inner_guarantor_idCard_back).setOnUploadListener(object : CustomImageItem.OnUploadListener() {
             override fun success(imgUrl: String?) {
                 reconsiderBean.guarantorCardPath2 = imgUrl
             }

@@ -19,7 +19,7 @@ internal class ReconsiderActivityOnViewInit7(private val activity: ReconsiderAct
         // from an earlier tap.
         activity.reconsiderBean.materials.clear()
         activity.reconsiderBean.requestId = activity.requestId
-        activity.reconsiderBean.taskId = activity.currentTaskId
+        activity.reconsiderBean.taskId = activity.taskId
         // An empty description leaves whatever otherMaterialRemark the bean already held.
         if (!TextUtils.isEmpty(activity.adapter.otherDesc)) {
             activity.reconsiderBean.otherMaterialRemark = activity.adapter.otherDesc

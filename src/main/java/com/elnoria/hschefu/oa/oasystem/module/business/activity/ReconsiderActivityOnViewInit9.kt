@@ -11,7 +11,7 @@ internal class ReconsiderActivityOnViewInit9(val activity: ReconsiderActivity) :
         RxHttpPost2
                 .getInstance()
                 .post("passTask", mapOf(
-                        "taskId" to activity.currentTaskId,
+                        "taskId" to activity.taskId,
                         "approve" to 0,
                         "memo" to activity.findViewById<EditText>(R.id.et_opinion).text.toString()
                 ))
