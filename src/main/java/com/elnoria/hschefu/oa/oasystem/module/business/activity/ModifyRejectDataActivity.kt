@@ -135,7 +135,8 @@ class ModifyRejectDataActivity : BaseActivity() {
                                                 paths.add(setImageData(null, this.codeName, -1, code = image.code!!))
                                             }
                                         }
-                                    } ?: paths.add(setImageData(null, this.codeName, -1, code = image.code!!))
+                                    }
+                                    if (image.paths == null) paths.add(setImageData(null, this.codeName, -1, code = image.code!!))
                                 })
                             }
                             findViewById<TextView>(R.id.tv_desc).text = builder.toString()

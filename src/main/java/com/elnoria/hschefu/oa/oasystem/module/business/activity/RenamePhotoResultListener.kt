@@ -27,7 +27,7 @@ class RenamePhotoResultListener(
         data.max = 50
         data.min = 0
         data.isOptional = true
-        data.dynamic =true
+        data.isDynamic = true
         parent.activity.imagesList.add(position, ImageSection(data))
         // position is the clicked item's index, so the new slot goes just before it and shifts it
         // down one.

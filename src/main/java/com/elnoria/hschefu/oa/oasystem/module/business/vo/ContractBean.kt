@@ -14,8 +14,8 @@ data class ContractBean(
         val name: String,
         var checked: Boolean = false,
         var download: Boolean = false,
-        val copyInfos: List<CopyInfo>? = null,
-        val formInfos: List<FormInfo>? = null
+        val copyInfos: MutableList<CopyInfo>? = null,
+        val formInfos: MutableList<FormInfo>? = null
 ) : Serializable {
     data class CopyInfo(
             val content: String,
