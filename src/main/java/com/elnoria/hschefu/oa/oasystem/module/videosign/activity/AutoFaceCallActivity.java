@@ -424,7 +424,7 @@ public class AutoFaceCallActivity extends BaseActivity implements View.OnTouchLi
 		// Without a positive "meetID" no meeting is entered and the activity only shows its
 		// initial views.
 		int meetID = getIntent().getIntExtra("meetID", 0);
-		signInfo = getIntent().getParcelableExtra("signInfo");
+		signInfo = (VideoFaceSign) getIntent().getSerializableExtra("signInfo");
 		String password = getIntent().getStringExtra("password");
 		if(meetID > 0){
 			VideoSDKHelper.getInstance().enterMeeting(meetID, password);

@@ -42,7 +42,7 @@ public class BusinessPrepareActivity extends Activity {
 		mPrepareTV.setText(getString(R.string.business_preparing, mServiceQueueInfo.name));
 
 		Intent intent = getIntent();
-		signInfo = intent.getParcelableExtra("signInfo");
+		signInfo = (VideoFaceSign) intent.getSerializableExtra("signInfo");
 
 		// Registering before startPrepare means the create result cannot arrive with no listener.
 		// onDestroy removes the registration.

@@ -116,7 +116,7 @@ class ScreenRecordService : Service() {
         mediaRecorder.setVideoSource(MediaRecorder.VideoSource.SURFACE)
         mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
         // Each recording gets a new file in RECORD_FILE_DIR named by the current millisecond time.
-        filePath = VideoSignConfig.RECORD_FILE_DIR + System.currentTimeMillis() + ".mp4"
+        filePath = VideoSignConfig.getRECORD_FILE_DIR() + System.currentTimeMillis() + ".mp4"
         mediaRecorder.setOutputFile(filePath)
         mediaRecorder.setVideoSize(width, height)
         // The bitrate below is 600 * 1024 = 614400 bits per second, at 7 frames per second.
@@ -158,7 +158,7 @@ class ScreenRecordService : Service() {
     // 获取该磁盘的可用空间byte
     fun getUsableSpace(): Long {
         return try {
-            File(VideoSignConfig.RECORD_FILE_DIR).usableSpace
+            File(VideoSignConfig.getRECORD_FILE_DIR()).usableSpace
         } catch (e: Exception) {
             e.printStackTrace()
             // Reports unlimited space when the query throws, so any space check passes.

@@ -454,7 +454,7 @@ class FaceStart1Activity : Activity() {
     }
 
     private fun saveLiveVideoInfo(url: String) {
-        signDataForm?.setLiveVideoUrl(url)
+        signDataForm?.liveVideoUrl = url
         RxHttpPost2.getInstance().post("saveSpecialVideoCheckLiveVideoAndUserInfo", signDataForm)
             .subscribe(object : TempObserver<SignDataForm>() {
                 override fun onSuccess(responseData: SignDataForm?) {
@@ -488,17 +488,17 @@ class FaceStart1Activity : Activity() {
                             // This is the first 6 characters of the phone number. A null form or
                             // phone gives "1". A phone shorter than 6 characters makes substring
                             // throw.
-                            busId = signDataForm?.getPhone()?.substring(0, 6) ?: "1"
+                            busId = signDataForm?.phone?.substring(0, 6) ?: "1"
                             businessId = busId
                             name = "特约面签"
-                            idCardFrontImageUrl = StringUtils.checkImgUrl(signDataForm?.getIdCardFrontImageUrl())
-                            idCardBackImageUrl = StringUtils.checkImgUrl(signDataForm?.getIdCardBackImageUrl())
-                            this.credential = signDataForm?.getCredential()
-                            this.phone = signDataForm?.getPhone()
-                            this.customerName = signDataForm?.getCustomerName()
-                            this.videoRecordId = signDataForm?.getVideoRecordId()
+                            idCardFrontImageUrl = StringUtils.checkImgUrl(signDataForm?.idCardFrontImageUrl)
+                            idCardBackImageUrl = StringUtils.checkImgUrl(signDataForm?.idCardBackImageUrl)
+                            this.credential = signDataForm?.credential
+                            this.phone = signDataForm?.phone
+                            this.customerName = signDataForm?.customerName
+                            this.videoRecordId = signDataForm?.videoRecordId
                             this.specialVideoCheck = true
-                            this.liveVideoUrl = signDataForm?.getLiveVideoUrl()
+                            this.liveVideoUrl = signDataForm?.liveVideoUrl
                         }
                         VideoLogin1Activity.start(this@FaceStart1Activity, data)
                         // The next activity gets its data in the VideoFaceSign object, so this
