@@ -199,7 +199,7 @@ public class AutoFaceCallActivity extends BaseActivity implements View.OnTouchLi
 			// Audio goes to the speaker only without a wired headset. HeadsetReceiver keeps this
 			// in step after that.
 			QualerexVideoMeeting.getInstance().setSpeakerOut(!audioManager.isWiredHeadsetOn());
-			if (mServiceMode == ServiceMode.SELFHELP_REC) {
+			if (mServiceMode != ServiceMode.LINGUI_REC) {
 				startLocalRecord();
 				mImageIV.setImageResource(questionResIds[0]);
 				for (int questionResId : questionResIds) {
@@ -424,7 +424,7 @@ public class AutoFaceCallActivity extends BaseActivity implements View.OnTouchLi
 		// Without a positive "meetID" no meeting is entered and the activity only shows its
 		// initial views.
 		int meetID = getIntent().getIntExtra("meetID", 0);
-		signInfo = getIntent().getParcelableExtra("signInfo");
+		signInfo = (VideoFaceSign) getIntent().getSerializableExtra("signInfo");
 		String password = getIntent().getStringExtra("password");
 		if(meetID > 0){
 			VideoSDKHelper.getInstance().enterMeeting(meetID, password);
