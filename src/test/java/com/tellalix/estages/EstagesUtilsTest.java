@@ -16,6 +16,7 @@ import com.ellezo.carsdk.activity.InputActivity;
 import com.ellezo.carsdk.activity.LookCarPdfActivity;
 import com.ellezo.remotesign.SplashActivity;
 import com.ellezo.remotesign.bean.parameter.SignParameter;
+import com.ellezo.remotesign.sign.launch.view.LaunchSignActivity;
 import com.ellezo.sign.activity.EnterActivity;
 import com.ellezo.sign.util.SessionUtils;
 import com.elnoria.hschefu.staff.Backend;
@@ -83,6 +84,9 @@ public class EstagesUtilsTest {
 
     @Test
     public void eStageSign_opensTheOrderAndTakesItsDotFromTheServer() throws Exception {
+        // what the signing service keeps for the order: its contracts
+        post("efq/sign/service/", "{\"serviceId\":\"S000\",\"orderNo\":\"E20260001\",\"processDefKey\":\"P1\","
+                + "\"taskCode\":\"T1\",\"contracts\":[{\"userTypes\":\"0\",\"econtractBatchNo\":\"B1\"}]}");
         EstagesUtils.INSTANCE.startEStageSign(host, 1, "LR1", "E20260001", "A001", null, null, 0, 1);
 
         Intent intent = nextStarted();
@@ -90,7 +94,17 @@ public class EstagesUtilsTest {
         assertEquals("E20260001", intent.getStringExtra("orderNo"));
         EnterActivity enter = Robolectric.buildActivity(EnterActivity.class, intent).setup().get();
         assertEquals("E20260001", ((TextView) enter.findViewById(com.ellezo.sign.R.id.tv_order)).getText().toString());
-        await(() -> "330100001".equals(SessionUtils.getBrno()));
+        // the order's dot, upload setting and contracts come in turn; the signing tasks would
+        // follow under the bank order number of the dot, which the seeded dot lacks (ends in a toast)
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("330100001", SessionUtils.getBrno());
+    }
+
+    private static void post(String path, String json) throws Exception {
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(BASE + path)
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), json)).build()).execute()) {
+            assertTrue(r.isSuccessful());
+        }
     }
 
     @Test
@@ -98,10 +112,7 @@ public class EstagesUtilsTest {
         // the order's used-car record, as the loan system keeps it on the server
         String record = "{\"orderNo\":\"E20260002\",\"isChecking\":\"0\",\"loanOrder\":{\"realName\":\"赵六\","
                 + "\"busiAreaName\":\"杭州市\",\"busiProvinceCode\":\"330000\",\"busiCityCode\":\"330100\"}}";
-        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(BASE + "usedCar/submitInfo")
-                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), record)).build()).execute()) {
-            assertTrue(r.isSuccessful());
-        }
+        post("usedCar/submitInfo", record);
         EstagesUtils.INSTANCE.startCarEvaluate(host, "E20260002", "A001", BASE.substring(0, BASE.length() - 1));
 
         Intent intent = nextStarted();
@@ -125,7 +136,7 @@ public class EstagesUtilsTest {
     }
 
     @Test
-    public void remoteVideo_carriesTheSignParameterToTheSplash() {
+    public void remoteVideo_carriesTheSignParameterOnToTheLaunchScreen() throws Exception {
         EstagesUtils.INSTANCE.startERemoteVideo(host, 1, "E20260001", "ICBC", "A001", "app", BASE, 0, 1,
                 "330101199001011234", "赵六", "轿车", "100000", "90000", 12, "10000", "7500", "500", "120000", "90000");
 
@@ -136,6 +147,13 @@ public class EstagesUtilsTest {
         assertEquals("赵六", parameter.getUserName());
         assertEquals(host.getPackageName(), parameter.getManifestPack());
         assertEquals(12, parameter.getInstalmentNum());
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        await(splash::isFinishing); // logged in and the order's fields fetched
+        Intent launch = shadowOf(splash).getNextStartedActivity();
+        assertEquals(LaunchSignActivity.class.getName(), launch.getComponent().getClassName());
+        assertEquals(parameter.getOrderNo(), ((SignParameter) launch.getSerializableExtra("parameter_signlaunch")).getOrderNo());
+        assertNotNull(launch.getSerializableExtra("launch_sign_fields"));
     }
 
     public static class Results {

@@ -17,11 +17,17 @@ import android.widget.TextView;
 import com.ellezo.remotesign.R;
 import com.ellezo.remotesign.bean.parameter.SignParameter;
 import com.ellezo.remotesign.bean.result.SignFieldsResult;
+import com.alibaba.fastjson.JSONObject;
+import com.ellezo.remotesign.request.RequestService;
 import com.ellezo.remotesign.request.RetrofitHelper;
+import com.ellezo.remotesign.sign.autosign.AutoSignActivity;
 import com.elnoria.hschefu.staff.Backend;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+
+import java.util.function.BooleanSupplier;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,14 +36,15 @@ import org.robolectric.annotation.Config;
 
 /**
  * The launch screen as the remote-sign splash opens it: the order's fields, prefilled from its sign
- * parameter, and the place of the sign.
+ * parameter, the place of the sign and the question type from the server; starting goes on to the
+ * auto sign.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LaunchSignActivityTest {
 
     @Test
-    public void launchScreen_showsTheFieldsOfTheOrderAndWhereItIsSigned() {
+    public void launchScreen_fieldsPlaceAndQuestion_thenStartsTheAutoSign() throws Exception {
         Backend.start();
         String server = "http://127.0.0.1:" + System.getProperty("backend.port", "18080") + "/";
         RetrofitHelper.init(RuntimeEnvironment.getApplication(), server);
@@ -55,8 +62,15 @@ public class LaunchSignActivityTest {
                 .putExtra("launch_sign_fields", fields)
                 .putExtra("launch_businessname", "远程面签");
 
+        // logged in for the order's assurer, as the splash screen does
+        JSONObject login = new JSONObject();
+        login.put("assurerNo", "A001");
+        RetrofitHelper.saveToken(new org.json.JSONObject(RetrofitHelper.getInstance().create(RequestService.class)
+                .sdkLogin(login).execute().body().string()).getJSONObject("data").getString("token"));
+
         LaunchSignActivity activity = Robolectric.buildActivity(LaunchSignActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Button start = activity.findViewById(R.id.btn_launchsign_start);
+        await(start::isEnabled); // the server's first question type is taken
 
         assertEquals("远程面签", ((TextView) activity.findViewById(R.id.tv_signlaunch_businessname)).getText().toString());
         LinearLayout container = activity.findViewById(R.id.ll_launch_container);
@@ -66,7 +80,22 @@ public class LaunchSignActivityTest {
         assertFalse(price.isEnabled());
         String place = ((TextView) activity.findViewById(R.id.tv_launchsign_location)).getText().toString();
         assertTrue(place, place.startsWith("北京"));
-        // no question type could be had from the server, so the sign can't start yet
-        assertFalse(((Button) activity.findViewById(R.id.btn_launchsign_start)).isEnabled());
+        assertEquals("标准面签问题", ((TextView) activity.findViewById(R.id.tv_signlaunch_select_question)).getText().toString());
+
+        start.performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent autoSign = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AutoSignActivity.class.getName(), autoSign.getComponent().getClassName());
+        assertFalse(autoSign.getStringExtra("autosign_signon").isEmpty());
+        assertEquals("ICBC", autoSign.getStringExtra("autosign_bankcode"));
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
     }
 }
