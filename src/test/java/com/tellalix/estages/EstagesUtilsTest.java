@@ -126,13 +126,26 @@ public class EstagesUtilsTest {
     }
 
     @Test
-    public void carContractPdf_opensOnlyForAnAddress() {
+    public void carContractPdf_isFetchedForItsAddressOnly() throws Exception {
         EstagesUtils.INSTANCE.scanSinglePDF(host, "");
         assertNull(shadowOf(host).getNextStartedActivity());
 
-        EstagesUtils.INSTANCE.scanSinglePDF(host, BASE + "files/contract.pdf");
+        // the evaluation's contract, stored on the server (which answers its address)
+        byte[] pdf = "%PDF-1.4\n%%EOF\n".getBytes("UTF-8");
+        String url;
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(BASE + "files/ellezo-contract.pdf")
+                .put(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/pdf"), pdf)).build()).execute()) {
+            url = r.body().string();
+        }
+        EstagesUtils.INSTANCE.scanSinglePDF(host, url);
         Intent intent = nextStarted();
         assertEquals(LookCarPdfActivity.class.getName(), intent.getComponent().getClassName());
+        LookCarPdfActivity look = Robolectric.buildActivity(LookCarPdfActivity.class, intent).setup().get();
+        java.io.File dir = new java.io.File(look.getExternalCacheDir(), "pdfFiles");
+        await(() -> {
+            java.io.File[] files = dir.listFiles((d, name) -> name.startsWith("ellezo-contract.pdf"));
+            return files != null && files.length == 1 && files[0].length() == pdf.length;
+        });
     }
 
     @Test
