@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import com.elnoria.hschefu.oa.R
-import kotlinx.android.synthetic.main.custom_contract_rl.*
+import kotlinx.android.synthetic.main.custom_contract_rl.view.*
 import java.io.ByteArrayOutputStream
 
 /**

@@ -16,7 +16,8 @@ public class LoadingDialog {
 
     private static Dialog dialog;
 
-    public static void showLoadingDialog(Context context, String msg, boolean cancelable) {
+    /** Shows the dialog and returns it. */
+    public static Dialog showLoadingDialog(Context context, String msg, boolean cancelable) {
         hideLoadingDialog();
         Dialog d = new Dialog(context, R.style.LoadingDialog);
         d.setContentView(R.layout.dialog_loading);
@@ -27,6 +28,7 @@ public class LoadingDialog {
         d.setCanceledOnTouchOutside(false);
         d.show();
         dialog = d;
+        return d;
     }
 
     public static void hideLoadingDialog() {
