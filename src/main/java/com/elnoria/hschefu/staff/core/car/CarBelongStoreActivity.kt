@@ -8,7 +8,6 @@ import android.widget.TextView
 
 import com.elnoria.hschefu.staff.AppManager
 import com.elnoria.hschefu.staff.R
-import com.elnoria.hschefu.staff.R.ViewIds
 import com.elnoria.hschefu.staff.base.BaseActivity
 import com.elnoria.hschefu.staff.bean.even.BelongStoreCarBean
 import com.elnoria.hschefu.staff.core.detail.CarDetailOneFragment
@@ -32,9 +31,9 @@ class CarBelongStoreActivity:BaseActivity() {
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val iv_back = findViewById<ImageView>(ViewIds.toolbar_back)
+        val iv_back = findViewById<ImageView>(R.id.toolbar_back)
         iv_back.setOnClickListener { onBackPressed() }
-        val btnRight = findViewById<TextView>(ViewIds.btnRight)
+        val btnRight = findViewById<TextView>(R.id.btnRight)
         btnRight.visibility = View.GONE
         AppManager.getInstance().register(this)
     }
@@ -46,7 +45,7 @@ class CarBelongStoreActivity:BaseActivity() {
     @Subscribe(priority = 5, sticky = true, threadMode = ThreadMode.MAIN)
     fun initAct(mainEven:BelongStoreCarBean) {
         this.mainEven = mainEven
-        val title_label = findViewById<TextView>(ViewIds.title_label)
+        val title_label = findViewById<TextView>(R.id.title_label)
         title_label!!.text = mainEven.storeName + "-归属车辆"
         addFragment(0)
     }
@@ -61,11 +60,11 @@ class CarBelongStoreActivity:BaseActivity() {
             // every call.
             fragments[position] === null && position == 0 -> {
                 fragments[position] = BelongStoreCarFragment.newInstance(mainEven?.storeId)
-                transaction.add(ViewIds.pager, fragments[position]!!)
+                transaction.add(R.id.pager, fragments[position]!!)
             }
             position == 1 -> {
                 fragments[position] = CarDetailOneFragment.newInstance(4)
-                transaction.add(ViewIds.pager, fragments[position]!!)
+                transaction.add(R.id.pager, fragments[position]!!)
             }
         }
         //如果更换了fragment 则执行更换

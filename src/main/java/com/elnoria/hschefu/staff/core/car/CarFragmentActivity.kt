@@ -18,7 +18,6 @@ import android.widget.TextView
 import com.elnoria.hschefu.oa.framework.utils.viewutils.ToastUtil
 import com.elnoria.hschefu.staff.AppManager
 import com.elnoria.hschefu.staff.R
-import com.elnoria.hschefu.staff.R.ViewIds
 import com.elnoria.hschefu.staff.base.BaseActivity
 import com.elnoria.hschefu.staff.bean.even.CarListEven
 import com.elnoria.hschefu.staff.bean.even.MenuListEven
@@ -55,10 +54,10 @@ class CarFragmentActivity:BaseActivity() {
         super.onCreate(savedInstanceState)
         initToolBar()
         AppManager.getInstance().register(this)
-        val ind0 = findViewById<IndicatorsRadioButton>(ViewIds.indicator1)
-        val ind1 = findViewById<IndicatorsRadioButton>(ViewIds.indicator2)
-        val ind2 = findViewById<IndicatorsRadioButton>(ViewIds.indicator3)
-        val ind3 = findViewById<IndicatorsRadioButton>(ViewIds.indicator4)
+        val ind0 = findViewById<IndicatorsRadioButton>(R.id.indicator1)
+        val ind1 = findViewById<IndicatorsRadioButton>(R.id.indicator2)
+        val ind2 = findViewById<IndicatorsRadioButton>(R.id.indicator3)
+        val ind3 = findViewById<IndicatorsRadioButton>(R.id.indicator4)
         indicatorList[0] = ind0
         indicatorList[1] = ind1
         indicatorList[2] = ind2
@@ -74,43 +73,43 @@ class CarFragmentActivity:BaseActivity() {
 
 
     private fun initToolBar() {
-        val iv_back = findViewById<ImageView>(ViewIds.toolbar_back)
+        val iv_back = findViewById<ImageView>(R.id.toolbar_back)
         iv_back.setOnClickListener { onBackPressed() }
         //点击搜索
-        findViewById<TextView>(ViewIds.btnRight).setOnClickListener {
+        findViewById<TextView>(R.id.btnRight).setOnClickListener {
             //切换toolbar
-            findViewById<FrameLayout>(ViewIds.normal_toolbar).visibility = View.GONE
-            findViewById<RelativeLayout>(ViewIds.search_toolbar).visibility = View.VISIBLE
-            findViewById<FrameLayout>(ViewIds.frame).visibility = View.VISIBLE
-            findViewById<EditText>(ViewIds.et_search).requestFocus()
-            InputUtil.KeyBoard(findViewById(ViewIds.et_search),"open")
+            findViewById<FrameLayout>(R.id.normal_toolbar).visibility = View.GONE
+            findViewById<RelativeLayout>(R.id.search_toolbar).visibility = View.VISIBLE
+            findViewById<FrameLayout>(R.id.frame).visibility = View.VISIBLE
+            findViewById<EditText>(R.id.et_search).requestFocus()
+            InputUtil.KeyBoard(findViewById(R.id.et_search),"open")
         }
-        findViewById<TextView>(ViewIds.tv_cancel).setOnClickListener {
+        findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
             closeSearch()
             // Cancelling reloads the current tab with refresh and no keywords, dropping the search
             // results.
             addFragment(carListsSelect, refresh = true)
         }
-        val frame = findViewById<FrameLayout>(ViewIds.frame)
+        val frame = findViewById<FrameLayout>(R.id.frame)
         frame?.animation = AnimationUtils.loadAnimation(this, R.anim.dd_mask_out)
         // Returning true consumes every touch on the overlay. Search closes only on release.
-        findViewById<FrameLayout>(ViewIds.frame)?.setOnTouchListener { v, event ->
+        findViewById<FrameLayout>(R.id.frame)?.setOnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_UP){
                 closeSearch()
             }
             true
         }
         //设置搜索模式 点击键盘回车搜索
-        findViewById<EditText>(ViewIds.et_search).setOnEditorActionListener { v, actionId, event ->
+        findViewById<EditText>(R.id.et_search).setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                val returnStr = findViewById<EditText>(ViewIds.et_search).text.toString().trim()
+                val returnStr = findViewById<EditText>(R.id.et_search).text.toString().trim()
                 // An empty query returns false, so the keyboard action is not consumed and nothing
                 // is searched.
                 if (TextUtils.isEmpty(returnStr)){
                    return@setOnEditorActionListener false
                 }
-                findViewById<FrameLayout>(ViewIds.frame).visibility = View.GONE
-                InputUtil.KeyBoard(findViewById<EditText>(ViewIds.et_search),"close")
+                findViewById<FrameLayout>(R.id.frame).visibility = View.GONE
+                InputUtil.KeyBoard(findViewById<EditText>(R.id.et_search),"close")
                 // Rebuilds the current tab with the keywords. The search toolbar stays open until
                 // cancelled.
                 addFragment(carListsSelect,returnStr,true)
@@ -123,11 +122,11 @@ class CarFragmentActivity:BaseActivity() {
      * 显示帧布局，隐藏关闭搜索，恢复，搜索框文字和列表
      */
     private fun closeSearch() {
-        findViewById<FrameLayout>(ViewIds.normal_toolbar).visibility = View.VISIBLE
-        findViewById<RelativeLayout>(ViewIds.search_toolbar).visibility = View.GONE
-        findViewById<FrameLayout>(ViewIds.frame).visibility = View.GONE
-        InputUtil.KeyBoard(findViewById<EditText>(ViewIds.et_search),"close")
-        findViewById<EditText>(ViewIds.et_search).setText(null)
+        findViewById<FrameLayout>(R.id.normal_toolbar).visibility = View.VISIBLE
+        findViewById<RelativeLayout>(R.id.search_toolbar).visibility = View.GONE
+        findViewById<FrameLayout>(R.id.frame).visibility = View.GONE
+        InputUtil.KeyBoard(findViewById<EditText>(R.id.et_search),"close")
+        findViewById<EditText>(R.id.et_search).setText(null)
     }
 
     private var carListsSelect = -1
@@ -139,7 +138,7 @@ class CarFragmentActivity:BaseActivity() {
             return
         }
         // Switching tabs closes an open search first.
-        if (findViewById<RelativeLayout>(ViewIds.search_toolbar).visibility == View.VISIBLE){
+        if (findViewById<RelativeLayout>(R.id.search_toolbar).visibility == View.VISIBLE){
             closeSearch()
         }
         carListsSelect = position
@@ -172,14 +171,14 @@ class CarFragmentActivity:BaseActivity() {
             finish()
             return
         }
-        val title_label = findViewById<TextView>(ViewIds.title_label)
+        val title_label = findViewById<TextView>(R.id.title_label)
         title_label!!.text = mainEven.type
         type = mainEven.type
         //添加默认选择
         if (type == "我要卖的车") {
-            findViewById<LinearLayout>(ViewIds.switch_fragment).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.switch_fragment).visibility = View.GONE
         } else {
-            findViewById<LinearLayout>(ViewIds.switch_fragment).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.switch_fragment).visibility = View.VISIBLE
         }
         //初始化fragment
         addFragment(0)
@@ -213,7 +212,7 @@ class CarFragmentActivity:BaseActivity() {
                 "我要卖的车" -> {
                     fragments[position] = SellListFragment.newInstance(
                             CarListEven(type, position,keywords))
-                    transaction.add(ViewIds.pager, fragments[position]!!)
+                    transaction.add(R.id.pager, fragments[position]!!)
                 }
                 "我的门店" -> {
                     if (refresh){
@@ -224,7 +223,7 @@ class CarFragmentActivity:BaseActivity() {
                     }
                     fragments[position] = StoreListFragment.newInstance(
                             CarListEven(type, position,keywords))
-                    transaction.add(ViewIds.pager, fragments[position]!!)
+                    transaction.add(R.id.pager, fragments[position]!!)
                 }
                 else -> {
                     if (refresh){
@@ -232,7 +231,7 @@ class CarFragmentActivity:BaseActivity() {
                     }
                     fragments[position] = CarListFragment.newInstance(
                             CarListEven(type, position,keywords))
-                    transaction.add(ViewIds.pager, fragments[position]!!)
+                    transaction.add(R.id.pager, fragments[position]!!)
                 }
             }
         }

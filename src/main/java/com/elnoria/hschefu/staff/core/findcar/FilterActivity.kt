@@ -53,10 +53,10 @@ class FilterActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (findViewById<TextView>(R.ViewIds.title_label)).text = "高级筛选"
-        findViewById<ImageView>(R.ViewIds.toolbar_back).setOnClickListener { onBackPressed() }
-        findViewById<TextView>(R.ViewIds.btnRight).text = "重置"
-        findViewById<TextView>(R.ViewIds.btnRight).setOnClickListener {
+        (findViewById<TextView>(R.id.title_label)).text = "高级筛选"
+        findViewById<ImageView>(R.id.toolbar_back).setOnClickListener { onBackPressed() }
+        findViewById<TextView>(R.id.btnRight).text = "重置"
+        findViewById<TextView>(R.id.btnRight).setOnClickListener {
             // The stored filters are cleared first, so that initData rebuilds the sliders and
             // lists with nothing selected.
             FilterManager.deldectUpFilter()
@@ -69,19 +69,19 @@ class FilterActivity : BaseActivity() {
     }
 
     private fun clearTabText() {
-        findViewById<TitleLayout>(R.ViewIds.car_standard).changeContent("不限")
-        findViewById<TitleLayout>(R.ViewIds.car_color).changeContent("不限")
-        findViewById<TitleLayout>(R.ViewIds.car_box).changeContent("不限")
-        findViewById<TitleLayout>(R.ViewIds.car_seat).changeContent("不限")
-        findViewById<TitleLayout>(R.ViewIds.car_fuel).changeContent("不限")
-        findViewById<TitleLayout>(R.ViewIds.car_nationality).changeContent("不限")
+        findViewById<TitleLayout>(R.id.car_standard).changeContent("不限")
+        findViewById<TitleLayout>(R.id.car_color).changeContent("不限")
+        findViewById<TitleLayout>(R.id.car_box).changeContent("不限")
+        findViewById<TitleLayout>(R.id.car_seat).changeContent("不限")
+        findViewById<TitleLayout>(R.id.car_fuel).changeContent("不限")
+        findViewById<TitleLayout>(R.id.car_nationality).changeContent("不限")
 
-        findViewById<TitleLayout>(R.ViewIds.car_standard).changeContentColor(resources.getColor(R.color.wuxian_txt))
-        findViewById<TitleLayout>(R.ViewIds.car_color).changeContentColor(resources.getColor(R.color.wuxian_txt))
-        findViewById<TitleLayout>(R.ViewIds.car_box).changeContentColor(resources.getColor(R.color.wuxian_txt))
-        findViewById<TitleLayout>(R.ViewIds.car_seat).changeContentColor(resources.getColor(R.color.wuxian_txt))
-        findViewById<TitleLayout>(R.ViewIds.car_fuel).changeContentColor(resources.getColor(R.color.wuxian_txt))
-        findViewById<TitleLayout>(R.ViewIds.car_nationality).changeContentColor(resources.getColor(R.color.wuxian_txt))
+        findViewById<TitleLayout>(R.id.car_standard).changeContentColor(resources.getColor(R.color.wuxian_txt))
+        findViewById<TitleLayout>(R.id.car_color).changeContentColor(resources.getColor(R.color.wuxian_txt))
+        findViewById<TitleLayout>(R.id.car_box).changeContentColor(resources.getColor(R.color.wuxian_txt))
+        findViewById<TitleLayout>(R.id.car_seat).changeContentColor(resources.getColor(R.color.wuxian_txt))
+        findViewById<TitleLayout>(R.id.car_fuel).changeContentColor(resources.getColor(R.color.wuxian_txt))
+        findViewById<TitleLayout>(R.id.car_nationality).changeContentColor(resources.getColor(R.color.wuxian_txt))
     }
 
     /**
@@ -101,28 +101,28 @@ class FilterActivity : BaseActivity() {
         // before the general min == 0 case. Examples: (0,5) gives "不限", (2,5) gives "2年以上", (0,0)
         // gives "1年以下", (0,3) gives "3年以下", (2,2) gives "2年", and (1,3) gives "1年-3年".
         if (min == 0f && max == 5f) {
-            (findViewById<TitleLayout>(R.ViewIds.car_age)).changeContentColor(resources.getColor(R.color.wuxian_txt))
+            (findViewById<TitleLayout>(R.id.car_age)).changeContentColor(resources.getColor(R.color.wuxian_txt))
             FilterManager.removeFilter("car_age")
 
             run { result = "不限" }
         } else if (min != 0f && max == 5f) {
-            (findViewById<TitleLayout>(R.ViewIds.car_age)).changeContentColor(resources.getColor(R.color.app_color))
+            (findViewById<TitleLayout>(R.id.car_age)).changeContentColor(resources.getColor(R.color.app_color))
             run { result = min.toInt().toString() + "年以上" }
         } else if (min == max && min == 0f){
-            (findViewById<TitleLayout>(R.ViewIds.car_age)).changeContentColor(resources.getColor(R.color.app_color))
+            (findViewById<TitleLayout>(R.id.car_age)).changeContentColor(resources.getColor(R.color.app_color))
             run {
                 result = "1年以下"
             }
         } else if (min == 0f && max != 5f) {
-            (findViewById<TitleLayout>(R.ViewIds.car_age)).changeContentColor(resources.getColor(R.color.app_color))
+            (findViewById<TitleLayout>(R.id.car_age)).changeContentColor(resources.getColor(R.color.app_color))
             run { result = max.toInt().toString() + "年以下" }
         } else if (min == max){
-            (findViewById<TitleLayout>(R.ViewIds.car_age)).changeContentColor(resources.getColor(R.color.app_color))
+            (findViewById<TitleLayout>(R.id.car_age)).changeContentColor(resources.getColor(R.color.app_color))
             run{
                 result = max.toInt().toString() + "年"
             }
         } else {
-            (findViewById<TitleLayout>(R.ViewIds.car_age)).changeContentColor(resources.getColor(R.color.app_color))
+            (findViewById<TitleLayout>(R.id.car_age)).changeContentColor(resources.getColor(R.color.app_color))
             run { result = min.toInt().toString() + "年-" + max.toInt().toString() + "年" }
         }
         return result
@@ -133,25 +133,25 @@ class FilterActivity : BaseActivity() {
         // This is the same scheme as car age, but on a 0 to 15 scale of 万公里. For example, (3,15)
         // gives "3万公里以上", and (0,15) removes the car_mileage filter.
         if (min == 0f && max == 15f) {
-            findViewById<TitleLayout>(R.ViewIds.mileage).changeContentColor(resources.getColor(R.color.wuxian_txt))
+            findViewById<TitleLayout>(R.id.mileage).changeContentColor(resources.getColor(R.color.wuxian_txt))
             FilterManager.removeFilter("car_mileage")
             run { result = "不限" }
         } else if (min != 0f && max == 15f) {
-            findViewById<TitleLayout>(R.ViewIds.mileage).changeContentColor(resources.getColor(R.color.app_color))
+            findViewById<TitleLayout>(R.id.mileage).changeContentColor(resources.getColor(R.color.app_color))
             run { result = min.toInt().toString() + "万公里以上" }
         } else if (min == max && min == 0f){
-            findViewById<TitleLayout>(R.ViewIds.mileage).changeContentColor(resources.getColor(R.color.app_color))
+            findViewById<TitleLayout>(R.id.mileage).changeContentColor(resources.getColor(R.color.app_color))
             run { result = "1万公里以下" }
         } else if (min == 0f && max != 15f) {
-            findViewById<TitleLayout>(R.ViewIds.mileage).changeContentColor(resources.getColor(R.color.app_color))
+            findViewById<TitleLayout>(R.id.mileage).changeContentColor(resources.getColor(R.color.app_color))
             run { result = max.toInt().toString() + "万公里以下" }
         } else if(min == max){
-            findViewById<TitleLayout>(R.ViewIds.mileage).changeContentColor(resources.getColor(R.color.app_color))
+            findViewById<TitleLayout>(R.id.mileage).changeContentColor(resources.getColor(R.color.app_color))
             run{
                 result = max.toInt().toString() + "万"
             }
         } else {
-            findViewById<TitleLayout>(R.ViewIds.mileage).changeContentColor(resources.getColor(R.color.app_color))
+            findViewById<TitleLayout>(R.id.mileage).changeContentColor(resources.getColor(R.color.app_color))
             run { result = min.toInt().toString() + "万公里-" + max.toInt().toString() + "万公里" }
         }
         return result
@@ -162,25 +162,25 @@ class FilterActivity : BaseActivity() {
         // The values are printed with Float.toString, so they keep one decimal place. For example,
         // (1.5,5) gives "1.5升以上", and (2,2) gives "2.0升".
         if (min == 0f && max == 5f) {
-            (findViewById<TitleLayout>(R.ViewIds.text_mi)).changeContentColor(resources.getColor(R.color.wuxian_txt))
+            (findViewById<TitleLayout>(R.id.text_mi)).changeContentColor(resources.getColor(R.color.wuxian_txt))
             FilterManager.removeFilter("car_minmi")
             run { result = "不限" }
         } else if (min != 0f && max == 5f) {
-            (findViewById<TitleLayout>(R.ViewIds.text_mi)).changeContentColor(resources.getColor(R.color.app_color))
+            (findViewById<TitleLayout>(R.id.text_mi)).changeContentColor(resources.getColor(R.color.app_color))
             run { result = min.toString() + "升以上" }
         } else if (min == max && min == 0f){
-            (findViewById<TitleLayout>(R.ViewIds.text_mi)).changeContentColor(resources.getColor(R.color.app_color))
+            (findViewById<TitleLayout>(R.id.text_mi)).changeContentColor(resources.getColor(R.color.app_color))
             run { result = "1升以下" }
         } else if (min == 0f && max != 5f) {
-            (findViewById<TitleLayout>(R.ViewIds.text_mi)).changeContentColor(resources.getColor(R.color.app_color))
+            (findViewById<TitleLayout>(R.id.text_mi)).changeContentColor(resources.getColor(R.color.app_color))
             run { result = max.toString() + "升以下" }
         } else if(min == max){
-            (findViewById<TitleLayout>(R.ViewIds.text_mi)).changeContentColor(resources.getColor(R.color.app_color))
+            (findViewById<TitleLayout>(R.id.text_mi)).changeContentColor(resources.getColor(R.color.app_color))
             run{
                 result = max.toString() + "升"
             }
         } else {
-            (findViewById<TitleLayout>(R.ViewIds.text_mi)).changeContentColor(resources.getColor(R.color.app_color))
+            (findViewById<TitleLayout>(R.id.text_mi)).changeContentColor(resources.getColor(R.color.app_color))
             run { result = min.toString() + "升-" + max.toString() + "升" }
         }
         return result
@@ -192,7 +192,7 @@ class FilterActivity : BaseActivity() {
         val carAgeFilter = FilterManager.findFilter("car_age")
         // The slider is reset to the full range first, so that with no saved filter it shows
         // unlimited even when initData runs again after a reset or in onStart.
-        findViewById<RangeSeekBar>(R.ViewIds.rangeseekbar_carage).setValue(0f, 5f)
+        findViewById<RangeSeekBar>(R.id.rangeseekbar_carage).setValue(0f, 5f)
         if (carAgeFilter != null){
             var min = carAgeFilter.min.toFloat()
             var max = carAgeFilter.max.toFloat()
@@ -206,16 +206,16 @@ class FilterActivity : BaseActivity() {
             if (Log.isLoggable(tag, Log.ERROR)) {
                 Log.e(tag, "  CAR_AGE++min $min++++++++++++ max $max")
             }
-            findViewById<RangeSeekBar>(R.ViewIds.rangeseekbar_carage).setValue(min, max)
-            findViewById<TitleLayout>(R.ViewIds.car_age).changeContent(initCarAgeText(min,max))
+            findViewById<RangeSeekBar>(R.id.rangeseekbar_carage).setValue(min, max)
+            findViewById<TitleLayout>(R.id.car_age).changeContent(initCarAgeText(min,max))
         }
-        findViewById<RangeSeekBar>(R.ViewIds.rangeseekbar_carage).setOnRangeChangedListener(object: RangeSeekBar.OnRangeChangedListener{
+        findViewById<RangeSeekBar>(R.id.rangeseekbar_carage).setOnRangeChangedListener(object: RangeSeekBar.OnRangeChangedListener{
             override fun onRangeChanged(view: RangeSeekBar?, min: Float, max: Float, isFromUser: Boolean) {
                 // Only drags by the user change the stored filter. Calls to setValue from initData
                 // and resetData must not write a filter or trigger a count.
                 if (!isFromUser) return
                 val result = initCarAgeText(min,max)
-                (findViewById<TitleLayout>(R.ViewIds.car_age)).changeContent(result)
+                (findViewById<TitleLayout>(R.id.car_age)).changeContent(result)
                 // For "不限", initCarAgeText has already removed the filter, so nothing is added
                 // back.
                 if (result != "不限") {
@@ -235,7 +235,7 @@ class FilterActivity : BaseActivity() {
 
 
         // 里程
-        findViewById<RangeSeekBar>(R.ViewIds.rangeseekbar_mileage).setValue(0f, 15f)
+        findViewById<RangeSeekBar>(R.id.rangeseekbar_mileage).setValue(0f, 15f)
         val carMileageFilter = FilterManager.findFilter("car_mileage")
         if (carMileageFilter != null){
             var min = carMileageFilter.min.toFloat()
@@ -243,14 +243,14 @@ class FilterActivity : BaseActivity() {
             if (max == 0f){
                 max = 15f
             }
-            findViewById<RangeSeekBar>(R.ViewIds.rangeseekbar_mileage).setValue(min, max)
-            findViewById<TitleLayout>(R.ViewIds.mileage).changeContent(initMileagwText(min,max))
+            findViewById<RangeSeekBar>(R.id.rangeseekbar_mileage).setValue(min, max)
+            findViewById<TitleLayout>(R.id.mileage).changeContent(initMileagwText(min,max))
         }
-        findViewById<RangeSeekBar>(R.ViewIds.rangeseekbar_mileage).setOnRangeChangedListener(object: RangeSeekBar.OnRangeChangedListener{
+        findViewById<RangeSeekBar>(R.id.rangeseekbar_mileage).setOnRangeChangedListener(object: RangeSeekBar.OnRangeChangedListener{
             override fun onRangeChanged(view: RangeSeekBar?, min: Float, max: Float, isFromUser: Boolean) {
                 if (!isFromUser) return
                 val result = initMileagwText(min, max)
-                (findViewById<TitleLayout>(R.ViewIds.mileage)).changeContent(result)
+                (findViewById<TitleLayout>(R.id.mileage)).changeContent(result)
                 if (result != "不限") {
                     val filterData = FilterData()
                     filterData.min = min.toInt()
@@ -268,7 +268,7 @@ class FilterActivity : BaseActivity() {
 
 
         // 升数
-        findViewById<RangeSeekBar>(R.ViewIds.rangeseekbar_mi).setValue(0f, 5f)
+        findViewById<RangeSeekBar>(R.id.rangeseekbar_mi).setValue(0f, 5f)
         val carMinmi = FilterManager.findFilter("car_minmi")
         if(carMinmi != null){
             // Stored values are the slider value times 1000. For example, 1500 is shown as 1.5 on
@@ -280,14 +280,14 @@ class FilterActivity : BaseActivity() {
             if (max == 0f || max >= 5f){
                 max = 5f
             }
-            findViewById<RangeSeekBar>(R.ViewIds.rangeseekbar_mi).setValue(min, max)
-            findViewById<TitleLayout>(R.ViewIds.text_mi).changeContent(initMlText(min,max))
+            findViewById<RangeSeekBar>(R.id.rangeseekbar_mi).setValue(min, max)
+            findViewById<TitleLayout>(R.id.text_mi).changeContent(initMlText(min,max))
         }
-        findViewById<RangeSeekBar>(R.ViewIds.rangeseekbar_mi).setOnRangeChangedListener(object: RangeSeekBar.OnRangeChangedListener{
+        findViewById<RangeSeekBar>(R.id.rangeseekbar_mi).setOnRangeChangedListener(object: RangeSeekBar.OnRangeChangedListener{
             override fun onRangeChanged(view: RangeSeekBar?, min: Float, max: Float, isFromUser: Boolean) {
                 if (!isFromUser) return
                 val result = initMlText(min, max)
-                (findViewById<TitleLayout>(R.ViewIds.text_mi)).changeContent(result)
+                (findViewById<TitleLayout>(R.id.text_mi)).changeContent(result)
                 if (result != "不限"){
                     val filterData  = FilterData()
                     filterData.min = (min * 1000f).toInt()
@@ -320,9 +320,9 @@ class FilterActivity : BaseActivity() {
         }
 
         // 车型
-        findViewById<RecyclerView>(R.ViewIds.car_type_list).layoutManager = GridLayoutManager(this, 3)
+        findViewById<RecyclerView>(R.id.car_type_list).layoutManager = GridLayoutManager(this, 3)
         val carTypeAdapter = FilterTypeAdapter(DBDict.getInstance(AppManager.getInstance()).loadCarType(), "car-type", requstManager)
-        findViewById<RecyclerView>(R.ViewIds.car_type_list).adapter = carTypeAdapter
+        findViewById<RecyclerView>(R.id.car_type_list).adapter = carTypeAdapter
         carTypeAdapter.setOnItemClickListener { _, _ ->
             filterCount()
         }
@@ -330,30 +330,30 @@ class FilterActivity : BaseActivity() {
 
 
         // 所在地
-        findViewById<RecyclerView>(R.ViewIds.car_local).layoutManager = GridLayoutManager(this, 3)
+        findViewById<RecyclerView>(R.id.car_local).layoutManager = GridLayoutManager(this, 3)
         // LinkedTreeMap keeps insertion order, so the options appear in the grid in the order they
         // are put here.
         val localMap = LinkedTreeMap<String, String>()
         localMap["0"] = "本地车辆"
         localMap["1"] = "外地车辆"
         val locaAdapter = FilterTypeAdapter(localMap,  "car-location", requstManager)
-        findViewById<RecyclerView>(R.ViewIds.car_local).adapter = locaAdapter
+        findViewById<RecyclerView>(R.id.car_local).adapter = locaAdapter
         locaAdapter.setOnItemClickListener { _, _ ->
             filterCount()
         }
 
 
         // 热门车型
-        findViewById<RecyclerView>(R.ViewIds.car_laber).layoutManager = GridLayoutManager(this, 3)
+        findViewById<RecyclerView>(R.id.car_laber).layoutManager = GridLayoutManager(this, 3)
         val labeAdapter = FilterTypeAdapter(PreUtils.readMapByType("car-label"),  "car-label", requstManager)
-        findViewById<RecyclerView>(R.ViewIds.car_laber).adapter = labeAdapter
+        findViewById<RecyclerView>(R.id.car_laber).adapter = labeAdapter
         labeAdapter.setOnItemClickListener { _, _ ->
             filterCount()
         }
 
         // 排放标准
-        findViewById<TitleLayout>(R.ViewIds.car_standard).setOnClickListener { changeListVisibility("cae_standard", findViewById(R.ViewIds.car_standard_list), findViewById(R.ViewIds.car_standard)) }
-        findViewById<RecyclerView>(R.ViewIds.car_standard_list).layoutManager = GridLayoutManager(this, 3)
+        findViewById<TitleLayout>(R.id.car_standard).setOnClickListener { changeListVisibility("cae_standard", findViewById(R.id.car_standard_list), findViewById(R.id.car_standard)) }
+        findViewById<RecyclerView>(R.id.car_standard_list).layoutManager = GridLayoutManager(this, 3)
         val standardMap = LinkedTreeMap<String, String>()
         standardMap["2"] = "国二及以上"
         standardMap["3"] = "国三及以上"
@@ -362,35 +362,35 @@ class FilterActivity : BaseActivity() {
          // The dictionary key passed here must match the one given to initListTiltle and
          // changeListVisibility for the same section.
          val stdAdapter = FilterTypeAdapter(standardMap, "cae_standard", requstManager)
-        findViewById<RecyclerView>(R.ViewIds.car_standard_list).adapter = stdAdapter
-        initListTiltle("cae_standard", findViewById(R.ViewIds.car_standard))
+        findViewById<RecyclerView>(R.id.car_standard_list).adapter = stdAdapter
+        initListTiltle("cae_standard", findViewById(R.id.car_standard))
         stdAdapter.setOnItemClickListener { bean, isChecked ->
-            changeListTitle(bean, isChecked, findViewById(R.ViewIds.car_standard))
+            changeListTitle(bean, isChecked, findViewById(R.id.car_standard))
         }
 
         // 颜色
-        findViewById<TitleLayout>(R.ViewIds.car_color).setOnClickListener { changeListVisibility("car-color",findViewById(R.ViewIds.car_color_list), findViewById(R.ViewIds.car_color)) }
-        findViewById<RecyclerView>(R.ViewIds.car_color_list).layoutManager = GridLayoutManager(this, 3)
+        findViewById<TitleLayout>(R.id.car_color).setOnClickListener { changeListVisibility("car-color",findViewById(R.id.car_color_list), findViewById(R.id.car_color)) }
+        findViewById<RecyclerView>(R.id.car_color_list).layoutManager = GridLayoutManager(this, 3)
         val colorAdapter = FilterTypeAdapter(DBDict.getInstance(AppManager.getInstance()).loadColor(), "car-color", requstManager)
-        findViewById<RecyclerView>(R.ViewIds.car_color_list).adapter = colorAdapter
-        initListTiltle("car-color", findViewById(R.ViewIds.car_color))
+        findViewById<RecyclerView>(R.id.car_color_list).adapter = colorAdapter
+        initListTiltle("car-color", findViewById(R.id.car_color))
         colorAdapter.setOnItemClickListener { bean, isChecked ->
-            changeListTitle(bean, isChecked, findViewById(R.ViewIds.car_color))
+            changeListTitle(bean, isChecked, findViewById(R.id.car_color))
         }
 
         // 变速箱
-        findViewById<TitleLayout>(R.ViewIds.car_box).setOnClickListener { changeListVisibility("car-gearbox", findViewById(R.ViewIds.car_box_list), findViewById(R.ViewIds.car_box)) }
-        findViewById<RecyclerView>(R.ViewIds.car_box_list).layoutManager = GridLayoutManager(this, 3)
+        findViewById<TitleLayout>(R.id.car_box).setOnClickListener { changeListVisibility("car-gearbox", findViewById(R.id.car_box_list), findViewById(R.id.car_box)) }
+        findViewById<RecyclerView>(R.id.car_box_list).layoutManager = GridLayoutManager(this, 3)
         val carboxAdapter = FilterTypeAdapter(PreUtils.readMapByType("car-gearbox"), "car-gearbox", requstManager)
-        findViewById<RecyclerView>(R.ViewIds.car_box_list).adapter = carboxAdapter
-        initListTiltle("car-gearbox", findViewById(R.ViewIds.car_box))
+        findViewById<RecyclerView>(R.id.car_box_list).adapter = carboxAdapter
+        initListTiltle("car-gearbox", findViewById(R.id.car_box))
         carboxAdapter.setOnItemClickListener { bean, isChecked ->
-            changeListTitle(bean, isChecked, findViewById(R.ViewIds.car_box))
+            changeListTitle(bean, isChecked, findViewById(R.id.car_box))
         }
 
         // 座位数
-        findViewById<TitleLayout>(R.ViewIds.car_seat).setOnClickListener { changeListVisibility("car-seat", findViewById(R.ViewIds.car_seat_list), findViewById(R.ViewIds.car_seat)) }
-        findViewById<RecyclerView>(R.ViewIds.car_seat_list).layoutManager = GridLayoutManager(this, 3)
+        findViewById<TitleLayout>(R.id.car_seat).setOnClickListener { changeListVisibility("car-seat", findViewById(R.id.car_seat_list), findViewById(R.id.car_seat)) }
+        findViewById<RecyclerView>(R.id.car_seat_list).layoutManager = GridLayoutManager(this, 3)
         val seatMap = LinkedTreeMap<String, String>()
         seatMap["2"] = "2座"
         seatMap["4"] = "4座"
@@ -398,35 +398,35 @@ class FilterActivity : BaseActivity() {
         seatMap["6"] = "6座"
         seatMap["7"] = "7座"
         val seatAdapter = FilterTypeAdapter(seatMap, "car-seat", requstManager)
-        findViewById<RecyclerView>(R.ViewIds.car_seat_list).adapter = seatAdapter
-        initListTiltle("car-seat", findViewById(R.ViewIds.car_seat))
+        findViewById<RecyclerView>(R.id.car_seat_list).adapter = seatAdapter
+        initListTiltle("car-seat", findViewById(R.id.car_seat))
         seatAdapter.setOnItemClickListener { bean, isChecked ->
-            changeListTitle(bean, isChecked, findViewById(R.ViewIds.car_seat))
+            changeListTitle(bean, isChecked, findViewById(R.id.car_seat))
         }
 
         // 燃料
-        findViewById<TitleLayout>(R.ViewIds.car_fuel).setOnClickListener { changeListVisibility("car-fuel", findViewById(R.ViewIds.car_fuel_list), findViewById(R.ViewIds.car_fuel)) }
-        findViewById<RecyclerView>(R.ViewIds.car_fuel_list).layoutManager = GridLayoutManager(this, 3)
+        findViewById<TitleLayout>(R.id.car_fuel).setOnClickListener { changeListVisibility("car-fuel", findViewById(R.id.car_fuel_list), findViewById(R.id.car_fuel)) }
+        findViewById<RecyclerView>(R.id.car_fuel_list).layoutManager = GridLayoutManager(this, 3)
         val fuelAdapter = FilterTypeAdapter(PreUtils.readMapByType("car-fuel"), "car-fuel", requstManager)
-        findViewById<RecyclerView>(R.ViewIds.car_fuel_list).adapter = fuelAdapter
-        initListTiltle("car-fuel", findViewById(R.ViewIds.car_fuel))
+        findViewById<RecyclerView>(R.id.car_fuel_list).adapter = fuelAdapter
+        initListTiltle("car-fuel", findViewById(R.id.car_fuel))
         fuelAdapter.setOnItemClickListener { bean, isChecked ->
-            changeListTitle(bean, isChecked, findViewById(R.ViewIds.car_fuel))
+            changeListTitle(bean, isChecked, findViewById(R.id.car_fuel))
         }
 
         // 国别
-        findViewById<TitleLayout>(R.ViewIds.car_nationality).setOnClickListener { changeListVisibility("car-nationality", findViewById(R.ViewIds.car_nationality_list), findViewById(R.ViewIds.car_nationality)) }
-        findViewById<RecyclerView>(R.ViewIds.car_nationality_list).layoutManager = GridLayoutManager(this, 3)
+        findViewById<TitleLayout>(R.id.car_nationality).setOnClickListener { changeListVisibility("car-nationality", findViewById(R.id.car_nationality_list), findViewById(R.id.car_nationality)) }
+        findViewById<RecyclerView>(R.id.car_nationality_list).layoutManager = GridLayoutManager(this, 3)
         val nationAdapter = FilterTypeAdapter(PreUtils.readMapByType("car-nationality"), "car-nationality", requstManager)
-        findViewById<RecyclerView>(R.ViewIds.car_nationality_list).adapter = nationAdapter
-        initListTiltle("car-nationality", findViewById(R.ViewIds.car_nationality))
+        findViewById<RecyclerView>(R.id.car_nationality_list).adapter = nationAdapter
+        initListTiltle("car-nationality", findViewById(R.id.car_nationality))
         nationAdapter.setOnItemClickListener { bean, isChecked ->
-            changeListTitle(bean, isChecked, findViewById(R.ViewIds.car_nationality))
+            changeListTitle(bean, isChecked, findViewById(R.id.car_nationality))
         }
 
 
         // 确定
-        findViewById<Button>(R.ViewIds.btn).setOnClickListener {
+        findViewById<Button>(R.id.btn).setOnClickListener {
            // Confirming keeps the filters as edited and only reports RESULT_OK. Only onBackPressed
            // restores lastMap.
            setResult(Activity.RESULT_OK)
@@ -467,17 +467,17 @@ class FilterActivity : BaseActivity() {
 
     // 重置
     private fun resetData() {
-        findViewById<RangeSeekBar>(R.ViewIds.rangeseekbar_carage).setValue(0f, 5f)
-        (findViewById<TitleLayout>(R.ViewIds.car_age)).changeContent("不限")
-        (findViewById<TitleLayout>(R.ViewIds.car_age)).changeContentColor(resources.getColor(R.color.wuxian_txt))
+        findViewById<RangeSeekBar>(R.id.rangeseekbar_carage).setValue(0f, 5f)
+        (findViewById<TitleLayout>(R.id.car_age)).changeContent("不限")
+        (findViewById<TitleLayout>(R.id.car_age)).changeContentColor(resources.getColor(R.color.wuxian_txt))
 
-        findViewById<RangeSeekBar>(R.ViewIds.rangeseekbar_mileage).setValue(0f, 15f)
-        (findViewById<TitleLayout>(R.ViewIds.mileage)).changeContent("不限")
-        (findViewById<TitleLayout>(R.ViewIds.mileage)).changeContentColor(resources.getColor(R.color.wuxian_txt))
+        findViewById<RangeSeekBar>(R.id.rangeseekbar_mileage).setValue(0f, 15f)
+        (findViewById<TitleLayout>(R.id.mileage)).changeContent("不限")
+        (findViewById<TitleLayout>(R.id.mileage)).changeContentColor(resources.getColor(R.color.wuxian_txt))
 
-        (findViewById<RangeSeekBar>(R.ViewIds.rangeseekbar_mi)).setValue(0f, 5f)
-        (findViewById<TitleLayout>(R.ViewIds.text_mi)).changeContent("不限")
-        (findViewById<TitleLayout>(R.ViewIds.text_mi)).changeContentColor(resources.getColor(R.color.wuxian_txt))
+        (findViewById<RangeSeekBar>(R.id.rangeseekbar_mi)).setValue(0f, 5f)
+        (findViewById<TitleLayout>(R.id.text_mi)).changeContent("不限")
+        (findViewById<TitleLayout>(R.id.text_mi)).changeContentColor(resources.getColor(R.color.wuxian_txt))
 
         // The sliders are reset without user input, so their listeners do not refresh the count.
         // It is refreshed here instead.
@@ -497,7 +497,7 @@ class FilterActivity : BaseActivity() {
             // The scroll is posted to the handler so it runs after this click handling returns,
             // once the list has been made visible.
             handler.post {
-                findViewById<ScrollView>(R.ViewIds.scrollView).smoothScrollTo(0, v.top)
+                findViewById<ScrollView>(R.id.scrollView).smoothScrollTo(0, v.top)
             }
             v.imaChange(false)
         }
@@ -595,7 +595,7 @@ class FilterActivity : BaseActivity() {
         call.enqueue(object : BaseCallBack<Resps<Any>>() {
             override fun onSuccess(data: Resps<Any>) {
                 super.onSuccess(data)
-                val tv_num = findViewById<TextView>(R.ViewIds.search_num_txt)
+                val tv_num = findViewById<TextView>(R.id.search_num_txt)
                 // Gson parses an untyped number as a Double, so the count arrives as, for example,
                 // 12.0 and is shown as "12".
                 tv_num.text = data.data.toString().replace(".0", "")

@@ -51,7 +51,7 @@ class CarDetailAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContentViewHolder {
-        if (context != null) context = parent.context as Activity
+        if (context == null) context = parent.context as Activity
         return ContentViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.layout_model_item, parent, false))
     }
 

@@ -4,7 +4,7 @@ import com.elnoria.hschefu.base.net.protocol.Resps
 import com.elnoria.hschefu.oa.framework.utils.viewutils.ToastUtil
 import com.elnoria.hschefu.staff.api.remote.BaseCallBack
 
-class SaveStaffCallback : BaseCallBack<Resps<Any>>() {
+class DeleteCarCallback : BaseCallBack<Resps<Any>>() {
 
     /**
      * Every error shows the same fixed toast, whatever err holds.

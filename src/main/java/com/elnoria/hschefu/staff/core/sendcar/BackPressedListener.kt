@@ -3,7 +3,7 @@ package com.elnoria.hschefu.staff.core.sendcar
 import com.elnoria.hschefu.staff.widget.dialog.dialog.listener.OnBtnClickL
 import com.elnoria.hschefu.staff.widget.dialog.dialog.widget.NormalDialog
 
-class BackPressedDialogDismiss internal constructor(private val dialog: NormalDialog) : OnBtnClickL {
+class BackPressedListener internal constructor(private val dialog: NormalDialog) : OnBtnClickL {
     /**
      * Only closes the dialog it was built with; nothing else changes.
      */

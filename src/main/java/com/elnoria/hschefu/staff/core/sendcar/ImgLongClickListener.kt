@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import com.elnoria.hschefu.staff.base.showConfirmCancelDialog
 import com.elnoria.hschefu.staff.bean.CarImgBean
 
-class ImgDeleteAction(val act: SendPrivateCarActivity) : Function2<CarImgBean, Int, Unit> {
+class ImgLongClickListener(val act: SendPrivateCarActivity) : Function2<CarImgBean, Int, Unit> {
     /**
      * position is the adapter slot to redraw when the image is kept.
      */
