@@ -50,7 +50,7 @@ class EditNamePresenter(val view: CarNameContract.EditNameView?) :CarNameContrac
                 }
             }
             var call= ApiService.getInstance().getAllBrand()
-            call.enqueue(object :BaseCallBack<List<CarBrandBean>>(){
+            call.enqueue(object :BaseCallBack<Resps<List<CarBrandBean>>>(){
                 override fun onSuccess(response: Resps<List<CarBrandBean>>) {
                     super.onSuccess(response)
                     // Sorting and saving run off the main thread. The list loaded from the
@@ -87,7 +87,7 @@ class EditNamePresenter(val view: CarNameContract.EditNameView?) :CarNameContrac
             }
         }else{
             var call= ApiService.getInstance().getCarModel(id)
-            call.enqueue(object :BaseCallBack<List<CarModelBean>>(){
+            call.enqueue(object :BaseCallBack<Resps<List<CarModelBean>>>(){
                 override fun onSuccess(response: Resps<List<CarModelBean>>) {
                     super.onSuccess(response)
                     Log.e("tag",response.data.size.toString())
@@ -117,7 +117,7 @@ class EditNamePresenter(val view: CarNameContract.EditNameView?) :CarNameContrac
             }
         }
         val call = ApiService.getInstance().getCarDetail(s)
-        call.enqueue(object : BaseCallBack<List<CarDetailNameBean>>() {
+        call.enqueue(object : BaseCallBack<Resps<List<CarDetailNameBean>>>() {
             override fun onSuccess(response: Resps<List<CarDetailNameBean>>) {
                 super.onSuccess(response)
                 // Results are dropped if the view is gone or no longer active when the response

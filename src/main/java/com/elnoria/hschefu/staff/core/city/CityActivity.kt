@@ -119,7 +119,7 @@ class CityActivity: BaseActivity() {
     }
     private fun getCity(){
         var call=ApiService.getInstance().loadDictCity()
-        call.enqueue(object : BaseCallBack<List<Any>>(){
+        call.enqueue(object : BaseCallBack<Resps<List<Any>>>(){
 
             override fun onReturn() {
                 var intent= Intent(this@CityActivity,LoginActivity::class.java)

@@ -255,7 +255,7 @@ class CitySendActivity : BaseActivity() {
      * 获取城市列表
      */
     private fun getCity() {
-        ApiService.getInstance().loadDictCity().enqueue(object : BaseCallBack<List<Any>>() {
+        ApiService.getInstance().loadDictCity().enqueue(object : BaseCallBack<Resps<List<Any>>>() {
             override fun onSuccess(response: Resps<List<Any>>) {
                 super.onSuccess(response)
                 // The response data must be an ArrayList, or this cast throws.

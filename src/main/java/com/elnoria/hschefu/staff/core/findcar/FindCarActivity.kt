@@ -500,7 +500,7 @@ class FindCarActivity : BaseActivity(), OnLoadingController {
         } else {
             this.pager = 1
         }
-        ApiService.getInstance().getPage(pager).enqueue(object : BaseCallBack<MutableList<CarResume>>() {
+        ApiService.getInstance().getPage(pager).enqueue(object : BaseCallBack<Resps<MutableList<CarResume>>>() {
             override fun onExt(ext: String?) {
                 if (ext != null)
                     mExt = Integer.parseInt(ext)

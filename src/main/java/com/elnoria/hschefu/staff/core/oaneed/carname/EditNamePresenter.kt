@@ -37,7 +37,7 @@ class EditNamePresenter constructor(val view: CarNameContract.EditNameView?) : C
             }
         }
 
-        ApiService.getInstance().getCarBrand(CarNameEditActivity.useType).enqueue(object : BaseCallBack() {
+        ApiService.getInstance().getCarBrand(CarNameEditActivity.useType).enqueue(object : BaseCallBack<BaseResponse2<List<CarBrandBean>>>() {
             override fun onSuccess(response: BaseResponse2<List<CarBrandBean>>) {
                 super.onSuccess(response)
                 // The loading dialog is hidden on success, on failure and in onEnd, so every
@@ -73,7 +73,7 @@ class EditNamePresenter constructor(val view: CarNameContract.EditNameView?) : C
     }
 
     override fun showModel(id: String?) {
-        ApiService.getInstance().getCarModels(id, CarNameEditActivity.useType).enqueue(object : BaseCallBack() {
+        ApiService.getInstance().getCarModels(id, CarNameEditActivity.useType).enqueue(object : BaseCallBack<BaseResponse2<List<CarModelBean>>>() {
             override fun onSuccess(response: BaseResponse2<List<CarModelBean>>) {
                 super.onSuccess(response)
                 Log.e("tag", response.data.size.toString())
@@ -99,7 +99,7 @@ class EditNamePresenter constructor(val view: CarNameContract.EditNameView?) : C
                 return
             }
         }
-        ApiService.getInstance().getCarSeries(s, CarNameEditActivity.useType).enqueue(object : BaseCallBack() {
+        ApiService.getInstance().getCarSeries(s, CarNameEditActivity.useType).enqueue(object : BaseCallBack<BaseResponse2<List<CarSeriesBean>>>() {
             override fun onSuccess(response: BaseResponse2<List<CarSeriesBean>>) {
                 super.onSuccess(response)
                 // Results that arrive after the view is no longer active are dropped.
