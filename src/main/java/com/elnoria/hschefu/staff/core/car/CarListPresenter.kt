@@ -307,7 +307,7 @@ class CarListPresenter(val view: CarListContract.View?) : CarListContract.Presen
                 view?.onListStoreChange(response.data,isAdd)
             }
 
-            override fun onFailure(call: Call<*>, t: Throwable) {
+            override fun onFailure(call: Call<Resps<List<StoreListBean>>>, t: Throwable) {
                 super.onFailure(call, t)
                 // 6 为错误级别
                 LoggerPrinter.log(6, null, t.toString())
@@ -405,7 +405,7 @@ class CarListPresenter(val view: CarListContract.View?) : CarListContract.Presen
                 view?.onListChanged(response.data,isAdd)
             }
 
-            override fun onFailure(call: Call<*>, t: Throwable) {
+            override fun onFailure(call: Call<Resps<List<CarListBean>>>, t: Throwable) {
                 // 6 为错误级别
                 LoggerPrinter.log(6, null, t.toString())
             }

@@ -51,8 +51,8 @@ class CarMyPullListActivity : BaseActivity(), CarListContract.View {
         this.presenter = presenter
     }
 
-    override val layoutResource: Int
-        get() = R.layout.act_carlist
+    override fun getLayoutResource(): Int
+        = R.layout.act_carlist
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

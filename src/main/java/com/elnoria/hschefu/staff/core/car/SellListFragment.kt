@@ -100,7 +100,7 @@ class SellListFragment : BaseFragment(), CarListContract.View {
 
     private fun initList() {
         view.findViewById<RecyclerView>(R.id.car_list).layoutManager = LinearLayoutManager(activity)
-        adapter = BibasicSellListStroeListAdapter(list as List<CarListBean>?, Glide.with(this))
+        adapter = BibasicSellListStroeListAdapter(list as List<CarListBean>, Glide.with(this))
         view.findViewById<RecyclerView>(R.id.car_list).adapter = adapter
 timerLocation()
         // The clicked row is read from list by position, and key is passed as the "type" extra.

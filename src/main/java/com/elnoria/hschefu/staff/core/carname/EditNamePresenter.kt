@@ -100,7 +100,7 @@ class EditNamePresenter(val view: CarNameContract.EditNameView?) :CarNameContrac
                         listDate.add(bean)
                         map.put(bean.car_make_name_cn,listDate)
                     }
-                    view?.showModel(map)
+                    view?.showModel(map as LinkedTreeMap<String, List<CarModelBean>>)
 
                 }
             })

@@ -134,7 +134,7 @@ class CityActivity: BaseActivity() {
                 showList(cityList)
             }
 
-            override fun onFailure(call: Call<*>, t: Throwable) {
+            override fun onFailure(call: Call<Resps<List<Any>>>, t: Throwable) {
                 super.onFailure(call, t)
                 this@CityActivity.error(t.toString())
             }

@@ -83,7 +83,7 @@ class SendCarActivity: BaseActivity(), PullCarContract.putView {
     var bean: PullCar? = null
 
     private var mustAdapter: PullCarMustListAdapter? = null
-    private var imaAdapter: ImgGridListAdapter? = null
+    var imaAdapter: ImgGridListAdapter? = null
 
     private var timeSelector: TimeSelector? = null
 

@@ -207,7 +207,7 @@ class SendPrivateCarActivity : BaseActivity(), PullCarContract.putBaseView, DtLo
         initView()
     }
 
-    private var detailCall: Call<Resps<List<VinCarBean>>>? = null
+    var detailCall: Call<Resps<List<VinCarBean>>>? = null
     private fun getCarDeatail(id: String) {
         val callbacck = object : BaseCallBack<Resps<Car>>() {
             override fun onSuccess(response: Resps<Car>) {
@@ -273,7 +273,7 @@ class SendPrivateCarActivity : BaseActivity(), PullCarContract.putBaseView, DtLo
         }
     }
 
-    private var imaAdapter: ImgGridListAdapter? = null
+    var imaAdapter: ImgGridListAdapter? = null
 
 
     private fun initView() {
@@ -379,7 +379,7 @@ class SendPrivateCarActivity : BaseActivity(), PullCarContract.putBaseView, DtLo
         checkVinCall?.enqueue(CheckVinCallback(this, vin))
     }
 
-    private var mustAdapter: BibasicPullCarMustListAdapter? = null
+    var mustAdapter: BibasicPullCarMustListAdapter? = null
     private fun initMustList() {
         val managermust = LinearLayoutManager(this)
         val must_edit_list = findViewById<MyRecycler>(R.id.must_edit_list)
@@ -734,11 +734,11 @@ class SendPrivateCarActivity : BaseActivity(), PullCarContract.putBaseView, DtLo
 
 
     private var timeSelector: TimeSelector? = null
-    private var imgList: MutableList<CarImgBean> = ArrayList()
+    var imgList: MutableList<CarImgBean> = ArrayList()
     private var markImgList = ArrayList<CarImgBean>()
 
     private var timeType: String? = null
-    private var bean: Car? = null
+    var bean: Car? = null
     /**
      * Car, title and image list are kept as JSON strings so onCreate can rebuild the form after
      * the activity is recreated.

@@ -80,6 +80,6 @@ class StoreListActivity : BaseActivity() {
     /**
      * Reuses the act_draft layout, whose draft_list RecyclerView holds the stores.
      */
-    override val layoutResource: Int
-        get() = R.layout.act_draft
+    override fun getLayoutResource(): Int
+        = R.layout.act_draft
 }

@@ -167,8 +167,8 @@ class EditFragment : BaseFragment(), CarNameContract.EditNameView {
             // Only step 1 with a type records the use type. Other steps just switch the shown
             // fragment.
             if (step == 1 && type != null) {
-                CarNameEditActivity.setUseTypeClick(true)
-                CarNameEditActivity.setUseType(type.toString())
+                CarNameEditActivity.useTypeClick = true
+                CarNameEditActivity.useType = type.toString()
             }
             activity.showFragment(step)
         }

@@ -57,7 +57,7 @@ class EditNamePresenter constructor(val view: CarNameContract.EditNameView?) : C
 
             }
 
-            override fun onFailure(call: Call<*>, t: Throwable) {
+            override fun onFailure(call: Call<BaseResponse2<List<CarBrandBean>>>, t: Throwable) {
                 println("t" + t.message)
                 LoadingDialog.hideLoadingDialog()
                 super.onFailure(call, t)
