@@ -89,7 +89,7 @@ class CarMyPullListActivity : BaseActivity(), CarListContract.View {
                 // State 1 is RecyclerView.SCROLL_STATE_DRAGGING; whatever getPreLayout returns is
                 // closed as soon as the user starts dragging the list.
                 if (newState == 1) {
-                    adapter?.getPreLayout()?.close()
+                    adapter?.preLayout?.close()
                 }
             }
 

@@ -206,7 +206,7 @@ class CarDetailOneFragment : BaseFragment(), PullCarContract.putBaseView {
         // rebuilt.
         if (even.list?.isNotEmpty() == true) {
             mCarList.clear()
-            mCarList.addAll(even.list!!)
+            mCarList.addAll(even.list!! as List<Any>)
         }
         adapter?.let {
             showView(even.position)

@@ -210,7 +210,7 @@ class CarDetailPagerFragment : BaseFragment(), PullCarContract.putBaseView {
         // A null or empty list keeps the current cards rather than clearing them.
         if (even.list != null && even.list!!.isNotEmpty()) {
             mCarList.clear()
-            mCarList.addAll(even.list!!)
+            mCarList.addAll(even.list!! as List<Any>)
         }
         if (adapter != null) {
             if (Log.isLoggable(loggerTag, Log.ERROR)) {
