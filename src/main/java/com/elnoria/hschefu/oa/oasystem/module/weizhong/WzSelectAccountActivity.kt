@@ -85,7 +85,7 @@ class WzSelectAccountActivity:BaseActivity() {
                         // unchanged.
                         if(data != null){
                             mData.addAll(data)
-                            findViewById<RecyclerView>(R.id.rvSelect).adapter.notifyDataSetChanged()
+                            findViewById<RecyclerView>(R.id.rvSelect).adapter?.notifyDataSetChanged()
                         }
                     }
 

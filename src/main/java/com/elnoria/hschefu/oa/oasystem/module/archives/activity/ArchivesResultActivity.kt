@@ -48,7 +48,7 @@ class ArchivesResultActivity : BaseActivity(), ArchivesResultContract.View {
         // A price of 0 means none was entered (QueryArchivesActivity sends 0 for an empty field),
         // so the label is blanked instead of showing "0元".
         if (price != 0) {
-            findViewById<TextView>(R.id.tv_price).text = "$price元"
+            findViewById<TextView>(R.id.tv_price).text = "${price}元"
         } else {
             findViewById<TextView>(R.id.tv_price).text = ""
         }

@@ -52,9 +52,8 @@ class BigDataApplyActivity : BaseFileActivity() {
         return R.layout.activity_big_data_apply
     }
 
-    override fun getRecycleView(): RecyclerView {
-        return findViewById(R.id.rvDrivingLicense)
-    }
+    override val recycleView: RecyclerView
+        get() = findViewById(R.id.rvDrivingLicense)
 
     override fun initView() {
         closeOrOpen()

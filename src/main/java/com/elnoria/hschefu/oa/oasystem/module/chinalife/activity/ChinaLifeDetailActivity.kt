@@ -352,7 +352,7 @@ class ChinaLifeDetailActivity : BaseActivity() {
             tvNation.text = baseInfo.nation
             // Marital status, guarantor flag, legal-person flag and the car flags come from the
             // bean's helper methods, not from raw fields.
-            tvMaritalStatus.text = baseInfo.isMarryName()
+            tvMaritalStatus.text = baseInfo.isMarryName
             tvGender.text = baseInfo.sex
             tvEducation.text = baseInfo.educationLevelName
             tvHealth.text = baseInfo.healthCondition
@@ -375,7 +375,7 @@ class ChinaLifeDetailActivity : BaseActivity() {
             tvSpouseIncome.text = it.mateYearMoney
         }
         bean.guarantor?.let {
-            tvIsAddDb.text = it.isAddDbName()
+            tvIsAddDb.text = it.isAddDbName
             tvGuarantorName1.text = it.dbName1
             tvGuarantorIDCard1.text = it.dbCardId1
             tvGuarantorGender1.text = it.dbSex1Name
@@ -430,7 +430,7 @@ class ChinaLifeDetailActivity : BaseActivity() {
             tvCompanyAddress.text = it.companyAddress
             tvWorkYear.text = it.workYears
             tvCompanyJob.text = it.companyJob
-            tvIsLegalName.text = it.isLegalName()
+            tvIsLegalName.text = it.isLegalName
         }
         bean.car?.let {
             tvCarKind.text = it.carKindName
@@ -439,7 +439,7 @@ class ChinaLifeDetailActivity : BaseActivity() {
             tvCarEngine.text = it.carEngine
             tvRentKind.text = it.rentKindName
             tvCarUse.text = it.carUseName
-            tvIsFact.text = it.isFactName()
+            tvIsFact.text = it.isFactName
             tvCarLicenseProvince.text = it.carLicenseProvinceName
             tvCarLicenseCity.text = it.carLicenseCityName
             tvShopNameFact.text = it.shopNameFact
@@ -447,7 +447,7 @@ class ChinaLifeDetailActivity : BaseActivity() {
             tvPcCarPrice.text = it.pcCarPrice
             tvDriverBh.text = it.driverBh
             tvGkKind.text = it.gkKindName
-            tvIsBusiness.text = it.isBusinessName()
+            tvIsBusiness.text = it.isBusinessName
             tvFuelType.text = it.fuelTypeName
             tvLoanDa.text = it.loanDa
             tvCarColor.text = it.carColorName

@@ -45,7 +45,7 @@ class LookPdfActivity : BaseActivity() {
     override fun getLayoutId(): Int =R.layout.activity_look_pdf
 
     private fun download(url: String){
-        LoadingDialog.showLoadingDialog(this as Context, "加载中...", cancel = true)
+        LoadingDialog.showLoadingDialog(this as Context, "加载中...", true)
         // No converter factory is added, so the service call can only yield built-in types such as
         // ResponseBody.
         val retrofit: Retrofit = Retrofit.Builder()

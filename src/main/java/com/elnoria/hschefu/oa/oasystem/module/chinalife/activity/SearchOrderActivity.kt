@@ -95,7 +95,7 @@ class SearchOrderActivity : BaseActivity() {
     }
 
     fun receiveOrder(taskId: Int){
-        LoadingDialog.showLoadingDialog(this as Context, "领取中...", cancel = false)
+        LoadingDialog.showLoadingDialog(this as Context, "领取中...", false)
         val map = HashMap<String, Any>()
         map["taskId"] = taskId
         RxHttpPost2.getInstance().post("receiveTask", map)

@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.activity_transfer_voucher.*
 
 class TransferVoucherActivity : BaseFileActivity(){
 
-    override fun getRecycleView(): RecyclerView = rvInsuranceUnderwriting
+    override val recycleView: RecyclerView get() = rvInsuranceUnderwriting
 
     override fun initView() {
         setListener()

@@ -25,7 +25,7 @@ class DataConvertUtil {
                     val item2 = Level1Item()
                     item2.title = it.displayName
                     // A material counts as required when at least one file is needed.
-                    item2.must = it.minCount!! > 0
+                    item2.isMust = it.minCount!! > 0
 
                     val imgList = ArrayList<CustomImageItem.Data>()
                     // Each material gets one filled ItemBean per existing path. When there are no
@@ -149,7 +149,7 @@ class DataConvertUtil {
             data.operation = 1
             // optional uses min > 1, so a material with minCount 1 is must = true and optional =
             // false.
-            data.optional = min > 1
+            data.isOptional = min > 1
             data.max = max
             data.min = min
             data.code = code

@@ -83,8 +83,8 @@ class AddressSelectorActivity : BaseActivity() {
     var mTitle: String = ""
     private var mChannel:Int = -1
 
-    override val layoutId: Int
-        get() = R.layout.activity_address_selector
+    override fun getLayoutId(): Int =
+        R.layout.activity_address_selector
 
     override fun onViewInit() {
         // Every start overload sets "title"; without it the screen has nothing to return under

@@ -49,7 +49,7 @@ internal class EvaluateSubmitClickListener(private val activity: EvaluateActivit
                 return
             }
         }
-        val form = activity.formData
+        val form = activity.getFormData()
         val datas = activity.adapter.data
         var value: CustomImageItem.Data
         var isPassCarVo = true

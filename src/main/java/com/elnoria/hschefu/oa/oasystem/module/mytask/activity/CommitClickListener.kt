@@ -36,7 +36,7 @@ internal class CommitClickListener(val activity: OnlyImageDataActivity) : View.O
 				return
 			}
 		}
-		val commitForm = activity.formData
+		val commitForm = activity.getFormData()
 //        处理审核信息
 		activity.handleAuditInfo(commitForm)
 		/**

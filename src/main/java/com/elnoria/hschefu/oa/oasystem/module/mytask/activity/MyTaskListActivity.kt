@@ -74,7 +74,7 @@ class MyTaskListActivity : BaseActivity(), MyTaskListContract.View {
         if (indexOf < 0) {
             indexOf = 0
         }
-        filterAdapter?.setSelect(indexOf)
+        filterAdapter?.select = indexOf
         filterAdapter?.notifyDataSetChanged()
         // Choosing a role leaves check mode, hides the batch bar and restarts from page one. The
         // search text is not sent with this request.
@@ -204,7 +204,7 @@ class MyTaskListActivity : BaseActivity(), MyTaskListContract.View {
             if (roles.size != 0) {
                 // The selected filter position indexes into roles, so it must stay within
                 // roles.size. That holds while the adapter was built on this same list.
-                val vo = this.roles[this.filterAdapter!!.getSelect()]
+                val vo = this.roles[this.filterAdapter!!.select]
                 // More pages are only requested when more than 8 items are shown. With fewer, the
                 // list is taken as complete and the footer is closed.
                 if (list.size > 8) {
@@ -218,7 +218,7 @@ class MyTaskListActivity : BaseActivity(), MyTaskListContract.View {
             list?.clear()
             adapter?.notifyDataSetChanged()
             if (roles.size != 0) {
-                val vo = this.roles[this.filterAdapter!!.getSelect()]
+                val vo = this.roles[this.filterAdapter!!.select]
                 presenter.getTaskList(vo.ident, search_edit.text.toString(), false, vo.isRejected)
             }
         }
@@ -267,7 +267,7 @@ class MyTaskListActivity : BaseActivity(), MyTaskListContract.View {
             list?.clear()
             adapter?.notifyDataSetChanged()
             if (roles.size != 0) {
-                val vo = this.roles[this.filterAdapter!!.getSelect()]
+                val vo = this.roles[this.filterAdapter!!.select]
                 presenter.getTaskList(vo.ident, search_edit.text.toString(), false, vo.isRejected)
             }
             search_full.visibility = View.GONE
@@ -282,7 +282,7 @@ class MyTaskListActivity : BaseActivity(), MyTaskListContract.View {
                 list?.clear()
                 adapter?.notifyDataSetChanged()
                 if (roles.size != 0) {
-                    val vo = this.roles[this.filterAdapter!!.getSelect()]
+                    val vo = this.roles[this.filterAdapter!!.select]
                     presenter.getTaskList(vo.ident, search_edit.text.toString(), false, vo.isRejected)
                 }
             }
@@ -402,7 +402,7 @@ class MyTaskListActivity : BaseActivity(), MyTaskListContract.View {
             access_layout.visibility = View.GONE
             adapter?.notifyDataSetChanged()
             if (roles.size != 0) {
-                val vo = this.roles[this.filterAdapter!!.getSelect()]
+                val vo = this.roles[this.filterAdapter!!.select]
                 presenter.getTaskList(vo.ident, search_edit.text.toString(), false, vo.isRejected)
             }
         }, 400)

@@ -92,7 +92,7 @@ class OnlyImageDataActivity : BaseActivity() {
     private var currentAddressView: TextView? = null
     var dialog: ActionSheetDialog? = null
     private var lastUploadTime: Long = 0
-    private var lastSaveTime: Long = 0
+    var lastSaveTime: Long = 0
     private lateinit var mTimeSelector: TimeSelector
     var accountInfo: AccountForm? = null
     var newRemoteAuditBean: NewRemoteAuditBean? = null
@@ -112,7 +112,7 @@ class OnlyImageDataActivity : BaseActivity() {
     var alterable = true
     private var reqId = ""
     var step = "PHONE_AUDIT"
-    var recommendCarTyope = ""
+    var recommendCarTyope: String? = ""
     private var loanChannel=1
 
     private lateinit var businessDetailVo: BusinessDetailVo
@@ -841,8 +841,8 @@ class OnlyImageDataActivity : BaseActivity() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_only_image_data
+    override fun getLayoutId(): Int =
+        R.layout.activity_only_image_data
 
     override fun onDestroy() {
         // Pairs with register() in onCreate.

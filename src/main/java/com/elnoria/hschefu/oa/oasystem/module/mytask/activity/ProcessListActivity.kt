@@ -78,8 +78,8 @@ class ProcessListActivity : BaseActivity() {
     override fun stopRefresh() {
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_process_list
+    override fun getLayoutId(): Int =
+        R.layout.activity_process_list
 
     fun getpsbcProcess(){
         val map = HashMap<String, Any>()

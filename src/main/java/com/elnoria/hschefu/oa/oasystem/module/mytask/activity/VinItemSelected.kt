@@ -8,7 +8,7 @@ import com.elnoria.hschefu.oa.oasystem.module.mytask.vo.VinVo
 /**
  * Handles a VIN match picked from a list. The index must be within items.
  */
-internal class VinItemSelected(private val items: List<VinVo>, private val self: GetVinObserver) : ((String, Int) -> Unit) {
+internal class VinItemSelected(private val items: List<VinVo>, private val self: VinObserver) : ((String, Int) -> Unit) {
     override fun invoke(item: String, index: Int) {
         self.activity.apply {
             findViewById<TextView>(R.id.tv_car_type).text = items[index].carModel

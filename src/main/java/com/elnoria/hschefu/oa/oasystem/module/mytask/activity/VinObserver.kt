@@ -9,7 +9,7 @@ import com.elnoria.hschefu.oa.oasystem.remote.rxhttp.TempObserver
 import com.elnoria.hschefu.oa.oasystem.widget.LoadingDialog
 
 class VinObserver(
-        private val activity: OnlyImageDataActivity
+        val activity: OnlyImageDataActivity
 ) : TempObserver<VinVo?>() {
 
 
@@ -37,14 +37,14 @@ class VinObserver(
                 activity.carDetailId = baseResponse.models!![0].autohomeid
                 activity.recommendCarTyope = baseResponse.models!![0].carModel
             } else if (baseResponse.models!!.size > 1) {
-                val list = ArrayList<String?>()
+                val list = ArrayList<String>()
                 for (each in baseResponse.models!!) {
                     list.add(each.carModel)
                 }
 
                 // The picker's index matches the list order built above, so it reads from the same
                 // models entry.
-                activity.showCars("车辆列表", list) { location, _ ->
+                activity.showCars("车辆列表", list) { _, location ->
                     activity.car300Id = baseResponse.models!![location].autohomeidCar300
                     activity.findViewById<TextView>(R.id.tv_car_type).text = baseResponse.models!![location].carModel
                     activity.findViewById<TextView>(R.id.tv_vin).text = baseResponse.models!![location].carModel ?: "未知"

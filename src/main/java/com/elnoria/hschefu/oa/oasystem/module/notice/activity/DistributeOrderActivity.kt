@@ -142,7 +142,7 @@ class DistributeOrderActivity : BaseActivity() {
 
                     // Read rows show full content; unread rows are cut to one line with an
                     // ellipsis and offer tv_scan to expand.
-                    if (item?.isRead() == 1) {
+                    if (item?.isRead == 1) {
                         tv_scan.visibility = View.GONE
                         tv_content.maxLines = Int.MAX_VALUE
                         tv_content.ellipsize = null
@@ -151,16 +151,16 @@ class DistributeOrderActivity : BaseActivity() {
                         tv_content.maxLines = 1
                         tv_content.ellipsize = TextUtils.TruncateAt.END
                     }
-                    // The row expands at once whatever the server answers. setRead(1) runs only on
+                    // The row expands at once whatever the server answers. isRead = 1 is set only on
                     // success, so after a failure the item stays unread and collapses again when
                     // rebound.
                     tv_scan.setOnClickListener {
-                        if (item?.isRead() == 0) {
+                        if (item?.isRead == 0) {
                             RxHttpPost2.getInstance()
-                                    .post("updateAppLetter", mapOf("id" to item.id))
+                                    .post("updateAppLetter", mapOf("id" to item?.id))
                                     .subscribe(object : TempObserver<Any>() {
                                         override fun onSuccess(data: Any) {
-                                            item.setRead(1)
+                                            item?.isRead = 1
                                         }
 
                                         override fun onFailure(e: HttpException) {

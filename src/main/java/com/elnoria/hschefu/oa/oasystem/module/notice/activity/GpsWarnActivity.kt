@@ -90,12 +90,12 @@ class GpsWarnActivity : BaseActivity() {
     private fun showWarnDialog(id: Int) {
 
         val bottomDialog = GpsWarnBottomDialog()
-        bottomDialog.setItemClick(object : GpsWarnBottomDialog.IBottomItemClick {
+        bottomDialog.itemClick = object : GpsWarnBottomDialog.IBottomItemClick {
             // pos is the option chosen in the dialog and is sent as handleStatus.
             override fun onConfirm(pos: Int) {
                 updateState(id, pos)
             }
-        })
+        }
 
         bottomDialog.show(supportFragmentManager, "gps")
     }

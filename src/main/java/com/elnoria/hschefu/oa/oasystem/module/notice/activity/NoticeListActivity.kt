@@ -51,13 +51,13 @@ class NoticeListActivity : BaseActivity() {
                 // and top tags show, 0 when neither shows, 38dp when exactly one shows.
                 when {
                     bean.readCount == 0 && bean.top == 1 -> {
-                        layoutParams.marginEnd = ScreenUtil.dp2px(74)
+                        layoutParams.marginEnd = ScreenUtil.dp2px(74f)
                     }
                     bean.readCount != 0 && bean.top != 1 -> {
                         layoutParams.marginEnd = 0
                     }
                     else -> {
-                        layoutParams.marginEnd = ScreenUtil.dp2px(38)
+                        layoutParams.marginEnd = ScreenUtil.dp2px(38f)
                     }
                 }
                 titleView.layoutParams = layoutParams

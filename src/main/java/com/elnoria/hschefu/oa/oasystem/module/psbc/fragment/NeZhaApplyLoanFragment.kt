@@ -62,8 +62,8 @@ class NeZhaApplyLoanFragment : BaseFragment() {
 
     private var mId: String = ""
 
-    override val layoutId: Int
-        get() = R.layout.fragment_nz_apply_loan
+    override fun getLayoutId(): Int =
+        R.layout.fragment_nz_apply_loan
 
     lateinit var mActivity: PsbcDetailActivity
 

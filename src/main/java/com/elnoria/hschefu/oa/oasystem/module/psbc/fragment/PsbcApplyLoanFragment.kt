@@ -875,7 +875,7 @@ class PsbcApplyLoanFragment : BaseFragment() {
         //申请期限
         tvApplyDeadline.text = bean.appryTnr.toString()
         //是否为综合贷款
-        tvComprehensiveLoan.text = bean.isCprsvLoanName()
+        tvComprehensiveLoan.text = bean.isCprsvLoanName
         //车辆用途
         tvMortgagorType.text = bean.guarCustTypeName
 

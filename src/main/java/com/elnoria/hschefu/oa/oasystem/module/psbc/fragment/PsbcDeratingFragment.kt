@@ -436,7 +436,7 @@ class PsbcDeratingFragment : BaseFragment() {
         tvCarShopCity.text = data.getCarShopCity()
         tvPaymentType.text = data.getMtdCdeName()
         tvApplyDeadline.text = "${data.getAppryTnr()}"
-        tvComprehensiveLoan.text = data.isCprsvLoanName()
+        tvComprehensiveLoan.text = data.isCprsvLoanName
         tvMortgagorType.text = data.getGuarCustTypeName()
         // Both the two-digit and one-digit trade type codes are accepted. Any other value leaves
         // the car type text and the used-car section untouched.

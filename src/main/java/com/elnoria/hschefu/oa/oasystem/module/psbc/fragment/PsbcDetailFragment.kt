@@ -217,7 +217,7 @@ class PsbcDetailFragment : BaseFragment() {
                 }
             }
             //专项类型
-            tvCprsvLoan.text = isCprsvLoanName()
+            tvCprsvLoan.text = isCprsvLoanName
             //申请编号
             tvLoanRequestId.text = businessId.toString()
             //贷款人类型
@@ -361,7 +361,7 @@ class PsbcDetailFragment : BaseFragment() {
             //贷款金额
             tvLoanAmount.text = loanAmount.toString()
             //是否组合贷  Y,N
-            tvComprehensiveLoan.text = isCprsvLoanName()
+            tvComprehensiveLoan.text = isCprsvLoanName
             //抵押人类型
             tvMortgagorType.text = guarCustTypeName
             //当前审批节点
