@@ -1,0 +1,82 @@
+package com.elnoria.hschefu.oa.oasystem.module;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elnoria.hschefu.oa.framework.context.ContextHandler;
+import com.elnoria.hschefu.oa.framework.utils.SharedPreferenceUtil;
+import com.elnoria.hschefu.oa.oasystem.context.UserManager;
+import com.elnoria.hschefu.oa.oasystem.model.vo.User;
+import com.elnoria.hschefu.staff.Backend;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Shared steps of the issue-9 screen tests: the backend stand-in, signing in, waiting for answers. */
+public final class TasksSupport {
+
+    private TasksSupport() {}
+
+    /** Starts the backend stand-in and signs in as the seeded user with this account, as the login screen does. */
+    public static User signIn(String account, String password) throws Exception {
+        Backend.start();
+        ContextHandler.saveApplication(RuntimeEnvironment.getApplication());
+        JsonObject answer = post("v1/app/login",
+                "{\"header\":{},\"data\":{\"mobile\":\"" + account + "\",\"pwd\":\"" + password + "\"}}");
+        JsonObject data = answer.has("data") && answer.get("data").isJsonObject()
+                ? answer.getAsJsonObject("data") : answer;
+        SharedPreferenceUtil.saveToken(data.get("token").getAsString());
+        User user = User.fromJson(data.toString());
+        UserManager.saveUser(user);
+        return user;
+    }
+
+    /** A POST of JSON to the backend stand-in, as the app's clients send it. */
+    public static JsonObject post(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:"
+                + Integer.getInteger("backend.port", 18080) + "/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        String token = SharedPreferenceUtil.loadToken();
+        if (token != null && !token.isEmpty()) c.setRequestProperty("token", token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** Lets the main looper run until the condition holds (network answers arrive on it), or fails after 10 s. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("the screen did not get there within 10 s");
+    }
+
+    /** Lays the list out and gives the text of the view with this id in its row at this position. */
+    public static String rowText(RecyclerView list, int position, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        return row == null ? null : ((TextView) row.itemView.findViewById(id)).getText().toString();
+    }
+}
