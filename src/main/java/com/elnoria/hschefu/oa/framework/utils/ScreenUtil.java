@@ -12,6 +12,10 @@ import com.elnoria.hschefu.oa.framework.context.ContextHandler;
 public class ScreenUtil {
 
     public static int dp2px(int dp) {
+        return dp2px((float) dp);
+    }
+
+    public static int dp2px(float dp) {
         float density = ContextHandler.getApplication().getResources().getDisplayMetrics().density;
         return (int) (dp * density + 0.5f);
     }
