@@ -121,7 +121,7 @@ class ModifyRejectDataActivity : BaseActivity() {
                                     // unless it already holds 20 images. Example: 3 paths give 4
                                     // slots; 20 paths give 20 slots; null or empty paths give a
                                     // single empty slot.
-                                    image.paths?.let {
+                                    image.paths?.also {
                                         if (it.isNullOrEmpty()) {
                                             paths.add(setImageData(null, this.codeName, -1, code = image.code!!))
                                         } else {
