@@ -913,10 +913,10 @@ class FaceStartActivity : Activity() {
                 uploadDialog.setProgress((currentBytes.toDouble() / contentLength * 100).toInt())
             }
         },
-            object : Callback<BaseResponse2<String?>> {
+            object : Callback<BaseResponse2<String>> {
                 override fun onResponse(
-                    call: Call<BaseResponse2<String?>>,
-                    response: Response<BaseResponse2<String?>>
+                    call: Call<BaseResponse2<String>>,
+                    response: Response<BaseResponse2<String>>
                 ) {
                     if (canceled) {
                         return
@@ -947,7 +947,7 @@ class FaceStartActivity : Activity() {
                     }
                 }
 
-                override fun onFailure(call: Call<BaseResponse2<String?>>, t: Throwable) {
+                override fun onFailure(call: Call<BaseResponse2<String>>, t: Throwable) {
                     if (canceled) {
                         return
                     }
