@@ -74,7 +74,7 @@ class BelongStoreCarFragment : BaseFragment() {
         view!!.findViewById<RecyclerView>(R.id.car_list).layoutManager = LinearLayoutManager(activity)
         view!!.findViewById<RecyclerView>(R.id.car_list).adapter = adapter
         // The item is taken from list by position; the bean argument is not used.
-        adapter?.onItemClickListener = { bean: Any, i: Int ->
+        adapter?.setOnItemClickListener { bean: Any, i: Int ->
             activity?.apply {
                 startActivity(Intent(context, CarCardActivity::class.java)
                         .putExtra("carId",

@@ -159,7 +159,7 @@ class FindCarFragment : BaseFragment() {
             }
         }
         adapter = BibasicFindCarListAdapter(list, Glide.with(this), hasRole)
-        adapter?.onItemClickListener = { _, posit ->
+        adapter?.setOnItemClickListener { _, posit ->
             startActivity(
                 Intent(context, CarCardActivity::class.java)
                     .putExtra("carId", list[posit].car_id)

@@ -307,7 +307,7 @@ class SendStoreActivity : BaseActivity(), PullCarContract.putBaseView  {
     override fun onBackPressed() {
         val manager = PullManager.manager()
         // With no active PullManager, or no edits, the screen closes without asking.
-        if (manager == null || !manager.isEdit()) {
+        if (manager == null || !manager.isEdit) {
             finish()
             return
         }
