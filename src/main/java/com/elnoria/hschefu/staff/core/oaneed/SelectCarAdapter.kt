@@ -34,7 +34,7 @@ class SelectCarAdapter : RecyclerView.Adapter<SelectCarAdapter.Holder>() {
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val bean = list[position]
-        holder.name.text = bean.carDetailName ?: bean.carName
+        holder.name.text = bean.carDetailName ?: bean.car_detail_name ?: bean.carName
         holder.lpn.text = bean.carLpn
         holder.price.text = "${bean.carPriceYuan}元"
         holder.itemView.setOnClickListener { listener?.onItemClick(bean, holder.adapterPosition) }
