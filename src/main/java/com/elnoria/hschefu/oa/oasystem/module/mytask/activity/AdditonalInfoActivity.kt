@@ -369,7 +369,7 @@ class AdditonalInfoActivity : BaseActivity() {
                 var lastNeed = false
                 for (data in necessaryImagesList) {
                     val uploadImageBean = data.uploadImageBean
-                    if (!data.optional) {
+                    if (!data.isOptional) {
                         lastNeed = SystemConfig.NEED_YES == uploadImageBean!!.need
                     }
                     uploadImageBean?.apply {
@@ -598,7 +598,7 @@ class AdditonalInfoActivity : BaseActivity() {
                         data.uploadImageBean!!.img = vo.path.replace(
                                 PropertyHelper.getProperties("oss.oa.url"), "")
                         //isMust 不为1时为选传
-                        data.optional = 1 != vo.isMust
+                        data.isOptional = 1 != vo.isMust
                         // 图片最大数量
                         data.max = vo.maxCount
                         // 图片最小数量
@@ -701,7 +701,7 @@ class AdditonalInfoActivity : BaseActivity() {
                 data.uploadImageBean!!.idCard = taskId
                 data.max = max
                 data.min = min
-                data.optional = true
+                data.isOptional = true
                 data.isDynamic = true//动态数据
                 // needNotify is false during initList, which calls notifyDataSetChanged once at
                 // the end instead.

@@ -78,15 +78,15 @@ internal class CommitClickListener(val activity: OnlyImageDataActivity) : View.O
 		 * 电核时,联系人2姓名、关系和手机为必填项
 		 */
 		if (Step.PHONE_AUDIT.name == activity.step) {
-			if ("" == commitForm.contacts2Info.getReltname2() || null == commitForm.contacts2Info.getReltname2()) {
+			if ("" == commitForm.contacts2Info.reltname2 || null == commitForm.contacts2Info.reltname2) {
 				ToastUtil.showToast("请输入联系人2姓名")
 				return
 			}
-			if ("" == commitForm.contacts2Info.getReltship2Name() || null == commitForm.contacts2Info.getReltship2Name()) {
+			if ("" == commitForm.contacts2Info.reltship2name || null == commitForm.contacts2Info.reltship2name) {
 				ToastUtil.showToast("请选择联系人2与主卡联系人关系")
 				return
 			}
-			if ("" == commitForm.contacts2Info.getReltmobl2() || null == commitForm.contacts2Info.getReltmobl2()) {
+			if ("" == commitForm.contacts2Info.reltmobl2 || null == commitForm.contacts2Info.reltmobl2) {
 				ToastUtil.showToast("请输入联系人2手机")
 				return
 			}

@@ -38,10 +38,10 @@ internal class ImageItemClickListener(val activity: OnlyImageDataActivity) : New
 			if (0 == data.uploadImageBean.isUpdate) {
 				return
 			}
-			// setP records the clicked position before choosePic starts picking an image for this
+			// p records the clicked position before choosePic starts picking an image for this
 			// item.
 			if (1 != data.operation) {
-				activity.setP(position)
+				activity.p = position
 				activity.choosePic(data)
 			} else {
 				/**

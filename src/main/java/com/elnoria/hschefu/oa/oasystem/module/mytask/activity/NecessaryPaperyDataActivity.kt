@@ -127,7 +127,7 @@ class NecessaryPaperyDataActivity: BaseActivity() {
             for (item in paperyAdapter.data){
                 if(item.checked){
                     form.paperList.add(item.code)
-                }else if(item.must){
+                }else if(item.isMust){
                     ToastUtil.showToast("您有必要纸质资料未勾选")
                     return@setOnClickListener
                 }
@@ -135,7 +135,7 @@ class NecessaryPaperyDataActivity: BaseActivity() {
             for (item in videoAdapter.data){
                 if(item.checked){
                     form.videoList.add(item.code)
-                }else if(item.must){
+                }else if(item.isMust){
                     ToastUtil.showToast("您有必要视频资料未勾选")
                     return@setOnClickListener
                 }

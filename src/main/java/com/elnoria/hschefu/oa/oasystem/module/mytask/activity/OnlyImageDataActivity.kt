@@ -892,7 +892,7 @@ class OnlyImageDataActivity : BaseActivity() {
                             // The OSS base URL is stripped so img keeps a relative path; magnify
                             // rebuilds the full URL with StringUtils.checkImgUrl.
                             data.uploadImageBean.img = i.path.replace(PropertyHelper.getProperties("oss.oa.url"), "")
-                            data.optional = 1 != i.isMust
+                            data.isOptional = 1 != i.isMust
                             data.max = i.maxCount
                             data.min = i.minCount
 
@@ -976,7 +976,7 @@ class OnlyImageDataActivity : BaseActivity() {
             data.min = min
             // The added slot copies optional from that last row and is marked dynamic, so
             // haveImage counts it only once it holds a local image.
-            data.optional = (last.t as CustomImageItem.Data).isOptional
+            data.isOptional = (last.t as CustomImageItem.Data).isOptional
             data.isDynamic = true
             imagesList.add(idx + 1, ImageSection(data))
             if (addImmediately) {
@@ -1424,7 +1424,7 @@ class OnlyImageDataActivity : BaseActivity() {
             // enabled.
             imagesList.find { it.t?.uploadImageBean?.type == "CJH"}?.let {
                 currentImageItemData = it.t
-                setP(imagesList.indexOf(it))
+                p = imagesList.indexOf(it)
                 choosePic(it.t, true)
             }
         }

@@ -112,7 +112,7 @@ class RejectedUpdateInfoActivity : BaseActivity() {
                                     newData.uploadImageBean.idCard = businessId
                                     newData.max = 50
                                     newData.min = 0
-                                    newData.optional = true
+                                    newData.isOptional = true
                                     newData.isDynamic = true
                                     imagesList.add(i, newData)
                                     imagesAdapter.notifyItemInserted(i)
@@ -306,7 +306,7 @@ class RejectedUpdateInfoActivity : BaseActivity() {
                     }
 
                     val data = CustomImageItemOld.Data()
-                    data.optional = false
+                    data.isOptional = false
 
                     // The generic "其他资料" entry without imageName becomes an optional dynamic slot,
                     // and its path is cleared so it shows empty.
@@ -314,7 +314,7 @@ class RejectedUpdateInfoActivity : BaseActivity() {
                         vo.imageName == null
                     ) {
                         vo.path = null
-                        data.optional = true
+                        data.isOptional = true
                         data.isDynamic = true
                     }
 
@@ -426,7 +426,7 @@ class RejectedUpdateInfoActivity : BaseActivity() {
             data.uploadImageBean.idCard = businessId
             data.max = max
             data.min = min
-            data.optional = true
+            data.isOptional = true
             data.isDynamic = true
 
             imagesList.add(lastIndex + 1, data)

@@ -270,6 +270,10 @@ public class VinVo {
         this.brand = brand;
     }
 
+    public String getSeries() {
+        return series;
+    }
+
     public String getCarModel() {
         return carModel;
     }
@@ -439,6 +443,7 @@ public class VinVo {
     private String gearBox;//变速箱
     private String skylightType;//天窗类型
     private String brand;//品牌
+    private String series;//车系
     private String carModel;
     private String carModel300;
     private String autohomeid;//汽车之家车型ID

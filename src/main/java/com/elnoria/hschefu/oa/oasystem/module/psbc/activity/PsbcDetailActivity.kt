@@ -268,7 +268,7 @@ class PsbcDetailActivity : BaseActivity() {
         imageData.uploadImageBean.type = "IDCard"
         imageData.uploadImageBean.idCard = "idCard"
         imageData.uploadImageBean.desc = "车架号"
-        imageData.optional = false
+        imageData.isOptional = false
         imageData.max = 1
         imageData.min = 1
         imageData.uploadImageBean?.localImg = path

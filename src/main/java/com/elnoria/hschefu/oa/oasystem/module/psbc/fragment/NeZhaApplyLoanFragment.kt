@@ -673,7 +673,7 @@ class NeZhaApplyLoanFragment : BaseFragment() {
         data.uploadImageBean.type = type
         data.uploadImageBean.idCard = idCard
         data.uploadImageBean.desc = desc
-        data.optional = false
+        data.isOptional = false
         data.max = 1
         data.min = 1
         imageView.data = data

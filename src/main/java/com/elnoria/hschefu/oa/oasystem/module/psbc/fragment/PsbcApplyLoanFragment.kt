@@ -424,7 +424,7 @@ class PsbcApplyLoanFragment : BaseFragment() {
             .setOnClickListener {
                 // The target view is registered with the activity before the selector starts, so
                 // the field tapped last is the current one when a selection returns.
-                mActivity.setCurrentAddressView(requireView().findViewById<TextView>(R.id.tvPegProvince))
+                mActivity.currentAddressView = requireView().findViewById<TextView>(R.id.tvPegProvince)
                 // Every address picker here passes the same value in this position, so the
                 // registered view, not this argument, tells the fields apart.
                 AddressSelectorActivity.fragmentStart(
@@ -438,7 +438,7 @@ class PsbcApplyLoanFragment : BaseFragment() {
             }
 
         requireView().findViewById<TextView>(R.id.tvBusinessArea).setOnClickListener {
-            mActivity.setCurrentAddressView(requireView().findViewById<TextView>(R.id.tvBusinessArea))
+            mActivity.currentAddressView = requireView().findViewById<TextView>(R.id.tvBusinessArea)
             AddressSelectorActivity.fragmentStart(
                 this,
                 "业务发生地",
@@ -449,7 +449,7 @@ class PsbcApplyLoanFragment : BaseFragment() {
         }
 
         requireView().findViewById<TextView>(R.id.tvLiveHouseAddr).setOnClickListener {
-            mActivity.setCurrentAddressView(requireView().findViewById<TextView>(R.id.tvLiveHouseAddr))
+            mActivity.currentAddressView = requireView().findViewById<TextView>(R.id.tvLiveHouseAddr)
             AddressSelectorActivity.fragmentStart(
                 this,
                 "现住房所在地",
@@ -459,7 +459,7 @@ class PsbcApplyLoanFragment : BaseFragment() {
             )
         }
         requireView().findViewById<TextView>(R.id.tvPptyLiveAddress).setOnClickListener {
-            mActivity.setCurrentAddressView(requireView().findViewById<TextView>(R.id.tvPptyLiveAddress))
+            mActivity.currentAddressView = requireView().findViewById<TextView>(R.id.tvPptyLiveAddress)
             AddressSelectorActivity.fragmentStart(
                 this,
                 "自有房所在地",
@@ -469,7 +469,7 @@ class PsbcApplyLoanFragment : BaseFragment() {
             )
         }
         requireView().findViewById<TextView>(R.id.tvCarShopCity).setOnClickListener {
-            mActivity.setCurrentAddressView(requireView().findViewById<TextView>(R.id.tvCarShopCity))
+            mActivity.currentAddressView = requireView().findViewById<TextView>(R.id.tvCarShopCity)
             AddressSelectorActivity.fragmentStart(
                 this,
                 "车商门店所在城市",
@@ -480,7 +480,7 @@ class PsbcApplyLoanFragment : BaseFragment() {
             )
         }
         requireView().findViewById<TextView>(R.id.tvLicCity).setOnClickListener {
-            mActivity.setCurrentAddressView(requireView().findViewById<TextView>(R.id.tvLicCity))
+            mActivity.currentAddressView = requireView().findViewById<TextView>(R.id.tvLicCity)
             AddressSelectorActivity.fragmentStart(
                 this,
                 "上牌城市",
@@ -492,7 +492,7 @@ class PsbcApplyLoanFragment : BaseFragment() {
         }
 
         requireView().findViewById<TextView>(R.id.tvZone).setOnClickListener {
-            mActivity.setCurrentAddressView(requireView().findViewById<TextView>(R.id.tvZone))
+            mActivity.currentAddressView = requireView().findViewById<TextView>(R.id.tvZone)
             AddressSelectorActivity.fragmentStart(
                 this,
                 "买车城市",
@@ -552,7 +552,7 @@ class PsbcApplyLoanFragment : BaseFragment() {
         }
 
         requireView().findViewById<TextView>(R.id.tvWorkAddress).setOnClickListener {
-            mActivity.setCurrentAddressView(requireView().findViewById<TextView>(R.id.tvWorkAddress))
+            mActivity.currentAddressView = requireView().findViewById<TextView>(R.id.tvWorkAddress)
             AddressSelectorActivity.fragmentStart(
                 this,
                 "单位地址",
@@ -1224,7 +1224,7 @@ class PsbcApplyLoanFragment : BaseFragment() {
                 mFromBean!!.guarCustType = dictBean.code
             }
             "PSBC_YES_NO" -> {
-                mFromBean!!.setCprsvLoan(dictBean.code)
+                mFromBean!!.cprsvLoan = dictBean.code
             }
             "PSBC_REG_LIVE" -> {
                 mFromBean!!.pptyLive = dictBean.code

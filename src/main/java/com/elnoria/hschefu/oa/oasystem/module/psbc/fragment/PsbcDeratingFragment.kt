@@ -61,7 +61,7 @@ class PsbcDeratingFragment : BaseFragment() {
         if (arguments != null) {
             mDetailBean = arguments!!.getSerializable("data") as BusinessDetailBean
             if (mDetailBean != null) {
-                mId = "${mDetailBean!!.getBusinessId()}"
+                mId = "${mDetailBean!!.businessId}"
                 mFromBean = mDetailBean
                 bindData(mDetailBean!!)
             }
@@ -216,7 +216,7 @@ class PsbcDeratingFragment : BaseFragment() {
         tvBusinessArea.setOnClickListener {
             // The target view is registered on the activity before the selector starts, because
             // onActivityResult writes the chosen address into mActivity.getCurrentAddressView().
-            mActivity.setCurrentAddressView(tvBusinessArea)
+            mActivity.currentAddressView = tvBusinessArea
             AddressSelectorActivity.fragmentStart(
                 this@PsbcDeratingFragment,
                 "业务发生地",
@@ -347,7 +347,7 @@ class PsbcDeratingFragment : BaseFragment() {
     }
 
     private fun bindData(data: BusinessDetailBean) {
-        mLowLoan = data.getLowLoan()
+        mLowLoan = data.lowLoan
         // lowLoan 0 hides the selector but still asks for the purchase price. 1 shows both and
         // reads "是". Any other value, null included, shows "否" and hides the purchase price.
         // checkMustFill requires a purchase price only for 0 and 1, and in initLowLoan "否" is code
@@ -365,82 +365,82 @@ class PsbcDeratingFragment : BaseFragment() {
             tvLowLoan.text = "否"
         }
 
-        etLoanAmount.setText("${data.getLoanAmount()}")
-        etServiceMoney.setText("${data.getFinancialServiceFee()}")
+        etLoanAmount.setText("${data.loanAmount}")
+        etServiceMoney.setText("${data.financialServiceFee}")
 
         /**
          * 客户信息
          */
-        tvBusinessArea.text = data.getArea()
-        tvDerateDes.text = data.getDerateDescribe()
-        tvLoanerType.text = data.getApptTypName()
-        tvCustomerName.text = data.getCustName()
-        tvCredentialType.text = data.getIdTypName()
-        tvCredentialNum.text = data.getCredential()
-        tvPeriodOfValidity.text = data.getCertEndDate()
-        tvCertRegiAddr.text = data.getCertRegiAddr()
-        tvIssueDept.text = data.getCertSignOrg()
-        tvNation.text = data.getNation()
-        tvGender.text = data.getIndivSexName()
-        tvAge.text = "${data.getAge()}"
-        tvIndustry.text = data.getIndivIndtryPaperName()
-        tvOccupation.text = data.getIndivProName()
-        tvPegProvince.text = data.getRegProvinceName() + data.getRegCityName() // 户籍
-        tvLiveHouseInfo.text = data.getLiveInfoName()
+        tvBusinessArea.text = data.area
+        tvDerateDes.text = data.derateDescribe
+        tvLoanerType.text = data.apptTypName
+        tvCustomerName.text = data.custName
+        tvCredentialType.text = data.idTypName
+        tvCredentialNum.text = data.credential
+        tvPeriodOfValidity.text = data.certEndDate
+        tvCertRegiAddr.text = data.certRegiAddr
+        tvIssueDept.text = data.certSignOrg
+        tvNation.text = data.nation
+        tvGender.text = data.indivSexName
+        tvAge.text = "${data.age}"
+        tvIndustry.text = data.indivIndtryPaperName
+        tvOccupation.text = data.indivProName
+        tvPegProvince.text = data.regProvinceName + data.regCityName // 户籍
+        tvLiveHouseInfo.text = data.liveInfoName
         val liveHouseAddr =
-            data.getLiveProvinceName() + data.getLiveCityName() + data.getLiveAreaName() + data.getLiveAddr()
+            data.liveProvinceName + data.liveCityName + data.liveAreaName + data.liveAddr
         tvLiveHouseAddr.text = liveHouseAddr
-        if (data.getPptyLiveName() != "同住宅地址") {
+        if (data.pptyLiveName != "同住宅地址") {
             llPptyLiveAddress.visibility = View.VISIBLE
         } else {
             llPptyLiveAddress.visibility = View.GONE
         }
-        tvPptyLive.text = data.getPptyLiveName()
-        tvCustomerPhone.text = data.getMobilePhone()
-        when(data.getDriverLicenseFlag()){
+        tvPptyLive.text = data.pptyLiveName
+        tvCustomerPhone.text = data.mobilePhone
+        when(data.driverLicenseFlag){
             1->tvHasDriverLicense.text ="是"
             2->tvHasDriverLicense.text ="考取中"
             else->tvHasDriverLicense.text ="否"
         }
 
-        tvCreateTime.text = data.getCreateTime()
-        tvCurrentProgress.text = data.getCurrentProcess()
+        tvCreateTime.text = data.createTime
+        tvCurrentProgress.text = data.currentProcess
         // The execution text is added on a second line only when it is neither null nor empty.
-        if(data.getOurtexecution() !=null && (data.getOurtexecution() !="")){
-            tvTmAccessControlResult.text = data.getTmAccessControlResultDescription()+"\n"+data.getOurtexecution()
+        if(data.ourtexecution !=null && (data.ourtexecution !="")){
+            tvTmAccessControlResult.text = data.tmAccessControlResultDescription+"\n"+data.ourtexecution
         }else {
-            tvTmAccessControlResult.text = data.getTmAccessControlResultDescription()
+            tvTmAccessControlResult.text = data.tmAccessControlResultDescription
         }
-        tvStageRejectResult.text = data.getTmPreRatingResultDescription()
-        tvPbscRiskControlResult.text = data.getPsbcRiskPassedName()
-        tvAntBankRiskControlResult.text = data.getEbankRiskPassedName()
-        data.getChe300AntiFraudResultDescription()?.let {
+        tvStageRejectResult.text = data.tmPreRatingResultDescription
+        tvPbscRiskControlResult.text = data.psbcRiskPassedName
+        tvAntBankRiskControlResult.text = data.ebankRiskPassedName
+        data.che300AntiFraudResultDescription?.let {
             if (it.contains("转人工")) {
                 val span = ForegroundColorSpan(Color.parseColor("#ff2c2c"))
-                val ss = SpannableString(data.getChe300AntiFraudResultDescription())
+                val ss = SpannableString(data.che300AntiFraudResultDescription)
                 // The span covers indices 0 to 2. The text contains the three-character "转人工", so
                 // it is at least three characters long and the span cannot run past its end.
                 ss.setSpan(span, 0, 3, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
                 tvChe300AntiFraudResult.text = ss
             } else {
-                tvChe300AntiFraudResult.text = data.getChe300AntiFraudResultDescription()
+                tvChe300AntiFraudResult.text = data.che300AntiFraudResultDescription
             }
         }
 
-        tvPositionOpt.text = data.getPositionOptName()
-        tvCompanyName.text = data.getIndivEmpName()
-        tvMonthIncome.text = "${data.getIndivMthInc()}"
-        tvIncomeSource.text = data.getPositionRmk()
-        tvCarDealer.text = data.getCarDealer()
-        tvSalerName.text = data.getSaler()
-        tvCarShopCity.text = data.getCarShopCity()
-        tvPaymentType.text = data.getMtdCdeName()
-        tvApplyDeadline.text = "${data.getAppryTnr()}"
+        tvPositionOpt.text = data.positionOptName
+        tvCompanyName.text = data.indivEmpName
+        tvMonthIncome.text = "${data.indivMthInc}"
+        tvIncomeSource.text = data.positionRmk
+        tvCarDealer.text = data.carDealer
+        tvSalerName.text = data.saler
+        tvCarShopCity.text = data.carShopCity
+        tvPaymentType.text = data.mtdCdeName
+        tvApplyDeadline.text = "${data.appryTnr}"
         tvComprehensiveLoan.text = data.isCprsvLoanName
-        tvMortgagorType.text = data.getGuarCustTypeName()
+        tvMortgagorType.text = data.guarCustTypeName
         // Both the two-digit and one-digit trade type codes are accepted. Any other value leaves
         // the car type text and the used-car section untouched.
-        when (data.getTradeType()) {
+        when (data.tradeType) {
             "01","1" -> {
                 tvCarType.text ="新车"
                 llUsedCar.visibility = View.GONE
@@ -451,87 +451,87 @@ class PsbcDeratingFragment : BaseFragment() {
                 llUsedCar.visibility = View.VISIBLE
             }
         }
-        tvCarClassName.text = "${data.getCarBrandNam()}-${data.getCarClassNam()}-${data.getCarModelNam()}"
-        etVehicleIdNum.text = data.getVehicleIdNum()
-        tvFirstRegisterDate.text = data.getFirstRegisterDate()
-        tvLicCity.text = data.getLicCityName()
-        tvZone.text = data.getZone()
-        tvScarDriDist.text = data.getScarDriDist()
-        tvLeaveRegisterDate.text = data.getLeaveRegisterDate()
-        tvTransferTimes.text = "${data.getTransferTimes()}"
-        tvPowerSource.text = data.getPowerSource()
-        tvTechnology.text = data.getWorkState()
-        tvInteriorCondition.text = data.getInterior()
-        tvPaint.text = data.getSurface()
-        tvCarColor.text = data.getColor()
-        tvCarNumber.text = data.getScarLicNo()
-        tvEngineNumber.text = data.getMotorId()
+        tvCarClassName.text = "${data.carBrandNam}-${data.carClassNam}-${data.carModelNam}"
+        etVehicleIdNum.text = data.vehicleIdNum
+        tvFirstRegisterDate.text = data.firstRegisterDate
+        tvLicCity.text = data.licCityName
+        tvZone.text = data.zone
+        tvScarDriDist.text = data.scarDriDist
+        tvLeaveRegisterDate.text = data.leaveRegisterDate
+        tvTransferTimes.text = "${data.transferTimes}"
+        tvPowerSource.text = data.powerSource
+        tvTechnology.text = data.workState
+        tvInteriorCondition.text = data.interior
+        tvPaint.text = data.surface
+        tvCarColor.text = data.color
+        tvCarNumber.text = data.scarLicNo
+        tvEngineNumber.text = data.motorId
 
-        val driverLicenseUrl = data.getDriverLicenseImagePath()
+        val driverLicenseUrl = data.driverLicenseImagePath
         if (driverLicenseUrl.isNullOrBlank()) {
             setImageData("驾驶证", civDriverLicense)
         } else {
             setImageData("驾驶证", civDriverLicense, driverLicenseUrl)
         }
-        data.getMaritalStatus()?.let{
-            tvMarriageStatus.text = data.getMaritalStatus()
+        data.maritalStatus?.let{
+            tvMarriageStatus.text = data.maritalStatus
         }
-        data.getEducationLevel()?.let {
-            tvEducation.text = data.getEducationLevel()
+        data.educationLevel?.let {
+            tvEducation.text = data.educationLevel
         }
 
         val workAddress = StringBuilder()
-        data.getCompanyProvinceName()?.let {
+        data.companyProvinceName?.let {
             workAddress.append(
-                data.getCompanyProvinceName()
+                data.companyProvinceName
             )
         }
-        data.getCompanyCityName()?.let {
+        data.companyCityName?.let {
             workAddress.append(
-                data.getCompanyCityName()
+                data.companyCityName
             )
         }
-        data.getCompanyAreaName()?.let {
+        data.companyAreaName?.let {
             workAddress.append(
-                data.getCompanyAreaName()
+                data.companyAreaName
             )
         }
-        data.getCompanyDetailAddress()?.let {
+        data.companyDetailAddress?.let {
             workAddress.append(
-                data.getCompanyDetailAddress()
+                data.companyDetailAddress
             )
         }
         tvWorkAddress.text = workAddress.toString()
-        data.getWorkYears()?.let {
-            tvWorkYear.text = "${data.getWorkYears()}"
+        data.workYears?.let {
+            tvWorkYear.text = "${data.workYears}"
         }
-        tvDirectLicense.text = when (data.getLicIndLineage()) {
+        tvDirectLicense.text = when (data.licIndLineage) {
             1 -> "是"
             0 -> "否"
             else -> ""
         }
         // Codes "1" to "4" are the same ones initGroupData offers, so a picked group shows the
         // same letter after reload. Any other value, including the empty "无" code, shows "无".
-        tvGroup.text = when (data.getAreaGroup()) {
+        tvGroup.text = when (data.areaGroup) {
             "1" -> "A"
             "2" -> "B"
             "3" -> "C"
             "4" -> "D"
             else -> "无"
         }
-        tvContactName.text = data.getContactName()
-        tvContactMobile.text = data.getContactMobile()
-        tvContactRelation1.text = data.getContactRelationTypeDescription()
-        tvContactName2.text = data.getContact2Name()
-        tvContactMobile2.text = data.getContact2Mobile()
-        tvContactRelation2.text = data.getContact2RelationTypeDescription()
+        tvContactName.text = data.contactName
+        tvContactMobile.text = data.contactMobile
+        tvContactRelation1.text = data.contactRelationTypeDescription
+        tvContactName2.text = data.contact2Name
+        tvContactMobile2.text = data.contact2Mobile
+        tvContactRelation2.text = data.contact2RelationTypeDescription
         /***************************费用表************************/
         //绑定费用表数据
-        etInsurance.setText("${data.getInsuranceFee()}")
-        etFirstRate.text = "${data.getFstPct()}"
+        etInsurance.setText("${data.insuranceFee}")
+        etFirstRate.text = "${data.fstPct}"
 
-        etMoneyRate.setText("${data.getRate()}")
-        data.getPriceCostSeparateOrderVo()?.let {
+        etMoneyRate.setText("${data.rate}")
+        data.priceCostSeparateOrderVo?.let {
             //费用表
             tvCapital.text = "${it.getInstalmentAmount()}"
             tvOverdraft.text = "${it.getOverdraftAmount()}"
@@ -541,18 +541,18 @@ class PsbcDeratingFragment : BaseFragment() {
             tvCarDecorateMoney.text = "${it.getCarDecoraFee()}"
             tvGPSMoney.text = "${it.getGpsFee()}"
         }
-        if (data.getPriceCostSeparateOrderVo() != null) {
+        if (data.priceCostSeparateOrderVo != null) {
 
             tvCapital.text =
-                "${data.getPriceCostSeparateOrderVo()?.getInstalmentAmount()?.toDouble()}"
+                "${data.priceCostSeparateOrderVo?.getInstalmentAmount()?.toDouble()}"
             tvOverdraft.text =
-                "${data.getPriceCostSeparateOrderVo()?.getOverdraftAmount()?.toDouble()}"
+                "${data.priceCostSeparateOrderVo?.getOverdraftAmount()?.toDouble()}"
             tvExtraAmount.text =
-                "${data.getPriceCostSeparateOrderVo()?.getSurchargeAmount()?.toDouble()}"
+                "${data.priceCostSeparateOrderVo?.getSurchargeAmount()?.toDouble()}"
             tvTotalAmount.text =
-                "${data.getPriceCostSeparateOrderVo()?.getSeparateTotalAmount()?.toDouble()}"
+                "${data.priceCostSeparateOrderVo?.getSeparateTotalAmount()?.toDouble()}"
             tvFirstPayAmount.text =
-                "${data.getPriceCostSeparateOrderVo()?.getSeparateFirstPayment()?.toDouble()}"
+                "${data.priceCostSeparateOrderVo?.getSeparateFirstPayment()?.toDouble()}"
 
         }
     }
@@ -601,7 +601,7 @@ class PsbcDeratingFragment : BaseFragment() {
         }
         // mFromBean is set only in onViewInit from the "data" argument. Without that argument, the
         // !! here and in the later mFromBean uses throws.
-        if (mFromBean!!.getLowLoan() == 0 ||mFromBean!!.getLowLoan() == 1) {
+        if (mFromBean!!.lowLoan == 0 ||mFromBean!!.lowLoan == 1) {
             if (etPurchasePrice.text.isEmpty()) {
                 ToastUtil.showToast("请输入车辆购买价")
                 return false
@@ -629,7 +629,7 @@ class PsbcDeratingFragment : BaseFragment() {
         hashMap["financialServiceFee"] = etServiceMoney.text.toString()
         hashMap["isCprsvLoan"] = mFromBean!!.isCprsvLoan()
         hashMap["insuranceFee"] = etInsurance.text.toString()
-        hashMap["lowLoan"] = "${mFromBean!!.getLowLoan()}"
+        hashMap["lowLoan"] = "${mFromBean!!.lowLoan}"
         RxHttpPost2.getInstance().post("calculationPrice", hashMap)
             .doOnSubscribe {
                 LoadingDialog.showLoadingDialog(context, "计算中...", false)
@@ -640,18 +640,18 @@ class PsbcDeratingFragment : BaseFragment() {
                     // onFailure.
                     LoadingDialog.hideLoadingDialog()
                     t?.let {
-                        tvCarDecorateMoney.text = "${it.getCarDecoraFee()}"
-                        tvGPSMoney.text = "${it.getGpsFee()}"
-                        tvCapital.text = "${it.getInstalmentAmount()}"
-                        tvOverdraft.text = "${it.getOverdraftAmount()}"
-                        tvExtraAmount.text = "${it.getSurchargeAmount()}"
-                        tvTotalAmount.text = "${it.getSeparateTotalAmount()}"
-                        tvFirstPayAmount.text = "${it.getSeparateFirstPayment()}"
-                        etFirstRate.text = "${it.getFstPct()}"
-                        etLoanScale.text = "${it.getLoanRatio()}"
+                        tvCarDecorateMoney.text = "${it.carDecoraFee}"
+                        tvGPSMoney.text = "${it.gpsFee}"
+                        tvCapital.text = "${it.instalmentAmount}"
+                        tvOverdraft.text = "${it.overdraftAmount}"
+                        tvExtraAmount.text = "${it.surchargeAmount}"
+                        tvTotalAmount.text = "${it.separateTotalAmount}"
+                        tvFirstPayAmount.text = "${it.separateFirstPayment}"
+                        etFirstRate.text = "${it.fstPct}"
+                        etLoanScale.text = "${it.loanRatio}"
                         // A down payment ratio under 30 only shows a warning. mCanSubmit is still
                         // set, so applying is not blocked.
-                        if (it.getFstPct() < 30) {
+                        if (it.fstPct < 30) {
                             ToastUtil.showToast("首付比例不能低于30%")
                         }
                         mCanSubmit = true
@@ -669,10 +669,10 @@ class PsbcDeratingFragment : BaseFragment() {
         // Each field here was non-empty when checkMustFill last passed, and any later edit clears
         // mCanSubmit, so these parses see the checked text. The values are written into mFromBean,
         // which is the same object as mDetailBean, before it is posted.
-        mFromBean!!.setLoanAmount(etLoanAmount.text.toString().toDouble())
-        mFromBean!!.setRate(etMoneyRate.text.toString().toDouble())
-        mFromBean!!.setFinancialServiceFee(etServiceMoney.text.toString().toDouble())
-        mFromBean!!.setInsuranceFee(BigDecimal(etInsurance.text.toString()))
+        mFromBean!!.loanAmount = etLoanAmount.text.toString().toDouble()
+        mFromBean!!.rate = etMoneyRate.text.toString().toDouble()
+        mFromBean!!.financialServiceFee = etServiceMoney.text.toString().toDouble()
+        mFromBean!!.insuranceFee = BigDecimal(etInsurance.text.toString())
 
         LoadingDialog.showLoadingDialog(context, "提交中，请耐心等待...", false)
         RxHttpPost2.getInstance().post("applyPsbc", mFromBean)
@@ -686,10 +686,10 @@ class PsbcDeratingFragment : BaseFragment() {
                         // Only a non-empty wakeup URL is opened. The host activity is finished
                         // right after starting it, so this screen does not stay behind the payment
                         // app.
-                        if (!response.getAlipayWakeupUrl().isNullOrEmpty() && response.getAlipayWakeupUrl()!!
+                        if (!response.alipayWakeupUrl.isNullOrEmpty() && response.alipayWakeupUrl!!
                                 .isNotEmpty()
                         ) {
-                            val alipayIntent = Intent(Intent.ACTION_VIEW, Uri.parse(it.getAlipayWakeupUrl()))
+                            val alipayIntent = Intent(Intent.ACTION_VIEW, Uri.parse(it.alipayWakeupUrl))
                             startActivity(alipayIntent)
 
                             mActivity.finish()
@@ -711,7 +711,7 @@ class PsbcDeratingFragment : BaseFragment() {
         // 770 is the request code passed to AddressSelectorActivity.fragmentStart for the business
         // area.
         if (resultCode == Activity.RESULT_OK && requestCode == 770) {
-            val view = mActivity.getCurrentPlaceCodeView()
+            val view = mActivity.currentPlaceCodeView
             // With no place code view pending, the names are joined without a separator and kept
             // as the view's tag, and the mFromBean area fields are updated. Otherwise names and
             // codes are joined with "-" and the pending code view is cleared, so the next result
@@ -720,18 +720,18 @@ class PsbcDeratingFragment : BaseFragment() {
                 val addressStrings = data?.getSerializableExtra("ADDRESS_SELECTOR_ADDRESSES") as? ArrayList<String>
                 val addressCodeStrings = data?.getSerializableExtra("ADDRESS_SELECTOR_ADDRESSES_CODE") as? ArrayList<String>
                 val tag = data?.getStringExtra("ADDRESS_SELECTOR_TAG")
-                mActivity.getCurrentAddressView()?.text =
+                mActivity.currentAddressView?.text =
                     addressStrings?.filter { it.isNotEmpty() }?.joinToString("")
-                mActivity.getCurrentAddressView()?.tag = addressStrings
+                mActivity.currentAddressView?.tag = addressStrings
                 if (tag != null && addressCodeStrings != null && addressStrings != null) {
                     convertAddress(tag,addressCodeStrings,addressStrings)
                 }
             } else {
                 val addressCodeStrings = data?.getSerializableExtra("ADDRESS_SELECTOR_ADDRESSES_CODE") as? ArrayList<String>
                 val addressStrings = data?.getSerializableExtra("ADDRESS_SELECTOR_ADDRESSES") as? ArrayList<String>
-                mActivity.getCurrentAddressView()?.text = addressStrings?.filter { it.isNotEmpty() }?.joinToString("-")
-                mActivity.getCurrentPlaceCodeView()?.setText(addressCodeStrings?.filter { it.isNotEmpty() }?.joinToString("-"))
-                mActivity.setCurrentPlaceCodeView(null)
+                mActivity.currentAddressView?.text = addressStrings?.filter { it.isNotEmpty() }?.joinToString("-")
+                mActivity.currentPlaceCodeView?.setText(addressCodeStrings?.filter { it.isNotEmpty() }?.joinToString("-"))
+                mActivity.currentPlaceCodeView = null
             }
         }
     }
@@ -743,10 +743,10 @@ class PsbcDeratingFragment : BaseFragment() {
         // ["A", "B", "C"] are stored as "A/B/C".
         when (tag) {
             "业务发生地" -> {
-                mFromBean!!.setArea(name[0] + "/" + name[1] + "/" + name[2])
-                mFromBean!!.setProvinceCode(code[0].toInt())
-                mFromBean!!.setCityCode(code[1].toInt())
-                mFromBean!!.setCountryCode(code[2].toInt())
+                mFromBean!!.area = name[0] + "/" + name[1] + "/" + name[2]
+                mFromBean!!.provinceCode = code[0].toInt()
+                mFromBean!!.cityCode = code[1].toInt()
+                mFromBean!!.countryCode = code[2].toInt()
             }
         }
     }
@@ -798,12 +798,12 @@ class PsbcDeratingFragment : BaseFragment() {
     private fun convertDict(item: DictBean) {
         when (item.field) {
             "GROUP" -> {
-                mFromBean!!.setAreaGroup(item.code)
+                mFromBean!!.areaGroup = item.code
             }
             "LOW" -> {
                 // Codes come from initLowLoan, so toInt sees only "1" or "2". Code 1 shows the
                 // purchase price row and code 2 hides it, matching bindData.
-                mFromBean!!.setLowLoan(item.code.toInt())
+                mFromBean!!.lowLoan = item.code.toInt()
                 if(item.code.toInt() ==1){
                     llPurchasePrice.visibility =View.VISIBLE
                 }else if(item.code.toInt() ==2){
