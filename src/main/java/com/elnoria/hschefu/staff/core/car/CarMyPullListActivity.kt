@@ -51,8 +51,8 @@ class CarMyPullListActivity : BaseActivity(), CarListContract.View {
         this.presenter = presenter
     }
 
-    override val layoutResource: Int
-        get() = R.layout.act_carlist
+    override fun getLayoutResource(): Int
+        = R.layout.act_carlist
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -89,7 +89,7 @@ class CarMyPullListActivity : BaseActivity(), CarListContract.View {
                 // State 1 is RecyclerView.SCROLL_STATE_DRAGGING; whatever getPreLayout returns is
                 // closed as soon as the user starts dragging the list.
                 if (newState == 1) {
-                    adapter?.getPreLayout()?.close()
+                    adapter?.preLayout?.close()
                 }
             }
 

@@ -92,7 +92,7 @@ class OnlyImageDataActivity : BaseActivity() {
     private var currentAddressView: TextView? = null
     var dialog: ActionSheetDialog? = null
     private var lastUploadTime: Long = 0
-    private var lastSaveTime: Long = 0
+    var lastSaveTime: Long = 0
     private lateinit var mTimeSelector: TimeSelector
     var accountInfo: AccountForm? = null
     var newRemoteAuditBean: NewRemoteAuditBean? = null
@@ -112,7 +112,7 @@ class OnlyImageDataActivity : BaseActivity() {
     var alterable = true
     private var reqId = ""
     var step = "PHONE_AUDIT"
-    var recommendCarTyope = ""
+    var recommendCarTyope: String? = ""
     private var loanChannel=1
 
     private lateinit var businessDetailVo: BusinessDetailVo
@@ -841,8 +841,8 @@ class OnlyImageDataActivity : BaseActivity() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_only_image_data
+    override fun getLayoutId(): Int =
+        R.layout.activity_only_image_data
 
     override fun onDestroy() {
         // Pairs with register() in onCreate.
@@ -892,7 +892,7 @@ class OnlyImageDataActivity : BaseActivity() {
                             // The OSS base URL is stripped so img keeps a relative path; magnify
                             // rebuilds the full URL with StringUtils.checkImgUrl.
                             data.uploadImageBean.img = i.path.replace(PropertyHelper.getProperties("oss.oa.url"), "")
-                            data.optional = 1 != i.isMust
+                            data.isOptional = 1 != i.isMust
                             data.max = i.maxCount
                             data.min = i.minCount
 
@@ -976,7 +976,7 @@ class OnlyImageDataActivity : BaseActivity() {
             data.min = min
             // The added slot copies optional from that last row and is marked dynamic, so
             // haveImage counts it only once it holds a local image.
-            data.optional = (last.t as CustomImageItem.Data).isOptional
+            data.isOptional = (last.t as CustomImageItem.Data).isOptional
             data.isDynamic = true
             imagesList.add(idx + 1, ImageSection(data))
             if (addImmediately) {
@@ -1424,7 +1424,7 @@ class OnlyImageDataActivity : BaseActivity() {
             // enabled.
             imagesList.find { it.t?.uploadImageBean?.type == "CJH"}?.let {
                 currentImageItemData = it.t
-                setP(imagesList.indexOf(it))
+                p = imagesList.indexOf(it)
                 choosePic(it.t, true)
             }
         }
