@@ -38,8 +38,8 @@ class RxHttpPost2 private constructor() {
 
     /** Calls method on the server at url, with path prefix pre. */
     fun post(url: String, pre: String, method: String, params: Any?): Observable<Any> {
-        val service = TempRetrofitBuilder.service(url)
-        val call = service.javaClass.interfaces[0].methods.first { it.name == method }
+        val service = TempRetrofitBuilder.create(url)
+        val call = TempApiService::class.java.methods.first { it.name == method }
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 gson.toJson(params ?: emptyMap<String, Any>()))
         var observable = call.invoke(service, body, pre) as Observable<*>
@@ -59,12 +59,8 @@ class RxHttpPost2 private constructor() {
     }
 
     /** Downloads the file at url (a full address). */
-    @Suppress("UNCHECKED_CAST")
-    fun downloadFile(url: String): Call<ResponseBody> {
-        val service = TempRetrofitBuilder.service(EnvironmentHelper.oaUrl)
-        val call = service.javaClass.interfaces[0].getMethod("downloadFile", String::class.java)
-        return call.invoke(service, url) as Call<ResponseBody>
-    }
+    fun downloadFile(url: String): Call<ResponseBody> =
+            TempRetrofitBuilder.create(EnvironmentHelper.oaUrl).downloadFile(url)
 
     companion object {
         private val instance = RxHttpPost2()

@@ -9,14 +9,12 @@ import com.elnoria.hschefu.oa.oasystem.remote.helper.EnvironmentHelper
  */
 object TempRetrofitBuilder : AbstractRetrofitBuilder() {
 
-    private const val SERVICE = "com.elnoria.hschefu.oa.oasystem.remote.rxhttp.TempApiService"
-
     override fun getBaseUrl(): String = EnvironmentHelper.oaUrl
 
     /** The TempApiService of url. */
     @JvmStatic
-    fun service(url: String): Any {
+    fun create(url: String): TempApiService {
         val retrofit = if (url == baseUrl) retrofitInstance else createRetrofit(url)
-        return retrofit.create(Class.forName(SERVICE))
+        return retrofit.create(TempApiService::class.java)
     }
 }
