@@ -12,7 +12,7 @@ object AppClient {
 
     private val retrofit: Retrofit by lazy {
         Retrofit.Builder()
-                .baseUrl(PropertyHelper.getProperties("face.cloud.url")!!)
+                .baseUrl(PropertyHelper.getProperties("face.cloud.url"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
     }

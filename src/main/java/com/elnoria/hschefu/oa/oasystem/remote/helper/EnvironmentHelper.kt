@@ -12,7 +12,7 @@ object EnvironmentHelper {
     private fun current() = Environment(BaseApplication.getInstance().getEnv())
 
     /** The environment the build was made for ("release" or a test name), from app.properties. */
-    val originEnvironment: String?
+    val originEnvironment: String
         @JvmName("originEnvironment") get() = PropertyHelper.getProperties("environment")
 
     val apiUrl: String
@@ -38,5 +38,5 @@ object EnvironmentHelper {
     @JvmStatic fun getVideoSignUrlVer2(): String = current().videoSignUrlVer2
 
     /** Token of the video-sign service, from app.properties. */
-    @JvmStatic fun getVideoSignToken(): String? = PropertyHelper.getProperties("video.sign.token")
+    @JvmStatic fun getVideoSignToken(): String = PropertyHelper.getProperties("video.sign.token")
 }

@@ -15,14 +15,14 @@ object PropertyHelper {
         p
     }
 
-    /** The value of key, null when the file does not name it. */
+    /** The value of key (every key the app reads is in the file). */
     @JvmStatic
-    fun getProperties(key: String): String? = properties.getProperty(key)
+    fun getProperties(key: String): String = properties.getProperty(key)
 
     /** Host of the HR signing service handed to the e-stage signing SDK. */
-    val hrSignHost: String?
+    val hrSignHost: String
         @JvmName("hrSignHost") get() = getProperties("hr.sign.host")
 
     @JvmStatic
-    fun getHrSignHost(): String? = hrSignHost
+    fun getHrSignHost(): String = hrSignHost
 }
