@@ -81,7 +81,9 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
     protected abstract void onViewInit();
 
-    protected abstract void onViewRefresh();
+    /** Loads the screen's data; screens with data to load override it. */
+    protected void onViewRefresh() {
+    }
 
     /** Ends a pull-to-refresh in progress; screens with one override it. */
     public void stopRefresh() {

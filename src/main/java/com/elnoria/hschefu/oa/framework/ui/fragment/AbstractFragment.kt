@@ -34,6 +34,9 @@ abstract class AbstractFragment : Fragment() {
         super.onPause()
     }
 
+    /** The fragment's view; throws before onCreateView or after onDestroyView. */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
+
     protected abstract fun getLayoutId(): Int
 
     protected abstract fun onViewInit()
