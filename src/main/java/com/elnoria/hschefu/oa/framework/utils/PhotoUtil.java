@@ -10,6 +10,10 @@ import android.support.v4.content.FileProvider;
 
 import com.elnoria.hschefu.oa.framework.context.ContextHandler;
 import com.elnoria.hschefu.oa.framework.local.Content;
+import com.elnoria.hschefu.oa.framework.ui.activity.AbstractActivity;
+import com.elnoria.hschefu.oa.framework.ui.fragment.AbstractFragment;
+import com.elnoria.hschefu.oa.oasystem.module.business.activity.CarCameraActivity;
+import com.elnoria.hschefu.oa.oasystem.module.business.activity.MaskingCameraActivity;
 
 import java.io.File;
 
@@ -24,12 +28,16 @@ public class PhotoUtil {
 
     private static File photoFile;
 
+    private static File newPhotoFile(Context context) {
+        File dir = new File(context.getExternalFilesDir(null), Content.Params.PICTURE_FOLDER_NAME);
+        dir.mkdirs();
+        return new File(dir, System.currentTimeMillis() + ".jpg");
+    }
+
     public static void takePhoto() {
         Object current = ContextHandler.current();
         Context context = current instanceof Fragment ? ((Fragment) current).getActivity() : (Context) current;
-        File dir = new File(context.getExternalFilesDir(null), Content.Params.PICTURE_FOLDER_NAME);
-        dir.mkdirs();
-        photoFile = new File(dir, System.currentTimeMillis() + ".jpg");
+        photoFile = newPhotoFile(context);
         Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", photoFile);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 .putExtra(MediaStore.EXTRA_OUTPUT, uri)
@@ -64,5 +72,25 @@ public class PhotoUtil {
                 .setShowCamera(false)
                 .setPreviewEnabled(false)
                 .start(activity, Content.Params.PICK_PHOTO_REQUEST_CODE);
+    }
+
+    /**
+     * Opens the in-app camera with a guide frame: codes 0 and 1 the identity card (front, back),
+     * other codes (10001 to 10004) the car shots. The photo's path comes back under
+     * Content.Params.CARD_PHOTO_REQUEST_CODE as the "path" extra.
+     */
+    public static void takeCardPhoto(int code) {
+        Object current = ContextHandler.current();
+        Context context = current instanceof Fragment ? ((Fragment) current).getActivity() : (Context) current;
+        File file = newPhotoFile(context);
+        Uri uri = Uri.fromFile(file);
+        boolean card = code == 0 || code == 1;
+        if (current instanceof AbstractFragment) {
+            if (card) MaskingCameraActivity.Companion.startForResult((AbstractFragment) current, file.getPath(), code, uri);
+            else CarCameraActivity.Companion.startForResult((AbstractFragment) current, file.getPath(), code, uri);
+        } else {
+            if (card) MaskingCameraActivity.Companion.startForResult((AbstractActivity) current, file.getPath(), code, uri);
+            else CarCameraActivity.Companion.startForResult((AbstractActivity) current, file.getPath(), code, uri);
+        }
     }
 }

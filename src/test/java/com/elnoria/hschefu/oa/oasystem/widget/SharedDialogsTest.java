@@ -10,11 +10,13 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.GridLayout;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import com.elnoria.hschefu.oa.BaseApplication;
 import com.elnoria.hschefu.oa.R;
 import com.elnoria.hschefu.oa.framework.context.ContextHandler;
+import com.elnoria.hschefu.oa.oasystem.widget.photodialog.dialog.widget.ActionSheetDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,5 +111,23 @@ public class SharedDialogsTest {
         LoadingDialog.hideLoadingDialog();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void actionSheetHandsTheChosenRowToTheScreen() {
+        int[] picked = {-1};
+        ActionSheetDialog sheet = new ActionSheetDialog(screen, new String[]{"拍照", "从手机相册选择"}, null);
+        sheet.isTitleShow(false).layoutAnimation(null).show();
+        sheet.setOnOperItemClickL((parent, view, position, id) -> {
+            picked[0] = position;
+            sheet.dismiss();
+        });
+        ListView rows = sheet.findViewById(R.id.lv_sheet);
+        shadowOf(rows).populateItems();
+
+        shadowOf(rows).performItemClick(1);
+
+        assertEquals(1, picked[0]);
+        assertFalse(sheet.isShowing());
     }
 }
