@@ -19,10 +19,13 @@ object PropertyHelper {
     @JvmStatic
     fun getProperties(key: String): String = properties.getProperty(key)
 
-    /** Host of the HR signing service handed to the e-stage signing SDK. */
-    val hrSignHost: String
-        @JvmName("hrSignHost") get() = getProperties("hr.sign.host")
+    /**
+     * The server choice handed to the e-stage signing SDK (its Utils.setHost: 2 to 5 its test
+     * servers, any other number the production one).
+     */
+    val hrSignHost: Int
+        @JvmName("hrSignHost") get() = getProperties("hr.sign.host").toInt()
 
     @JvmStatic
-    fun getHrSignHost(): String = hrSignHost
+    fun getHrSignHost(): Int = hrSignHost
 }
