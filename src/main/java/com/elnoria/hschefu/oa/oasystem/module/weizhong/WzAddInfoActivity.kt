@@ -644,18 +644,18 @@ class WzAddInfoActivity : BaseActivity() {
      */
     private fun checkSubmit(): Boolean {
         // The && stops at the first field that fails, so only that field is reported.
-        return checkMust(etFirstPayAmount) &&
-                checkMust(etTradeAmount) &&
-                checkMust(etLoanAmount) &&
-                checkMust(tvInsuranceFee) &&
-                checkMust(etCapital) &&
-                checkMust(etOverdraftAmount) &&
-                checkMust(etBackAmount) &&
-                checkMust(etPayMouth) &&
-                checkMust(etCarName) &&
-                checkMust(etCarMobile) &&
-                checkMust(etCarBank) &&
-                checkMust(tvSP)
+        return etFirstPayAmount.checkMust() &&
+                etTradeAmount.checkMust() &&
+                etLoanAmount.checkMust() &&
+                tvInsuranceFee.checkMust() &&
+                etCapital.checkMust() &&
+                etOverdraftAmount.checkMust() &&
+                etBackAmount.checkMust() &&
+                etPayMouth.checkMust() &&
+                etCarName.checkMust() &&
+                etCarMobile.checkMust() &&
+                etCarBank.checkMust() &&
+                tvSP.checkMust()
     }
 
     private fun buildData() {

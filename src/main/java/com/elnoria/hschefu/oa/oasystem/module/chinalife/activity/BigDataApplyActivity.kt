@@ -75,7 +75,7 @@ class BigDataApplyActivity : BaseFileActivity() {
             // Needs getDict to have returned. A null mDict or an empty list throws here. The
             // dialog title is taken from the first entry's fieldName.
             showCheckDialog(findViewById(R.id.tvRentKindName),
-                    mDict?.gSC_RENT_KIND!![0].fieldName, mDict?.gSC_RENT_KIND!!)
+                    mDict?.GSC_RENT_KIND!![0].fieldName, mDict?.GSC_RENT_KIND!!)
         }
         findViewById<TextView>(R.id.tvCarModelName).setOnClickListener {
             // Started by action name only, with no extras.
@@ -85,19 +85,19 @@ class BigDataApplyActivity : BaseFileActivity() {
         }
         findViewById<TextView>(R.id.tvCarType).setOnClickListener {
             showCheckDialog(findViewById(R.id.tvCarType),
-                    mDict?.gSC_CAR_KIND!![0].fieldName, mDict?.gSC_CAR_KIND!!)
+                    mDict?.GSC_CAR_KIND!![0].fieldName, mDict?.GSC_CAR_KIND!!)
         }
         findViewById<TextView>(R.id.tvCarUser).setOnClickListener {
             showCheckDialog(findViewById(R.id.tvCarUser),
-                    mDict?.gSC_CAR_USE!![0].fieldName, mDict?.gSC_CAR_USE!!)
+                    mDict?.GSC_CAR_USE!![0].fieldName, mDict?.GSC_CAR_USE!!)
         }
         findViewById<TextView>(R.id.tvRelative).setOnClickListener {
             showCheckDialog(findViewById(R.id.tvRelative),
-                    mDict?.gSC_QS_RELATION!![0].fieldName, mDict?.gSC_QS_RELATION!!)
+                    mDict?.GSC_QS_RELATION!![0].fieldName, mDict?.GSC_QS_RELATION!!)
         }
         findViewById<TextView>(R.id.tvFact).setOnClickListener {
             showCheckDialog(findViewById(R.id.tvFact),
-                    mDict?.gSC_IS_FACT!![0].fieldName, mDict?.gSC_IS_FACT!!)
+                    mDict?.GSC_IS_FACT!![0].fieldName, mDict?.GSC_IS_FACT!!)
         }
         findViewById<TextView>(R.id.tvPegProvince).setOnClickListener {
             currentAddressView = findViewById(R.id.tvPegProvince)

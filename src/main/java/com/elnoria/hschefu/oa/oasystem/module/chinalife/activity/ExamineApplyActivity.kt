@@ -296,8 +296,8 @@ class ExamineApplyActivity : BaseActivity() {
         findViewById<TextView>(R.id.tvMaritalStatus).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
                 showCheckDialog(findViewById(R.id.tvMaritalStatus),
-                        mDict?.gsc_IS_MARRY!![0].fieldName,
-                        mDict?.gsc_IS_MARRY!!)
+                        mDict?.GSC_IS_MARRY!![0].fieldName,
+                        mDict?.GSC_IS_MARRY!!)
             }
         }) // 已婚/未婚
 
@@ -315,16 +315,16 @@ class ExamineApplyActivity : BaseActivity() {
         findViewById<TextView>(R.id.tvEducationLevel).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
                 showCheckDialog(findViewById(R.id.tvEducationLevel),
-                        mDict?.psbc_EDUCATION_LEVEL!![0].fieldName,
-                        mDict?.psbc_EDUCATION_LEVEL!!)
+                        mDict?.PSBC_EDUCATION_LEVEL!![0].fieldName,
+                        mDict?.PSBC_EDUCATION_LEVEL!!)
             }
         }) // 学历
 
         findViewById<TextView>(R.id.tvRelationshipToBorrower).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
                 showCheckDialog(findViewById(R.id.tvRelationshipToBorrower),
-                        mDict?.gsc_CAR_USER_RELATION!![0].fieldName,
-                        mDict?.gsc_CAR_USER_RELATION!!)
+                        mDict?.GSC_CAR_USER_RELATION!![0].fieldName,
+                        mDict?.GSC_CAR_USER_RELATION!!)
             }
         }) // 与借款人关系
 
@@ -343,8 +343,8 @@ class ExamineApplyActivity : BaseActivity() {
         findViewById<TextView>(R.id.tvHouseInfo).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
                 showCheckDialog(findViewById(R.id.tvHouseInfo),
-                        mDict?.gsc_HOME_TYPE!![0].fieldName,
-                        mDict?.gsc_HOME_TYPE!!)
+                        mDict?.GSC_HOME_TYPE!![0].fieldName,
+                        mDict?.GSC_HOME_TYPE!!)
             }
         }) // 住房信息
 
@@ -363,8 +363,8 @@ class ExamineApplyActivity : BaseActivity() {
         findViewById<TextView>(R.id.tvAddDbName).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
                 showCheckDialog(findViewById(R.id.tvAddDbName),
-                        mDict?.gsc_EXTRA_GUARANTOR!![0].fieldName,
-                        mDict?.gsc_EXTRA_GUARANTOR!!)
+                        mDict?.GSC_EXTRA_GUARANTOR!![0].fieldName,
+                        mDict?.GSC_EXTRA_GUARANTOR!!)
             }
         }) // 担保人选择
 
@@ -424,16 +424,16 @@ class ExamineApplyActivity : BaseActivity() {
         findViewById<TextView>(R.id.tvIsLegalName).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
                 showCheckDialog(findViewById(R.id.tvIsLegalName),
-                        mDict?.gsc_IS_LEGAL!![0].fieldName,
-                        mDict?.gsc_IS_LEGAL!!)
+                        mDict?.GSC_IS_LEGAL!![0].fieldName,
+                        mDict?.GSC_IS_LEGAL!!)
             }
         }) // 是否法人名下
 
         findViewById<TextView>(R.id.tvGkKind).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
                 showCheckDialog(findViewById(R.id.tvGkKind),
-                        mDict?.gsc_GK_KIND!![0].fieldName,
-                        mDict?.gsc_GK_KIND!!)
+                        mDict?.GSC_GK_KIND!![0].fieldName,
+                        mDict?.GSC_GK_KIND!!)
             }
         })
 
@@ -448,8 +448,8 @@ class ExamineApplyActivity : BaseActivity() {
         findViewById<TextView>(R.id.tvFuelTypeName).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
                 showCheckDialog(findViewById(R.id.tvFuelTypeName),
-                        mDict?.gsc_FUEL_TYPE!![0].fieldName,
-                        mDict?.gsc_FUEL_TYPE!!)
+                        mDict?.GSC_FUEL_TYPE!![0].fieldName,
+                        mDict?.GSC_FUEL_TYPE!!)
             }
         }) // 燃料类型
 
@@ -462,16 +462,16 @@ class ExamineApplyActivity : BaseActivity() {
         findViewById<TextView>(R.id.tvCarColor).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
                 showCheckDialog(findViewById(R.id.tvCarColor),
-                        mDict?.psbc_CAR_COLOR!![0].fieldName,
-                        mDict?.psbc_CAR_COLOR!!)
+                        mDict?.PSBC_CAR_COLOR!![0].fieldName,
+                        mDict?.PSBC_CAR_COLOR!!)
             }
         }) // 车身颜色
 
         findViewById<TextView>(R.id.tvCarTransmission).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
                 showCheckDialog(findViewById(R.id.tvCarTransmission),
-                        mDict?.gsc_CAR_TRANSMISSION!![0].fieldName,
-                        mDict?.gsc_CAR_TRANSMISSION!!)
+                        mDict?.GSC_CAR_TRANSMISSION!![0].fieldName,
+                        mDict?.GSC_CAR_TRANSMISSION!!)
             }
         }) // 车身变速箱
 
@@ -481,8 +481,8 @@ class ExamineApplyActivity : BaseActivity() {
                 // list and differ only in this tag and the target view.
                 mRelationTag = 1
                 showCheckDialog(findViewById(R.id.tvContactRelation1),
-                        mDict?.gsc_QS_RELATION!![0].fieldName,
-                        mDict?.gsc_QS_RELATION!!)
+                        mDict?.GSC_QS_RELATION!![0].fieldName,
+                        mDict?.GSC_QS_RELATION!!)
             }
         }) // 联系人1 关系
 
@@ -490,8 +490,8 @@ class ExamineApplyActivity : BaseActivity() {
             override fun onClick(v: View) {
                 mRelationTag = 2
                 showCheckDialog(findViewById(R.id.tvContactRelation2),
-                        mDict?.gsc_QS_RELATION!![0].fieldName,
-                        mDict?.gsc_QS_RELATION!!)
+                        mDict?.GSC_QS_RELATION!![0].fieldName,
+                        mDict?.GSC_QS_RELATION!!)
             }
         }) // 联系人2关系
 
@@ -1038,65 +1038,65 @@ class ExamineApplyActivity : BaseActivity() {
      * Returns true only when every required field passes.
      */
     private fun checkMustInput(): Boolean {
-        if (!checkMust(findViewById<TextView>(R.id.tvBirthday))) {
+        if (!findViewById<TextView>(R.id.tvBirthday).checkMust()) {
             return false
         }
-        if (!checkMust(findViewById<EditText>(R.id.etAge))) {
+        if (!findViewById<EditText>(R.id.etAge).checkMust()) {
             return false
         }
-        if (!checkMust(findViewById<TextView>(R.id.tvNation))) {
+        if (!findViewById<TextView>(R.id.tvNation).checkMust()) {
             return false
         }
         // This runs before the spouse block, so by then the status has already passed checkMust.
-        if (!checkMust(findViewById<TextView>(R.id.tvMaritalStatus))) {
+        if (!findViewById<TextView>(R.id.tvMaritalStatus).checkMust()) {
             return false
         }
-        if (!checkMust(findViewById<TextView>(R.id.tvGender))) {
+        if (!findViewById<TextView>(R.id.tvGender).checkMust()) {
             return false
         }
-        if (!checkMust(findViewById<TextView>(R.id.tvEducationLevel))) {
-            return false
-        }
-
-        if (!checkMust(findViewById<EditText>(R.id.etSupport))) {
-            return false
-        }
-        if (!checkMust(findViewById<EditText>(R.id.etChildren))) {
-            return false
-        }
-        if (!checkMust(findViewById<TextView>(R.id.tvHomeAddress))) {
-            return false
-        }
-        if (!checkMust(findViewById<EditText>(R.id.etLiveYear))) {
+        if (!findViewById<TextView>(R.id.tvEducationLevel).checkMust()) {
             return false
         }
 
-        if (!checkMust(findViewById<TextView>(R.id.tvHouseInfo))) {
+        if (!findViewById<EditText>(R.id.etSupport).checkMust()) {
             return false
         }
-        if (!checkMust(findViewById<MoneyEditText>(R.id.etMonthIncome))) {
+        if (!findViewById<EditText>(R.id.etChildren).checkMust()) {
             return false
         }
-        if (!checkMust(findViewById<MoneyEditText>(R.id.etYearIncome))) {
+        if (!findViewById<TextView>(R.id.tvHomeAddress).checkMust()) {
             return false
         }
-        if (!checkMust(findViewById<MoneyEditText>(R.id.etFamilyIncome))) {
+        if (!findViewById<EditText>(R.id.etLiveYear).checkMust()) {
             return false
         }
 
-        if (!checkMust(findViewById<TextView>(R.id.tvRelationshipToBorrower))) {
+        if (!findViewById<TextView>(R.id.tvHouseInfo).checkMust()) {
             return false
         }
-        if (!checkMust(findViewById<MoneyEditText>(R.id.etApplyLoanAmount))) {
+        if (!findViewById<MoneyEditText>(R.id.etMonthIncome).checkMust()) {
             return false
         }
-        if (!checkMust(findViewById<MoneyEditText>(R.id.etRate))) {
+        if (!findViewById<MoneyEditText>(R.id.etYearIncome).checkMust()) {
             return false
         }
-        if (!checkMust(findViewById<MoneyEditText>(R.id.etFinancialServiceFee))) {
+        if (!findViewById<MoneyEditText>(R.id.etFamilyIncome).checkMust()) {
             return false
         }
-        if (!checkMust(findViewById<MoneyEditText>(R.id.etInsuranceFee))) {
+
+        if (!findViewById<TextView>(R.id.tvRelationshipToBorrower).checkMust()) {
+            return false
+        }
+        if (!findViewById<MoneyEditText>(R.id.etApplyLoanAmount).checkMust()) {
+            return false
+        }
+        if (!findViewById<MoneyEditText>(R.id.etRate).checkMust()) {
+            return false
+        }
+        if (!findViewById<MoneyEditText>(R.id.etFinancialServiceFee).checkMust()) {
+            return false
+        }
+        if (!findViewById<MoneyEditText>(R.id.etInsuranceFee).checkMust()) {
             return false
         }
 
@@ -1104,22 +1104,22 @@ class ExamineApplyActivity : BaseActivity() {
         if (findViewById<TextView>(R.id.tvMaritalStatus).text != null && "已婚" == findViewById<TextView>(R.id.tvMaritalStatus).text.toString()) {
             // The status must equal the literal text exactly. Any other value, or extra
             // whitespace, skips all six spouse fields.
-            if (!checkMust(findViewById<EditText>(R.id.etSpouseName))) {
+            if (!findViewById<EditText>(R.id.etSpouseName).checkMust()) {
                 return false
             }
-            if (!checkMust(findViewById<EditText>(R.id.etSpouseIdCard))) {
+            if (!findViewById<EditText>(R.id.etSpouseIdCard).checkMust()) {
                 return false
             }
-            if (!checkMust(findViewById<EditText>(R.id.etSpouseMobile))) {
+            if (!findViewById<EditText>(R.id.etSpouseMobile).checkMust()) {
                 return false
             }
-            if (!checkMust(findViewById<EditText>(R.id.etSpouseCompany))) {
+            if (!findViewById<EditText>(R.id.etSpouseCompany).checkMust()) {
                 return false
             }
-            if (!checkMust(findViewById<TextView>(R.id.tvSpouseCompanyAddress))) {
+            if (!findViewById<TextView>(R.id.tvSpouseCompanyAddress).checkMust()) {
                 return false
             }
-            if (!checkMust(findViewById<EditText>(R.id.etSpouseIncome))) {
+            if (!findViewById<EditText>(R.id.etSpouseIncome).checkMust()) {
                 return false
             }
 
@@ -1127,46 +1127,46 @@ class ExamineApplyActivity : BaseActivity() {
 
         // The guarantor choice is mandatory in its own right. If it fails checkMust, the else
         // branch returns false even though no guarantor fields are checked.
-        if (checkMust(findViewById<TextView>(R.id.tvAddDbName))) {
+        if (findViewById<TextView>(R.id.tvAddDbName).checkMust()) {
             // Guarantor details are only required when a guarantor is added
             if (findViewById<TextView>(R.id.tvAddDbName).text != null && "是" == findViewById<TextView>(R.id.tvAddDbName).text.toString()) {
-                if (!checkMust(findViewById<EditText>(R.id.etDbName1))) {
+                if (!findViewById<EditText>(R.id.etDbName1).checkMust()) {
                     return false
                 }
-                if (!checkMust(findViewById<EditText>(R.id.etDbCardId1))) {
+                if (!findViewById<EditText>(R.id.etDbCardId1).checkMust()) {
                     return false
                 }
-                if (!checkMust(findViewById<TextView>(R.id.tvDbGender1))) {
+                if (!findViewById<TextView>(R.id.tvDbGender1).checkMust()) {
                     return false
                 }
-                if (!checkMust(findViewById<EditText>(R.id.etDbMobile1))) {
+                if (!findViewById<EditText>(R.id.etDbMobile1).checkMust()) {
                     return false
                 }
-                if (!checkMust(findViewById<TextView>(R.id.tvDbAddress1))) {
+                if (!findViewById<TextView>(R.id.tvDbAddress1).checkMust()) {
                     return false
                 }
-                if (!checkMust(findViewById<EditText>(R.id.etDbEmail1))) {
+                if (!findViewById<EditText>(R.id.etDbEmail1).checkMust()) {
                     return false
                 }
                 // The second guarantor is checked only inside the first guarantor's branch.
                 // Setting expandGuarantee has no effect unless the guarantor choice matches too.
                 if (expandGuarantee) {
-                    if (!checkMust(findViewById<EditText>(R.id.etDbName2))) {
+                    if (!findViewById<EditText>(R.id.etDbName2).checkMust()) {
                         return false
                     }
-                    if (!checkMust(findViewById<EditText>(R.id.etDbCardId2))) {
+                    if (!findViewById<EditText>(R.id.etDbCardId2).checkMust()) {
                         return false
                     }
-                    if (!checkMust(findViewById<TextView>(R.id.tvDbGender2))) {
+                    if (!findViewById<TextView>(R.id.tvDbGender2).checkMust()) {
                         return false
                     }
-                    if (!checkMust(findViewById<EditText>(R.id.etDbMobile2))) {
+                    if (!findViewById<EditText>(R.id.etDbMobile2).checkMust()) {
                         return false
                     }
-                    if (!checkMust(findViewById<TextView>(R.id.tvDbAddress2))) {
+                    if (!findViewById<TextView>(R.id.tvDbAddress2).checkMust()) {
                         return false
                     }
-                    if (!checkMust(findViewById<EditText>(R.id.etDbEmail2))) {
+                    if (!findViewById<EditText>(R.id.etDbEmail2).checkMust()) {
                         return false
                     }
                 }
@@ -1177,93 +1177,93 @@ class ExamineApplyActivity : BaseActivity() {
             return false
         }
 
-        if (!checkMust(findViewById<EditText>(R.id.etCompanyName))) {
+        if (!findViewById<EditText>(R.id.etCompanyName).checkMust()) {
             return false
         }
 
-        if (!checkMust(findViewById<TextView>(R.id.tvCompanyType))) {
+        if (!findViewById<TextView>(R.id.tvCompanyType).checkMust()) {
             return false
         }
 
-        if (!checkMust(findViewById<TextView>(R.id.tvCompanyAddress))) {
+        if (!findViewById<TextView>(R.id.tvCompanyAddress).checkMust()) {
             return false
         }
 
-        if (!checkMust(findViewById<EditText>(R.id.etWorkYear))) {
+        if (!findViewById<EditText>(R.id.etWorkYear).checkMust()) {
             return false
         }
 
-        if (!checkMust(findViewById<EditText>(R.id.etCompanyJob))) {
+        if (!findViewById<EditText>(R.id.etCompanyJob).checkMust()) {
             return false
         }
 
-        if (!checkMust(findViewById<TextView>(R.id.tvIsLegalName))) {
+        if (!findViewById<TextView>(R.id.tvIsLegalName).checkMust()) {
             return false
         }
 
-        if (!checkMust(findViewById<EditText>(R.id.etDriverBh))) {
+        if (!findViewById<EditText>(R.id.etDriverBh).checkMust()) {
             return false
         }
 
-        if (!checkMust(findViewById<TextView>(R.id.tvGkKind))) {
+        if (!findViewById<TextView>(R.id.tvGkKind).checkMust()) {
             return false
         }
 
-        if (!checkMust(findViewById<TextView>(R.id.tvIsBusinessName))) {
+        if (!findViewById<TextView>(R.id.tvIsBusinessName).checkMust()) {
             return false
         }
 
-        if (!checkMust(findViewById<TextView>(R.id.tvFuelTypeName))) {
+        if (!findViewById<TextView>(R.id.tvFuelTypeName).checkMust()) {
             return false
         }
 
-        if (!checkMust(findViewById<TextView>(R.id.tvLoanDa))) {
+        if (!findViewById<TextView>(R.id.tvLoanDa).checkMust()) {
             return false
         }
 
-        if (!checkMust(findViewById<TextView>(R.id.tvCarColor))) {
+        if (!findViewById<TextView>(R.id.tvCarColor).checkMust()) {
             return false
         }
-        if (!checkMust(findViewById<EditText>(R.id.etCarEngineNum))) {
-            return false
-        }
-
-        if (!checkMust(findViewById<EditText>(R.id.etCarKm))) {
+        if (!findViewById<EditText>(R.id.etCarEngineNum).checkMust()) {
             return false
         }
 
-        if (!checkMust(findViewById<EditText>(R.id.etDrivingLicenseDa))) {
+        if (!findViewById<EditText>(R.id.etCarKm).checkMust()) {
             return false
         }
 
-        if (!checkMust(findViewById<TextView>(R.id.tvCarTransmission))) {
+        if (!findViewById<EditText>(R.id.etDrivingLicenseDa).checkMust()) {
             return false
         }
 
-        if (!checkMust(findViewById<EditText>(R.id.etWheelbase))) {
+        if (!findViewById<TextView>(R.id.tvCarTransmission).checkMust()) {
             return false
         }
 
-        if (!checkMust(findViewById<EditText>(R.id.etCarSeat))) {
+        if (!findViewById<EditText>(R.id.etWheelbase).checkMust()) {
+            return false
+        }
+
+        if (!findViewById<EditText>(R.id.etCarSeat).checkMust()) {
             return false
         }
         // Both contact slots are always required, unlike the second guarantor, which is optional.
-        if (!checkMust(findViewById<EditText>(R.id.etContactName1))) {
+        if (!findViewById<EditText>(R.id.etContactName1).checkMust()) {
             return false
         }
-        if (!checkMust(findViewById<TextView>(R.id.tvContactRelation1))) {
+        if (!findViewById<TextView>(R.id.tvContactRelation1).checkMust()) {
             return false
         }
-        if (!checkMust(findViewById<EditText>(R.id.etContactTel1))) {
+        if (!findViewById<EditText>(R.id.etContactTel1).checkMust()) {
             return false
         }
-        if (!checkMust(findViewById<EditText>(R.id.etContactName2))) {
+        if (!findViewById<EditText>(R.id.etContactName2).checkMust()) {
             return false
         }
-        if (!checkMust(findViewById<TextView>(R.id.tvContactRelation2))) {
+        if (!findViewById<TextView>(R.id.tvContactRelation2).checkMust()) {
             return false
         }
-        if (!checkMust(findViewById<EditText>(R.id.etContactTel2))) {
+        if (!findViewById<EditText>(R.id.etContactTel2).checkMust()) {
             return false
         }
 

@@ -82,7 +82,7 @@ internal class CommitClickListener(val activity: OnlyImageDataActivity) : View.O
 				ToastUtil.showToast("请输入联系人2姓名")
 				return
 			}
-			if ("" == commitForm.contacts2Info.reltship2name || null == commitForm.contacts2Info.reltship2name) {
+			if ("" == commitForm.contacts2Info.reltship2Name || null == commitForm.contacts2Info.reltship2Name) {
 				ToastUtil.showToast("请选择联系人2与主卡联系人关系")
 				return
 			}

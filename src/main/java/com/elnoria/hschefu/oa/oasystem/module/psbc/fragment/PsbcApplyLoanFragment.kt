@@ -318,59 +318,59 @@ class PsbcApplyLoanFragment : BaseFragment() {
             // mDicData and each list used must be loaded and non-empty before a tap; a null list
             // fails at `!!` and an empty one at index 0.
             requireView().findViewById<TextView>(R.id.tvOccupation).showCheckDialog(
-                mDicData?.pSBC_INDIV_PRO!![0].fieldName,
-                mDicData?.pSBC_INDIV_PRO as ArrayList<DictBean>
+                mDicData?.PSBC_INDIV_PRO!![0].fieldName,
+                mDicData?.PSBC_INDIV_PRO as ArrayList<DictBean>
             )
         }
         requireView().findViewById<TextView>(R.id.tvPptyLive).setOnClickListener {
             requireView().findViewById<TextView>(R.id.tvPptyLive).showCheckDialog(
-                mDicData?.pSBC_REG_LIVE!![0].fieldName,
-                mDicData?.pSBC_REG_LIVE as ArrayList<DictBean>
+                mDicData?.PSBC_REG_LIVE!![0].fieldName,
+                mDicData?.PSBC_REG_LIVE as ArrayList<DictBean>
             )
         }
         requireView().findViewById<TextView>(R.id.tvPowerSource).setOnClickListener {
             requireView().findViewById<TextView>(R.id.tvPowerSource).showCheckDialog(
-                mDicData?.pSBC_POWER_TYPE!![0].fieldName,
-                mDicData?.pSBC_POWER_TYPE as ArrayList<DictBean>
+                mDicData?.PSBC_POWER_TYPE!![0].fieldName,
+                mDicData?.PSBC_POWER_TYPE as ArrayList<DictBean>
             )
         }
 
         requireView().findViewById<TextView>(R.id.tvLiveHouseInfo).setOnClickListener {
             requireView().findViewById<TextView>(R.id.tvLiveHouseInfo).showCheckDialog(
-                mDicData?.pSBC_CURR_SITUATION!![0].fieldName,
-                mDicData?.pSBC_CURR_SITUATION as ArrayList<DictBean>
+                mDicData?.PSBC_CURR_SITUATION!![0].fieldName,
+                mDicData?.PSBC_CURR_SITUATION as ArrayList<DictBean>
             )
         }
 
         requireView().findViewById<TextView>(R.id.tvIndustry).setOnClickListener {
             requireView().findViewById<TextView>(R.id.tvIndustry).showCheckDialog(
-                mDicData?.pSBC_INDUSTRY!![0].fieldName,
-                mDicData?.pSBC_INDUSTRY as ArrayList<DictBean>
+                mDicData?.PSBC_INDUSTRY!![0].fieldName,
+                mDicData?.PSBC_INDUSTRY as ArrayList<DictBean>
             )
         }
         requireView().findViewById<TextView>(R.id.tvPptyLive).setOnClickListener {
             requireView().findViewById<TextView>(R.id.tvPptyLive).showCheckDialog(
-                mDicData?.pSBC_REG_LIVE!![0].fieldName,
-                mDicData?.pSBC_REG_LIVE as ArrayList<DictBean>
+                mDicData?.PSBC_REG_LIVE!![0].fieldName,
+                mDicData?.PSBC_REG_LIVE as ArrayList<DictBean>
             )
         }
 
         requireView().findViewById<TextView>(R.id.tvPositionOpt).setOnClickListener {
             requireView().findViewById<TextView>(R.id.tvPositionOpt).showCheckDialog(
-                mDicData?.pSBC_POSITION_OPT!![0].fieldName,
-                mDicData?.pSBC_POSITION_OPT as ArrayList<DictBean>
+                mDicData?.PSBC_POSITION_OPT!![0].fieldName,
+                mDicData?.PSBC_POSITION_OPT as ArrayList<DictBean>
             )
         }
         requireView().findViewById<TextView>(R.id.tvTechnology).setOnClickListener {
             requireView().findViewById<TextView>(R.id.tvTechnology).showCheckDialog(
-                mDicData?.pSBC_CAR_WORK_STATE!![0].fieldName,
-                mDicData?.pSBC_CAR_WORK_STATE as ArrayList<DictBean>
+                mDicData?.PSBC_CAR_WORK_STATE!![0].fieldName,
+                mDicData?.PSBC_CAR_WORK_STATE as ArrayList<DictBean>
             )
         }
         requireView().findViewById<TextView>(R.id.tvMortgagorType).setOnClickListener {
             requireView().findViewById<TextView>(R.id.tvMortgagorType).showCheckDialog(
-                mDicData?.pSBC_GUAR_CUST_TYPE!![0].fieldName,
-                mDicData?.pSBC_GUAR_CUST_TYPE as ArrayList<DictBean>
+                mDicData?.PSBC_GUAR_CUST_TYPE!![0].fieldName,
+                mDicData?.PSBC_GUAR_CUST_TYPE as ArrayList<DictBean>
             )
         }
         // mDirectLicense must hold at least one entry before a tap, because its first fieldName is
@@ -384,14 +384,14 @@ class PsbcApplyLoanFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.tvCarColor).setOnClickListener {
             requireView().findViewById<TextView>(R.id.tvCarColor).showCheckDialog(
                 "登记证车身颜色",
-                mDicData?.pSBC_CAR_COLOR as ArrayList<DictBean>
+                mDicData?.PSBC_CAR_COLOR as ArrayList<DictBean>
             )
         }
 
         requireView().findViewById<TextView>(R.id.tvComprehensiveLoan).setOnClickListener {
             requireView().findViewById<TextView>(R.id.tvComprehensiveLoan).showCheckDialog(
                 "是否综合贷",
-                mDicData?.pSBC_YES_NO as ArrayList<DictBean>
+                mDicData?.PSBC_YES_NO as ArrayList<DictBean>
             )
         }
 
@@ -526,14 +526,14 @@ class PsbcApplyLoanFragment : BaseFragment() {
 
         requireView().findViewById<TextView>(R.id.tvMarriageStatus).setOnClickListener {
             (requireView().findViewById<TextView>(R.id.tvMarriageStatus)).showCheckDialog(
-                mDicData?.pSBC_MARITAL_STATUS!![0].fieldName,
-                mDicData?.pSBC_MARITAL_STATUS as ArrayList<DictBean>
+                mDicData?.PSBC_MARITAL_STATUS!![0].fieldName,
+                mDicData?.PSBC_MARITAL_STATUS as ArrayList<DictBean>
             )
         }
         requireView().findViewById<TextView>(R.id.tvEducation).setOnClickListener {
             (requireView().findViewById<TextView>(R.id.tvEducation)).showCheckDialog(
-                mDicData?.pSBC_EDUCATION_LEVEL!![0].fieldName,
-                mDicData?.pSBC_EDUCATION_LEVEL as ArrayList<DictBean>
+                mDicData?.PSBC_EDUCATION_LEVEL!![0].fieldName,
+                mDicData?.PSBC_EDUCATION_LEVEL as ArrayList<DictBean>
             )
         }
 
@@ -1224,7 +1224,7 @@ class PsbcApplyLoanFragment : BaseFragment() {
                 mFromBean!!.guarCustType = dictBean.code
             }
             "PSBC_YES_NO" -> {
-                mFromBean!!.cprsvLoan = dictBean.code
+                mFromBean!!.isCprsvLoan = dictBean.code
             }
             "PSBC_REG_LIVE" -> {
                 mFromBean!!.pptyLive = dictBean.code

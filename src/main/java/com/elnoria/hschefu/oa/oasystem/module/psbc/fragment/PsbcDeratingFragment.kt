@@ -533,26 +533,26 @@ class PsbcDeratingFragment : BaseFragment() {
         etMoneyRate.setText("${data.rate}")
         data.priceCostSeparateOrderVo?.let {
             //费用表
-            tvCapital.text = "${it.getInstalmentAmount()}"
-            tvOverdraft.text = "${it.getOverdraftAmount()}"
-            tvExtraAmount.text = "${it.getSurchargeAmount()}"
-            tvTotalAmount.text = "${it.getSeparateTotalAmount()}"
-            tvFirstPayAmount.text = "${it.getSeparateFirstPayment()}"
-            tvCarDecorateMoney.text = "${it.getCarDecoraFee()}"
-            tvGPSMoney.text = "${it.getGpsFee()}"
+            tvCapital.text = "${it.instalmentAmount}"
+            tvOverdraft.text = "${it.overdraftAmount}"
+            tvExtraAmount.text = "${it.surchargeAmount}"
+            tvTotalAmount.text = "${it.separateTotalAmount}"
+            tvFirstPayAmount.text = "${it.separateFirstPayment}"
+            tvCarDecorateMoney.text = "${it.carDecoraFee}"
+            tvGPSMoney.text = "${it.gpsFee}"
         }
         if (data.priceCostSeparateOrderVo != null) {
 
             tvCapital.text =
-                "${data.priceCostSeparateOrderVo?.getInstalmentAmount()?.toDouble()}"
+                "${data.priceCostSeparateOrderVo?.instalmentAmount?.toDouble()}"
             tvOverdraft.text =
-                "${data.priceCostSeparateOrderVo?.getOverdraftAmount()?.toDouble()}"
+                "${data.priceCostSeparateOrderVo?.overdraftAmount?.toDouble()}"
             tvExtraAmount.text =
-                "${data.priceCostSeparateOrderVo?.getSurchargeAmount()?.toDouble()}"
+                "${data.priceCostSeparateOrderVo?.surchargeAmount?.toDouble()}"
             tvTotalAmount.text =
-                "${data.priceCostSeparateOrderVo?.getSeparateTotalAmount()?.toDouble()}"
+                "${data.priceCostSeparateOrderVo?.separateTotalAmount?.toDouble()}"
             tvFirstPayAmount.text =
-                "${data.priceCostSeparateOrderVo?.getSeparateFirstPayment()?.toDouble()}"
+                "${data.priceCostSeparateOrderVo?.separateFirstPayment?.toDouble()}"
 
         }
     }

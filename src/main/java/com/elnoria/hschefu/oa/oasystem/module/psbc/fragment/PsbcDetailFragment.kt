@@ -369,7 +369,7 @@ class PsbcDetailFragment : BaseFragment() {
             //GPS/服务费客户支付金额
             tvGPSServiceMoney.text = financialServiceFee.toString()
             //组合贷成数
-            if (isCprsvLoan() == "Y") {
+            if (isCprsvLoan == "Y") {
                 // The ratio row appears only for a combined loan; for other values llZhd keeps its
                 // layout visibility.
                 tvLoanScale.text = loanRatio.toString()
