@@ -88,7 +88,7 @@ class NoticeListActivity : BaseActivity() {
             startActivity(intent)
         }
         notice_list_rv.adapter = adapter
-        RxHttpPost2.getInstance().post("getNoticeList", mapOf("pageSize" to 1, "pageNum" to 10)).subscribe(object :
+        RxHttpPost2.getInstance().post("getNoticeList", mapOf("pageSize" to 10, "pageNum" to 1)).subscribe(object :
             TempObserver<List<NoticeCommonBean>?>() {
             override fun onSuccess(data: List<NoticeCommonBean>?) {
                 when {
