@@ -228,7 +228,7 @@ class CarDetailPagerFragment : BaseFragment(), PullCarContract.putBaseView {
 
     fun addToSell(car: Car) {
         showProgressDialog()
-        ApiService.instance.addToSellCar(car.id)
+        ApiService.getInstance().addToSellCar(car.id)
                 .enqueue(object : BaseCallBack<Resps<String>>() {
                     override fun onSuccess(response: Resps<String>) {
                         super.onSuccess(response)
@@ -298,7 +298,7 @@ class CarDetailPagerFragment : BaseFragment(), PullCarContract.putBaseView {
             mDetailList.put(position, true)
 
         } else if (o is CarListBean) {
-            ApiService.instance.getCarById2(o.car_id)
+            ApiService.getInstance().getCarById2(o.car_id)
                     .enqueue(object : BaseCallBack<Resps<Car>>() {
                         override fun onSuccess(response: Resps<Car>) {
                             super.onSuccess(response)

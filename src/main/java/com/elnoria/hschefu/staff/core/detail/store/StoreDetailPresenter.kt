@@ -19,7 +19,7 @@ import java.io.Serializable
  */
 class StoreDetailPresenter(val view: StoreDetailContract.View?) : StoreDetailContract.Presenter {
     override fun checkIsTraining(id: String) {
-        ApiService.instance
+        ApiService.getInstance()
                 .storeIsTransing(id)
                 .enqueue(
                         object : BaseCallBack<Resps<Int>>() {
@@ -32,7 +32,7 @@ class StoreDetailPresenter(val view: StoreDetailContract.View?) : StoreDetailCon
     }
 
     override fun queryModifyDetail(id: String) {
-        ApiService.instance
+        ApiService.getInstance()
                 .modifyStoreDetail(id)
                 .enqueue(
                         object : BaseCallBack<Resps<ModifyStoreDetailVo>>() {
@@ -77,7 +77,7 @@ class StoreDetailPresenter(val view: StoreDetailContract.View?) : StoreDetailCon
     }
 
     override fun getStoreDetail(id: String) {
-        ApiService.instance
+        ApiService.getInstance()
                 .getStoreDetailById(id)
                 .enqueue(
                         object : BaseCallBack<Resps<StoreListBean>>() {
