@@ -112,9 +112,9 @@ class EditFragment : BaseFragment(), CarNameContract.EditNameView {
         view!!.findViewById<SideBar>(R.id.sidebar).setTextView(view!!.findViewById(R.id.show_text))
         view!!.findViewById<SideBar>(R.id.sidebar).setOnTouchingLetterChangedListener { s ->
             val position = adapter.getPositionForSection(s)!!
-            moveToPosition(view!!.findViewById<RecyclerView>(R.id.laber_list), position)
+            view!!.findViewById<RecyclerView>(R.id.laber_list).moveToPosition(position)
             handler.postDelayed({
-                moveToPosition(view!!.findViewById<RecyclerView>(R.id.laber_list), position)
+                view!!.findViewById<RecyclerView>(R.id.laber_list).moveToPosition(position)
             }, 100)
 
         }

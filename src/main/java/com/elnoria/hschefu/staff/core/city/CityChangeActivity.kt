@@ -104,10 +104,10 @@ class CityChangeActivity : BaseActivity() {
         sidebar.setOnTouchingLetterChangedListener { str ->
             val position = adapter?.getPositionForSection(str)
             position?.let {
-                moveToPosition(findViewById<RecyclerView>(R.id.city_list), it)
+                findViewById<RecyclerView>(R.id.city_list).moveToPosition(it)
                 // The scroll is repeated after 100 ms with the same position, in case the first
                 // scroll ran before the list finished moving.
-                handler.postDelayed({ moveToPosition(findViewById<RecyclerView>(R.id.city_list), it) }, 100)
+                handler.postDelayed({ findViewById<RecyclerView>(R.id.city_list).moveToPosition(it) }, 100)
             }
         }
     }

@@ -210,13 +210,13 @@ class CarDetailActivity : BaseActivity() {
             }
         }
         // Retry from the error view repeats the same request.
-        reloadListener = View.OnClickListener {
+        setReloadListener(View.OnClickListener {
             loadingStart()
             getWeb()
-        }
-        backListener = View.OnClickListener {
+        })
+        setBackListener(View.OnClickListener {
             finish()
-        }
+        })
     }
 
     override fun onStart() {
@@ -580,7 +580,7 @@ class CarDetailActivity : BaseActivity() {
                 // When judgeNumber changes the text, the field is rewritten. setText fires this
                 // watcher again, and that second pass finds the text unchanged, which stops the
                 // loop.
-                val judgeNumber = if (s != null) judgeNumber(s, 5, 2) else null
+                val judgeNumber = if (s != null) s.judgeNumber(5, 2) else null
                 if (judgeNumber != s.toString()) {
                     editText.setText(judgeNumber)
                 }

@@ -29,7 +29,7 @@ class PhotoActivity : BaseActivity() {
     /**
      * Read once when the activity is created, so the shared list must be filled before launch.
      */
-    private var imaList = CarDetailUtil.imaList
+    private var imaList = CarDetailUtil.getImaList()
 
     var pos: Int = 0
 

@@ -304,9 +304,9 @@ class DetetorCarActivity : BaseActivity() {
         // A local photo not yet uploaded wins over uploaded URLs. Only the first image is shown.
         if (localImgs!=null && localImgs.size!=0){
             add_img.setVisibility(View.GONE)
-            loadLocalImaWithManager(img, requstManager, localImgs[0])
+            img.loadLocalImaWithManager(requstManager, localImgs[0])
         }else if (imgs != null && imgs.size!=0){
-            loadImgUrlWithManager(img, requstManager,imgs[0])
+            img.loadImgUrlWithManager(requstManager,imgs[0])
             add_img.setVisibility(View.GONE)
         }else{
             add_img.setVisibility(View.VISIBLE)

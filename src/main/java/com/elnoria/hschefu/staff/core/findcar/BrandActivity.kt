@@ -234,7 +234,7 @@ class BrandActivity : BaseActivity() {
                 brand_list.moveToPosition(position)
 
                 // The same position, captured at touch time, is moved to again 100 ms later.
-                getHandler().postDelayed({
+                handler.postDelayed({
                     brand_list.moveToPosition(position)
                 }, 100)
             }

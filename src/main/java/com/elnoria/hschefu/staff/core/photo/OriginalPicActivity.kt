@@ -23,9 +23,9 @@ class OriginalPicActivity: BaseActivity() {
         Log.e("OriginalPicActivity", "---mPhotoUrl---" + mPhotoUrl)
         // Paths under local storage are loaded as files, anything else as a remote URL
         if (mPhotoUrl.startsWith("/st")) {
-            findViewById<ImageView>(R.id.iv).loadLocalImaWithManager(getRequstManager(), mPhotoUrl)
+            findViewById<ImageView>(R.id.iv).loadLocalImaWithManager(requstManager, mPhotoUrl)
         } else {
-            findViewById<ImageView>(R.id.iv).loadImgUrlWithManager(getRequstManager(), mPhotoUrl)
+            findViewById<ImageView>(R.id.iv).loadImgUrlWithManager(requstManager, mPhotoUrl)
         }
 
     }

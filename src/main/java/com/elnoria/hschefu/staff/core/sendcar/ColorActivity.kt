@@ -61,7 +61,7 @@ class ColorActivity : BaseActivity() {
     }
 
     private fun setAdapter(colors: List<ColorBean>) {
-        val adapter = ColorAdapter(colors, getRequstManager())
+        val adapter = ColorAdapter(colors, requstManager)
 
         draft_list.adapter = adapter
         adapter.setOnItemClickListener { _, code ->

@@ -246,7 +246,7 @@ class SendCarActivity: BaseActivity(), PullCarContract.putView {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                val editable = if (s == null) null else judgeNumber(s, 5, 2)
+                val editable = if (s == null) null else s.judgeNumber(5, 2)
                 // setText re-enters this watcher. Writing back only when judgeNumber changed the
                 // text lets the second pass see equal text and stop, instead of looping forever.
                 if (editable != s.toString()) {
@@ -278,7 +278,7 @@ class SendCarActivity: BaseActivity(), PullCarContract.putView {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                val editable = if (s == null) null else judgeNumber(s, 5, 2)
+                val editable = if (s == null) null else s.judgeNumber(5, 2)
                 // Same write-back rule as owner_price: only replace the text when judgeNumber
                 // altered it, or the watcher would retrigger endlessly.
                 if (editable != s.toString()) {

@@ -991,7 +991,7 @@ class SendPrivateCarActivity : BaseActivity(), PullCarContract.putBaseView, DtLo
     }
 
     fun choosePhoto() {
-        if (checkPermission(this@SendPrivateCarActivity, 2)) {
+        if (this@SendPrivateCarActivity.checkPermission(2)) {
             // Batch size is capped at 9 per pick and at the room left under 36 images: with 30
             // images 6 may be picked, with 20 still 9. When replacing, the cap is the fixed slots
             // from Imgposition to the end.
@@ -1005,7 +1005,7 @@ class SendPrivateCarActivity : BaseActivity(), PullCarContract.putBaseView, DtLo
             } else {
                 BibasicPullManager.defaultSize() - Imgposition;
             }
-            toPickPhoto(this@SendPrivateCarActivity, canChoose_count);
+            this@SendPrivateCarActivity.toPickPhoto(canChoose_count);
         }
     }
 
@@ -1034,9 +1034,9 @@ class SendPrivateCarActivity : BaseActivity(), PullCarContract.putBaseView, DtLo
         dialog.setOnOperItemClickL(OnOperItemClickL { parent, view, position, id ->
             when (position) {
                 0 -> {//拍照
-                    if (checkPermission(this@SendPrivateCarActivity, 0)) {
+                    if (this@SendPrivateCarActivity.checkPermission(0)) {
                         try {
-                            imgRquest = toTakePhoto(this@SendPrivateCarActivity)
+                            imgRquest = this@SendPrivateCarActivity.toTakePhoto(null)
 
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -1045,7 +1045,7 @@ class SendPrivateCarActivity : BaseActivity(), PullCarContract.putBaseView, DtLo
                     }
                 }
                 1 -> {//从相册获取
-                    if (checkPermission(this@SendPrivateCarActivity, 1)) {
+                    if (this@SendPrivateCarActivity.checkPermission(1)) {
                         // Same batch limit as choosePhoto.
                         val canChoose_count = if (isAdd) {
                             val canChoose = 36 - imgList.size
@@ -1058,7 +1058,7 @@ class SendPrivateCarActivity : BaseActivity(), PullCarContract.putBaseView, DtLo
                             BibasicPullManager.defaultSize() - Imgposition;
                         }
 
-                        toPickPhoto(this@SendPrivateCarActivity,canChoose_count);
+                        this@SendPrivateCarActivity.toPickPhoto(canChoose_count);
                     }
                 }
                 2 -> {
@@ -1082,14 +1082,14 @@ class SendPrivateCarActivity : BaseActivity(), PullCarContract.putBaseView, DtLo
 
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         try {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
             if (toRequestPermissionsResult(requestCode, permissions, grantResults)) {
                 // Request codes match the checkPermission calls: 0 camera, 1 album with the batch
                 // limit, 2 reopens the picker with a limit of 1.
                 if (requestCode == 0) {
-                    imgRquest = toTakePhoto(this@SendPrivateCarActivity)
+                    imgRquest = this@SendPrivateCarActivity.toTakePhoto(null)
                 }
                 if (requestCode == 1) {
                     // Same batch limit as choosePhoto, applied once album permission is granted.
@@ -1103,10 +1103,10 @@ class SendPrivateCarActivity : BaseActivity(), PullCarContract.putBaseView, DtLo
                     } else {
                         BibasicPullManager.defaultSize() - Imgposition;
                     }
-                    toPickPhoto(this@SendPrivateCarActivity, canChoose_count);
+                    this@SendPrivateCarActivity.toPickPhoto(canChoose_count);
                 }
                 if (requestCode == 2) {
-                    toPickPhoto(this@SendPrivateCarActivity,1);
+                    this@SendPrivateCarActivity.toPickPhoto(1);
                 }
 
             } else {//未全部通过

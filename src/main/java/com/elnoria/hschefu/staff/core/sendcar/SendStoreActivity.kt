@@ -547,11 +547,11 @@ class SendStoreActivity : BaseActivity(), PullCarContract.putBaseView  {
                 // Without permission, nothing opens here; onRequestPermissionsResult resumes the
                 // action once it is granted.
                 0//相机
-                -> if (checkPermission(this, 0))
+                -> if (checkPermission(0))
                     imgRquest = this.toTakePhoto(null)
 
                 1//相册
-                -> if (checkPermission(this, 1))
+                -> if (checkPermission(1))
                     this.toPickPhoto(1)
 
             }

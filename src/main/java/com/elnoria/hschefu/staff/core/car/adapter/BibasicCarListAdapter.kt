@@ -169,7 +169,7 @@ class BibasicCarListAdapter(var list: List<*>,
                 // uploaded.
                 if(d.localImg != null && !d.localImg.isBlank()) {
                     val ima = b?.getView<ImageView>(R.id.ima)
-                    loadLocalImaWithManager(ima, requestManager, d.localImg)
+                    ima.loadLocalImaWithManager(requestManager, d.localImg)
                 } else {
                     val ima = b?.getView<ImageView>(R.id.ima)
                     ima.loadImgUrlThumbnailWithManager(requestManager, d.img)

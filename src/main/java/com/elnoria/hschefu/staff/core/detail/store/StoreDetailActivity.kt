@@ -132,7 +132,7 @@ class StoreDetailActivity: BaseActivity(), StoreDetailContract.View, PullCarCont
         ActivityManagerUtils.getInstance().finishActivity(this)
     }
     override fun loadDetail(bean: StoreListBean) {
-        this.findViewById<ImageView>(R.id.ima).loadImgUrlThumbnailWithManager(getRequstManager(), bean.imgs)
+        this.findViewById<ImageView>(R.id.ima).loadImgUrlThumbnailWithManager(requstManager, bean.imgs)
         this.findViewById<TextView>(R.id.text_title).text = bean.name
         this.findViewById<TextView>(R.id.text_id).apply {
             text = bean.addr

@@ -28,7 +28,7 @@ class BibasicStoreChooiceListAdapter(var list: List<StoreListBean>, val requestM
         // level 4 = info, no tag
         LoggerPrinter.log(4, null, "${bean?.toString()}==============")
         helper?.setVisible(R.id.to_type, false)
-        loadImgUrlThumbnailWithManager(helper?.getView<ImageView>(R.id.ima), requestManager, bean?.imgs)
+        helper?.getView<ImageView>(R.id.ima).loadImgUrlThumbnailWithManager(requestManager, bean?.imgs)
         // Swiping is turned off, so the shared row layout acts only as a clickable card here.
         helper?.getView<SwipeMenuLayout>(R.id.swipe_menu)?.setSwipeEnable(false)
         helper?.setText(R.id.text_title, bean?.name)

@@ -138,7 +138,7 @@ class PullCarMustListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), 
                 holder.toEdit.setText(car_pull?.transferTimes)
                 holder.toEdit.addTextChangedListener(object : TextWatcher {
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                        val resultNum = s?.let { judgeNumber(it, 2, 0) }
+                        val resultNum = s?.let { it.judgeNumber(2, 0) }
                         // The field is rewritten only when the checked result differs from the
                         // typed text, because setText fires this watcher again.
                         if (resultNum != s?.toString()) {
@@ -223,7 +223,7 @@ class PullCarMustListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), 
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                         // The mileage is checked with judgeNumber(it, 9, 0), while the field
                         // itself is capped at 7 characters by showEdit.
-                        val resultNum = s?.let { judgeNumber(it, 9, 0) }
+                        val resultNum = s?.let { it.judgeNumber(9, 0) }
                         if (resultNum != s.toString()) {
                             holder.toEdit.setText(resultNum)
                         }
