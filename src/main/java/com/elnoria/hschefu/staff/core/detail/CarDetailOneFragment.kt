@@ -86,7 +86,7 @@ class CarDetailOneFragment : BaseFragment(), PullCarContract.putBaseView {
         type = arguments!!.getInt("type", 0)
         adapter =
             TurnDetailAdapter(mCarList, type, Glide.with(this)).apply {
-            setListener(object : TurnDetailAdapter.onTurnClickListener {
+            listener = object : TurnDetailAdapter.onTurnClickListener {
                 override fun showInfo(car: Car?, position: Int) {
                     val pro = car?.belongType ?: 0
                 val adapter = BibasicUserInfoAdapter(car, pro)
@@ -182,7 +182,7 @@ class CarDetailOneFragment : BaseFragment(), PullCarContract.putBaseView {
                         .showCustomDialog(car.carDetailName,"http://wap.autotrade.example/car/carinfo?id=${car.id}",
                             PropertyUtils.getPropertiesOss()+car.carImgs[0].img  )
                 }
-            })
+            }
         }
         // Registration comes last, so a sticky CarDetailListEven delivered on register finds the
         // adapter already built.

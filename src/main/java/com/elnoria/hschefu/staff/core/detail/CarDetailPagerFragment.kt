@@ -105,7 +105,7 @@ class CarDetailPagerFragment : BaseFragment(), PullCarContract.putBaseView {
                 }
             }
         })
-        adapter?.setListener(object : TurnDetailAdapter.onTurnClickListener {
+        adapter?.listener = object : TurnDetailAdapter.onTurnClickListener {
             override fun onShare(car: Car, position: Int) {
                 if (!isNotTopView(position)) return
                 // The share link carries car.id; the image URL is the OSS base plus the first
@@ -192,7 +192,7 @@ class CarDetailPagerFragment : BaseFragment(), PullCarContract.putBaseView {
                 showProgressDialog("正在上传……")
                 BibasicPullManager.uploadCar(car, this@CarDetailPagerFragment)
             }
-        })
+        }
         list_car.requestLayout()
         AppManager.getInstance().register(this)
     }

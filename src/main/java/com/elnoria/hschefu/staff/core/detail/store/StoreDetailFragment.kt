@@ -75,7 +75,7 @@ class StoreDetailFragment : BaseFragment(), PullCarContract.putBaseView {
 
         })
 
-        adapter?.setListener(object : StoreDetailAdapter.onTurnClickListener {
+        adapter?.listener = object : StoreDetailAdapter.onTurnClickListener {
             override fun upload(bean: StoreListBean, position: Int) {
                 // The dialog stays up until success() or failure() is called back by the upload.
                 showProgressDialog("正在上传……")
@@ -122,7 +122,7 @@ class StoreDetailFragment : BaseFragment(), PullCarContract.putBaseView {
 
             }
 
-        })
+        }
 
         getView()!!.findViewById<TurnCardListView>(R.id.list_car).requestLayout()
         // Registration comes last because the sticky StoreDetailListEven is delivered straight

@@ -66,7 +66,7 @@ class StoreDetailOneFragment : BaseFragment(), PullCarContract.putBaseView {
         adapter = StoreDetailAdapter(mStoreList, type, Glide.with(this))
 
 
-        adapter?.setListener(object : StoreDetailAdapter.onTurnClickListener {
+        adapter?.listener = object : StoreDetailAdapter.onTurnClickListener {
             override fun upload(bean: StoreListBean, position: Int) {
                 showProgressDialog("正在上传……")
                 BibasicPullManager.upLoadStore(bean, this@StoreDetailOneFragment)
@@ -116,7 +116,7 @@ class StoreDetailOneFragment : BaseFragment(), PullCarContract.putBaseView {
                 // anything is shown.
                 queryModifyDetail(bean.id)
             }
-        })
+        }
 
         // Registration is last so the sticky event, delivered immediately, finds the adapter and
         // view ready.
