@@ -26,8 +26,8 @@ class RenamePhotoResultListener(
         // Allows up to 50 images, none required.
         data.max = 50
         data.min = 0
-        data.optional = true
-        data.dynamic =true
+        data.isOptional = true
+        data.isDynamic = true
         parent.activity.imagesList.add(position, ImageSection(data))
         // position is the clicked item's index, so the new slot goes just before it and shifts it
         // down one.

@@ -62,8 +62,8 @@ class NeZhaApplyLoanFragment : BaseFragment() {
 
     private var mId: String = ""
 
-    override val layoutId: Int
-        get() = R.layout.fragment_nz_apply_loan
+    override fun getLayoutId(): Int =
+        R.layout.fragment_nz_apply_loan
 
     lateinit var mActivity: PsbcDetailActivity
 
@@ -673,7 +673,7 @@ class NeZhaApplyLoanFragment : BaseFragment() {
         data.uploadImageBean.type = type
         data.uploadImageBean.idCard = idCard
         data.uploadImageBean.desc = desc
-        data.optional = false
+        data.isOptional = false
         data.max = 1
         data.min = 1
         imageView.data = data
