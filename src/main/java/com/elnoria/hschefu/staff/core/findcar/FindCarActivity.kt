@@ -479,7 +479,7 @@ class FindCarActivity : BaseActivity(), OnLoadingController {
             isnew = true
         }
         // This local shadows the field; this.pager below is the page counter.
-        val pager = PostBeanManager.getFilterPostBy()
+        val pager = PostBeanManager.filterPostBy
 
         if (Log.isLoggable(loggerTag, Log.ERROR)) {
             Log.e(loggerTag, pager.toString()?.toString() ?: "null")
