@@ -59,7 +59,7 @@ class ElectronicContractActivity : BaseActivity() {
     var requestId: Int? = null
     var signerId: Int? = null
     var userType: Int? = null
-    private var peopleInfo = EOrderPeopleInfo()
+    internal var peopleInfo = EOrderPeopleInfo()
     lateinit var idCard: String
     lateinit var name: String
     private lateinit var recordService: ScreenRecordService
@@ -428,7 +428,7 @@ class ElectronicContractActivity : BaseActivity() {
         if (signerId != 0) {
             map["signerId"] = signerId!!
         }
-        RxHttpPost2.getInstance().post("getAliRpToken", map).subscribe(StartRealAuthObserver(this))
+        RxHttpPost2.getInstance().post("getAliRpToken", map).subscribe(RealAuthObserver(this))
     }
 
     internal fun queryRealAuthResult() {
