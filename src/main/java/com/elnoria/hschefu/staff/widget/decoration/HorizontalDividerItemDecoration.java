@@ -1,0 +1,58 @@
+package com.elnoria.hschefu.staff.widget.decoration;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/** A horizontal line of the given size (px) and colour below every row of a vertical list but the last. */
+public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration {
+
+    private final int size;
+    private final Paint paint = new Paint();
+
+    private HorizontalDividerItemDecoration(Builder builder) {
+        size = builder.size;
+        paint.setColor(builder.color);
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
+        int count = parent.getAdapter() == null ? 0 : parent.getAdapter().getItemCount();
+        outRect.set(0, 0, 0, position < count - 1 ? size : 0);
+    }
+
+    @Override
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        for (int i = 0; i < parent.getChildCount() - 1; i++) {
+            View child = parent.getChildAt(i);
+            int top = child.getBottom();
+            c.drawRect(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), top + size, paint);
+        }
+    }
+
+    public static class Builder {
+        private int size = 1;
+        private int color;
+
+        public Builder(Context context) {
+        }
+
+        public Builder size(int size) {
+            this.size = size;
+            return this;
+        }
+
+        public Builder color(int color) {
+            this.color = color;
+            return this;
+        }
+
+        public HorizontalDividerItemDecoration build() {
+            return new HorizontalDividerItemDecoration(this);
+        }
+    }
+}
