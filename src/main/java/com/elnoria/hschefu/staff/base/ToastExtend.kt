@@ -25,6 +25,11 @@ fun Context.TToast(msg: String?) {
     TToast(this, msg)
 }
 
+@JvmName("toastResOf")
+fun Context.TToast(@StringRes resId: Int) {
+    TToast(this, resId)
+}
+
 @JvmName("toastOf")
 fun Fragment.TToast(msg: String?) {
     TToast(activity, msg)
