@@ -25,7 +25,7 @@ import com.elnoria.hschefu.staff.bean.api.OrderLoanerPostBean
 import com.elnoria.hschefu.staff.core.business.activity.ChangeLenderActivity
 import com.elnoria.hschefu.staff.core.business.activity.DiscardedOrderListActivity
 import com.elnoria.hschefu.staff.core.business.activity.DownPaymentsActivity
-import com.elnoria.hschefu.staff.core.business.activity.OrderDetailActivity
+import com.elnoria.hschefu.staff.core.business.activity.OrderDetailStageActivity
 import com.elnoria.hschefu.staff.core.business.activity.OrderDetailStageActivity
 import com.elnoria.hschefu.staff.core.business.activity.PlaceOnFileActivity
 import com.elnoria.hschefu.staff.core.business.dto.OrderListDto
@@ -97,7 +97,7 @@ class BaseOrderListAdapter(val context: Context, val list: List<OrderListDto>, v
             if (dto.payType == 0) {
                 context.startActivity(Intent(context, OrderDetailStageActivity::class.java).putExtra("orderId", dto.id))
             } else {
-                context.startActivity(Intent(context, OrderDetailActivity::class.java).putExtra("orderId", dto.id))
+                context.startActivity(Intent(context, OrderDetailStageActivity::class.java).putExtra("orderId", dto.id))
             }
         }
 
