@@ -1,8 +1,6 @@
 package com.elnoria.hschefu.oa
 
-import android.app.Activity
-import android.app.Application
-import android.os.Bundle
+import com.cydador.dt_ext.exlib.Base.DtBaseApp
 
 import com.elnoria.hschefu.oa.framework.config.Environment
 import com.elnoria.hschefu.oa.framework.utils.SharedPreferenceUtil
@@ -10,16 +8,10 @@ import com.elnoria.hschefu.oa.framework.utils.SharedPreferenceUtil
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Application base of the app: holds the environment the base URLs follow, tracks the activities
- * (the resumed one in act, every living one in actList) and relays events over the default EventBus.
+ * Application base of the app: holds the environment the base URLs follow and relays events over
+ * the default EventBus; DtBaseApp tracks the activities (act, actList) and closes them (exit, finish).
  */
-open class BaseApplication : Application() {
-
-    /** The activity last resumed, null once it is destroyed. */
-    var act: Activity? = null
-
-    /** Every activity created and not yet destroyed, oldest first. */
-    val actList = ArrayList<Activity>()
+open class BaseApplication : DtBaseApp() {
 
     /** The environment whose base URLs the app uses; the saved choice, else RELEASE. */
     @JvmField
@@ -38,25 +30,6 @@ open class BaseApplication : Application() {
         if (!saved.isNullOrEmpty()) {
             env = Environment.Env.valueOf(saved)
         }
-        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
-            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-                actList.add(activity)
-            }
-
-            override fun onActivityResumed(activity: Activity) {
-                act = activity
-            }
-
-            override fun onActivityDestroyed(activity: Activity) {
-                actList.remove(activity)
-                if (act === activity) act = null
-            }
-
-            override fun onActivityStarted(activity: Activity) {}
-            override fun onActivityPaused(activity: Activity) {}
-            override fun onActivityStopped(activity: Activity) {}
-            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
-        })
     }
 
     fun post(event: Any) {

@@ -146,6 +146,10 @@ class AppManager : BaseApplication(),AnkoLogger{
      */
     @JvmStatic
     var instance: AppManager by Delegates.notNull()
+
+    /** The form Kotlin callers use; Java callers reach the property's static getInstance(). */
+    @JvmName("instanceOf")
+    fun getInstance(): AppManager = instance
   }
 
   var canBaiDu: Boolean = true

@@ -5,6 +5,7 @@ import java.util.List;
 /** A car of the find-car list. Prices are in yuan, mileage in km; car_city is a city code. */
 public class CarResume {
     public String car_id;
+    public String car_detail_name;
     public String car_reg_date;
     public int car_mileage;
     public String car_city;

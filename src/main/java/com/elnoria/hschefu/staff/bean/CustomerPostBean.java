@@ -6,6 +6,8 @@ public class CustomerPostBean {
     public int customerStatus;
     public int pageNum;
     public int pageSize;
+    /** A name searched for (null: all customers). */
+    public String customerName;
 
     public CustomerPostBean(int customerCategory, int customerStatus, int pageNum, int pageSize) {
         this.customerCategory = customerCategory;

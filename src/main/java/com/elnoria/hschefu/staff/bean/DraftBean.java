@@ -13,10 +13,10 @@ public class DraftBean {
     public String name;
     public long time;
     public String ownerName;
-    public String imgPackageName;
+    public String imgPackge;
 
     public DraftBean(Long pullID, String carId, String type, String path, String file, String name, long time,
-                     String ownerName, String imgPackageName) {
+                     String ownerName, String imgPackge) {
         this.pullID = pullID;
         this.carId = carId;
         this.type = type;
@@ -25,7 +25,7 @@ public class DraftBean {
         this.name = name;
         this.time = time;
         this.ownerName = ownerName;
-        this.imgPackageName = imgPackageName;
+        this.imgPackge = imgPackge;
     }
 
     public DraftBean() {

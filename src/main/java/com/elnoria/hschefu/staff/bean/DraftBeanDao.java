@@ -24,7 +24,7 @@ public class DraftBeanDao extends AbstractDao<DraftBean, Long> {
         public final static Property Name = new Property(5, String.class, "name", false, "NAME");
         public final static Property Time = new Property(6, long.class, "time", false, "TIME");
         public final static Property OwnerName = new Property(7, String.class, "ownerName", false, "OWNER_NAME");
-        public final static Property ImgPackageName = new Property(8, String.class, "imgPackageName", false, "IMG_PACKAGE_NAME");
+        public final static Property ImgPackge = new Property(8, String.class, "imgPackge", false, "IMG_PACKGE");
     }
 
     public DraftBeanDao(DaoConfig config) {
@@ -47,7 +47,7 @@ public class DraftBeanDao extends AbstractDao<DraftBean, Long> {
                 "\"NAME\" TEXT," +
                 "\"TIME\" INTEGER NOT NULL," +
                 "\"OWNER_NAME\" TEXT," +
-                "\"IMG_PACKAGE_NAME\" TEXT);");
+                "\"IMG_PACKGE\" TEXT);");
     }
 
     /** Drops the underlying database table. */
@@ -80,8 +80,8 @@ public class DraftBeanDao extends AbstractDao<DraftBean, Long> {
         if (entity.ownerName != null) {
             stmt.bindString(8, entity.ownerName);
         }
-        if (entity.imgPackageName != null) {
-            stmt.bindString(9, entity.imgPackageName);
+        if (entity.imgPackge != null) {
+            stmt.bindString(9, entity.imgPackge);
         }
     }
 
@@ -110,8 +110,8 @@ public class DraftBeanDao extends AbstractDao<DraftBean, Long> {
         if (entity.ownerName != null) {
             stmt.bindString(8, entity.ownerName);
         }
-        if (entity.imgPackageName != null) {
-            stmt.bindString(9, entity.imgPackageName);
+        if (entity.imgPackge != null) {
+            stmt.bindString(9, entity.imgPackge);
         }
     }
 
@@ -137,7 +137,7 @@ public class DraftBeanDao extends AbstractDao<DraftBean, Long> {
         entity.name = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
         entity.time = cursor.getLong(offset + 6);
         entity.ownerName = cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7);
-        entity.imgPackageName = cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8);
+        entity.imgPackge = cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8);
     }
 
     @Override

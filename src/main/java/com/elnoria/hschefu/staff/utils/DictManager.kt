@@ -45,7 +45,7 @@ object DictManager : AnkoLogger {
             val value = map[key]
             if (value is LinkedTreeMap<*, *>) {
                 try {
-                    PreUtils.saveMap(value as LinkedTreeMap<String?, Any?>?, key)
+                    PreUtils.saveMap(value as LinkedTreeMap<String, String>?, key)
                 } catch (e: ClassCastException) {
                     e.printStackTrace()
                 }

@@ -10,7 +10,7 @@ object PostBeanManager {
 
     val filterPostBy: PostPageBean
         get() {
-            val allFilter = FilterManager.allFilter
+            val allFilter = FilterManager.getAllFilter()
             val init = PostPageBean()
             run {
                 val fd = allFilter?.get("car-type")
@@ -23,7 +23,7 @@ object PostBeanManager {
                 if (null != fd?.code) {
                     // parseInt throws NumberFormatException if the code is not numeric; the same
                     // applies to desc, mlStandard and seat.
-                    init.setLocalCar(Integer.parseInt(fd.code))
+                    init.localCar = Integer.parseInt(fd.code)
                 }
             }
             run {

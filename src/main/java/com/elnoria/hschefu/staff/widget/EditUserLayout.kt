@@ -16,7 +16,6 @@ class EditUserLayout : RelativeLayout {
     private var line_v: View? = null
     private var edit: EditText? = null
     private var line: View? = null
-    private var text: String? = null
     private var lineColor = R.color.app_bg
 
     constructor(context: Context) : super(context)
@@ -46,16 +45,12 @@ class EditUserLayout : RelativeLayout {
         obtainStyledAttributes.recycle();
     }
 
-    fun setText(text: String?) {
-        this.text = text
-    }
-
     /**
-     * Returns the field's current content, not the value stored by setText().
+     * Reading gives the field's current content, not the value stored by setting it. Callers
+     * read it as the property text.
      */
-    fun getText(): String? {
-        return edit?.text.toString()
-    }
+    var text: String? = null
+        get() = edit?.text.toString()
 
     fun setEditText(string: String) {
         edit?.setText(string)

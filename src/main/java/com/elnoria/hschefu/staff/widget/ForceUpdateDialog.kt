@@ -34,8 +34,8 @@ object ForceUpdateDialog {
         // The window is sized after show(), because sizes set earlier are overridden when the
         // dialog lays out. The result is 280×170 dp, centred.
         val params = window?.attributes
-        params?.width = ScreenUtil.dp2px(280);
-        params?.height = ScreenUtil.dp2px(170);
+        params?.width = ScreenUtil.dp2px(280f);
+        params?.height = ScreenUtil.dp2px(170f);
         window?.attributes = params
     }
 }

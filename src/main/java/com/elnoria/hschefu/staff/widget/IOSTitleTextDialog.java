@@ -85,7 +85,7 @@ public class IOSTitleTextDialog extends Dialog {
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             // The title view's ID comes from com.ellezo.sign.R, not this app's R. The layout must
             // hold a view with that ID, or titleTv is null and setting a title throws.
-            final TextView titleTv=((TextView) layout.findViewById(com.ellezo.sign.R.id_2.title));
+            final TextView titleTv=((TextView) layout.findViewById(com.ellezo.sign.R.id.title));
             final TextView contentTv=((TextView) layout.findViewById(R.id.text_view));
             TextView cancelButton=((TextView) layout.findViewById(R.id.cancelTv));
             final TextView okButton=((TextView) layout.findViewById(R.id.confirmTv));

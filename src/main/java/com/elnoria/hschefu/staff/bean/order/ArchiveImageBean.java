@@ -1,5 +1,7 @@
 package com.elnoria.hschefu.staff.bean.order;
 
+import com.elnoria.hschefu.oa.oasystem.model.vo.UploadImageBean;
+
 public class ArchiveImageBean extends UploadImageBean {
 
     private int fileType;

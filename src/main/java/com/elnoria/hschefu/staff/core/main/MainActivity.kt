@@ -509,9 +509,9 @@ class MainActivity : BaseActivity(), MainContract.View {
     }
 
     override fun initLocation() {
-        var canBaiDu = AppManager.getInstance().getCanBaiDu()
+        var canBaiDu = AppManager.getInstance().canBaiDu
         if (canBaiDu) {
-            AppManager.getInstance().setCanBaiDu(false)
+            AppManager.getInstance().canBaiDu = false
             var iGPSOpen = IsGpsOPen(this)
             if (!iGPSOpen) {
                 showConfirmCancelDialog(this, "没有打开gps", "是否打开gps定位？", DialogInterface.OnClickListener { dialog, which -> openGPS(this) }, null)

@@ -17,7 +17,7 @@ class MainPresenter(val view: MainContract.View?) : MainContract.Presenter {
     override fun toGetInfo() {
 
         // Offline only shows a notice; the request is still sent.
-        if (!AppManager.getInstance().isNetworkConnected) {
+        if (!AppManager.getInstance().isNetworkConnected()) {
             view?.onMessage("请链接网络")
         }
         val call = ApiService.getInstance().getUserInfo()
@@ -49,7 +49,7 @@ class MainPresenter(val view: MainContract.View?) : MainContract.Presenter {
     override fun commitDeviceToken() {
 
 
-        if (!AppManager.getInstance().isNetworkConnected) {
+        if (!AppManager.getInstance().isNetworkConnected()) {
             view?.onMessage("请链接网络")
         }
         // Uses the base callback unchanged, so success and failure get only its default handling.
@@ -66,7 +66,7 @@ class MainPresenter(val view: MainContract.View?) : MainContract.Presenter {
     override fun needCompress() {
 
         // Offline returns without a notice and leaves SystemConfig.needCompress as it was.
-        if (!AppManager.getInstance().isNetworkConnected) {
+        if (!AppManager.getInstance().isNetworkConnected()) {
             return
         }
 

@@ -87,8 +87,7 @@ fun saveImageToGallery(bmp: Bitmap?): Boolean { // 首先保存图片
     var fileName = System.currentTimeMillis()
     var timethis=SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Date(fileName))
     val file = File(appDir, timethis+ ".$imgSuffix")
-    var outputStream: FileOutputStream? = null
-    outputStream = try {
+    val outputStream = try {
         FileOutputStream(file)
     } catch (e: FileNotFoundException) {
         e.printStackTrace()

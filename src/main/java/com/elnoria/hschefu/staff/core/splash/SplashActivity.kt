@@ -145,7 +145,7 @@ class SplashActivity : UmengNotifyClickActivity() {
                         // {"extra":{"target_activity":"a","id":"7"}} becomes a Bundle with
                         // target_activity "a" and id "7".
                         if (extras.containsKey("target_activity")) {
-                            MainActivity.setExtras(extras)
+                            MainActivity.extras = extras
                         } else if (extras.containsKey("body")) {
                             val extra: Bundle = Bundle()
                             val string = extras.getString("body")
@@ -158,7 +158,7 @@ class SplashActivity : UmengNotifyClickActivity() {
                             }
                             // Extras are forwarded only when they name a target_activity.
                             if (extra.containsKey("target_activity")) {
-                                MainActivity.setExtras(extra)
+                                MainActivity.extras = extra
                             }
                         }
                     }

@@ -44,7 +44,7 @@ class StatisticsActivity : BaseActivity() {
 
         initView()
 
-        ApiService.getInstance().queryBusinessStatis().enqueue(object : BaseCallBack<List<StatisticsVo>>() {
+        ApiService.getInstance().queryBusinessStatis().enqueue(object : BaseCallBack<BaseResponse2<List<StatisticsVo>>>() {
             override fun onSuccess(response: BaseResponse2<List<StatisticsVo>>) {
                 super.onSuccess(response)
 

@@ -53,9 +53,9 @@ class TransferPrivateCar : BaseActivity() {
             findViewById<View>(R.id.search_bar).visibility = View.GONE
             findViewById<View>(R.id.toolbar).visibility = View.VISIBLE
             // Puts the full lists back after searchMan swapped in filtered copies.
-            chargeAdapter?.setList(chargeList)
+            chargeAdapter?.list = chargeList
             chargeAdapter?.notifyDataSetChanged()
-            salemanAdapter?.setList(salemanList)
+            salemanAdapter?.list = salemanList
             salemanAdapter?.notifyDataSetChanged()
         }
         findViewById<View>(R.id.toolbar_back).setOnClickListener {
@@ -113,14 +113,14 @@ class TransferPrivateCar : BaseActivity() {
                 tmpChargeList.add(bean)
             }
         }
-        chargeAdapter?.setList(tmpChargeList)
+        chargeAdapter?.list = tmpChargeList
         chargeAdapter?.notifyDataSetChanged()
         for (bean in salemanList) {
             if (bean.ee_name.indexOf(text) != -1) {
                 tmpSalemanList.add(bean)
             }
         }
-        salemanAdapter?.setList(tmpSalemanList)
+        salemanAdapter?.list = tmpSalemanList
         salemanAdapter?.notifyDataSetChanged()
         val input = (findViewById<View>(R.id.to_search) as EditText).context
                 .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

@@ -51,7 +51,7 @@ class TransferStore : BaseActivity() {
         findViewById<TextView>(R.id.cancel_search).setOnClickListener {
             this.findViewById<LinearLayout>(R.id.search_bar).visibility = View.GONE
             this.findViewById<FrameLayout>(R.id.toolbar).visibility = View.VISIBLE
-            adapter?.setList(list)
+            adapter?.list = list
             adapter?.notifyDataSetChanged()
         }
         findViewById<ImageView>(R.id.toolbar_back).setOnClickListener { this.onBackPressed() }
@@ -99,7 +99,7 @@ class TransferStore : BaseActivity() {
             val indexOf: Int = bean.ee_name.indexOf(keyword)
             if (indexOf != -1) list1.add(bean)
         }
-        adapter?.setList(list1)
+        adapter?.list = list1
         adapter?.notifyDataSetChanged()
     }
 

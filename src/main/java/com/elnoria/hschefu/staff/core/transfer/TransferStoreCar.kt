@@ -46,7 +46,7 @@ class TransferStoreCar : BaseActivity() {
             findViewById<FrameLayout>(R.id.toolbar).visibility = View.VISIBLE
             // Searching swaps in a filtered copy; cancelling points the adapter back at the full
             // list.
-            adapter?.setList(list)
+            adapter?.list = list
             adapter?.notifyDataSetChanged()
         }
         toolbar_back.setOnClickListener { onBackPressed() }
@@ -95,7 +95,7 @@ class TransferStoreCar : BaseActivity() {
                 templist.add(bean)
             }
         }
-        adapter?.setList(templist)
+        adapter?.list = templist
         adapter?.notifyDataSetChanged()
     }
 

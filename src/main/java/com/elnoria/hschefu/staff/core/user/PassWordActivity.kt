@@ -27,8 +27,8 @@ import java.util.TimerTask
  * sends them to resetPwd.
  */
 class PassWordActivity : BaseActivity() {
-    override val layoutResource: Int
-        get() = R.layout.act_findpsw
+    override fun getLayoutResource(): Int
+        = R.layout.act_findpsw
 
     private var user: UserBean? = null
     private var timer: Timer? = null

@@ -96,7 +96,7 @@ class ProhibitAgreementDialog : DialogFragment() {
         webSettings.useWideViewPort = true
         webSettings.loadWithOverviewMode = true // 缩放至屏幕的大小
         webSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN//自适应
-        webSettings.supportZoom = true //支持缩放
+        webSettings.setSupportZoom(true) //支持缩放
         webSettings.builtInZoomControls = true //设置内置的缩放控件
 
         webSettings.displayZoomControls = false // 隐藏原生的缩放控件

@@ -2,8 +2,7 @@ package com.elnoria.hschefu.staff.core.business.activity
 
 class AuditingOrderListActivity : BaseOrderListActivity() {
 
-    override val titleText: String
-        get() = "归档审核中"
+    override fun getTitleText(): String = "归档审核中"
 
     override fun initQueryForm() {
         mQueryForm.page = 1

@@ -33,7 +33,7 @@ abstract class BaseOrderListActivity : BaseActivity() {
         GuideUtil.showDialog(this, "guide_order_list")
     }
 
-    abstract val titleText: String
+    abstract fun getTitleText(): String
     abstract fun initQueryForm()
     open fun customInit(){}
 
@@ -50,7 +50,7 @@ abstract class BaseOrderListActivity : BaseActivity() {
 
         toolbar_back.onClick { onBackPressed() }
         btnRight.visibility = View.GONE
-        title_label.text = titleText
+        title_label.text = getTitleText()
     }
 
     private fun initView() {

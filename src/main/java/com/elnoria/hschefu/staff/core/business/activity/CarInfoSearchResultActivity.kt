@@ -264,13 +264,13 @@ class CarInfoSearchResultActivity : BaseActivity() {
             when (position) {
                 // When permission is missing, onRequestPermissionsResult repeats the same action
                 // under request code 0 or 1.
-                0 -> if (checkPermission(this@CarInfoSearchResultActivity, 0)) {
+                0 -> if (this@CarInfoSearchResultActivity.checkPermission(0)) {
                     // The target file is stored before the camera returns, because the 7100 branch
                     // reads takePhotoBean.file.
-                    takePhotoBean.file = File(toTakePhoto(this).imagePath)
+                    takePhotoBean.file = File(toTakePhoto(null).imagePath)
                 }
-                1  -> if (checkPermission(this@CarInfoSearchResultActivity, 1)) {
-                    toPickPhoto(this, 1)
+                1  -> if (this@CarInfoSearchResultActivity.checkPermission(1)) {
+                    toPickPhoto(1)
                 }
             }
             dialog.dismiss()
@@ -388,11 +388,11 @@ class CarInfoSearchResultActivity : BaseActivity() {
             }
             when (requestCode) {
                 0 -> {
-                    takePhotoBean.file = File(toTakePhoto(this).imagePath)
+                    takePhotoBean.file = File(toTakePhoto(null).imagePath)
                 }
 
                 1 -> {
-                    toPickPhoto(this, 1)
+                    toPickPhoto(1)
                 }
                 else -> {
                 }

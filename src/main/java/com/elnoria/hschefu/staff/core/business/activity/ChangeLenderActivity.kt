@@ -19,7 +19,7 @@ import com.elnoria.hschefu.staff.bean.api.OrderLoanerPostBean
 import com.elnoria.hschefu.staff.utils.StringUtils
 
 class ChangeLenderActivity : BaseActivity() {
-    override val layoutResource: Int
+    override fun getLayoutResource(): Int
             = R.layout.activity_change_lender
 
     /**

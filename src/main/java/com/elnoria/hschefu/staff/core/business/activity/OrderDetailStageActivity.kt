@@ -139,7 +139,7 @@ class OrderDetailStageActivity : BaseActivity(), OrderDetailContract.View {
         //显示图片
         if (bean?.eeOrderType == 5 || bean?.eeOrderType == 6 || bean?.eeOrderType == 7) {
             findViewById<LinearLayout>(R.id.image_zone).visibility = View.VISIBLE
-            imageAdapter?.setList(bean.archiveFileList)
+            imageAdapter?.list = bean.archiveFileList
             // The lambda's bean is the clicked list item, not the order. Its path is opened full
             // size.
             imageAdapter?.setOnItemClickListener { bean, position ->
@@ -245,8 +245,8 @@ class OrderDetailStageActivity : BaseActivity(), OrderDetailContract.View {
 
         //额外费用和卖家月供
         try {
-            extraPriceAdapter?.setList(bean!!.extraList)
-            priceAdapter?.setList(bean!!.orderPayList)
+            extraPriceAdapter?.list = bean!!.extraList
+            priceAdapter?.list = bean!!.orderPayList
             extraPriceAdapter?.notifyDataSetChanged()
             priceAdapter?.notifyDataSetChanged()
         } catch (e: Exception) {

@@ -26,7 +26,6 @@ import com.elnoria.hschefu.staff.core.business.activity.ChangeLenderActivity
 import com.elnoria.hschefu.staff.core.business.activity.DiscardedOrderListActivity
 import com.elnoria.hschefu.staff.core.business.activity.DownPaymentsActivity
 import com.elnoria.hschefu.staff.core.business.activity.OrderDetailStageActivity
-import com.elnoria.hschefu.staff.core.business.activity.OrderDetailStageActivity
 import com.elnoria.hschefu.staff.core.business.activity.PlaceOnFileActivity
 import com.elnoria.hschefu.staff.core.business.dto.OrderListDto
 import com.elnoria.hschefu.staff.utils.DensityUtils
@@ -483,7 +482,7 @@ class BaseOrderListAdapter(val context: Context, val list: List<OrderListDto>, v
      */
     class BaseViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
 
-        val hearderView = view.findViewById(R.id.header_view)
+        val hearderView = view.findViewById<View>(R.id.header_view)
 
         val tvOrderNumber: TextView = view.findViewById(R.id.tv_orderNumber) as TextView
 

@@ -129,7 +129,7 @@ class ServiceClueActivity : BaseActivity() {
                 ToastUtil.showToast("请选择线索")
                 return@setOnClickListener
             }
-            val ids = ArrayList<Long>()
+            val ids = ArrayList<String>()
             // If any selected clue has remainCount 0, the whole action is cancelled with a dialog.
             // Nothing is sent, even when the other clues are valid.
             selectList.forEach {
@@ -153,7 +153,7 @@ class ServiceClueActivity : BaseActivity() {
                 ToastUtil.showToast("请选择线索")
                 return@setOnClickListener
             }
-            val ids = ArrayList<Long>()
+            val ids = ArrayList<String>()
             selectList.forEach {
                 if (it.remainCount == 0) {
                     IOSErrorDialog.Builder(this)

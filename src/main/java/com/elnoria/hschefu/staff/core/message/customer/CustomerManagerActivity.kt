@@ -182,12 +182,12 @@ class CustomerManagerActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.time_select_recycler).layoutManager = GridLayoutManager(this, 3)
         findViewById<RecyclerView>(R.id.time_select_recycler).adapter = timeAdapter
 
-        adapter?.callListener = {
+        adapter?.setCallListener {
             SystemUtil.callPhone(this@CustomerManagerActivity, it)
         }
 
         // Only a car with status "P" opens its card; any other status shows a toast instead.
-        adapter?.carListener = { pos, bean ->
+        adapter?.setCarListener { pos, bean ->
             if (bean.carStatus != "P") {
                 ToastUtil.showToast("该车辆已下架")
             } else {
@@ -201,7 +201,7 @@ class CustomerManagerActivity : BaseActivity() {
 
         // The three actions differ only in the code passed to handleClueCustomer: 2 for success, 3
         // for failure, 1 for an appended note. Each reloads the list on success.
-        adapter?.customerHandleListener = object : CustomerHandleListener {
+        adapter?.setCustomerHandleListener(object : CustomerHandleListener {
             override fun toSuccess(id: String?, msg: String?) {
                 ApiService.getInstance().handleClueCustomer(id, msg, 2)
                     .enqueue(object : BaseCallBack<Resps<Any>>() {
@@ -232,11 +232,11 @@ class CustomerManagerActivity : BaseActivity() {
                     })
             }
 
-        }
+        })
 
         // A new filter value resets to page 1 and refreshes so rows from the old filter are
         // replaced, not appended.
-        timeAdapter?.listener = { pos, name ,value->
+        timeAdapter?.setListener { pos, name ,value->
             findViewById<TextView>(R.id.time_select).text = name
             postBean.customerCategory = value
             cancelTime()
@@ -244,7 +244,7 @@ class CustomerManagerActivity : BaseActivity() {
             getCustomer(true)
         }
 
-        statAdapter?.listener = { pos, name ,value->
+        statAdapter?.setListener { pos, name ,value->
             findViewById<TextView>(R.id.stat_select).text = name
             postBean.customerStatus = value
             cancelStat()

@@ -47,7 +47,7 @@ class ModifyCarDetailActivity : BaseActivity() {
     private fun initView() {
 
         //banner图片
-        val adapter = CarImaRollBannerAdapter(imgList, getRequstManager())
+        val adapter = CarImaRollBannerAdapter(imgList, requstManager)
         findViewById<ViewPager>(R.id.vp_banner).adapter = adapter
         findViewById<ViewPager>(R.id.vp_banner).addOnPageChangeListener(object :ViewPager.OnPageChangeListener{
             override fun onPageScrollStateChanged(state: Int) {

@@ -142,7 +142,7 @@ class ModifyImageDetailActivity : BaseActivity() {
                         TToast(this@ModifyImageDetailActivity, "本地图片已存在")
                         return@setOnOperItemClickL
                     }
-                    if (checkPermission(this@ModifyImageDetailActivity, 1)) {
+                    if (this@ModifyImageDetailActivity.checkPermission(1)) {
                         downloadPic(vo.img)
                     } else {
                         // When permission is not yet held, the url is kept so

@@ -1,0 +1,54 @@
+package com.elnoria.hschefu.staff.base
+
+import android.app.ProgressDialog
+import android.os.Bundle
+import android.os.Handler
+import android.support.v4.app.Fragment
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
+
+/**
+ * Base of the staff app's fragments: a Glide manager bound to the fragment, a handler cleared on
+ * destroy, a progress dialog, and the loading states shown by the hosting BaseActivity.
+ */
+abstract class BaseFragment : Fragment() {
+    lateinit var glide: RequestManager
+    val handler = Handler()
+    private var proDialg: ProgressDialog? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        glide = Glide.with(this)
+    }
+
+    fun showProgressDialog(message: String? = "正在处理中请稍后……") {
+        val ctx = activity ?: return
+        if (null == proDialg) {
+            proDialg = ProgressDialog(ctx)
+        }
+        proDialg!!.setMessage(message)
+        proDialg!!.show()
+    }
+
+    fun proDialogDismiss() {
+        proDialg?.dismiss()
+        proDialg = null
+    }
+
+    open fun loadingStart() {
+        (activity as? BaseActivity)?.loadingStart()
+    }
+
+    open fun loadingComplete() {
+        (activity as? BaseActivity)?.loadingComplete()
+    }
+
+    open fun loadingFailed() {
+        (activity as? BaseActivity)?.loadingFailed()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
+    }
+}
