@@ -563,11 +563,11 @@ class MainActivity : BaseActivity(), MainContract.View {
     private fun initOaNeed() {
         OnlyImageDataActivity.colorDialog = ColorDialogFramgment()
         val colorDialog = OnlyImageDataActivity.colorDialog as ColorDialogFramgment
-        colorDialog.setClName("com.elnoria.hschefu.oa.oasystem.module.mytask.activity.OnlyImageDataActivity")
+        colorDialog.clName = "com.elnoria.hschefu.oa.oasystem.module.mytask.activity.OnlyImageDataActivity"
 
         EvaluateActivity.colorDialog = ColorDialogFramgment()
         val colorDialog1 = EvaluateActivity.colorDialog as ColorDialogFramgment
-        colorDialog1.setClName("com.elnoria.hschefu.oa.oasystem.module.evaluate.activity.EvaluateActivity")
+        colorDialog1.clName = "com.elnoria.hschefu.oa.oasystem.module.evaluate.activity.EvaluateActivity"
     }
 
 
