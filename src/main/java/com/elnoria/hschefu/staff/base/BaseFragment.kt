@@ -9,7 +9,7 @@ import com.bumptech.glide.RequestManager
 
 /**
  * Base of the staff app's fragments: a Glide manager bound to the fragment, a handler cleared on
- * destroy, a progress dialog, and the loading states shown by the hosting BaseActivity.
+ * destroy and a progress dialog.
  */
 abstract class BaseFragment : Fragment() {
     lateinit var glide: RequestManager
@@ -33,18 +33,6 @@ abstract class BaseFragment : Fragment() {
     fun proDialogDismiss() {
         proDialg?.dismiss()
         proDialg = null
-    }
-
-    open fun loadingStart() {
-        (activity as? BaseActivity)?.loadingStart()
-    }
-
-    open fun loadingComplete() {
-        (activity as? BaseActivity)?.loadingComplete()
-    }
-
-    open fun loadingFailed() {
-        (activity as? BaseActivity)?.loadingFailed()
     }
 
     override fun onDestroy() {
