@@ -44,6 +44,11 @@ open class BaseApplication : DtBaseApp() {
         EventBus.getDefault().unregister(subscriber)
     }
 
+    /** Drops a sticky event, so later subscribers no longer receive it. */
+    fun removeEven(event: Any) {
+        EventBus.getDefault().removeStickyEvent(event)
+    }
+
     companion object {
         private var app: BaseApplication? = null
 
