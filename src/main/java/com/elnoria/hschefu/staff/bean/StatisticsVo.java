@@ -10,7 +10,7 @@ public class StatisticsVo {
     private String name;
     private String icon;
     private String url;
-    private List<ChildrenBean> children;
+    private List<ChildrenBean> children = new java.util.ArrayList<>();
 
     public String getName() {
         return name;
