@@ -1,0 +1,39 @@
+package com.elnoria.hschefu.staff.core.draft;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.elnoria.hschefu.staff.R;
+import com.elnoria.hschefu.staff.StaffLogin;
+import com.elnoria.hschefu.staff.bean.DraftBean;
+import com.elnoria.hschefu.staff.db.DBManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Drafts: a draft kept on the device is listed, newest first, with its title and owner. */
+@RunWith(RobolectricTestRunner.class)
+public class DraftActivityTest {
+
+    @Test
+    public void storedDraftsAreListed() throws Exception {
+        StaffLogin.as("13800000001", "sales1234");
+        DBManager db = DBManager.getInstance(RuntimeEnvironment.getApplication());
+        db.applyPull(new DraftBean(1000L, null, "S", null, null, "朗逸 2018款", 1000L, "赵六", "p1"));
+        db.applyPull(new DraftBean(2000L, null, "D", null, null, "卡罗拉 2019款", 2000L, "钱七", null));
+
+        DraftActivity a = Robolectric.buildActivity(DraftActivity.class).setup().get();
+        StaffLogin.pass(1000);
+        RecyclerView list = a.findViewById(R.id.draft_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(2, list.getAdapter().getItemCount());
+        TextView firstTitle = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title);
+        assertEquals("卡罗拉 2019款", firstTitle.getText().toString());
+    }
+}

@@ -1,0 +1,27 @@
+package com.elnoria.hschefu.staff.core.message;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.elnoria.hschefu.staff.R;
+import com.elnoria.hschefu.staff.StaffLogin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Message centre: the counts of the salesman's clues and customers, as the server holds them. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCenterActivityTest {
+
+    @Test
+    public void showsClueAndCustomerCounts() throws Exception {
+        StaffLogin.as("13800000001", "sales1234");
+        MessageCenterActivity a = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        StaffLogin.pass(2000);
+        assertEquals("1条", ((TextView) a.findViewById(R.id.clue_number_text)).getText().toString());
+        assertEquals("2条", ((TextView) a.findViewById(R.id.customer_number_text)).getText().toString());
+    }
+}
