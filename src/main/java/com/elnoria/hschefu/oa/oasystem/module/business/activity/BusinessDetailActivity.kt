@@ -651,8 +651,8 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
                                 // show it again.
                                 if (!SharedPreferenceUtil.isOrderVideoSignTiped(businessDetailVo.lId)) {
                                     SharedPreferenceUtil.orderVideoSignTiped(businessDetailVo.lId)
-                                    VideoSignTipDialog(this@BusinessDetailActivity, businessDetailVo, callback = { },
-                                            facePeoples = facePeoples!!).show()
+                                    VideoSignTipDialog(this@BusinessDetailActivity, businessDetailVo, sureAction = { },
+                                            peoples = facePeoples!!).show()
                                 }
 
                             }
@@ -2400,7 +2400,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
             tv_manager.hint = ""
             tv_edit.visibility = View.GONE
 
-            DialogManager.showRiskWarningDialog(this, onDismissListener = { finish() })
+            DialogManager.showRiskWarningDialog(this, onSure = { finish() }, onCancel = { finish() })
 
         }
 
@@ -3616,7 +3616,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
         if (isMulti) {
             GridLayoutDialogFramgment.newInstance(title, lineSize, ArrayList(data.values), null, isMulti)
                     .showMutli(supportFragmentManager, title, { items, positions ->
-                        text = items
+                        text = items.joinToString(",")
                         // Positions index the same map the labels came from, so keys line up. For
                         // {1:"A", 3:"B"}, picking position 1 stores 3.
                         tag = positions.map { data.keys.toList()[it] }
@@ -3644,7 +3644,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
     internal fun TextView.showCheckDialog(title: String, lineSize: Int, data: Map<String, String>) {
         GridLayoutDialogFramgment.newInstance(title, lineSize, ArrayList(data.values), null, true)
                 .showMutli(supportFragmentManager, title, { items, positions ->
-                    text = items
+                    text = items.joinToString(",")
                     tag = positions.map { data.keys.toList()[it] }
                 });
     }
@@ -4769,7 +4769,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
             } else {
                 facePeoples!!
             }
-            VideoSignTipDialog(this, businessDetailVo, onConfirm, facePeoples = signPeoples).show()
+            VideoSignTipDialog(this, businessDetailVo, onConfirm, peoples = signPeoples).show()
             return
         }
         // Reached when facePeoples is null or empty.
