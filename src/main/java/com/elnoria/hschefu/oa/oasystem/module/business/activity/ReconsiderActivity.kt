@@ -337,8 +337,8 @@ class ReconsiderActivity : BaseActivity() {
 
     private fun showCheckDialog(textView: TextView, title: String, lineSize: Int, data: Map<Int, String>, isMulti: Boolean = false) {
         if (isMulti) {
-            GridLayoutDialogFramgment.newInstance(title, lineSize, data.values.toList() as ArrayList<String>, isMutli = isMulti)
-                    .showMutli(supportFragmentManager, title) { _, selected ->
+            GridLayoutDialogFramgment.newInstance(title, lineSize, data.values.toList() as ArrayList<String>, isMulti = isMulti)
+                    .showMutli(supportFragmentManager, title) { selected, _ ->
                         if (selected.isNotEmpty()) {
                             val map = data.filterValues { value ->
                                 selected.any { v -> v == value }
@@ -353,7 +353,7 @@ class ReconsiderActivity : BaseActivity() {
                         }
                     }
         } else {
-            GridLayoutDialogFramgment.newInstance(title, lineSize, data.values.toList() as ArrayList<String>, isMutli = isMulti).show(supportFragmentManager, title) { _, selected ->
+            GridLayoutDialogFramgment.newInstance(title, lineSize, data.values.toList() as ArrayList<String>, isMulti = isMulti).show(supportFragmentManager, title) { selected, _ ->
                 val entry = data.entries.find { entry ->
                     entry.value == selected
                 }

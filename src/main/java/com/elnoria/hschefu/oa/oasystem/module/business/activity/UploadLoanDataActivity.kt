@@ -536,7 +536,7 @@ class UploadLoanDataActivity : BaseActivity() {
     }
 
     //根据实体类和传入参数展示
-    internal fun showCheckDialog(textView: TextView,title: String?,list: ArrayList<DictBean>?) {
+    internal fun showCheckDialog(textView: TextView,title: String,list: ArrayList<DictBean>) {
         DictDialogFragment.newInstance(
             title,
             list,

@@ -414,20 +414,20 @@ class SpouseFragment : BaseFragment() {
             val names = data.values.toList()
             // For multi-select, the tag holds the chosen map keys joined by commas, in the order
             // returned by the dialog.
-            GridLayoutDialogFramgment.newInstance(title,lineSize,names as ArrayList<String>,isMutilChooice = isMulti).showMutli(
+            GridLayoutDialogFramgment.newInstance(title,lineSize,names as ArrayList<String>,isMulti = isMulti).showMutli(
                 childFragmentManager,
                 title,
-                action = { item,index ->
+                multiCallback = { item,index ->
                     setText(item.joinToString(","))
                     tag = index.map { data.keys.toList()[it] }.joinToString(",")
                 }
             )
         }else{
             val names = data.values.toList()
-            GridLayoutDialogFramgment.newInstance(title,lineSize,names as ArrayList<String>,isMutilChooice = isMulti).show(
+            GridLayoutDialogFramgment.newInstance(title,lineSize,names as ArrayList<String>,isMulti = isMulti).show(
                 childFragmentManager,
                 title,
-                action = { contain,index ->
+                callback = { contain,index ->
                     releationship(title, contain, this, index)
                     setText(contain)
                     tag = data.keys.toList()[index]
