@@ -6,13 +6,13 @@ import com.elnoria.hschefu.oa.oasystem.remote.rxhttp.HttpException
 import com.elnoria.hschefu.oa.oasystem.remote.rxhttp.TempObserver
 
 private class VideoFaceSignResult(
-        private val step: VideoFaceSignStep
+        private val step: VideoFaceSignPermissionLambda
         ) : TempObserver<Boolean>() {
 
     override fun onSuccess(data: Boolean?) {
         // Only an explicit true starts face signing. False and null both show the refusal toast.
         if(data == true){
-            FaceStartActivity.start(step.flow.activity,step.flow.businessDetailVo,step.it)
+            FaceStartActivity.start(step.parent.activity,step.parent.businessDetailVo,step.faces)
         }else{
             ToastUtil.showToast("禁止面签，请反馈!!")
         }
