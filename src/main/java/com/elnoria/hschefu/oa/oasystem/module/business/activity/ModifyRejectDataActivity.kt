@@ -70,7 +70,7 @@ class ModifyRejectDataActivity : BaseActivity() {
 
     private fun initRecycleView() {
         findViewById<RecyclerView>(R.id.rvUpload).layoutManager = LinearLayoutManager(this)
-        mAdapter.setCallBack(object : IPsbcChooseCallBack {
+        mAdapter.callBack = (object : IPsbcChooseCallBack {
             // choosePic only shows the dialog, so mTag and mClickIndex are set before any picked
             // image can come back.
             override fun choosePhoto(tag: String, data: CustomImageItem.Data, index: Int) {

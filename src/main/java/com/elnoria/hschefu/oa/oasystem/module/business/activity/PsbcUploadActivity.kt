@@ -93,7 +93,7 @@ class PsbcUploadActivity : BaseActivity() {
 
     private fun initRecycleView(){
         rvUpload.layoutManager = LinearLayoutManager(this)
-        mAdapter.setCallBack(object : IPsbcChooseCallBack{
+        mAdapter.callBack = (object : IPsbcChooseCallBack{
             override fun choosePhoto(tag: String, data: Data,index: Int) {
                 choosePic(data)
                 mTag = tag

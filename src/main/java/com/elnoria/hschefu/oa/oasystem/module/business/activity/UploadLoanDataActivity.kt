@@ -109,7 +109,7 @@ class UploadLoanDataActivity : BaseActivity() {
 
     private fun initRecycleView() {
         rvUpload.layoutManager = LinearLayoutManager(this)
-        mAdapter.setCallBack(object : IPsbcChooseCallBack {
+        mAdapter.callBack = (object : IPsbcChooseCallBack {
             override fun choosePhoto(tag: String, data: CustomImageItem.Data, index: Int) {
                 choosePic(data)
                 // mTag and mClickIndex identify the group and slot that uploadComplete updates.
