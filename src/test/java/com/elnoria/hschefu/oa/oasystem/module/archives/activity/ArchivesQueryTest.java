@@ -1,0 +1,75 @@
+package com.elnoria.hschefu.oa.oasystem.module.archives.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elnoria.hschefu.oa.BaseApplication;
+import com.elnoria.hschefu.oa.R;
+import com.elnoria.hschefu.oa.framework.context.ContextHandler;
+import com.elnoria.hschefu.oa.oasystem.module.TasksSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job: in/after-loan archives (home "loanProcess"): query the borrowed archives of a borrower. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class ArchivesQueryTest {
+
+    @Before
+    public void setUp() {
+        ContextHandler.saveApplication(RuntimeEnvironment.getApplication());
+    }
+
+    private QueryArchivesActivity openQuery() {
+        InOrAfterLoanActivity home = Robolectric.setupActivity(InOrAfterLoanActivity.class);
+        home.findViewById(R.id.ll_borrow_archives).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(QueryArchivesActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(QueryArchivesActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void queryOpensTheResultWithTheBorrowerAndTheServersList() throws Exception {
+        TasksSupport.signIn("zhangsan", "sales1234");
+        QueryArchivesActivity query = openQuery();
+        ((EditText) query.findViewById(R.id.et_name)).setText("钱七");
+        ((EditText) query.findViewById(R.id.et_id_card)).setText("330102198001010022");
+        ((EditText) query.findViewById(R.id.et_price)).setText("1000");
+        query.findViewById(R.id.btn_search).performClick();
+
+        Intent next = shadowOf(query).getNextStartedActivity();
+        ArchivesResultActivity result = Robolectric.buildActivity(ArchivesResultActivity.class, next).setup().get();
+        assertEquals("钱七", ((TextView) result.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("330102198001010022", ((TextView) result.findViewById(R.id.tv_id_card)).getText().toString());
+        assertEquals("1000元", ((TextView) result.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("纸质档案", ((TextView) result.findViewById(R.id.tv_type)).getText().toString());
+        RecyclerView list = result.findViewById(R.id.rv_archives);
+        TasksSupport.waitFor(() -> list.getAdapter() != null);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anEmptyNameIsRefused() {
+        QueryArchivesActivity query = openQuery();
+        ((EditText) query.findViewById(R.id.et_id_card)).setText("330102198001010022");
+        query.findViewById(R.id.btn_search).performClick();
+
+        assertEquals("请输入主贷人姓名", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(query).getNextStartedActivity());
+        assertTrue(!query.isFinishing());
+    }
+}
