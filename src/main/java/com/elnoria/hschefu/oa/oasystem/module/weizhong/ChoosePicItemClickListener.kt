@@ -12,7 +12,7 @@ import com.elnoria.hschefu.oa.oasystem.widget.photodialog.dialog.widget.ActionSh
  * Passes the action sheet position on to the permission listener, where 0 takes a photo and 1
  * picks one.
  */
-internal class ChoosePicItemClickListener(val activity: WzAddInfoActivity, val imageItemData: CustomImageItem.Data, private val dialog: ActionSheetDialog) : OnOperItemClickL {
+internal class ChoosePicItemClickListener(val activity: WzAddInfoActivity, val imageItemData: CustomImageItem.Data?, private val dialog: ActionSheetDialog) : OnOperItemClickL {
     override fun onOperItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         PermissionUtil.requestPermission(ChoosePicPermissionListener(this, position),
             Manifest.permission.CAMERA,

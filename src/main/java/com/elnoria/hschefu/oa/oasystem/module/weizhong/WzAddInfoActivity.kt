@@ -74,7 +74,7 @@ class WzAddInfoActivity : BaseActivity() {
     /**
      * GPS费用
      */
-    var gpsMoneyList = listOf("2000", "3000")
+    var gpsMoneyList = mutableListOf("2000", "3000")
     /**
      * 上传图片实体
      */
