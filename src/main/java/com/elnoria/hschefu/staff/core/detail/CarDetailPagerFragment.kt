@@ -105,7 +105,7 @@ class CarDetailPagerFragment : BaseFragment(), PullCarContract.putBaseView {
                 }
             }
         })
-        adapter?.setListener(object : TurnDetailAdapter.onTurnClickListener {
+        adapter?.listener = object : TurnDetailAdapter.onTurnClickListener {
             override fun onShare(car: Car, position: Int) {
                 if (!isNotTopView(position)) return
                 // The share link carries car.id; the image URL is the OSS base plus the first
@@ -192,7 +192,7 @@ class CarDetailPagerFragment : BaseFragment(), PullCarContract.putBaseView {
                 showProgressDialog("正在上传……")
                 BibasicPullManager.uploadCar(car, this@CarDetailPagerFragment)
             }
-        })
+        }
         list_car.requestLayout()
         AppManager.getInstance().register(this)
     }
@@ -228,7 +228,7 @@ class CarDetailPagerFragment : BaseFragment(), PullCarContract.putBaseView {
 
     fun addToSell(car: Car) {
         showProgressDialog()
-        ApiService.instance.addToSellCar(car.id)
+        ApiService.getInstance().addToSellCar(car.id)
                 .enqueue(object : BaseCallBack<Resps<String>>() {
                     override fun onSuccess(response: Resps<String>) {
                         super.onSuccess(response)
@@ -298,7 +298,7 @@ class CarDetailPagerFragment : BaseFragment(), PullCarContract.putBaseView {
             mDetailList.put(position, true)
 
         } else if (o is CarListBean) {
-            ApiService.instance.getCarById2(o.car_id)
+            ApiService.getInstance().getCarById2(o.car_id)
                     .enqueue(object : BaseCallBack<Resps<Car>>() {
                         override fun onSuccess(response: Resps<Car>) {
                             super.onSuccess(response)
