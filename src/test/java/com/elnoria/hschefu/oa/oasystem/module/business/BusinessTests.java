@@ -1,0 +1,97 @@
+package com.elnoria.hschefu.oa.oasystem.module.business;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.elnoria.hschefu.oa.framework.context.ContextHandler;
+import com.elnoria.hschefu.oa.oasystem.context.UserManager;
+import com.elnoria.hschefu.oa.oasystem.model.vo.User;
+import com.elnoria.hschefu.staff.Backend;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import android.app.Activity;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.junit.Assume;
+import org.robolectric.RuntimeEnvironment;
+
+/** Steps the business screens' tests share: the backend stand-in, a signed-in user, waiting for answers. */
+public final class BusinessTests {
+    private BusinessTests() {}
+
+    /** Signs in at the backend stand-in as the login screen does and keeps the user as the app keeps it. */
+    public static User signIn(String phone, String password) throws Exception {
+        Backend.start();
+        ContextHandler.saveApplication(RuntimeEnvironment.getApplication());
+        JsonObject body = new JsonObject();
+        body.addProperty("mobile", phone);
+        body.addProperty("pwd", password);
+        Request request = new Request.Builder()
+                .url("http://127.0.0.1:" + System.getProperty("backend.started") + "/v1/app/login")
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString()))
+                .build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            User user = new Gson().fromJson(answer.get("data"), User.class);
+            UserManager.saveUser(user);
+            return user;
+        }
+    }
+
+    /** The screen class by name; the test is skipped while that screen is not yet in the build. */
+    @SuppressWarnings("unchecked")
+    public static Class<? extends Activity> screen(String name) {
+        try {
+            return (Class<? extends Activity>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            Assume.assumeNoException("not in the build yet: " + name, e);
+            return null;
+        }
+    }
+
+    /** A field of a screen's object (read as the screen's own code reads it). */
+    public static Object field(Object owner, String name) throws Exception {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on it), for at most 10 s. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("the screen did not get there in time");
+            Thread.sleep(50);
+        }
+    }
+
+    /** Lets the main looper run for a while, for answers that change nothing the test can wait on. */
+    public static void pass(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package com.elnoria.hschefu.oa.oasystem.module.business.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.elnoria.hschefu.oa.BaseApplication;
+import com.elnoria.hschefu.oa.R;
+import com.elnoria.hschefu.oa.framework.ui.activity.AbstractActivity;
+import com.elnoria.hschefu.oa.oasystem.module.business.BusinessTests;
+import com.elnoria.hschefu.oa.oasystem.module.business.form.CreateBusinessForm;
+import com.elnoria.hschefu.oa.oasystem.module.business.vo.LoanChannel;
+import com.elnoria.hschefu.oa.oasystem.widget.CustomImageItem;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Locale;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job: create a business (loaner, car, loan amount, ID photos) up to the user's agreement; its form checks. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class CreateBusinessTest {
+
+    private Activity activity;
+
+    @Before
+    public void open() throws Exception {
+        BusinessTests.signIn("13800000001", "sales1234");
+        LoanChannel channel = new LoanChannel();
+        channel.setName("工行");
+        channel.setValue(1);
+        Class<? extends Activity> screen = BusinessTests.screen(
+                "com.elnoria.hschefu.oa.oasystem.module.business.activity.CreateBusinessActivity");
+        // my orders starts it with the loan channel chosen there
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("channel", channel);
+        activity = Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private void type(int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    private void pick(int id, String label, int code) {
+        TextView view = activity.findViewById(id);
+        view.setText(label);
+        view.setTag(code);
+    }
+
+    private static String day(int offset) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, offset);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime());
+    }
+
+    private void photo(int id) throws Exception {
+        File file = File.createTempFile("idcard", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        }
+        CustomImageItem item = activity.findViewById(id);
+        activity.getClass().getMethod("setCurrentImageItemData", CustomImageItem.Data.class).invoke(activity, item.getData());
+        ((AbstractActivity) activity).onTakePhotoResult(file);
+    }
+
+    private CreateBusinessForm form() throws Exception {
+        return (CreateBusinessForm) BusinessTests.field(BusinessTests.field(activity, "mPresenter"), "mForm");
+    }
+
+    /** Everything the form asks of a loaner without spouse or guarantor, the loan amount left out. */
+    private void fillLoaner() throws Exception {
+        type(R.id.et_loanerName, "孙八");
+        type(R.id.et_loanerIDNumber, "330102199303030033");
+        type(R.id.et_loanerPhone, "13900000008");
+        pick(R.id.tvMarriageStatus, "未婚（无配偶）", 1);
+        pick(R.id.tvEducationStates, "大学本科", 3);
+        pick(R.id.tvWorkYear3, "5", 5);
+        type(R.id.et_unit_name, "杭州某公司");
+        activity.findViewById(R.id.tv_unit_address).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra(
+                "ADDRESS_SELECTOR_ADDRESSES", new ArrayList<>(Arrays.asList("浙江省", "杭州市", "西湖区", "文三路1号"))));
+        ((RadioGroup) activity.findViewById(R.id.rg_is_local)).check(R.id.rb_is_local);
+        ((RadioGroup) activity.findViewById(R.id.rg_car_type)).check(R.id.rb_new_car);
+        type(R.id.et_main_monthly_income, "8000");
+        photo(R.id.iv_main_id_card_front);
+        photo(R.id.iv_main_id_card_back);
+        CreateBusinessForm form = form();
+        BusinessTests.await(() -> form.loanerCardPath1 != null && form.loanerCardPath2 != null);
+        type(R.id.tv_main_start_date, day(-365));
+        type(R.id.tv_main_end_date, day(3650));
+        type(R.id.et_main_dept, "杭州市公安局西湖分局");
+        type(R.id.et_main_address, "杭州市西湖区文三路2号");
+    }
+
+    private void fillLoan() throws Exception {
+        type(R.id.et_intent_amount, "60000");
+        type(R.id.et_intent_rate, "5.5");
+        ((RadioGroup) activity.findViewById(R.id.rg_loan_period)).check(R.id.rb_three);
+        form().replaceBuyFlag = 0;
+        ((RadioGroup) activity.findViewById(R.id.rg_is_driver_license)).check(R.id.rb_is_driver_license);
+    }
+
+    @Test
+    public void createsABusinessUpToTheAgreement() throws Exception {
+        fillLoaner();
+        fillLoan();
+        activity.findViewById(R.id.tv_next).performClick();
+        BusinessTests.pass(100);
+
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView lines = confirm.getListView();
+        assertEquals("主贷人姓名：孙八", lines.getAdapter().getItem(1).toString());
+        assertEquals("主贷人身份证号：330102199303030033", lines.getAdapter().getItem(2).toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        BusinessTests.pass(100);
+
+        Intent agreement = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.elnoria.hschefu.oa.framework.ui.activity.PrivacyProtocolWebActivity", agreement.getComponent().getClassName());
+    }
+
+    @Test
+    public void refusesAnEmptyLoanerName() throws Exception {
+        activity.findViewById(R.id.tv_next).performClick();
+        BusinessTests.pass(100);
+        assertEquals("请输入主贷人姓名", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+}
