@@ -25,7 +25,6 @@ import com.elnoria.hschefu.staff.bean.api.OrderLoanerPostBean
 import com.elnoria.hschefu.staff.core.business.activity.ChangeLenderActivity
 import com.elnoria.hschefu.staff.core.business.activity.DiscardedOrderListActivity
 import com.elnoria.hschefu.staff.core.business.activity.DownPaymentsActivity
-import com.elnoria.hschefu.staff.core.business.activity.OrderDetailActivity
 import com.elnoria.hschefu.staff.core.business.activity.OrderDetailStageActivity
 import com.elnoria.hschefu.staff.core.business.activity.PlaceOnFileActivity
 import com.elnoria.hschefu.staff.core.business.dto.OrderListDto
@@ -97,7 +96,7 @@ class BaseOrderListAdapter(val context: Context, val list: List<OrderListDto>, v
             if (dto.payType == 0) {
                 context.startActivity(Intent(context, OrderDetailStageActivity::class.java).putExtra("orderId", dto.id))
             } else {
-                context.startActivity(Intent(context, OrderDetailActivity::class.java).putExtra("orderId", dto.id))
+                context.startActivity(Intent(context, OrderDetailStageActivity::class.java).putExtra("orderId", dto.id))
             }
         }
 
@@ -483,7 +482,7 @@ class BaseOrderListAdapter(val context: Context, val list: List<OrderListDto>, v
      */
     class BaseViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
 
-        val hearderView = view.findViewById(R.id.header_view)
+        val hearderView = view.findViewById<View>(R.id.header_view)
 
         val tvOrderNumber: TextView = view.findViewById(R.id.tv_orderNumber) as TextView
 
