@@ -638,14 +638,14 @@ class PsbcApplyLoanFragment : BaseFragment() {
     }
 
     /**
-     * Posts the 17-character VIN under the "args" key; VinObserver receives the response and holds
+     * Posts the 17-character VIN under the "args" key; PsbcVinObserver receives the response and holds
      * a reference to this fragment.
      */
     fun getVin(vin: String) {
         val map = HashMap<String, String>()
         map["args"] = vin
         RxHttpPost2.getInstance().post("getJiShuCarPriceEva", map)
-            .subscribe(VinObserver(this))
+            .subscribe(PsbcVinObserver(this))
     }
 
     /**

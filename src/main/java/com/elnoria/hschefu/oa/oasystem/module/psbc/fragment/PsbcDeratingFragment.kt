@@ -627,7 +627,7 @@ class PsbcDeratingFragment : BaseFragment() {
         // lowLoan is sent as text, which is "null" when unset.
         hashMap["proPurAmt"] = etPurchasePrice.text.toString()
         hashMap["financialServiceFee"] = etServiceMoney.text.toString()
-        hashMap["isCprsvLoan"] = mFromBean!!.isCprsvLoan()
+        hashMap["isCprsvLoan"] = mFromBean!!.isCprsvLoan
         hashMap["insuranceFee"] = etInsurance.text.toString()
         hashMap["lowLoan"] = "${mFromBean!!.lowLoan}"
         RxHttpPost2.getInstance().post("calculationPrice", hashMap)
