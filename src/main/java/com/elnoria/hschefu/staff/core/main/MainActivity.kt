@@ -509,9 +509,9 @@ class MainActivity : BaseActivity(), MainContract.View {
     }
 
     override fun initLocation() {
-        var canBaiDu = AppManager.getInstance().getCanBaiDu()
+        var canBaiDu = AppManager.getInstance().canBaiDu
         if (canBaiDu) {
-            AppManager.getInstance().setCanBaiDu(false)
+            AppManager.getInstance().canBaiDu = false
             var iGPSOpen = IsGpsOPen(this)
             if (!iGPSOpen) {
                 showConfirmCancelDialog(this, "没有打开gps", "是否打开gps定位？", DialogInterface.OnClickListener { dialog, which -> openGPS(this) }, null)
@@ -563,11 +563,11 @@ class MainActivity : BaseActivity(), MainContract.View {
     private fun initOaNeed() {
         OnlyImageDataActivity.colorDialog = ColorDialogFramgment()
         val colorDialog = OnlyImageDataActivity.colorDialog as ColorDialogFramgment
-        colorDialog.setClName("com.elnoria.hschefu.oa.oasystem.module.mytask.activity.OnlyImageDataActivity")
+        colorDialog.clName = "com.elnoria.hschefu.oa.oasystem.module.mytask.activity.OnlyImageDataActivity"
 
         EvaluateActivity.colorDialog = ColorDialogFramgment()
         val colorDialog1 = EvaluateActivity.colorDialog as ColorDialogFramgment
-        colorDialog1.setClName("com.elnoria.hschefu.oa.oasystem.module.evaluate.activity.EvaluateActivity")
+        colorDialog1.clName = "com.elnoria.hschefu.oa.oasystem.module.evaluate.activity.EvaluateActivity"
     }
 
 
