@@ -109,7 +109,7 @@ class UploadLoanDataActivity : BaseActivity() {
 
     private fun initRecycleView() {
         rvUpload.layoutManager = LinearLayoutManager(this)
-        mAdapter.setCallBack(object : IPsbcChooseCallBack {
+        mAdapter.callBack = (object : IPsbcChooseCallBack {
             override fun choosePhoto(tag: String, data: CustomImageItem.Data, index: Int) {
                 choosePic(data)
                 // mTag and mClickIndex identify the group and slot that uploadComplete updates.
@@ -536,7 +536,7 @@ class UploadLoanDataActivity : BaseActivity() {
     }
 
     //根据实体类和传入参数展示
-    internal fun showCheckDialog(textView: TextView,title: String?,list: ArrayList<DictBean>?) {
+    internal fun showCheckDialog(textView: TextView,title: String,list: ArrayList<DictBean>) {
         DictDialogFragment.newInstance(
             title,
             list,
