@@ -58,6 +58,12 @@ class RxHttpPost2 private constructor() {
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
+    /** As post(url, pre, method, params), typed for the caller. */
+    @Suppress("UNCHECKED_CAST")
+    @JvmName("postTyped")
+    fun <T> post(url: String, pre: String, method: String, params: Any?): Observable<T> =
+            post(url, pre, method, params) as Observable<T>
+
     /** Downloads the file at url (a full address). */
     fun downloadFile(url: String): Call<ResponseBody> =
             TempRetrofitBuilder.create(EnvironmentHelper.oaUrl).downloadFile(url)
