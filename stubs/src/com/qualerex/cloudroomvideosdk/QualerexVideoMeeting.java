@@ -191,7 +191,7 @@ public class QualerexVideoMeeting {
     public void setRecordVideos(ArrayList<RecContentItem> items) {
     }
 
-    /** Creates cfg.filePathName, empty (nothing can be encoded here); false outside a room. */
+    /** Creates cfg.filePathName, empty (nothing can be encoded here), listed by its file name; false outside a room. */
     public boolean startRecording(RecordCfg cfg) {
         if (me == null || cfg.filePathName == null || cfg.filePathName.isEmpty()) {
             return false;
@@ -206,12 +206,12 @@ public class QualerexVideoMeeting {
             return false;
         }
         for (RecordFileShow f : recordFiles) {
-            if (f.fileName.equals(cfg.filePathName)) {
+            if (f.fileName.equals(file.getName())) {
                 return true;
             }
         }
         RecordFileShow show = new RecordFileShow();
-        show.fileName = cfg.filePathName;
+        show.fileName = file.getName();
         show.state = RECORD_FILE_STATE.RFS_NoUpload;
         recordFiles.add(show);
         return true;
