@@ -370,20 +370,24 @@ class CreateBusinessActivity : BaseActivity(), CreateBusinessContract.View {
         OSSUtil.instance()?.addQueue(data.uploadImageBean)
     }
 
-    private fun findItem(data: CustomImageItem.Data): CustomImageItem? {
-        ID_PHOTOS.keys.map { findViewById<CustomImageItem>(it) }.firstOrNull { it.data === data }?.let { return it }
-        return innerView?.let { v ->
+    /** The ID photo items: the people's, then the inner guarantors' rows. */
+    private fun imageItems(): List<CustomImageItem> {
+        val inner = findViewById<LinearLayout>(R.id.include_innerGuarantorInfo)
+        return ID_PHOTOS.keys.map { findViewById<CustomImageItem>(it) } + (0 until inner.childCount).flatMap { i ->
             listOf(R.id.iv_inner_guarantor_idCard_front, R.id.iv_inner_guarantor_idCard_back)
-                    .map { v.findViewById<CustomImageItem>(it) }.firstOrNull { it.data === data }
+                    .map { inner.getChildAt(i).findViewById<CustomImageItem>(it) }
         }
     }
 
+    private fun findItem(data: CustomImageItem.Data): CustomImageItem? = imageItems().firstOrNull { it.data === data }
+
+    /** An upload has ended (isUpdate 200 or 500): the item shows it and a finished one goes on the form. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun uploadComplete(imageBean: UploadImageBean) {
-        val data = currentImageItemData ?: return
-        if (data.uploadImageBean !== imageBean) return
-        imageBean.isUpdate = 200
-        mPresenter.setImage(imageBean)
-        findItem(data)?.data = data
+        val item = imageItems().firstOrNull { it.data?.uploadImageBean === imageBean } ?: return
+        if (imageBean.isUpdate == OSSUtil.UPLOADED) {
+            mPresenter.setImage(imageBean)
+        }
+        item.data = item.data
     }
 }

@@ -20,13 +20,15 @@ import com.elnoria.hschefu.oa.oasystem.module.business.form.CreateBusinessForm;
 import com.elnoria.hschefu.oa.oasystem.module.business.vo.LoanChannel;
 import com.elnoria.hschefu.oa.oasystem.widget.CustomImageItem;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,10 +77,8 @@ public class CreateBusinessTest {
     }
 
     private void photo(int id) throws Exception {
-        File file = File.createTempFile("idcard", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        }
+        File file = File.createTempFile("idcard", ".png");
+        ImageIO.write(new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB), "png", file);
         CustomImageItem item = activity.findViewById(id);
         activity.getClass().getMethod("setCurrentImageItemData", CustomImageItem.Data.class).invoke(activity, item.getData());
         ((AbstractActivity) activity).onTakePhotoResult(file);
