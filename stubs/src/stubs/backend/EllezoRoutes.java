@@ -25,7 +25,6 @@ final class EllezoRoutes {
             "/car/carSeries dict carSeries",
             "/car/carSpecs dict carSpecs",
             "/area/get dict area",
-            "/usedCar/enable saveo usedCar",
             "/usedCar/submitInfo saveo usedCar",
             "/usedCar/verification get usedCar",
             "/usedCar/getMaterialList list usedCarMaterial",
@@ -35,7 +34,6 @@ final class EllezoRoutes {
             "/creditMaterials/getSfzPic get signOrder",
             "/upload/setting dictobj uploadSetting",
             "/saveAutoSignResult saveo autoSignReport",
-            "/getSelectList dict selectList",
             "/getQuestionList dict questionType",
             "/uploadSignImg upload",
     };
@@ -46,22 +44,64 @@ final class EllezoRoutes {
             String[] w = line.trim().split("\\s+");
             Backend.route(ELLEZO, true, w[0], Ops.of(w));
         }
+        // a search hit is a series (type "1": its specs are listed next) or a spec (type "2": chosen at once)
         Backend.route(ELLEZO, true, "/car/searchCars", r -> {
             String word = r.str("keyword", "keyWord", "name", "searchName");
             JsonArray out = new JsonArray();
-            for (JsonElement e : st.dict("carSpecs")) {
-                for (String k : e.getAsJsonObject().keySet()) {
-                    String v = Store.s(e.getAsJsonObject(), k);
-                    if (word != null && v != null && v.contains(word)) { out.add(e); break; }
+            if (word == null || word.isEmpty()) return out;
+            for (JsonElement e : st.dict("carSeries")) {
+                JsonObject series = e.getAsJsonObject();
+                String brand = brandName(st, Store.s(series, "brandId"));
+                if ((brand + Store.s(series, "serieName")).contains(word)) {
+                    out.add(hit("1", brand + " " + Store.s(series, "serieName"), series, null));
+                }
+                for (JsonElement x : st.dict("carSpecs")) {
+                    JsonObject spec = x.getAsJsonObject();
+                    if (!Store.s(series, "id").equals(Store.s(spec, "serieId"))) continue;
+                    if ((brand + Store.s(series, "serieName") + Store.s(spec, "specName") + Store.s(spec, "carName")).contains(word)) {
+                        out.add(hit("2", Store.s(spec, "carName"), series, spec));
+                    }
                 }
             }
             return out;
+        });
+        // the used-car record of the order; a new one starts from the loan order (status 0: to check)
+        Backend.route(ELLEZO, true, "/usedCar/enable", r -> {
+            String orderNo = r.str("orderNo");
+            JsonObject car = null;
+            for (JsonObject o : st.all("usedCar")) if (orderNo != null && orderNo.equals(Store.s(o, "orderNo"))) car = o;
+            JsonObject order = st.byId("signOrder", orderNo);
+            if (car == null) {
+                if (order == null) throw new Backend.Fail("订单不存在");
+                car = st.save("usedCar", r);
+                car.addProperty("isChecking", "0");
+            }
+            if (!car.has("loanOrder") || car.get("loanOrder").isJsonNull()) {
+                if (order == null) throw new Backend.Fail("订单不存在");
+                JsonObject loan = new JsonObject();
+                for (String k : new String[]{"orderNo", "assurerNo", "bankCode", "phone", "busiProvinceCode", "busiCityCode", "busiAreaName"}) {
+                    loan.add(k, order.get(k));
+                }
+                loan.add("realName", order.get("customerName"));
+                loan.add("idCard", order.get("clientIdCard"));
+                car.add("loanOrder", loan);
+            }
+            return car;
+        });
+        // select lists by name: the posted dataKey names the list (SelectCarActivity, fieldUrlParames)
+        Backend.route(ELLEZO, true, "/getSelectList", r -> {
+            JsonElement list = st.seed.getAsJsonObject("dicts").getAsJsonObject("selectList").get(String.valueOf(r.str("dataKey")));
+            if (list == null) throw new Backend.Fail("没有该选项列表: " + r.str("dataKey"));
+            return list;
         });
         Backend.route(ELLEZO, true, "/loanOrder/getDotCode", r -> {
             JsonObject order = st.byId("signOrder", r.str("orderNo"));
             JsonObject dot = order == null ? null : st.byId("dot", Store.s(order, "dotId"));
             if (dot == null) throw new Backend.Fail("未查到该订单的网点");
-            return dot;
+            JsonObject out = dot.deepCopy(); // the dot (dotCode, account, areaCode) and the order at its bank
+            out.add("bankCode", order.get("bankCode"));
+            out.add("bankOrderNo", order.get("bankOrderNo"));
+            return out;
         });
         // remotesign: sdkLogin opens a session for the order's assurer; its token comes back as
         // "Authorization: Bearer <token>" (RetrofitHelper)
@@ -115,6 +155,9 @@ final class EllezoRoutes {
             String orderNo = r.str("orderNo");
             if (service == null) throw new Backend.Fail("缺少serviceId");
             JsonObject order = orderNo == null ? null : st.byId("signOrder", orderNo);
+            if (order == null && orderNo != null) { // steps after S035 name the order by its bank order number
+                for (JsonObject o : st.all("signOrder")) if (orderNo.equals(Store.s(o, "bankOrderNo"))) order = o;
+            }
             if (order == null) {
                 order = new JsonObject();
                 order.addProperty("id", orderNo == null ? st.nextId() : orderNo);
@@ -124,15 +167,69 @@ final class EllezoRoutes {
                 st.all("signOrder").add(order);
             }
             JsonObject posted = r.obj();
-            for (String k : posted.keySet()) if (!k.equals("serviceId")) order.add(k, posted.get(k));
+            for (String k : posted.keySet()) if (!k.equals("serviceId") && !k.equals("orderNo")) order.add(k, posted.get(k));
             order.getAsJsonArray("steps").add(service);
             order.addProperty("updateTime", Store.now());
             JsonObject out = order.deepCopy();
             out.addProperty("serviceId", service);
             out.addProperty("busiCode", "0");
             out.addProperty("busiMsg", "成功");
+            if ("S050".equals(service)) tasks(order, out);
             return out;
         });
+    }
+
+    /** S050: the signing tasks, one group per contract with its signers (by the contract's userTypes). */
+    private static void tasks(JsonObject order, JsonObject out) {
+        String expire = Store.s(order, "expireTime");
+        out.addProperty("istimeOut", expire != null && expire.compareTo(Store.now()) < 0 ? "1" : "0");
+        JsonArray groups = new JsonArray();
+        JsonArray contracts = order.has("contracts") ? order.getAsJsonArray("contracts") : new JsonArray();
+        JsonArray signers = order.has("signers") ? order.getAsJsonArray("signers") : new JsonArray();
+        for (JsonElement c : contracts) {
+            JsonObject contract = c.getAsJsonObject();
+            java.util.List<String> types = java.util.Arrays.asList(String.valueOf(Store.s(contract, "userTypes")).split(","));
+            JsonArray list = new JsonArray();
+            for (JsonElement x : signers) {
+                JsonObject signer = x.getAsJsonObject();
+                if (!types.contains(Store.s(signer, "userType"))) continue;
+                JsonObject t = signer.deepCopy();
+                t.addProperty("id", Store.s(contract, "econtractBatchNo") + "-" + Store.s(signer, "userId"));
+                t.add("econtractBatchno", contract.get("econtractBatchNo"));
+                t.add("userName", signer.get("name"));
+                String status = Store.s(signer, "status");
+                t.addProperty("statusName", "1".equals(status) ? "已签约" : "未签约");
+                t.addProperty("signMethodName", "1".equals(Store.s(order, "signMethod")) ? "电子签约" : "线下签约");
+                list.add(t);
+            }
+            JsonObject g = new JsonObject();
+            g.add("tempName", contract.get("tempName"));
+            g.add("taskList", list);
+            groups.add(g);
+        }
+        out.add("contractTasks", groups);
+    }
+
+    private static String brandName(Store st, String brandId) {
+        for (JsonElement e : st.dict("carBrand")) {
+            if (String.valueOf(brandId).equals(Store.s(e.getAsJsonObject(), "brandId"))) return Store.s(e.getAsJsonObject(), "carBrandName");
+        }
+        return "";
+    }
+
+    private static JsonObject hit(String type, String name, JsonObject series, JsonObject spec) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", type);
+        o.addProperty("name", name);
+        o.add("brandId", series.get("brandId"));
+        o.add("seriId", series.get("id"));
+        o.add("factoryName", series.get("factoryName"));
+        if (spec != null) {
+            o.add("specId", spec.get("id"));
+            o.add("advisePrics", spec.get("advisePrics"));
+            o.add("inlet", spec.get("inlet"));
+        }
+        return o;
     }
 
     private static JsonObject session(Store st, Backend.Req r) {

@@ -77,7 +77,6 @@ final class OaRoutes {
             "{api}/v1/app/borrowArchives/queryList page archive data",
             // overdue
             "{api}/v1/app/overdue/page page overdue data",
-            "{api}/v1/app/overdue/department dict department",
             "{api}/v1/app/overdue/update patch overdue",
             // video and face
             "{api}/v1/app/faceStart/startFace save faceStart",
@@ -92,6 +91,8 @@ final class OaRoutes {
             "{api}/videoCheck/startVideoVerify save videoVerify",
             "{api}/videoCheck/estageCallback save estageCallback",
             "{api}/videoCheck/logNet save netLog",
+            "{api}/videoCheck/uploadQualerexVideo upload",
+            "{api}/v1/app/videoFace/uploadLiveVideo upload",
             "{api}/videoCheck/videoNotice save videoNotice",
             "{api}/videoCheck/statQualerexRequest save videoStat",
             "{api}/v1/app/aliyun/rp/getStatus get aliRp",
@@ -153,7 +154,6 @@ final class OaRoutes {
             "{api}/v1/app/location/refresh save location",
             "{api}/v1/app/location/queryOnlineSalesman page salesman data online=1",
             "{api}/v1/app/location/queryOfflineSalesman page salesman data online=0",
-            "{api}/v1/app/location/queryDeptTrees page department deptVos",
             "{api}/v1/app/dict/queryNDicts dictobj chinaLife",
             "{api}/v1/app/dict/queryPsbcDicts dictobj psbc",
             "{api}/v1/app/carGps/handle set gps handleStatus 1",
@@ -195,12 +195,27 @@ final class OaRoutes {
             st.all("preference").add(p);
             return r.userId();
         });
+        // the department tree of the overdue screens (Node: integer id, isDept, level, children); users
+        // sit under their department (user field "department" = its name) unless onlyDept is posted
+        Backend.route(BR2, false, "{api}/v1/app/overdue/department", r -> {
+            boolean onlyDept = "true".equals(r.str("onlyDept"));
+            return nodes(st, 0, 0, onlyDept);
+        });
+        // the department tree of the salesman map (Department: deptId, deptName, userCount, children)
+        Backend.route(BR2, false, "{api}/v1/app/location/queryDeptTrees", r -> {
+            JsonObject o = new JsonObject();
+            o.add("deptVos", depts(st, 0));
+            return o;
+        });
         Backend.route(BR2, false, "{api}/v1/app/business/getSysValues", r -> {
+            // the values of the keys, joined by "," in the order asked (as the callers split them)
             String keys = r.str("sysKey");
+            if (keys == null) throw new Backend.Fail("缺少sysKey");
+            java.util.List<String> values = new java.util.ArrayList<>();
+            for (String k : keys.split(",")) values.add(Store.s(StaffRoutes.sysValue(st, k.trim()), "sysValue"));
             JsonObject out = new JsonObject();
-            if (keys != null) {
-                for (String k : keys.split(",")) out.add(k.trim(), StaffRoutes.sysValue(st, k.trim()).get("sysValue"));
-            }
+            out.addProperty("sysKey", keys);
+            out.addProperty("sysValue", String.join(",", values));
             return out;
         });
         Backend.route(BR2, false, "{api}/v1/app/user/isOCR", r -> {
@@ -336,5 +351,49 @@ final class OaRoutes {
         String given = r.str("captcha", "code", "smsCode", "verifyCode");
         if (c == null || !Store.s(c, "code").equals(given)) throw new Backend.Fail("验证码错误");
         st.all("captcha").remove(c);
+    }
+
+    private static JsonArray nodes(Store st, int parent, int level, boolean onlyDept) {
+        JsonArray out = new JsonArray();
+        for (JsonObject d : st.all("department")) {
+            if (d.get("parentId").getAsInt() != parent) continue;
+            JsonObject n = new JsonObject();
+            n.add("id", d.get("id"));
+            n.add("name", d.get("name"));
+            n.addProperty("isDept", true);
+            n.addProperty("level", level);
+            JsonArray children = nodes(st, d.get("id").getAsInt(), level + 1, onlyDept);
+            if (!onlyDept) {
+                for (JsonObject u : st.all("user")) {
+                    if (!String.valueOf(Store.s(d, "name")).equals(Store.s(u, "department"))) continue;
+                    JsonObject m = new JsonObject();
+                    m.addProperty("id", Integer.parseInt(Store.s(u, "id")));
+                    m.add("name", u.get("name"));
+                    m.addProperty("isDept", false);
+                    m.addProperty("level", level + 1);
+                    m.add("children", new JsonArray());
+                    children.add(m);
+                }
+            }
+            n.add("children", children);
+            out.add(n);
+        }
+        return out;
+    }
+
+    private static JsonArray depts(Store st, int parent) {
+        JsonArray out = new JsonArray();
+        for (JsonObject d : st.all("department")) {
+            if (d.get("parentId").getAsInt() != parent) continue;
+            JsonObject o = new JsonObject();
+            o.add("deptId", d.get("id"));
+            o.add("deptName", d.get("name"));
+            int users = 0;
+            for (JsonObject u : st.all("user")) if (String.valueOf(Store.s(d, "name")).equals(Store.s(u, "department"))) users++;
+            o.addProperty("userCount", users);
+            o.add("children", depts(st, d.get("id").getAsInt()));
+            out.add(o);
+        }
+        return out;
     }
 }

@@ -206,19 +206,26 @@ final class StaffRoutes {
             o.addProperty("storeCount", st.filter("store", r, true).size());
             return o;
         });
+        // the statistics screen: one tile per business status (its count in the name), and a group
+        // "贷款渠道" with a tile per loan channel; each tile's page (url) lists its businesses
         Backend.route(BR2, false, "{api}/v1/app/auth/queryBusinessStatis", r -> {
             JsonArray out = new JsonArray();
-            JsonObject counts = new JsonObject();
-            for (JsonObject b : st.filter("business", r, false)) {
-                String s = String.valueOf(Store.s(b, "statusName"));
-                counts.addProperty(s, counts.has(s) ? counts.get(s).getAsInt() + 1 : 1);
+            java.util.Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+            for (JsonObject b : st.filter("business", r, false)) counts.merge(String.valueOf(Store.s(b, "statusName")), 1, Integer::sum);
+            for (java.util.Map.Entry<String, Integer> e : counts.entrySet()) out.add(tile(r, e.getKey(), e.getValue(), "statusName", e.getKey()));
+            JsonObject group = new JsonObject();
+            group.addProperty("name", "贷款渠道");
+            group.addProperty("icon", STAT_ICON);
+            group.addProperty("url", r.base + "statis/business");
+            JsonArray children = new JsonArray();
+            for (JsonElement c : st.dict("loanChannel")) {
+                String id = Store.s(c.getAsJsonObject(), "id");
+                int n = 0;
+                for (JsonObject b : st.filter("business", r, false)) if (id.equals(Store.s(b, "loanChannel"))) n++;
+                children.add(tile(r, Store.s(c.getAsJsonObject(), "name"), n, "loanChannel", id));
             }
-            for (String k : counts.keySet()) {
-                JsonObject o = new JsonObject();
-                o.addProperty("name", k);
-                o.addProperty("count", counts.get(k).getAsInt());
-                out.add(o);
-            }
+            group.add("children", children);
+            if (children.size() > 0) out.add(group);
             return out;
         });
         Backend.route(RESPS, false, "/order/hurryOrder", r -> {
@@ -300,12 +307,30 @@ final class StaffRoutes {
         return v;
     }
 
+    /** Icon of the statistics tiles: a seed file, by its path under the image address. */
+    static final String STAT_ICON = "seed/statistics.png";
+
+    private static JsonObject tile(Backend.Req r, String name, int count, String field, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", name + "(" + count + ")");
+        o.addProperty("count", count);
+        o.addProperty("icon", STAT_ICON);
+        try {
+            o.addProperty("url", r.base + "statis/business?" + field + "=" + java.net.URLEncoder.encode(value, "UTF-8"));
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        o.add("children", new JsonArray());
+        return o;
+    }
+
     static JsonObject sysValue(Store st, String key) {
         JsonObject sys = st.seed.getAsJsonObject("sysValues");
         if (key == null || !sys.has(key)) throw new Backend.Fail("没有该配置: " + key);
         JsonObject o = new JsonObject();
         o.addProperty("sysKey", key);
-        o.add("sysValue", sys.get(key));
+        // "{port}" in a value (the addresses of services this server plays) is the port it listens on
+        o.addProperty("sysValue", sys.get(key).getAsString().replace("{port}", String.valueOf(Backend.listening)));
         return o;
     }
 
@@ -322,5 +347,21 @@ final class StaffRoutes {
     private static JsonObject byField(Store st, String kind, String field, String value) {
         for (JsonObject o : st.all(kind)) if (value != null && value.equals(Store.s(o, field))) return o;
         throw new Backend.Fail("未查到相关信息");
+    }
+
+    /** The web page of a statistics tile: the businesses matching its query (e.g. statusName=审核中). */
+    static String statisPage(Store st, Backend.Req r) {
+        StringBuilder b = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><table>");
+        b.append("<tr><th>业务</th><th>借款人</th><th>金额</th><th>状态</th></tr>");
+        for (JsonObject x : st.filter("business", r, false)) {
+            b.append("<tr><td>").append(esc(Store.s(x, "id"))).append("</td><td>").append(esc(Store.s(x, "loanerName")))
+                    .append("</td><td>").append(esc(Store.s(x, "loanAmount"))).append("</td><td>").append(esc(Store.s(x, "statusName")))
+                    .append("</td></tr>");
+        }
+        return b.append("</table></body></html>").toString();
+    }
+
+    private static String esc(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

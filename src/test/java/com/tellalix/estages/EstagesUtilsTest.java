@@ -94,9 +94,10 @@ public class EstagesUtilsTest {
         assertEquals("E20260001", intent.getStringExtra("orderNo"));
         EnterActivity enter = Robolectric.buildActivity(EnterActivity.class, intent).setup().get();
         assertEquals("E20260001", ((TextView) enter.findViewById(com.ellezo.sign.R.id.tv_order)).getText().toString());
-        // the order's dot, upload setting and contracts come in turn; the signing tasks would
-        // follow under the bank order number of the dot, which the seeded dot lacks (ends in a toast)
-        await(() -> ShadowToast.getLatestToast() != null);
+        // the order's dot, upload setting and contracts come in turn, then the signing tasks under
+        // the bank order number the dot answer carries
+        android.support.v7.widget.RecyclerView tasks = enter.findViewById(com.ellezo.sign.R.id.recyclerView);
+        await(() -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() > 0);
         assertEquals("330100001", SessionUtils.getBrno());
     }
 
