@@ -6,12 +6,13 @@ import android.os.Handler
 import android.support.v4.app.Fragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
+import org.jetbrains.anko.AnkoLogger
 
 /**
  * Base of the staff app's fragments: a Glide manager bound to the fragment, a handler cleared on
  * destroy and a progress dialog.
  */
-abstract class BaseFragment : Fragment() {
+abstract class BaseFragment : Fragment(), AnkoLogger {
     lateinit var glide: RequestManager
     val handler = Handler()
     private var proDialg: ProgressDialog? = null

@@ -102,10 +102,10 @@ class CarListFragment : BaseFragment(), CarListContract.View {
     }
 
     private fun initList() {
-        (requireView().findViewById(R.id.empty_text) as TextView).setText("暂无车辆信息")
+        (view.findViewById(R.id.empty_text) as TextView).setText("暂无车辆信息")
         adapter = BibasicCarListAdapter(list, key, Glide.with(this), mainEven?.type)
-        (requireView().findViewById(R.id.car_list) as RecyclerView).setLayoutManager(LinearLayoutManager(activity))
-        (requireView().findViewById(R.id.car_list) as RecyclerView).setAdapter(adapter)
+        (view.findViewById(R.id.car_list) as RecyclerView).setLayoutManager(LinearLayoutManager(activity))
+        (view.findViewById(R.id.car_list) as RecyclerView).setAdapter(adapter)
         if (adapter != null) {
             adapter!!.setOnItemClickListener { view, adapterPosition ->
                 if (key == 0) {
@@ -188,14 +188,14 @@ class CarListFragment : BaseFragment(), CarListContract.View {
                 }
             }
         }
-        (requireView().findViewById(R.id.refreshLayout) as SmartRefreshLayout).setOnRefreshListener {
+        (view.findViewById(R.id.refreshLayout) as SmartRefreshLayout).setOnRefreshListener {
             presenter?.onListChanged(
                 key,
                 type,
                 mainEven?.keywords
             )
         }
-        (requireView().findViewById(R.id.refreshLayout) as SmartRefreshLayout).setOnLoadmoreListener {
+        (view.findViewById(R.id.refreshLayout) as SmartRefreshLayout).setOnLoadmoreListener {
             presenter?.onListChanged(
                 key,
                 type,
@@ -336,18 +336,18 @@ class CarListFragment : BaseFragment(), CarListContract.View {
     }
 
     override fun loadingClose() {
-        requireView().findViewById<View>(R.id.reload_zone)?.visibility = View.GONE
+        view.findViewById<View>(R.id.reload_zone)?.visibility = View.GONE
     }
 
     override fun loadingEmpty() {
-        requireView().findViewById<View>(R.id.reload_zone)?.visibility = View.VISIBLE
+        view.findViewById<View>(R.id.reload_zone)?.visibility = View.VISIBLE
     }
 
     fun loadingComplete() {
         // Ends both the refresh and load-more indicators after 1000 ms, so it can be called
         // whichever gesture started the load.
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadmore(1000)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(1000)
+        view.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadmore(1000)
+        view.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(1000)
     }
 
     override fun onDestroy() {
