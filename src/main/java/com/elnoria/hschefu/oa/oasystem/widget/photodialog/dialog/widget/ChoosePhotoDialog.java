@@ -57,6 +57,10 @@ public class ChoosePhotoDialog {
         });
     }
 
+    public int getMaxPhotoNum() {
+        return maxPhotoNum;
+    }
+
     /**
      * @param maxPhotoNum The max photo you can choose
      */
