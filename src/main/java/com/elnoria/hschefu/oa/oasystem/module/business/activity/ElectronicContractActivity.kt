@@ -241,7 +241,7 @@ class ElectronicContractActivity : BaseActivity() {
         // The adapter holds this same list instance, so addAll plus notifyDataSetChanged refreshes
         // the view.
         RxHttpPost2.getInstance()
-            .post("queryUnSignList", mapOf("requestId" to requestId, "userType" to userType))
+            .post<ArrayList<ContractBean>>("queryUnSignList", mapOf("requestId" to requestId, "userType" to userType))
             .subscribe(Consumer<ArrayList<ContractBean>> {
                 list.addAll(it)
                 adapter.notifyDataSetChanged()
@@ -796,7 +796,7 @@ class ElectronicContractActivity : BaseActivity() {
         // The loading dialog is hidden on success and on error. The screen only closes on success.
         RxHttpPost2
             .getInstance()
-            .post("sign", map).subscribe(Consumer<ArrayList<ContractBean>> {
+            .post<ArrayList<ContractBean>>("sign", map).subscribe(Consumer<ArrayList<ContractBean>> {
 
                 ToastUtil.showToast("合同签署成功")
                 LoadingDialog.hideLoadingDialog()
