@@ -120,12 +120,12 @@ class AddRelatedPersonActivity : BaseActivity() {
         // request. The first fragment that fails validation stops the check.
         if (findViewById<RadioButton>(R.id.rb_hasSpouse).isChecked && findViewById<RadioButton>(R.id.rb_hasGuarantor).isChecked) {
             if (mSpouseFragment.checkRequiredInfo()) {
-                mFrom.req.add(mSpouseFragment.data)
+                mFrom.req.add(mSpouseFragment.getData())
             } else {
                 return false
             }
             if (mGuarantorFragment.checkRequiredInfo()) {
-                mFrom.req.add(mGuarantorFragment.data)
+                mFrom.req.add(mGuarantorFragment.getData())
             } else {
                 return false
             }
@@ -133,7 +133,7 @@ class AddRelatedPersonActivity : BaseActivity() {
         }
         if (findViewById<RadioButton>(R.id.rb_hasSpouse).isChecked) {
             if (mSpouseFragment.checkRequiredInfo()) {
-                mFrom.req.add(mSpouseFragment.data)
+                mFrom.req.add(mSpouseFragment.getData())
             } else {
                 return false
             }
@@ -141,7 +141,7 @@ class AddRelatedPersonActivity : BaseActivity() {
         }
         if (findViewById<RadioButton>(R.id.rb_hasGuarantor).isChecked) {
             if (mGuarantorFragment.checkRequiredInfo()) {
-                mFrom.req.add(mGuarantorFragment.data)
+                mFrom.req.add(mGuarantorFragment.getData())
             } else {
                 return false
             }
