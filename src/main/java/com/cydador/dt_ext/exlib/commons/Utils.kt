@@ -14,7 +14,7 @@ import java.util.regex.Pattern
 /** Small helpers of the dt_ext library: toasts, keyboard, network state, input checks, dialogs. */
 object Utils {
 
-    fun cToast(context: Context, msg: String) {
+    fun cToast(context: Context?, msg: String) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
     }
 
@@ -34,14 +34,14 @@ object Utils {
     fun Context.isNetworkConnected(): Boolean = isNetworkConnected(this)
 
     /** True when value matches regex (null counts as ""); otherwise toasts msg. */
-    fun parity(value: String?, context: Context, regex: String, msg: String): Boolean {
+    fun parity(value: String?, context: Context?, regex: String, msg: String): Boolean {
         if (Pattern.matches(regex, value ?: "")) return true
         cToast(context, msg)
         return false
     }
 
     /** True when value is neither empty nor holds a character of the regex class; otherwise toasts why. */
-    fun notParity(value: String?, context: Context, regex: String, specialMsg: String, emptyMsg: String): Boolean {
+    fun notParity(value: String?, context: Context?, regex: String, specialMsg: String, emptyMsg: String): Boolean {
         if (value.isNullOrEmpty()) {
             cToast(context, emptyMsg)
             return false
@@ -54,7 +54,7 @@ object Utils {
     }
 
     /** True when value is not empty; otherwise toasts msg. */
-    fun parityEmpty(value: String?, context: Context, msg: String): Boolean {
+    fun parityEmpty(value: String?, context: Context?, msg: String): Boolean {
         if (!value.isNullOrEmpty()) return true
         cToast(context, msg)
         return false

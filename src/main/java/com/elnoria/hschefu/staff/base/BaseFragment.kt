@@ -4,14 +4,16 @@ import android.app.ProgressDialog
 import android.os.Bundle
 import android.os.Handler
 import android.support.v4.app.Fragment
+import android.view.View
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
+import org.jetbrains.anko.AnkoLogger
 
 /**
  * Base of the staff app's fragments: a Glide manager bound to the fragment, a handler cleared on
  * destroy and a progress dialog.
  */
-abstract class BaseFragment : Fragment() {
+abstract class BaseFragment : Fragment(), AnkoLogger {
     lateinit var glide: RequestManager
     val handler = Handler()
     private var proDialg: ProgressDialog? = null
@@ -34,6 +36,9 @@ abstract class BaseFragment : Fragment() {
         proDialg?.dismiss()
         proDialg = null
     }
+
+    /** The fragment's view; fails when it has none (before onCreateView or after onDestroyView). */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
 
     override fun onDestroy() {
         super.onDestroy()

@@ -44,10 +44,10 @@ fun showConfirmCancelDialog(context: Context, title: String?, msg: String?,
 }
 
 @JvmName("showConfirmCancelDialogOf")
-fun Context.showConfirmCancelDialog(title: String?, msg: String?,
-                                    confirm: DialogInterface.OnClickListener?,
-                                    cancel: DialogInterface.OnClickListener? = null) {
-    showConfirmCancelDialog(this, title, msg, confirm, cancel)
+fun Context.showConfirmCancelDialog(title: String?, message: String?,
+                                    listenerPositive: DialogInterface.OnClickListener?,
+                                    listenerNegative: DialogInterface.OnClickListener? = null) {
+    showConfirmCancelDialog(this, title, message, listenerPositive, listenerNegative)
 }
 
 /** A dialog that only tells a result; its one button closes it. */

@@ -13,4 +13,6 @@ public class CarResume {
     public int car_price;
     public CarImgBean car_img;
     public List<String> car_labels;
+    public String car_level;
+    public Integer car_life;
 }

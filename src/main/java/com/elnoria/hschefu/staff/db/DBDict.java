@@ -223,7 +223,7 @@ public class DBDict {
             e.printStackTrace();
         }
 
-        return bean == null ? null : bean.text;
+        return bean == null ? null : bean.getText();
     }
 
     /**

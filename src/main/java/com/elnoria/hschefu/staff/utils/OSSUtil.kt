@@ -67,7 +67,8 @@ class OSSUtil private constructor() {
     }
 
     /** Uploads a car picture under car/<package>; the picture is posted when its upload ends. */
-    fun addQueue(bean: CarImgBean, packageName: String?) {
+    fun addQueue(bean: CarImgBean?, packageName: String?) {
+        bean ?: return
         carQueue.add(bean)
         upload(bean.localPath, "car/" + (packageName ?: "default")) { key ->
             if (key != null) bean.img = key

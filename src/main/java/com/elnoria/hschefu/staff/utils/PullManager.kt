@@ -232,7 +232,7 @@ class PullManager : AnkoLogger {
         return pullCar
     }
 
-    fun ListBean(): List<CarImgBean>? {
+    fun ListBean(): MutableList<CarImgBean> {
         return ImaList
     }
 

@@ -6,10 +6,10 @@ import android.util.Log
 interface DtLogger {
     val loggerTag: String
         get() = javaClass.simpleName
+}
 
-    fun error(obj: Any?, message: Any?) {
-        LoggerPrinter.log(Log.ERROR, loggerTag, "${obj?.javaClass?.simpleName}: $message")
-    }
+fun DtLogger.error(obj: Any?, message: Any?) {
+    LoggerPrinter.log(Log.ERROR, loggerTag, "${obj?.javaClass?.simpleName}: $message")
 }
 
 fun DtLogger.debug(obj: Any?, message: Any?) {

@@ -121,7 +121,7 @@ object ScreenRecordUtil {
         mediaRecorder.setVideoSource(MediaRecorder.VideoSource.SURFACE)
         mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
         // File name is the start time in milliseconds plus ".mp4".
-        filePath = VideoSignConfig.RECORD_FILE_DIR + System.currentTimeMillis() + ".mp4"
+        filePath = VideoSignConfig.getRECORD_FILE_DIR() + System.currentTimeMillis() + ".mp4"
         mediaRecorder.setOutputFile(filePath);
         mediaRecorder.setVideoSize(width, height);
         mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
@@ -162,7 +162,7 @@ object ScreenRecordUtil {
     fun getUsableSpace(): Long {
         var freeSpace = 0L
         try {
-            val dir = File(VideoSignConfig.RECORD_FILE_DIR)
+            val dir = File(VideoSignConfig.getRECORD_FILE_DIR())
             freeSpace = dir.usableSpace
         } catch (e: Exception) {
             e.printStackTrace()

@@ -484,7 +484,7 @@ class FindCarActivity : BaseActivity(), OnLoadingController {
         if (Log.isLoggable(loggerTag, Log.ERROR)) {
             Log.e(loggerTag, pager.toString()?.toString() ?: "null")
         }
-        pager.setPager(PostPageBean.PagerBean())
+        pager.pager = PostPageBean.PagerBean()
         if (isAdd) {
             if (mExt <= list.size) {
                 TToast("已经是最后一页了")
@@ -494,7 +494,7 @@ class FindCarActivity : BaseActivity(), OnLoadingController {
             if (pager.pager != null) {
                 // Page numbers start at 1 on a fresh search and grow by one per load-more.
                 ++this.pager
-                pager.pager.page = this.pager
+                pager.pager!!.page = this.pager
             }
 
         } else {

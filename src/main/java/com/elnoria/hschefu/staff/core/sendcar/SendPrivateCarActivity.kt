@@ -89,6 +89,9 @@ import java.io.File
 
 class SendPrivateCarActivity : BaseActivity(), PullCarContract.putBaseView, DtLogger {
 
+    override val loggerTag: String
+        get() = super<BaseActivity>.loggerTag
+
     override fun getLayoutResource(): Int = R.layout.act_bibasic_send_privatecar
 
     private var messageType = 0

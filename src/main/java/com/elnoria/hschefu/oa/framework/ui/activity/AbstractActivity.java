@@ -3,6 +3,8 @@ package com.elnoria.hschefu.oa.framework.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.gyf.immersionbar.ImmersionBar;
@@ -30,6 +32,8 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
     protected ImmersionBar mImmersionBar;
 
+    protected View mRootView;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -37,6 +41,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         setContentView(getLayoutId());
+        mRootView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
         if (isImmersionBarEnabled()) {
             initImmersionBar();
         }

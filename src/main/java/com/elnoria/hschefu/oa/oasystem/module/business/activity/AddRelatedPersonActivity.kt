@@ -120,12 +120,12 @@ class AddRelatedPersonActivity : BaseActivity() {
         // request. The first fragment that fails validation stops the check.
         if (findViewById<RadioButton>(R.id.rb_hasSpouse).isChecked && findViewById<RadioButton>(R.id.rb_hasGuarantor).isChecked) {
             if (mSpouseFragment.checkRequiredInfo()) {
-                mFrom.req.add(mSpouseFragment.data)
+                mFrom.req.add(mSpouseFragment.getData())
             } else {
                 return false
             }
             if (mGuarantorFragment.checkRequiredInfo()) {
-                mFrom.req.add(mGuarantorFragment.data)
+                mFrom.req.add(mGuarantorFragment.getData())
             } else {
                 return false
             }
@@ -133,7 +133,7 @@ class AddRelatedPersonActivity : BaseActivity() {
         }
         if (findViewById<RadioButton>(R.id.rb_hasSpouse).isChecked) {
             if (mSpouseFragment.checkRequiredInfo()) {
-                mFrom.req.add(mSpouseFragment.data)
+                mFrom.req.add(mSpouseFragment.getData())
             } else {
                 return false
             }
@@ -141,7 +141,7 @@ class AddRelatedPersonActivity : BaseActivity() {
         }
         if (findViewById<RadioButton>(R.id.rb_hasGuarantor).isChecked) {
             if (mGuarantorFragment.checkRequiredInfo()) {
-                mFrom.req.add(mGuarantorFragment.data)
+                mFrom.req.add(mGuarantorFragment.getData())
             } else {
                 return false
             }
@@ -157,7 +157,7 @@ class AddRelatedPersonActivity : BaseActivity() {
         LoadingDialog.showLoadingDialog(this, "加载中...", true)
 
         RxHttpPost2.getInstance()
-            .post("relatedPersonInfo", mapOf("businessId" to mId))
+            .post<RelatedPersonResultBean>("relatedPersonInfo", mapOf("businessId" to mId))
             .subscribe(
                 Consumer { t: RelatedPersonResultBean? ->
                     LoadingDialog.hideLoadingDialog()
@@ -186,7 +186,7 @@ class AddRelatedPersonActivity : BaseActivity() {
         LoadingDialog.showLoadingDialog(this, "提交中...", true)
 
         RxHttpPost2.getInstance()
-            .post(
+            .post<FaceSignVo>(
                 "addRelatedPersons", mapOf(
                     "businessId" to mId,
                     "relatedPersons" to mFrom.req
@@ -241,7 +241,7 @@ class AddRelatedPersonActivity : BaseActivity() {
                 hashMap.put("extInfo", event.signNameListJson)
             }
             RxHttpPost2.getInstance()
-                .post("estageCallback", hashMap)
+                .post<String>("estageCallback", hashMap)
                 .subscribe(
                     Consumer { t: String? -> }, Consumer { t: Throwable? -> }
                 )

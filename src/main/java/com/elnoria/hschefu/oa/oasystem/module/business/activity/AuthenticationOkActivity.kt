@@ -45,7 +45,7 @@ class AuthenticationOkActivity : BaseActivity() {
         // The requestId extra is sent as the "requestId" parameter of "queryUnSignList". It is
         // null if the activity was started without going through start().
         RxHttpPost2.getInstance()
-            .post("queryUnSignList",
+            .post<ArrayList<ContractBean>>("queryUnSignList",
                 mapOf("requestId" to intent.getStringExtra("requestId"))
             ).subscribe(Consumer<ArrayList<ContractBean>> {
                 // The results are appended, not replacing what is already there. A second call

@@ -127,7 +127,7 @@ class ContentAbstractActivity : BaseActivity() {
 
         RxHttpPost2
                 .getInstance()
-                .post(
+                .post<ContractBean>(
                         "queryUnSignDetails",
                         mapOf(
                                 Pair("elecContractId", id),
@@ -212,7 +212,7 @@ class ContentAbstractActivity : BaseActivity() {
         if (resultCode == Activity.RESULT_OK && requestCode == 770) {
 
             val de = data?.getSerializableExtra("ADDRESS_SELECTOR_ADDRESSES") as? ArrayList<String>
-            dialog?.setAddressList(de)
+            dialog?.addressList = de
             val propertyName = data?.getStringExtra("ADDRESS_SELECTOR_PROPERTYNAME")
             val formInfo = data?.getSerializableExtra("ADDRESS_SELECTOR_FROM")
             dialog?.addressInputList?.add(ContractAddressBean(formInfo as ContractBean.FormInfo, de as ArrayList<String>))

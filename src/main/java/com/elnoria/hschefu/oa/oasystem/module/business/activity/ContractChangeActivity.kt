@@ -111,7 +111,7 @@ class ContractChangeActivity : BaseActivity() {
             }
         RxHttpPost2
             .getInstance()
-            .post(
+            .post<ArrayList<ContractBean>>(
                 "queryUnSignList", mapOf(
                     "requestId" to requestId,
                     "userType" to userType

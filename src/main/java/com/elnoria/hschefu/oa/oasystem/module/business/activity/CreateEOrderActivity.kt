@@ -275,7 +275,7 @@ class CreateEOrderActivity : BaseActivity() {
                     val mediaProjection = projectionManager!!.getMediaProjection(resultCode, it)
                     recordService.setProjection(mediaProjection)
                     // 检查存储空间
-                    if (recordService.usableSpace < 1024 * 1024 * 100L) {
+                    if (recordService.getUsableSpace() < 1024 * 1024 * 100L) {
                         showUsableSpaceDialog()
                     } else {
                         recordService.startRecord()
@@ -694,7 +694,7 @@ class CreateEOrderActivity : BaseActivity() {
 
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             // Capture is set to 320×480 at the device's screen density.
-            recordService = (service as ScreenRecordService.RecordBinder).recordService
+            recordService = (service as ScreenRecordService.RecordBinder).getRecordService()
 
             val metrics = DisplayMetrics()
             windowManager.defaultDisplay.getMetrics(metrics)
@@ -720,7 +720,7 @@ class CreateEOrderActivity : BaseActivity() {
     @Throws(IOException::class)
     private fun compressVideo() {
         // A missing recording file abandons the order through the fail dialog.
-        val videoPath: File = recordService.recordFile
+        val videoPath: File = recordService.getRecordFile()
                 ?: run {
                     showFailDialog("认证失败", "获取认证录屏文件失败")
                     return

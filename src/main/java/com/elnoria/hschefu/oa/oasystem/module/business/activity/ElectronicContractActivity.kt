@@ -78,7 +78,7 @@ class ElectronicContractActivity : BaseActivity() {
      */
     private val connection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-            recordService = (service as ScreenRecordService.RecordBinder).recordService
+            recordService = (service as ScreenRecordService.RecordBinder).getRecordService()
             val outMetrics = DisplayMetrics()
             windowManager.defaultDisplay.getMetrics(outMetrics)
 
@@ -241,7 +241,7 @@ class ElectronicContractActivity : BaseActivity() {
         // The adapter holds this same list instance, so addAll plus notifyDataSetChanged refreshes
         // the view.
         RxHttpPost2.getInstance()
-            .post("queryUnSignList", mapOf("requestId" to requestId, "userType" to userType))
+            .post<ArrayList<ContractBean>>("queryUnSignList", mapOf("requestId" to requestId, "userType" to userType))
             .subscribe(Consumer<ArrayList<ContractBean>> {
                 list.addAll(it)
                 adapter.notifyDataSetChanged()
@@ -347,7 +347,7 @@ class ElectronicContractActivity : BaseActivity() {
                             projectionManager!!.getMediaProjection(resultCode, data)
 
                         recordService.setProjection(mediaProjection)
-                        val usableSpace = recordService.usableSpace
+                        val usableSpace = recordService.getUsableSpace()
                         // The threshold is 1024 * 1024 * 100 = 104,857,600 in usableSpace's units.
                         // Below it the user is warned but may still continue. On both paths
                         // recording starts before real-person auth, so the auth is captured.
@@ -674,7 +674,7 @@ class ElectronicContractActivity : BaseActivity() {
      * upload start together and do not wait for each other.
      */
     private fun compressVideo() {
-        val recordFile = recordService.recordFile
+        val recordFile = recordService.getRecordFile()
 
         if (recordFile == null) {
             showFailDialog("认证失败", "获取认证录屏文件失败")
@@ -796,7 +796,7 @@ class ElectronicContractActivity : BaseActivity() {
         // The loading dialog is hidden on success and on error. The screen only closes on success.
         RxHttpPost2
             .getInstance()
-            .post("sign", map).subscribe(Consumer<ArrayList<ContractBean>> {
+            .post<ArrayList<ContractBean>>("sign", map).subscribe(Consumer<ArrayList<ContractBean>> {
 
                 ToastUtil.showToast("合同签署成功")
                 LoadingDialog.hideLoadingDialog()

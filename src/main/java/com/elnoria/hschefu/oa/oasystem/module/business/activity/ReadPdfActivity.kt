@@ -52,7 +52,7 @@ class ReadPdfActivity : BaseActivity() {
     @SuppressLint("CheckResult")
     private fun getPdfDetail(id: Int, requestId: Int, source: Int, userType: Int) {
         LoadingDialog.showLoadingDialog(this, "加载中...", true)
-        RxHttpPost2.getInstance().post("queryUnSignDetails", mapOf("elecContractId" to id, "requestId" to requestId,
+        RxHttpPost2.getInstance().post<ContractBean>("queryUnSignDetails", mapOf("elecContractId" to id, "requestId" to requestId,
             "source" to source, "userType" to userType))
             .subscribe({ bean: ContractBean ->
                 LoadingDialog.hideLoadingDialog()

@@ -207,7 +207,7 @@ class SelectPeopleActivity : BaseActivity() {
      * firstRequest, so every later onResume fetches again, even after the first request fails.
      */
     private fun getData(){
-        RxHttpPost2.getInstance().post("querySignStatus", mapOf("requestId" to intent.getStringExtra("lId")))
+        RxHttpPost2.getInstance().post<ArrayList<PeopleBean>>("querySignStatus", mapOf("requestId" to intent.getStringExtra("lId")))
                 .subscribe({
                     list.clear()
                     list.addAll(it)

@@ -21,7 +21,7 @@ internal class StartFaceObserver(private val outer: StartFaceClick) : TempObserv
         // follow-up requests.
         LoadingDialog.hideLoadingDialog()
         //发起面签信息成功
-        RxHttpPost2.getInstance().post("getFaceInfo", mapOf("lrId" to outer.businessDetailVo.lId))
+        RxHttpPost2.getInstance().post<List<FacePeople>>("getFaceInfo", mapOf("lrId" to outer.businessDetailVo.lId))
                 //发起面签信息成功，query face info，发起网络测试
                 .flatMap { faces: List<FacePeople> ->
                     outer.activity.facePeoples = faces

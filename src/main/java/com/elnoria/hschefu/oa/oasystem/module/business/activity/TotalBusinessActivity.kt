@@ -325,7 +325,7 @@ class TotalBusinessActivity : BaseActivity() {
 
     private fun warrantHint(list:ArrayList<ErmVo>){
         val dialog = WarrantDialogFramgment()
-        dialog.setDatas(list)
+        dialog.datas = list
         val ft = supportFragmentManager.beginTransaction()
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
         // Not cancelable, so back or an outside tap will not close it.

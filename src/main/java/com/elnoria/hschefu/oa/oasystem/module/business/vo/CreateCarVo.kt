@@ -35,5 +35,8 @@ class CreateCarVo : Serializable {
     var imageList: ArrayList<OaImg>? = null
 
     /** 车辆图片 */
-    class OaImg : Serializable
+    class OaImg : Serializable {
+        var code: String? = null
+        var img: String = ""
+    }
 }

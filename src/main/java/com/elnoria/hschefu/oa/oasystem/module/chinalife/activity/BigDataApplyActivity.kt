@@ -442,7 +442,7 @@ class BigDataApplyActivity : BaseFileActivity() {
                 mDetail.contact?.qsRelationName = it.codeName
             }
             "GSC_IS_FACT" -> {
-                mDetail.car?.factCode = it.code
+                mDetail.car?.isFactCode = it.code
                 mDetail.car?.isFactName = it.codeName
             }
         }

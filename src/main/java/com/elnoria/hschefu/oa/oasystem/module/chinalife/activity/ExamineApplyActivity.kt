@@ -843,14 +843,14 @@ class ExamineApplyActivity : BaseActivity() {
     /**
      * 显示选择框
      */
-    private fun TextView.showCheckDialog(title: String, list: ArrayList<DictBean>) {
+    private fun showCheckDialog(view: TextView, title: String, list: ArrayList<DictBean>) {
         // The title is also used as the fragment tag.
         DictDialogFragment.newInstance(title, list, localClassName)
             .show(supportFragmentManager, title) { item ->
-                text = item.codeName
+                view.text = item.codeName
                 // The view shows the name but keeps the code in its tag, so later reads of the tag
                 // get the code.
-                tag = item.code
+                view.tag = item.code
                 convertDict(item)
             }
     }
@@ -868,8 +868,8 @@ class ExamineApplyActivity : BaseActivity() {
                 mDetail.car?.carColorName = item.codeName
             }
             "use_type" -> {
-                mDetail.car?.businessCode = item.code
-                mDetail.car?.businessName = item.codeName
+                mDetail.car?.isBusinessCode = item.code
+                mDetail.car?.isBusinessName = item.codeName
             }
             "GSC_GK_KIND" -> {
                 mDetail.car?.gkKindCode = item.code
@@ -884,8 +884,8 @@ class ExamineApplyActivity : BaseActivity() {
                 mDetail.car?.fuelTypeName = item.codeName
             }
             "GSC_IS_MARRY" -> {
-                mDetail.baseInfo?.marryCode = item.code
-                mDetail.baseInfo?.marryName = item.codeName
+                mDetail.baseInfo?.isMarryCode = item.code
+                mDetail.baseInfo?.isMarryName = item.codeName
             }
             "GSC_CAR_USER_RELATION" -> {
                 mDetail.baseInfo?.relationshipCode = item.code
@@ -919,12 +919,12 @@ class ExamineApplyActivity : BaseActivity() {
                 mDetail.baseInfo?.homeTypeName = item.codeName
             }
             "GSC_EXTRA_GUARANTOR" -> {
-                mDetail.guarantor?.addDbCode = item.code
-                mDetail.guarantor?.addDbName = item.codeName
+                mDetail.guarantor?.isAddDbCode = item.code
+                mDetail.guarantor?.isAddDbName = item.codeName
             }
             "GSC_IS_LEGAL" -> {
-                mDetail.company?.legalCode = item.code
-                mDetail.company?.legalName = item.codeName
+                mDetail.company?.isLegalCode = item.code
+                mDetail.company?.isLegalName = item.codeName
             }
             "unit_type" -> {
                 mDetail.company?.companyTypeCode = item.code

@@ -17,7 +17,7 @@ object FaceSignApi {
         val map = HashMap<String, Any>()
         // The business id is sent under the key lrId, the same key the socket messages use.
         map["lrId"] = businessId
-        return RxHttpPost2.getInstance().post(EnvironmentHelper.faceUrl, api, "startQueueByQiNiu", map)
+        return RxHttpPost2.getInstance().post(EnvironmentHelper.faceUrl, api, "startQueueByQiNiu", map) as Observable<Map<String, Any>>
     }
 
     fun cancelQueueByQiNiu(businessId: String) {

@@ -101,7 +101,7 @@ class SalesmanFragment : BaseFragment() {
         val params: Map<String, Int> = mapOf("departmentId" to deptId, "pageNum" to pageIndex, "pageSize" to pageSize)
 
         RxHttpPost2.getInstance()
-                .post<Map<String, Int>, SalesmanDataVo>(interfaceUrl, params)
+                .post<SalesmanDataVo>(interfaceUrl, params)
                 .subscribe(object : TempObserver<SalesmanDataVo>() {
                     override fun onSuccess(data: SalesmanDataVo?) {
 

@@ -181,7 +181,7 @@ class MyTaskListActivity : BaseActivity(), MyTaskListContract.View {
                 val i = if (bean.isMaterAdjust == 1) 2 else 1
                 BusinessDetailActivity.start(
                         this@MyTaskListActivity,
-                        i, bean.lId, bean.taskId, requestCode = TO_DETAIL, segmentNo = bean.segmentNo, node = node)
+                        i, bean.lId, bean.taskId, requestId = TO_DETAIL, segmentNo = bean.segmentNo, node = node)
             }
         }
         adapter?.setCheckedListener {

@@ -115,7 +115,7 @@ class OnlyImageDataActivity : BaseActivity() {
     var recommendCarTyope: String? = ""
     private var loanChannel=1
 
-    private lateinit var businessDetailVo: BusinessDetailVo
+    private var businessDetailVo: BusinessDetailVo? = null
     private var carvo: CreateCarVo? = null
 
 
@@ -563,10 +563,6 @@ class OnlyImageDataActivity : BaseActivity() {
         // If post returns null, no request is subscribed and nothing happens.
         val observable = RxHttpPost2.getInstance().post("getCar", hashMap) ?: return
         observable.subscribe(CarObserver(this))
-    }
-
-    fun getWatcher(): TextWatcher {
-        return this.watcher;
     }
 
     /**

@@ -484,7 +484,7 @@ class RejectedUpdateInfoActivity : BaseActivity() {
 
         if (choosePhotoDialog == null) {
             choosePhotoDialog = ChoosePhotoDialog(this)
-            choosePhotoDialog!!.maxPhotoNum = 1
+            choosePhotoDialog!!.setMaxPhotoNum(1)
         }
         // The dialog is reused, so types not listed keep whatever setIsFront value was set last.
         when (imageItemData.uploadImageBean.type) {

@@ -1857,7 +1857,7 @@ class PsbcApplyLoanFragment : BaseFragment() {
     private fun initRecycleView() {
         view!!.findViewById<RecyclerView>(R.id.rvUpload).layoutManager = LinearLayoutManager(context)
 
-        mAdapter.setCallBack(object : IPsbcChooseCallBack {
+        mAdapter.callBack = object : IPsbcChooseCallBack {
             // Records the tapped category and slot; uploadComplete reads them to place the result.
             override fun choosePhoto(tag: String, data: CustomImageItem.Data, index: Int) {
                 mActivity.choosePic(data)
@@ -1892,7 +1892,7 @@ class PsbcApplyLoanFragment : BaseFragment() {
                     j++
                 }
             }
-        })
+        }
 
         view!!.findViewById<RecyclerView>(R.id.rvUpload).adapter = mAdapter
     }

@@ -302,7 +302,7 @@ class IDRecordActivity : BaseActivity() {
     }
 
     private fun checkRequiredInfo(): Boolean {
-        mOCRInfo.validate = "1"
+        mOCRInfo.isValidate = "1"
         if (mOCRInfo.credentialFrontImgUrl == null) {
             ToastUtil.showToast("请上传身份证正面照")
             return false
@@ -444,7 +444,7 @@ class IDRecordActivity : BaseActivity() {
                                 ToastUtil.showToast("人脸比对失败")
                                 return
                             }
-                            mOCRInfo.validate = "0"
+                            mOCRInfo.isValidate = "0"
                             submit(false)
                         }
 

@@ -45,35 +45,35 @@ object VideoSignApi {
         val phone = SharedPreferenceUtil.loadPhone()
         it["phone"] = phone
         it["sysKey"] = "VIDEO_SCORE_THRESHOLD"
-        RxHttpPost2.getInstance().post(EnvironmentHelper.faceUrl, api, "getSysValue", it)
+        RxHttpPost2.getInstance().post(EnvironmentHelper.faceUrl, api, "getSysValue", it) as Observable<Map<String, String>>
     }
 
     fun loadAcount(): Observable<Map<String, String>> = HashMap<String, String>().let {
         val phone = SharedPreferenceUtil.loadPhone()
         it["phone"] = phone
         it["sysKey"] = "QUALEREX_ACCOUNT"
-        RxHttpPost2.getInstance().post(EnvironmentHelper.faceUrl, api, "getSysValue", it)
+        RxHttpPost2.getInstance().post(EnvironmentHelper.faceUrl, api, "getSysValue", it) as Observable<Map<String, String>>
     }
 
     fun loadPwd(): Observable<Map<String, String>> = HashMap<String, String>().let {
         val phone = SharedPreferenceUtil.loadPhone()
         it["phone"] = phone
         it["sysKey"] = "QUALEREX_PWD"
-        RxHttpPost2.getInstance().post(EnvironmentHelper.faceUrl, api, "getSysValue", it)
+        RxHttpPost2.getInstance().post(EnvironmentHelper.faceUrl, api, "getSysValue", it) as Observable<Map<String, String>>
     }
 
     fun loadToken(): Observable<Map<String, String>> = HashMap<String, String>().let {
         val phone = SharedPreferenceUtil.loadPhone()
         it["phone"] = phone
         it["sysKey"] = "QUALEREX_TOKEN"
-        RxHttpPost2.getInstance().post(EnvironmentHelper.faceUrl, api, "getSysValue", it)
+        RxHttpPost2.getInstance().post(EnvironmentHelper.faceUrl, api, "getSysValue", it) as Observable<Map<String, String>>
     }
 
     fun loadUrl(): Observable<Map<String, String>> = HashMap<String, String>().let {
         val phone = SharedPreferenceUtil.loadPhone()
         it["phone"] = phone
         it["sysKey"] = "QUALEREX_URL"
-        RxHttpPost2.getInstance().post(EnvironmentHelper.faceUrl, api, "getSysValue", it)
+        RxHttpPost2.getInstance().post(EnvironmentHelper.faceUrl, api, "getSysValue", it) as Observable<Map<String, String>>
     }
 
     fun uploadFaceResult(signInfo: VideoFaceSign, message: String, isSuccess: Boolean): Observable<Any> = HashMap<String, String>().let {
@@ -207,14 +207,14 @@ object VideoSignApi {
         // One getSysValues request fetches all six keys, joined by commas with no spaces. Unlike
         // getSysValue above, no phone is sent.
         it["sysKey"] = "BOC_QUALEREX_ACCOUNT,BOC_QUALEREX_PWD,BOC_QUALEREX_TOKEN,BOC_QUALEREX_URL,BOC_VIDEO_SCORE_THRESHOLD,BOC_VIDEO_CAN_START_THRESHOLD"
-        RxHttpPost2.getInstance().post(EnvironmentHelper.faceUrl, api, "getSysValues", it)
+        RxHttpPost2.getInstance().post(EnvironmentHelper.faceUrl, api, "getSysValues", it) as Observable<Map<String, String>>
     }
 
     fun loadNetworkConfig(): Observable<HashMap<String, String>> {
         val map = HashMap<String, String>()
         // No phone is sent here, unlike the single-key lookups above.
         map["sysKey"] = "VIDEO_NET_CONFIG"
-        return RxHttpPost2.getInstance().post(EnvironmentHelper.faceUrl, api, "getSysValue", map)
+        return RxHttpPost2.getInstance().post(EnvironmentHelper.faceUrl, api, "getSysValue", map) as Observable<HashMap<String, String>>
     }
 
     fun logNet(lrId: String, logNetJson: String): Observable<Any> {
