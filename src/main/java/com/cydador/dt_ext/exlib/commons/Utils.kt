@@ -15,6 +15,7 @@ import java.util.regex.Pattern
 object Utils {
 
     fun cToast(context: Context?, msg: String) {
+        if (context == null) return
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
     }
 
