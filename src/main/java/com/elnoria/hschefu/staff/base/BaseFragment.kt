@@ -4,6 +4,7 @@ import android.app.ProgressDialog
 import android.os.Bundle
 import android.os.Handler
 import android.support.v4.app.Fragment
+import android.view.View
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import org.jetbrains.anko.AnkoLogger
@@ -35,6 +36,9 @@ abstract class BaseFragment : Fragment(), AnkoLogger {
         proDialg?.dismiss()
         proDialg = null
     }
+
+    /** The fragment's view; fails when it has none (before onCreateView or after onDestroyView). */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
 
     override fun onDestroy() {
         super.onDestroy()
