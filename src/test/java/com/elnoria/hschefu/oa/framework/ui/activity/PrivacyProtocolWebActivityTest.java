@@ -23,9 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job: the privacy agreement page loads the agreement of the current environment. Waiting here
- * (src/test/pending) until PrivacyProtocolWebActivity compiles (it needs business's
- * UploadLoanerActivity); then it moves to src/test/java.
+ * Job: the privacy agreement page loads the agreement of the current environment.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
