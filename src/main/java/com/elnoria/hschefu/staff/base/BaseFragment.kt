@@ -4,7 +4,6 @@ import android.app.ProgressDialog
 import android.os.Bundle
 import android.os.Handler
 import android.support.v4.app.Fragment
-import android.view.View
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import org.jetbrains.anko.AnkoLogger
@@ -36,9 +35,6 @@ abstract class BaseFragment : Fragment(), AnkoLogger {
         proDialg?.dismiss()
         proDialg = null
     }
-
-    /** The fragment's view; fails when it has none (before onCreateView or after onDestroyView). */
-    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
 
     override fun onDestroy() {
         super.onDestroy()
