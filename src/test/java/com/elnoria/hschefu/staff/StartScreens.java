@@ -55,6 +55,10 @@ public class StartScreens {
         Backend.start();
         dir.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
+        // the user grants the permissions the splash asks for
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.CALL_PHONE, android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String launcher = launch != null && launch.getComponent() != null
                 ? launch.getComponent().getClassName() : launcherFromManifest();
