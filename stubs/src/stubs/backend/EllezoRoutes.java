@@ -32,7 +32,6 @@ final class EllezoRoutes {
             "/usedCar/fileUpload upload",
             "/upload/fileUpload upload",
             "/creditMaterials/getSfzPic get signOrder",
-            "/upload/setting dictobj uploadSetting",
             "/saveAutoSignResult saveo autoSignReport",
             "/getQuestionList dict questionType",
             "/uploadSignImg upload",
@@ -44,6 +43,15 @@ final class EllezoRoutes {
             String[] w = line.trim().split("\\s+");
             Backend.route(ELLEZO, true, w[0], Ops.of(w));
         }
+        // where pictures are served (UploadSettingBean): imageserver, the address of this server's
+        // stored files; storetype, the seed's setting ("0": the app puts imageserver before the names
+        // it is given; stored files here are named by full URLs)
+        Backend.route(ELLEZO, true, "/upload/setting", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("imageserver", r.base + "files");
+            o.add("storetype", st.seed.getAsJsonObject("dicts").getAsJsonObject("uploadSetting").get("storetype"));
+            return o;
+        });
         // a search hit is a series (type "1": its specs are listed next) or a spec (type "2": chosen at once)
         Backend.route(ELLEZO, true, "/car/searchCars", r -> {
             String word = r.str("keyword", "keyWord", "name", "searchName");

@@ -10,10 +10,21 @@
  *                             the mean RGB difference of the two images (0..100)
  *   /id/distinguish-check     {idcard: base64 image} -> {code, result:{distinguish:{code, message}}}:
  *                             "0" when it is a PNG or JPEG image, else "1" with the reason
+ * and the face cloud of FaceCompareUtil (oa remote.CloudApi, at the setting face.cloud.url), whose
+ * answers are {globalRequestId, msg, rtn (0 when it ran), result}; a request without the headers
+ * x-access-id, x-request-send-timestamp and x-signature is refused:
+ *   situ-identity/v2/image/check-package  {imageInfo:{imagePackage: base64 zip or image}}
+ *                             -> result {imageInfo:{imageContentList: base64 of each image},
+ *                             checkImagePackageResult:{isSamePerson: the images match each other}}
+ *   situ-identity/v2/id-verify/image-compare  {imageInfo:{faceImageContent, cardImageContent}}
+ *                             -> result {similarity (0..100), verifyResult: similarity at least the
+ *                             seed's dicts.faceCloud.passSimilarity}
  * Comparisons are kept (kind faceCompare).
  */
 package stubs.backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayInputStream;
@@ -69,6 +80,75 @@ final class FaceRoutes {
             o.add("result", result);
             return o;
         });
+        Backend.route(RAW, true, "situ-identity/v2/image/check-package", r -> {
+            String refused = unsigned(r);
+            if (refused != null) return cloud(401, refused, null);
+            List<byte[]> images = images(decode(Store.s(imageInfo(r), "imagePackage")));
+            if (images.isEmpty()) return cloud(1, "图片包为空", null);
+            JsonArray contents = new JsonArray();
+            boolean same = true;
+            for (byte[] img : images) {
+                contents.add(Base64.getEncoder().encodeToString(img));
+                if (similarity(img, images.get(0)) < passSimilarity(st)) same = false;
+            }
+            JsonObject check = new JsonObject();
+            check.addProperty("isSamePerson", same);
+            JsonObject info = new JsonObject();
+            info.add("imageContentList", contents);
+            JsonObject result = new JsonObject();
+            result.add("checkImagePackageResult", check);
+            result.add("imageInfo", info);
+            return cloud(0, "成功", result);
+        });
+        Backend.route(RAW, true, "situ-identity/v2/id-verify/image-compare", r -> {
+            String refused = unsigned(r);
+            if (refused != null) return cloud(401, refused, null);
+            byte[] face = decode(Store.s(imageInfo(r), "faceImageContent"));
+            byte[] card = decode(Store.s(imageInfo(r), "cardImageContent"));
+            if (face == null || card == null || face.length == 0 || card.length == 0) return cloud(1, "人脸图片或证件照为空", null);
+            long similarity = Math.round(record(st, 1, similarity(face, card)));
+            JsonObject result = new JsonObject();
+            result.addProperty("similarity", similarity);
+            result.addProperty("verifyResult", similarity >= passSimilarity(st));
+            return cloud(0, "成功", result);
+        });
+    }
+
+    private static double passSimilarity(Store st) {
+        return st.seed.getAsJsonObject("dicts").getAsJsonObject("faceCloud").get("passSimilarity").getAsDouble();
+    }
+
+    /** The face cloud's answer: rtn 0 with the result, or the refusal's rtn and msg. */
+    private static JsonObject cloud(int rtn, String msg, JsonObject result) {
+        JsonObject o = new JsonObject();
+        o.addProperty("globalRequestId", UUID.randomUUID().toString().replace("-", ""));
+        o.addProperty("msg", msg);
+        o.add("result", result);
+        o.addProperty("rtn", rtn);
+        return o;
+    }
+
+    private static String unsigned(Backend.Req r) {
+        for (String h : new String[]{"x-access-id", "x-request-send-timestamp", "x-signature"}) {
+            String v = r.headers.get(h);
+            if (v == null || v.isEmpty()) return "缺少请求头 " + h;
+        }
+        return null;
+    }
+
+    private static JsonObject imageInfo(Backend.Req r) {
+        JsonElement e = r.obj().get("imageInfo");
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    private static double record(Store st, int faces, double similarity) {
+        JsonObject rec = new JsonObject();
+        rec.addProperty("id", UUID.randomUUID().toString().replace("-", ""));
+        rec.addProperty("faces", faces);
+        rec.addProperty("similarity", similarity);
+        rec.addProperty("createTime", Store.now());
+        st.all("faceCompare").add(rec);
+        return similarity;
     }
 
     /** A wrong or missing X-Auth-Token (neither service token of the system values) is refused. */

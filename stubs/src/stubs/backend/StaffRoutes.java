@@ -75,7 +75,6 @@ final class StaffRoutes {
             "/carDetailQuery/query dict vin",
             "/dictcar/getCarModel dict model",
             "/dictcar/detailName dict series",
-            "/saler/queryUnSaleCarByStaff mine car",
             "/order/createOrder saveo order",
     };
 
@@ -275,6 +274,17 @@ final class StaffRoutes {
         Backend.route(RESPS, false, "/eegrade/equalList", r -> people(st, r, "grade"));
         Backend.route(RESPS, false, "/user/queryUserByMobile", r -> byField(st, "customer", "mobile", r.str("mobile", "phone")));
         Backend.route(RESPS, false, "/seller/querySellerByMobile", r -> byField(st, "seller", "mobile", r.str("mobile", "phone")));
+        // the OA car picker: the unsold cars (car_stat not 3) of the user with the posted phone, as
+        // SelectCarBean reads them; bindOrder 1 when a business names the car
+        Backend.route(RESPS, false, "/saler/queryUnSaleCarByStaff", r -> {
+            JsonObject owner = st.userByAccount(r.str("phone", "mobile"));
+            if (owner == null) throw new Backend.Fail("该手机号未注册");
+            JsonArray out = new JsonArray();
+            for (JsonObject c : st.all("car")) {
+                if (Store.s(owner, "id").equals(Store.s(c, "ownerId")) && !"3".equals(Store.s(c, "car_stat"))) out.add(selectCar(st, c));
+            }
+            return out;
+        });
         Backend.route(RESPS, false, "/car/queryOnSaleCarByVin", r -> byField(st, "car", "vin", r.str("vin")));
     }
 
@@ -347,6 +357,34 @@ final class StaffRoutes {
     private static JsonObject byField(Store st, String kind, String field, String value) {
         for (JsonObject o : st.all(kind)) if (value != null && value.equals(Store.s(o, field))) return o;
         throw new Backend.Fail("未查到相关信息");
+    }
+
+    /** A car as SelectCarBean reads it (prices in 万 become yuan, mileage in 万公里 becomes km). */
+    private static JsonObject selectCar(Store st, JsonObject c) {
+        JsonObject o = new JsonObject();
+        o.add("carId", c.get("id"));
+        o.add("carDetailId", c.get("car_detail_id"));
+        o.add("carDetailName", c.get("car_detail_name"));
+        o.add("carName", c.get("car_model_name"));
+        o.add("carVin", c.get("vin"));
+        o.add("carSn", c.get("car_sn"));
+        o.add("carLpn", c.get("car_lpn"));
+        o.add("carColorName", c.get("car_color"));
+        o.add("carRegDateStr", c.get("car_reg_date"));
+        o.add("carStat", c.get("car_stat"));
+        o.add("carStoreId", c.get("storeId"));
+        o.addProperty("carPriceYuan", Math.round(num(Store.s(c, "car_price")) * 10000));
+        o.addProperty("carMileage", Math.round(num(Store.s(c, "car_mileage")) * 10000));
+        o.add("car_img", c.get("car_img"));
+        o.add("carOaImgs", c.has("carOaImgs") ? c.get("carOaImgs") : new JsonArray());
+        int bound = 0;
+        for (JsonObject b : st.all("business")) if (Store.s(c, "id").equals(Store.s(b, "carId"))) bound = 1;
+        o.addProperty("bindOrder", bound);
+        return o;
+    }
+
+    private static double num(String v) {
+        try { return v == null ? 0 : Double.parseDouble(v); } catch (NumberFormatException e) { return 0; }
     }
 
     /** The web page of a statistics tile: the businesses matching its query (e.g. statusName=审核中). */
