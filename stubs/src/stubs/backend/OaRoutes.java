@@ -126,8 +126,6 @@ final class OaRoutes {
             "{api}/v1/app/gsc/insuranceUnderwriting patch business",
             "{api}/v1/app/gsc/uploadTransferVoucher save voucher",
             "{api}/v1/app/gsc/detail get business",
-            "{api}/v1/app/gsc/queryAllMaterials get business",
-            "{api}/v1/app/gsc/segmentMaterials get business",
             "{api}/v1/app/gsc/unassignedOrders page business",
             "{api}/v1/app/gsc/financeDataCalculate saveo finance",
             // contracts and authorisations
@@ -165,6 +163,41 @@ final class OaRoutes {
         final Store st = Backend.store;
         Ops.table(BR2, TABLE);
 
+        // China Life (gsc) steps: the materials they post (FileBeanItems with paths) are kept on the
+        // business by code (gscFiles); segmentMaterials gives the materials of the business's
+        // segment (dicts.gscMaterials) with the paths kept for each code, queryAllMaterials all kept
+        for (String step : new String[]{"auditApply", "bigDataPreAuditApply", "contractApply", "insuranceCoverage",
+                "insuranceUnderwriting", "uploadTransferVoucher"}) {
+            String path = "{api}/v1/app/gsc/" + step;
+            Backend.Handler op = tableOp(path);
+            Backend.route(BR2, false, path, r -> {
+                Object out = op.handle(r);
+                keepGscFiles(st, r);
+                return out;
+            });
+        }
+        Backend.route(BR2, false, "{api}/v1/app/gsc/queryAllMaterials", r -> gscFiles(st.need("business", r)));
+        Backend.route(BR2, false, "{api}/v1/app/gsc/segmentMaterials", r -> {
+            JsonObject b = st.need("business", r);
+            for (JsonElement e : st.dict("gscMaterials")) {
+                JsonObject seg = e.getAsJsonObject();
+                if (!String.valueOf(Store.s(seg, "segmentNo")).equals(Store.s(b, "segmentNo"))) continue;
+                JsonObject out = seg.deepCopy();
+                for (JsonElement g : out.getAsJsonArray("materialGroups")) {
+                    for (JsonElement m : g.getAsJsonObject().getAsJsonArray("materials")) {
+                        JsonArray paths = new JsonArray();
+                        for (JsonElement f : gscFiles(b)) {
+                            if (String.valueOf(Store.s(f.getAsJsonObject(), "code")).equals(Store.s(m.getAsJsonObject(), "code"))) {
+                                paths = f.getAsJsonObject().getAsJsonArray("paths");
+                            }
+                        }
+                        m.getAsJsonObject().add("paths", paths);
+                    }
+                }
+                return out;
+            }
+            throw new Backend.Fail("该节点没有需要上传的资料");
+        });
         Backend.route(BR2, false, "{api}/v1/app/user/getUserPreference", r -> {
             JsonObject o = new JsonObject();
             o.addProperty("id", 0);
@@ -308,6 +341,35 @@ final class OaRoutes {
             for (JsonObject g : st.filter("gps", r, true)) if (!"1".equals(Store.s(g, "handleStatus"))) return true;
             return false;
         });
+    }
+
+    private static Backend.Handler tableOp(String path) {
+        for (String line : TABLE) {
+            String[] w = line.trim().split("\\s+");
+            if (w[0].equals(path)) return Ops.of(w);
+        }
+        throw new IllegalArgumentException("no table line for " + path);
+    }
+
+    private static JsonArray gscFiles(JsonObject business) {
+        JsonElement f = business.get("gscFiles");
+        return f != null && f.isJsonArray() ? f.getAsJsonArray() : new JsonArray();
+    }
+
+    /** The posted materials, kept on the posted business by code (a later post of a code replaces it). */
+    private static void keepGscFiles(Store st, Backend.Req r) {
+        JsonObject b = st.find("business", r);
+        JsonElement posted = r.obj().get("materials");
+        if (b == null || posted == null || !posted.isJsonArray()) return;
+        JsonArray files = gscFiles(b);
+        for (JsonElement m : posted.getAsJsonArray()) {
+            String code = Store.s(m.getAsJsonObject(), "code");
+            for (int i = files.size() - 1; i >= 0; i--) {
+                if (String.valueOf(code).equals(Store.s(files.get(i).getAsJsonObject(), "code"))) files.remove(i);
+            }
+            files.add(m);
+        }
+        b.add("gscFiles", files);
     }
 
     /** The role's menus, each marked selected as the user last saved them (the role's default otherwise). */

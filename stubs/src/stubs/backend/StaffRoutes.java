@@ -359,7 +359,7 @@ final class StaffRoutes {
         throw new Backend.Fail("未查到相关信息");
     }
 
-    /** A car as SelectCarBean reads it (prices in 万 become yuan, mileage in 万公里 becomes km). */
+    /** A car as SelectCarBean reads it. */
     private static JsonObject selectCar(Store st, JsonObject c) {
         JsonObject o = new JsonObject();
         o.add("carId", c.get("id"));
@@ -373,18 +373,14 @@ final class StaffRoutes {
         o.add("carRegDateStr", c.get("car_reg_date"));
         o.add("carStat", c.get("car_stat"));
         o.add("carStoreId", c.get("storeId"));
-        o.addProperty("carPriceYuan", Math.round(num(Store.s(c, "car_price")) * 10000));
-        o.addProperty("carMileage", Math.round(num(Store.s(c, "car_mileage")) * 10000));
+        o.add("carPriceYuan", c.get("car_price"));
+        o.add("carMileage", c.get("car_mileage"));
         o.add("car_img", c.get("car_img"));
         o.add("carOaImgs", c.has("carOaImgs") ? c.get("carOaImgs") : new JsonArray());
         int bound = 0;
         for (JsonObject b : st.all("business")) if (Store.s(c, "id").equals(Store.s(b, "carId"))) bound = 1;
         o.addProperty("bindOrder", bound);
         return o;
-    }
-
-    private static double num(String v) {
-        try { return v == null ? 0 : Double.parseDouble(v); } catch (NumberFormatException e) { return 0; }
     }
 
     /** The web page of a statistics tile: the businesses matching its query (e.g. statusName=审核中). */
