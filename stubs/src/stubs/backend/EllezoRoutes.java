@@ -30,7 +30,6 @@ final class EllezoRoutes {
             "/usedCar/getMaterialList list usedCarMaterial",
             "/usedCar/submitMaterialList saveo usedCarMaterial",
             "/usedCar/fileUpload upload",
-            "/upload/fileUpload upload",
             "/creditMaterials/getSfzPic get signOrder",
             "/saveAutoSignResult saveo autoSignReport",
             "/getQuestionList dict questionType",
@@ -50,6 +49,12 @@ final class EllezoRoutes {
             JsonObject o = new JsonObject();
             o.addProperty("imageserver", r.base + "files");
             o.add("storetype", st.seed.getAsJsonObject("dicts").getAsJsonObject("uploadSetting").get("storetype"));
+            return o;
+        });
+        // the signing service's uploads: {fileName} of the stored file (its full URL)
+        Backend.route(ELLEZO, true, "/upload/fileUpload", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("fileName", String.valueOf(Ops.upload(r)));
             return o;
         });
         // a search hit is a series (type "1": its specs are listed next) or a spec (type "2": chosen at once)
@@ -166,6 +171,12 @@ final class EllezoRoutes {
             if (order == null && orderNo != null) { // steps after S035 name the order by its bank order number
                 for (JsonObject o : st.all("signOrder")) if (orderNo.equals(Store.s(o, "bankOrderNo"))) order = o;
             }
+            if (order == null && r.str("taskId") != null) { // S075 names only a signing task
+                for (JsonObject o : st.all("signOrder")) {
+                    for (JsonObject t : tasks(o)) if (r.str("taskId").equals(Store.s(t, "id"))) order = o;
+                }
+                if (order == null) throw new Backend.Fail("签约任务不存在");
+            }
             if (order == null) {
                 order = new JsonObject();
                 order.addProperty("id", orderNo == null ? st.nextId() : orderNo);
@@ -178,44 +189,240 @@ final class EllezoRoutes {
             for (String k : posted.keySet()) if (!k.equals("serviceId") && !k.equals("orderNo")) order.add(k, posted.get(k));
             order.getAsJsonArray("steps").add(service);
             order.addProperty("updateTime", Store.now());
+            JsonElement answer = step(st, r, service, order);
+            if (answer != null) return answer;
             JsonObject out = order.deepCopy();
             out.addProperty("serviceId", service);
             out.addProperty("busiCode", "0");
             out.addProperty("busiMsg", "成功");
-            if ("S050".equals(service)) tasks(order, out);
+            if ("S050".equals(service)) {
+                String expire = Store.s(order, "expireTime");
+                out.addProperty("istimeOut", expire != null && expire.compareTo(Store.now()) < 0 ? "1" : "0");
+                JsonArray groups = new JsonArray();
+                for (JsonElement c : contracts(order)) {
+                    JsonObject g = new JsonObject();
+                    g.add("tempName", c.getAsJsonObject().get("tempName"));
+                    JsonArray list = new JsonArray();
+                    for (JsonObject t : tasks(order)) if (Store.s(c.getAsJsonObject(), "econtractBatchNo").equals(Store.s(t, "econtractBatchno"))) list.add(t);
+                    g.add("taskList", list);
+                    groups.add(g);
+                }
+                out.add("contractTasks", groups);
+            }
             return out;
         });
     }
 
-    /** S050: the signing tasks, one group per contract with its signers (by the contract's userTypes). */
-    private static void tasks(JsonObject order, JsonObject out) {
-        String expire = Store.s(order, "expireTime");
-        out.addProperty("istimeOut", expire != null && expire.compareTo(Store.now()) < 0 ? "1" : "0");
-        JsonArray groups = new JsonArray();
-        JsonArray contracts = order.has("contracts") ? order.getAsJsonArray("contracts") : new JsonArray();
+    /**
+     * The steps whose answer is not the order itself (null: the order with busiCode "0"). The
+     * contracts of the order have a PDF ("pdf", a file of this server) and may ask for a hand copy
+     * (isNeedHand, contentHand, markList); signatures (S018) and hand copies (H018) are kept on the
+     * order by signing task ("<econtractBatchNo>-<userId>").
+     */
+    private static JsonElement step(Store st, Backend.Req r, String service, JsonObject order) {
+        JsonObject signer = signer(order, r.str("userId"), r.str("userType"));
+        switch (service) {
+            case "H021": { // the auth types the signer must pass, comma separated
+                String types = signer == null ? null : Store.s(signer, "authTypes");
+                return new com.google.gson.JsonPrimitive(types == null ? "" : types);
+            }
+            case "S074": { // the auth record; complete ("1") when auths are to be done
+                JsonObject rec = st.save("authRecord", r);
+                JsonObject o = new JsonObject();
+                o.add("id", rec.get("id"));
+                String count = r.str("authCount");
+                o.addProperty("isComplete", count != null && !"0".equals(count) ? "1" : "0");
+                o.add("facePath", rec.get("frontIdCard"));
+                o.addProperty("sim", "");
+                return o;
+            }
+            case "H017": { // the loan's terms
+                JsonArray out = new JsonArray();
+                String[][] terms = {{"loanAmount", "贷款金额", "元"}, {"instalmentNum", "分期期数", "期"}};
+                for (String[] t : terms) {
+                    if (Store.s(order, t[0]) == null) continue;
+                    JsonObject o = new JsonObject();
+                    o.addProperty("name", t[1]);
+                    o.add("value", order.get(t[0]));
+                    o.addProperty("unit", t[2]);
+                    out.add(o);
+                }
+                return out;
+            }
+            case "H020": case "H022": { // the signer's contracts (ContractBean)
+                JsonArray out = new JsonArray();
+                for (JsonElement c : contracts(order)) {
+                    JsonObject contract = c.getAsJsonObject();
+                    if (signer == null || !types(contract).contains(Store.s(signer, "userType"))) continue;
+                    JsonObject o = new JsonObject();
+                    String task = Store.s(contract, "econtractBatchNo") + "-" + Store.s(signer, "userId");
+                    o.addProperty("id", task);
+                    o.add("econtractBatchNo", contract.get("econtractBatchNo"));
+                    o.add("tempName", contract.get("tempName"));
+                    o.addProperty("contractPdfUrl", pdf(r, contract));
+                    o.add("isNeedHand", contract.get("isNeedHand"));
+                    o.add("contentHand", contract.get("contentHand"));
+                    o.add("markList", contract.get("markList"));
+                    o.addProperty("abstractStatus", kept(order, "handCopies", task) ? "1" : "0");
+                    out.add(o);
+                }
+                return out;
+            }
+            case "H018": // a hand copy of the task signUserId
+                keep(order, "handCopies", r.str("signUserId"));
+                return null;
+            case "U003": { // the signer's contracts: how many, how many signed, those not signed
+                JsonObject o = new JsonObject();
+                JsonArray notSigned = new JsonArray();
+                int total = 0, signed = 0;
+                for (JsonElement c : contracts(order)) {
+                    JsonObject contract = c.getAsJsonObject();
+                    if (signer == null || !types(contract).contains(Store.s(signer, "userType"))) continue;
+                    total++;
+                    if (signed(order, contract, signer)) { signed++; continue; }
+                    JsonObject n = new JsonObject();
+                    n.add("tempName", contract.get("tempName"));
+                    n.add("econtractBatchno", contract.get("econtractBatchNo"));
+                    n.addProperty("contractPdfUrl", pdf(r, contract));
+                    notSigned.add(n);
+                }
+                o.addProperty("total", total);
+                o.addProperty("signed", signed);
+                o.add("notSignList", notSigned);
+                return o;
+            }
+            case "S017": { // what the contract asks to copy by hand
+                JsonObject contract = contract(order, r.str("contractBatchNo", "econtractBatchno"));
+                JsonObject o = new JsonObject();
+                o.add("isNeedHand", contract.get("isNeedHand"));
+                o.add("contentHand", contract.get("contentHand"));
+                o.add("markList", contract.get("markList"));
+                return o;
+            }
+            case "S018": { // the signature of the signer on the contract
+                JsonObject contract = contract(order, r.str("econtractBatchno"));
+                if (signer == null) throw new Backend.Fail("签约人不存在");
+                keep(order, "signs", Store.s(contract, "econtractBatchNo") + "-" + Store.s(signer, "userId"));
+                JsonObject o = new JsonObject();
+                o.addProperty("busiCode", "0");
+                o.addProperty("busiMsg", "签署成功");
+                o.addProperty("contractPdfUrl", pdf(r, contract));
+                return o;
+            }
+            case "U004": // the contract's PDF
+                return new com.google.gson.JsonPrimitive(pdf(r, contract(order, r.str("econtractBatchno"))));
+            case "S048": { // the sign records (SignRecordBean), one per task
+                JsonArray out = new JsonArray();
+                for (JsonObject t : tasks(order)) {
+                    JsonObject o = t.deepCopy();
+                    o.addProperty("econtractBatchNo", Store.s(t, "econtractBatchno"));
+                    o.add("taskCode", order.get("taskCode"));
+                    o.add("tempName", contract(order, Store.s(t, "econtractBatchno")).get("tempName"));
+                    o.add("updateTime", order.get("updateTime"));
+                    out.add(o);
+                }
+                return out;
+            }
+            case "S075": { // the contracts with their tasks, to choose some for signing again
+                JsonArray out = new JsonArray();
+                for (JsonElement c : contracts(order)) {
+                    JsonObject contract = c.getAsJsonObject();
+                    JsonObject g = new JsonObject();
+                    g.add("tempName", contract.get("tempName"));
+                    g.addProperty("check", false);
+                    JsonArray list = new JsonArray();
+                    for (JsonObject t : tasks(order)) {
+                        if (!Store.s(contract, "econtractBatchNo").equals(Store.s(t, "econtractBatchno"))) continue;
+                        JsonObject o = new JsonObject();
+                        o.add("taskId", t.get("id"));
+                        o.add("userTypeName", t.get("userTypeName"));
+                        o.add("statusName", t.get("statusName"));
+                        o.add("signTime", t.get("signTime"));
+                        list.add(o);
+                    }
+                    g.add("signList", list);
+                    out.add(g);
+                }
+                return out;
+            }
+            case "S076": { // sign again: the tasks' signatures are dropped
+                JsonElement ids = r.obj().get("taskIds");
+                if (ids != null && ids.isJsonArray() && order.has("signs")) {
+                    for (JsonElement id : ids.getAsJsonArray()) order.getAsJsonObject("signs").remove(id.getAsString());
+                }
+                return null;
+            }
+            default:
+                return null;
+        }
+    }
+
+    private static JsonArray contracts(JsonObject order) {
+        return order.has("contracts") ? order.getAsJsonArray("contracts") : new JsonArray();
+    }
+
+    private static java.util.List<String> types(JsonObject contract) {
+        return java.util.Arrays.asList(String.valueOf(Store.s(contract, "userTypes")).split(","));
+    }
+
+    private static JsonObject contract(JsonObject order, String batchNo) {
+        for (JsonElement c : contracts(order)) if (Store.s(c.getAsJsonObject(), "econtractBatchNo").equals(batchNo)) return c.getAsJsonObject();
+        throw new Backend.Fail("合同不存在: " + batchNo);
+    }
+
+    /** The order's signer with the user id (or, without one, of the user type). */
+    private static JsonObject signer(JsonObject order, String userId, String userType) {
+        if (!order.has("signers")) return null;
+        for (JsonElement x : order.getAsJsonArray("signers")) {
+            JsonObject s = x.getAsJsonObject();
+            if (userId != null ? userId.equals(Store.s(s, "userId")) : userType != null && userType.equals(Store.s(s, "userType"))) return s;
+        }
+        return null;
+    }
+
+    private static String pdf(Backend.Req r, JsonObject contract) {
+        String f = Store.s(contract, "pdf");
+        return f == null ? null : r.base + f;
+    }
+
+    /** Marks the task in the order's record of that name (task → time). */
+    private static void keep(JsonObject order, String record, String task) {
+        if (!order.has(record)) order.add(record, new JsonObject());
+        order.getAsJsonObject(record).addProperty(String.valueOf(task), Store.now());
+    }
+
+    private static boolean kept(JsonObject order, String record, String task) {
+        return order.has(record) && order.getAsJsonObject(record).has(task);
+    }
+
+    private static boolean signed(JsonObject order, JsonObject contract, JsonObject signer) {
+        return "1".equals(Store.s(signer, "status"))
+                || kept(order, "signs", Store.s(contract, "econtractBatchNo") + "-" + Store.s(signer, "userId"));
+    }
+
+    /** The signing tasks: one per contract and signer of its userTypes. */
+    private static java.util.List<JsonObject> tasks(JsonObject order) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
         JsonArray signers = order.has("signers") ? order.getAsJsonArray("signers") : new JsonArray();
-        for (JsonElement c : contracts) {
+        for (JsonElement c : contracts(order)) {
             JsonObject contract = c.getAsJsonObject();
-            java.util.List<String> types = java.util.Arrays.asList(String.valueOf(Store.s(contract, "userTypes")).split(","));
-            JsonArray list = new JsonArray();
             for (JsonElement x : signers) {
                 JsonObject signer = x.getAsJsonObject();
-                if (!types.contains(Store.s(signer, "userType"))) continue;
+                if (!types(contract).contains(Store.s(signer, "userType"))) continue;
                 JsonObject t = signer.deepCopy();
-                t.addProperty("id", Store.s(contract, "econtractBatchNo") + "-" + Store.s(signer, "userId"));
+                String id = Store.s(contract, "econtractBatchNo") + "-" + Store.s(signer, "userId");
+                t.addProperty("id", id);
                 t.add("econtractBatchno", contract.get("econtractBatchNo"));
                 t.add("userName", signer.get("name"));
-                String status = Store.s(signer, "status");
-                t.addProperty("statusName", "1".equals(status) ? "已签约" : "未签约");
+                boolean signed = signed(order, contract, signer);
+                t.addProperty("status", signed ? "1" : "0");
+                t.addProperty("statusName", signed ? "已签约" : "未签约");
+                if (kept(order, "signs", id)) t.add("signTime", order.getAsJsonObject("signs").get(id));
                 t.addProperty("signMethodName", "1".equals(Store.s(order, "signMethod")) ? "电子签约" : "线下签约");
-                list.add(t);
+                out.add(t);
             }
-            JsonObject g = new JsonObject();
-            g.add("tempName", contract.get("tempName"));
-            g.add("taskList", list);
-            groups.add(g);
         }
-        out.add("contractTasks", groups);
+        return out;
     }
 
     private static String brandName(Store st, String brandId) {
