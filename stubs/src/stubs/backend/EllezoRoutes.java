@@ -15,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import static stubs.backend.Backend.Env.ELLEZO;
+import static stubs.backend.Backend.Env.RAW;
 
 final class EllezoRoutes {
 
@@ -26,9 +27,6 @@ final class EllezoRoutes {
             "/car/carSpecs dict carSpecs",
             "/area/get dict area",
             "/usedCar/submitInfo saveo usedCar",
-            "/usedCar/verification get usedCar",
-            "/usedCar/getMaterialList list usedCarMaterial",
-            "/usedCar/submitMaterialList saveo usedCarMaterial",
             "/usedCar/fileUpload upload",
             "/creditMaterials/getSfzPic get signOrder",
             "/saveAutoSignResult saveo autoSignReport",
@@ -55,6 +53,65 @@ final class EllezoRoutes {
         Backend.route(ELLEZO, true, "/upload/fileUpload", r -> {
             JsonObject o = new JsonObject();
             o.addProperty("fileName", String.valueOf(Ops.upload(r)));
+            return o;
+        });
+        // the used car's materials: cfgData the materials asked (dicts.usedCarMaterials), data the
+        // latest upload of the order per materialCode (its own envelope: cfgData sits beside data)
+        Backend.route(RAW, true, "/usedCar/getMaterialList", r -> {
+            JsonArray data = new JsonArray();
+            java.util.Map<String, JsonObject> latest = new java.util.LinkedHashMap<>();
+            for (JsonObject u : st.all("upload")) {
+                if (r.str("orderNo") != null && r.str("orderNo").equals(Store.s(u, "orderNo")) && Store.s(u, "materialCode") != null) {
+                    latest.put(Store.s(u, "materialCode"), u);
+                }
+            }
+            JsonObject car = usedCar(st, r.str("orderNo"));
+            for (JsonObject u : latest.values()) {
+                JsonObject m = new JsonObject();
+                m.add("materialsCode", u.get("materialCode"));
+                m.add("fileUrl", u.get("url"));
+                m.addProperty("status", "1");
+                m.addProperty("isEdit", car == null || "0".equals(Store.s(car, "isChecking")) ? "1" : "0");
+                data.add(m);
+            }
+            JsonObject o = envelope("ok", data, null);
+            o.add("cfgData", st.dict("usedCarMaterials"));
+            return o;
+        });
+        // submitted materials: the used car goes to valuation (isChecking 1001)
+        Backend.route(ELLEZO, true, "/usedCar/submitMaterialList", r -> {
+            JsonObject car = usedCar(st, r.str("orderNo"));
+            if (car == null) throw new Backend.Fail("订单不存在");
+            car.addProperty("isChecking", "1001");
+            car.addProperty("submitTime", Store.now());
+            return car.get("orderNo");
+        });
+        // the valuation (EstimateResultBean) from the used car's record: busiCode its isChecking
+        Backend.route(ELLEZO, true, "/usedCar/verification", r -> {
+            JsonObject car = usedCar(st, r.str("orderNo"));
+            if (car == null) throw new Backend.Fail("订单不存在");
+            JsonObject o = new JsonObject();
+            String code = Store.s(car, "isChecking");
+            o.addProperty("busiCode", code);
+            JsonObject msgs = st.seed.getAsJsonObject("dicts").getAsJsonObject("valuationStatus");
+            o.add("busiMsg", msgs.get(String.valueOf(code)));
+            JsonObject loan = car.has("loanOrder") && car.get("loanOrder").isJsonObject() ? car.getAsJsonObject("loanOrder") : new JsonObject();
+            JsonObject param = new JsonObject();
+            param.add("name", loan.get("realName"));
+            param.add("idCard", loan.get("idCard"));
+            param.add("vin", car.get("frameNo")); // as submitInfo posted them
+            param.add("carModelName", car.get("carName"));
+            param.add("salePrice", car.get("carPrice"));
+            o.add("param", param);
+            JsonObject source = new JsonObject();
+            source.add("callTime", car.get("submitTime"));
+            source.add("sourceOrgName", loan.get("bankCode"));
+            o.add("source", source);
+            if (car.has("valuationResult")) {
+                JsonObject detail = new JsonObject();
+                detail.add("valuationResult", car.get("valuationResult"));
+                o.add("detail", detail);
+            }
             return o;
         });
         // a search hit is a series (type "1": its specs are listed next) or a spec (type "2": chosen at once)
@@ -355,6 +412,11 @@ final class EllezoRoutes {
             default:
                 return null;
         }
+    }
+
+    private static JsonObject usedCar(Store st, String orderNo) {
+        for (JsonObject o : st.all("usedCar")) if (orderNo != null && orderNo.equals(Store.s(o, "orderNo"))) return o;
+        return null;
     }
 
     private static JsonArray contracts(JsonObject order) {
