@@ -28,7 +28,6 @@ final class EllezoRoutes {
             "/area/get dict area",
             "/usedCar/submitInfo saveo usedCar",
             "/usedCar/fileUpload upload",
-            "/creditMaterials/getSfzPic get signOrder",
             "/saveAutoSignResult saveo autoSignReport",
             "/getQuestionList dict questionType",
             "/uploadSignImg upload",
@@ -112,6 +111,27 @@ final class EllezoRoutes {
                 detail.add("valuationResult", car.get("valuationResult"));
                 o.add("detail", detail);
             }
+            return o;
+        });
+        // the signer's ID card photos (signers[].idCardFront / idCardBack, files of this server)
+        Backend.route(ELLEZO, true, "/creditMaterials/getSfzPic", r -> {
+            JsonObject order = null;
+            for (JsonObject o : st.all("signOrder")) {
+                if (r.str("orderNo") != null && (r.str("orderNo").equals(Store.s(o, "orderNo")) || r.str("orderNo").equals(Store.s(o, "bankOrderNo")))) order = o;
+            }
+            if (order == null) throw new Backend.Fail("订单不存在");
+            JsonObject signer = signer(order, r.str("userId"), null);
+            JsonArray list = new JsonArray();
+            String[][] sides = {{"sfzzm", "idCardFront"}, {"sfzfm", "idCardBack"}};
+            for (String[] side : sides) {
+                if (signer == null || Store.s(signer, side[1]) == null) continue;
+                JsonObject m = new JsonObject();
+                m.addProperty("materialsCode", side[0]);
+                m.addProperty("materialsPic", r.base + Store.s(signer, side[1]));
+                list.add(m);
+            }
+            JsonObject o = new JsonObject();
+            o.add("creditMaterials", list);
             return o;
         });
         // a search hit is a series (type "1": its specs are listed next) or a spec (type "2": chosen at once)
