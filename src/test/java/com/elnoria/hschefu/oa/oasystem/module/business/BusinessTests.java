@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.elnoria.hschefu.oa.framework.context.ContextHandler;
+import com.elnoria.hschefu.oa.framework.utils.SharedPreferenceUtil;
 import com.elnoria.hschefu.oa.oasystem.context.UserManager;
 import com.elnoria.hschefu.oa.oasystem.model.vo.User;
 import com.elnoria.hschefu.staff.Backend;
@@ -31,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 public final class BusinessTests {
     private BusinessTests() {}
 
-    /** Signs in at the backend stand-in as the login screen does and keeps the user as the app keeps it. */
+    /** Signs in at the backend stand-in as the login screen does and keeps the user and token as the app keeps them. */
     public static User signIn(String phone, String password) throws Exception {
         Backend.start();
         ContextHandler.saveApplication(RuntimeEnvironment.getApplication());
@@ -45,8 +46,22 @@ public final class BusinessTests {
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
             User user = new Gson().fromJson(answer.get("data"), User.class);
+            // as the login screen keeps it: the OA client sends this token with every call
+            SharedPreferenceUtil.saveToken(user.getToken());
             UserManager.saveUser(user);
             return user;
+        }
+    }
+
+    /** A call to the backend stand-in as the signed-in user (what the server now holds, or a code it sends). */
+    public static JsonObject post(String path, String json) throws Exception {
+        Request request = new Request.Builder()
+                .url("http://127.0.0.1:" + System.getProperty("backend.started") + "/" + path)
+                .header("token", SharedPreferenceUtil.loadToken())
+                .post(RequestBody.create(MediaType.parse("application/json"), json))
+                .build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
         }
     }
 
