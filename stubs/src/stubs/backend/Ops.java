@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend server: the generic handlers the route tables name, one line per
  * route: "<route> <op> <kind> [args]".
- *   list K / mine K        filtered, paged list (mine: only the caller's)
+ *   list K / mine K        filtered, paged list (mine: only the caller's); the Resps ext: how many match
  *   page K [F [FIELD=VALUE]] / mypage K [F]  {F (default list): [...], totalNum, totalPage, totalCount},
  *                          page also only of the entities with that FIELD=VALUE
  *   get K                  the entity the request names
@@ -40,8 +40,8 @@ final class Ops {
         final String op = w[1];
         final String k = w.length > 2 ? w[2] : null;
         switch (op) {
-            case "list": return r -> arr(st.page(st.filter(k, r, false), r));
-            case "mine": return r -> arr(st.page(st.filter(k, r, true), r));
+            case "list": return r -> counted(st, st.filter(k, r, false), r);
+            case "mine": return r -> counted(st, st.filter(k, r, true), r);
             case "page": return r -> page(st, k, r, false, w.length > 3 ? w[3] : "list", w.length > 4 ? w[4] : null);
             case "mypage": return r -> page(st, k, r, true, w.length > 3 ? w[3] : "list", null);
             case "get": return r -> st.need(k, r);
@@ -75,6 +75,12 @@ final class Ops {
         JsonArray a = new JsonArray();
         for (JsonObject o : list) a.add(o);
         return a;
+    }
+
+    /** One page of the list; the number of all of them goes to the envelope's ext. */
+    static JsonArray counted(Store st, List<JsonObject> all, Backend.Req r) {
+        r.ext = String.valueOf(all.size());
+        return arr(st.page(all, r));
     }
 
     static JsonObject page(Store st, String k, Backend.Req r, boolean mine, String field, String where) {

@@ -168,8 +168,12 @@ final class StaffRoutes {
         });
         Backend.route(RESPS, false, "/carDetailQuery/checkVin", r -> {
             String vin = r.str("vin", "car_sn");
+            // a known VIN: the error form, the car's id after the last ";" of the message, ext its
+            // state ("P": on the platform, car_stat 1)
             for (JsonObject c : st.all("car")) {
-                if (vin != null && vin.equals(Store.s(c, "vin"))) throw new Backend.Fail("该车架号已存在");
+                if (vin != null && vin.equals(Store.s(c, "vin")) && !Store.s(c, "id").equals(r.str("carId"))) {
+                    throw new Backend.Error("该车架号已存在;" + Store.s(c, "id") + "号车", "1".equals(Store.s(c, "car_stat")) ? "P" : String.valueOf(Store.s(c, "car_stat")));
+                }
             }
             return vin;
         });

@@ -216,6 +216,8 @@ public final class Store {
         for (String k : keys) {
             String v = r.data.isJsonObject() || r.data.isJsonPrimitive() ? r.str(k) : null;
             if (v == null) v = s(r.body, k);
+            JsonElement pager = r.obj().get("pager"); // the staff searches page by a nested pager
+            if (v == null && pager != null && pager.isJsonObject()) v = s(pager.getAsJsonObject(), k);
             if (v != null) {
                 try { return (int) Double.parseDouble(v); } catch (NumberFormatException ignored) { }
             }
