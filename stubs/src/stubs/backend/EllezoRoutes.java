@@ -25,7 +25,6 @@ final class EllezoRoutes {
             "/car/carBrandList dict carBrand",
             "/car/carSeries dict carSeries",
             "/car/carSpecs dict carSpecs",
-            "/area/get dict area",
             "/usedCar/submitInfo saveo usedCar",
             "/usedCar/fileUpload upload",
             "/saveAutoSignResult saveo autoSignReport",
@@ -133,6 +132,15 @@ final class EllezoRoutes {
             JsonObject o = new JsonObject();
             o.add("creditMaterials", list);
             return o;
+        });
+        // the areas below the posted parentId (0: the provinces) or below the posted code
+        Backend.route(ELLEZO, true, "/area/get", r -> {
+            String parent = r.str("code") != null ? r.str("code") : r.str("parentId");
+            JsonArray out = new JsonArray();
+            for (JsonElement e : st.dict("area")) {
+                if (String.valueOf(parent).equals(Store.s(e.getAsJsonObject(), "parentId"))) out.add(e);
+            }
+            return out;
         });
         // a search hit is a series (type "1": its specs are listed next) or a spec (type "2": chosen at once)
         Backend.route(ELLEZO, true, "/car/searchCars", r -> {

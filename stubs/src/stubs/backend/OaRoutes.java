@@ -146,7 +146,6 @@ final class OaRoutes {
             "{api}/v1/app/tm/details get tmCustomer",
             "{api}/v1/app/tm/signUpdate patch tmCustomer",
             "{api}/v1/app/index/addressAnalysis save address",
-            "{api}/v1/app/index/queryAreaTrees dict area",
             "{api}/v1/app/location/search list salesman",
             "{api}/v1/app/location/queryLocations list location",
             "{api}/v1/app/location/refresh save location",
@@ -198,6 +197,8 @@ final class OaRoutes {
             }
             throw new Backend.Fail("该节点没有需要上传的资料");
         });
+        // the areas as a tree (AddressVo: id, name, children), provinces first (parentId "0")
+        Backend.route(BR2, false, "{api}/v1/app/index/queryAreaTrees", r -> areaTree(st, "0"));
         Backend.route(BR2, false, "{api}/v1/app/user/getUserPreference", r -> {
             JsonObject o = new JsonObject();
             o.addProperty("id", 0);
@@ -341,6 +342,20 @@ final class OaRoutes {
             for (JsonObject g : st.filter("gps", r, true)) if (!"1".equals(Store.s(g, "handleStatus"))) return true;
             return false;
         });
+    }
+
+    private static JsonArray areaTree(Store st, String parent) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : st.dict("area")) {
+            JsonObject a = e.getAsJsonObject();
+            if (!parent.equals(Store.s(a, "parentId"))) continue;
+            JsonObject n = new JsonObject();
+            n.add("id", a.get("code"));
+            n.add("name", a.get("name"));
+            n.add("children", areaTree(st, Store.s(a, "code")));
+            out.add(n);
+        }
+        return out;
     }
 
     private static Backend.Handler tableOp(String path) {
