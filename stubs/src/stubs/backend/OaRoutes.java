@@ -47,7 +47,6 @@ final class OaRoutes {
             "{api}/v1/app/carPrice/getCarPrice saveo evaluation",
             "{api}/v1/app/carPrice/getCarPriceMetail list evaluationImage",
             "{api}/v1/app/carPrice/delete del evaluation",
-            "{api}/v1/app/car/getCitys dict city",
             // businesses
             "{api}/v1/app/business/create saveid business",
             "{api}/v1/app/business/create2 save business",
@@ -199,6 +198,25 @@ final class OaRoutes {
         });
         // the areas as a tree (AddressVo: id, name, children), provinces first (parentId "0")
         Backend.route(BR2, false, "{api}/v1/app/index/queryAreaTrees", r -> areaTree(st, "0"));
+        // the provinces with their cities (CitysVo: integer ids), from the areas
+        Backend.route(BR2, false, "{api}/v1/app/car/getCitys", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement p : areaTree(st, "0")) {
+                JsonObject vo = new JsonObject();
+                vo.addProperty("id", p.getAsJsonObject().get("id").getAsInt());
+                vo.add("name", p.getAsJsonObject().get("name"));
+                JsonArray citys = new JsonArray();
+                for (JsonElement c : p.getAsJsonObject().getAsJsonArray("children")) {
+                    JsonObject city = new JsonObject();
+                    city.addProperty("id", c.getAsJsonObject().get("id").getAsInt());
+                    city.add("name", c.getAsJsonObject().get("name"));
+                    citys.add(city);
+                }
+                vo.add("citys", citys);
+                out.add(vo);
+            }
+            return out;
+        });
         Backend.route(BR2, false, "{api}/v1/app/user/getUserPreference", r -> {
             JsonObject o = new JsonObject();
             o.addProperty("id", 0);
