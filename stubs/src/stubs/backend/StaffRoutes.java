@@ -69,19 +69,19 @@ final class StaffRoutes {
             "/saler/getCarById get car",
             "/dictcar/getAllBrand dict brand",
             "/dictcar/getAllMake dict make",
-            "/dictcar/getAllDetail dict series",
+            "/dictcar/getAllDetail dict detail",
             "/dictcar/getAllModel dict model",
             "/dictcar/getAllYear dict year",
             "/carDetailQuery/query dict vin",
             "/dictcar/getCarModel dict model",
-            "/dictcar/detailName dict series",
+            "/dictcar/detailName dict detail",
             "/order/createOrder saveo order",
     };
 
     private static final String[] BR2_TABLE = {
             "{api}/v1/app/car/getAllModle dict model",
             "{api}/v1/app/car/getAll dict brand",
-            "{api}/v1/app/car/getAllDetail dict series",
+            "{api}/v1/app/car/getAllDetail dict detail",
             "{api}/v1/app/business/queryPhoneAuditTask get task",
             "{api}/v1/app/user/relaDevice save device",
     };
@@ -164,7 +164,7 @@ final class StaffRoutes {
         Backend.route(RESPS, false, "/carDetailQuery/queryCarType", r -> {
             JsonArray hits = Ops.dict(st, "vin", r);
             if (hits.size() == 0) throw new Backend.Fail("未查到该车型");
-            return Store.s(hits.get(0).getAsJsonObject(), "modelName");
+            return Store.s(hits.get(0).getAsJsonObject(), "car_detail_name");
         });
         Backend.route(RESPS, false, "/carDetailQuery/checkVin", r -> {
             String vin = r.str("vin", "car_sn");
@@ -353,7 +353,15 @@ final class StaffRoutes {
         JsonArray out = new JsonArray();
         String mine = Store.s(r.user, field);
         for (JsonObject u : st.all("user")) {
-            if (u != r.user && mine != null && mine.equals(Store.s(u, field))) out.add(userView(st, u, null));
+            if (u == r.user || mine == null || !mine.equals(Store.s(u, field))) continue;
+            JsonObject e = userView(st, u, null); // as EeBean reads a colleague
+            e.add("ee_id", u.get("id"));
+            e.add("ee_name", u.get("name"));
+            e.add("ee_img", u.get("img"));
+            e.add("ee_city", u.get("city"));
+            e.add("post_name", st.role(u).get("name"));
+            e.add("post_id", u.get("role"));
+            out.add(e);
         }
         return out;
     }
