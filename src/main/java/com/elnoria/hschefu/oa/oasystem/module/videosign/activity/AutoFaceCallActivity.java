@@ -199,7 +199,7 @@ public class AutoFaceCallActivity extends BaseActivity implements View.OnTouchLi
 			// Audio goes to the speaker only without a wired headset. HeadsetReceiver keeps this
 			// in step after that.
 			QualerexVideoMeeting.getInstance().setSpeakerOut(!audioManager.isWiredHeadsetOn());
-			if (mServiceMode != ServiceMode.LINGUI_REC) {
+			if (mServiceMode == ServiceMode.SELFHELP_REC) {
 				startLocalRecord();
 				mImageIV.setImageResource(questionResIds[0]);
 				for (int questionResId : questionResIds) {

@@ -169,7 +169,7 @@ class VideoLogin1Activity : BaseActivity() {
 
     /**
      * Both notifyCallIn and initQueueDatRslt can reach this method. The synchronized check on
-     * entered makes sure AutoFaceCallActivity is started at most once.
+     * entered makes sure FaceCallActivity is started at most once.
      */
     @Synchronized
     internal fun enterVideo(mode: ServiceMode, meetID: Int, meetPswd: String) {
@@ -186,9 +186,9 @@ class VideoLogin1Activity : BaseActivity() {
         QualerexQueue.getInstance().unregisterCallback(mQueueCallback)
         QualerexVideoMgr.getInstance().unregisterCallback(mMgrCallback)
 
-        val intent = Intent(this, AutoFaceCallActivity::class.java)
+        val intent = Intent(this, FaceCallActivity::class.java)
         // The mode is passed through a static field, so it must be set before startActivity.
-        AutoFaceCallActivity.mServiceMode = mode
+        FaceCallActivity.mServiceMode = mode
         intent.putExtra("meetID", meetID)
         intent.putExtra("password", meetPswd)
         intent.putExtra("signInfo", signInfo)

@@ -330,10 +330,10 @@ class VideoLoginActivity : BaseActivity() {
         QualerexVideoMgr.getInstance().unregisterCallback(loginCallBack)
         QualerexQueue.getInstance().unregisterCallback(mQueueCallback)
         QualerexVideoMgr.getInstance().unregisterCallback(mMgrCallback)
-        val intent = Intent(this@VideoLoginActivity, AutoFaceCallActivity::class.java)
+        val intent = Intent(this@VideoLoginActivity, FaceCallActivity::class.java)
         // The service mode is passed through a static field set before startActivity. The meeting
         // ID, password and sign info go in the intent.
-        AutoFaceCallActivity.mServiceMode = mode
+        FaceCallActivity.mServiceMode = mode
         intent.putExtra("meetID", meetID)
         intent.putExtra("password", meetPswd)
         intent.putExtra("signInfo", signInfo)

@@ -1,7 +1,6 @@
 package com.elnoria.hschefu.oa.oasystem.module.videosign.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,14 +8,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.elnoria.hschefu.oa.BaseApplication;
 import com.elnoria.hschefu.oa.R;
 import com.elnoria.hschefu.oa.framework.context.ContextHandler;
-import com.elnoria.hschefu.oa.oasystem.module.videosign.constant.VideoSignConfig;
 import com.elnoria.hschefu.oa.oasystem.module.videosign.model.VideoFaceSign;
+import com.elnoria.hschefu.oa.oasystem.module.videosign.utils.VideoSDKHelper;
 import com.elnoria.hschefu.staff.Backend;
+import com.elnoria.hschefu.staff.StaffLogin;
 import com.qualerex.cloudroomvideosdk.QualerexVideoMgr;
 
 import org.junit.After;
@@ -30,7 +31,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +73,8 @@ public class VideoFaceSignTest {
     }
 
     @Test
-    public void videoSign_queuesIsCalledInRecordsTheQuestionsAndHangsUp() {
+    public void videoSign_queuesIsCalledInByTheAgentAndHangsUp() throws Exception {
+        StaffLogin.as("13800000001", "sales1234");
         VideoLoginActivity login = openLogin(sign("车贷面签"));
         pass(1100);
 
@@ -81,38 +82,46 @@ public class VideoFaceSignTest {
         Dialog queuing = ShadowDialog.getLatestDialog();
         assertEquals("您当前排在第1位", ((TextView) queuing.findViewById(R.id.tv_queue_position)).getText().toString());
         Intent callIntent = shadowOf(login).getNextStartedActivity();
-        assertEquals(AutoFaceCallActivity.class.getName(), callIntent.getComponent().getClassName());
+        assertEquals(FaceCallActivity.class.getName(), callIntent.getComponent().getClassName());
         assertTrue(callIntent.getIntExtra("meetID", 0) > 0);
         assertTrue(login.isFinishing());
 
-        AutoFaceCallActivity call = Robolectric.buildActivity(AutoFaceCallActivity.class, callIntent).setup().get();
+        // In the call with the agent; hanging up ends the call and the video-room session.
+        FaceCallActivity call = Robolectric.buildActivity(FaceCallActivity.class, callIntent).setup().get();
         pass(100);
-        assertEquals("录制中...", ((TextView) call.findViewById(R.id.tv_prompt)).getText().toString());
-        File record = new File(VideoSignConfig.INSTANCE.getRecordFilePath("LR1001"));
-        assertTrue(record.exists());
+        assertEquals("您正在与agent01通话中", ((TextView) call.findViewById(R.id.tv_prompt)).getText().toString());
 
-        // Twelve questions, then the closing page, then the end of the recording.
-        for (int i = 0; i < 12; i++) {
-            call.findViewById(R.id.tv_next_question2).performClick();
-        }
-        TextView next = call.findViewById(R.id.tv_next_question);
-        assertEquals("完成", next.getText().toString());
-        next.performClick();
-        pass(3100);
-        Dialog ended = ShadowDialog.getLatestDialog();
-        assertNotNull(ended.findViewById(R.id.view_upload));
-
-        ended.findViewById(R.id.btn_exit).performClick();
+        call.findViewById(R.id.btn_hangup).performClick();
         assertTrue(call.isFinishing());
+        assertTrue(TextUtils.isEmpty(VideoSDKHelper.getInstance().getLoginUserID()));
     }
 
-    /** A queue name the video service does not have: the queues are logged to the server, the screen closes. */
+    /**
+     * The queue goes wrong: a queue name the service lacks (the queues are logged to the server),
+     * no service queue at all, or the user leaves the queue: each is told or ends, and the screen
+     * closes.
+     */
     @Test
-    public void videoSign_unknownQueue_isToldAndTheScreenCloses() {
-        VideoLoginActivity login = openLogin(sign("不存在的队列"));
+    public void videoSign_queueMissingOrLeft_closesTheScreen() {
+        VideoLoginActivity unknown = openLogin(sign("不存在的队列"));
         pass(1100);
-
         assertEquals("没有对应的队列信息", ShadowToast.getTextOfLatestToast());
-        assertTrue(login.isFinishing());
+        assertTrue(unknown.isFinishing());
+
+        QualerexVideoMgr.getInstance().logout();
+        System.setProperty("videoroom.queues", "");
+        VideoLoginActivity none = openLogin(sign("不存在的队列"));
+        pass(4100);
+        assertEquals("无服务队列", ShadowToast.getTextOfLatestToast());
+        assertTrue(none.isFinishing());
+
+        // Nobody on duty answers; the user gives up waiting.
+        System.setProperty("videoroom.queues", "二手车面签");
+        System.clearProperty("videoroom.agent");
+        VideoLoginActivity waiting = openLogin(sign("二手车面签"));
+        pass(1100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel_queue).performClick();
+        assertTrue(waiting.isFinishing());
+        assertTrue(TextUtils.isEmpty(VideoSDKHelper.getInstance().getLoginUserID()));
     }
 }

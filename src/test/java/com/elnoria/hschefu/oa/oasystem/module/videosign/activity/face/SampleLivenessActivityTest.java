@@ -1,68 +1,80 @@
 package com.elnoria.hschefu.oa.oasystem.module.videosign.activity.face;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
+import android.widget.EditText;
 
-import com.elnoria.hschefu.oa.BaseApplication;
-import com.elnoria.hschefu.oa.oasystem.model.event.LivenessResultEvent;
+import com.elnoria.hschefu.oa.framework.ui.activity.SelectChannelActivity;
+import com.elnoria.hschefu.staff.Backend;
+import com.elnoria.hschefu.staff.R;
+import com.elnoria.hschefu.staff.StaffLogin;
+import com.elnoria.hschefu.staff.core.main.MainActivity;
+import com.elnoria.hschefu.staff.core.splash.SplashActivity;
+import com.elnoria.hschefu.staff.core.user.LoginActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import java.util.ArrayList;
-import java.util.List;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class SampleLivenessActivityTest {
 
-    private final List<LivenessResultEvent> events = new ArrayList<>();
-
-    @Subscribe
-    public void onResult(LivenessResultEvent event) {
-        events.add(event);
+    /** The next screen the app starts, of the given type (others started on the way are passed over). */
+    private static Intent started(Class<? extends Activity> type) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (type.getName().equals(intent.getComponent().getClassName())) return intent;
+        }
+        throw new AssertionError("not started: " + type.getName());
     }
 
-    @Before
-    public void register() {
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void unregister() {
-        EventBus.getDefault().unregister(this);
-    }
-
-    /** The login and ID-record screens start the check with their request code and wait for the event. */
+    /**
+     * From the launcher through the agreement, the channel and the login, the main screen checks
+     * the device: a user with an ID photo on file is sent to the liveness check, whose result comes
+     * back as its event. No liveness engine here: the check fails, and the main screen offers to
+     * check again.
+     */
     @Test
-    public void livenessStartedByACaller_reportsItsResultEventUnderTheCallersRequestCode() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        SampleLivenessActivity.Companion.start(caller, 801);
-        Intent started = shadowOf(caller).getNextStartedActivity();
-        assertEquals(SampleLivenessActivity.class.getName(), started.getComponent().getClassName());
+    public void afterLogin_theLivenessCheckReportsItsResultToTheMainScreen() throws Exception {
+        Backend.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        StaffLogin.pass(2000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
+        StaffLogin.pass(500);
+        Robolectric.buildActivity(SelectChannelActivity.class, started(SelectChannelActivity.class)).setup().get()
+                .findViewById(com.elnoria.hschefu.oa.R.id.btnTm).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started(LoginActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.user_phone).findViewById(R.id.edit_content)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.user_psw).findViewById(R.id.edit_content)).setText("sales1234");
+        login.login(login.findViewById(R.id.btn_login));
+        StaffLogin.pass(3000);
 
-        SampleLivenessActivity liveness = Robolectric.buildActivity(SampleLivenessActivity.class, started).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        // No liveness engine here: set-up fails, which the caller hears as a failed check.
-        assertEquals(1, events.size());
-        assertEquals(801, events.get(0).requestCode);
-        assertFalse(events.get(0).isSuccess);
-        assertNull(events.get(0).base64);
+        Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup();
+        StaffLogin.pass(3000);
+        SampleLivenessActivity liveness = Robolectric.buildActivity(SampleLivenessActivity.class,
+                started(SampleLivenessActivity.class)).setup().get();
+        StaffLogin.pass(200);
         assertTrue(liveness.isFinishing());
+
+        AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(retry);
+        assertEquals("活体检测失败！", shadowOf(retry).getMessage().toString());
+        retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StaffLogin.pass(100);
+        started(SampleLivenessActivity.class);
     }
 }
