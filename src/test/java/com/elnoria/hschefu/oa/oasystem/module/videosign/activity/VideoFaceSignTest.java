@@ -11,14 +11,16 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.elnoria.hschefu.oa.BaseApplication;
 import com.elnoria.hschefu.oa.R;
 import com.elnoria.hschefu.oa.framework.context.ContextHandler;
+import com.elnoria.hschefu.oa.oasystem.module.videosign.constant.ServiceMode;
 import com.elnoria.hschefu.oa.oasystem.module.videosign.model.VideoFaceSign;
 import com.elnoria.hschefu.oa.oasystem.module.videosign.utils.VideoSDKHelper;
 import com.elnoria.hschefu.staff.Backend;
 import com.elnoria.hschefu.staff.StaffLogin;
+import com.qualerex.cloudroomvideosdk.QualerexQueue;
 import com.qualerex.cloudroomvideosdk.QualerexVideoMgr;
+import com.qualerex.cloudroomvideosdk.model.LoginDat;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,14 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class VideoFaceSignTest {
 
     @Before
@@ -94,6 +94,52 @@ public class VideoFaceSignTest {
         call.findViewById(R.id.btn_hangup).performClick();
         assertTrue(call.isFinishing());
         assertTrue(TextUtils.isEmpty(VideoSDKHelper.getInstance().getLoginUserID()));
+    }
+
+    /**
+     * The self-service recording (SELFHELP_REC), as VideoLoginActivity's self-service choice opens
+     * it (no screen of the app offers that choice): the room is prepared, the twelve questions are
+     * recorded, and the recording is uploaded to the server.
+     */
+    @Test
+    public void selfService_recordsTheQuestionsAndUploadsTheRecording() throws Exception {
+        System.clearProperty("videoroom.agent");
+        StaffLogin.as("13800000001", "sales1234");
+        LoginDat account = new LoginDat();
+        account.privAcnt = "LR1001";
+        account.nickName = "LR1001";
+        QualerexVideoMgr.getInstance().login(account, "user");
+        QualerexQueue.getInstance().initQueue("");
+        pass(100);
+        BusinessPrepareActivity.mServiceQueueInfo = VideoSDKHelper.getInstance().getQueueInfos().get(0);
+        BusinessPrepareActivity.mServiceMode = ServiceMode.SELFHELP_REC;
+        Intent prepare = new Intent(RuntimeEnvironment.getApplication(), BusinessPrepareActivity.class)
+                .putExtra("signInfo", sign("车贷面签"));
+        BusinessPrepareActivity prepared = Robolectric.buildActivity(BusinessPrepareActivity.class, prepare).setup().get();
+        pass(100);
+
+        AutoFaceCallActivity call = Robolectric.buildActivity(AutoFaceCallActivity.class,
+                shadowOf(prepared).getNextStartedActivity()).setup().get();
+        pass(100);
+        assertEquals("录制中...", ((TextView) call.findViewById(R.id.tv_prompt)).getText().toString());
+        for (int i = 0; i < 12; i++) {
+            call.findViewById(R.id.tv_next_question2).performClick();
+        }
+        TextView next = call.findViewById(R.id.tv_next_question);
+        assertEquals("完成", next.getText().toString());
+        next.performClick();
+        pass(3100);
+
+        Dialog ended = ShadowDialog.getLatestDialog();
+        ended.findViewById(R.id.view_upload).performClick();
+        TextView upload = ShadowDialog.getLatestDialog().findViewById(R.id.tv_upload);
+        for (int i = 0; i < 50 && !upload.getText().toString().endsWith("上传完成"); i++) {
+            StaffLogin.pass(100);
+        }
+        assertTrue(upload.getText().toString(), upload.getText().toString().endsWith("上传完成"));
+
+        ended.findViewById(R.id.btn_exit).performClick();
+        assertTrue(call.isFinishing());
     }
 
     /**
