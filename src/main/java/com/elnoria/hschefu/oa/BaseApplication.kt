@@ -33,7 +33,7 @@ open class BaseApplication : DtBaseApp() {
     }
 
     fun post(event: Any) {
-        EventBus.getDefault().post(event)
+        EventBus.getDefault().postSticky(event)
     }
 
     fun register(subscriber: Any) {

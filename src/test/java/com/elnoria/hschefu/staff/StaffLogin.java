@@ -2,7 +2,10 @@ package com.elnoria.hschefu.staff;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.elnoria.hschefu.base.net.protocol.Resps;
 import com.elnoria.hschefu.oa.oasystem.context.UserManager;
@@ -10,6 +13,10 @@ import com.elnoria.hschefu.oa.oasystem.model.vo.User;
 import com.elnoria.hschefu.staff.api.remote.ApiService;
 import com.elnoria.hschefu.staff.bean.api.LoginBean;
 import com.elnoria.hschefu.staff.utils.PreUtils;
+
+import org.junit.Assert;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -25,6 +32,8 @@ public final class StaffLogin {
         PreUtils.INSTANCE.saveT(u.getToken());
         PreUtils.INSTANCE.saveP(phone);
         UserManager.saveUser(u);
+        // and the profile (roles) as the main screen keeps it on opening
+        PreUtils.INSTANCE.saveUser(ApiService.getInstance().getUserById(u).execute().body().getData());
         return u;
     }
 
@@ -34,5 +43,20 @@ public final class StaffLogin {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
+    }
+
+    /** The screen the app started last, opened with the intent the code built. */
+    public static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Assert.assertNotNull("no screen started", intent);
+        Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Lays a view out at phone width and its full height, so lists bind all their rows. */
+    public static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        v.layout(0, 0, 1080, v.getMeasuredHeight());
     }
 }

@@ -9,8 +9,10 @@ public class SearchBean {
     public String type;
     public long time;
 
+    /** A keyword of the car search: its history is the one SearchActivity lists (type "car"). */
     public SearchBean(String search, long time) {
         this.search = search;
+        this.type = "car";
         this.time = time;
     }
 

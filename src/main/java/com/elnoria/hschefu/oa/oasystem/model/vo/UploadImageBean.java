@@ -21,7 +21,7 @@ public class UploadImageBean implements Serializable {
     private transient CustomImageItem imageItem;
 
     public String desc;
-    public String fileType;
+    public transient String fileType; // not sent: ArchiveImageBean, a subclass, has its own fileType in JSON
 
     public String getType() {
         return type;

@@ -1,0 +1,87 @@
+package com.elnoria.hschefu.staff.core.message;
+
+import static com.elnoria.hschefu.staff.StaffLogin.layout;
+import static com.elnoria.hschefu.staff.StaffLogin.next;
+import static com.elnoria.hschefu.staff.StaffLogin.pass;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elnoria.hschefu.staff.R;
+import com.elnoria.hschefu.staff.StaffLogin;
+import com.elnoria.hschefu.staff.core.message.apply.ApplyReportActivity;
+import com.elnoria.hschefu.staff.core.message.apply.ExamineClueDetailActivity;
+import com.elnoria.hschefu.staff.core.message.clue.ClueDetailActivity;
+import com.elnoria.hschefu.staff.core.message.clue.ServiceClueActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Message centre details: a clue transfer the manager approves, a clue the salesman opens. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageDetailsTest {
+
+    @Test
+    public void managerApprovesAClueTransfer() throws Exception {
+        StaffLogin.as("13800000002", "manager1234");
+        MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        center.findViewById(R.id.staff_applyReport).performClick();
+        ApplyReportActivity report = next(ApplyReportActivity.class);
+        pass(2000);
+        RecyclerView list = report.findViewById(R.id.apply_report_list);
+        layout(list);
+        int waiting = list.getAdapter().getItemCount();
+        for (int i = 0; i < waiting; i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if ("张三申请转移线索给王五".equals(((TextView) row.findViewById(com.tellalix.estages.R.id.content)).getText().toString())) row.performClick();
+        }
+
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        ExamineClueDetailActivity detail = next(ExamineClueDetailActivity.class);
+        pass(2000);
+        assertEquals("客户在城东", ((TextView) detail.findViewById(R.id.apply_reason)).getText().toString());
+        assertEquals("王五", ((TextView) detail.findViewById(R.id.after_salesman)).getText().toString());
+        detail.findViewById(R.id.ok_button).performClick();
+        pass(2000);
+        assertTrue(detail.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+
+        // back on the list, the approved transfer is no longer waiting
+        shadowOf(report).receiveResult(open, Activity.RESULT_OK, null);
+        pass(2000);
+        assertEquals(waiting - 1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void salesmanOpensHisClue() throws Exception {
+        StaffLogin.as("13800000001", "sales1234");
+        MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        center.findViewById(R.id.staff_serviceClue).performClick();
+        ServiceClueActivity clues = next(ServiceClueActivity.class);
+        pass(2000);
+        RecyclerView list = clues.findViewById(R.id.clue_recycler);
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        ClueDetailActivity detail = next(ClueDetailActivity.class);
+        pass(2000);
+        assertEquals("赵六", ((TextView) detail.findViewById(R.id.customer_name)).getText().toString());
+    }
+
+    @Test
+    public void clueWithoutIdIsRefused() {
+        ClueDetailActivity detail = Robolectric.buildActivity(ClueDetailActivity.class).setup().get();
+        assertTrue(ShadowToast.showedToast("未知线索"));
+        assertTrue(detail.isFinishing());
+    }
+}

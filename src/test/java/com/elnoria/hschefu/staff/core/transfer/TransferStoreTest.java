@@ -1,0 +1,71 @@
+package com.elnoria.hschefu.staff.core.transfer;
+
+import static com.elnoria.hschefu.staff.StaffLogin.layout;
+import static com.elnoria.hschefu.staff.StaffLogin.pass;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elnoria.hschefu.staff.AppManager;
+import com.elnoria.hschefu.staff.R;
+import com.elnoria.hschefu.staff.StaffLogin;
+import com.elnoria.hschefu.staff.api.remote.ApiService;
+import com.elnoria.hschefu.staff.bean.even.TransferBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Transfer: the salesman hands his store to a colleague of his grade; the application reaches the server. */
+@RunWith(RobolectricTestRunner.class)
+public class TransferStoreTest {
+
+    /** As the store detail's "transfer" does: the store posted, then the member choice opened. */
+    private static TransferStore open() throws Exception {
+        AppManager.getInstance().post(new TransferBean("StoreDetailActivity", "我的门店", "201"));
+        TransferStore t = Robolectric.buildActivity(TransferStore.class).setup().get();
+        pass(2000);
+        return t;
+    }
+
+    private static Dialog reason(TransferStore t, String text) {
+        t.findViewById(R.id.ok_button).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.edit_text)).setText(text);
+        d.findViewById(R.id.confirmTv).performClick();
+        return d;
+    }
+
+    @Test
+    public void storeTransferredToAColleague() throws Exception {
+        StaffLogin.as("13800000001", "sales1234");
+        int before = ApiService.getInstance().getTransList().execute().body().getData().getApplyList().size();
+        TransferStore t = open();
+        assertEquals("1人", ((TextView) t.findViewById(R.id.saleman_list_number)).getText().toString());
+        RecyclerView people = t.findViewById(R.id.saleman_recycler);
+        layout(people);
+        people.findViewHolderForAdapterPosition(0).itemView.performClick();
+        reason(t, "调往城东");
+        pass(2000);
+        assertEquals("申请转移成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(t.isFinishing());
+        assertEquals(before + 1, ApiService.getInstance().getTransList().execute().body().getData().getApplyList().size());
+    }
+
+    @Test
+    public void reasonAndMemberAreRequired() throws Exception {
+        StaffLogin.as("13800000001", "sales1234");
+        TransferStore t = open();
+        reason(t, " ");
+        assertEquals("原因字数超限或未填写", ShadowToast.getTextOfLatestToast());
+        reason(t, "调往城东");
+        assertEquals("请选择线索下派的人员", ShadowToast.getTextOfLatestToast());
+    }
+}
