@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,7 +20,9 @@ import com.elnoria.hschefu.staff.StaffLogin;
 import com.elnoria.hschefu.staff.core.business.activity.BusinessCenterActivity;
 import com.elnoria.hschefu.staff.core.business.activity.CreditConfirmOrderListActivity;
 import com.elnoria.hschefu.staff.core.business.activity.DiscardedOrderListActivity;
+import com.elnoria.hschefu.staff.core.business.activity.DownPaymentsActivity;
 import com.elnoria.hschefu.staff.core.business.activity.FillOrderInfoActivity;
+import com.elnoria.hschefu.staff.core.business.activity.InPaymentOrderListActivity;
 import com.elnoria.hschefu.staff.core.business.activity.OrderDetailStageActivity;
 import com.elnoria.hschefu.staff.core.business.form.OrderInfoForm;
 
@@ -29,12 +34,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Order business: an order of the credit-check list opened in detail and refused there, the refusal reaching the server. */
+/** Order business: an order of the credit-check list opened in detail, refused or passed on to its down payment; both reach the server. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderBusinessTest {
 
-    @Test
-    public void creditOrderOpenedAndRefused() throws Exception {
+    /** Business centre → credit-check list → the detail of order D20260003. */
+    private static OrderDetailStageActivity openCreditOrder() throws Exception {
         StaffLogin.as("13800000001", "sales1234");
         BusinessCenterActivity center = Robolectric.buildActivity(BusinessCenterActivity.class).setup().get();
         center.findViewById(R.id.btn_creditConfirm).performClick();
@@ -42,15 +47,29 @@ public class OrderBusinessTest {
         pass(2000);
         RecyclerView rows = list.findViewById(R.id.rlv_order);
         layout(rows);
-        RecyclerView.ViewHolder row = null;
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder h = rows.findViewHolderForAdapterPosition(i);
-            if (((TextView) h.itemView.findViewById(R.id.tv_orderNumber)).getText().toString().endsWith("D20260003")) row = h;
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            if (((TextView) row.findViewById(R.id.tv_orderNumber)).getText().toString().endsWith("D20260003")) row.performClick();
         }
-        row.itemView.performClick();
-
         OrderDetailStageActivity detail = next(OrderDetailStageActivity.class);
         pass(2000);
+        return detail;
+    }
+
+    private static <T extends View> T find(View v, Class<T> type, String text) {
+        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type, text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void creditOrderOpenedAndRefused() throws Exception {
+        OrderDetailStageActivity detail = openCreditOrder();
         assertEquals("订单编号：D20260003", ((TextView) detail.findViewById(R.id.order_id)).getText().toString());
         assertEquals("孙八", ((TextView) detail.findViewById(R.id.buy_name)).getText().toString());
         detail.findViewById(R.id.tv_refuse).performClick();
@@ -58,6 +77,27 @@ public class OrderBusinessTest {
         pass(2000);
         // the server took the refusal: the screen goes on to the discarded orders
         next(DiscardedOrderListActivity.class);
+    }
+
+    @Test
+    public void creditPassedAndDownPaymentFilled() throws Exception {
+        OrderDetailStageActivity detail = openCreditOrder();
+        detail.findViewById(R.id.tv_pass).performClick();
+        View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(card, EditText.class, null).setText("330102199001011234");
+        find(card, Button.class, "确定").performClick();
+
+        DownPaymentsActivity pay = next(DownPaymentsActivity.class);
+        pass(2000);
+        assertEquals("82000", ((TextView) pay.findViewById(R.id.car_price)).getText().toString());
+        ((EditText) pay.findViewById(R.id.payments_edit)).setText("20000");
+        pay.findViewById(R.id.rb_deposit_24).performClick();
+        pay.findViewById(R.id.staging_number36).performClick();
+        pay.findViewById(R.id.rb_advances_no).performClick();
+        pay.findViewById(R.id.commit_button).performClick();
+        pass(2000);
+        // the server took the down payment: the screen goes on to the orders in payment
+        next(InPaymentOrderListActivity.class);
     }
 
     @Test
