@@ -17,12 +17,15 @@ import com.elnoria.hschefu.staff.utils.PreUtils;
 
 import java.time.Duration;
 
+import org.greenrobot.eventbus.EventBus;
+
 /** For the car-screen tests (issue 12): the seeded salesman logged in as LoginActivity stores him; time on the main looper. */
 public final class CarScreens {
 
     private CarScreens() {}
 
     public static User salesman() throws Exception {
+        EventBus.getDefault().removeAllStickyEvents(); // a fresh start: no events left by an earlier screen
         Backend.start();
         Resps<User> r = ApiService.getInstance().toLogin(new LoginBean("13800000001", "sales1234")).execute().body();
         User u = r.getData();

@@ -1,35 +1,51 @@
 package com.elnoria.hschefu.staff.core.car;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elnoria.hschefu.staff.AppManager;
 import com.elnoria.hschefu.staff.R;
-import com.elnoria.hschefu.staff.bean.even.MenuListEven;
+import com.elnoria.hschefu.staff.bean.even.MainEven;
 import com.elnoria.hschefu.staff.core.CarScreens;
+import com.elnoria.hschefu.staff.core.main.MainActivity;
 import com.elnoria.hschefu.staff.core.mainmune.MyCarMenuListActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
-/** My cars: the menu's "个人车辆" opens the car tabs with the salesman's cars from the server. */
+/** My cars: home "myCars" opens the menu, "个人车辆" the car tabs; the "审核中" tab lists the salesman's car from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class CarFragmentActivityTest {
 
     @Test
     public void showsTheSalesmansCars() throws Exception {
         CarScreens.salesman();
-        EventBus.getDefault().postSticky(new MenuListEven(MyCarMenuListActivity.class.getSimpleName(), "个人车辆"));
-        CarFragmentActivity screen = Robolectric.buildActivity(CarFragmentActivity.class).setup().get();
+        AppManager.getInstance().post(new MainEven(MainActivity.class.getSimpleName(), "我的车辆"));
+        ActivityController<MyCarMenuListActivity> menuRun = Robolectric.buildActivity(MyCarMenuListActivity.class).setup();
+        MyCarMenuListActivity menu = menuRun.get();
+        RecyclerView items = menu.findViewById(R.id.car_list);
+        CarScreens.rows(items);
+        items.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        ActivityController<CarFragmentActivity> screenRun = Robolectric.buildActivity(CarFragmentActivity.class,
+                Shadows.shadowOf((Activity) menu).getNextStartedActivity()).setup();
+        CarFragmentActivity screen = screenRun.get();
+        assertEquals("个人车辆", ((TextView) screen.findViewById(R.id.title_label)).getText().toString());
+        screen.findViewById(R.id.indicator2).performClick();
         CarScreens.pass(2000);
 
-        assertEquals("个人车辆", ((TextView) screen.findViewById(R.id.title_label)).getText().toString());
-        RecyclerView list = screen.findViewById(R.id.car_list);
-        assertTrue(CarScreens.rows(list) > 0);
+        RecyclerView list = ((ViewGroup) screen.findViewById(R.id.pager)).getChildAt(1).findViewById(R.id.car_list); // the second tab's list
+        assertEquals(1, CarScreens.rows(list));
+        assertEquals("朗逸", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_title)).getText().toString());
+        screenRun.destroy();
+        menuRun.destroy();
     }
 }

@@ -1,6 +1,6 @@
 package com.elnoria.hschefu.staff.core.findcar;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Vehicle source (home "vehicleSource"): the cars on offer come from the server. */
+/** Vehicle source (home "vehicleSource" starts it plainly): the cars on offer come from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class BibasicFindCarActivityTest {
 
@@ -22,6 +22,6 @@ public class BibasicFindCarActivityTest {
         BibasicFindCarActivity screen = Robolectric.buildActivity(BibasicFindCarActivity.class).setup().get();
         CarScreens.pass(2000);
         RecyclerView list = screen.findViewById(R.id.buy_car_list);
-        assertTrue(CarScreens.rows(list) > 0);
+        assertEquals(2, CarScreens.rows(list)); // the two seeded cars
     }
 }
