@@ -359,7 +359,7 @@ final class StaffRoutes {
             e.add("ee_name", u.get("name"));
             e.add("ee_img", u.get("img"));
             e.add("ee_city", u.get("city"));
-            e.add("post_name", st.role(u).get("name"));
+            e.add("post_name", u.has("post_name") ? u.get("post_name") : st.role(u).get("name"));
             e.add("post_id", u.get("role"));
             out.add(e);
         }
