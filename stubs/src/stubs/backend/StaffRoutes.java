@@ -202,11 +202,18 @@ final class StaffRoutes {
             return o;
         });
         Backend.route(RESPS, false, "/ee/statistics2", r -> {
+            // as EeStaticBean reads them: own cars (personal / a dealer's, by belongType or store), stores, cars put on sale
+            int personal = 0, dealer = 0, sell = 0;
+            for (JsonObject c : st.filter("car", r, true)) {
+                String belong = Store.s(c, "belongType");
+                if (belong != null ? "0".equals(belong) : Store.s(c, "storeId") == null) personal++; else dealer++;
+                if ("1".equals(Store.s(c, "car_ss_stat"))) sell++;
+            }
             JsonObject o = new JsonObject();
-            o.addProperty("carCount", st.filter("car", r, true).size());
-            o.addProperty("orderCount", st.filter("order", r, true).size());
-            o.addProperty("clueCount", st.filter("clue", r, true).size());
+            o.addProperty("collectCount", personal);
+            o.addProperty("storeCarCount", dealer);
             o.addProperty("storeCount", st.filter("store", r, true).size());
+            o.addProperty("sellCount", sell);
             return o;
         });
         // the statistics screen: one tile per business status (its count in the name), and a group

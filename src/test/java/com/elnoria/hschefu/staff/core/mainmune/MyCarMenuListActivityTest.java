@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** My cars: the home menu "我的车辆" opens its menu, with the salesman's store count from the server. */
+/** My cars: the home menu "我的车辆" opens its menu, with the salesman's car and store counts from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCarMenuListActivityTest {
 
@@ -45,5 +45,8 @@ public class MyCarMenuListActivityTest {
         RecyclerView.ViewHolder stores = list.findViewHolderForAdapterPosition(2);
         assertEquals("我的门店", ((MenuListAdapter.ViewHolder) stores).getTextTitle().getText().toString());
         assertEquals("1辆", ((MenuListAdapter.ViewHolder) stores).getNum().getText().toString());
+        // the salesman's car 101 stands in his store: a dealer's car
+        assertEquals("1辆", ((MenuListAdapter.ViewHolder) list.findViewHolderForAdapterPosition(1)).getNum().getText().toString());
+        assertEquals("0辆", ((MenuListAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0)).getNum().getText().toString());
     }
 }
