@@ -275,6 +275,8 @@ final class OaRoutes {
             String url = Store.s(r.user, "credentialFrontImgUrl");
             o.addProperty("isOCR", url != null && !url.isEmpty() ? 1 : 0);
             o.addProperty("credentialFrontImgUrl", url);
+            // the least face similarity the caller's check against the ID photo accepts
+            o.add("sysValue", st.seed.getAsJsonObject("sysValues").get("VIDEO_SCORE_THRESHOLD"));
             o.add("status", r.obj().get("status"));
             return o;
         });
