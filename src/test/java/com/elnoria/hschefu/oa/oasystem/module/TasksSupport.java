@@ -2,6 +2,8 @@ package com.elnoria.hschefu.oa.oasystem.module;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,7 +13,12 @@ import com.elnoria.hschefu.oa.framework.context.ContextHandler;
 import com.elnoria.hschefu.oa.framework.utils.SharedPreferenceUtil;
 import com.elnoria.hschefu.oa.oasystem.context.UserManager;
 import com.elnoria.hschefu.oa.oasystem.model.vo.User;
+import com.elnoria.hschefu.staff.AppManager;
 import com.elnoria.hschefu.staff.Backend;
+import com.elnoria.hschefu.staff.R;
+import com.elnoria.hschefu.staff.StaffLogin;
+import com.elnoria.hschefu.staff.core.main.HomeMenuAdapter;
+import com.elnoria.hschefu.staff.core.main.MainActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -22,7 +29,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
-import org.junit.Assume;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Shared steps of the issue-9 screen tests: the backend stand-in, signing in, waiting for answers. */
@@ -32,11 +39,6 @@ public final class TasksSupport {
 
     /** Starts the backend stand-in and signs in as the seeded user with this account, as the login screen does. */
     public static User signIn(String account, String password) throws Exception {
-        try {
-            Class.forName("com.elnoria.hschefu.oa.oasystem.remote.rxhttp.TempApiService");
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException("the OA server interface is not in the build yet", e);
-        }
         Backend.start();
         ContextHandler.saveApplication(RuntimeEnvironment.getApplication());
         JsonObject answer = post("v1/app/login",
@@ -47,6 +49,36 @@ public final class TasksSupport {
         User user = User.fromJson(data.toString());
         UserManager.saveUser(user);
         return user;
+    }
+
+    /**
+     * The seeded user, logged in as the login screen stores it, on the home screen (MainActivity,
+     * menus read from the server); the user has granted the permissions the splash asks for
+     * and the splash has started the location service.
+     */
+    public static MainActivity home(String phone, String password) throws Exception {
+        StaffLogin.as(phone, password);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppManager.getInstance().initBaiDu(); // as the splash does once location is granted
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeMenuAdapter menus = (HomeMenuAdapter) ((RecyclerView) main.findViewById(R.id.rvHomepage)).getAdapter();
+        waitFor(() -> !menus.getData().isEmpty());
+        return main;
+    }
+
+    /** Taps the home menu with this url name; gives the screen it starts (null when none). */
+    public static Intent tapMenu(MainActivity main, String url) throws Exception {
+        RecyclerView list = main.findViewById(R.id.rvHomepage);
+        HomeMenuAdapter menus = (HomeMenuAdapter) list.getAdapter();
+        for (int i = 0; i < menus.getData().size(); i++) {
+            if (url.equals(menus.getData().get(i).getUrl())) {
+                menus.getOnItemClickListener().onItemClick(menus, list, i);
+                StaffLogin.pass(1500);
+                return shadowOf(main).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no home menu " + url);
     }
 
     /** A POST of JSON to the backend stand-in, as the app's clients send it. */
