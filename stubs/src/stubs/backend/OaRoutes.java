@@ -24,10 +24,9 @@ final class OaRoutes {
             "{api}/v1/app/mytask/reject set task status rejected",
             "{api}/v1/app/mytask/terminate set task status terminated",
             "{api}/v1/app/mytask/activate set task status active",
-            "{api}/v1/app/updateaudit/pass set updateAudit status passed",
             "{api}/v1/app/updateaudit/reject set updateAudit status rejected",
             "{api}/v1/app/updateaudit/queryAuths page updateAuditAuth",
-            "{api}/v1/app/updateaudit/queryList page updateAudit",
+            "{api}/v1/app/updateaudit/queryList page updateAudit list status=pending",
             "{api}/v1/app/mytask/commitPhoneAudit saveo phoneAudit",
             "{api}/v1/app/mytask/commitInfoAfterCredit saveid creditInfo",
             "{api}/v1/app/mytask/commitInfoAfterAudit saveid auditInfo",
@@ -44,7 +43,6 @@ final class OaRoutes {
             // car prices
             "{api}/v1/app/carPrice/getCars mine evaluation",
             "{api}/v1/app/carPrice/getCarDetail get evaluation",
-            "{api}/v1/app/carPrice/getCarPrice saveo evaluation",
             "{api}/v1/app/carPrice/getCarPriceMetail list evaluationImage",
             "{api}/v1/app/carPrice/delete del evaluation",
             "{api}/v1/app/car/getCitys dict city",
@@ -150,7 +148,6 @@ final class OaRoutes {
             "{api}/v1/app/index/addressAnalysis save address",
             "{api}/v1/app/index/queryAreaTrees dict area",
             "{api}/v1/app/location/search list salesman",
-            "{api}/v1/app/location/queryLocations list location",
             "{api}/v1/app/location/refresh save location",
             "{api}/v1/app/location/queryOnlineSalesman page salesman data online=1",
             "{api}/v1/app/location/queryOfflineSalesman page salesman data online=0",
@@ -195,12 +192,18 @@ final class OaRoutes {
             st.all("preference").add(p);
             return r.userId();
         });
+        // passUpdateAudit posts the ids of the change audits' flow instances; those audits are passed
+        Backend.route(BR2, false, "{api}/v1/app/updateaudit/pass", r -> { int n = 0; for (JsonElement id : r.obj().getAsJsonArray("flowInstIds")) for (JsonObject a : st.all("updateAudit")) if (id.getAsString().equals(Store.s(a, "flowInstId"))) { a.addProperty("status", "passed"); n++; } return n; });
         // the department tree of the overdue screens (Node: integer id, isDept, level, children); users
         // sit under their department (user field "department" = its name) unless onlyDept is posted
         Backend.route(BR2, false, "{api}/v1/app/overdue/department", r -> {
             boolean onlyDept = "true".equals(r.str("onlyDept"));
             return nodes(st, 0, 0, onlyDept);
         });
+        // a valuation: the posted car is stored; the answer names the car's valuation channel (no quote is held here)
+        Backend.route(BR2, false, "{api}/v1/app/carPrice/getCarPrice", r -> { JsonObject e = st.save("evaluation", r); if (e.has("carVo")) e.add("valuationChannel", e.getAsJsonObject("carVo").get("valuationChannel")); return e; });
+        // the salesman map's markers: the salesmen's last positions
+        Backend.route(BR2, false, "{api}/v1/app/location/queryLocations", r -> Ops.arr(st.all("salesman")));
         // the department tree of the salesman map (Department: deptId, deptName, userCount, children)
         Backend.route(BR2, false, "{api}/v1/app/location/queryDeptTrees", r -> {
             JsonObject o = new JsonObject();

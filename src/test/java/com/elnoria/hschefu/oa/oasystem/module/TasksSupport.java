@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -81,6 +83,19 @@ public final class TasksSupport {
         throw new AssertionError("no home menu " + url);
     }
 
+    /**
+     * Picks the row at this position of the choice dialog (GridLayoutDialogFramgment) shown under
+     * this title; gives the intent it sends back to the screen (for the screen's onNewIntent).
+     */
+    public static Intent pick(FragmentActivity screen, String title, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(title);
+        RecyclerView rows = dialog.getView().findViewById(com.elnoria.hschefu.oa.R.id.rv_louver);
+        layOut(rows);
+        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
     /** A POST of JSON to the backend stand-in, as the app's clients send it. */
     public static JsonObject post(String path, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:"
@@ -109,11 +124,16 @@ public final class TasksSupport {
         throw new AssertionError("the screen did not get there within 10 s");
     }
 
-    /** Lays the list out and gives the text of the view with this id in its row at this position. */
-    public static String rowText(RecyclerView list, int position, int id) {
+    /** Lays the list out on a phone-sized area, so its rows are bound. */
+    public static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
+    }
+
+    /** Lays the list out and gives the text of the view with this id in its row at this position. */
+    public static String rowText(RecyclerView list, int position, int id) {
+        layOut(list);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
         return row == null ? null : ((TextView) row.itemView.findViewById(id)).getText().toString();
     }

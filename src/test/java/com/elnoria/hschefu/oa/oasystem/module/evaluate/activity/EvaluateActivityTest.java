@@ -1,0 +1,63 @@
+package com.elnoria.hschefu.oa.oasystem.module.evaluate.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elnoria.hschefu.oa.R;
+import com.elnoria.hschefu.oa.oasystem.module.TasksSupport;
+import com.elnoria.hschefu.staff.core.main.MainActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job: system evaluation (home "systemEvaluation"): a car valued through a channel; the result screen. */
+@RunWith(RobolectricTestRunner.class)
+public class EvaluateActivityTest {
+
+    @Test
+    public void valuesTheCarThroughTheChosenChannel() throws Exception {
+        MainActivity main = TasksSupport.home("13800000004", "leader1234");
+        Intent open = TasksSupport.tapMenu(main, "systemEvaluation");
+        ActivityController<EvaluateActivity> screen = Robolectric.buildActivity(EvaluateActivity.class, open).setup();
+        EvaluateActivity evaluate = screen.get();
+
+        evaluate.findViewById(R.id.tv_channel).performClick();
+        screen.newIntent(TasksSupport.pick(evaluate, "选择估值渠道", 1));
+        assertEquals("车300", ((TextView) evaluate.findViewById(R.id.tv_channel)).getText().toString());
+        ((EditText) evaluate.findViewById(R.id.et_odometer)).setText("3.5");
+        ((EditText) evaluate.findViewById(R.id.et_transfer)).setText("1");
+        evaluate.findViewById(R.id.tv_commit).performClick();
+
+        Intent[] result = new Intent[1];
+        TasksSupport.waitFor(() -> (result[0] = shadowOf(evaluate).getNextStartedActivity()) != null);
+        EvaluateResultActivity shown = Robolectric.buildActivity(EvaluateResultActivity.class, result[0]).setup().get();
+        assertEquals("车300估值", ((TextView) shown.findViewById(R.id.tv_price_channel)).getText().toString());
+        assertEquals("暂无", ((TextView) shown.findViewById(R.id.tv_price)).getText().toString());
+
+        // the valuation the server keeps for the user
+        JsonObject kept = TasksSupport.post("v1/app/carPrice/getCars", "{}").getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("3.5", kept.getAsJsonObject("carVo").get("km").getAsString());
+        assertEquals(2, kept.getAsJsonObject("carVo").get("valuationChannel").getAsInt());
+    }
+
+    @Test
+    public void anUnlikelyMileageIsRefused() throws Exception {
+        MainActivity main = TasksSupport.home("13800000004", "leader1234");
+        EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class,
+                TasksSupport.tapMenu(main, "systemEvaluation")).setup().get();
+        evaluate.findViewById(R.id.tv_commit).performClick();
+        assertEquals("请选择估值渠道", ShadowToast.getTextOfLatestToast());
+        ((EditText) evaluate.findViewById(R.id.et_odometer)).setText("75");
+        evaluate.findViewById(R.id.tv_commit).performClick();
+        assertEquals("请输入靠谱里程！", ShadowToast.getTextOfLatestToast());
+    }
+}

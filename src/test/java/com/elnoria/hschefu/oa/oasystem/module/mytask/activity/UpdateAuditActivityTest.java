@@ -1,0 +1,49 @@
+package com.elnoria.hschefu.oa.oasystem.module.mytask.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.elnoria.hschefu.oa.R;
+import com.elnoria.hschefu.oa.oasystem.module.TasksSupport;
+import com.elnoria.hschefu.staff.core.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job: modify review (home "modifyReview"): the manager passes a change audit of his segment. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateAuditActivityTest {
+
+    @Test
+    public void passesTheCheckedChangeAudit() throws Exception {
+        MainActivity main = TasksSupport.home("13800000002", "manager1234");
+        Intent open = TasksSupport.tapMenu(main, "modifyReview");
+        UpdateAuditActivity review = Robolectric.buildActivity(UpdateAuditActivity.class, open).setup().get();
+        RecyclerView list = review.findViewById(R.id.rv_content);
+        TasksSupport.waitFor(() -> review.listAdapter.getData().size() == 1);
+        assertEquals("客户信息变更", ((TextView) review.findViewById(R.id.tv_filter)).getText().toString());
+        assertEquals("张三", TasksSupport.rowText(list, 0, R.id.tv_update_originator));
+
+        review.findViewById(R.id.tv_edit).performClick();
+        TasksSupport.rowText(list, 0, R.id.tv_update_originator);
+        ((CheckBox) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.select_checkbox)).setChecked(true);
+        review.findViewById(R.id.tv_pass).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.ok_button).performClick();
+
+        TasksSupport.waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, review.listAdapter.getData().size());
+        // the server no longer lists it for review
+        assertEquals(0, TasksSupport.post("v1/app/updateaudit/queryList", "{\"segmentNo\":3}")
+                .getAsJsonObject("data").getAsJsonArray("list").size());
+    }
+}

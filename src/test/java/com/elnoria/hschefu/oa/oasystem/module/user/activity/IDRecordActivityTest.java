@@ -1,0 +1,111 @@
+package com.elnoria.hschefu.oa.oasystem.module.user.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elnoria.hschefu.oa.oasystem.module.TasksSupport;
+import com.elnoria.hschefu.oa.oasystem.module.videosign.activity.face.SampleLivenessActivity;
+import com.elnoria.hschefu.staff.Backend;
+import com.elnoria.hschefu.staff.R;
+import com.elnoria.hschefu.staff.StaffLogin;
+import com.elnoria.hschefu.staff.core.user.LoginActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job: ID record: a user without an ID card on file records it after login, then the face check starts. */
+@RunWith(RobolectricTestRunner.class)
+public class IDRecordActivityTest {
+
+    private static ListView listIn(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = listIn(((ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
+    /** The user picks a photo of the card from the album; the crop screen hands it back; it is uploaded. */
+    private static void photo(IDRecordActivity screen, int item, File image) throws Exception {
+        screen.findViewById(item).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ListView rows = listIn(sheet.getWindow().getDecorView());
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(image.getPath()))));
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("RESULT_IMAGE_PATH", image.getPath()));
+    }
+
+    @Test
+    public void recordsTheIdCardAndStartsTheFaceCheck() throws Exception {
+        Backend.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_phone).findViewById(R.id.edit_content)).setText("13800000003");
+        ((EditText) login.findViewById(R.id.user_psw).findViewById(R.id.edit_content)).setText("sales5678");
+        login.login(login.findViewById(R.id.btn_login));
+        StaffLogin.pass(2000);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(IDRecordActivity.class.getName(), next.getComponent().getClassName());
+        IDRecordActivity record = Robolectric.buildActivity(IDRecordActivity.class, next).setup().get();
+
+        File card = File.createTempFile("idcard", ".png");
+        Files.copy(new File("stubs/files/seed/idcard-1.png").toPath(), card.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        photo(record, R.id.ivCardMain, card);
+        StaffLogin.pass(1500);
+        photo(record, R.id.ivCardBack, card);
+        StaffLogin.pass(1500);
+        // nothing read from the photos here: the user types the card's fields
+        ((EditText) record.findViewById(R.id.etName)).setText("王五");
+        ((EditText) record.findViewById(R.id.etIDCardNum)).setText("330102199404040044");
+        ((TextView) record.findViewById(R.id.tvStartDate)).setText("2020-01-01");
+        ((TextView) record.findViewById(R.id.tvEndDate)).setText("2040-01-01");
+        ((EditText) record.findViewById(R.id.etCardDept)).setText("杭州市公安局上城分局");
+        ((EditText) record.findViewById(R.id.etAddress)).setText("杭州市上城区解放路18号");
+        record.findViewById(R.id.btnSubmit).performClick();
+
+        Intent[] face = new Intent[1];
+        TasksSupport.waitFor(() -> (face[0] = shadowOf(record).getNextStartedActivity()) != null);
+        assertEquals(SampleLivenessActivity.class.getName(), face[0].getComponent().getClassName());
+        // the server now holds the user's card
+        String url = TasksSupport.post("v1/app/user/isOCR", "{}").getAsJsonObject("data").get("credentialFrontImgUrl").getAsString();
+        assertEquals(true, url.length() > 0);
+    }
+
+    @Test
+    public void submitWithoutPhotosIsRefused() throws Exception {
+        Backend.start();
+        IDRecordActivity record = Robolectric.buildActivity(IDRecordActivity.class).setup().get();
+        record.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("请上传身份证正面照", ShadowToast.getTextOfLatestToast());
+        record.findViewById(R.id.tvStartDate).performClick();
+        assertEquals("请先上传身份证照片", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,40 @@
+package com.elnoria.hschefu.oa.oasystem.module.weizhong;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.elnoria.hschefu.oa.BaseApplication;
+import com.elnoria.hschefu.oa.R;
+import com.elnoria.hschefu.oa.oasystem.module.TasksSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Job: Weizhong loan (my orders, order type 6): the detail offers the step the order is at. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class WzDetailActivityTest {
+
+    @Test
+    public void detailOpensTheMaterialsToAdd() throws Exception {
+        TasksSupport.signIn("13800000001", "sales1234");
+        Intent fromMyOrders = new Intent(RuntimeEnvironment.getApplication(), WzDetailActivity.class).putExtra("BUSINESS_ID", "1009");
+        WzDetailActivity detail = Robolectric.buildActivity(WzDetailActivity.class, fromMyOrders).setup().get();
+        Button next = detail.findViewById(R.id.btnAddInfo);
+        TasksSupport.waitFor(() -> "补充资料".contentEquals(next.getText()));
+        assertEquals("卫四", ((TextView) detail.findViewById(R.id.tvLoanName)).getText().toString());
+
+        next.performClick();
+        Intent add = shadowOf(detail).getNextStartedActivity();
+        assertEquals(WzAddInfoActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals("1009", add.getStringExtra("BUSINESS_ID"));
+    }
+}
