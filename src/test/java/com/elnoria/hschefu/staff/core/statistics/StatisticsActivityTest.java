@@ -28,6 +28,6 @@ public class StatisticsActivityTest {
         StatisticsAdapter adapter = (StatisticsAdapter) ((RecyclerView) a.findViewById(R.id.rv_statistics)).getAdapter();
         Set<String> names = new HashSet<>();
         for (StatisticsVo vo : adapter.getData()) names.add(vo.getName());
-        assertEquals(new HashSet<>(java.util.Arrays.asList("审核中(1)", "已放款(1)")), names);
+        assertEquals(new HashSet<>(java.util.Arrays.asList("审核中(7)", "已放款(1)")), names);
     }
 }

@@ -12,20 +12,22 @@ import com.elnoria.hschefu.oa.R;
 import com.elnoria.hschefu.oa.oasystem.module.TasksSupport;
 import com.elnoria.hschefu.oa.oasystem.module.business.activity.BusinessDetailActivity;
 import com.elnoria.hschefu.oa.oasystem.widget.CustomImageItem;
+import com.elnoria.hschefu.staff.StaffLogin;
 import com.elnoria.hschefu.staff.core.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job: my tasks (home "myTask"): the salesman's tasks of his first role; a task opens to be handled. */
+/** Job: my tasks (home "myTask"): the team leader's tasks of his first role; a task opens to be handled. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTaskListActivityTest {
 
     @Test
     public void listsTheTasksAndOpensOneToHandle() throws Exception {
-        MainActivity main = TasksSupport.home("13800000003", "sales5678");
+        MainActivity main = TasksSupport.home("13800000004", "leader1234");
         Intent open = TasksSupport.tapMenu(main, "myTask");
         assertEquals(MyTaskListActivity.class.getName(), open.getComponent().getClassName());
 
@@ -54,5 +56,18 @@ public class MyTaskListActivityTest {
         assertEquals("电审需要资料", ((TextView) images.findViewById(R.id.title_label)).getText().toString());
         TasksSupport.waitFor(() -> images.getAdapter().getData().size() == 2);
         assertEquals("征信授权书", ((CustomImageItem.Data) images.getAdapter().getData().get(1).t).getUploadImageBean().getName());
+    }
+
+    @Test
+    public void batchActionsNeedACheckedTask() throws Exception {
+        StaffLogin.as("13800000004", "leader1234");
+        MyTaskListActivity tasks = Robolectric.buildActivity(MyTaskListActivity.class).setup().get();
+        RecyclerView list = tasks.findViewById(R.id.task_recycler);
+        TasksSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        tasks.findViewById(R.id.btnRight).performClick();
+        tasks.findViewById(R.id.access_button).performClick();
+        assertEquals("请选择一项任务", ShadowToast.getTextOfLatestToast());
+        tasks.findViewById(R.id.back_button).performClick();
+        assertEquals("请选择一项任务", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.elnoria.hschefu.oa.R;
 import com.elnoria.hschefu.oa.oasystem.module.TasksSupport;
+import com.elnoria.hschefu.staff.StaffLogin;
 import com.elnoria.hschefu.staff.core.main.MainActivity;
 
 import org.junit.Test;
@@ -45,5 +46,15 @@ public class UpdateAuditActivityTest {
         // the server no longer lists it for review
         assertEquals(0, TasksSupport.post("v1/app/updateaudit/queryList", "{\"segmentNo\":3}")
                 .getAsJsonObject("data").getAsJsonArray("list").size());
+    }
+
+    @Test
+    public void passNeedsACheckedOrder() throws Exception {
+        StaffLogin.as("13800000002", "manager1234");
+        UpdateAuditActivity review = Robolectric.buildActivity(UpdateAuditActivity.class).setup().get();
+        review.findViewById(R.id.tv_edit).performClick();
+        review.findViewById(R.id.tv_pass).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+        assertEquals("请先选择订单", ShadowToast.getTextOfLatestToast());
     }
 }
