@@ -35,6 +35,7 @@ public class EvaluateActivityTest {
         assertEquals("车300", ((TextView) evaluate.findViewById(R.id.tv_channel)).getText().toString());
         ((EditText) evaluate.findViewById(R.id.et_odometer)).setText("3.5");
         ((EditText) evaluate.findViewById(R.id.et_transfer)).setText("1");
+        ((TextView) evaluate.findViewById(R.id.tv_registered_date)).setText("2019-06-01"); // as the date picker sets it
         evaluate.findViewById(R.id.tv_commit).performClick();
 
         Intent[] result = new Intent[1];
@@ -42,6 +43,7 @@ public class EvaluateActivityTest {
         EvaluateResultActivity shown = Robolectric.buildActivity(EvaluateResultActivity.class, result[0]).setup().get();
         assertEquals("车300估值", ((TextView) shown.findViewById(R.id.tv_price_channel)).getText().toString());
         assertEquals("暂无", ((TextView) shown.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("2019-06", ((TextView) shown.findViewById(R.id.tv_time)).getText().toString());
 
         // the valuation the server keeps for the user
         JsonObject kept = TasksSupport.post("v1/app/carPrice/getCars", "{}").getAsJsonArray("data").get(0).getAsJsonObject();

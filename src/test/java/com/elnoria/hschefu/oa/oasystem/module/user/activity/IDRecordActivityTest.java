@@ -1,6 +1,7 @@
 package com.elnoria.hschefu.oa.oasystem.module.user.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elnoria.hschefu.oa.framework.context.ContextHandler;
 import com.elnoria.hschefu.oa.oasystem.module.TasksSupport;
 import com.elnoria.hschefu.oa.oasystem.module.videosign.activity.face.SampleLivenessActivity;
 import com.elnoria.hschefu.staff.Backend;
@@ -20,17 +22,21 @@ import com.elnoria.hschefu.staff.R;
 import com.elnoria.hschefu.staff.StaffLogin;
 import com.elnoria.hschefu.staff.core.user.LoginActivity;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,7 +61,11 @@ public class IDRecordActivityTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         ListView rows = listIn(sheet.getWindow().getDecorView());
         rows.performItemClick(rows.getChildAt(1), 1, 1);
-        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        StaffLogin.pass(300);
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        assertNotNull("no photo picker; latest dialog " + ShadowDialog.getLatestDialog().getClass().getName()
+                + ", toast " + ShadowToast.getTextOfLatestToast() + ", current " + ContextHandler.current(), asked);
+        Intent picker = asked.intent;
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(image.getPath()))));
         Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -76,8 +86,14 @@ public class IDRecordActivityTest {
         assertEquals(IDRecordActivity.class.getName(), next.getComponent().getClassName());
         IDRecordActivity record = Robolectric.buildActivity(IDRecordActivity.class, next).setup().get();
 
+        // a photo of the card, large enough for the screen (at least 60 px each way)
         File card = File.createTempFile("idcard", ".png");
-        Files.copy(new File("stubs/files/seed/idcard-1.png").toPath(), card.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        BufferedImage image = new BufferedImage(240, 150, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0x3366cc));
+        g.fillRect(0, 0, 240, 150);
+        g.dispose();
+        ImageIO.write(image, "png", card);
         photo(record, R.id.ivCardMain, card);
         StaffLogin.pass(1500);
         photo(record, R.id.ivCardBack, card);
@@ -91,9 +107,14 @@ public class IDRecordActivityTest {
         ((EditText) record.findViewById(R.id.etAddress)).setText("杭州市上城区解放路18号");
         record.findViewById(R.id.btnSubmit).performClick();
 
-        Intent[] face = new Intent[1];
-        TasksSupport.waitFor(() -> (face[0] = shadowOf(record).getNextStartedActivity()) != null);
-        assertEquals(SampleLivenessActivity.class.getName(), face[0].getComponent().getClassName());
+        // the screens started so far (the photo picker and crop screens, then the face check)
+        String face = SampleLivenessActivity.class.getName();
+        TasksSupport.waitFor(() -> {
+            for (Intent i; (i = shadowOf(record).getNextStartedActivity()) != null; ) {
+                if (face.equals(i.getComponent().getClassName())) return true;
+            }
+            return false;
+        });
         // the server now holds the user's card
         String url = TasksSupport.post("v1/app/user/isOCR", "{}").getAsJsonObject("data").get("credentialFrontImgUrl").getAsString();
         assertEquals(true, url.length() > 0);
