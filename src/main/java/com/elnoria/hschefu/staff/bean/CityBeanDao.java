@@ -37,7 +37,7 @@ public class CityBeanDao extends AbstractDao<CityBean, String> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"CITY_BEAN\" (" +
-                "\"CODE\" TEXT PRIMARY KEY NOT NULL," +
+                "\"CODE\" TEXT PRIMARY KEY," + // the pickers' letter rows have no code
                 "\"STR_LPN\" TEXT," +
                 "\"HOT\" INTEGER NOT NULL," +
                 "\"NAME\" TEXT," +

@@ -30,9 +30,8 @@ public class DetetorCarActivityTest {
     @Test
     public void aNewCheckShowsTheExamGroups() throws Exception {
         CarScreens.salesman();
-        LinkedTreeMap<String, Object> dicts = new LinkedTreeMap<>();
-        dicts.put("car-exam", ApiService.getInstance().getAll().execute().body().getData().get("car-exam"));
-        DictManager.INSTANCE.saveMap(dicts); // the exam groups as the app keeps them from the dictionary answer
+        // the dictionaries (cities with their letter rows, colours, exam groups, …) as the find-car filter keeps them
+        DictManager.INSTANCE.saveMap((LinkedTreeMap<String, ?>) ApiService.getInstance().getAll().execute().body().getData());
         CarDetailBean car = ApiService.getInstance().getCarById("101").execute().body().getData();
         PullManager.manager().editDetector(car, PullManager.Companion.getEXAM_TYPE_D_T());
 
