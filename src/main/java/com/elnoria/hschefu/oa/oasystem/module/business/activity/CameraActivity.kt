@@ -8,7 +8,7 @@ import android.support.v7.app.AppCompatActivity
 
 import java.io.File
 
-/** SHOW_TYPE of the face check after the credit letter is uploaded. */
+/** SHOW_TYPE the e-contract puts on its signer photo after the signing video is uploaded; nothing reads it. */
 const val TYPE_FACE_TEST = 1
 
 /**

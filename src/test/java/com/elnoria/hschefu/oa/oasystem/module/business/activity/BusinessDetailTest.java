@@ -1,0 +1,107 @@
+package com.elnoria.hschefu.oa.oasystem.module.business.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.elnoria.hschefu.oa.BaseApplication;
+import com.elnoria.hschefu.oa.R;
+import com.elnoria.hschefu.oa.oasystem.module.business.BusinessTests;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs: a business's detail (view, edit, cancel, the form check, submit) and its related persons to add. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class BusinessDetailTest {
+
+    /** The detail of the seeded business 1001 as my orders opens it (start type 0, its segment). */
+    private static BusinessDetailActivity openDetail() throws Exception {
+        BusinessTests.signIn("13800000001", "sales1234");
+        Activity orders = Robolectric.buildActivity(Activity.class).setup().get();
+        BusinessDetailActivity.Companion.start(orders, 0, "1001", "", null, 0, null, "S01", null);
+        Intent intent = shadowOf(orders).getNextStartedActivity();
+        BusinessDetailActivity detail = Robolectric.buildActivity(BusinessDetailActivity.class, intent).setup().get();
+        BusinessTests.await(() -> "赵六".contentEquals(((TextView) detail.findViewById(R.id.et_loanerName)).getText()));
+        return detail;
+    }
+
+    /** A field of business 1001 as the server holds it. */
+    private static String stored(String field) throws Exception {
+        return BusinessTests.post("api/v1/app/mytask/detail", "{\"id\":\"1001\"}").getAsJsonObject("data").get(field).getAsString();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void viewEditAndCancel() throws Exception {
+        BusinessDetailActivity detail = openDetail();
+        String employer = stored("custCompany");
+        assertEquals(employer, text(detail, R.id.et_unit_name));
+        assertEquals("编辑", text(detail, R.id.btnRight));
+        assertTrue(!detail.findViewById(R.id.et_unit_name).isEnabled());
+
+        // edit, then cancel: the fields are read-only again and show the stored values
+        detail.findViewById(R.id.btnRight).performClick();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.save_button).getVisibility());
+        ((EditText) detail.findViewById(R.id.et_unit_name)).setText("别的公司");
+        detail.findViewById(R.id.tv_cancel_button).performClick();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btnRight).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.save_button).getVisibility());
+        assertEquals(employer, text(detail, R.id.et_unit_name));
+    }
+
+    @Test
+    public void theFormIsCheckedThenSubmitted() throws Exception {
+        BusinessDetailActivity detail = openDetail();
+        // the form check refuses an empty employer and nothing is sent
+        detail.findViewById(R.id.btnRight).performClick();
+        ((EditText) detail.findViewById(R.id.et_unit_name)).setText("");
+        detail.findViewById(R.id.save_button).performClick();
+        assertEquals("请输入主贷人单位名称", ShadowToast.getTextOfLatestToast());
+        assertTrue(!detail.isFinishing());
+
+        // a filled form is submitted: the server holds the change and the screen closes
+        ((EditText) detail.findViewById(R.id.et_unit_name)).setText("杭州某公司二部");
+        detail.findViewById(R.id.save_button).performClick();
+        BusinessTests.await(() -> !"请输入主贷人单位名称".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.isFinishing());
+        assertEquals("杭州某公司二部", stored("custCompany"));
+    }
+
+    @Test
+    public void relatedPersonsShowTheReasonAndAskForAPerson() throws Exception {
+        BusinessTests.signIn("13800000001", "sales1234");
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        // as the detail's "add related persons" button opens it: the business id as an Int
+        detail.startActivity(new Intent(detail, AddRelatedPersonActivity.class).putExtra("id", 1001));
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        AddRelatedPersonActivity related = Robolectric.buildActivity(AddRelatedPersonActivity.class, intent).setup().get();
+        BusinessTests.await(() -> "请补录配偶信息".contentEquals(((TextView) related.findViewById(R.id.tv_desc)).getText()));
+        // no spouse on record yet: the spouse part is offered
+        assertEquals(View.VISIBLE, ((LinearLayout) related.findViewById(R.id.llSpouse)).getVisibility());
+
+        related.findViewById(R.id.btnNextStep).performClick();
+        assertEquals("请填写补录关联人信息", ShadowToast.getTextOfLatestToast());
+
+        related.findViewById(R.id.rb_hasSpouse).performClick();
+        BusinessTests.pass(100);
+        related.findViewById(R.id.btnNextStep).performClick();
+        assertEquals("请选择配偶身份证正面图片", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,123 @@
+package com.elnoria.hschefu.oa.oasystem.module.business.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elnoria.hschefu.oa.R;
+import com.elnoria.hschefu.staff.AppManager;
+import com.elnoria.hschefu.staff.StaffLogin;
+import com.elnoria.hschefu.staff.bean.MenuViewModel;
+import com.elnoria.hschefu.staff.core.main.HomeMenuAdapter;
+import com.elnoria.hschefu.staff.core.main.MainActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The business screens the home menu opens: loan flow ("loanManage"), video sign list ("videoFaceSign"), special face ("specialFace"). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeMenuScreensTest {
+
+    private MainActivity main;
+
+    /** Signs in, opens the home screen and taps the menu with this url; gives the screen it started, or null. */
+    private Activity tapMenu(String phone, String pwd, String url) throws Exception {
+        StaffLogin.as(phone, pwd);
+        // the splash starts the location service once the user has granted it
+        AppManager.getInstance().initBaiDu();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StaffLogin.pass(3000);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens the home screen opened by itself are not the menu's
+        }
+        HomeMenuAdapter menus = (HomeMenuAdapter) ((RecyclerView) main.findViewById(com.elnoria.hschefu.staff.R.id.rvHomepage)).getAdapter();
+        List<MenuViewModel> data = menus.getData();
+        int position = -1;
+        for (int i = 0; i < data.size(); i++) if (url.equals(data.get(i).getUrl())) position = i;
+        assertTrue("no home menu " + url, position >= 0);
+        menus.getOnItemClickListener().onItemClick(menus, null, position);
+        StaffLogin.pass(300);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (started == null) return null;
+        return Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+    }
+
+    /** Lays the list out and gives the row (item view) whose view with this id shows this text. */
+    private static View row(RecyclerView list, int id, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView v = list.getChildAt(i).findViewById(id);
+            if (v != null && text.contentEquals(v.getText())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) StaffLogin.pass(200);
+        assertTrue("the screen did not get there in time", done.getAsBoolean());
+    }
+
+    @Test
+    public void theLoanFlowOpensForAManagerWithItsFilter() throws Exception {
+        Activity flow = tapMenu("13800000002", "manager1234", "loanManage");
+        assertEquals(BusinessProcessActivity.class, flow.getClass());
+        assertEquals("借贷管理", ((TextView) flow.findViewById(R.id.title_label)).getText().toString());
+        // the title's right button opens the filter in place of the list and then offers to clear it
+        TextView right = flow.findViewById(R.id.btnRight);
+        assertEquals("筛选", right.getText().toString());
+        right.performClick();
+        assertEquals(View.VISIBLE, flow.findViewById(R.id.ll_filter).getVisibility());
+        assertEquals(View.GONE, flow.findViewById(R.id.rlv_business).getVisibility());
+        assertEquals("清空", right.getText().toString());
+    }
+
+    @Test
+    public void theLoanFlowIsRefusedWithoutTheRightToViewAllBusinesses() throws Exception {
+        assertNull(tapMenu("13800000004", "clerk1234", "loanManage"));
+        assertEquals("您暂时没有查看权限", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theVideoSignListShowsWhoMaySignAndOpensTheBusiness() throws Exception {
+        Activity videoSign = tapMenu("13800000002", "manager1234", "videoFaceSign");
+        assertEquals(VideoSignActivity.class, videoSign.getClass());
+        // the first tab (not yet signed) is the one shown
+        until(() -> {
+            RecyclerView list = videoSign.findViewById(R.id.rv_content);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        });
+        RecyclerView list = videoSign.findViewById(R.id.rv_content);
+        View row = row(list, R.id.tv_business_number, "1001");
+        assertEquals("可面签", ((TextView) row.findViewById(R.id.tv_interview_state)).getText().toString());
+
+        row.performClick();
+        Intent detail = shadowOf(videoSign).getNextStartedActivity();
+        assertEquals(BusinessDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1001", detail.getStringExtra("BUSINESS_ID"));
+        assertTrue(detail.getBooleanExtra("JUST_VIDEO_SIGN", false));
+    }
+
+    @Test
+    public void specialFaceOpensTheSignDataFormWhichAsksForTheIdCardFirst() throws Exception {
+        Activity signData = tapMenu("13800000002", "manager1234", "specialFace");
+        assertEquals(SignDataActivity.class, signData.getClass());
+        signData.findViewById(R.id.tv_next).performClick();
+        assertEquals("请上传身份证正面照", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(signData).getNextStartedActivity());
+    }
+}
