@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elnoria.hschefu.oa.R;
@@ -18,13 +21,18 @@ import com.elnoria.hschefu.staff.bean.MenuViewModel;
 import com.elnoria.hschefu.staff.core.main.HomeMenuAdapter;
 import com.elnoria.hschefu.staff.core.main.MainActivity;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The business screens the home menu opens: loan flow ("loanManage"), video sign list ("videoFaceSign"), special face ("specialFace"). */
@@ -112,12 +120,45 @@ public class HomeMenuScreensTest {
         assertTrue(detail.getBooleanExtra("JUST_VIDEO_SIGN", false));
     }
 
+    /** The user takes the ID photo for this picture slot: camera from the sheet, then the crop screen's picture. */
+    private static void takeIdPhoto(SignDataActivity screen, int slot) throws Exception {
+        screen.findViewById(slot).performClick();
+        ListView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.lv_sheet);
+        sheet.performItemClick(sheet.getAdapter().getView(0, null, sheet), 0, 0);
+        Intent camera = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CropAndRotateActivity.class.getName(), crop.getComponent().getClassName());
+        File picture = File.createTempFile("idcard", ".png");
+        ImageIO.write(new BufferedImage(320, 200, BufferedImage.TYPE_INT_RGB), "png", picture);
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("RESULT_IMAGE_PATH", picture.getPath()));
+    }
+
     @Test
-    public void specialFaceOpensTheSignDataFormWhichAsksForTheIdCardFirst() throws Exception {
-        Activity signData = tapMenu("13800000002", "manager1234", "specialFace");
-        assertEquals(SignDataActivity.class, signData.getClass());
+    public void specialFaceTakesTheIdCardAndTheCustomerUpToTheFaceCheck() throws Exception {
+        Activity opened = tapMenu("13800000002", "manager1234", "specialFace");
+        assertEquals(SignDataActivity.class, opened.getClass());
+        SignDataActivity signData = (SignDataActivity) opened;
         signData.findViewById(R.id.tv_next).performClick();
         assertEquals("请上传身份证正面照", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(signData).getNextStartedActivity());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        takeIdPhoto(signData, R.id.iv_main_id_card_front);
+        until(() -> signData.getForm().getIdCardFrontImageUrl() != null);
+        takeIdPhoto(signData, R.id.iv_main_id_card_back);
+        until(() -> signData.getForm().getIdCardBackImageUrl() != null);
+        StaffLogin.pass(500);
+
+        ((TextView) signData.findViewById(R.id.et_phoneNumber)).setText("13900000009");
+        ((TextView) signData.findViewById(R.id.et_loanerIDNumber)).setText("330102199202020022");
+        ((TextView) signData.findViewById(R.id.et_loanerName)).setText("孙9");
+        signData.findViewById(R.id.tv_next).performClick();
+        assertEquals("姓名不能包含数字", ShadowToast.getTextOfLatestToast());
+
+        ((TextView) signData.findViewById(R.id.et_loanerName)).setText("孙九");
+        signData.findViewById(R.id.tv_next).performClick();
+        assertEquals("com.elnoria.hschefu.oa.oasystem.module.videosign.activity.face.FaceStart1Activity",
+                shadowOf(signData).getNextStartedActivity().getComponent().getClassName());
     }
 }
