@@ -69,20 +69,19 @@ final class StaffRoutes {
             "/saler/getCarById get car",
             "/dictcar/getAllBrand dict brand",
             "/dictcar/getAllMake dict make",
-            "/dictcar/getAllDetail dict series",
+            "/dictcar/getAllDetail dict detail",
             "/dictcar/getAllModel dict model",
             "/dictcar/getAllYear dict year",
             "/carDetailQuery/query dict vin",
             "/dictcar/getCarModel dict model",
-            "/dictcar/detailName dict series",
-            "/saler/queryUnSaleCarByStaff mine car",
+            "/dictcar/detailName dict detail",
             "/order/createOrder saveo order",
     };
 
     private static final String[] BR2_TABLE = {
             "{api}/v1/app/car/getAllModle dict model",
             "{api}/v1/app/car/getAll dict brand",
-            "{api}/v1/app/car/getAllDetail dict series",
+            "{api}/v1/app/car/getAllDetail dict detail",
             "{api}/v1/app/business/queryPhoneAuditTask get task",
             "{api}/v1/app/user/relaDevice save device",
     };
@@ -165,12 +164,16 @@ final class StaffRoutes {
         Backend.route(RESPS, false, "/carDetailQuery/queryCarType", r -> {
             JsonArray hits = Ops.dict(st, "vin", r);
             if (hits.size() == 0) throw new Backend.Fail("未查到该车型");
-            return Store.s(hits.get(0).getAsJsonObject(), "modelName");
+            return Store.s(hits.get(0).getAsJsonObject(), "car_detail_name");
         });
         Backend.route(RESPS, false, "/carDetailQuery/checkVin", r -> {
             String vin = r.str("vin", "car_sn");
+            // a known VIN: the error form, the car's id after the last ";" of the message, ext its
+            // state ("P": on the platform, car_stat 1)
             for (JsonObject c : st.all("car")) {
-                if (vin != null && vin.equals(Store.s(c, "vin"))) throw new Backend.Fail("该车架号已存在");
+                if (vin != null && vin.equals(Store.s(c, "vin")) && !Store.s(c, "id").equals(r.str("carId"))) {
+                    throw new Backend.Error("该车架号已存在;" + Store.s(c, "id") + "号车", "1".equals(Store.s(c, "car_stat")) ? "P" : String.valueOf(Store.s(c, "car_stat")));
+                }
             }
             return vin;
         });
@@ -275,6 +278,17 @@ final class StaffRoutes {
         Backend.route(RESPS, false, "/eegrade/equalList", r -> people(st, r, "grade"));
         Backend.route(RESPS, false, "/user/queryUserByMobile", r -> byField(st, "customer", "mobile", r.str("mobile", "phone")));
         Backend.route(RESPS, false, "/seller/querySellerByMobile", r -> byField(st, "seller", "mobile", r.str("mobile", "phone")));
+        // the OA car picker: the unsold cars (car_stat not 3) of the user with the posted phone, as
+        // SelectCarBean reads them; bindOrder 1 when a business names the car
+        Backend.route(RESPS, false, "/saler/queryUnSaleCarByStaff", r -> {
+            JsonObject owner = st.userByAccount(r.str("phone", "mobile"));
+            if (owner == null) throw new Backend.Fail("该手机号未注册");
+            JsonArray out = new JsonArray();
+            for (JsonObject c : st.all("car")) {
+                if (Store.s(owner, "id").equals(Store.s(c, "ownerId")) && !"3".equals(Store.s(c, "car_stat"))) out.add(selectCar(st, c));
+            }
+            return out;
+        });
         Backend.route(RESPS, false, "/car/queryOnSaleCarByVin", r -> byField(st, "car", "vin", r.str("vin")));
     }
 
@@ -339,7 +353,15 @@ final class StaffRoutes {
         JsonArray out = new JsonArray();
         String mine = Store.s(r.user, field);
         for (JsonObject u : st.all("user")) {
-            if (u != r.user && mine != null && mine.equals(Store.s(u, field))) out.add(userView(st, u, null));
+            if (u == r.user || mine == null || !mine.equals(Store.s(u, field))) continue;
+            JsonObject e = userView(st, u, null); // as EeBean reads a colleague
+            e.add("ee_id", u.get("id"));
+            e.add("ee_name", u.get("name"));
+            e.add("ee_img", u.get("img"));
+            e.add("ee_city", u.get("city"));
+            e.add("post_name", u.has("post_name") ? u.get("post_name") : st.role(u).get("name"));
+            e.add("post_id", u.get("role"));
+            out.add(e);
         }
         return out;
     }
@@ -347,6 +369,30 @@ final class StaffRoutes {
     private static JsonObject byField(Store st, String kind, String field, String value) {
         for (JsonObject o : st.all(kind)) if (value != null && value.equals(Store.s(o, field))) return o;
         throw new Backend.Fail("未查到相关信息");
+    }
+
+    /** A car as SelectCarBean reads it. */
+    private static JsonObject selectCar(Store st, JsonObject c) {
+        JsonObject o = new JsonObject();
+        o.add("carId", c.get("id"));
+        o.add("carDetailId", c.get("car_detail_id"));
+        o.add("carDetailName", c.get("car_detail_name"));
+        o.add("carName", c.get("car_model_name"));
+        o.add("carVin", c.get("vin"));
+        o.add("carSn", c.get("car_sn"));
+        o.add("carLpn", c.get("car_lpn"));
+        o.add("carColorName", c.get("car_color"));
+        o.add("carRegDateStr", c.get("car_reg_date"));
+        o.add("carStat", c.get("car_stat"));
+        o.add("carStoreId", c.get("storeId"));
+        o.add("carPriceYuan", c.get("car_price"));
+        o.add("carMileage", c.get("car_mileage"));
+        o.add("car_img", c.get("car_img"));
+        o.add("carOaImgs", c.has("carOaImgs") ? c.get("carOaImgs") : new JsonArray());
+        int bound = 0;
+        for (JsonObject b : st.all("business")) if (Store.s(c, "id").equals(Store.s(b, "carId"))) bound = 1;
+        o.addProperty("bindOrder", bound);
+        return o;
     }
 
     /** The web page of a statistics tile: the businesses matching its query (e.g. statusName=审核中). */
