@@ -50,7 +50,6 @@ final class OaRoutes {
             "{api}/v1/app/business/create2 save business",
             "{api}/v1/app/business/modify save business",
             "{api}/v1/app/business/myList mypage business",
-            "{api}/v1/app/business/processes/running page business",
             "{api}/v1/app/business/videoList page business",
             "{api}/v1/app/business/queryMsgInfo get business",
             "{api}/v1/app/business/process get business",
@@ -194,6 +193,19 @@ final class OaRoutes {
             throw new Backend.Fail("该节点没有需要上传的资料");
         });
         // the areas as a tree (AddressVo: id, name, children), provinces first (parentId "0")
+        // the loan flow: a page of businesses and the departments (areas) its filter offers
+        Backend.route(BR2, false, "{api}/v1/app/business/processes/running", r -> {
+            JsonObject o = Ops.page(st, "business", r, false, "list", null);
+            JsonArray areas = new JsonArray();
+            for (JsonObject d : st.all("department")) {
+                JsonObject a = new JsonObject();
+                a.addProperty("id", Store.s(d, "id"));
+                a.add("name", d.get("name"));
+                areas.add(a);
+            }
+            o.add("areas", areas);
+            return o;
+        });
         Backend.route(BR2, false, "{api}/v1/app/index/queryAreaTrees", r -> areaTree(st, "0"));
         // the provinces with their cities (CitysVo: integer ids), from the areas
         Backend.route(BR2, false, "{api}/v1/app/car/getCitys", r -> {

@@ -85,6 +85,10 @@ public class HomeMenuScreensTest {
         Activity flow = tapMenu("13800000002", "manager1234", "loanManage");
         assertEquals(BusinessProcessActivity.class, flow.getClass());
         assertEquals("借贷管理", ((TextView) flow.findViewById(R.id.title_label)).getText().toString());
+        StaffLogin.pass(2000);
+        // the running businesses, and the departments the filter offers
+        assertTrue(((RecyclerView) flow.findViewById(R.id.rlv_business)).getAdapter().getItemCount() > 0);
+        assertEquals(2, ((RecyclerView) flow.findViewById(R.id.rlv_area)).getAdapter().getItemCount());
         // the title's right button opens the filter in place of the list and then offers to clear it
         TextView right = flow.findViewById(R.id.btnRight);
         assertEquals("筛选", right.getText().toString());
