@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ellezo.sign.R;
-import com.ellezo.sign.http.AbstractRequest;
+import com.ellezo.carsdk.http.AbstractRequest;
 import com.ellezo.sign.http.CallServer;
-import com.ellezo.sign.http.HttpListener;
+import com.ellezo.carsdk.http.HttpListener;
 import com.ellezo.sign.util.AppManager;
 
 /**

@@ -1,5 +1,8 @@
 package com.ellezo.sign.http;
 
+import com.ellezo.carsdk.http.AbstractRequest;
+import com.ellezo.carsdk.http.HttpListener;
+
 import android.content.Context;
 
 import com.yolanda.nohttp.NoHttp;

@@ -1,5 +1,9 @@
 package com.ellezo.sign.http;
 
+import com.ellezo.carsdk.http.AbstractRequest;
+import com.ellezo.carsdk.http.HttpListener;
+import com.ellezo.carsdk.http.Result;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;

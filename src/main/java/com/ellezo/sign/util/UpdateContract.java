@@ -20,9 +20,9 @@ import com.ellezo.sign.config.Config;
 import com.ellezo.sign.entity.ContractBean;
 import com.ellezo.sign.entity.ElectronSignBean;
 import com.ellezo.sign.http.CallServer;
-import com.ellezo.sign.http.Result;
-import com.ellezo.sign.http.SimpleHttpListener;
-import com.ellezo.sign.http.StringRequest;
+import com.ellezo.carsdk.http.Result;
+import com.ellezo.carsdk.http.SimpleHttpListener;
+import com.ellezo.carsdk.http.StringRequest;
 import com.ellezo.sign.interf.OnCardSelectListener;
 import com.yolanda.nohttp.RequestMethod;
 
