@@ -57,7 +57,7 @@ final class OaRoutes {
             "{api}/v1/app/business/updateCertifyReason patch business",
             "{api}/v1/app/business/driverLicenseValidation save licenseCheck",
             "{api}/v1/app/business/driverLicenseRecognition saveo driverLicense",
-            "{api}/v1/app/business/initiateFaceExecution save faceExecution",
+            "{api}/v1/app/business/initiateFaceExecution saveo faceExecution",
             "{api}/v1/app/business/statQingniuRequest save videoStat",
             "{api}/v1/app/business/LaterReply save laterReply",
             "{api}/v1/app/business/queryLoanChannels dict loanChannel",

@@ -8,12 +8,15 @@ import android.view.View
 import com.elnoria.hschefu.oa.R
 import com.oliveapp.face.livenessdetectorsdk.livenessdetector.datatype.LivenessDetectionFrames
 import com.oliveapp.face.livenessdetectorsdk.livenessdetector.datatype.OliveappFaceInfo
+import java.io.File
 
 /**
  * Base of the liveness screen: sets up the liveness detector, then reports through the hooks
  * below (initialisation, success with the captured frames, failure) and closes on its close
- * button. The detector is the OliveApp engine, native code this build does not have, so set-up
- * ends in onInitializeFail once the screen is up, and no verification can run.
+ * button. The detector is the OliveApp engine, native code this build does not have: in its place
+ * the face before the camera is the image file named by system property `liveness.camera` (none by
+ * default, and then set-up ends in onInitializeFail); verification passes with that image as the
+ * captured frame.
  */
 abstract class LivenessDetectionMainActivity : Activity() {
 
@@ -26,7 +29,8 @@ abstract class LivenessDetectionMainActivity : Activity() {
         // The result comes after onCreate, as the engine answers asynchronously.
         mainHandler.post {
             if (!isFinishing) {
-                onInitializeFail(UnsupportedOperationException("no liveness detector in this build"))
+                if (camera == null) onInitializeFail(UnsupportedOperationException("no liveness detector in this build"))
+                else onInitializeSucc()
             }
         }
     }
@@ -37,8 +41,13 @@ abstract class LivenessDetectionMainActivity : Activity() {
     open fun onInitializeFail(e: Throwable) {
     }
 
-    /** Starts checking the camera frames; without a detector there is nothing to start. */
+    private val camera = System.getProperty("liveness.camera")?.let { File(it) }?.takeIf { it.isFile }
+
+    /** Checks the face before the camera and reports it as the captured frame. */
     fun startVerification() {
+        val frames = LivenessDetectionFrames()
+        frames.verificationData = camera!!.readBytes()
+        mainHandler.post { if (!isFinishing) onLivenessSuccess(frames, OliveappFaceInfo()) }
     }
 
     open fun onLivenessSuccess(livenessDetectionFrames: LivenessDetectionFrames, faceInfo: OliveappFaceInfo) {
