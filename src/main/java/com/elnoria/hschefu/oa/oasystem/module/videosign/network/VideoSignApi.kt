@@ -125,8 +125,8 @@ object VideoSignApi {
         val phone = SharedPreferenceUtil.loadPhone()
         map["phone"] = phone
         RxHttpPost2.getInstance().post(EnvironmentHelper.faceUrl, api, "initiateFaceExecution", map)
-                .subscribe(object : TempObserver<JsonObject>() {
-                    override fun onSuccess(obj: JsonObject?) {
+                .subscribe(object : TempObserver<Any>() {
+                    override fun onSuccess(obj: Any?) {
                         Log.e("test", "initiateFaceExecution success")
                     }
 

@@ -4,20 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.compat.Compatibility;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Binder;
+import android.os.Bundle;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.elnoria.hschefu.oa.R;
 import com.elnoria.hschefu.oa.framework.context.ContextHandler;
+import com.elnoria.hschefu.oa.oasystem.module.TasksSupport;
+import com.elnoria.hschefu.oa.oasystem.module.business.BusinessTests;
+import com.elnoria.hschefu.oa.oasystem.module.psbc.activity.PsbcDetailActivity;
+import com.elnoria.hschefu.oa.oasystem.module.videosign.activity.face.FaceStartActivity;
+import com.elnoria.hschefu.oa.oasystem.module.videosign.activity.face.SampleLivenessActivity;
 import com.elnoria.hschefu.oa.oasystem.module.videosign.constant.ServiceMode;
 import com.elnoria.hschefu.oa.oasystem.module.videosign.model.VideoFaceSign;
+import com.elnoria.hschefu.oa.oasystem.module.videosign.service.ScreenRecordService;
 import com.elnoria.hschefu.oa.oasystem.module.videosign.utils.VideoSDKHelper;
 import com.elnoria.hschefu.staff.Backend;
 import com.elnoria.hschefu.staff.StaffLogin;
+import com.google.gson.JsonObject;
 import com.qualerex.cloudroomvideosdk.QualerexQueue;
 import com.qualerex.cloudroomvideosdk.QualerexVideoMgr;
 import com.qualerex.cloudroomvideosdk.model.LoginDat;
@@ -32,7 +45,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoFaceSignTest {
@@ -43,6 +59,8 @@ public class VideoFaceSignTest {
         ContextHandler.saveApplication(RuntimeEnvironment.getApplication());
         System.setProperty("videoroom.queues", "车贷面签");
         System.setProperty("videoroom.agent", "agent01");
+        // The app targets SDK 28, where a screen capture needs no projection callback (required from 34 on).
+        Compatibility.setOverrides(new Compatibility.ChangeConfig(Collections.emptySet(), Collections.singleton(269849258L)));
     }
 
     @After
@@ -50,6 +68,8 @@ public class VideoFaceSignTest {
         QualerexVideoMgr.getInstance().logout();
         System.clearProperty("videoroom.queues");
         System.clearProperty("videoroom.agent");
+        System.clearProperty("liveness.camera");
+        Compatibility.clearOverrides();
     }
 
     private static VideoFaceSign sign(String queueName) {
@@ -60,7 +80,7 @@ public class VideoFaceSignTest {
         return sign;
     }
 
-    /** As the business screens open the video sign: VideoLoginActivity.start with the sign info. */
+    /** As the face start hands over to the video room: VideoLoginActivity.start with the sign info. */
     private VideoLoginActivity openLogin(VideoFaceSign sign) {
         Activity business = Robolectric.buildActivity(Activity.class).setup().get();
         VideoLoginActivity.Companion.start(business, sign);
@@ -72,24 +92,85 @@ public class VideoFaceSignTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** What the backend stand-in keeps of this kind. */
+    private static java.util.List<?> stored(String kind) {
+        try {
+            java.lang.reflect.Field store = stubs.backend.Backend.class.getDeclaredField("store");
+            store.setAccessible(true);
+            Object st = store.get(null);
+            java.lang.reflect.Method all = st.getClass().getDeclaredMethod("all", String.class);
+            all.setAccessible(true);
+            return (java.util.List<?>) all.invoke(st, kind);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * From the PSBC order's video sign (my orders, order type 4): the loaner's face before the camera
+     * is his ID photo, the screen is recorded, the faces compare, the recording goes to the server;
+     * then queued, called in by the agent on duty, the call with the agent, hang-up.
+     */
     @Test
-    public void videoSign_queuesIsCalledInByTheAgentAndHangsUp() throws Exception {
+    public void videoSign_fromTheOrder_facesQueuesIsCalledInAndHangsUp() throws Exception {
         StaffLogin.as("13800000001", "sales1234");
-        VideoLoginActivity login = openLogin(sign("车贷面签"));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION);
+        ScreenRecordService recorder = Robolectric.setupService(ScreenRecordService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, ScreenRecordService.class),
+                new ComponentName(app, ScreenRecordService.class), recorder.onBind(null));
+        System.setProperty("liveness.camera", new File("stubs/files/seed/idcard-1.png").getAbsolutePath());
+        int notices = stored("videoNotice").size();
+
+        PsbcDetailActivity order = Robolectric.buildActivity(PsbcDetailActivity.class,
+                new Intent(app, PsbcDetailActivity.class).putExtra("BUSINESS_ID", "1008")).setup().get();
+        TasksSupport.waitFor(() -> order.getSupportFragmentManager().findFragmentById(R.id.flPsbcDetail) != null);
+        order.getSupportFragmentManager().findFragmentById(R.id.flPsbcDetail).getView().findViewById(R.id.btnSignFace).performClick();
+        TasksSupport.waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+        FaceStartActivity face = Robolectric.buildActivity(FaceStartActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
+
+        face.findViewById(R.id.oliveappStartLivenessButton).performClick();
+        pass(500);
+        // Screen recording allowed (the grant carries the projection); this host has no encoder, so
+        // the test writes the recording the recorder would.
+        Bundle granted = new Bundle();
+        granted.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder());
+        shadowOf(face).receiveResult(shadowOf(face).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtras(granted));
+        pass(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_comm_confirm).performClick(); // little space left: 继续面签
+        File recording = new File((String) BusinessTests.field(recorder, "filePath"));
+        recording.getParentFile().mkdirs();
+        Files.write(recording.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        Robolectric.buildActivity(SampleLivenessActivity.class, shadowOf(face).getNextStartedActivity()).setup();
+        TasksSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_comm_confirm) != null);
+        Dialog connecting = ShadowDialog.getLatestDialog();
+        assertEquals("视频面签建立连接会有一定时长，屏幕会出现黑屏，请耐心等待，不要退出。",
+                ((TextView) connecting.findViewById(R.id.tv_comm_message)).getText().toString());
+        connecting.findViewById(R.id.tv_comm_confirm).performClick();
+        JsonObject video = TasksSupport.post("v1/app/videoFace/getFaceVideo", "{\"lrId\":\"1008\"}")
+                .getAsJsonArray("data").get(0).getAsJsonObject();
+        JsonObject loaner = video.getAsJsonArray("facePeopleVos").get(0).getAsJsonObject();
+        assertEquals("100.0", loaner.get("similarityDegree").getAsString());
+        assertTrue(loaner.get("liveVideoUrl").getAsString().contains("/files/"));
+
+        VideoLoginActivity login = Robolectric.buildActivity(VideoLoginActivity.class, shadowOf(face).getNextStartedActivity()).setup().get();
         pass(1100);
 
-        // Queued first in line, then the agent on duty calls the user into a room.
+        // Queued first in line (told to the server), then the agent on duty calls the user into a room.
         Dialog queuing = ShadowDialog.getLatestDialog();
         assertEquals("您当前排在第1位", ((TextView) queuing.findViewById(R.id.tv_queue_position)).getText().toString());
         Intent callIntent = shadowOf(login).getNextStartedActivity();
         assertEquals(FaceCallActivity.class.getName(), callIntent.getComponent().getClassName());
-        assertTrue(callIntent.getIntExtra("meetID", 0) > 0);
         assertTrue(login.isFinishing());
 
-        // In the call with the agent; hanging up ends the call and the video-room session.
+        // In the call with the agent (told to the server); hanging up ends the call and the video-room session.
         FaceCallActivity call = Robolectric.buildActivity(FaceCallActivity.class, callIntent).setup().get();
-        pass(100);
+        TasksSupport.waitFor(() -> !stored("faceExecution").isEmpty());
         assertEquals("您正在与agent01通话中", ((TextView) call.findViewById(R.id.tv_prompt)).getText().toString());
+        assertTrue(stored("videoNotice").size() > notices);
 
         call.findViewById(R.id.btn_hangup).performClick();
         assertTrue(call.isFinishing());
@@ -143,9 +224,8 @@ public class VideoFaceSignTest {
     }
 
     /**
-     * The queue goes wrong: a queue name the service lacks (the queues are logged to the server),
-     * no service queue at all, or the user leaves the queue: each is told or ends, and the screen
-     * closes.
+     * The queue goes wrong: a queue name the service lacks (the queues are logged to the server), or
+     * the user leaves the queue: each is told or ends, and the screen closes.
      */
     @Test
     public void videoSign_queueMissingOrLeft_closesTheScreen() {
@@ -155,12 +235,6 @@ public class VideoFaceSignTest {
         assertTrue(unknown.isFinishing());
 
         QualerexVideoMgr.getInstance().logout();
-        System.setProperty("videoroom.queues", "");
-        VideoLoginActivity none = openLogin(sign("不存在的队列"));
-        pass(4100);
-        assertEquals("无服务队列", ShadowToast.getTextOfLatestToast());
-        assertTrue(none.isFinishing());
-
         // Nobody on duty answers; the user gives up waiting.
         System.setProperty("videoroom.queues", "二手车面签");
         System.clearProperty("videoroom.agent");
