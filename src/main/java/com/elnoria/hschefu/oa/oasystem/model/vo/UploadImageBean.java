@@ -1,5 +1,6 @@
 package com.elnoria.hschefu.oa.oasystem.model.vo;
 
+import com.elnoria.hschefu.oa.framework.local.SystemConfig;
 import com.elnoria.hschefu.oa.oasystem.widget.CustomImageItem;
 
 import java.io.Serializable;
@@ -77,6 +78,11 @@ public class UploadImageBean implements Serializable {
 
     public void setNeed(int need) {
         this.need = need;
+    }
+
+    /** The mark of a committed item: SystemConfig.HAVE once the image is uploaded (isUpdate 200), else 0. */
+    public int getHave() {
+        return isUpdate == 200 ? SystemConfig.HAVE : 0;
     }
 
     public CustomImageItem getImageItem() {

@@ -18,6 +18,7 @@ import com.elnoria.hschefu.oa.framework.local.Content
 import com.elnoria.hschefu.oa.framework.local.Step
 import com.elnoria.hschefu.oa.framework.local.SystemConfig
 import com.elnoria.hschefu.oa.framework.utils.IntentUtils
+import com.elnoria.hschefu.oa.framework.utils.PhotoUtil.takePhoto
 import com.elnoria.hschefu.oa.framework.utils.SharedPreferenceUtil
 import com.elnoria.hschefu.oa.oasystem.model.vo.UploadImageBean
 import com.elnoria.hschefu.oa.oasystem.module.mytask.adapter.ImagesAdapter
@@ -433,8 +434,8 @@ class AdditonalInfoActivity : BaseActivity() {
                             params.token = SharedPreferenceUtil.loadToken()
                             params.taskId = taskId
                             params.reqId = reqId
-                            RxHttpPost2.getInstance().post(params)?.subscribe(object : TempObserver<ArrayList<String>>() {
-                                override fun onSuccess(t: ArrayList<String>?) {
+                            RxHttpPost2.getInstance().post("commitInfoAfterAudit", params)?.subscribe(object : TempObserver<HashMap<String, String>>() {
+                                override fun onSuccess(t: HashMap<String, String>?) {
                                     LoadingDialog.hideLoadingDialog()
                                     successAfterCommit()
                                 }
@@ -449,7 +450,7 @@ class AdditonalInfoActivity : BaseActivity() {
             }
 
             private fun successAfterCommit() {
-                RxToast.normal("提交成功！")
+                RxToast.normal("提交成功！").show()
                 // RESULT_OK tells callers of startForReslutAction that the commit succeeded.
                 setResult(Activity.RESULT_OK, Intent())
                 finish()
@@ -736,7 +737,7 @@ class AdditonalInfoActivity : BaseActivity() {
         else imageItemData.uploadImageBean?.localImg
         // Deleting from the detail dialog restores the item in place and refreshes only its row.
         ImageDetailDialog(this, alterable, object : ImageDetailDialog.OnDeleteListener {
-            override fun onDelete() {
+            override fun onDelete(index: Int) {
                 imageItemData.restore()
                 adapter.notifyItemChanged(position)
             }

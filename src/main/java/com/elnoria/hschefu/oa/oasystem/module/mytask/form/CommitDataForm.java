@@ -44,6 +44,10 @@ public class CommitDataForm implements Serializable {
 
     private List<String> videoList;
 
+    private List<String> items; // 图片项 "名称@路径@类型[@有图]"（审核后资料）
+
+    public Integer trialRegistrationFlag; // 试登记：SystemConfig.NEED_YES / NEED_NO
+
     private CarVoBean carVo; //车信息
 
     /**
@@ -168,6 +172,14 @@ public class CommitDataForm implements Serializable {
 
     public void setVideoList(List<String> videoList) {
         this.videoList = videoList;
+    }
+
+    public List<String> getItems() {
+        // Created on first use, as the lists above.
+        if (items == null) {
+            items = new ArrayList<>();
+        }
+        return items;
     }
 
     public CarVoBean getCarVo() {
