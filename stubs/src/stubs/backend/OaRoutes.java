@@ -76,7 +76,6 @@ final class OaRoutes {
             "{api}/v1/app/overdue/update patch overdue",
             // video and face
             "{api}/v1/app/faceStart/startFace save faceStart",
-            "{api}/qiniu/startQueue saveo videoQueue",
             "{api}/qiniu/cancelQueue del videoQueue",
             "{api}/v1/app/videoFace/compareFaclLog save faceLog",
             "{api}/v1/app/videoFace/getFaceInfo list facePeople",
@@ -314,6 +313,11 @@ final class OaRoutes {
         Backend.route(BR2, false, "{api}/v1/app/cfca/verifyCaptcha", r -> {
             checkCaptcha(st, r, "cfca");
             return r.userId();
+        });
+        // the RTC face-sign queue: one entry per business under its lrId, as cancelQueue and QueueSocket find it
+        Backend.route(BR2, false, "{api}/qiniu/startQueue", r -> {
+            r.obj().addProperty("id", r.str("lrId"));
+            return st.save("videoQueue", r);
         });
         Backend.route(BR2, false, "{api}/v1/app/business/queryVideoQueueWaitNum", r -> st.all("videoQueue").size());
         Backend.route(BR2, false, "{api}/v1/app/videoFace/faceValid", r -> !st.filter("faceLog", r, false).isEmpty());

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.elnoria.hschefu.oa.oasystem.module.facesign.common.model.QueuingInfo;
+import com.elnoria.hschefu.oa.oasystem.remote.helper.PropertyHelper;
 
 import java.util.LinkedList;
 
@@ -53,7 +54,9 @@ public class RtcWebSocket {
     public void start(String businessId) {
         OkHttpClient client = new OkHttpClient.Builder().build();
         mBusinessId = businessId;
-        String url = "ws://rtc.example:9499/websocket/qiniu/app/" + mBusinessId;
+        // The queue server named by the setting rtc.socket.url (app.properties), else the service's own.
+        String server = PropertyHelper.getProperties("rtc.socket.url");
+        String url = (server.isEmpty() ? "ws://rtc.example:9499/" : server) + "websocket/qiniu/app/" + mBusinessId;
         Request request = new Request.Builder().url(url).build();
         client.newWebSocket(request, new CustomWebSocketListener());
         client.dispatcher().executorService().shutdown();

@@ -96,7 +96,7 @@ class QiNiuRtcLoginActivity : BaseActivity() {
         super.onDestroy()
     }
 
-    private val queueCallback = object : RtcQueueCallback {
+    private val queueCallback = object : RtcQueueCallback() {
         override fun acceptCallSuccess(message: SocketMessage) {
             enterAliVideo(message)
         }
@@ -112,7 +112,7 @@ class QiNiuRtcLoginActivity : BaseActivity() {
             return
         }
         val data = message.data
-        val roomInfo = data.roomInfo
+        val roomInfo = data.getRoomInfo_2()
         // Messages without room info are ignored.
         if (roomInfo != null) {
             // A message for another business id is skipped without setting entered, so a later

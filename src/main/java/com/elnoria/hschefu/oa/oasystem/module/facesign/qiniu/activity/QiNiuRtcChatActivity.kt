@@ -1,0 +1,29 @@
+// Written from its caller (QiNiuRtcLoginActivity.enterAliVideo); no RTC SDK is here, so the room is shown, not joined.
+package com.elnoria.hschefu.oa.oasystem.module.facesign.qiniu.activity
+
+import android.view.View
+import android.widget.TextView
+import com.elnoria.hschefu.oa.R
+import com.elnoria.hschefu.oa.oasystem.ui.BaseActivity
+
+/**
+ * 七牛rtc房间页面: the room the queue's agent accepted the user into (extras ROOM_ID, ROOM_TOKEN,
+ * USER_ID); hanging up leaves it. FaceSignApi has no call for a hang-up, so the server is not told.
+ */
+class QiNiuRtcChatActivity : BaseActivity() {
+
+    private var roomId = ""
+    /** Admits the user to the room through the RTC SDK (not here). */
+    private var roomToken = ""
+    private var userId = ""
+
+    override fun getLayoutId(): Int = R.layout.activity_qiniu_rtc_chat
+
+    override fun onViewInit() {
+        roomId = intent.getStringExtra("ROOM_ID") ?: ""
+        roomToken = intent.getStringExtra("ROOM_TOKEN") ?: ""
+        userId = intent.getStringExtra("USER_ID") ?: ""
+        findViewById<TextView>(R.id.tv_prompt).text = "${userId}已进入房间${roomId}"
+        findViewById<View>(R.id.btn_hangup).setOnClickListener { finish() }
+    }
+}
