@@ -32,7 +32,7 @@ import retrofit2.Response
  */
 object FaceCompareUtil {
     val accessid = "YOUR_ACCESS_ID"
-    val accesskey = "YOUR_ACCESS_KEY_BASE64"
+    val accesskey = "bG9jYWw=" // Base64 of "local", the key of the face cloud stand-in (face.cloud.url)
 
     fun compare(imageBase64: String, idCardBase64: String, callback: IFaceCallback) {
         // Seconds since epoch. The header and the signed string must both use this one value.

@@ -20,6 +20,7 @@ import com.elnoria.hschefu.oa.oasystem.module.videosign.activity.face.SampleLive
 import com.elnoria.hschefu.staff.Backend;
 import com.elnoria.hschefu.staff.R;
 import com.elnoria.hschefu.staff.StaffLogin;
+import com.elnoria.hschefu.staff.core.main.MainActivity;
 import com.elnoria.hschefu.staff.core.user.LoginActivity;
 
 import java.awt.Color;
@@ -40,7 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job: ID record: a user without an ID card on file records it after login, then the face check starts. */
+/** Job: ID record: a user without an ID card on file records it after login, then passes the face check. */
 @RunWith(RobolectricTestRunner.class)
 public class IDRecordActivityTest {
 
@@ -73,7 +74,7 @@ public class IDRecordActivityTest {
     }
 
     @Test
-    public void recordsTheIdCardAndStartsTheFaceCheck() throws Exception {
+    public void recordsTheIdCardAndPassesTheFaceCheck() throws Exception {
         Backend.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -108,16 +109,29 @@ public class IDRecordActivityTest {
         record.findViewById(R.id.btnSubmit).performClick();
 
         // the screens started so far (the photo picker and crop screens, then the face check)
-        String face = SampleLivenessActivity.class.getName();
-        TasksSupport.waitFor(() -> {
-            for (Intent i; (i = shadowOf(record).getNextStartedActivity()) != null; ) {
-                if (face.equals(i.getComponent().getClassName())) return true;
-            }
-            return false;
-        });
+        Intent[] face = new Intent[1];
+        TasksSupport.waitFor(() -> (face[0] = next(record, SampleLivenessActivity.class)) != null);
         // the server now holds the user's card
         String url = TasksSupport.post("v1/app/user/isOCR", "{}").getAsJsonObject("data").get("credentialFrontImgUrl").getAsString();
         assertEquals(true, url.length() > 0);
+
+        // the face before the camera matches the card's photo: the record is confirmed, the main screen opens
+        System.setProperty("liveness.camera", card.getPath());
+        try {
+            Robolectric.buildActivity(SampleLivenessActivity.class, face[0]).setup();
+            TasksSupport.waitFor(() -> next(record, MainActivity.class) != null);
+        } finally {
+            System.clearProperty("liveness.camera");
+        }
+        assertEquals(true, record.getSharedPreferences("Type", 0).getString("Ocr", "").endsWith(url));
+    }
+
+    /** The next started screen of this type, the others started before it passed over (null: none yet). */
+    private static Intent next(Activity screen, Class<? extends Activity> type) {
+        for (Intent i; (i = shadowOf(screen).getNextStartedActivity()) != null; ) {
+            if (type.getName().equals(i.getComponent().getClassName())) return i;
+        }
+        return null;
     }
 
     @Test
