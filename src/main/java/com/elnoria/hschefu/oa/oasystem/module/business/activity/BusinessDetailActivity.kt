@@ -755,7 +755,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
         }
 
 
-        findViewById<Button>(R.id.btn_videoCall).onClick { }
+        findViewById<Button>(R.id.btn_videoCall).onClick(StartFaceClick(this, businessDetailVo))
 
 
     }
@@ -4745,6 +4745,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
+        action = FaceSelectAction(this)
     }
 
     override fun onNewIntent(intent: Intent?) {

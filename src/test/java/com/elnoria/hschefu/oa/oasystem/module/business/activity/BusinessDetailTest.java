@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -14,13 +16,22 @@ import android.widget.TextView;
 import com.elnoria.hschefu.oa.BaseApplication;
 import com.elnoria.hschefu.oa.R;
 import com.elnoria.hschefu.oa.oasystem.module.business.BusinessTests;
+import com.elnoria.hschefu.oa.oasystem.module.business.vo.FacePeople;
+import com.elnoria.hschefu.oa.oasystem.module.videosign.activity.face.FaceStartActivity;
+import com.elnoria.hschefu.oa.oasystem.module.videosign.model.VideoFaceSign;
+import android.support.v4.app.DialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
 
 /** Jobs: a business's detail (view, edit, cancel, the form check, submit) and its related persons to add. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,5 +114,42 @@ public class BusinessDetailTest {
         BusinessTests.pass(100);
         related.findViewById(R.id.btnNextStep).performClick();
         assertEquals("请选择配偶身份证正面图片", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * The detail's video sign ("发起面签", business 1001): the sign is started, the people fetched, the
+     * network tested (delay rated 良, so the user goes on), the people confirmed in the tip, and the
+     * face start opens with the business and its loaner.
+     */
+    @Test
+    public void videoSignStartsTheFaceCheckForTheBusinessPeople() throws Exception {
+        BusinessDetailActivity detail = openDetail();
+        assertEquals("发起面签", text(detail, R.id.btn_videoCall));
+        detail.findViewById(R.id.btn_videoCall).performClick();
+        BusinessTests.await(() -> detail.getSupportFragmentManager().findFragmentByTag("check network") != null);
+        DialogFragment speed = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("check network");
+        // the speed test reads the clock around each transfer: let it run
+        long end = System.currentTimeMillis() + 10_000;
+        while (speed.getDialog().findViewById(R.id.ll_waitting).getVisibility() != View.GONE) {
+            assertTrue("the network test did not end", System.currentTimeMillis() < end);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(1);
+        }
+        assertEquals("网络延时=1000ms", ((TextView) speed.getDialog().findViewById(R.id.tv_network_delayed)).getText().toString());
+        assertEquals(View.VISIBLE, speed.getDialog().findViewById(R.id.ll_continue).getVisibility());
+        speed.getDialog().findViewById(R.id.ll_continue).performClick();
+
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) tip.findViewById(R.id.tv_name)).getText().toString().contains("赵六"));
+        tip.findViewById(R.id.btn_start_sign).performClick();
+        BusinessTests.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent face = shadowOf(detail).getNextStartedActivity();
+        assertEquals(FaceStartActivity.class.getName(), face.getComponent().getClassName());
+        VideoFaceSign sign = (VideoFaceSign) face.getSerializableExtra("bean");
+        assertEquals("1001", sign.getBusinessId());
+        assertEquals("车贷面签", sign.getVideoQueueName());
+        List<?> people = (List<?>) face.getSerializableExtra("facePeoples");
+        assertEquals("赵六", ((FacePeople) people.get(0)).getCustomerName());
     }
 }
