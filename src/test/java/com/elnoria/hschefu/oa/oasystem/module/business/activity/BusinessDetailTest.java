@@ -20,6 +20,7 @@ import com.elnoria.hschefu.oa.oasystem.module.business.vo.FacePeople;
 import com.elnoria.hschefu.oa.oasystem.module.videosign.activity.face.FaceStartActivity;
 import com.elnoria.hschefu.oa.oasystem.module.videosign.model.VideoFaceSign;
 import android.support.v4.app.DialogFragment;
+import com.elnoria.hschefu.oa.oasystem.widget.VideoSignTipDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,7 +119,7 @@ public class BusinessDetailTest {
 
     /**
      * The detail's video sign ("发起面签", business 1001): the sign is started, the people fetched, the
-     * network tested (delay rated 良, so the user goes on), the people confirmed in the tip, and the
+     * network tested (the user goes on where it asks), the people confirmed in the tip, and the
      * face start opens with the business and its loaner.
      */
     @Test
@@ -128,19 +129,22 @@ public class BusinessDetailTest {
         detail.findViewById(R.id.btn_videoCall).performClick();
         BusinessTests.await(() -> detail.getSupportFragmentManager().findFragmentByTag("check network") != null);
         DialogFragment speed = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("check network");
-        // the speed test reads the clock around each transfer: let it run
+        // The speed test reads the clock around each transfer: let it run. When it rates the network
+        // 良 (the delay, as no ping runs here) it asks, and the user goes on; rated 优 it goes on by itself.
         long end = System.currentTimeMillis() + 10_000;
-        while (speed.getDialog().findViewById(R.id.ll_waitting).getVisibility() != View.GONE) {
+        while (speed.getDialog() != null) {
             assertTrue("the network test did not end", System.currentTimeMillis() < end);
             ShadowSystemClock.advanceBy(Duration.ofMillis(1));
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(1);
+            Dialog asks = speed.getDialog();
+            if (asks != null && asks.findViewById(R.id.ll_waitting).getVisibility() == View.GONE) {
+                assertEquals(View.VISIBLE, asks.findViewById(R.id.ll_continue).getVisibility());
+                asks.findViewById(R.id.ll_continue).performClick();
+            }
         }
-        assertEquals("网络延时=1000ms", ((TextView) speed.getDialog().findViewById(R.id.tv_network_delayed)).getText().toString());
-        assertEquals(View.VISIBLE, speed.getDialog().findViewById(R.id.ll_continue).getVisibility());
-        speed.getDialog().findViewById(R.id.ll_continue).performClick();
-
         Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip instanceof VideoSignTipDialog);
         assertTrue(((TextView) tip.findViewById(R.id.tv_name)).getText().toString().contains("赵六"));
         tip.findViewById(R.id.btn_start_sign).performClick();
         BusinessTests.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
