@@ -15,10 +15,12 @@ import com.elnoria.hschefu.oa.BaseApplication;
 import com.elnoria.hschefu.oa.R;
 import com.elnoria.hschefu.oa.oasystem.module.business.BusinessTests;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,13 +29,22 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = BaseApplication.class)
 public class BusinessDetailTest {
 
+    private ActivityController<BusinessDetailActivity> opened;
+
+    /** The detail stays on the app-wide EventBus until destroyed; a later test's refresh would reach it. */
+    @After
+    public void closeDetail() {
+        if (opened != null) opened.destroy();
+    }
+
     /** The detail of the seeded business 1001 as my orders opens it (start type 0, its segment). */
-    private static BusinessDetailActivity openDetail() throws Exception {
+    private BusinessDetailActivity openDetail() throws Exception {
         BusinessTests.signIn("13800000001", "sales1234");
         Activity orders = Robolectric.buildActivity(Activity.class).setup().get();
         BusinessDetailActivity.Companion.start(orders, 0, "1001", "", null, 0, null, "S01", null);
         Intent intent = shadowOf(orders).getNextStartedActivity();
-        BusinessDetailActivity detail = Robolectric.buildActivity(BusinessDetailActivity.class, intent).setup().get();
+        opened = Robolectric.buildActivity(BusinessDetailActivity.class, intent).setup();
+        BusinessDetailActivity detail = opened.get();
         BusinessTests.await(() -> "赵六".contentEquals(((TextView) detail.findViewById(R.id.et_loanerName)).getText()));
         return detail;
     }

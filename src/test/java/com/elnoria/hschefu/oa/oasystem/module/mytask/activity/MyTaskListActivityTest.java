@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job: my tasks (home "myTask"): the team leader's tasks of his first role; a task opens to be handled. */
@@ -45,7 +46,8 @@ public class MyTaskListActivityTest {
         assertEquals("903", detail.getStringExtra("TASK_ID"));
 
         // the task's detail offers its step: the phone audit's data, opened as the detail opens it
-        BusinessDetailActivity business = Robolectric.buildActivity(BusinessDetailActivity.class, detail).setup().get();
+        ActivityController<BusinessDetailActivity> opened = Robolectric.buildActivity(BusinessDetailActivity.class, detail).setup();
+        BusinessDetailActivity business = opened.get();
         Button supplement = business.findViewById(R.id.btn_supplement);
         TasksSupport.waitFor(() -> "补充电审资料".contentEquals(supplement.getText()));
         supplement.performClick();
@@ -56,6 +58,7 @@ public class MyTaskListActivityTest {
         assertEquals("电审需要资料", ((TextView) images.findViewById(R.id.title_label)).getText().toString());
         TasksSupport.waitFor(() -> images.getAdapter().getData().size() == 2);
         assertEquals("征信授权书", ((CustomImageItem.Data) images.getAdapter().getData().get(1).t).getUploadImageBean().getName());
+        opened.destroy(); // the detail stays on the app-wide EventBus until destroyed; a later test's refresh would reach it
     }
 
     @Test
