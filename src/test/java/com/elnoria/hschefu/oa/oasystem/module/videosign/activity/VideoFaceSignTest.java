@@ -92,7 +92,7 @@ public class VideoFaceSignTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** What the backend stand-in keeps of this kind. */
+    /** What the backend stand-in keeps of this kind (read under its lock, as its requests are served). */
     private static java.util.List<?> stored(String kind) {
         try {
             java.lang.reflect.Field store = stubs.backend.Backend.class.getDeclaredField("store");
@@ -100,7 +100,9 @@ public class VideoFaceSignTest {
             Object st = store.get(null);
             java.lang.reflect.Method all = st.getClass().getDeclaredMethod("all", String.class);
             all.setAccessible(true);
-            return (java.util.List<?>) all.invoke(st, kind);
+            synchronized (st) {
+                return new java.util.ArrayList<>((java.util.List<?>) all.invoke(st, kind));
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
