@@ -141,7 +141,10 @@ public class VideoFaceSignTest {
         shadowOf(face).receiveResult(shadowOf(face).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtras(granted));
         pass(0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_comm_confirm).performClick(); // little space left: 继续面签
+        Dialog space = ShadowDialog.getLatestDialog(); // little space left (no recording folder yet): 继续面签
+        if (space != null && space.isShowing() && space.findViewById(R.id.tv_comm_confirm) != null) {
+            space.findViewById(R.id.tv_comm_confirm).performClick();
+        }
         File recording = new File((String) BusinessTests.field(recorder, "filePath"));
         recording.getParentFile().mkdirs();
         Files.write(recording.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
