@@ -92,7 +92,7 @@ public class VideoFaceSignTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** What the backend stand-in keeps of this kind. */
+    /** What the backend stand-in keeps of this kind (read under its lock, as its requests are served). */
     private static java.util.List<?> stored(String kind) {
         try {
             java.lang.reflect.Field store = stubs.backend.Backend.class.getDeclaredField("store");
@@ -100,7 +100,9 @@ public class VideoFaceSignTest {
             Object st = store.get(null);
             java.lang.reflect.Method all = st.getClass().getDeclaredMethod("all", String.class);
             all.setAccessible(true);
-            return (java.util.List<?>) all.invoke(st, kind);
+            synchronized (st) {
+                return new java.util.ArrayList<>((java.util.List<?>) all.invoke(st, kind));
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -139,7 +141,10 @@ public class VideoFaceSignTest {
         shadowOf(face).receiveResult(shadowOf(face).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtras(granted));
         pass(0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_comm_confirm).performClick(); // little space left: 继续面签
+        Dialog space = ShadowDialog.getLatestDialog(); // little space left (no recording folder yet): 继续面签
+        if (space != null && space.isShowing() && space.findViewById(R.id.tv_comm_confirm) != null) {
+            space.findViewById(R.id.tv_comm_confirm).performClick();
+        }
         File recording = new File((String) BusinessTests.field(recorder, "filePath"));
         recording.getParentFile().mkdirs();
         Files.write(recording.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
