@@ -11,7 +11,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,17 +46,6 @@ public class AdditonalInfoActivityTest {
         return Robolectric.buildActivity(AdditonalInfoActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
-    private static ListView listIn(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = listIn(((ViewGroup) v).getChildAt(i));
-                if (l != null) return l;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void uploadsTheMissingImageSavesAndCommits() throws Exception {
         AdditonalInfoActivity screen = open("1003");
@@ -70,7 +58,7 @@ public class AdditonalInfoActivityTest {
         RecyclerView necessary = screen.findViewById(R.id.rv_necessary_image);
         TasksSupport.layOut(necessary);
         necessary.findViewHolderForAdapterPosition(0).itemView.performClick();
-        ListView rows = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ListView rows = TasksSupport.listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         rows.performItemClick(rows.getChildAt(1), 1, 1);
         File photo = File.createTempFile("licence", ".png");
         BufferedImage image = new BufferedImage(200, 140, BufferedImage.TYPE_INT_RGB);

@@ -8,8 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,22 +43,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class IDRecordActivityTest {
 
-    private static ListView listIn(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = listIn(((ViewGroup) v).getChildAt(i));
-                if (l != null) return l;
-            }
-        }
-        return null;
-    }
-
     /** The user picks a photo of the card from the album; the crop screen hands it back; it is uploaded. */
     private static void photo(IDRecordActivity screen, int item, File image) throws Exception {
         screen.findViewById(item).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        ListView rows = listIn(sheet.getWindow().getDecorView());
+        ListView rows = TasksSupport.listIn(sheet.getWindow().getDecorView());
         rows.performItemClick(rows.getChildAt(1), 1, 1);
         StaffLogin.pass(300);
         ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();

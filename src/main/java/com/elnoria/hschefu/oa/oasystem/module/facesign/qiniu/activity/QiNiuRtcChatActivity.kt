@@ -12,18 +12,12 @@ import com.elnoria.hschefu.oa.oasystem.ui.BaseActivity
  */
 class QiNiuRtcChatActivity : BaseActivity() {
 
-    private var roomId = ""
-    /** Admits the user to the room through the RTC SDK (not here). */
-    private var roomToken = ""
-    private var userId = ""
-
     override fun getLayoutId(): Int = R.layout.activity_qiniu_rtc_chat
 
     override fun onViewInit() {
-        roomId = intent.getStringExtra("ROOM_ID") ?: ""
-        roomToken = intent.getStringExtra("ROOM_TOKEN") ?: ""
-        userId = intent.getStringExtra("USER_ID") ?: ""
-        findViewById<TextView>(R.id.tv_prompt).text = "${userId}已进入房间${roomId}"
+        // ROOM_TOKEN admits the user to the room through the RTC SDK, which is not here.
+        findViewById<TextView>(R.id.tv_prompt).text =
+                "${intent.getStringExtra("USER_ID")}已进入房间${intent.getStringExtra("ROOM_ID")}"
         findViewById<View>(R.id.btn_hangup).setOnClickListener { finish() }
     }
 }
