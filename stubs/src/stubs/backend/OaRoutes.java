@@ -135,7 +135,7 @@ final class OaRoutes {
             "{api}/v1/app/appLetter/getAppLetterList page letter",
             "{api}/v1/app/appLetter/getDispatchMessageList page letter",
             "{api}/v1/app/appLetter/getCarLoanBookList page letter",
-            "{api}/v1/app/appLetter/updateAppLetter patch letter",
+            "{api}/v1/app/appLetter/updateAppLetter set letter isRead 1",
             "{api}/v1/app/notice/queryNotices list notice",
             "{api}/v1/app/tm/customers mine tmCustomer",
             "{api}/v1/app/tm/details get tmCustomer",
@@ -332,18 +332,27 @@ final class OaRoutes {
             return out;
         });
         Backend.route(BR2, false, "{api}/v1/app/appLetter/getWebLetterStatistics", r -> {
-            int read = 0, unread = 0;
-            for (JsonObject l : st.filter("letter", r, false)) {
-                if ("1".equals(Store.s(l, "readStatus"))) read++; else unread++;
-            }
+            // per category of letter (its letterType): the unread ones and the latest
             JsonObject o = new JsonObject();
-            o.addProperty("readCount", read);
+            int unread = 0;
+            for (String type : new String[] {"customerBook", "materialFeedback", "dispatchMessage"}) {
+                JsonObject group = new JsonObject(), latest = null;
+                int n = 0;
+                for (JsonObject l : st.filter("letter", r, false)) {
+                    if (!type.equals(Store.s(l, "letterType"))) continue;
+                    if (!"1".equals(Store.s(l, "isRead"))) n++;
+                    if (latest == null || String.valueOf(Store.s(l, "dataDate")).compareTo(String.valueOf(Store.s(latest, "dataDate"))) > 0) latest = l;
+                }
+                group.add("latestLetter", latest);
+                group.addProperty("unreadCount", n);
+                o.add(type, group);
+                unread += n;
+            }
             o.addProperty("unreadCount", unread);
-            o.addProperty("totalCount", read + unread);
             return o;
         });
         Backend.route(BR2, false, "{api}/v1/app/notice/popCount", r -> {
-            JsonElement ids = r.obj().get("ids");
+            JsonElement ids = r.obj().get("noticeIds");
             int n = 0;
             if (ids != null && ids.isJsonArray()) {
                 for (JsonElement id : ids.getAsJsonArray()) {

@@ -414,6 +414,12 @@ final class StaffRoutes {
         return b.append("</table></body></html>").toString();
     }
 
+    /** The page of a notice: its title and text. */
+    static String noticePage(JsonObject n) {
+        return n == null ? null : "<html><head><meta charset=\"utf-8\"><title>" + esc(Store.s(n, "title")) + "</title></head><body><h3>"
+                + esc(Store.s(n, "title")) + "</h3><p>" + esc(Store.s(n, "contentTxt")) + "</p></body></html>";
+    }
+
     private static String esc(String s) {
         return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }

@@ -209,6 +209,7 @@ class MainActivity : BaseActivity(), MainContract.View {
             override fun onSuccess(response: BaseResponse2<EeInfo>) {
                 super.onSuccess(response)
                 PreUtils.saveUser(response.data)
+                showInfo(response.data)
                 //NAZHA 环境不弹出禁访协议
                 if (AppManager.getInstance().getEnv() != Environment.Env.NAZHA) {
 

@@ -1,7 +1,9 @@
 package com.elnoria.hschefu.staff.core.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.app.Dialog;
 import android.widget.TextView;
 
 import com.elnoria.hschefu.staff.R;
@@ -11,8 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Message centre: the counts of the salesman's clues and customers, as the server holds them. */
+/** Message centre: the guide skipped, the counts of the salesman's clues and customers, as the server holds them. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterActivityTest {
 
@@ -21,6 +24,12 @@ public class MessageCenterActivityTest {
         StaffLogin.as("13800000001", "sales1234");
         MessageCenterActivity a = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
         StaffLogin.pass(2000);
+        // the guide shows over it and closes on its skip word
+        Dialog guide = ShadowDialog.getLatestDialog();
+        TextView skip = guide.findViewById(R.id.skip_button);
+        assertEquals("跳过", skip.getText().toString());
+        skip.performClick();
+        assertFalse(guide.isShowing());
         assertEquals("1条", ((TextView) a.findViewById(R.id.clue_number_text)).getText().toString());
         assertEquals("2条", ((TextView) a.findViewById(R.id.customer_number_text)).getText().toString());
     }

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.elnoria.hschefu.oa.framework.ui.activity.SelectChannelActivity;
 import com.elnoria.hschefu.staff.Backend;
@@ -79,5 +81,12 @@ public class StartPathTest {
         List<String> names = new ArrayList<>();
         for (MenuViewModel m : ((HomeMenuAdapter) menus.getAdapter()).getData()) names.add(m.getName());
         assertEquals(Arrays.asList("我的订单", "我的任务", "贷款计算", "我的客户", "我的车辆", "更多"), names);
+        // the header names the user, the message strip shows the latest unread letter (customer book first)
+        assertEquals("张三", ((TextView) main.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("业务员", ((TextView) main.findViewById(R.id.user_type_c)).getText().toString());
+        assertEquals("客户钱七预约明天上午到店看车。", ((TextView) main.findViewById(R.id.tvMessage)).getText().toString());
+        // the notice popup: the notice the home page asks for (page 10 of one a page)
+        DialogFragment notice = (DialogFragment) main.getFragmentManager().findFragmentByTag("f");
+        assertEquals("十二月业务通报", ((TextView) notice.getView().findViewById(R.id.dialog_notice_title)).getText().toString());
     }
 }

@@ -101,7 +101,7 @@ class NoticeDetail : BaseActivity() {
      * event.
      */
     private fun updateDialogCount(set : List<String>){
-        RxHttpPost2.getInstance().post("updateDialogCount", mapOf("noticeIds " to set)).subscribe(object:
+        RxHttpPost2.getInstance().post("updateDialogCount", mapOf("noticeIds" to set)).subscribe(object:
             TempObserver<Any>(){
             override fun onSuccess(data: Any?) {
 
