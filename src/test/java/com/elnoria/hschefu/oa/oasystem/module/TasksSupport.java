@@ -17,6 +17,7 @@ import com.elnoria.hschefu.oa.framework.context.ContextHandler;
 import com.elnoria.hschefu.oa.framework.utils.SharedPreferenceUtil;
 import com.elnoria.hschefu.oa.oasystem.context.UserManager;
 import com.elnoria.hschefu.oa.oasystem.model.vo.User;
+import com.elnoria.hschefu.oa.oasystem.module.videosign.activity.face.SampleLivenessActivity;
 import com.elnoria.hschefu.staff.AppManager;
 import com.elnoria.hschefu.staff.Backend;
 import com.elnoria.hschefu.staff.R;
@@ -26,6 +27,7 @@ import com.elnoria.hschefu.staff.core.main.MainActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -61,14 +63,42 @@ public final class TasksSupport {
      * and the splash has started the location service.
      */
     public static MainActivity home(String phone, String password) throws Exception {
-        StaffLogin.as(phone, password);
+        return home(phone, password, false);
+    }
+
+    /** The home screen whose face checks are passed with the user's own face (see home). */
+    private static MainActivity ownFace;
+
+    /**
+     * The home screen as above; with ownFace, the user (whose ID card is on file) passes its face
+     * checks, the device check on opening and a menu's check in tapMenu, with his ID photo before the camera.
+     */
+    public static MainActivity home(String phone, String password, boolean ownFace) throws Exception {
+        User user = StaffLogin.as(phone, password);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppManager.getInstance().initBaiDu(); // as the splash does once location is granted
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeMenuAdapter menus = (HomeMenuAdapter) ((RecyclerView) main.findViewById(R.id.rvHomepage)).getAdapter();
         waitFor(() -> !menus.getData().isEmpty());
+        if (ownFace) {
+            TasksSupport.ownFace = main;
+            waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+            faceCheck(shadowOf(main).getNextStartedActivity(), user);
+        }
         return main;
+    }
+
+    /** Where the home screen started its face check, the liveness screen runs with the user's ID photo and closes. */
+    private static void faceCheck(Intent started, User user) throws Exception {
+        if (started == null || !SampleLivenessActivity.class.getName().equals(started.getComponent().getClassName())) return;
+        System.setProperty("liveness.camera", new File("stubs/files/" + user.getCredentialFrontImgUrl()).getAbsolutePath());
+        try {
+            Robolectric.buildActivity(SampleLivenessActivity.class, started).setup();
+            StaffLogin.pass(3000);
+        } finally {
+            System.clearProperty("liveness.camera");
+        }
     }
 
     /** Taps the home menu with this url name; gives the screen it starts (null when none). */
@@ -79,6 +109,9 @@ public final class TasksSupport {
             if (url.equals(menus.getData().get(i).getUrl())) {
                 menus.getOnItemClickListener().onItemClick(menus, list, i);
                 StaffLogin.pass(1500);
+                Intent next = shadowOf(main).getNextStartedActivity();
+                if (main != ownFace || next == null || !SampleLivenessActivity.class.getName().equals(next.getComponent().getClassName())) return next;
+                faceCheck(next, UserManager.getUser()); // the menu's face check, then its screen
                 return shadowOf(main).getNextStartedActivity();
             }
         }

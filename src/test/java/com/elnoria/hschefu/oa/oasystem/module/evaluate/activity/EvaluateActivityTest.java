@@ -25,7 +25,7 @@ public class EvaluateActivityTest {
 
     @Test
     public void valuesTheCarThroughTheChosenChannel() throws Exception {
-        MainActivity main = TasksSupport.home("13800000004", "leader1234");
+        MainActivity main = TasksSupport.home("13800000004", "leader1234", true);
         Intent open = TasksSupport.tapMenu(main, "systemEvaluation");
         ActivityController<EvaluateActivity> screen = Robolectric.buildActivity(EvaluateActivity.class, open).setup();
         EvaluateActivity evaluate = screen.get();
@@ -53,7 +53,7 @@ public class EvaluateActivityTest {
 
     @Test
     public void anUnlikelyMileageIsRefused() throws Exception {
-        MainActivity main = TasksSupport.home("13800000004", "leader1234");
+        MainActivity main = TasksSupport.home("13800000004", "leader1234", true);
         EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class,
                 TasksSupport.tapMenu(main, "systemEvaluation")).setup().get();
         evaluate.findViewById(R.id.tv_commit).performClick();

@@ -36,7 +36,7 @@ public class ManMapActivityTest {
 
     @Test
     public void refusedWithoutGpsViewing() throws Exception {
-        MainActivity main = TasksSupport.home("13800000004", "leader1234");
+        MainActivity main = TasksSupport.home("13800000004", "leader1234", true);
         assertNull(TasksSupport.tapMenu(main, "salesManLocation"));
         assertEquals("您暂时没有查看权限", ShadowToast.getTextOfLatestToast());
     }

@@ -28,7 +28,7 @@ public class MyTaskListActivityTest {
 
     @Test
     public void listsTheTasksAndOpensOneToHandle() throws Exception {
-        MainActivity main = TasksSupport.home("13800000004", "leader1234");
+        MainActivity main = TasksSupport.home("13800000004", "leader1234", true);
         Intent open = TasksSupport.tapMenu(main, "myTask");
         assertEquals(MyTaskListActivity.class.getName(), open.getComponent().getClassName());
 
