@@ -18,11 +18,8 @@ final class OaRoutes {
 
     private static final String[] TABLE = {
             // tasks and audits
-            "{api}/v1/app/mytask/list mypage task",
+            "{api}/v1/app/mytask/list mypage task list status=active",
             "{api}/v1/app/material/adjustList mypage task",
-            "{api}/v1/app/mytask/pass set task status passed",
-            "{api}/v1/app/mytask/reject set task status rejected",
-            "{api}/v1/app/mytask/terminate set task status terminated",
             "{api}/v1/app/mytask/activate set task status active",
             "{api}/v1/app/updateaudit/reject set updateAudit status rejected",
             "{api}/v1/app/updateaudit/queryAuths page updateAuditAuth",
@@ -167,6 +164,18 @@ final class OaRoutes {
                 Object out = op.handle(r);
                 keepGscFiles(st, r);
                 return out;
+            });
+        }
+        // a task passed, rejected or terminated (a batch names its tasks' taskIds joined by ",") leaves the
+        // task list; the answer has no data (the app's callers read none)
+        for (String[] a : new String[][]{{"pass", "passed"}, {"reject", "rejected"}, {"terminate", "terminated"}}) {
+            Backend.route(BR2, false, "{api}/v1/app/mytask/" + a[0], r -> {
+                for (String id : String.valueOf(Store.s(r.obj(), "taskId")).split(",")) {
+                    JsonObject t = st.byId("task", id.trim());
+                    if (t == null) throw new Backend.Fail("记录不存在");
+                    t.addProperty("status", a[1]);
+                }
+                return null;
             });
         }
         Backend.route(BR2, false, "{api}/v1/app/gsc/queryAllMaterials", r -> gscFiles(st.need("business", r)));

@@ -2,8 +2,8 @@
  * Stand-in for the app's backend server: the generic handlers the route tables name, one line per
  * route: "<route> <op> <kind> [args]".
  *   list K / mine K        filtered, paged list (mine: only the caller's); the Resps ext: how many match
- *   page K [F [FIELD=VALUE]] / mypage K [F]  {F (default list): [...], totalNum, totalPage, totalCount},
- *                          page also only of the entities with that FIELD=VALUE
+ *   page K [F [FIELD=VALUE]] / mypage K [F [FIELD=VALUE]]  {F (default list): [...], totalNum, totalPage,
+ *                          totalCount}, also only of the entities with that FIELD=VALUE
  *   get K                  the entity the request names
  *   save K / saveo K       store the posted object; answers its id / the object
  *   saveid K               store the posted object; answers {"id": its id}
@@ -43,7 +43,7 @@ final class Ops {
             case "list": return r -> counted(st, st.filter(k, r, false), r);
             case "mine": return r -> counted(st, st.filter(k, r, true), r);
             case "page": return r -> page(st, k, r, false, w.length > 3 ? w[3] : "list", w.length > 4 ? w[4] : null);
-            case "mypage": return r -> page(st, k, r, true, w.length > 3 ? w[3] : "list", null);
+            case "mypage": return r -> page(st, k, r, true, w.length > 3 ? w[3] : "list", w.length > 4 ? w[4] : null);
             case "get": return r -> st.need(k, r);
             case "save": return r -> Store.s(st.save(k, r), "id");
             case "saveo": return r -> st.save(k, r);

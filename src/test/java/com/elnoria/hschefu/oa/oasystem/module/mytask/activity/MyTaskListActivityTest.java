@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.app.Dialog;
 import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elnoria.hschefu.oa.R;
@@ -20,7 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job: my tasks (home "myTask"): the team leader's tasks of his first role; a task opens to be handled. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +79,63 @@ public class MyTaskListActivityTest {
         assertEquals("请选择一项任务", ShadowToast.getTextOfLatestToast());
         tasks.findViewById(R.id.back_button).performClick();
         assertEquals("请选择一项任务", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The loaners' names of the rows the task list shows. */
+    private static List<String> shown(RecyclerView list) {
+        TasksSupport.layOut(list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.et_loanerName)).getText().toString());
+        }
+        return names;
+    }
+
+    /** The audit dialog the screen shows, answered with this opinion. */
+    private static void submitAudit(String memo) throws Exception {
+        Dialog audit = ShadowDialog.getLatestDialog();
+        ((EditText) audit.findViewById(R.id.et_memo)).setText(memo);
+        audit.findViewById(R.id.btn_submit).performClick();
+        StaffLogin.pass(1500);
+    }
+
+    @Test
+    public void batchRejectTakesTheCheckedTasksOffTheList() throws Exception {
+        StaffLogin.as("13800000002", "manager1234");
+        MyTaskListActivity tasks = Robolectric.buildActivity(MyTaskListActivity.class).setup().get();
+        RecyclerView list = tasks.findViewById(R.id.task_recycler);
+        TasksSupport.waitFor(() -> shown(list).contains("赵六") && shown(list).contains("孙八"));
+        Button edit = tasks.findViewById(R.id.btnRight);
+        assertEquals("编辑", edit.getText().toString());
+        edit.performClick();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            String name = ((TextView) list.getChildAt(i).findViewById(R.id.et_loanerName)).getText().toString();
+            if (name.equals("赵六") || name.equals("孙八")) ((CheckBox) list.getChildAt(i).findViewById(R.id.select_checkbox)).setChecked(true);
+        }
+        tasks.findViewById(R.id.back_button).performClick(); // 驳回
+        submitAudit("资料不全");
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        TasksSupport.waitFor(() -> !shown(list).contains("赵六") && !shown(list).contains("孙八"));
+    }
+
+    @Test
+    public void passedFromItsDetailTheTaskLeavesTheList() throws Exception {
+        StaffLogin.as("13800000002", "manager1234");
+        MyTaskListActivity tasks = Robolectric.buildActivity(MyTaskListActivity.class).setup().get();
+        RecyclerView list = tasks.findViewById(R.id.task_recycler);
+        TasksSupport.waitFor(() -> shown(list).contains("钱七"));
+        list.getChildAt(shown(list).indexOf("钱七")).performClick();
+        ActivityController<BusinessDetailActivity> opened = Robolectric.buildActivity(BusinessDetailActivity.class,
+                shadowOf(tasks).getNextStartedActivity()).setup();
+        TextView car = opened.get().findViewById(R.id.tvCarBrand2);
+        TasksSupport.waitFor(() -> "朗逸 2019款 1.5L 自动舒适版".contentEquals(car.getText())); // the detail with its car
+        Button pass = opened.get().findViewById(R.id.btn_pass);
+        assertEquals(true, pass.isShown());
+        pass.performClick();
+        submitAudit("");
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(true, opened.get().isFinishing());
+        TasksSupport.waitFor(() -> !shown(list).contains("钱七"));
+        opened.destroy();
     }
 }
