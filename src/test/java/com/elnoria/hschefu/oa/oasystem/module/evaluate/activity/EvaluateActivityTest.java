@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,7 +32,10 @@ public class EvaluateActivityTest {
         EvaluateActivity evaluate = screen.get();
 
         evaluate.findViewById(R.id.tv_channel).performClick();
-        screen.newIntent(TasksSupport.pick(evaluate, "选择估值渠道", 1));
+        Intent picked = TasksSupport.pick(evaluate, "选择估值渠道", 1);
+        // the picker starts the screen again: the manifest's launch mode hands the answer to the open form
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, evaluate.getPackageManager().getActivityInfo(picked.getComponent(), 0).launchMode);
+        screen.newIntent(picked);
         assertEquals("车300", ((TextView) evaluate.findViewById(R.id.tv_channel)).getText().toString());
         ((EditText) evaluate.findViewById(R.id.et_odometer)).setText("3.5");
         ((EditText) evaluate.findViewById(R.id.et_transfer)).setText("1");

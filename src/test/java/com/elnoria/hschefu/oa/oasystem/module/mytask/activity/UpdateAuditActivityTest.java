@@ -1,6 +1,7 @@
 package com.elnoria.hschefu.oa.oasystem.module.mytask.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -34,7 +35,9 @@ public class UpdateAuditActivityTest {
         assertEquals("客户信息变更", ((TextView) review.findViewById(R.id.tv_filter)).getText().toString());
         assertEquals("张三", TasksSupport.rowText(list, 0, R.id.tv_update_originator));
 
+        assertTrue(review.findViewById(R.id.tv_edit).isShown());
         review.findViewById(R.id.tv_edit).performClick();
+        assertTrue(review.findViewById(R.id.tv_pass).isShown()); // 通过, in the bar that editing shows
         TasksSupport.rowText(list, 0, R.id.tv_update_originator);
         ((CheckBox) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.select_checkbox)).setChecked(true);
         review.findViewById(R.id.tv_pass).performClick();
