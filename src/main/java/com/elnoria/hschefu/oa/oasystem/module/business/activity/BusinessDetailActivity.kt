@@ -4761,7 +4761,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
         if (facePeoples != null && facePeoples!!.isNotEmpty()) {
             // 尚未完成面签的人员
             val unsignedPeoples = facePeoples?.filter { it.custType < 4 && it.faceState != 1 }
-            val onConfirm: (List<FacePeople>) -> Unit = { people -> action?.invoke(people, businessDetailVo) }
+            val onConfirm: (List<FacePeople>) -> Unit = VideoFaceSignLambda(this, businessDetailVo)
             val signPeoples = if (ChannelValues.boc.contains(businessDetailVo.loanChannel)
                     && unsignedPeoples != null && unsignedPeoples.isNotEmpty()) {
                 // For boc channels with anyone still unsigned, the dialog lists only people with

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -157,6 +159,8 @@ public class BusinessDetailTest {
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip instanceof VideoSignTipDialog);
         assertTrue(((TextView) tip.findViewById(R.id.tv_name)).getText().toString().contains("赵六"));
+        // the confirm checks the loan amount (the seed's startVideo) and asks for the camera, microphone and storage
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tip.findViewById(R.id.btn_start_sign).performClick();
         BusinessTests.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent face = shadowOf(detail).getNextStartedActivity();
