@@ -46,10 +46,8 @@ final class OaRoutes {
             "{api}/v1/app/carPrice/getCarPriceMetail list evaluationImage",
             "{api}/v1/app/carPrice/delete del evaluation",
             // businesses
-            "{api}/v1/app/business/create saveid business",
             "{api}/v1/app/business/create2 save business",
             "{api}/v1/app/business/modify save business",
-            "{api}/v1/app/business/myList mypage business",
             "{api}/v1/app/business/videoList page business",
             "{api}/v1/app/business/queryMsgInfo get business",
             "{api}/v1/app/business/process get business",
@@ -81,7 +79,7 @@ final class OaRoutes {
             "{api}/v1/app/videoFace/getFaceInfo list facePeople",
             "{api}/v1/app/videoFace/saveLiveViedo save liveVideo",
             "{api}/v1/app/videoFace/getFaceVideo list liveVideo",
-            "{api}/v1/app/videoFace/getSpecialVideoCheckAccountInfo get specialAccount",
+            "{api}/v1/app/videoFace/getSpecialVideoCheckAccountInfo dictobj specialAccount",
             "{api}/v1/app/videoFace/saveSpecialVideoCheckLiveVideoAndUserInfo saveo specialVideo",
             "{api}/videoCheck/startVideoVerify save videoVerify",
             "{api}/videoCheck/estageCallback save estageCallback",
@@ -92,7 +90,6 @@ final class OaRoutes {
             "{api}/videoCheck/statQualerexRequest save videoStat",
             "{api}/v1/app/aliyun/rp/getStatus get aliRp",
             "{api}/v1/app/aliyun/rp/getStatus2 get aliRp",
-            "{api}/v1/app/aliyun/rp/getToken saveo aliRp",
             // bank products
             "{api}/v1/app/webank/getPayeeAccount list payee",
             "{api}/v1/app/webank/detail get business",
@@ -126,7 +123,6 @@ final class OaRoutes {
             // contracts and authorisations
             "{api}/v1/app/elec/audit/queryQueryAuthResult get people",
             "{api}/v1/app/elec/audit/applyAuth list people",
-            "{api}/v1/app/elec/contract/querySignedList list contract",
             "{api}/v1/app/elec/contract/querySignStatus list people",
             "{api}/v1/app/elec/contract/queryUnSignList list contract",
             "{api}/v1/app/elec/contract/queryUnSignDetails get contract",
@@ -193,7 +189,42 @@ final class OaRoutes {
         });
         // the areas as a tree (AddressVo: id, name, children), provinces first (parentId "0")
         // the loan flow: a page of businesses and the departments (areas) its filter offers
+        // a created business is numbered by its id (lId, businessId) and in progress; the answer names it
+        // (lrId) and the e-signing stage of its loan channel (eStages)
+        Backend.route(BR2, false, "{api}/v1/app/business/create", r -> {
+            JsonObject b = st.save("business", r);
+            b.addProperty("lId", Store.s(b, "id"));
+            b.addProperty("businessId", Store.s(b, "id"));
+            if (!b.has("orderState")) b.addProperty("orderState", 0);
+            JsonObject o = new JsonObject();
+            o.addProperty("id", Store.s(b, "id"));
+            o.addProperty("lrId", Store.s(b, "id"));
+            for (JsonElement c : st.dict("loanChannel")) {
+                if (String.valueOf(Store.s(c.getAsJsonObject(), "value")).equals(Store.s(b, "loanChannel"))) o.add("eStages", c.getAsJsonObject().get("eStages"));
+            }
+            return o;
+        });
+        // a real-person check is opened with a verification token the server issues
+        Backend.route(BR2, false, "{api}/v1/app/aliyun/rp/getToken", r -> {
+            JsonObject rp = st.save("aliRp", r);
+            rp.addProperty("token", java.util.UUID.randomUUID().toString().replace("-", ""));
+            return rp;
+        });
+        // the signed contracts of a business (signStatus 1)
+        Backend.route(BR2, false, "{api}/v1/app/elec/contract/querySignedList", r -> {
+            java.util.List<JsonObject> signed = st.filter("contract", r, false);
+            signed.removeIf(c -> !"1".equals(Store.s(c, "signStatus")));
+            return Ops.counted(st, signed, r);
+        });
+        // my orders: the posted orderState (-1 all, 0 in progress, 1 finished, 3 terminated) filters by the stored one
+        Backend.route(BR2, false, "{api}/v1/app/business/myList", r -> {
+            if ("-1".equals(r.str("orderState"))) r.obj().remove("orderState");
+            return Ops.page(st, "business", r, true, "list", null);
+        });
         Backend.route(BR2, false, "{api}/v1/app/business/processes/running", r -> {
+            // the filter's names for the stored fields (runStatus 0 running, 1 complete: the orderState)
+            String[][] names = {{"customerName", "loanerName"}, {"credential", "loanerCardId"}, {"reqId", "businessId"}, {"runStatus", "orderState"}};
+            for (String[] n : names) if (r.obj().has(n[0])) r.obj().add(n[1], r.obj().remove(n[0]));
             JsonObject o = Ops.page(st, "business", r, false, "list", null);
             JsonArray areas = new JsonArray();
             for (JsonObject d : st.all("department")) {

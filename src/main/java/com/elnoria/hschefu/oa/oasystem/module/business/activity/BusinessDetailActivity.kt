@@ -556,6 +556,8 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
         // may itself be null.
         contactsInfoVo.reltship1 = (findViewById<TextView>(R.id.tvContactRelation).tag as? Int)
                 ?: detailVo?.contactsInfo?.reltship1
+        // the detail shows the relation by its name (reltship1Name): it goes with the id
+        contactsInfoVo.reltship1Name = findViewById<TextView>(R.id.tvContactRelation).text.toString()
         contactsInfoVo.reltphzon1 = findViewById<EditText>(R.id.etContactAreaNumber).text.toString()
         contactsInfoVo.relaphone1 = findViewById<EditText>(R.id.etContactTelephone).text.toString()
         contactsInfoVo.reltmobl1 = findViewById<EditText>(R.id.etContactPhone).text.toString()
