@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-/** My cars: home "myCars" opens the menu, "个人车辆" the car tabs; the "审核中" tab lists the salesman's car from the server. */
+/** My cars: home "myCars" opens the menu, "个人车辆" the car tabs; the "审核中" tab lists the salesman's car from the server; a "被驳回" row opens the car. */
 @RunWith(RobolectricTestRunner.class)
 public class CarFragmentActivityTest {
 
@@ -45,6 +45,19 @@ public class CarFragmentActivityTest {
         RecyclerView list = ((ViewGroup) screen.findViewById(R.id.pager)).getChildAt(1).findViewById(R.id.car_list); // the second tab's list
         assertEquals(1, CarScreens.rows(list));
         assertEquals("朗逸", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_title)).getText().toString());
+
+        // the rejected tab: its row shows, and a tap on it opens the car
+        screen.findViewById(R.id.indicator3).performClick();
+        CarScreens.pass(2000);
+        RecyclerView rejected = ((ViewGroup) screen.findViewById(R.id.pager)).getChildAt(2).findViewById(R.id.car_list);
+        CarScreens.rows(rejected);
+        android.view.View row = rejected.getChildAt(0);
+        assertEquals("被驳回", ((TextView) row.findViewById(R.id.text_type)).getText().toString());
+        android.view.View tapped = row.findViewById(R.id.text_title); // as a finger on the title: the clickable view holding it
+        while (!tapped.isClickable()) tapped = (android.view.View) tapped.getParent();
+        tapped.performClick();
+        android.content.Intent card = Shadows.shadowOf((Activity) screen).getNextStartedActivity();
+        assertEquals(com.elnoria.hschefu.staff.core.detail.car.CarCardActivity.class.getName(), card.getComponent().getClassName());
         screenRun.destroy();
         menuRun.destroy();
     }
