@@ -163,19 +163,21 @@ final class EllezoRoutes {
             }
             return out;
         });
-        // the used-car record of the order; a new one starts from the loan order (status 0: to check)
-        Backend.route(ELLEZO, true, "/usedCar/enable", r -> {
+        // the used-car record of the order; a new one starts from the loan order (status 0: to check).
+        // Code "2000" while the record has no car submitted (submitInfo's frameNo): the app's code for
+        // a new record, whose form it shows; "0" once it has one (on to its materials)
+        Backend.route(RAW, true, "/usedCar/enable", r -> {
             String orderNo = r.str("orderNo");
             JsonObject car = null;
             for (JsonObject o : st.all("usedCar")) if (orderNo != null && orderNo.equals(Store.s(o, "orderNo"))) car = o;
             JsonObject order = st.byId("signOrder", orderNo);
             if (car == null) {
-                if (order == null) throw new Backend.Fail("订单不存在");
+                if (order == null) return envelope("fail", null, "订单不存在");
                 car = st.save("usedCar", r);
                 car.addProperty("isChecking", "0");
             }
             if (!car.has("loanOrder") || car.get("loanOrder").isJsonNull()) {
-                if (order == null) throw new Backend.Fail("订单不存在");
+                if (order == null) return envelope("fail", null, "订单不存在");
                 JsonObject loan = new JsonObject();
                 for (String k : new String[]{"orderNo", "assurerNo", "bankCode", "phone", "busiProvinceCode", "busiCityCode", "busiAreaName"}) {
                     loan.add(k, order.get(k));
@@ -184,7 +186,9 @@ final class EllezoRoutes {
                 loan.add("idCard", order.get("clientIdCard"));
                 car.add("loanOrder", loan);
             }
-            return car;
+            JsonObject o = envelope("ok", car, null);
+            if (Store.s(car, "frameNo") == null) o.addProperty("code", "2000");
+            return o;
         });
         // select lists by name: the posted dataKey names the list (SelectCarActivity, fieldUrlParames)
         Backend.route(ELLEZO, true, "/getSelectList", r -> {
@@ -353,6 +357,22 @@ final class EllezoRoutes {
                 }
                 return out;
             }
+            case "S008": { // the SMS code to the signer's phone (kept until checked; the SMS itself goes nowhere)
+                String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+                String id = "sign:" + r.str("mobileNo");
+                st.all("captcha").removeIf(x -> id.equals(Store.s(x, "id")));
+                JsonObject c = new JsonObject();
+                c.addProperty("id", id);
+                c.addProperty("code", code);
+                st.all("captcha").add(c);
+                return null;
+            }
+            case "H016": { // the SMS code checked
+                JsonObject c = st.byId("captcha", "sign:" + r.str("mobileNo"));
+                if (c == null || !Store.s(c, "code").equals(r.str("messageCode"))) throw new Backend.Fail("验证码错误");
+                st.all("captcha").remove(c);
+                return null;
+            }
             case "H018": // a hand copy of the task signUserId
                 keep(order, "handCopies", r.str("signUserId"));
                 return null;
@@ -440,6 +460,18 @@ final class EllezoRoutes {
             default:
                 return null;
         }
+    }
+
+    /** The bank's sign page of a BOC order (its url): the order, its contracts and a link on to its visaUrl. */
+    static String bocPage(Store st, String orderNo) {
+        JsonObject order = st.byId("signOrder", orderNo);
+        if (order == null) return null;
+        StringBuilder b = new StringBuilder("<html><head><meta charset=\"UTF-8\"><title>")
+                .append(Store.s(order, "bankName")).append("电子签约</title></head><body><h3>")
+                .append(Store.s(order, "bankName")).append("电子签约</h3><p>订单号：").append(orderNo)
+                .append("</p><p>客户：").append(Store.s(order, "customerName")).append("</p><ul>");
+        for (JsonElement c : contracts(order)) b.append("<li>").append(Store.s(c.getAsJsonObject(), "tempName")).append("</li>");
+        return b.append("</ul><a href=\"").append(Store.s(order, "visaUrl")).append("\">同意并签约</a></body></html>").toString();
     }
 
     private static JsonObject usedCar(Store st, String orderNo) {

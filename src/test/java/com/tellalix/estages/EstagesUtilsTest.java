@@ -110,8 +110,8 @@ public class EstagesUtilsTest {
 
     @Test
     public void carEvaluate_checksTheOrderAndGoesOnToItsMaterials() throws Exception {
-        // the order's used-car record, as the loan system keeps it on the server
-        String record = "{\"orderNo\":\"E20260002\",\"isChecking\":\"0\",\"loanOrder\":{\"realName\":\"赵六\","
+        // the order's used-car record with its car, as the loan system keeps it on the server
+        String record = "{\"orderNo\":\"E20260002\",\"isChecking\":\"0\",\"frameNo\":\"LSVAA4182E2100002\",\"loanOrder\":{\"realName\":\"赵六\","
                 + "\"busiAreaName\":\"杭州市\",\"busiProvinceCode\":\"330000\",\"busiCityCode\":\"330100\"}}";
         post("usedCar/submitInfo", record);
         EstagesUtils.INSTANCE.startCarEvaluate(host, "E20260002", "A001", BASE.substring(0, BASE.length() - 1));

@@ -17,7 +17,8 @@ import java.io.FileOutputStream;
 /**
  * Face capture: shows the camera ("FDCameraIndex" 98 front, the default; 99 rear) and, on
  * "拍照", saves the picture as a JPEG in the cache and returns result code 157 with its path under
- * "facepath". Back returns RESULT_CANCELED.
+ * "facepath". Back returns RESULT_CANCELED. With no camera, "拍照" takes the picture named by system
+ * property liveness.camera, as the liveness stand-in does.
  */
 public class EllezoFdActivity extends Activity implements SurfaceHolder.Callback {
 
@@ -102,22 +103,34 @@ public class EllezoFdActivity extends Activity implements SurfaceHolder.Callback
 
     private void capture() {
         if (camera == null) {
+            // no camera on this host: as the liveness stand-in does, the face before it is the
+            // picture that system property liveness.camera names (none: nothing is taken)
+            File face = new File(System.getProperty("liveness.camera", ""));
+            if (face.isFile()) {
+                try {
+                    save(java.nio.file.Files.readAllBytes(face.toPath()));
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                }
+            }
             return;
         }
         captureBtn.setEnabled(false);
-        camera.takePicture(null, null, (data, cam) -> {
-            File file = new File(getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir(),
-                    "face" + System.currentTimeMillis() + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(data);
-                Intent intent = new Intent();
-                intent.putExtra("facepath", file.getAbsolutePath());
-                setResult(RESULT_FACE, intent);
-                finish();
-            } catch (Exception e) {
-                e.printStackTrace();
-                captureBtn.setEnabled(true);
-            }
-        });
+        camera.takePicture(null, null, (data, cam) -> save(data));
+    }
+
+    private void save(byte[] data) {
+        File file = new File(getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir(),
+                "face" + System.currentTimeMillis() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(data);
+            Intent intent = new Intent();
+            intent.putExtra("facepath", file.getAbsolutePath());
+            setResult(RESULT_FACE, intent);
+            finish();
+        } catch (Exception e) {
+            e.printStackTrace();
+            captureBtn.setEnabled(true);
+        }
     }
 }
