@@ -112,6 +112,7 @@ public final class TasksSupport {
                 Intent next = shadowOf(main).getNextStartedActivity();
                 if (main != ownFace || next == null || !SampleLivenessActivity.class.getName().equals(next.getComponent().getClassName())) return next;
                 faceCheck(next, UserManager.getUser()); // the menu's face check, then its screen
+                waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
                 return shadowOf(main).getNextStartedActivity();
             }
         }

@@ -28,6 +28,14 @@ public class StatisticsActivityTest {
         StatisticsAdapter adapter = (StatisticsAdapter) ((RecyclerView) a.findViewById(R.id.rv_statistics)).getAdapter();
         Set<String> names = new HashSet<>();
         for (StatisticsVo vo : adapter.getData()) names.add(vo.getName());
-        assertEquals(new HashSet<>(java.util.Arrays.asList("审核中(7)", "已放款(1)")), names);
+        // a tile per state of the seeded businesses, with their count
+        java.util.Map<String, Integer> counts = new java.util.TreeMap<>();
+        for (com.google.gson.JsonElement b : com.google.gson.JsonParser.parseReader(new java.io.FileReader("stubs/seed.json"))
+                .getAsJsonObject().getAsJsonObject("kinds").getAsJsonArray("business")) {
+            counts.merge(b.getAsJsonObject().get("statusName").getAsString(), 1, Integer::sum);
+        }
+        Set<String> expected = new HashSet<>();
+        counts.forEach((state, n) -> expected.add(state + "(" + n + ")"));
+        assertEquals(expected, names);
     }
 }

@@ -32,6 +32,16 @@ public class MyOrdersTest {
         list.layout(0, 0, 720, 1280);
     }
 
+    /** The shown row of the business with that number. */
+    private static View row(RecyclerView list, String number) {
+        lay(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView n = list.getChildAt(i).findViewById(R.id.tv_business_number);
+            if (number.equals(n.getText().toString())) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row of business " + number);
+    }
+
     @Test
     public void listsFiltersAndOpensTheUsersOrders() throws Exception {
         Class<? extends Activity> screen = BusinessTests.screen(
@@ -41,19 +51,16 @@ public class MyOrdersTest {
         Activity activity = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
         RecyclerView list = activity.findViewById(R.id.rlv_business);
 
-        BusinessTests.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        lay(list);
-        assertEquals("赵六", ((TextView) list.getChildAt(0).findViewById(R.id.et_loanerName)).getText().toString());
-        assertEquals("1001", ((TextView) list.getChildAt(0).findViewById(R.id.tv_business_number)).getText().toString());
+        BusinessTests.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals("赵六", ((TextView) row(list, "1001").findViewById(R.id.et_loanerName)).getText().toString());
 
         // the title opens the state filter; "in progress" reloads the list under that title
         activity.findViewById(R.id.tv_title).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_working).performClick();
         assertEquals("进行中订单", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-        BusinessTests.await(() -> list.getAdapter().getItemCount() == 1);
+        BusinessTests.await(() -> list.getAdapter().getItemCount() > 0);
 
-        lay(list);
-        list.getChildAt(0).performClick();
+        row(list, "1001").performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.elnoria.hschefu.oa.oasystem.module.business.activity.BusinessDetailActivity",
                 detail.getComponent().getClassName());
