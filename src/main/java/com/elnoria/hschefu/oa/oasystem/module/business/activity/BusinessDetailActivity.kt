@@ -556,6 +556,8 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
         // may itself be null.
         contactsInfoVo.reltship1 = (findViewById<TextView>(R.id.tvContactRelation).tag as? Int)
                 ?: detailVo?.contactsInfo?.reltship1
+        // the detail shows the relation by its name (reltship1Name): it goes with the id
+        contactsInfoVo.reltship1Name = findViewById<TextView>(R.id.tvContactRelation).text.toString()
         contactsInfoVo.reltphzon1 = findViewById<EditText>(R.id.etContactAreaNumber).text.toString()
         contactsInfoVo.relaphone1 = findViewById<EditText>(R.id.etContactTelephone).text.toString()
         contactsInfoVo.reltmobl1 = findViewById<EditText>(R.id.etContactPhone).text.toString()
@@ -4761,7 +4763,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
         if (facePeoples != null && facePeoples!!.isNotEmpty()) {
             // 尚未完成面签的人员
             val unsignedPeoples = facePeoples?.filter { it.custType < 4 && it.faceState != 1 }
-            val onConfirm: (List<FacePeople>) -> Unit = { people -> action?.invoke(people, businessDetailVo) }
+            val onConfirm: (List<FacePeople>) -> Unit = VideoFaceSignLambda(this, businessDetailVo)
             val signPeoples = if (ChannelValues.boc.contains(businessDetailVo.loanChannel)
                     && unsignedPeoples != null && unsignedPeoples.isNotEmpty()) {
                 // For boc channels with anyone still unsigned, the dialog lists only people with
