@@ -42,7 +42,6 @@ final class StaffRoutes {
             "/order/confirmLoaner save loaner",
             "/order/changeLoaner save loaner",
             "/saler/archiveCar save carArchive",
-            "/saler/carIsTransing count transfer",
             "/store/bazaarList list bazaar",
             "/order/queryEeOrderList mine order",
             "/order/addThirdCar saveo thirdCar",
@@ -56,7 +55,6 @@ final class StaffRoutes {
             "/store/getStoreDetail get store",
             "/store/modifyDetail get store",
             "/store/delStore del store",
-            "/store/isTransing count transfer",
             "/infocenter/home/infoCenterInfoHome mine message",
             "/infocenter/clue/clueCount mycount clue",
             "/infocenter/clue/clueDetail get clue",
@@ -267,6 +265,16 @@ final class StaffRoutes {
             o.addProperty("totalCnt", apply + audit);
             return o;
         });
+        // a store or car is in transfer while an application naming it (relaId, the id the app posts) awaits its audit
+        for (String path : new String[]{"/saler/carIsTransing", "/store/isTransing"}) {
+            Backend.route(RESPS, false, path, r -> {
+                int n = 0;
+                for (JsonObject t : st.all("transfer")) {
+                    if (String.valueOf(r.str("id", "carId", "storeId")).equals(Store.s(t, "relaId")) && Store.s(t, "auditResult") == null) n++;
+                }
+                return n;
+            });
+        }
         Backend.route(RESPS, false, "/transfer/audit", r ->
                 Store.s(st.set("transfer", r, "auditResult", r.str("auditResult", "result", "status"), "auditor", r.userId()), "id"));
         Backend.route(RESPS, false, "/infocenter/clue/clueList", r -> {

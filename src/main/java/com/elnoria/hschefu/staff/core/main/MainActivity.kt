@@ -84,6 +84,7 @@ import com.elnoria.hschefu.staff.utils.BannerImageLoader
 import com.elnoria.hschefu.staff.utils.GuideUtil
 import com.elnoria.hschefu.staff.utils.HomeMenuConvertUtil
 import com.elnoria.hschefu.staff.utils.MenuUtil
+import com.elnoria.hschefu.staff.utils.DictManager
 import com.elnoria.hschefu.staff.utils.PreUtils
 import com.elnoria.hschefu.staff.widget.dialog.NoPermissionDialog
 import com.elnoria.hschefu.staff.widget.dialog.ProhibitAgreementDialog
@@ -98,6 +99,7 @@ import kotlinx.android.synthetic.main.activity_main.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.startActivity
 import io.reactivex.Observable
 
@@ -156,6 +158,7 @@ class MainActivity : BaseActivity(), MainContract.View {
         if (isNetworkConnected(this)) {
             presenter?.toGetInfo()
             loadUser()
+            doAsync { DictManager.saveAll() }
             presenter?.commitDeviceToken()
             presenter?.needCompress()
         } else {

@@ -4,15 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.elnoria.hschefu.staff.R;
-import com.google.gson.internal.LinkedTreeMap;
+import com.elnoria.hschefu.oa.oasystem.module.TasksSupport;
 import com.elnoria.hschefu.staff.api.remote.ApiService;
 import com.elnoria.hschefu.staff.bean.CarDetailBean;
 import com.elnoria.hschefu.staff.core.CarScreens;
-import com.elnoria.hschefu.staff.utils.DictManager;
+import com.elnoria.hschefu.staff.utils.PreUtils;
 import com.elnoria.hschefu.staff.utils.PullManager;
 
 import org.junit.Test;
@@ -21,26 +20,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Detector car check, as the car list's "车辆检测" opens it: the car's detail from the server goes to
- * PullManager.editDetector; a car without an exam gets the exam groups of the dictionary (car-exam).
+ * Detector report: after login the home screen loads every dictionary (DictManager.saveAll); a car with a
+ * level (seed car 101) opens its report as the car detail's 检测报告 does (PullManager.editDetector, EXAM_TYPE_S):
+ * the exam groups of the dictionary car-exam and the car's level in stars.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetetorCarActivityTest {
 
     @Test
-    public void aNewCheckShowsTheExamGroups() throws Exception {
-        CarScreens.salesman();
-        // the dictionaries (cities with their letter rows, colours, exam groups, …) as the find-car filter keeps them
-        DictManager.INSTANCE.saveMap((LinkedTreeMap<String, ?>) ApiService.getInstance().getAll().execute().body().getData());
+    public void theReportShowsTheExamGroups() throws Exception {
+        TasksSupport.home("13800000001", "sales1234");
+        TasksSupport.waitFor(() -> !PreUtils.INSTANCE.getString("car-exam", "").isEmpty());
         CarDetailBean car = ApiService.getInstance().getCarById("101").execute().body().getData();
-        PullManager.manager().editDetector(car, PullManager.Companion.getEXAM_TYPE_D_T());
+        PullManager.manager().editDetector(car, PullManager.Companion.getEXAM_TYPE_S());
 
         DetetorCarActivity screen = Robolectric.buildActivity(DetetorCarActivity.class).setup().get();
         assertFalse(screen.isFinishing());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.to_detector).getVisibility());
         RecyclerView list = screen.findViewById(R.id.exam_list);
         CarScreens.rows(list);
-        assertEquals("外观", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.exam_title_name)).getText().toString());
-        assertEquals("发动机舱", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.exam_title_name)).getText().toString());
+        assertEquals("朗逸", ((TextView) list.getChildAt(0).findViewById(R.id.car_detail_name)).getText().toString()); // the report's head
+        assertEquals("外观", ((TextView) list.getChildAt(1).findViewById(R.id.exam_title_name)).getText().toString());
+        assertEquals("发动机舱", ((TextView) list.getChildAt(2).findViewById(R.id.exam_title_name)).getText().toString());
     }
 }

@@ -26,4 +26,18 @@ public class CarCardActivityTest {
         CarScreens.pass(1500);
         assertEquals("朗逸", ((TextView) screen.findViewById(R.id.car_title)).getText().toString());
     }
+
+    /** A listed car (type 3) no transfer names: its 编辑 asks to edit (the transfer check counts only applications naming the car). */
+    @Test
+    public void aCarNotInTransferCanBeEdited() throws Exception {
+        CarScreens.salesman();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CarCardActivity.class).putExtra("carId", "102").putExtra("type", 3);
+        CarCardActivity screen = Robolectric.buildActivity(CarCardActivity.class, open).setup().get();
+        CarScreens.pass(1500);
+        assertEquals("编辑", ((TextView) screen.findViewById(R.id.img_to_edit)).getText().toString());
+        screen.findViewById(R.id.img_to_edit).performClick();
+        android.app.Dialog asked = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        org.junit.Assert.assertNotNull("no dialog: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), asked);
+        org.junit.Assert.assertTrue(asked.isShowing());
+    }
 }
