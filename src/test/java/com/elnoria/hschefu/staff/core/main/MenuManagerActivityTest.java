@@ -26,7 +26,7 @@ public class MenuManagerActivityTest {
         MenuManagerActivity a = Robolectric.buildActivity(MenuManagerActivity.class).setup().get();
         StaffLogin.pass(2000);
         StaffLogin.layout(a.findViewById(R.id.rvMenuManager));
-        assertEquals(List.of("我的订单", "我的任务", "贷款计算", "我的客户", "我的车辆"), names(a, R.id.rvMenuVisible));
+        assertEquals(List.of("我的订单", "我的任务", "贷款计算", "我的客户", "我的车辆", "资料上传"), names(a, R.id.rvMenuVisible));
         assertEquals(List.of("车源", "系统评估"), names(a, R.id.rvMenuInvisible));
 
         RecyclerView visible = a.findViewById(R.id.rvMenuVisible);
@@ -40,7 +40,7 @@ public class MenuManagerActivityTest {
         MenuManagerActivity again = Robolectric.buildActivity(MenuManagerActivity.class).setup().get();
         StaffLogin.pass(2000);
         StaffLogin.layout(again.findViewById(R.id.rvMenuManager));
-        assertEquals(List.of("我的订单", "我的任务", "贷款计算", "我的客户", "车源"), names(again, R.id.rvMenuVisible));
+        assertEquals(List.of("我的订单", "我的任务", "贷款计算", "我的客户", "车源", "资料上传"), names(again, R.id.rvMenuVisible));
         assertEquals(List.of("我的车辆", "系统评估"), names(again, R.id.rvMenuInvisible));
     }
 

@@ -80,7 +80,7 @@ public class StartPathTest {
         RecyclerView menus = main.findViewById(R.id.rvHomepage);
         List<String> names = new ArrayList<>();
         for (MenuViewModel m : ((HomeMenuAdapter) menus.getAdapter()).getData()) names.add(m.getName());
-        assertEquals(Arrays.asList("我的订单", "我的任务", "贷款计算", "我的客户", "我的车辆", "更多"), names);
+        assertEquals(Arrays.asList("我的订单", "我的任务", "贷款计算", "我的客户", "我的车辆", "资料上传", "更多"), names);
         // the header names the user, the message strip shows the latest unread letter (customer book first)
         assertEquals("张三", ((TextView) main.findViewById(R.id.user_name)).getText().toString());
         assertEquals("业务员", ((TextView) main.findViewById(R.id.user_type_c)).getText().toString());
