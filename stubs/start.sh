@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # The start command: builds, starts the backend stand-in (stubs/src/stubs/backend, seeded from
-# stubs/seed.json) on 127.0.0.1:${BACKEND_PORT:-18080}, opens the launcher activity of the manifest
+# stubs/seed.json) on 127.0.0.1:18080 (where the app's settings point), opens the launcher activity of the manifest
 # under Robolectric as the launcher icon does, walks the start path (agreement, channel, login with a
 # seeded user) and writes a PNG of each screen it reaches into target/screens/.
 #   START_STEPS   the user's steps (see src/test/java/com/elnoria/hschefu/staff/StartScreens.java)
@@ -8,7 +8,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 MVN=${MVN:-mvn -o}
-PORT=${BACKEND_PORT:-18080}
+PORT=18080
 STEPS=${START_STEPS:-wait:2000,click:tv_agree,wait:2000,click:btnTm,wait:1000,fill:user_phone=13800000001,fill:user_psw=sales1234,call:login,wait:6000}
 
 $MVN -B -q test-compile

@@ -347,7 +347,9 @@ final class OaRoutes {
         Backend.route(BR2, false, "{api}/v1/app/user/userBanCaptchaConfirm", r -> {
             checkCaptcha(st, r, "ban");
             r.user.addProperty("banSign", 1);
-            return r.userId();
+            // the signed agreement's page (a plain page of the seed files), kept as the user's banSignUrl
+            r.user.addProperty("banSignUrl", r.base + "seed/ban-sign.png");
+            return Store.s(r.user, "banSignUrl");
         });
         Backend.route(BR2, false, "{api}/v1/app/cfca/sendCaptcha", r -> captcha(st, r, "cfca"));
         Backend.route(BR2, false, "{api}/v1/app/cfca/verifyCaptcha", r -> {

@@ -21,14 +21,10 @@ import com.elnoria.hschefu.staff.StaffLogin;
 import com.elnoria.hschefu.staff.core.main.MainActivity;
 import com.elnoria.hschefu.staff.core.user.LoginActivity;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,14 +70,8 @@ public class IDRecordActivityTest {
         assertEquals(IDRecordActivity.class.getName(), next.getComponent().getClassName());
         IDRecordActivity record = Robolectric.buildActivity(IDRecordActivity.class, next).setup().get();
 
-        // a photo of the card, large enough for the screen (at least 60 px each way)
-        File card = File.createTempFile("idcard", ".png");
-        BufferedImage image = new BufferedImage(240, 150, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(new Color(0x3366cc));
-        g.fillRect(0, 0, 240, 150);
-        g.dispose();
-        ImageIO.write(image, "png", card);
+        // the seeded photo of a card (large enough for the screen: at least 60 px each way)
+        File card = new File("stubs/files/seed/idcard-1.png").getAbsoluteFile();
         photo(record, R.id.ivCardMain, card);
         StaffLogin.pass(1500);
         photo(record, R.id.ivCardBack, card);
