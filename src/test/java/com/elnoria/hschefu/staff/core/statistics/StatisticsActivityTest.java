@@ -3,6 +3,7 @@ package com.elnoria.hschefu.staff.core.statistics;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.elnoria.hschefu.staff.R;
 import com.elnoria.hschefu.staff.StaffLogin;
@@ -37,5 +38,11 @@ public class StatisticsActivityTest {
         Set<String> expected = new HashSet<>();
         counts.forEach((state, n) -> expected.add(state + "(" + n + ")"));
         assertEquals(expected, names);
+        // the loan-channel group below them, its tiles laid out in the scrolled screen
+        android.view.View group = ((android.widget.LinearLayout) a.findViewById(R.id.ll_root)).getChildAt(0);
+        StaffLogin.layout(a.findViewById(R.id.ll_root));
+        assertEquals("贷款渠道", ((TextView) group.findViewById(R.id.tv_group_title)).getText().toString());
+        RecyclerView channels = group.findViewById(R.id.rv_group);
+        assertEquals("工行(5)", ((TextView) channels.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
     }
 }
