@@ -107,6 +107,10 @@ public class BusinessDetailTest {
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
         assertEquals("杭州某公司二部", stored("custCompany"));
+
+        // reopened, the detail shows the contact's relation as before the save
+        opened.destroy();
+        assertEquals("父母", text(openDetail(), R.id.tvContactRelation));
     }
 
     @Test

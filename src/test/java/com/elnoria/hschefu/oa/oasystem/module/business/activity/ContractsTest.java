@@ -19,6 +19,7 @@ import com.elnoria.hschefu.oa.R;
 import com.elnoria.hschefu.oa.oasystem.module.business.BusinessTests;
 import com.elnoria.hschefu.oa.oasystem.module.videosign.service.ScreenRecordService;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,13 +69,24 @@ public class ContractsTest {
         ContractActivity contracts = started(detail);
         RecyclerView list = contracts.findViewById(R.id.rv_contract);
         BusinessTests.await(() -> list.getAdapter().getItemCount() > 0);
-        assertTrue(names(list).toString(), names(list).contains("车辆抵押合同"));
+        // only the signed ones
+        assertEquals(java.util.Arrays.asList("车辆抵押合同", "担保合同"), names(list));
 
         contracts.findViewById(R.id.tv_download).performClick();
         assertEquals("请选择要下载的文件", ShadowToast.getTextOfLatestToast());
         contracts.findViewById(R.id.tv_all).performClick();
         names(list);
         assertEquals(true, ((CheckBox) list.getChildAt(0).findViewById(R.id.cb_name)).isChecked());
+        assertEquals(true, ((CheckBox) list.getChildAt(1).findViewById(R.id.cb_name)).isChecked());
+        // both downloaded, named by their ids
+        contracts.findViewById(R.id.tv_download).performClick();
+        BusinessTests.await(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
+        // where the screen saves them: the external cache when storage is mounted, else its files
+        for (String name : new String[]{"1503.pdf", "1513.pdf"}) {
+            File saved = new File(contracts.getFilesDir(), name);
+            if (!saved.exists()) saved = new File(contracts.getExternalCacheDir(), name);
+            assertTrue(name, saved.length() > 0);
+        }
     }
 
     @Test
@@ -109,6 +121,12 @@ public class ContractsTest {
         ((TextView) contract.findViewById(R.id.et_code)).setText(code);
         contract.findViewById(R.id.btn_sure).performClick();
         BusinessTests.await(() -> shadowOf(contract).peekNextStartedActivity() != null);
-        assertEquals(HandSignActivity.class.getName(), shadowOf(contract).getNextStartedActivity().getComponent().getClassName());
+        Intent hand = shadowOf(contract).getNextStartedActivity();
+        assertEquals(HandSignActivity.class.getName(), hand.getComponent().getClassName());
+        // the hand signature opens with its pens; confirmed with nothing written, no signature is made
+        HandSignActivity sign = Robolectric.buildActivity(HandSignActivity.class, hand).setup().get();
+        assertEquals("确定", ((TextView) sign.findViewById(R.id.tv_sure)).getText().toString());
+        sign.findViewById(R.id.tv_sure).performClick();
+        assertEquals("生成签名失败", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.support.v7.widget.RecyclerView;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -14,10 +17,13 @@ import android.widget.TextView;
 
 import com.elnoria.hschefu.oa.BaseApplication;
 import com.elnoria.hschefu.oa.R;
+import com.elnoria.hschefu.oa.oasystem.module.TasksSupport;
 import com.elnoria.hschefu.oa.framework.ui.activity.AbstractActivity;
+import com.elnoria.hschefu.oa.framework.ui.activity.PrivacyProtocolWebActivity;
 import com.elnoria.hschefu.oa.oasystem.module.business.BusinessTests;
 import com.elnoria.hschefu.oa.oasystem.module.business.form.CreateBusinessForm;
 import com.elnoria.hschefu.oa.oasystem.module.business.vo.LoanChannel;
+import com.elnoria.hschefu.oa.oasystem.utils.LocationUtils;
 import com.elnoria.hschefu.oa.oasystem.widget.CustomImageItem;
 
 import java.awt.image.BufferedImage;
@@ -123,7 +129,9 @@ public class CreateBusinessTest {
     }
 
     @Test
-    public void createsABusinessUpToTheAgreement() throws Exception {
+    public void createsABusinessNumberedInMyOrders() throws Exception {
+        // created by another salesman than the one whose orders other tests count
+        BusinessTests.signIn("13800000003", "sales5678");
         fillLoaner();
         fillLoan();
         activity.findViewById(R.id.tv_next).performClick();
@@ -138,6 +146,48 @@ public class CreateBusinessTest {
 
         Intent agreement = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.elnoria.hschefu.oa.framework.ui.activity.PrivacyProtocolWebActivity", agreement.getComponent().getClassName());
+
+        // read to its end, the agreement's next creates the business: my orders lists it under its number
+        PrivacyProtocolWebActivity read = Robolectric.buildActivity(PrivacyProtocolWebActivity.class, agreement).setup().get();
+        read.setToWebViewBottom(true);
+        read.findViewById(R.id.tv_next).performClick();
+        BusinessTests.await(read::isFinishing);
+        Activity orders = Robolectric.buildActivity(TotalBusinessActivity.class, new Intent(RuntimeEnvironment.getApplication(), TotalBusinessActivity.class)).setup().get();
+        RecyclerView list = orders.findViewById(R.id.rlv_business);
+        // the new one first, then the user's loaned business 1002
+        BusinessTests.await(() -> list.getAdapter().getItemCount() == 2);
+        TasksSupport.layOut(list);
+        assertEquals("孙八", ((TextView) list.getChildAt(0).findViewById(R.id.et_loanerName)).getText().toString());
+        String number = ((TextView) list.getChildAt(0).findViewById(R.id.tv_business_number)).getText().toString();
+        assertTrue(number, !number.isEmpty());
+        list.getChildAt(0).performClick();
+        assertEquals(number, shadowOf(orders).getNextStartedActivity().getStringExtra("BUSINESS_ID"));
+    }
+
+    /** My orders' new-business sheet hands the chosen loan channel (its code) to the form. */
+    @Test
+    public void theChosenLoanChannelReachesTheForm() throws Exception {
+        LocationUtils.initLocation(RuntimeEnvironment.getApplication()); // as the app does when it starts
+        Activity orders = Robolectric.buildActivity(TotalBusinessActivity.class, new Intent(RuntimeEnvironment.getApplication(), TotalBusinessActivity.class)).setup().get();
+        orders.findViewById(R.id.iv_createBusiness).performClick();
+        BusinessTests.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure) != null);
+        RecyclerView channels = ShadowDialog.getLatestDialog().findViewById(R.id.rv_channels);
+        TasksSupport.layOut(channels);
+        assertEquals("农行", ((TextView) channels.getChildAt(1).findViewById(R.id.cb_name)).getText().toString());
+        channels.getChildAt(1).findViewById(R.id.cb_name).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        LoanChannel chosen = (LoanChannel) shadowOf(orders).getNextStartedActivity().getSerializableExtra("channel");
+        assertEquals(2, chosen.getValue());
+    }
+
+    /** Choosing 代购类型 hands the choice to the open form (launch mode singleTop), not to a second, empty one. */
+    @Test
+    public void theHelpBuyChoiceStaysOnTheFilledForm() throws Exception {
+        type(R.id.et_loanerName, "孙八");
+        activity.findViewById(R.id.tv_help_buy).performClick();
+        Intent again = TasksSupport.pick((FragmentActivity) activity, "代购类型", 1);
+        assertEquals(activity.getClass().getName(), again.getComponent().getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, activity.getPackageManager().getActivityInfo(again.getComponent(), 0).launchMode);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elnoria.hschefu.oa.R;
@@ -96,6 +97,19 @@ public class HomeMenuScreensTest {
         assertEquals(View.VISIBLE, flow.findViewById(R.id.ll_filter).getVisibility());
         assertEquals(View.GONE, flow.findViewById(R.id.rlv_business).getVisibility());
         assertEquals("清空", right.getText().toString());
+
+        // a loaner's name finds that business alone
+        RecyclerView rows = flow.findViewById(R.id.rlv_business);
+        ((EditText) flow.findViewById(R.id.et_customer_name)).setText("赵六");
+        flow.findViewById(R.id.btn_confirm).performClick();
+        until(() -> rows.getAdapter().getItemCount() == 1);
+        assertTrue(row(rows, R.id.et_loanerName, "赵六") != null);
+        // the state "complete" finds the finished (loaned) business
+        right.performClick();
+        right.performClick();
+        flow.findViewById(R.id.rb_complete).performClick();
+        flow.findViewById(R.id.btn_confirm).performClick();
+        until(() -> rows.getAdapter().getItemCount() == 1 && row(rows, R.id.et_loanerName, "钱七") != null);
     }
 
     @Test

@@ -52,6 +52,15 @@ public class MyOrdersTest {
         assertEquals("进行中订单", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         BusinessTests.await(() -> list.getAdapter().getItemCount() == 1);
 
+        // "finished" lists none of the user's businesses (1001 is in audit)
+        activity.findViewById(R.id.tv_title).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
+        BusinessTests.await(() -> activity.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        activity.findViewById(R.id.tv_title).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_all).performClick();
+        BusinessTests.await(() -> list.getAdapter().getItemCount() == 1);
         lay(list);
         list.getChildAt(0).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
