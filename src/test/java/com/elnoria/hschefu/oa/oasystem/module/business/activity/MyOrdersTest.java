@@ -1,6 +1,7 @@
 package com.elnoria.hschefu.oa.oasystem.module.business.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,6 +61,18 @@ public class MyOrdersTest {
         assertEquals("进行中订单", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         BusinessTests.await(() -> list.getAdapter().getItemCount() > 0);
 
+        // "finished" lists none of the businesses in progress: 1001 (in audit) is gone
+        activity.findViewById(R.id.tv_title).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
+        BusinessTests.await(() -> activity.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE || list.getAdapter().getItemCount() > 0);
+        lay(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertNotEquals("1001", ((TextView) list.getChildAt(i).findViewById(R.id.tv_business_number)).getText().toString());
+        }
+
+        activity.findViewById(R.id.tv_title).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_all).performClick();
+        BusinessTests.await(() -> list.getAdapter().getItemCount() > 0);
         row(list, "1001").performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.elnoria.hschefu.oa.oasystem.module.business.activity.BusinessDetailActivity",
