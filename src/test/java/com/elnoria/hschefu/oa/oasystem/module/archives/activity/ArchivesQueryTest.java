@@ -36,7 +36,9 @@ public class ArchivesQueryTest {
 
     private QueryArchivesActivity openQuery() {
         InOrAfterLoanActivity home = Robolectric.setupActivity(InOrAfterLoanActivity.class);
-        home.findViewById(R.id.ll_borrow_archives).performClick();
+        android.view.ViewGroup row = home.findViewById(R.id.ll_borrow_archives);
+        assertEquals("借阅查询", ((TextView) row.getChildAt(0)).getText().toString()); // the entry row shows its word
+        row.performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(QueryArchivesActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(QueryArchivesActivity.class, next).setup().get();
