@@ -1,0 +1,361 @@
+package com.elnoria.hschefu.oa.oasystem.module.business.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ellezo.carsdk.activity.ApplyListActivity;
+import com.ellezo.carsdk.activity.CarSelectActivity;
+import com.ellezo.carsdk.activity.InputActivity;
+import com.ellezo.carsdk.activity.LookCarPdfActivity;
+import com.ellezo.opencvface.opencv.EllezoFdActivity;
+import com.ellezo.remotesign.SplashActivity;
+import com.ellezo.remotesign.sign.autosign.AutoSignActivity;
+import com.ellezo.remotesign.sign.launch.view.LaunchSignActivity;
+import com.ellezo.remotesign.sign.videosign.VideoSignActivity;
+import com.ellezo.sign.activity.AuthenticationSignActivity;
+import com.ellezo.sign.activity.EnterActivity;
+import com.ellezo.signvisa.activity.BocSignActivity;
+import com.elnoria.hschefu.oa.BaseApplication;
+import com.elnoria.hschefu.oa.R;
+import com.elnoria.hschefu.oa.oasystem.module.TasksSupport;
+import com.elnoria.hschefu.oa.oasystem.module.business.BusinessTests;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The signing and car jobs from a business's detail (my orders, seeded businesses 1030-1033): the
+ * e-stage sign, the car evaluation and its report, the remote video sign, the BOC sign.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class EstagesJobsTest {
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void close() {
+        System.clearProperty("liveness.camera");
+        for (ActivityController<?> c : opened) c.destroy();
+    }
+
+    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** The detail of a seeded business as my orders opens it (start type 0). */
+    private BusinessDetailActivity detail(String id, String loaner) throws Exception {
+        BusinessTests.signIn("13800000001", "sales1234");
+        Activity orders = Robolectric.buildActivity(Activity.class).setup().get();
+        BusinessDetailActivity.Companion.start(orders, 0, id, "", null, 0, null, "1", null);
+        BusinessDetailActivity detail = open(BusinessDetailActivity.class, shadowOf(orders).getNextStartedActivity());
+        BusinessTests.await(() -> loaner.contentEquals(((TextView) detail.findViewById(R.id.et_loanerName)).getText()));
+        return detail;
+    }
+
+    /** The next screen of this class started (screens started before it are passed over). */
+    private static Intent started(Activity from, Class<?> cls) throws Exception {
+        Intent[] next = new Intent[1];
+        BusinessTests.await(() -> {
+            next[0] = shadowOf(from).getNextStartedActivity();
+            return next[0] != null && cls.getName().equals(next[0].getComponent().getClassName());
+        });
+        return next[0];
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The view of a laid-out row of a list. */
+    private static View row(RecyclerView list, int position) {
+        TasksSupport.layOut(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The texts a view shows. */
+    private static List<String> texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    /**
+     * 合同签署: the order's two contracts show, 电子签约 takes the face (the camera's picture), the SMS
+     * code is asked (a wrong one refused) and the right one leads on to the hand copy of the contract
+     * that asks for it.
+     */
+    @Test
+    public void eStageSign_faceThenSmsCodeThenHandCopy() throws Exception {
+        BusinessDetailActivity detail = detail("1030", "钱七");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertEquals("合同签署", text(detail, R.id.btn_Sign));
+        detail.findViewById(R.id.btn_Sign).performClick();
+        EnterActivity enter = open(EnterActivity.class, started(detail, EnterActivity.class));
+        RecyclerView contracts = enter.findViewById(R.id.recyclerView);
+        BusinessTests.await(() -> contracts.getAdapter() != null && contracts.getAdapter().getItemCount() == 2);
+        assertEquals("借款合同", TasksSupport.rowText(contracts, 0, R.id.tv_contract));
+        assertEquals("抵押合同", TasksSupport.rowText(contracts, 1, R.id.tv_contract));
+
+        RecyclerView signers = row(contracts, 0).findViewById(R.id.recycler_view);
+        assertTrue(texts(row(signers, 0), new ArrayList<>()).contains("钱七(主借人)"));
+        row(signers, 0).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult face = null;
+        long end = System.currentTimeMillis() + 10_000;
+        while ((face == null || !face.intent.getComponent().getClassName().equals(EllezoFdActivity.class.getName()))
+                && System.currentTimeMillis() < end) {
+            BusinessTests.pass(50);
+            face = shadowOf(enter).getNextStartedActivityForResult();
+        }
+        assertEquals(EllezoFdActivity.class.getName(), face.intent.getComponent().getClassName());
+        System.setProperty("liveness.camera", new File("stubs/files/seed/idcard-1.png").getAbsolutePath());
+        EllezoFdActivity camera = open(EllezoFdActivity.class, face.intent);
+        TextView take = (TextView) ((ViewGroup) ((ViewGroup) camera.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        assertEquals("拍照", take.getText().toString());
+        take.performClick();
+        assertTrue(camera.isFinishing());
+        shadowOf(enter).receiveResult(face.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+
+        AuthenticationSignActivity sign = open(AuthenticationSignActivity.class, started(enter, AuthenticationSignActivity.class));
+        sign.findViewById(R.id.tv_note_code).performClick();
+        sign.findViewById(R.id.cb_contract).performClick();
+        ((TextView) sign.findViewById(R.id.et_code)).setText("000000x");
+        sign.findViewById(R.id.tv_submit).performClick();
+        BusinessTests.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((TextView) sign.findViewById(R.id.et_code)).setText(smsCode("13900000041"));
+        sign.findViewById(R.id.tv_submit).performClick();
+        BusinessTests.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>())
+                .contains("当前有需要客户手写摘抄的合同，请先完成需要摘抄的内容"));
+    }
+
+    /** The code the signing service keeps for a phone (what reaches the customer by SMS). */
+    private static String smsCode(String phone) throws Exception {
+        java.lang.reflect.Field f = stubs.backend.Backend.class.getDeclaredField("store");
+        f.setAccessible(true);
+        Object st = f.get(null);
+        java.lang.reflect.Method all = st.getClass().getDeclaredMethod("all", String.class);
+        all.setAccessible(true);
+        synchronized (st) {
+            for (Object o : (List<?>) all.invoke(st, "captcha")) {
+                com.google.gson.JsonObject c = (com.google.gson.JsonObject) o;
+                if (("sign:" + phone).equals(c.get("id").getAsString())) return c.get("code").getAsString();
+            }
+        }
+        throw new AssertionError("no code sent to " + phone);
+    }
+
+    /**
+     * The detail's car evaluation row (status 2, 待评估): a new record shows its form; the car is
+     * chosen by brand, series and spec; the VIN is checked; the materials to photograph are listed.
+     */
+    @Test
+    public void carEvaluation_formCarAndMaterials() throws Exception {
+        BusinessDetailActivity detail = detail("1030", "钱七");
+        assertEquals("待评估", text(detail, R.id.tv_car_evaluate_result));
+        detail.findViewById(R.id.ll_car_evaluate_result).performClick();
+        InputActivity input = open(InputActivity.class, started(detail, InputActivity.class));
+        BusinessTests.await(() -> input.findViewById(R.id.lin_submit).getVisibility() == View.VISIBLE);
+        assertEquals("钱七", text(input, R.id.tv_Name));
+        assertEquals("杭州市", text(input, R.id.tv_area));
+
+        input.findViewById(R.id.tv_carName).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult select = shadowOf(input).getNextStartedActivityForResult();
+        CarSelectActivity cars = open(CarSelectActivity.class, select.intent);
+        RecyclerView brands = cars.findViewById(R.id.recyclerview);
+        BusinessTests.await(() -> brands.getAdapter() != null && brands.getAdapter().getItemCount() > 0);
+        row(brands, 0).performClick(); // 大众
+        RecyclerView series = cars.findViewById(R.id.recyclerview_second);
+        BusinessTests.await(() -> series.getAdapter() != null && series.getAdapter().getItemCount() > 0);
+        assertEquals("朗逸", TasksSupport.rowText(series, 0, R.id.tv_sort));
+        row(series, 0).performClick();
+        RecyclerView specs = cars.findViewById(R.id.recyclerview_three);
+        BusinessTests.await(() -> specs.getAdapter() != null && specs.getAdapter().getItemCount() > 0);
+        row(specs, 0).performClick();
+        assertTrue(cars.isFinishing());
+        shadowOf(input).receiveResult(select.intent, shadowOf(cars).getResultCode(), shadowOf(cars).getResultIntent());
+        assertEquals("朗逸 2019款 1.5L 自动舒适版", text(input, R.id.tv_carName));
+
+        ((TextView) input.findViewById(R.id.et_carPrice)).setText("100000");
+        ((TextView) input.findViewById(R.id.et_frameNo)).setText("LSVAA4182E21");
+        input.findViewById(R.id.tv_submit).performClick();
+        assertEquals("车架号为17位", ShadowToast.getTextOfLatestToast());
+        ((TextView) input.findViewById(R.id.et_frameNo)).setText("LSVAA4182E2100041");
+        input.findViewById(R.id.tv_submit).performClick();
+        ApplyListActivity materials = open(ApplyListActivity.class, started(input, ApplyListActivity.class));
+        RecyclerView list = materials.findViewById(R.id.recyclerview);
+        BusinessTests.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        List<String> shown = texts(row(list, 0), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("车辆正面") && shown.contains("未拍摄"));
+    }
+
+    /** A finished evaluation (status 3, 评估完成): its row opens the report the server holds. */
+    @Test
+    public void carEvaluation_reportOfAFinishedOne() throws Exception {
+        BusinessDetailActivity detail = detail("1031", "孙八");
+        assertEquals("评估完成", text(detail, R.id.tv_car_evaluate_result));
+        detail.findViewById(R.id.ll_car_evaluate_result).performClick();
+        Intent pdf = started(detail, LookCarPdfActivity.class);
+        assertTrue(pdf.getExtras().toString().contains("car-report-1031.pdf"));
+    }
+
+    /** The video sign up to the people's confirm, as the detail runs it (network test, tip). */
+    private void confirmVideoSign(BusinessDetailActivity detail) throws Exception {
+        detail.findViewById(R.id.btn_videoCall).performClick();
+        BusinessTests.await(() -> detail.getSupportFragmentManager().findFragmentByTag("check network") != null);
+        DialogFragment speed = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("check network");
+        long end = System.currentTimeMillis() + 10_000;
+        while (speed.getDialog() != null) {
+            assertTrue("the network test did not end", System.currentTimeMillis() < end);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(1);
+            Dialog asks = speed.getDialog();
+            if (asks != null && asks.findViewById(R.id.ll_waitting).getVisibility() == View.GONE) {
+                asks.findViewById(R.id.ll_continue).performClick();
+            }
+        }
+        Dialog tip = ShadowDialog.getLatestDialog();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        tip.findViewById(R.id.btn_start_sign).performClick();
+    }
+
+    /**
+     * Remote video sign (video channel 4): the people's confirm opens the remote sign with the
+     * loaner's name and ID in full-width fields; an emptied name keeps 开始 off; the auto sign gets
+     * the permissions the manifest declares and goes on to its recorder, whose app key this host
+     * refuses.
+     */
+    @Test
+    public void remoteVideoSign_launchThenAutoSign() throws Exception {
+        BusinessDetailActivity detail = detail("1031", "孙八");
+        confirmVideoSign(detail);
+        SplashActivity splash = open(SplashActivity.class, started(detail, SplashActivity.class));
+        BusinessTests.await(splash::isFinishing);
+        LaunchSignActivity launch = open(LaunchSignActivity.class, started(splash, LaunchSignActivity.class));
+        TextView name = (TextView) field(launch.getWindow().getDecorView(), "请输入姓名");
+        View root = launch.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        BusinessTests.await(() -> "孙八".contentEquals(name.getText()));
+        assertTrue("name field " + name.getWidth() + " px", name.getWidth() > 600);
+        TextView start = launch.findViewById(R.id.btn_launchsign_start);
+        BusinessTests.await(start::isEnabled);
+        name.setText("");
+        assertFalse(start.isEnabled());
+        name.setText("孙八");
+        assertTrue(start.isEnabled());
+
+        // what the manifest declares, granted at install as on a device
+        String[] declared = launch.getPackageManager().getPackageInfo(launch.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(declared);
+        start.performClick();
+        AutoSignActivity auto = open(AutoSignActivity.class, started(launch, AutoSignActivity.class));
+        long end = System.currentTimeMillis() + 10_000;
+        while (!auto.isFinishing() && System.currentTimeMillis() < end) { // its recorder starts after a delay
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(auto.isFinishing());
+        assertEquals("鉴权失败，请检查APPkey", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Video channel 5 with a video-sign order: the people's confirm reaches the agent's video call. */
+    @Test
+    public void remoteVideoSign_videoCallWithTheAgent() throws Exception {
+        BusinessDetailActivity detail = detail("1033", "吴十");
+        confirmVideoSign(detail);
+        SplashActivity splash = open(SplashActivity.class, started(detail, SplashActivity.class));
+        BusinessTests.await(splash::isFinishing);
+        LaunchSignActivity launch = open(LaunchSignActivity.class, started(splash, LaunchSignActivity.class));
+        TextView start = launch.findViewById(R.id.btn_launchsign_start);
+        BusinessTests.await(start::isEnabled);
+        start.performClick();
+        VideoSignActivity call = open(VideoSignActivity.class, started(launch, VideoSignActivity.class));
+        assertTrue(texts(call.getWindow().getDecorView(), new ArrayList<>()).toString().contains("坐席：2_"));
+    }
+
+    /**
+     * BOC (channel 3): the bank's page of the order opens; its link on to the visa address signs
+     * the order, and the detail takes the result back (操作成功, closed).
+     */
+    @Test
+    public void bocSign_pageThenVisaThenBackInTheDetail() throws Exception {
+        BusinessDetailActivity detail = detail("1032", "周九");
+        detail.findViewById(R.id.btn_to_Sign).performClick();
+        BocSignActivity boc = open(BocSignActivity.class, started(detail, BocSignActivity.class));
+        WebView page = findWebView(boc.getWindow().getDecorView());
+        String url = shadowOf(page).getLastLoadedUrl();
+        String html;
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            html = r.body().string();
+        }
+        assertTrue(html, html.contains("周九") && html.contains("借款合同") && html.contains("同意并签约"));
+        String visa = html.replaceAll("(?s).*href=\"([^\"]+)\".*", "$1");
+        // Robolectric's WebView loads no page: the tap on the link reaches the app as the page's navigation
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, visa);
+        assertTrue(boc.isFinishing());
+        BusinessTests.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(detail.isFinishing());
+    }
+
+    /** The field with this hint. */
+    private static View field(View v, String hint) {
+        if (v instanceof TextView && hint.contentEquals(String.valueOf(((TextView) v).getHint()))) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = field(((ViewGroup) v).getChildAt(i), hint);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static WebView findWebView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = findWebView(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+}
