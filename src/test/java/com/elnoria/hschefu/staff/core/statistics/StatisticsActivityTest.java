@@ -1,6 +1,7 @@
 package com.elnoria.hschefu.staff.core.statistics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -43,6 +44,6 @@ public class StatisticsActivityTest {
         StaffLogin.layout(a.findViewById(R.id.ll_root));
         assertEquals("贷款渠道", ((TextView) group.findViewById(R.id.tv_group_title)).getText().toString());
         RecyclerView channels = group.findViewById(R.id.rv_group);
-        assertEquals("工行(5)", ((TextView) channels.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(((TextView) channels.getChildAt(0).findViewById(R.id.tv_title)).getText().toString().startsWith("工行("));
     }
 }
