@@ -13,9 +13,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
 import com.elnoria.hschefu.oa.BaseApplication;
 import com.elnoria.hschefu.oa.R;
+import com.elnoria.hschefu.oa.oasystem.module.TasksSupport;
 import com.elnoria.hschefu.oa.oasystem.module.business.BusinessTests;
 import com.elnoria.hschefu.oa.oasystem.module.business.vo.FacePeople;
 import com.elnoria.hschefu.oa.oasystem.module.videosign.activity.face.FaceStartActivity;
@@ -53,9 +55,13 @@ public class BusinessDetailTest {
 
     /** The detail of the seeded business 1001 as my orders opens it (start type 0, its segment). */
     private BusinessDetailActivity openDetail() throws Exception {
+        return openDetail("1001");
+    }
+
+    private BusinessDetailActivity openDetail(String business) throws Exception {
         BusinessTests.signIn("13800000001", "sales1234");
         Activity orders = Robolectric.buildActivity(Activity.class).setup().get();
-        BusinessDetailActivity.Companion.start(orders, 0, "1001", "", null, 0, null, "S01", null);
+        BusinessDetailActivity.Companion.start(orders, 0, business, "", null, 0, null, "S01", null);
         Intent intent = shadowOf(orders).getNextStartedActivity();
         opened = Robolectric.buildActivity(BusinessDetailActivity.class, intent).setup();
         BusinessDetailActivity detail = opened.get();
@@ -115,10 +121,10 @@ public class BusinessDetailTest {
 
     @Test
     public void relatedPersonsShowTheReasonAndAskForAPerson() throws Exception {
-        BusinessTests.signIn("13800000001", "sales1234");
-        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
-        // as the detail's "add related persons" button opens it: the business id as an Int
-        detail.startActivity(new Intent(detail, AddRelatedPersonActivity.class).putExtra("id", 1001));
+        BusinessDetailActivity detail = openDetail();
+        // business 1001 asks for its related persons: the detail's button opens them
+        assertEquals("补录关联人", text(detail, R.id.btn_to_contract));
+        detail.findViewById(R.id.btn_to_contract).performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();
         AddRelatedPersonActivity related = Robolectric.buildActivity(AddRelatedPersonActivity.class, intent).setup().get();
         BusinessTests.await(() -> "请补录配偶信息".contentEquals(((TextView) related.findViewById(R.id.tv_desc)).getText()));
@@ -132,6 +138,24 @@ public class BusinessDetailTest {
         BusinessTests.pass(100);
         related.findViewById(R.id.btnNextStep).performClick();
         assertEquals("请选择配偶身份证正面图片", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Business 1010 is at the company's contract signing: the detail opens its signers, and the loaner's sign opens the e-contract. */
+    @Test
+    public void theCompanysContractSigningListsTheSigners() throws Exception {
+        BusinessDetailActivity detail = openDetail("1010");
+        assertEquals("合同签署（公司）", text(detail, R.id.btn_to_contract));
+        detail.findViewById(R.id.btn_to_contract).performClick();
+        SelectPeopleActivity signers = Robolectric.buildActivity(SelectPeopleActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        RecyclerView rows = signers.findViewById(R.id.rv_people);
+        BusinessTests.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        TasksSupport.layOut(rows);
+        View loaner = rows.getChildAt(0);
+        assertEquals("主贷人：赵六", ((TextView) loaner.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("去签约", ((TextView) loaner.findViewById(R.id.tv_action)).getText().toString());
+        loaner.findViewById(R.id.tv_action).performClick();
+        Intent contract = shadowOf(signers).getNextStartedActivity();
+        assertEquals(ElectronicContractActivity.class.getName(), contract.getComponent().getClassName());
     }
 
     /**

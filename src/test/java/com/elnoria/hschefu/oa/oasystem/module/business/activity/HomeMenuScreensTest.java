@@ -1,12 +1,14 @@
 package com.elnoria.hschefu.oa.oasystem.module.business.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +29,10 @@ import java.io.File;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+
+import com.elnoria.hschefu.oa.oasystem.module.videosign.activity.face.FaceStart1Activity;
+import com.elnoria.hschefu.oa.oasystem.module.videosign.constant.VideoSignConfig;
+import com.elnoria.hschefu.oa.oasystem.module.videosign.service.ScreenRecordService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,10 +106,10 @@ public class HomeMenuScreensTest {
 
         // a loaner's name finds that business alone
         RecyclerView rows = flow.findViewById(R.id.rlv_business);
-        ((EditText) flow.findViewById(R.id.et_customer_name)).setText("赵六");
+        ((EditText) flow.findViewById(R.id.et_customer_name)).setText("郑十");
         flow.findViewById(R.id.btn_confirm).performClick();
         until(() -> rows.getAdapter().getItemCount() == 1);
-        assertTrue(row(rows, R.id.et_loanerName, "赵六") != null);
+        assertTrue(row(rows, R.id.et_loanerName, "郑十") != null);
         // the state "complete" finds the finished (loaned) business
         right.performClick();
         right.performClick();
@@ -176,7 +182,16 @@ public class HomeMenuScreensTest {
 
         ((TextView) signData.findViewById(R.id.et_loanerName)).setText("孙九");
         signData.findViewById(R.id.tv_next).performClick();
+        Intent face = shadowOf(signData).getNextStartedActivity();
         assertEquals("com.elnoria.hschefu.oa.oasystem.module.videosign.activity.face.FaceStart1Activity",
-                shadowOf(signData).getNextStartedActivity().getComponent().getClassName());
+                face.getComponent().getClassName());
+        // the face screen gets the special video-check account (its queue) from the server, no error
+        // its screen recorder, bound as the system would bind it
+        ScreenRecordService recorder = Robolectric.setupService(ScreenRecordService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(new Intent(signData, ScreenRecordService.class),
+                new ComponentName(signData, ScreenRecordService.class), recorder.onBind(null));
+        Robolectric.buildActivity(FaceStart1Activity.class, face).setup();
+        until(() -> "特殊面签".equals(VideoSignConfig.INSTANCE.getQUEUE()));
+        assertNotEquals("请求接口报错", ShadowToast.getTextOfLatestToast());
     }
 }
