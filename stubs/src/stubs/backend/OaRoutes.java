@@ -88,10 +88,8 @@ final class OaRoutes {
             "{api}/v1/app/aliyun/rp/getStatus get aliRp",
             "{api}/v1/app/aliyun/rp/getStatus2 get aliRp",
             // bank products
-            "{api}/v1/app/webank/getPayeeAccount list payee",
             "{api}/v1/app/webank/detail get business",
             "{api}/v1/app/webank/addMaterial save material",
-            "{api}/v1/app/psbc/getPayeeAccount list payee",
             "{api}/v1/app/psbc/process get business",
             "{api}/v1/app/psbc/detail get business",
             "{api}/v1/app/psbc/rejectedMaterials list material",
@@ -219,6 +217,13 @@ final class OaRoutes {
             rp.addProperty("token", java.util.UUID.randomUUID().toString().replace("-", ""));
             return rp;
         });
+        // the payee accounts of the business the posted id names
+        for (String path : new String[]{"{api}/v1/app/webank/getPayeeAccount", "{api}/v1/app/psbc/getPayeeAccount"}) {
+            Backend.route(BR2, false, path, r -> {
+                if (r.obj().has("id")) r.obj().add("businessId", r.obj().remove("id"));
+                return Ops.counted(st, st.filter("payee", r, false), r);
+            });
+        }
         // the signed contracts of a business (signStatus 1)
         Backend.route(BR2, false, "{api}/v1/app/elec/contract/querySignedList", r -> {
             java.util.List<JsonObject> signed = st.filter("contract", r, false);
