@@ -134,7 +134,6 @@ final class OaRoutes {
             "{api}/v1/app/tm/details get tmCustomer",
             "{api}/v1/app/tm/signUpdate patch tmCustomer",
             "{api}/v1/app/index/addressAnalysis save address",
-            "{api}/v1/app/location/search list salesman",
             "{api}/v1/app/location/refresh save location",
             "{api}/v1/app/location/queryOnlineSalesman page salesman data online=1",
             "{api}/v1/app/location/queryOfflineSalesman page salesman data online=0",
@@ -305,6 +304,15 @@ final class OaRoutes {
         });
         // a valuation: the posted car is stored; the answer names the car's valuation channel (no quote is held here)
         Backend.route(BR2, false, "{api}/v1/app/carPrice/getCarPrice", r -> { JsonObject e = st.save("evaluation", r); if (e.has("carVo")) e.add("valuationChannel", e.getAsJsonObject("carVo").get("valuationChannel")); return e; });
+        // the salesman map's search: the salesmen whose name holds the posted part of a name
+        Backend.route(BR2, false, "{api}/v1/app/location/search", r -> {
+            String part = r.str("name");
+            JsonArray out = new JsonArray();
+            for (JsonObject m : st.all("salesman")) {
+                if (part == null || String.valueOf(Store.s(m, "name")).contains(part)) out.add(m);
+            }
+            return out;
+        });
         // the salesman map's markers: the salesmen's last positions
         Backend.route(BR2, false, "{api}/v1/app/location/queryLocations", r -> Ops.arr(st.all("salesman")));
         // the department tree of the salesman map (Department: deptId, deptName, userCount, children)

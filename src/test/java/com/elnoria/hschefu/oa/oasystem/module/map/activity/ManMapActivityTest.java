@@ -52,7 +52,7 @@ public class ManMapActivityTest {
 
         ManMapActivity map = Robolectric.buildActivity(ManMapActivity.class, open).setup().get();
         assertEquals("我的位置", ((TextView) map.findViewById(R.id.tv_message)).getText().toString());
-        ((EditText) map.findViewById(R.id.et_search)).setText("王五");
+        ((EditText) map.findViewById(R.id.et_search)).setText("王"); // part of a name finds the salesman
         RecyclerView found = map.findViewById(R.id.rv_man_list);
         TasksSupport.waitFor(() -> found.getAdapter().getItemCount() == 1);
         assertEquals("王五  13800000003", TasksSupport.rowText(found, 0, R.id.tv_name));

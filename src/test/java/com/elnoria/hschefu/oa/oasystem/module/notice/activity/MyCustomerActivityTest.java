@@ -27,7 +27,9 @@ public class MyCustomerActivityTest {
         TasksSupport.waitFor(() -> !activity.getBeanList().isEmpty());
 
         RecyclerView list = activity.findViewById(R.id.rv_my_customer);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("13900000001", TasksSupport.rowText(list, 0, R.id.tv_mobile));
+        TasksSupport.layOut(list);
+        assertEquals(2, list.getChildCount()); // both of the user's customers show
+        assertEquals("赵六", TasksSupport.rowText(list, 0, R.id.tv_name));
+        assertEquals("13900000002", TasksSupport.rowText(list, 1, R.id.tv_mobile));
     }
 }
