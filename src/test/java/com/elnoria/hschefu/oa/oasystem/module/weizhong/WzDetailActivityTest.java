@@ -12,6 +12,8 @@ import com.elnoria.hschefu.oa.R;
 import com.elnoria.hschefu.oa.oasystem.module.TasksSupport;
 
 import org.junit.Test;
+import com.elnoria.hschefu.oa.oasystem.module.common.activity.VideoPlayerActivity;
+import com.elnoria.hschefu.oa.oasystem.module.videosign.activity.face.FaceStartActivity;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,5 +38,26 @@ public class WzDetailActivityTest {
         Intent add = shadowOf(detail).getNextStartedActivity();
         assertEquals(WzAddInfoActivity.class.getName(), add.getComponent().getClassName());
         assertEquals("1009", add.getStringExtra("BUSINESS_ID"));
+    }
+
+    @Test
+    public void atTheVideoSignStepTheDetailStartsTheSignAndShowsTheVideo() throws Exception {
+        TasksSupport.signIn("13800000002", "manager1234");
+        Intent fromMyOrders = new Intent(RuntimeEnvironment.getApplication(), WzDetailActivity.class).putExtra("BUSINESS_ID", "1020");
+        WzDetailActivity detail = Robolectric.buildActivity(WzDetailActivity.class, fromMyOrders).setup().get();
+        Button next = detail.findViewById(R.id.btnAddInfo);
+        TasksSupport.waitFor(() -> "视频面签".contentEquals(next.getText()));
+
+        next.performClick();
+        Intent[] sign = new Intent[1];
+        TasksSupport.waitFor(() -> (sign[0] = shadowOf(detail).getNextStartedActivity()) != null);
+        assertEquals(FaceStartActivity.class.getName(), sign[0].getComponent().getClassName());
+
+        detail.findViewById(R.id.btnLookVideo).performClick();
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        TextView name = player.findViewById(R.id.tv_info);
+        TasksSupport.waitFor(() -> "蒋五 视频面签".contentEquals(name.getText()));
+        assertEquals(false, player.isFinishing());
     }
 }
