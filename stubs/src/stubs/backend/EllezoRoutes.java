@@ -414,6 +414,17 @@ final class EllezoRoutes {
                 o.addProperty("contractPdfUrl", pdf(r, contract));
                 return o;
             }
+            case "H019": { // the signer signs all his contracts (signPic: the hand signature); answers how many are signed
+                if (signer == null) throw new Backend.Fail("签约人不存在");
+                int n = 0;
+                for (JsonElement c : contracts(order)) {
+                    JsonObject contract = c.getAsJsonObject();
+                    if (!types(contract).contains(Store.s(signer, "userType"))) continue;
+                    keep(order, "signs", Store.s(contract, "econtractBatchNo") + "-" + Store.s(signer, "userId"));
+                    n++;
+                }
+                return new com.google.gson.JsonPrimitive(String.valueOf(n));
+            }
             case "U004": // the contract's PDF
                 return new com.google.gson.JsonPrimitive(pdf(r, contract(order, r.str("econtractBatchno"))));
             case "S048": { // the sign records (SignRecordBean), one per task

@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -29,6 +30,7 @@ import com.ellezo.remotesign.sign.launch.view.LaunchSignActivity;
 import com.ellezo.remotesign.sign.videosign.VideoSignActivity;
 import com.ellezo.sign.activity.AuthenticationSignActivity;
 import com.ellezo.sign.activity.EnterActivity;
+import com.ellezo.sign.activity.MakeSignActivity;
 import com.ellezo.signvisa.activity.BocSignActivity;
 import com.elnoria.hschefu.oa.BaseApplication;
 import com.elnoria.hschefu.oa.R;
@@ -116,11 +118,11 @@ public class EstagesJobsTest {
 
     /**
      * 合同签署: the order's two contracts show, 电子签约 takes the face (the camera's picture), the SMS
-     * code is asked (a wrong one refused) and the right one leads on to the hand copy of the contract
-     * that asks for it.
+     * code is asked (a wrong one refused), the right one leads on to the hand copy of the contract
+     * that asks for it and the hand signature of both; the signed order comes back to the detail.
      */
     @Test
-    public void eStageSign_faceThenSmsCodeThenHandCopy() throws Exception {
+    public void eStageSign_faceSmsCodeHandCopyAndSignature() throws Exception {
         BusinessDetailActivity detail = detail("1030", "钱七");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -160,9 +162,74 @@ public class EstagesJobsTest {
 
         ((TextView) sign.findViewById(R.id.et_code)).setText(smsCode("13900000041"));
         sign.findViewById(R.id.tv_submit).performClick();
-        BusinessTests.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>())
-                .contains("当前有需要客户手写摘抄的合同，请先完成需要摘抄的内容"));
+        BusinessTests.await(() -> shown("当前有需要客户手写摘抄的合同，请先完成需要摘抄的内容") != null);
+
+        // the hand copy, then the hand signature of both contracts
+        shown("前往").performClick();
+        Intent copy = startedForResult(sign, MakeSignActivity.class).intent;
+        MakeSignActivity make = open(MakeSignActivity.class, copy);
+        make.findViewById(R.id.tv_submit).performClick(); // 已阅读并摘抄
+        drawAndSave();
+        BusinessTests.await(() -> shown("确定") != null && shown("《借款合同》,《抵押合同》") != null);
+        shown("确定").performClick();
+        drawAndSave();
+        BusinessTests.await(() -> shown("本次签约，需要签约2份协议,已签约2份") != null);
+        shown("跳过").performClick();
+
+        // the result goes back through the sign screens to the detail, which reports it to the server
+        assertTrue(make.isFinishing());
+        Intent signed = startedForResult(enter, AuthenticationSignActivity.class).intent;
+        shadowOf(sign).receiveResult(copy, shadowOf(make).getResultCode(), shadowOf(make).getResultIntent());
+        assertTrue(sign.isFinishing());
+        shadowOf(enter).receiveResult(signed, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
+        BusinessTests.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(detail.isFinishing());
+    }
+
+    /** A stroke on the shown signature pad, then 完成. */
+    private static void drawAndSave() throws Exception {
+        BusinessTests.await(() -> shown("完成") != null);
+        View pad = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.img_screenshot) != null) pad = d.findViewById(R.id.img_screenshot);
+        long t = android.os.SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 50, 0));
+        for (int i = 1; i <= 10; i++) pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 20 + i * 10, 50 + (i % 2) * 20, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 130, 50, 0));
+        shown("完成").performClick();
+    }
+
+    /** The view showing this text in a shown dialog. */
+    private static View shown(String text) {
+        View found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                View v = withText(d.getWindow().getDecorView(), text);
+                if (v != null) found = v;
+            }
+        }
+        return found;
+    }
+
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = withText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The screen of this class a screen started for its result. */
+    private static org.robolectric.shadows.ShadowActivity.IntentForResult startedForResult(Activity from, Class<?> cls) throws Exception {
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] next = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        BusinessTests.await(() -> {
+            next[0] = shadowOf(from).getNextStartedActivityForResult();
+            return next[0] != null && cls.getName().equals(next[0].intent.getComponent().getClassName());
+        });
+        return next[0];
     }
 
     /** The code the signing service keeps for a phone (what reaches the customer by SMS). */
