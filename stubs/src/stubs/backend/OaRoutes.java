@@ -18,11 +18,8 @@ final class OaRoutes {
 
     private static final String[] TABLE = {
             // tasks and audits
-            "{api}/v1/app/mytask/list mypage task",
+            "{api}/v1/app/mytask/list mypage task list status=active",
             "{api}/v1/app/material/adjustList mypage task",
-            "{api}/v1/app/mytask/pass set task status passed",
-            "{api}/v1/app/mytask/reject set task status rejected",
-            "{api}/v1/app/mytask/terminate set task status terminated",
             "{api}/v1/app/mytask/activate set task status active",
             "{api}/v1/app/updateaudit/reject set updateAudit status rejected",
             "{api}/v1/app/updateaudit/queryAuths page updateAuditAuth",
@@ -131,7 +128,7 @@ final class OaRoutes {
             "{api}/v1/app/appLetter/getAppLetterList page letter",
             "{api}/v1/app/appLetter/getDispatchMessageList page letter",
             "{api}/v1/app/appLetter/getCarLoanBookList page letter",
-            "{api}/v1/app/appLetter/updateAppLetter patch letter",
+            "{api}/v1/app/appLetter/updateAppLetter set letter isRead 1",
             "{api}/v1/app/notice/queryNotices list notice",
             "{api}/v1/app/tm/customers mine tmCustomer",
             "{api}/v1/app/tm/details get tmCustomer",
@@ -163,6 +160,18 @@ final class OaRoutes {
                 Object out = op.handle(r);
                 keepGscFiles(st, r);
                 return out;
+            });
+        }
+        // a task passed, rejected or terminated (a batch names its tasks' taskIds joined by ",") leaves the
+        // task list; the answer has no data (the app's callers read none)
+        for (String[] a : new String[][]{{"pass", "passed"}, {"reject", "rejected"}, {"terminate", "terminated"}}) {
+            Backend.route(BR2, false, "{api}/v1/app/mytask/" + a[0], r -> {
+                for (String id : String.valueOf(Store.s(r.obj(), "taskId")).split(",")) {
+                    JsonObject t = st.byId("task", id.trim());
+                    if (t == null) throw new Backend.Fail("记录不存在");
+                    t.addProperty("status", a[1]);
+                }
+                return null;
             });
         }
         Backend.route(BR2, false, "{api}/v1/app/gsc/queryAllMaterials", r -> gscFiles(st.need("business", r)));
@@ -363,18 +372,27 @@ final class OaRoutes {
             return out;
         });
         Backend.route(BR2, false, "{api}/v1/app/appLetter/getWebLetterStatistics", r -> {
-            int read = 0, unread = 0;
-            for (JsonObject l : st.filter("letter", r, false)) {
-                if ("1".equals(Store.s(l, "readStatus"))) read++; else unread++;
-            }
+            // per category of letter (its letterType): the unread ones and the latest
             JsonObject o = new JsonObject();
-            o.addProperty("readCount", read);
+            int unread = 0;
+            for (String type : new String[] {"customerBook", "materialFeedback", "dispatchMessage"}) {
+                JsonObject group = new JsonObject(), latest = null;
+                int n = 0;
+                for (JsonObject l : st.filter("letter", r, false)) {
+                    if (!type.equals(Store.s(l, "letterType"))) continue;
+                    if (!"1".equals(Store.s(l, "isRead"))) n++;
+                    if (latest == null || String.valueOf(Store.s(l, "dataDate")).compareTo(String.valueOf(Store.s(latest, "dataDate"))) > 0) latest = l;
+                }
+                group.add("latestLetter", latest);
+                group.addProperty("unreadCount", n);
+                o.add(type, group);
+                unread += n;
+            }
             o.addProperty("unreadCount", unread);
-            o.addProperty("totalCount", read + unread);
             return o;
         });
         Backend.route(BR2, false, "{api}/v1/app/notice/popCount", r -> {
-            JsonElement ids = r.obj().get("ids");
+            JsonElement ids = r.obj().get("noticeIds");
             int n = 0;
             if (ids != null && ids.isJsonArray()) {
                 for (JsonElement id : ids.getAsJsonArray()) {
