@@ -31,9 +31,11 @@ public class StatisticsActivityTest {
         for (StatisticsVo vo : adapter.getData()) names.add(vo.getName());
         // a tile per state of the seeded businesses, with their count
         java.util.Map<String, Integer> counts = new java.util.TreeMap<>();
+        int icbc = 0;
         for (com.google.gson.JsonElement b : com.google.gson.JsonParser.parseReader(new java.io.FileReader("stubs/seed.json"))
                 .getAsJsonObject().getAsJsonObject("kinds").getAsJsonArray("business")) {
             counts.merge(b.getAsJsonObject().get("statusName").getAsString(), 1, Integer::sum);
+            if ("1".equals(String.valueOf(b.getAsJsonObject().get("loanChannel")))) icbc++;
         }
         Set<String> expected = new HashSet<>();
         counts.forEach((state, n) -> expected.add(state + "(" + n + ")"));
@@ -43,6 +45,6 @@ public class StatisticsActivityTest {
         StaffLogin.layout(a.findViewById(R.id.ll_root));
         assertEquals("贷款渠道", ((TextView) group.findViewById(R.id.tv_group_title)).getText().toString());
         RecyclerView channels = group.findViewById(R.id.rv_group);
-        assertEquals("工行(5)", ((TextView) channels.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("工行(" + icbc + ")", ((TextView) channels.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
     }
 }
