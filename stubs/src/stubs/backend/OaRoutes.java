@@ -126,13 +126,12 @@ final class OaRoutes {
             "{api}/v1/app/appLetter/getAppLetterList page letter",
             "{api}/v1/app/appLetter/getDispatchMessageList page letter",
             "{api}/v1/app/appLetter/getCarLoanBookList page letter",
-            "{api}/v1/app/appLetter/updateAppLetter patch letter",
+            "{api}/v1/app/appLetter/updateAppLetter set letter isRead 1",
             "{api}/v1/app/notice/queryNotices list notice",
             "{api}/v1/app/tm/customers mine tmCustomer",
             "{api}/v1/app/tm/details get tmCustomer",
             "{api}/v1/app/tm/signUpdate patch tmCustomer",
             "{api}/v1/app/index/addressAnalysis save address",
-            "{api}/v1/app/location/search list salesman",
             "{api}/v1/app/location/refresh save location",
             "{api}/v1/app/location/queryOnlineSalesman page salesman data online=1",
             "{api}/v1/app/location/queryOfflineSalesman page salesman data online=0",
@@ -310,6 +309,15 @@ final class OaRoutes {
         });
         // a valuation: the posted car is stored; the answer names the car's valuation channel (no quote is held here)
         Backend.route(BR2, false, "{api}/v1/app/carPrice/getCarPrice", r -> { JsonObject e = st.save("evaluation", r); if (e.has("carVo")) e.add("valuationChannel", e.getAsJsonObject("carVo").get("valuationChannel")); return e; });
+        // the salesman map's search: the salesmen whose name holds the posted part of a name
+        Backend.route(BR2, false, "{api}/v1/app/location/search", r -> {
+            String part = r.str("name");
+            JsonArray out = new JsonArray();
+            for (JsonObject m : st.all("salesman")) {
+                if (part == null || String.valueOf(Store.s(m, "name")).contains(part)) out.add(m);
+            }
+            return out;
+        });
         // the salesman map's markers: the salesmen's last positions
         Backend.route(BR2, false, "{api}/v1/app/location/queryLocations", r -> Ops.arr(st.all("salesman")));
         // the department tree of the salesman map (Department: deptId, deptName, userCount, children)
@@ -352,7 +360,9 @@ final class OaRoutes {
         Backend.route(BR2, false, "{api}/v1/app/user/userBanCaptchaConfirm", r -> {
             checkCaptcha(st, r, "ban");
             r.user.addProperty("banSign", 1);
-            return r.userId();
+            // the signed agreement's page (a plain page of the seed files), kept as the user's banSignUrl
+            r.user.addProperty("banSignUrl", r.base + "seed/ban-sign.png");
+            return Store.s(r.user, "banSignUrl");
         });
         Backend.route(BR2, false, "{api}/v1/app/cfca/sendCaptcha", r -> captcha(st, r, "cfca"));
         Backend.route(BR2, false, "{api}/v1/app/cfca/verifyCaptcha", r -> {
@@ -377,18 +387,27 @@ final class OaRoutes {
             return out;
         });
         Backend.route(BR2, false, "{api}/v1/app/appLetter/getWebLetterStatistics", r -> {
-            int read = 0, unread = 0;
-            for (JsonObject l : st.filter("letter", r, false)) {
-                if ("1".equals(Store.s(l, "readStatus"))) read++; else unread++;
-            }
+            // per category of letter (its letterType): the unread ones and the latest
             JsonObject o = new JsonObject();
-            o.addProperty("readCount", read);
+            int unread = 0;
+            for (String type : new String[] {"customerBook", "materialFeedback", "dispatchMessage"}) {
+                JsonObject group = new JsonObject(), latest = null;
+                int n = 0;
+                for (JsonObject l : st.filter("letter", r, false)) {
+                    if (!type.equals(Store.s(l, "letterType"))) continue;
+                    if (!"1".equals(Store.s(l, "isRead"))) n++;
+                    if (latest == null || String.valueOf(Store.s(l, "dataDate")).compareTo(String.valueOf(Store.s(latest, "dataDate"))) > 0) latest = l;
+                }
+                group.add("latestLetter", latest);
+                group.addProperty("unreadCount", n);
+                o.add(type, group);
+                unread += n;
+            }
             o.addProperty("unreadCount", unread);
-            o.addProperty("totalCount", read + unread);
             return o;
         });
         Backend.route(BR2, false, "{api}/v1/app/notice/popCount", r -> {
-            JsonElement ids = r.obj().get("ids");
+            JsonElement ids = r.obj().get("noticeIds");
             int n = 0;
             if (ids != null && ids.isJsonArray()) {
                 for (JsonElement id : ids.getAsJsonArray()) {

@@ -3,6 +3,7 @@ package com.elnoria.hschefu.staff.core.statistics;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.elnoria.hschefu.staff.R;
 import com.elnoria.hschefu.staff.StaffLogin;
@@ -30,12 +31,20 @@ public class StatisticsActivityTest {
         for (StatisticsVo vo : adapter.getData()) names.add(vo.getName());
         // a tile per state of the seeded businesses, with their count
         java.util.Map<String, Integer> counts = new java.util.TreeMap<>();
+        int icbc = 0;
         for (com.google.gson.JsonElement b : com.google.gson.JsonParser.parseReader(new java.io.FileReader("stubs/seed.json"))
                 .getAsJsonObject().getAsJsonObject("kinds").getAsJsonArray("business")) {
             counts.merge(b.getAsJsonObject().get("statusName").getAsString(), 1, Integer::sum);
+            if ("1".equals(String.valueOf(b.getAsJsonObject().get("loanChannel")))) icbc++;
         }
         Set<String> expected = new HashSet<>();
         counts.forEach((state, n) -> expected.add(state + "(" + n + ")"));
         assertEquals(expected, names);
+        // the loan-channel group below them, its tiles laid out in the scrolled screen
+        android.view.View group = ((android.widget.LinearLayout) a.findViewById(R.id.ll_root)).getChildAt(0);
+        StaffLogin.layout(a.findViewById(R.id.ll_root));
+        assertEquals("贷款渠道", ((TextView) group.findViewById(R.id.tv_group_title)).getText().toString());
+        RecyclerView channels = group.findViewById(R.id.rv_group);
+        assertEquals("工行(" + icbc + ")", ((TextView) channels.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
     }
 }
