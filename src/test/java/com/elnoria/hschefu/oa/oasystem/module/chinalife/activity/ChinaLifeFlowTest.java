@@ -42,6 +42,7 @@ public class ChinaLifeFlowTest {
         ExamineApplyActivity examine = Robolectric.buildActivity(ExamineApplyActivity.class, examineIntent).setup().get();
         TasksSupport.waitFor(() -> "杭州市拱墅区湖墅南路1号".contentEquals(((TextView) examine.findViewById(R.id.tvHomeAddress)).getText()));
 
+        assertEquals("保存", ((Button) examine.findViewById(R.id.btnSave)).getText().toString()); // the button's word, not its id
         examine.findViewById(R.id.btnSave).performClick();
         TasksSupport.waitFor(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));
         Intent files = shadowOf(examine).getNextStartedActivity();
