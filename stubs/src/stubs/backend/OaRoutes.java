@@ -88,10 +88,8 @@ final class OaRoutes {
             "{api}/v1/app/aliyun/rp/getStatus get aliRp",
             "{api}/v1/app/aliyun/rp/getStatus2 get aliRp",
             // bank products
-            "{api}/v1/app/webank/getPayeeAccount list payee",
             "{api}/v1/app/webank/detail get business",
             "{api}/v1/app/webank/addMaterial save material",
-            "{api}/v1/app/psbc/getPayeeAccount list payee",
             "{api}/v1/app/psbc/process get business",
             "{api}/v1/app/psbc/detail get business",
             "{api}/v1/app/psbc/rejectedMaterials list material",
@@ -128,7 +126,7 @@ final class OaRoutes {
             "{api}/v1/app/appLetter/getAppLetterList page letter",
             "{api}/v1/app/appLetter/getDispatchMessageList page letter",
             "{api}/v1/app/appLetter/getCarLoanBookList page letter",
-            "{api}/v1/app/appLetter/updateAppLetter patch letter",
+            "{api}/v1/app/appLetter/updateAppLetter set letter isRead 1",
             "{api}/v1/app/notice/queryNotices list notice",
             "{api}/v1/app/tm/customers mine tmCustomer",
             "{api}/v1/app/tm/details get tmCustomer",
@@ -218,6 +216,13 @@ final class OaRoutes {
             rp.addProperty("token", java.util.UUID.randomUUID().toString().replace("-", ""));
             return rp;
         });
+        // the payee accounts of the business the posted id names
+        for (String path : new String[]{"{api}/v1/app/webank/getPayeeAccount", "{api}/v1/app/psbc/getPayeeAccount"}) {
+            Backend.route(BR2, false, path, r -> {
+                if (r.obj().has("id")) r.obj().add("businessId", r.obj().remove("id"));
+                return Ops.counted(st, st.filter("payee", r, false), r);
+            });
+        }
         // the signed contracts of a business (signStatus 1)
         Backend.route(BR2, false, "{api}/v1/app/elec/contract/querySignedList", r -> {
             java.util.List<JsonObject> signed = st.filter("contract", r, false);
@@ -355,7 +360,9 @@ final class OaRoutes {
         Backend.route(BR2, false, "{api}/v1/app/user/userBanCaptchaConfirm", r -> {
             checkCaptcha(st, r, "ban");
             r.user.addProperty("banSign", 1);
-            return r.userId();
+            // the signed agreement's page (a plain page of the seed files), kept as the user's banSignUrl
+            r.user.addProperty("banSignUrl", r.base + "seed/ban-sign.png");
+            return Store.s(r.user, "banSignUrl");
         });
         Backend.route(BR2, false, "{api}/v1/app/cfca/sendCaptcha", r -> captcha(st, r, "cfca"));
         Backend.route(BR2, false, "{api}/v1/app/cfca/verifyCaptcha", r -> {
@@ -380,18 +387,27 @@ final class OaRoutes {
             return out;
         });
         Backend.route(BR2, false, "{api}/v1/app/appLetter/getWebLetterStatistics", r -> {
-            int read = 0, unread = 0;
-            for (JsonObject l : st.filter("letter", r, false)) {
-                if ("1".equals(Store.s(l, "readStatus"))) read++; else unread++;
-            }
+            // per category of letter (its letterType): the unread ones and the latest
             JsonObject o = new JsonObject();
-            o.addProperty("readCount", read);
+            int unread = 0;
+            for (String type : new String[] {"customerBook", "materialFeedback", "dispatchMessage"}) {
+                JsonObject group = new JsonObject(), latest = null;
+                int n = 0;
+                for (JsonObject l : st.filter("letter", r, false)) {
+                    if (!type.equals(Store.s(l, "letterType"))) continue;
+                    if (!"1".equals(Store.s(l, "isRead"))) n++;
+                    if (latest == null || String.valueOf(Store.s(l, "dataDate")).compareTo(String.valueOf(Store.s(latest, "dataDate"))) > 0) latest = l;
+                }
+                group.add("latestLetter", latest);
+                group.addProperty("unreadCount", n);
+                o.add(type, group);
+                unread += n;
+            }
             o.addProperty("unreadCount", unread);
-            o.addProperty("totalCount", read + unread);
             return o;
         });
         Backend.route(BR2, false, "{api}/v1/app/notice/popCount", r -> {
-            JsonElement ids = r.obj().get("ids");
+            JsonElement ids = r.obj().get("noticeIds");
             int n = 0;
             if (ids != null && ids.isJsonArray()) {
                 for (JsonElement id : ids.getAsJsonArray()) {
