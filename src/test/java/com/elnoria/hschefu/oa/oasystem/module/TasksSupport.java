@@ -94,7 +94,8 @@ public final class TasksSupport {
         if (started == null || !SampleLivenessActivity.class.getName().equals(started.getComponent().getClassName())) return;
         System.setProperty("liveness.camera", new File("stubs/files/" + user.getCredentialFrontImgUrl()).getAbsolutePath());
         try {
-            Robolectric.buildActivity(SampleLivenessActivity.class, started).setup();
+            SampleLivenessActivity liveness = Robolectric.buildActivity(SampleLivenessActivity.class, started).setup().get();
+            waitFor(liveness::isFinishing);
             StaffLogin.pass(3000);
         } finally {
             System.clearProperty("liveness.camera");
