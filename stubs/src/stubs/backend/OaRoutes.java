@@ -18,11 +18,8 @@ final class OaRoutes {
 
     private static final String[] TABLE = {
             // tasks and audits
-            "{api}/v1/app/mytask/list mypage task",
+            "{api}/v1/app/mytask/list mypage task list status=active",
             "{api}/v1/app/material/adjustList mypage task",
-            "{api}/v1/app/mytask/pass set task status passed",
-            "{api}/v1/app/mytask/reject set task status rejected",
-            "{api}/v1/app/mytask/terminate set task status terminated",
             "{api}/v1/app/mytask/activate set task status active",
             "{api}/v1/app/updateaudit/reject set updateAudit status rejected",
             "{api}/v1/app/updateaudit/queryAuths page updateAuditAuth",
@@ -46,10 +43,8 @@ final class OaRoutes {
             "{api}/v1/app/carPrice/getCarPriceMetail list evaluationImage",
             "{api}/v1/app/carPrice/delete del evaluation",
             // businesses
-            "{api}/v1/app/business/create saveid business",
             "{api}/v1/app/business/create2 save business",
             "{api}/v1/app/business/modify save business",
-            "{api}/v1/app/business/myList mypage business",
             "{api}/v1/app/business/videoList page business",
             "{api}/v1/app/business/queryMsgInfo get business",
             "{api}/v1/app/business/process get business",
@@ -81,7 +76,7 @@ final class OaRoutes {
             "{api}/v1/app/videoFace/getFaceInfo list facePeople",
             "{api}/v1/app/videoFace/saveLiveViedo save liveVideo",
             "{api}/v1/app/videoFace/getFaceVideo list liveVideo",
-            "{api}/v1/app/videoFace/getSpecialVideoCheckAccountInfo get specialAccount",
+            "{api}/v1/app/videoFace/getSpecialVideoCheckAccountInfo dictobj specialAccount",
             "{api}/v1/app/videoFace/saveSpecialVideoCheckLiveVideoAndUserInfo saveo specialVideo",
             "{api}/videoCheck/startVideoVerify save videoVerify",
             "{api}/videoCheck/estageCallback save estageCallback",
@@ -92,12 +87,9 @@ final class OaRoutes {
             "{api}/videoCheck/statQualerexRequest save videoStat",
             "{api}/v1/app/aliyun/rp/getStatus get aliRp",
             "{api}/v1/app/aliyun/rp/getStatus2 get aliRp",
-            "{api}/v1/app/aliyun/rp/getToken saveo aliRp",
             // bank products
-            "{api}/v1/app/webank/getPayeeAccount list payee",
             "{api}/v1/app/webank/detail get business",
             "{api}/v1/app/webank/addMaterial save material",
-            "{api}/v1/app/psbc/getPayeeAccount list payee",
             "{api}/v1/app/psbc/process get business",
             "{api}/v1/app/psbc/detail get business",
             "{api}/v1/app/psbc/rejectedMaterials list material",
@@ -126,7 +118,6 @@ final class OaRoutes {
             // contracts and authorisations
             "{api}/v1/app/elec/audit/queryQueryAuthResult get people",
             "{api}/v1/app/elec/audit/applyAuth list people",
-            "{api}/v1/app/elec/contract/querySignedList list contract",
             "{api}/v1/app/elec/contract/querySignStatus list people",
             "{api}/v1/app/elec/contract/queryUnSignList list contract",
             "{api}/v1/app/elec/contract/queryUnSignDetails get contract",
@@ -135,13 +126,12 @@ final class OaRoutes {
             "{api}/v1/app/appLetter/getAppLetterList page letter",
             "{api}/v1/app/appLetter/getDispatchMessageList page letter",
             "{api}/v1/app/appLetter/getCarLoanBookList page letter",
-            "{api}/v1/app/appLetter/updateAppLetter patch letter",
+            "{api}/v1/app/appLetter/updateAppLetter set letter isRead 1",
             "{api}/v1/app/notice/queryNotices list notice",
             "{api}/v1/app/tm/customers mine tmCustomer",
             "{api}/v1/app/tm/details get tmCustomer",
             "{api}/v1/app/tm/signUpdate patch tmCustomer",
             "{api}/v1/app/index/addressAnalysis save address",
-            "{api}/v1/app/location/search list salesman",
             "{api}/v1/app/location/refresh save location",
             "{api}/v1/app/location/queryOnlineSalesman page salesman data online=1",
             "{api}/v1/app/location/queryOfflineSalesman page salesman data online=0",
@@ -169,6 +159,18 @@ final class OaRoutes {
                 return out;
             });
         }
+        // a task passed, rejected or terminated (a batch names its tasks' taskIds joined by ",") leaves the
+        // task list; the answer has no data (the app's callers read none)
+        for (String[] a : new String[][]{{"pass", "passed"}, {"reject", "rejected"}, {"terminate", "terminated"}}) {
+            Backend.route(BR2, false, "{api}/v1/app/mytask/" + a[0], r -> {
+                for (String id : String.valueOf(Store.s(r.obj(), "taskId")).split(",")) {
+                    JsonObject t = st.byId("task", id.trim());
+                    if (t == null) throw new Backend.Fail("记录不存在");
+                    t.addProperty("status", a[1]);
+                }
+                return null;
+            });
+        }
         Backend.route(BR2, false, "{api}/v1/app/gsc/queryAllMaterials", r -> gscFiles(st.need("business", r)));
         Backend.route(BR2, false, "{api}/v1/app/gsc/segmentMaterials", r -> {
             JsonObject b = st.need("business", r);
@@ -193,7 +195,49 @@ final class OaRoutes {
         });
         // the areas as a tree (AddressVo: id, name, children), provinces first (parentId "0")
         // the loan flow: a page of businesses and the departments (areas) its filter offers
+        // a created business is numbered by its id (lId, businessId) and in progress; the answer names it
+        // (lrId) and the e-signing stage of its loan channel (eStages)
+        Backend.route(BR2, false, "{api}/v1/app/business/create", r -> {
+            JsonObject b = st.save("business", r);
+            b.addProperty("lId", Store.s(b, "id"));
+            b.addProperty("businessId", Store.s(b, "id"));
+            if (!b.has("orderState")) b.addProperty("orderState", 0);
+            JsonObject o = new JsonObject();
+            o.addProperty("id", Store.s(b, "id"));
+            o.addProperty("lrId", Store.s(b, "id"));
+            for (JsonElement c : st.dict("loanChannel")) {
+                if (String.valueOf(Store.s(c.getAsJsonObject(), "value")).equals(Store.s(b, "loanChannel"))) o.add("eStages", c.getAsJsonObject().get("eStages"));
+            }
+            return o;
+        });
+        // a real-person check is opened with a verification token the server issues
+        Backend.route(BR2, false, "{api}/v1/app/aliyun/rp/getToken", r -> {
+            JsonObject rp = st.save("aliRp", r);
+            rp.addProperty("token", java.util.UUID.randomUUID().toString().replace("-", ""));
+            return rp;
+        });
+        // the payee accounts of the business the posted id names
+        for (String path : new String[]{"{api}/v1/app/webank/getPayeeAccount", "{api}/v1/app/psbc/getPayeeAccount"}) {
+            Backend.route(BR2, false, path, r -> {
+                if (r.obj().has("id")) r.obj().add("businessId", r.obj().remove("id"));
+                return Ops.counted(st, st.filter("payee", r, false), r);
+            });
+        }
+        // the signed contracts of a business (signStatus 1)
+        Backend.route(BR2, false, "{api}/v1/app/elec/contract/querySignedList", r -> {
+            java.util.List<JsonObject> signed = st.filter("contract", r, false);
+            signed.removeIf(c -> !"1".equals(Store.s(c, "signStatus")));
+            return Ops.counted(st, signed, r);
+        });
+        // my orders: the posted orderState (-1 all, 0 in progress, 1 finished, 3 terminated) filters by the stored one
+        Backend.route(BR2, false, "{api}/v1/app/business/myList", r -> {
+            if ("-1".equals(r.str("orderState"))) r.obj().remove("orderState");
+            return Ops.page(st, "business", r, true, "list", null);
+        });
         Backend.route(BR2, false, "{api}/v1/app/business/processes/running", r -> {
+            // the filter's names for the stored fields (runStatus 0 running, 1 complete: the orderState)
+            String[][] names = {{"customerName", "loanerName"}, {"credential", "loanerCardId"}, {"reqId", "businessId"}, {"runStatus", "orderState"}};
+            for (String[] n : names) if (r.obj().has(n[0])) r.obj().add(n[1], r.obj().remove(n[0]));
             JsonObject o = Ops.page(st, "business", r, false, "list", null);
             JsonArray areas = new JsonArray();
             for (JsonObject d : st.all("department")) {
@@ -265,6 +309,15 @@ final class OaRoutes {
         });
         // a valuation: the posted car is stored; the answer names the car's valuation channel (no quote is held here)
         Backend.route(BR2, false, "{api}/v1/app/carPrice/getCarPrice", r -> { JsonObject e = st.save("evaluation", r); if (e.has("carVo")) e.add("valuationChannel", e.getAsJsonObject("carVo").get("valuationChannel")); return e; });
+        // the salesman map's search: the salesmen whose name holds the posted part of a name
+        Backend.route(BR2, false, "{api}/v1/app/location/search", r -> {
+            String part = r.str("name");
+            JsonArray out = new JsonArray();
+            for (JsonObject m : st.all("salesman")) {
+                if (part == null || String.valueOf(Store.s(m, "name")).contains(part)) out.add(m);
+            }
+            return out;
+        });
         // the salesman map's markers: the salesmen's last positions
         Backend.route(BR2, false, "{api}/v1/app/location/queryLocations", r -> Ops.arr(st.all("salesman")));
         // the department tree of the salesman map (Department: deptId, deptName, userCount, children)
@@ -307,7 +360,9 @@ final class OaRoutes {
         Backend.route(BR2, false, "{api}/v1/app/user/userBanCaptchaConfirm", r -> {
             checkCaptcha(st, r, "ban");
             r.user.addProperty("banSign", 1);
-            return r.userId();
+            // the signed agreement's page (a plain page of the seed files), kept as the user's banSignUrl
+            r.user.addProperty("banSignUrl", r.base + "seed/ban-sign.png");
+            return Store.s(r.user, "banSignUrl");
         });
         Backend.route(BR2, false, "{api}/v1/app/cfca/sendCaptcha", r -> captcha(st, r, "cfca"));
         Backend.route(BR2, false, "{api}/v1/app/cfca/verifyCaptcha", r -> {
@@ -332,18 +387,27 @@ final class OaRoutes {
             return out;
         });
         Backend.route(BR2, false, "{api}/v1/app/appLetter/getWebLetterStatistics", r -> {
-            int read = 0, unread = 0;
-            for (JsonObject l : st.filter("letter", r, false)) {
-                if ("1".equals(Store.s(l, "readStatus"))) read++; else unread++;
-            }
+            // per category of letter (its letterType): the unread ones and the latest
             JsonObject o = new JsonObject();
-            o.addProperty("readCount", read);
+            int unread = 0;
+            for (String type : new String[] {"customerBook", "materialFeedback", "dispatchMessage"}) {
+                JsonObject group = new JsonObject(), latest = null;
+                int n = 0;
+                for (JsonObject l : st.filter("letter", r, false)) {
+                    if (!type.equals(Store.s(l, "letterType"))) continue;
+                    if (!"1".equals(Store.s(l, "isRead"))) n++;
+                    if (latest == null || String.valueOf(Store.s(l, "dataDate")).compareTo(String.valueOf(Store.s(latest, "dataDate"))) > 0) latest = l;
+                }
+                group.add("latestLetter", latest);
+                group.addProperty("unreadCount", n);
+                o.add(type, group);
+                unread += n;
+            }
             o.addProperty("unreadCount", unread);
-            o.addProperty("totalCount", read + unread);
             return o;
         });
         Backend.route(BR2, false, "{api}/v1/app/notice/popCount", r -> {
-            JsonElement ids = r.obj().get("ids");
+            JsonElement ids = r.obj().get("noticeIds");
             int n = 0;
             if (ids != null && ids.isJsonArray()) {
                 for (JsonElement id : ids.getAsJsonArray()) {
