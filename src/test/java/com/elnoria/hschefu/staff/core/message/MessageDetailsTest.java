@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Message centre details: a clue transfer the manager approves, a clue the salesman opens. */
+/** Message centre details: a clue transfer the manager approves, a clue the salesman opens, his customers. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageDetailsTest {
 
@@ -76,6 +76,20 @@ public class MessageDetailsTest {
         ClueDetailActivity detail = next(ClueDetailActivity.class);
         pass(2000);
         assertEquals("赵六", ((TextView) detail.findViewById(R.id.customer_name)).getText().toString());
+    }
+
+    @Test
+    public void salesmanSeesHisCustomers() throws Exception {
+        StaffLogin.as("13800000001", "sales1234");
+        MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        center.findViewById(R.id.staff_customerManager).performClick();
+        com.elnoria.hschefu.staff.core.message.customer.CustomerManagerActivity customers =
+                next(com.elnoria.hschefu.staff.core.message.customer.CustomerManagerActivity.class);
+        pass(2000);
+        RecyclerView list = customers.findViewById(R.id.customer_list);
+        layout(list);
+        assertEquals("赵六", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals("13900000001", ((TextView) list.getChildAt(0).findViewById(R.id.phone)).getText().toString());
     }
 
     @Test
