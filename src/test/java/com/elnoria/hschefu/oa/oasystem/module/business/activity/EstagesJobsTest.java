@@ -123,7 +123,7 @@ public class EstagesJobsTest {
      */
     @Test
     public void eStageSign_faceSmsCodeHandCopyAndSignature() throws Exception {
-        BusinessDetailActivity detail = detail("1030", "钱七");
+        BusinessDetailActivity detail = detail("1030", "韩梅");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertEquals("合同签署", text(detail, R.id.btn_Sign));
@@ -135,7 +135,7 @@ public class EstagesJobsTest {
         assertEquals("抵押合同", TasksSupport.rowText(contracts, 1, R.id.tv_contract));
 
         RecyclerView signers = row(contracts, 0).findViewById(R.id.recycler_view);
-        assertTrue(texts(row(signers, 0), new ArrayList<>()).contains("钱七(主借人)"));
+        assertTrue(texts(row(signers, 0), new ArrayList<>()).contains("韩梅(主借人)"));
         row(signers, 0).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult face = null;
         long end = System.currentTimeMillis() + 10_000;
@@ -155,6 +155,7 @@ public class EstagesJobsTest {
 
         AuthenticationSignActivity sign = open(AuthenticationSignActivity.class, started(enter, AuthenticationSignActivity.class));
         sign.findViewById(R.id.tv_note_code).performClick();
+        BusinessTests.await(() -> smsCode("13900000041") != null); // the SMS reaches the customer
         sign.findViewById(R.id.cb_contract).performClick();
         ((TextView) sign.findViewById(R.id.et_code)).setText("000000x");
         sign.findViewById(R.id.tv_submit).performClick();
@@ -233,19 +234,23 @@ public class EstagesJobsTest {
     }
 
     /** The code the signing service keeps for a phone (what reaches the customer by SMS). */
-    private static String smsCode(String phone) throws Exception {
-        java.lang.reflect.Field f = stubs.backend.Backend.class.getDeclaredField("store");
-        f.setAccessible(true);
-        Object st = f.get(null);
-        java.lang.reflect.Method all = st.getClass().getDeclaredMethod("all", String.class);
-        all.setAccessible(true);
-        synchronized (st) {
-            for (Object o : (List<?>) all.invoke(st, "captcha")) {
-                com.google.gson.JsonObject c = (com.google.gson.JsonObject) o;
-                if (("sign:" + phone).equals(c.get("id").getAsString())) return c.get("code").getAsString();
+    private static String smsCode(String phone) {
+        try {
+            java.lang.reflect.Field f = stubs.backend.Backend.class.getDeclaredField("store");
+            f.setAccessible(true);
+            Object st = f.get(null);
+            java.lang.reflect.Method all = st.getClass().getDeclaredMethod("all", String.class);
+            all.setAccessible(true);
+            synchronized (st) {
+                for (Object o : (List<?>) all.invoke(st, "captcha")) {
+                    com.google.gson.JsonObject c = (com.google.gson.JsonObject) o;
+                    if (("sign:" + phone).equals(c.get("id").getAsString())) return c.get("code").getAsString();
+                }
             }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
-        throw new AssertionError("no code sent to " + phone);
     }
 
     /**
@@ -254,12 +259,12 @@ public class EstagesJobsTest {
      */
     @Test
     public void carEvaluation_formCarAndMaterials() throws Exception {
-        BusinessDetailActivity detail = detail("1030", "钱七");
+        BusinessDetailActivity detail = detail("1030", "韩梅");
         assertEquals("待评估", text(detail, R.id.tv_car_evaluate_result));
         detail.findViewById(R.id.ll_car_evaluate_result).performClick();
         InputActivity input = open(InputActivity.class, started(detail, InputActivity.class));
         BusinessTests.await(() -> input.findViewById(R.id.lin_submit).getVisibility() == View.VISIBLE);
-        assertEquals("钱七", text(input, R.id.tv_Name));
+        assertEquals("韩梅", text(input, R.id.tv_Name));
         assertEquals("杭州市", text(input, R.id.tv_area));
 
         input.findViewById(R.id.tv_carName).performClick();
@@ -295,7 +300,7 @@ public class EstagesJobsTest {
     /** A finished evaluation (status 3, 评估完成): its row opens the report the server holds. */
     @Test
     public void carEvaluation_reportOfAFinishedOne() throws Exception {
-        BusinessDetailActivity detail = detail("1031", "孙八");
+        BusinessDetailActivity detail = detail("1031", "杨帆");
         assertEquals("评估完成", text(detail, R.id.tv_car_evaluate_result));
         detail.findViewById(R.id.ll_car_evaluate_result).performClick();
         Intent pdf = started(detail, LookCarPdfActivity.class);
@@ -332,7 +337,7 @@ public class EstagesJobsTest {
      */
     @Test
     public void remoteVideoSign_launchThenAutoSign() throws Exception {
-        BusinessDetailActivity detail = detail("1031", "孙八");
+        BusinessDetailActivity detail = detail("1031", "杨帆");
         confirmVideoSign(detail);
         SplashActivity splash = open(SplashActivity.class, started(detail, SplashActivity.class));
         BusinessTests.await(splash::isFinishing);
@@ -341,13 +346,13 @@ public class EstagesJobsTest {
         View root = launch.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
-        BusinessTests.await(() -> "孙八".contentEquals(name.getText()));
+        BusinessTests.await(() -> "杨帆".contentEquals(name.getText()));
         assertTrue("name field " + name.getWidth() + " px", name.getWidth() > 600);
         TextView start = launch.findViewById(R.id.btn_launchsign_start);
         BusinessTests.await(start::isEnabled);
         name.setText("");
         assertFalse(start.isEnabled());
-        name.setText("孙八");
+        name.setText("杨帆");
         assertTrue(start.isEnabled());
 
         // what the manifest declares, granted at install as on a device
