@@ -23,5 +23,17 @@ public class BibasicFindCarActivityTest {
         CarScreens.pass(2000);
         RecyclerView list = screen.findViewById(R.id.buy_car_list);
         assertEquals(2, CarScreens.rows(list)); // the two seeded cars
+
+        // 筛选 opens the filter screen; a tap on a row's price opens that car
+        ((android.widget.RadioButton) screen.findViewById(R.id.radio4)).performClick();
+        android.content.Intent filter = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(FilterActivity.class.getName(), filter.getComponent().getClassName());
+        android.view.View tapped = list.getChildAt(1).findViewById(R.id.text_oldprice);
+        assertEquals("9.8万", ((android.widget.TextView) tapped).getText().toString());
+        while (!tapped.isClickable()) tapped = (android.view.View) tapped.getParent();
+        tapped.performClick();
+        android.content.Intent card = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.elnoria.hschefu.staff.core.detail.car.CarCardActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("102", card.getStringExtra("carId"));
     }
 }
