@@ -29,8 +29,15 @@ public class DetetorCarActivityTest {
 
     @Test
     public void theReportShowsTheExamGroups() throws Exception {
-        TasksSupport.home("13800000001", "sales1234");
+        com.elnoria.hschefu.staff.StaffLogin.as("13800000001", "sales1234");
+        PreUtils.INSTANCE.putString("car-exam", "");
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.CALL_PHONE, android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        com.elnoria.hschefu.staff.AppManager.getInstance().initBaiDu(); // as the splash does
+        org.robolectric.android.controller.ActivityController<com.elnoria.hschefu.staff.core.main.MainActivity> home =
+                Robolectric.buildActivity(com.elnoria.hschefu.staff.core.main.MainActivity.class).setup();
         TasksSupport.waitFor(() -> !PreUtils.INSTANCE.getString("car-exam", "").isEmpty());
+        home.destroy(); // off the app-wide EventBus before the next test
         CarDetailBean car = ApiService.getInstance().getCarById("101").execute().body().getData();
         PullManager.manager().editDetector(car, PullManager.Companion.getEXAM_TYPE_S());
 
