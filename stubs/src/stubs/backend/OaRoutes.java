@@ -88,10 +88,8 @@ final class OaRoutes {
             "{api}/v1/app/aliyun/rp/getStatus get aliRp",
             "{api}/v1/app/aliyun/rp/getStatus2 get aliRp",
             // bank products
-            "{api}/v1/app/webank/getPayeeAccount list payee",
             "{api}/v1/app/webank/detail get business",
             "{api}/v1/app/webank/addMaterial save material",
-            "{api}/v1/app/psbc/getPayeeAccount list payee",
             "{api}/v1/app/psbc/process get business",
             "{api}/v1/app/psbc/detail get business",
             "{api}/v1/app/psbc/rejectedMaterials list material",
@@ -134,7 +132,6 @@ final class OaRoutes {
             "{api}/v1/app/tm/details get tmCustomer",
             "{api}/v1/app/tm/signUpdate patch tmCustomer",
             "{api}/v1/app/index/addressAnalysis save address",
-            "{api}/v1/app/location/search list salesman",
             "{api}/v1/app/location/refresh save location",
             "{api}/v1/app/location/queryOnlineSalesman page salesman data online=1",
             "{api}/v1/app/location/queryOfflineSalesman page salesman data online=0",
@@ -219,6 +216,13 @@ final class OaRoutes {
             rp.addProperty("token", java.util.UUID.randomUUID().toString().replace("-", ""));
             return rp;
         });
+        // the payee accounts of the business the posted id names
+        for (String path : new String[]{"{api}/v1/app/webank/getPayeeAccount", "{api}/v1/app/psbc/getPayeeAccount"}) {
+            Backend.route(BR2, false, path, r -> {
+                if (r.obj().has("id")) r.obj().add("businessId", r.obj().remove("id"));
+                return Ops.counted(st, st.filter("payee", r, false), r);
+            });
+        }
         // the signed contracts of a business (signStatus 1)
         Backend.route(BR2, false, "{api}/v1/app/elec/contract/querySignedList", r -> {
             java.util.List<JsonObject> signed = st.filter("contract", r, false);
@@ -305,6 +309,15 @@ final class OaRoutes {
         });
         // a valuation: the posted car is stored; the answer names the car's valuation channel (no quote is held here)
         Backend.route(BR2, false, "{api}/v1/app/carPrice/getCarPrice", r -> { JsonObject e = st.save("evaluation", r); if (e.has("carVo")) e.add("valuationChannel", e.getAsJsonObject("carVo").get("valuationChannel")); return e; });
+        // the salesman map's search: the salesmen whose name holds the posted part of a name
+        Backend.route(BR2, false, "{api}/v1/app/location/search", r -> {
+            String part = r.str("name");
+            JsonArray out = new JsonArray();
+            for (JsonObject m : st.all("salesman")) {
+                if (part == null || String.valueOf(Store.s(m, "name")).contains(part)) out.add(m);
+            }
+            return out;
+        });
         // the salesman map's markers: the salesmen's last positions
         Backend.route(BR2, false, "{api}/v1/app/location/queryLocations", r -> Ops.arr(st.all("salesman")));
         // the department tree of the salesman map (Department: deptId, deptName, userCount, children)
@@ -347,7 +360,9 @@ final class OaRoutes {
         Backend.route(BR2, false, "{api}/v1/app/user/userBanCaptchaConfirm", r -> {
             checkCaptcha(st, r, "ban");
             r.user.addProperty("banSign", 1);
-            return r.userId();
+            // the signed agreement's page (a plain page of the seed files), kept as the user's banSignUrl
+            r.user.addProperty("banSignUrl", r.base + "seed/ban-sign.png");
+            return Store.s(r.user, "banSignUrl");
         });
         Backend.route(BR2, false, "{api}/v1/app/cfca/sendCaptcha", r -> captcha(st, r, "cfca"));
         Backend.route(BR2, false, "{api}/v1/app/cfca/verifyCaptcha", r -> {
