@@ -68,6 +68,8 @@ public final class TasksSupport {
 
     /** The home screen whose face checks are passed with the user's own face (see home). */
     private static MainActivity ownFace;
+    /** Its user, as the login answered (the stored user may be another test's by the menu's check). */
+    private static User ownUser;
 
     /**
      * The home screen as above; with ownFace, the user (whose ID card is on file) passes its face
@@ -83,6 +85,7 @@ public final class TasksSupport {
         waitFor(() -> !menus.getData().isEmpty());
         if (ownFace) {
             TasksSupport.ownFace = main;
+            ownUser = user;
             waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
             faceCheck(shadowOf(main).getNextStartedActivity(), user);
         }
@@ -92,7 +95,10 @@ public final class TasksSupport {
     /** Where the home screen started its face check, the liveness screen runs with the user's ID photo and closes. */
     private static void faceCheck(Intent started, User user) throws Exception {
         if (started == null || !SampleLivenessActivity.class.getName().equals(started.getComponent().getClassName())) return;
-        System.setProperty("liveness.camera", new File("stubs/files/" + user.getCredentialFrontImgUrl()).getAbsolutePath());
+        // a seeded photo, or one an earlier test uploaded (kept by the OSS stand-in)
+        File photo = new File("stubs/files/" + user.getCredentialFrontImgUrl());
+        if (!photo.isFile()) photo = new File(System.getProperty("oss.dir", System.getProperty("java.io.tmpdir") + "/oss"), user.getCredentialFrontImgUrl());
+        System.setProperty("liveness.camera", photo.getAbsolutePath());
         try {
             SampleLivenessActivity liveness = Robolectric.buildActivity(SampleLivenessActivity.class, started).setup().get();
             waitFor(liveness::isFinishing);
@@ -112,7 +118,7 @@ public final class TasksSupport {
                 StaffLogin.pass(1500);
                 Intent next = shadowOf(main).getNextStartedActivity();
                 if (main != ownFace || next == null || !SampleLivenessActivity.class.getName().equals(next.getComponent().getClassName())) return next;
-                faceCheck(next, UserManager.getUser()); // the menu's face check, then its screen
+                faceCheck(next, ownUser); // the menu's face check, then its screen
                 waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
                 return shadowOf(main).getNextStartedActivity();
             }
