@@ -358,13 +358,7 @@ final class EllezoRoutes {
                 return out;
             }
             case "S008": { // the SMS code to the signer's phone (kept until checked; the SMS itself goes nowhere)
-                String code = String.format("%06d", new java.util.Random().nextInt(1000000));
-                String id = "sign:" + r.str("mobileNo");
-                st.all("captcha").removeIf(x -> id.equals(Store.s(x, "id")));
-                JsonObject c = new JsonObject();
-                c.addProperty("id", id);
-                c.addProperty("code", code);
-                st.all("captcha").add(c);
+                OaRoutes.keepCode(st, "sign:" + r.str("mobileNo"));
                 return null;
             }
             case "H016": { // the SMS code checked

@@ -516,8 +516,12 @@ final class OaRoutes {
     }
 
     private static String captcha(Store st, Backend.Req r, String purpose) {
+        return keepCode(st, purpose + ":" + r.userId());
+    }
+
+    /** A new six-digit code kept under this id (until checked), in place of the one before. */
+    static String keepCode(Store st, String id) {
         String code = String.format("%06d", new Random().nextInt(1000000));
-        String id = purpose + ":" + r.userId();
         st.all("captcha").removeIf(x -> id.equals(Store.s(x, "id")));
         JsonObject c = new JsonObject();
         c.addProperty("id", id);

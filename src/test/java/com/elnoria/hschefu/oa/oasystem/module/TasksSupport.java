@@ -68,8 +68,6 @@ public final class TasksSupport {
 
     /** The home screen whose face checks are passed with the user's own face (see home). */
     private static MainActivity ownFace;
-    /** Its user, as the login answered (the stored user may be another test's by the menu's check). */
-    private static User ownUser;
 
     /**
      * The home screen as above; with ownFace, the user (whose ID card is on file) passes its face
@@ -85,7 +83,6 @@ public final class TasksSupport {
         waitFor(() -> !menus.getData().isEmpty());
         if (ownFace) {
             TasksSupport.ownFace = main;
-            ownUser = user;
             waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
             faceCheck(shadowOf(main).getNextStartedActivity(), user);
         }
@@ -118,7 +115,7 @@ public final class TasksSupport {
                 StaffLogin.pass(1500);
                 Intent next = shadowOf(main).getNextStartedActivity();
                 if (main != ownFace || next == null || !SampleLivenessActivity.class.getName().equals(next.getComponent().getClassName())) return next;
-                faceCheck(next, ownUser); // the menu's face check, then its screen
+                faceCheck(next, UserManager.getUser()); // the menu's face check, then its screen
                 waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
                 return shadowOf(main).getNextStartedActivity();
             }

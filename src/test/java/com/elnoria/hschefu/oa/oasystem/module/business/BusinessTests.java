@@ -109,4 +109,28 @@ public final class BusinessTests {
             Thread.sleep(50);
         }
     }
+
+    /**
+     * Starts the detail's video sign and lets its network test run: the speed test reads the clock
+     * around each transfer; when it rates the network 良 (the delay, as no ping runs here) it asks,
+     * and the user goes on; rated 优 it goes on by itself.
+     */
+    public static void networkTest(android.support.v4.app.FragmentActivity detail) throws InterruptedException {
+        detail.findViewById(com.elnoria.hschefu.oa.R.id.btn_videoCall).performClick();
+        await(() -> detail.getSupportFragmentManager().findFragmentByTag("check network") != null);
+        android.support.v4.app.DialogFragment speed =
+                (android.support.v4.app.DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("check network");
+        long end = System.currentTimeMillis() + 10_000;
+        while (speed.getDialog() != null) {
+            if (System.currentTimeMillis() > end) fail("the network test did not end");
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1));
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(1);
+            android.app.Dialog asks = speed.getDialog();
+            if (asks != null && asks.findViewById(com.elnoria.hschefu.oa.R.id.ll_waitting).getVisibility() == android.view.View.GONE) {
+                org.junit.Assert.assertEquals(android.view.View.VISIBLE, asks.findViewById(com.elnoria.hschefu.oa.R.id.ll_continue).getVisibility());
+                asks.findViewById(com.elnoria.hschefu.oa.R.id.ll_continue).performClick();
+            }
+        }
+    }
 }

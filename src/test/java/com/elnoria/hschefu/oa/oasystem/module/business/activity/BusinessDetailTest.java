@@ -167,23 +167,7 @@ public class BusinessDetailTest {
     public void videoSignStartsTheFaceCheckForTheBusinessPeople() throws Exception {
         BusinessDetailActivity detail = openDetail();
         assertEquals("发起面签", text(detail, R.id.btn_videoCall));
-        detail.findViewById(R.id.btn_videoCall).performClick();
-        BusinessTests.await(() -> detail.getSupportFragmentManager().findFragmentByTag("check network") != null);
-        DialogFragment speed = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("check network");
-        // The speed test reads the clock around each transfer: let it run. When it rates the network
-        // 良 (the delay, as no ping runs here) it asks, and the user goes on; rated 优 it goes on by itself.
-        long end = System.currentTimeMillis() + 10_000;
-        while (speed.getDialog() != null) {
-            assertTrue("the network test did not end", System.currentTimeMillis() < end);
-            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(1);
-            Dialog asks = speed.getDialog();
-            if (asks != null && asks.findViewById(R.id.ll_waitting).getVisibility() == View.GONE) {
-                assertEquals(View.VISIBLE, asks.findViewById(R.id.ll_continue).getVisibility());
-                asks.findViewById(R.id.ll_continue).performClick();
-            }
-        }
+        BusinessTests.networkTest(detail);
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip instanceof VideoSignTipDialog);
         assertTrue(((TextView) tip.findViewById(R.id.tv_name)).getText().toString().contains("赵六"));

@@ -309,20 +309,7 @@ public class EstagesJobsTest {
 
     /** The video sign up to the people's confirm, as the detail runs it (network test, tip). */
     private void confirmVideoSign(BusinessDetailActivity detail) throws Exception {
-        detail.findViewById(R.id.btn_videoCall).performClick();
-        BusinessTests.await(() -> detail.getSupportFragmentManager().findFragmentByTag("check network") != null);
-        DialogFragment speed = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("check network");
-        long end = System.currentTimeMillis() + 10_000;
-        while (speed.getDialog() != null) {
-            assertTrue("the network test did not end", System.currentTimeMillis() < end);
-            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(1);
-            Dialog asks = speed.getDialog();
-            if (asks != null && asks.findViewById(R.id.ll_waitting).getVisibility() == View.GONE) {
-                asks.findViewById(R.id.ll_continue).performClick();
-            }
-        }
+        BusinessTests.networkTest(detail);
         Dialog tip = ShadowDialog.getLatestDialog();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
