@@ -307,8 +307,18 @@ final class OaRoutes {
             boolean onlyDept = "true".equals(r.str("onlyDept"));
             return nodes(st, 0, 0, onlyDept);
         });
-        // a valuation: the posted car is stored; the answer names the car's valuation channel (no quote is held here)
-        Backend.route(BR2, false, "{api}/v1/app/carPrice/getCarPrice", r -> { JsonObject e = st.save("evaluation", r); if (e.has("carVo")) e.add("valuationChannel", e.getAsJsonObject("carVo").get("valuationChannel")); return e; });
+        // a valuation: the posted car is stored; the answer names its channel and quotes the chosen model (carVo's
+        // autohomeid for 第一车网 as price, autohomeidCar300 for 车300 as priceCar300, in yuan) by its new price
+        Backend.route(BR2, false, "{api}/v1/app/carPrice/getCarPrice", r -> {
+            JsonObject e = st.save("evaluation", r);
+            if (e.has("carVo")) {
+                JsonObject car = e.getAsJsonObject("carVo");
+                e.add("valuationChannel", car.get("valuationChannel"));
+                e.addProperty("price", quote(st, Store.s(car, "autohomeid"), car));
+                e.addProperty("priceCar300", quote(st, Store.s(car, "autohomeidCar300"), car));
+            }
+            return e;
+        });
         // the salesman map's search: the salesmen whose name holds the posted part of a name
         Backend.route(BR2, false, "{api}/v1/app/location/search", r -> {
             String part = r.str("name");
@@ -425,12 +435,18 @@ final class OaRoutes {
             for (JsonObject m : st.filter("message", r, true)) if (!"1".equals(Store.s(m, "readStatus"))) n++;
             return n;
         });
+        // the model of the posted VIN (args), under the names the app reads (VinVo: carModel, its id in each channel)
         Backend.route(BR2, false, "{api}/v1/app/car/jiShuCarPriceEva", r -> {
-            JsonArray hits = Ops.dict(st, "vin", r);
-            if (hits.size() == 0) throw new Backend.Fail("未查到该车架号的车型");
-            JsonObject eva = st.save("evaluation", r);
-            for (String k : hits.get(0).getAsJsonObject().keySet()) eva.add(k, hits.get(0).getAsJsonObject().get(k));
-            return eva;
+            for (JsonElement h : st.dict("vin")) {
+                JsonObject hit = h.getAsJsonObject();
+                if (!String.valueOf(r.str("args")).equalsIgnoreCase(Store.s(hit, "vin"))) continue;
+                JsonObject eva = hit.deepCopy();
+                eva.add("carModel", hit.get("car_detail_name"));
+                eva.add("autohomeid", hit.get("car_detail_id"));
+                eva.add("autohomeidCar300", hit.get("car_detail_id"));
+                return eva;
+            }
+            throw new Backend.Fail("未查到该车架号的车型");
         });
         Backend.Handler materials = r -> {
             JsonObject out = new JsonObject();
@@ -445,6 +461,24 @@ final class OaRoutes {
             for (JsonObject g : st.filter("gps", r, true)) if (!"1".equals(Store.s(g, "handleStatus"))) return true;
             return false;
         });
+    }
+
+    /** A model's used price in yuan: its new price (detail car_detail_price) less 10% a year since registration
+     *  (regdate, yyyy-MM…) and 2% per 10,000 km (km), at least a tenth of it; 0 with no such model. */
+    private static double quote(Store st, String detailId, JsonObject car) {
+        for (JsonElement e : st.dict("detail")) {
+            JsonObject d = e.getAsJsonObject();
+            if (detailId == null || !detailId.equals(Store.s(d, "car_detail_id"))) continue;
+            String reg = Store.s(car, "regdate"), km = Store.s(car, "km");
+            double years = 0;
+            if (reg != null && reg.matches("\\d{4}-\\d{2}.*")) {
+                java.time.LocalDate now = java.time.LocalDate.now();
+                years = (now.getYear() - Integer.parseInt(reg.substring(0, 4)) + (now.getMonthValue() - Integer.parseInt(reg.substring(5, 7))) / 12.0);
+            }
+            double wear = 0.1 * Math.max(0, years) + 0.02 * (km == null || km.isEmpty() ? 0 : Double.parseDouble(km));
+            return Math.round(d.get("car_detail_price").getAsDouble() * Math.max(0.1, 1 - wear));
+        }
+        return 0;
     }
 
     private static JsonArray areaTree(Store st, String parent) {

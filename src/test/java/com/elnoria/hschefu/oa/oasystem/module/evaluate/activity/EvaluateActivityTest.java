@@ -1,6 +1,7 @@
 package com.elnoria.hschefu.oa.oasystem.module.evaluate.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job: system evaluation (home "systemEvaluation"): a car valued through a channel; the result screen. */
+/** Job: system evaluation (home "systemEvaluation"): a car (found by its VIN) valued through a channel; the result screen shows its price. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateActivityTest {
 
@@ -40,13 +41,17 @@ public class EvaluateActivityTest {
         ((EditText) evaluate.findViewById(R.id.et_odometer)).setText("3.5");
         ((EditText) evaluate.findViewById(R.id.et_transfer)).setText("1");
         ((TextView) evaluate.findViewById(R.id.tv_registered_date)).setText("2019-06-01"); // as the date picker sets it
+        ((EditText) evaluate.findViewById(R.id.et_vin)).setText("LSVAA4182E2000001"); // the VIN finds the model
+        TasksSupport.waitFor(() -> ((TextView) evaluate.findViewById(R.id.tv_car_type)).getText().toString().startsWith("朗逸"));
         evaluate.findViewById(R.id.tv_commit).performClick();
 
         Intent[] result = new Intent[1];
         TasksSupport.waitFor(() -> (result[0] = shadowOf(evaluate).getNextStartedActivity()) != null);
         EvaluateResultActivity shown = Robolectric.buildActivity(EvaluateResultActivity.class, result[0]).setup().get();
         assertEquals("车300估值", ((TextView) shown.findViewById(R.id.tv_price_channel)).getText().toString());
-        assertEquals("暂无", ((TextView) shown.findViewById(R.id.tv_price)).getText().toString());
+        // a price in 万 (10,000 yuan) from the model's price, the car's age and mileage
+        String price = ((TextView) shown.findViewById(R.id.tv_price)).getText().toString();
+        assertTrue(price, price.matches("\\d+\\.\\d\\d万") && !price.equals("0.00万"));
         assertEquals("2019-06", ((TextView) shown.findViewById(R.id.tv_time)).getText().toString());
 
         // the valuation the server keeps for the user
