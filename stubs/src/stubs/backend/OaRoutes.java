@@ -98,12 +98,9 @@ final class OaRoutes {
             "{api}/v1/app/psbc/uploadTMMaterials save material",
             "{api}/v1/app/psbc/commitMaterials save material",
             "{api}/v1/app/psbc/draftMaterials saveo draft",
-            "{api}/v1/app/psbc/commitAudit set business status audit",
             "{api}/v1/app/psbc/closeOrder set business status closed",
             "{api}/v1/app/psbc/applyV3 saveo apply",
-            "{api}/v1/app/psbc/apply saveo apply",
             "{api}/v1/app/psbc/getAlipayUrl saveo apply",
-            "{api}/v1/app/psbc/priceCostSeparationCalcV2 saveo priceCalc",
             "{api}/v1/app/psbc/remindPsbcOrder saveo remind",
             "{api}/v1/app/gsc/receiveTask patch business",
             "{api}/v1/app/gsc/insuranceCoverage patch business",
@@ -215,6 +212,41 @@ final class OaRoutes {
             JsonObject rp = st.save("aliRp", r);
             rp.addProperty("token", java.util.UUID.randomUUID().toString().replace("-", ""));
             return rp;
+        });
+        // PSBC: the application (businessId) kept on its order, which leaves the apply step for its detail
+        Backend.route(BR2, false, "{api}/v1/app/psbc/commitAudit", r -> {
+            JsonObject b = psbcOrder(st, r);
+            b.addProperty("status", "audit");
+            b.addProperty("commitAuditEnabled", false);
+            return Store.s(b, "id");
+        });
+        // PSBC derating: the lowered amounts kept on the order, which leaves the derating step; the answer is the
+        // link that opens the customer's payment authorisation for that order
+        Backend.route(BR2, false, "{api}/v1/app/psbc/apply", r -> {
+            JsonObject b = psbcOrder(st, r);
+            b.addProperty("applyEnabled", false);
+            JsonObject o = new JsonObject();
+            o.add("businessId", b.get("businessId"));
+            o.addProperty("alipayWakeupUrl", "alipays://platformapi/startapp?businessId=" + Store.s(b, "id"));
+            return o;
+        });
+        // PSBC price-cost separation: the fees (GPS and platform service, insurance) are added to the loan
+        Backend.route(BR2, false, "{api}/v1/app/psbc/priceCostSeparationCalcV2", r -> {
+            double loan = num(r, "loanAmount"), price = num(r, "proPurAmt"), fees = num(r, "financialServiceFee") + num(r, "insuranceFee");
+            double total = (price > 0 ? price : loan) + fees, instalment = loan + fees;
+            int fst = total > 0 ? (int) Math.round((total - instalment) * 100 / total) : 0;
+            JsonObject o = new JsonObject();
+            o.addProperty("carApplyAmt", loan);
+            o.addProperty("surchargeAmount", fees);
+            o.addProperty("instalmentAmount", instalment);
+            o.addProperty("separateTotalAmount", total);
+            o.addProperty("separateFirstPayment", total - instalment);
+            o.addProperty("overdraftAmount", Math.max(0, instalment - (price > 0 ? price : loan)));
+            o.addProperty("fstPct", fst);
+            o.addProperty("loanRatio", 100 - fst);
+            o.addProperty("gpsFee", num(r, "financialServiceFee"));
+            o.addProperty("carDecoraFee", 0);
+            return o;
         });
         // the payee accounts of the business the posted id names
         for (String path : new String[]{"{api}/v1/app/webank/getPayeeAccount", "{api}/v1/app/psbc/getPayeeAccount"}) {
@@ -479,6 +511,20 @@ final class OaRoutes {
             return Math.round(d.get("car_detail_price").getAsDouble() * Math.max(0.1, 1 - wear));
         }
         return 0;
+    }
+
+    /** The PSBC order a posted form names (businessId), the form's fields kept on it. */
+    private static JsonObject psbcOrder(Store st, Backend.Req r) {
+        JsonObject b = st.byId("business", Store.s(r.obj(), "businessId"));
+        if (b == null) throw new Backend.Fail("记录不存在");
+        for (String k : r.obj().keySet()) if (!Store.META.contains(k) && !k.equals("id") && !k.equals("ownerId")) b.add(k, r.obj().get(k));
+        b.addProperty("updateTime", Store.now());
+        return b;
+    }
+
+    private static double num(Backend.Req r, String k) {
+        String v = r.str(k);
+        return v == null || v.isEmpty() || v.equals("null") ? 0 : Double.parseDouble(v);
     }
 
     private static JsonArray areaTree(Store st, String parent) {

@@ -34,7 +34,7 @@ public final class Store {
     }
 
     /** Keys of a posted body that are about the caller or the paging, never a filter. */
-    private static final Set<String> META = new HashSet<>(Arrays.asList("token", "os", "header",
+    static final Set<String> META = new HashSet<>(Arrays.asList("token", "os", "header",
             "osAndVersion", "phoneModel", "appVersion", "network", "flightMode", "imei", "deviceOs",
             "deviceOsVersion", "deviceToken", "page", "size", "pageNum", "pageSize", "pageNo", "current",
             "currentPage", "rows", "limit", "offset", "serviceId", "userType", "uniformAuthNum", "dotNum",

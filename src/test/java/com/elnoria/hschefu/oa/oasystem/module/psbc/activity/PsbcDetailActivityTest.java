@@ -1,9 +1,14 @@
 package com.elnoria.hschefu.oa.oasystem.module.psbc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.elnoria.hschefu.oa.BaseApplication;
@@ -32,20 +37,63 @@ public class PsbcDetailActivityTest {
         return a;
     }
 
-    @Test
-    public void eachOrderOpensItsStep() throws Exception {
-        TasksSupport.signIn("13800000001", "sales1234");
+    private static Fragment shown(PsbcDetailActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.flPsbcDetail);
+    }
 
-        PsbcDetailActivity detail = open("1008");
-        Fragment shown = detail.getSupportFragmentManager().findFragmentById(R.id.flPsbcDetail);
-        assertEquals(PsbcDetailFragment.class, shown.getClass());
-        assertEquals("褚三", ((TextView) shown.getView().findViewById(R.id.tvConsumerName)).getText().toString());
+    /** Types the amounts and waits for 计算's figures (分期本金 in tvCapital). */
+    private static void calculate(View form, String loan, String capital) throws Exception {
+        ((TextView) form.findViewById(R.id.etLoanAmount)).setText(loan);
+        ((TextView) form.findViewById(R.id.etPurchasePrice)).setText("150000");
+        ((TextView) form.findViewById(R.id.etMoneyRate)).setText("6.5");
+        ((TextView) form.findViewById(R.id.etServiceMoney)).setText("3000");
+        ((TextView) form.findViewById(R.id.etInsurance)).setText("4000");
+        form.findViewById(R.id.btnCalculation).performClick();
+        TasksSupport.waitFor(() -> capital.equals(((TextView) form.findViewById(R.id.tvCapital)).getText().toString()));
+    }
+
+    @Test
+    public void theDetailShowsTheOrder() throws Exception {
+        TasksSupport.signIn("13800000002", "manager1234");
+        Fragment detail = shown(open("1008"));
+        assertEquals(PsbcDetailFragment.class, detail.getClass());
+        assertEquals("褚三", ((TextView) detail.getView().findViewById(R.id.tvConsumerName)).getText().toString());
+    }
+
+    @Test
+    public void anApplicationIsCalculatedAndSubmittedThenTheOrderShowsItsDetail() throws Exception {
+        TasksSupport.signIn("13800000002", "manager1234");
+        PsbcDetailActivity apply = open("1006");
+        assertEquals(PsbcApplyLoanFragment.class, shown(apply).getClass());
+        View form = shown(apply).getView();
+        calculate(form, "100000", "107000.0"); // the fees added to the loan
+        assertEquals("32", ((TextView) form.findViewById(R.id.etFirstRate)).getText().toString());
+        form.findViewById(R.id.btnApply).performClick();
+        TasksSupport.waitFor(apply::isFinishing);
+
+        assertEquals(PsbcDetailFragment.class, shown(open("1006")).getClass());
+    }
+
+    @Test
+    public void aDeratingOpensThePaymentAuthorisationThenTheOrderShowsItsDetail() throws Exception {
+        TasksSupport.signIn("13800000002", "manager1234");
+        // a phone with the payment app the derating hands over to
+        ResolveInfo payApp = new ResolveInfo();
+        payApp.activityInfo = new ActivityInfo();
+        payApp.activityInfo.packageName = "pay.app";
+        payApp.activityInfo.name = "pay.app.Main";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), payApp);
 
         PsbcDetailActivity derating = open("1007");
-        assertEquals(PsbcDeratingFragment.class, derating.getSupportFragmentManager().findFragmentById(R.id.flPsbcDetail).getClass());
+        assertEquals(PsbcDeratingFragment.class, shown(derating).getClass());
         assertEquals("降额修改", ((TextView) derating.findViewById(R.id.tvBarTitle)).getText().toString());
+        calculate(shown(derating).getView(), "80000", "87000.0");
+        shown(derating).getView().findViewById(R.id.btnApply).performClick();
+        TasksSupport.waitFor(derating::isFinishing);
+        Uri link = shadowOf(derating).getNextStartedActivity().getData();
+        assertEquals("1007", link.getQueryParameter("businessId"));
 
-        PsbcDetailActivity apply = open("1006");
-        assertEquals(PsbcApplyLoanFragment.class, apply.getSupportFragmentManager().findFragmentById(R.id.flPsbcDetail).getClass());
+        assertEquals(PsbcDetailFragment.class, shown(open("1007")).getClass());
     }
 }
