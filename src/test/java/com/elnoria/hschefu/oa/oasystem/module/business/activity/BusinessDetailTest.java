@@ -84,6 +84,13 @@ public class BusinessDetailTest {
         String employer = stored("custCompany");
         assertEquals(employer, text(detail, R.id.et_unit_name));
         assertEquals("编辑", text(detail, R.id.btnRight));
+        // the header (title, 编辑) heads the screen, the ID photos sit in the loaner's photo section below it
+        View screen = detail.findViewById(R.id.scrollView);
+        screen.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 360, 640);
+        assertEquals("业务单详情", text(detail, R.id.title_label));
+        assertTrue(detail.findViewById(R.id.title_label).getBottom() < 100);
+        assertEquals(detail.findViewById(R.id.ll_loanerPicInfo), detail.findViewById(R.id.iv_loanerPicA).getParent());
         assertTrue(!detail.findViewById(R.id.et_unit_name).isEnabled());
 
         // edit, then cancel: the fields are read-only again and show the stored values
