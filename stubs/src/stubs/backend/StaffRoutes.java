@@ -43,9 +43,7 @@ final class StaffRoutes {
             "/order/changeLoaner save loaner",
             "/saler/archiveCar save carArchive",
             "/store/bazaarList list bazaar",
-            "/order/queryEeOrderList mine order",
             "/order/addThirdCar saveo thirdCar",
-            "/order/archiveOrder save orderArchive",
             "/store/saveStore save store",
             "/store/getStoreCars list car",
             "/transfer/apply save transfer",
@@ -73,7 +71,6 @@ final class StaffRoutes {
             "/carDetailQuery/query dict vin",
             "/dictcar/getCarModel dict model",
             "/dictcar/detailName dict detail",
-            "/order/createOrder saveo order",
     };
 
     private static final String[] BR2_TABLE = {
@@ -198,6 +195,46 @@ final class StaffRoutes {
             }
             o.addProperty("totalCount", mine.size());
             return o;
+        });
+        // the business centre's lists: the caller's orders of the list's query type (an order's
+        // eeOrderType, as the list rows read it), a discarded list's reason when one is chosen
+        Backend.route(RESPS, false, "/order/queryEeOrderList", r -> {
+            List<JsonObject> out = new java.util.ArrayList<>();
+            for (JsonObject x : st.all("order")) {
+                if (x.has("ownerId") && !String.valueOf(r.userId()).equals(Store.s(x, "ownerId"))) continue;
+                if (!String.valueOf(r.str("orderQueryType")).equals(Store.s(x, "eeOrderType"))) continue;
+                String fail = r.str("failType");
+                if (fail != null && !"0".equals(fail) && !fail.equals(Store.s(x, "failType"))) continue;
+                out.add(x);
+            }
+            return Ops.counted(st, out, r);
+        });
+        // a new order waits for the buyer's deposit: in payment (query type 1), counted as pending
+        Backend.route(RESPS, false, "/order/createOrder", r -> {
+            JsonObject o = st.save("order", r);
+            o.addProperty("orderNo", "D" + Store.s(o, "id"));
+            o.addProperty("createTimeStr", Store.s(o, "createTime").substring(0, 16));
+            o.addProperty("eeOrderType", 1);
+            o.addProperty("statu", 1);
+            o.addProperty("statuName", "待处理");
+            o.addProperty("statuName2Ee", "待支付定金");
+            o.addProperty("statusName", "pendingCount");
+            return o;
+        });
+        // an archive handed in: the order (orderId) goes to the archive audit (query type 5) with its files
+        Backend.route(RESPS, false, "/order/archiveOrder", r -> {
+            JsonObject o = st.byId("order", r.str("orderId"));
+            if (o == null) throw new Backend.Fail("订单不存在");
+            JsonObject a = st.save("orderArchive", r);
+            JsonArray files = r.obj().has("archiveRelaImageList") ? r.obj().getAsJsonArray("archiveRelaImageList") : new JsonArray();
+            for (JsonElement f : files) { // a file's path is the key it was uploaded under
+                if (!f.getAsJsonObject().has("path")) f.getAsJsonObject().add("path", f.getAsJsonObject().get("img"));
+            }
+            o.add("archiveFileList", files);
+            o.addProperty("eeOrderType", 5);
+            o.addProperty("statuName2Ee", "归档审核中");
+            o.addProperty("statusName", "archiveAuditCount");
+            return Store.s(a, "id");
         });
         Backend.route(RESPS, false, "/ee/statistics2", r -> {
             // as EeStaticBean reads them: own cars (personal / a dealer's, by belongType or store), stores, cars put on sale

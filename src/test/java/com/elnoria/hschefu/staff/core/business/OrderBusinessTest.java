@@ -3,35 +3,53 @@ package com.elnoria.hschefu.staff.core.business;
 import static com.elnoria.hschefu.staff.StaffLogin.layout;
 import static com.elnoria.hschefu.staff.StaffLogin.next;
 import static com.elnoria.hschefu.staff.StaffLogin.pass;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elnoria.hschefu.oa.oasystem.module.TasksSupport;
 import com.elnoria.hschefu.staff.R;
 import com.elnoria.hschefu.staff.StaffLogin;
+import com.elnoria.hschefu.staff.core.business.activity.AuditingOrderListActivity;
 import com.elnoria.hschefu.staff.core.business.activity.BusinessCenterActivity;
 import com.elnoria.hschefu.staff.core.business.activity.CreditConfirmOrderListActivity;
 import com.elnoria.hschefu.staff.core.business.activity.DiscardedOrderListActivity;
 import com.elnoria.hschefu.staff.core.business.activity.DownPaymentsActivity;
 import com.elnoria.hschefu.staff.core.business.activity.FillOrderInfoActivity;
+import com.elnoria.hschefu.staff.core.business.activity.InLoanOrderListActivity;
 import com.elnoria.hschefu.staff.core.business.activity.InPaymentOrderListActivity;
 import com.elnoria.hschefu.staff.core.business.activity.OrderDetailStageActivity;
+import com.elnoria.hschefu.staff.core.business.activity.PendingArchiveOrderListActivity;
+import com.elnoria.hschefu.staff.core.business.activity.PlaceOnFileActivity;
 import com.elnoria.hschefu.staff.core.business.form.OrderInfoForm;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Order business: an order of the credit-check list opened in detail, refused or passed on to its down payment; both reach the server. */
@@ -43,17 +61,29 @@ public class OrderBusinessTest {
         StaffLogin.as("13800000001", "sales1234");
         BusinessCenterActivity center = Robolectric.buildActivity(BusinessCenterActivity.class).setup().get();
         center.findViewById(R.id.btn_creditConfirm).performClick();
-        CreditConfirmOrderListActivity list = next(CreditConfirmOrderListActivity.class);
-        pass(2000);
-        RecyclerView rows = list.findViewById(R.id.rlv_order);
-        layout(rows);
-        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            View row = rows.findViewHolderForAdapterPosition(i).itemView;
-            if (((TextView) row.findViewById(R.id.tv_orderNumber)).getText().toString().endsWith("D20260003")) row.performClick();
-        }
+        row(next(CreditConfirmOrderListActivity.class), "D20260003").performClick();
         OrderDetailStageActivity detail = next(OrderDetailStageActivity.class);
         pass(2000);
         return detail;
+    }
+
+    /** The shown rows' order numbers of a list screen, once it has its answer. */
+    private static String[] rows(Activity list) throws Exception {
+        pass(2000);
+        RecyclerView rows = list.findViewById(R.id.rlv_order);
+        layout(rows);
+        String[] numbers = new String[rows.getChildCount()];
+        for (int i = 0; i < numbers.length; i++) numbers[i] = ((TextView) rows.getChildAt(i).findViewById(R.id.tv_orderNumber)).getText().toString();
+        return numbers;
+    }
+
+    /** The shown row of that order. */
+    private static View row(Activity list, String orderNo) throws Exception {
+        String[] numbers = rows(list);
+        for (int i = 0; i < numbers.length; i++) {
+            if (numbers[i].endsWith(orderNo)) return ((RecyclerView) list.findViewById(R.id.rlv_order)).getChildAt(i);
+        }
+        throw new AssertionError("no row " + orderNo);
     }
 
     private static <T extends View> T find(View v, Class<T> type, String text) {
@@ -98,6 +128,44 @@ public class OrderBusinessTest {
         pass(2000);
         // the server took the down payment: the screen goes on to the orders in payment
         next(InPaymentOrderListActivity.class);
+    }
+
+    @Test
+    public void eachListShowsItsOrders() throws Exception {
+        StaffLogin.as("13800000001", "sales1234");
+        BusinessCenterActivity center = Robolectric.buildActivity(BusinessCenterActivity.class).setup().get();
+        center.findViewById(R.id.btn_creditConfirm).performClick();
+        assertArrayEquals(new String[]{"订单编号: D20260003"}, rows(next(CreditConfirmOrderListActivity.class)));
+        center.findViewById(R.id.btn_inLoan).performClick();
+        assertArrayEquals(new String[0], rows(next(InLoanOrderListActivity.class)));
+    }
+
+    @Test
+    public void archiveHandedInWithItsFiles() throws Exception {
+        StaffLogin.as("13800000001", "sales1234");
+        BusinessCenterActivity center = Robolectric.buildActivity(BusinessCenterActivity.class).setup().get();
+        center.findViewById(R.id.btn_pendingArchive).performClick();
+        row(next(PendingArchiveOrderListActivity.class), "D20260463").findViewById(R.id.tv_uploadArchive).performClick();
+        PlaceOnFileActivity archive = next(PlaceOnFileActivity.class);
+        pass(2000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone with its SD card in
+        String photo = new File("stubs/files/seed/car-101.png").getAbsolutePath();
+        // the VIN plate is the order's; 1 contract, 2 registration and 2 insurance pages from the album
+        for (int group : new int[]{R.id.buy_contract_recycler, R.id.registration_recycler, R.id.registration_recycler,
+                R.id.insurance_contract_recycler, R.id.insurance_contract_recycler}) {
+            archive.findViewById(group).findViewById(R.id.add).performClick();
+            ListView sheet = TasksSupport.listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            sheet.performItemClick(sheet.getAdapter().getView(1, null, sheet), 1, 1); // 从手机相册选择
+            ShadowActivity.IntentForResult album = shadowOf(archive).getNextStartedActivityForResult();
+            shadowOf(archive).receiveResult(album.intent, Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(photo))));
+            pass(1000);
+        }
+        archive.findViewById(R.id.commit_button).performClick();
+        pass(2000);
+        // the server took the archive: the order is in the archive audit list
+        assertArrayEquals(new String[]{"订单编号: D20260463"}, rows(next(AuditingOrderListActivity.class)));
     }
 
     @Test

@@ -293,7 +293,7 @@ class PlaceOnFileActivity : BaseActivity(), PlaceOnFileContract.View{
 
         ApiService
                 .getInstance()
-                .archiveOrder("", this.titleVo!!.id, this.titleVo!!.orderNo, archiveFileList)
+                .archiveOrder(this.titleVo!!.id.toString(), this.titleVo!!.id, this.titleVo!!.orderNo, archiveFileList)
                 .enqueue(object : BaseCallBack<Resps<Any>>() {
                     override fun onSuccess(response: Resps<Any>) {
                         super.onSuccess(response)
