@@ -26,7 +26,6 @@ final class EllezoRoutes {
             "/car/carSeries dict carSeries",
             "/car/carSpecs dict carSpecs",
             "/usedCar/submitInfo saveo usedCar",
-            "/usedCar/fileUpload upload",
             "/saveAutoSignResult saveo autoSignReport",
             "/getQuestionList dict questionType",
             "/uploadSignImg upload",
@@ -51,6 +50,12 @@ final class EllezoRoutes {
         Backend.route(ELLEZO, true, "/upload/fileUpload", r -> {
             JsonObject o = new JsonObject();
             o.addProperty("fileName", String.valueOf(Ops.upload(r)));
+            return o;
+        });
+        // a used car's material photo (orderNo, materialCode, fileInput): {materialsPic} the stored file's URL
+        Backend.route(ELLEZO, true, "/usedCar/fileUpload", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("materialsPic", String.valueOf(Ops.upload(r)));
             return o;
         });
         // the used car's materials: cfgData the materials asked (dicts.usedCarMaterials), data the
@@ -314,6 +319,14 @@ final class EllezoRoutes {
             case "H021": { // the auth types the signer must pass, comma separated
                 String types = signer == null ? null : Store.s(signer, "authTypes");
                 return new com.google.gson.JsonPrimitive(types == null ? "" : types);
+            }
+            case "S073": { // the bank card: card number and reserved phone as the bank holds them for the signer
+                if (signer != null && String.valueOf(Store.s(signer, "bankCardNo")).equals(r.str("cardNo"))
+                        && String.valueOf(Store.s(signer, "mobile")).equals(r.str("reserveMobile"))) return null;
+                JsonObject o = new JsonObject();
+                o.addProperty("busiCode", "1");
+                o.addProperty("busiMsg", "银行卡号或预留手机号与银行记录不符");
+                return o;
             }
             case "S074": { // the auth record; complete ("1") when auths are to be done
                 JsonObject rec = st.save("authRecord", r);

@@ -534,8 +534,9 @@ public class CameraActivity extends AppCompatActivity implements Camera.PreviewC
         });
 
         // This shows the newest gallery photo as a 40 dp round thumbnail on the album button. When
-        // no path is found, the button keeps its layout image.
-        String path = (String) Utils.getLatestPhoto(this).second;
+        // no path is found (an empty gallery: no latest photo), the button keeps its layout image.
+        android.util.Pair<Long, String> latest = Utils.getLatestPhoto(this);
+        String path = latest == null ? null : latest.second;
         if (!TextUtils.isEmpty(path)) {
             Picasso.get()
                     .load("file://" + path)

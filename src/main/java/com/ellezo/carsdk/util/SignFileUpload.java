@@ -69,7 +69,6 @@ public class SignFileUpload {
           // The URL is the order's host url followed by /usedCar/fileUpload. orderInformationBean
           // must be non-null.
           request = new StringRequest(orderInformationBean.getHostUrl() + Urls.UPLOADFILEUPLOAD, RequestMethod.POST);
-        CallServer.getInstance().add(context, 1230, request, httpListener, true, true, true, EllezoConfig.LoadWiat);
 
         JSONObject jsonObject = new JSONObject();
         request.add("orderNo", orderInformationBean.getOrderNo());

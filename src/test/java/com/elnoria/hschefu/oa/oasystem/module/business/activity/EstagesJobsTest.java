@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -20,15 +21,19 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ellezo.carsdk.activity.ApplyListActivity;
+import com.ellezo.carsdk.activity.CameraActivity;
 import com.ellezo.carsdk.activity.CarSelectActivity;
+import com.ellezo.carsdk.activity.EstimateResultActivity;
 import com.ellezo.carsdk.activity.InputActivity;
 import com.ellezo.carsdk.activity.LookCarPdfActivity;
+import com.ellezo.carsdk.tools.MyIntentService;
 import com.ellezo.opencvface.opencv.EllezoFdActivity;
 import com.ellezo.remotesign.SplashActivity;
 import com.ellezo.remotesign.sign.autosign.AutoSignActivity;
 import com.ellezo.remotesign.sign.launch.view.LaunchSignActivity;
 import com.ellezo.remotesign.sign.videosign.VideoSignActivity;
 import com.ellezo.sign.activity.AuthenticationSignActivity;
+import com.ellezo.sign.activity.DispatchActivity;
 import com.ellezo.sign.activity.EnterActivity;
 import com.ellezo.sign.activity.MakeSignActivity;
 import com.ellezo.signvisa.activity.BocSignActivity;
@@ -45,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -136,22 +142,7 @@ public class EstagesJobsTest {
 
         RecyclerView signers = row(contracts, 0).findViewById(R.id.recycler_view);
         assertTrue(texts(row(signers, 0), new ArrayList<>()).contains("韩梅(主借人)"));
-        row(signers, 0).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult face = null;
-        long end = System.currentTimeMillis() + 10_000;
-        while ((face == null || !face.intent.getComponent().getClassName().equals(EllezoFdActivity.class.getName()))
-                && System.currentTimeMillis() < end) {
-            BusinessTests.pass(50);
-            face = shadowOf(enter).getNextStartedActivityForResult();
-        }
-        assertEquals(EllezoFdActivity.class.getName(), face.intent.getComponent().getClassName());
-        System.setProperty("liveness.camera", new File("stubs/files/seed/idcard-1.png").getAbsolutePath());
-        EllezoFdActivity camera = open(EllezoFdActivity.class, face.intent);
-        TextView take = (TextView) ((ViewGroup) ((ViewGroup) camera.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
-        assertEquals("拍照", take.getText().toString());
-        take.performClick();
-        assertTrue(camera.isFinishing());
-        shadowOf(enter).receiveResult(face.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        takeFace(enter, row(signers, 0));
 
         AuthenticationSignActivity sign = open(AuthenticationSignActivity.class, started(enter, AuthenticationSignActivity.class));
         sign.findViewById(R.id.tv_note_code).performClick();
@@ -183,6 +174,73 @@ public class EstagesJobsTest {
         shadowOf(sign).receiveResult(copy, shadowOf(make).getResultCode(), shadowOf(make).getResultIntent());
         assertTrue(sign.isFinishing());
         shadowOf(enter).receiveResult(signed, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
+        BusinessTests.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(detail.isFinishing());
+    }
+
+    /** The signer's row tapped: 电子签约's face capture takes the camera's picture (liveness.camera here). */
+    private void takeFace(EnterActivity enter, View signer) throws Exception {
+        signer.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult face = null;
+        long end = System.currentTimeMillis() + 10_000;
+        while ((face == null || !face.intent.getComponent().getClassName().equals(EllezoFdActivity.class.getName()))
+                && System.currentTimeMillis() < end) {
+            BusinessTests.pass(50);
+            face = shadowOf(enter).getNextStartedActivityForResult();
+        }
+        assertEquals(EllezoFdActivity.class.getName(), face.intent.getComponent().getClassName());
+        System.setProperty("liveness.camera", new File("stubs/files/seed/idcard-1.png").getAbsolutePath());
+        EllezoFdActivity camera = open(EllezoFdActivity.class, face.intent);
+        TextView take = (TextView) ((ViewGroup) ((ViewGroup) camera.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        assertEquals("拍照", take.getText().toString());
+        take.performClick();
+        assertTrue(camera.isFinishing());
+        shadowOf(enter).receiveResult(face.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+    }
+
+    /**
+     * A signer whose order asks for the bank card (1034): after the face, 贷款信息办理 shows the
+     * signer's card and phone; a card the bank doesn't hold is refused, the right one leads on to
+     * the SMS code and the signature, and the signed order comes back to the detail.
+     */
+    @Test
+    public void eStageSign_bankCardThenSmsAndSignature() throws Exception {
+        BusinessDetailActivity detail = detail("1034", "冯青");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        detail.findViewById(R.id.btn_Sign).performClick();
+        EnterActivity enter = open(EnterActivity.class, started(detail, EnterActivity.class));
+        RecyclerView contracts = enter.findViewById(R.id.recyclerView);
+        BusinessTests.await(() -> contracts.getAdapter() != null && contracts.getAdapter().getItemCount() == 1);
+        takeFace(enter, row(row(contracts, 0).<RecyclerView>findViewById(R.id.recycler_view), 0));
+
+        Intent cardStep = startedForResult(enter, DispatchActivity.class).intent;
+        DispatchActivity card = open(DispatchActivity.class, cardStep);
+        assertEquals("6222020200000000045", text(card, R.id.et_BankNo));
+        assertEquals("13900000045", text(card, R.id.et_phone));
+        ((TextView) card.findViewById(R.id.et_BankNo)).setText("6222020200000000099");
+        card.findViewById(R.id.tv_submit).performClick(); // 下一步
+        BusinessTests.await(() -> "银行卡号或预留手机号与银行记录不符".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) card.findViewById(R.id.et_BankNo)).setText("6222020200000000045");
+        card.findViewById(R.id.tv_submit).performClick();
+
+        Intent smsStep = startedForResult(card, AuthenticationSignActivity.class).intent;
+        AuthenticationSignActivity sign = open(AuthenticationSignActivity.class, smsStep);
+        sign.findViewById(R.id.tv_note_code).performClick();
+        BusinessTests.await(() -> smsCode("13900000045") != null);
+        sign.findViewById(R.id.cb_contract).performClick();
+        ((TextView) sign.findViewById(R.id.et_code)).setText(smsCode("13900000045"));
+        sign.findViewById(R.id.tv_submit).performClick();
+        BusinessTests.await(() -> shown("确定") != null && shown("《借款合同》") != null);
+        shown("确定").performClick();
+        drawAndSave();
+        BusinessTests.await(() -> shown("本次签约，需要签约1份协议,已签约1份") != null);
+        shown("跳过").performClick();
+
+        assertTrue(sign.isFinishing());
+        shadowOf(card).receiveResult(smsStep, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
+        assertTrue(card.isFinishing());
+        shadowOf(enter).receiveResult(cardStep, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
         BusinessTests.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(detail.isFinishing());
     }
@@ -255,10 +313,11 @@ public class EstagesJobsTest {
 
     /**
      * The detail's car evaluation row (status 2, 待评估): a new record shows its form; the car is
-     * chosen by brand, series and spec; the VIN is checked; the materials to photograph are listed.
+     * chosen by brand, series and spec; the VIN is checked; the materials to photograph are listed,
+     * photographed and uploaded, and the submitted car shows its valuation's state.
      */
     @Test
-    public void carEvaluation_formCarAndMaterials() throws Exception {
+    public void carEvaluation_formCarPhotosAndEstimate() throws Exception {
         BusinessDetailActivity detail = detail("1030", "韩梅");
         assertEquals("待评估", text(detail, R.id.tv_car_evaluate_result));
         detail.findViewById(R.id.ll_car_evaluate_result).performClick();
@@ -295,6 +354,40 @@ public class EstagesJobsTest {
         BusinessTests.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         List<String> shown = texts(row(list, 0), new ArrayList<>());
         assertTrue(shown.toString(), shown.contains("车辆正面") && shown.contains("未拍摄"));
+
+        // the device's back camera takes each material in turn; each picture is uploaded (the
+        // started upload service runs as on a device) and its row turns 已上传
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        // the image loader's provider, which a device creates at start from the manifest
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.elnoria.hschefu.staff.com.squareup.picasso");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        row(row(list, 0).<RecyclerView>findViewById(R.id.recycler_view), 0).findViewById(R.id.iv_camera).performClick();
+        CameraActivity camera = open(CameraActivity.class, started(materials, CameraActivity.class));
+        for (String material : new String[]{"车辆正面", "车辆侧面", "行驶证"}) {
+            assertEquals(material, text(camera, R.id.title_tv));
+            long t = android.os.SystemClock.uptimeMillis();
+            camera.findViewById(R.id.iv_takephoto_start).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+            Camera device = org.robolectric.util.ReflectionHelpers.getField(camera, "mCamera");
+            shadowOf(device).invokeAutoFocusCallback(true, device);
+            BusinessTests.await(() -> camera.findViewById(R.id.iv_takephoto_select).getVisibility() == View.VISIBLE);
+            camera.findViewById(R.id.iv_takephoto_select).performClick();
+        }
+        assertTrue(camera.isFinishing());
+        for (Intent upload; (upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            Robolectric.buildService(MyIntentService.class, upload).create().startCommand(0, 1);
+        }
+        BusinessTests.await(() -> {
+            TasksSupport.layOut(list);
+            return texts(list, new ArrayList<>()).stream().filter("已上传"::equals).count() == 3;
+        });
+
+        // 提交申请: the car and its materials go to the valuation, whose state shows
+        row(list, 2).findViewById(R.id.lin_submit).performClick();
+        EstimateResultActivity estimate = open(EstimateResultActivity.class, startedForResult(materials, EstimateResultActivity.class).intent);
+        BusinessTests.await(() -> "评估中".equals(text(estimate, R.id.tv_inquire_result)));
+        assertEquals("LSVAA4182E2100041", text(estimate, R.id.tv_vin_code));
     }
 
     /** A finished evaluation (status 3, 评估完成): its row opens the report the server holds. */
