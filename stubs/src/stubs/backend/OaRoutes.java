@@ -98,12 +98,9 @@ final class OaRoutes {
             "{api}/v1/app/psbc/uploadTMMaterials save material",
             "{api}/v1/app/psbc/commitMaterials save material",
             "{api}/v1/app/psbc/draftMaterials saveo draft",
-            "{api}/v1/app/psbc/commitAudit set business status audit",
             "{api}/v1/app/psbc/closeOrder set business status closed",
             "{api}/v1/app/psbc/applyV3 saveo apply",
-            "{api}/v1/app/psbc/apply saveo apply",
             "{api}/v1/app/psbc/getAlipayUrl saveo apply",
-            "{api}/v1/app/psbc/priceCostSeparationCalcV2 saveo priceCalc",
             "{api}/v1/app/psbc/remindPsbcOrder saveo remind",
             "{api}/v1/app/gsc/receiveTask patch business",
             "{api}/v1/app/gsc/insuranceCoverage patch business",
@@ -216,6 +213,41 @@ final class OaRoutes {
             rp.addProperty("token", java.util.UUID.randomUUID().toString().replace("-", ""));
             return rp;
         });
+        // PSBC: the application (businessId) kept on its order, which leaves the apply step for its detail
+        Backend.route(BR2, false, "{api}/v1/app/psbc/commitAudit", r -> {
+            JsonObject b = psbcOrder(st, r);
+            b.addProperty("status", "audit");
+            b.addProperty("commitAuditEnabled", false);
+            return Store.s(b, "id");
+        });
+        // PSBC derating: the lowered amounts kept on the order, which leaves the derating step; the answer is the
+        // link that opens the customer's payment authorisation for that order
+        Backend.route(BR2, false, "{api}/v1/app/psbc/apply", r -> {
+            JsonObject b = psbcOrder(st, r);
+            b.addProperty("applyEnabled", false);
+            JsonObject o = new JsonObject();
+            o.add("businessId", b.get("businessId"));
+            o.addProperty("alipayWakeupUrl", "alipays://platformapi/startapp?businessId=" + Store.s(b, "id"));
+            return o;
+        });
+        // PSBC price-cost separation: the fees (GPS and platform service, insurance) are added to the loan
+        Backend.route(BR2, false, "{api}/v1/app/psbc/priceCostSeparationCalcV2", r -> {
+            double loan = num(r, "loanAmount"), price = num(r, "proPurAmt"), fees = num(r, "financialServiceFee") + num(r, "insuranceFee");
+            double total = (price > 0 ? price : loan) + fees, instalment = loan + fees;
+            int fst = total > 0 ? (int) Math.round((total - instalment) * 100 / total) : 0;
+            JsonObject o = new JsonObject();
+            o.addProperty("carApplyAmt", loan);
+            o.addProperty("surchargeAmount", fees);
+            o.addProperty("instalmentAmount", instalment);
+            o.addProperty("separateTotalAmount", total);
+            o.addProperty("separateFirstPayment", total - instalment);
+            o.addProperty("overdraftAmount", Math.max(0, instalment - (price > 0 ? price : loan)));
+            o.addProperty("fstPct", fst);
+            o.addProperty("loanRatio", 100 - fst);
+            o.addProperty("gpsFee", num(r, "financialServiceFee"));
+            o.addProperty("carDecoraFee", 0);
+            return o;
+        });
         // the payee accounts of the business the posted id names
         for (String path : new String[]{"{api}/v1/app/webank/getPayeeAccount", "{api}/v1/app/psbc/getPayeeAccount"}) {
             Backend.route(BR2, false, path, r -> {
@@ -307,8 +339,18 @@ final class OaRoutes {
             boolean onlyDept = "true".equals(r.str("onlyDept"));
             return nodes(st, 0, 0, onlyDept);
         });
-        // a valuation: the posted car is stored; the answer names the car's valuation channel (no quote is held here)
-        Backend.route(BR2, false, "{api}/v1/app/carPrice/getCarPrice", r -> { JsonObject e = st.save("evaluation", r); if (e.has("carVo")) e.add("valuationChannel", e.getAsJsonObject("carVo").get("valuationChannel")); return e; });
+        // a valuation: the posted car is stored; the answer names its channel and quotes the chosen model (carVo's
+        // autohomeid for 第一车网 as price, autohomeidCar300 for 车300 as priceCar300, in yuan) by its new price
+        Backend.route(BR2, false, "{api}/v1/app/carPrice/getCarPrice", r -> {
+            JsonObject e = st.save("evaluation", r);
+            if (e.has("carVo")) {
+                JsonObject car = e.getAsJsonObject("carVo");
+                e.add("valuationChannel", car.get("valuationChannel"));
+                e.addProperty("price", quote(st, Store.s(car, "autohomeid"), car));
+                e.addProperty("priceCar300", quote(st, Store.s(car, "autohomeidCar300"), car));
+            }
+            return e;
+        });
         // the salesman map's search: the salesmen whose name holds the posted part of a name
         Backend.route(BR2, false, "{api}/v1/app/location/search", r -> {
             String part = r.str("name");
@@ -425,12 +467,18 @@ final class OaRoutes {
             for (JsonObject m : st.filter("message", r, true)) if (!"1".equals(Store.s(m, "readStatus"))) n++;
             return n;
         });
+        // the model of the posted VIN (args), under the names the app reads (VinVo: carModel, its id in each channel)
         Backend.route(BR2, false, "{api}/v1/app/car/jiShuCarPriceEva", r -> {
-            JsonArray hits = Ops.dict(st, "vin", r);
-            if (hits.size() == 0) throw new Backend.Fail("未查到该车架号的车型");
-            JsonObject eva = st.save("evaluation", r);
-            for (String k : hits.get(0).getAsJsonObject().keySet()) eva.add(k, hits.get(0).getAsJsonObject().get(k));
-            return eva;
+            for (JsonElement h : st.dict("vin")) {
+                JsonObject hit = h.getAsJsonObject();
+                if (!String.valueOf(r.str("args")).equalsIgnoreCase(Store.s(hit, "vin"))) continue;
+                JsonObject eva = hit.deepCopy();
+                eva.add("carModel", hit.get("car_detail_name"));
+                eva.add("autohomeid", hit.get("car_detail_id"));
+                eva.add("autohomeidCar300", hit.get("car_detail_id"));
+                return eva;
+            }
+            throw new Backend.Fail("未查到该车架号的车型");
         });
         Backend.Handler materials = r -> {
             JsonObject out = new JsonObject();
@@ -445,6 +493,38 @@ final class OaRoutes {
             for (JsonObject g : st.filter("gps", r, true)) if (!"1".equals(Store.s(g, "handleStatus"))) return true;
             return false;
         });
+    }
+
+    /** A model's used price in yuan: its new price (detail car_detail_price) less 10% a year since registration
+     *  (regdate, yyyy-MM…) and 2% per 10,000 km (km), at least a tenth of it; 0 with no such model. */
+    private static double quote(Store st, String detailId, JsonObject car) {
+        for (JsonElement e : st.dict("detail")) {
+            JsonObject d = e.getAsJsonObject();
+            if (detailId == null || !detailId.equals(Store.s(d, "car_detail_id"))) continue;
+            String reg = Store.s(car, "regdate"), km = Store.s(car, "km");
+            double years = 0;
+            if (reg != null && reg.matches("\\d{4}-\\d{2}.*")) {
+                java.time.LocalDate now = java.time.LocalDate.now();
+                years = (now.getYear() - Integer.parseInt(reg.substring(0, 4)) + (now.getMonthValue() - Integer.parseInt(reg.substring(5, 7))) / 12.0);
+            }
+            double wear = 0.1 * Math.max(0, years) + 0.02 * (km == null || km.isEmpty() ? 0 : Double.parseDouble(km));
+            return Math.round(d.get("car_detail_price").getAsDouble() * Math.max(0.1, 1 - wear));
+        }
+        return 0;
+    }
+
+    /** The PSBC order a posted form names (businessId), the form's fields kept on it. */
+    private static JsonObject psbcOrder(Store st, Backend.Req r) {
+        JsonObject b = st.byId("business", Store.s(r.obj(), "businessId"));
+        if (b == null) throw new Backend.Fail("记录不存在");
+        for (String k : r.obj().keySet()) if (!Store.META.contains(k) && !k.equals("id") && !k.equals("ownerId")) b.add(k, r.obj().get(k));
+        b.addProperty("updateTime", Store.now());
+        return b;
+    }
+
+    private static double num(Backend.Req r, String k) {
+        String v = r.str(k);
+        return v == null || v.isEmpty() || v.equals("null") ? 0 : Double.parseDouble(v);
     }
 
     private static JsonArray areaTree(Store st, String parent) {
