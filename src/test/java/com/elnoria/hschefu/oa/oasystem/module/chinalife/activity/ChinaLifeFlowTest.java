@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -47,6 +48,11 @@ public class ChinaLifeFlowTest {
         TasksSupport.waitFor(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));
         Intent files = shadowOf(examine).getNextStartedActivity();
         assertEquals(ApplyFileActivity.class.getName(), files.getComponent().getClassName());
+        // the files screen lists the materials of the order's step
+        ApplyFileActivity fileScreen = Robolectric.buildActivity(ApplyFileActivity.class, files).setup().visible().get();
+        RecyclerView rows = fileScreen.findViewById(R.id.rvApplyFile);
+        TasksSupport.waitFor(() -> { TasksSupport.layOut(rows); return rows.getChildCount() > 0; });
+        assertEquals("借款人资料", TasksSupport.rowText(rows, 0, R.id.tvLv0Title));
         // what reached the server: the application, kept on the order
         JsonObject order = TasksSupport.post("v1/app/gsc/detail", "{\"businessId\":\"1005\"}").getAsJsonObject("data");
         assertEquals("郑十", order.getAsJsonObject("baseInfo").get("name").getAsString());
