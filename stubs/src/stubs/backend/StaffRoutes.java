@@ -70,9 +70,6 @@ final class StaffRoutes {
             "/dictcar/getAllDetail dict detail",
             "/dictcar/getAllModel dict model",
             "/dictcar/getAllYear dict year",
-            "/carDetailQuery/query dict vin",
-            "/dictcar/getCarModel dict model",
-            "/dictcar/detailName dict detail",
             "/order/createOrder saveo order",
     };
 
@@ -83,6 +80,19 @@ final class StaffRoutes {
             "{api}/v1/app/business/queryPhoneAuditTask get task",
             "{api}/v1/app/user/relaDevice save device",
     };
+
+    /** The entries of dict whose parent (an entry of middle) has the parent id. */
+    static JsonArray under(Store st, String dict, String middle, String id) {
+        List<String> mids = new java.util.ArrayList<>();
+        for (JsonElement m : st.dict(middle)) {
+            if (id.equals(Store.s(m.getAsJsonObject(), "parentId"))) mids.add(Store.s(m.getAsJsonObject(), "id"));
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : st.dict(dict)) {
+            if (mids.contains(Store.s(e.getAsJsonObject(), "parentId"))) out.add(e);
+        }
+        return out;
+    }
 
     static void register() {
         final Store st = Backend.store;
@@ -163,6 +173,26 @@ final class StaffRoutes {
             JsonArray hits = Ops.dict(st, "vin", r);
             if (hits.size() == 0) throw new Backend.Fail("未查到该车型");
             return Store.s(hits.get(0).getAsJsonObject(), "car_detail_name");
+        });
+        // a brand's models (through its makes) and a model's details (through its years): the app
+        // posts the bare brand / model id
+        Backend.route(RESPS, false, "/dictcar/getCarModel", r -> under(st, "model", "make", r.data.getAsString()));
+        Backend.route(RESPS, false, "/dictcar/detailName", r -> under(st, "detail", "year", r.data.getAsString()));
+        Backend.route(RESPS, false, "/carDetailQuery/query", r -> {
+            // the app posts the bare VIN; an unknown one answers one model with no name (the form
+            // then asks for the name)
+            String vin = r.data.isJsonPrimitive() ? r.data.getAsString() : r.str("vin");
+            JsonArray hits = new JsonArray();
+            for (JsonElement e : st.dict("vin")) {
+                if (vin != null && vin.equalsIgnoreCase(Store.s(e.getAsJsonObject(), "vin"))) hits.add(e);
+            }
+            if (hits.size() == 0) {
+                JsonObject none = new JsonObject();
+                none.addProperty("vin", vin);
+                none.addProperty("car_detail_name", "");
+                hits.add(none);
+            }
+            return hits;
         });
         Backend.route(RESPS, false, "/carDetailQuery/checkVin", r -> {
             String vin = r.str("vin", "car_sn");

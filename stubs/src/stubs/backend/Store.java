@@ -247,6 +247,7 @@ public final class Store {
             if (!META.contains(e.getKey()) && !e.getKey().equals("id")) o.add(e.getKey(), e.getValue());
         }
         o.addProperty("updateTime", now());
+        if (kind.equals("car")) o.addProperty("car_ot", now()); // the car's last operation time
         return o;
     }
 

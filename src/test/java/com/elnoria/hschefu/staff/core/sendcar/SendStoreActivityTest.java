@@ -47,7 +47,7 @@ public class SendStoreActivityTest {
     }
 
     /** Types into the form field showing this hint. */
-    private static void type(android.view.View v, String hint, String text) {
+    static void type(android.view.View v, String hint, String text) {
         android.view.View f = field(v, hint);
         if (f == null) throw new AssertionError("no field " + hint);
         ((android.widget.EditText) f).setText(text);
@@ -137,7 +137,7 @@ public class SendStoreActivityTest {
     }
 
     /** The screen's last request for a result that starts this screen. */
-    private static org.robolectric.shadows.ShadowActivity.IntentForResult asked(Activity screen, String cls) {
+    static org.robolectric.shadows.ShadowActivity.IntentForResult asked(Activity screen, String cls) {
         org.robolectric.shadows.ShadowActivity.IntentForResult r;
         while ((r = Shadows.shadowOf(screen).getNextStartedActivityForResult()) != null) {
             if (r.intent.getComponent() != null && cls.equals(r.intent.getComponent().getClassName())) return r;
@@ -145,7 +145,7 @@ public class SendStoreActivityTest {
         throw new AssertionError("nothing asked of " + cls);
     }
 
-    private static RecyclerView findList(android.view.View v) {
+    static RecyclerView findList(android.view.View v) {
         if (v instanceof RecyclerView) return (RecyclerView) v;
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
