@@ -43,7 +43,6 @@ final class StaffRoutes {
             "/order/changeLoaner save loaner",
             "/saler/archiveCar save carArchive",
             "/store/bazaarList list bazaar",
-            "/order/addThirdCar saveo thirdCar",
             "/store/saveStore save store",
             "/store/getStoreCars list car",
             "/transfer/apply save transfer",
@@ -209,6 +208,12 @@ final class StaffRoutes {
             }
             return Ops.counted(st, out, r);
         });
+        // a car off the platform, entered with its photos: its id as the app reads it (carId)
+        Backend.route(RESPS, false, "/order/addThirdCar", r -> {
+            JsonObject c = st.save("thirdCar", r);
+            c.add("carId", c.get("id"));
+            return c;
+        });
         // a new order waits for the buyer's deposit: in payment (query type 1), counted as pending
         Backend.route(RESPS, false, "/order/createOrder", r -> {
             JsonObject o = st.save("order", r);
@@ -328,7 +333,7 @@ final class StaffRoutes {
         // --- people
         Backend.route(RESPS, false, "/eegrade/queryWorkerSameCity", r -> people(st, r, "city"));
         Backend.route(RESPS, false, "/eegrade/equalList", r -> people(st, r, "grade"));
-        Backend.route(RESPS, false, "/user/queryUserByMobile", r -> byField(st, "customer", "mobile", r.str("mobile", "phone")));
+        Backend.route(RESPS, false, "/user/queryUserByMobile", r -> byField(st, "buyer", "mobile", r.str("mobile", "phone")));
         Backend.route(RESPS, false, "/seller/querySellerByMobile", r -> byField(st, "seller", "mobile", r.str("mobile", "phone")));
         // the OA car picker: the unsold cars (car_stat not 3) of the user with the posted phone, as
         // SelectCarBean reads them; bindOrder 1 when a business names the car

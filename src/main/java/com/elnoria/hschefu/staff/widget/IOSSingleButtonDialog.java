@@ -61,9 +61,9 @@ public class IOSSingleButtonDialog extends Dialog {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // instantiate the dialog with the custom Theme
             final IOSSingleButtonDialog dialog = new IOSSingleButtonDialog(context, R.style.ios_dialog);
-            // Shares dialog_ios_text with IOSTextDialog. That layout's cancel button is hidden
+            // Shares staff_dialog_ios_text with IOSTextDialog. That layout's cancel button is hidden
             // further down.
-            View layout = inflater.inflate(R.layout.dialog_ios_text, null);
+            View layout = inflater.inflate(R.layout.staff_dialog_ios_text, null);
             dialog.addContentView(layout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -77,7 +77,7 @@ public class IOSTextDialog extends Dialog {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // instantiate the dialog with the custom Theme
             final IOSTextDialog dialog = new IOSTextDialog(context, R.style.ios_dialog);
-            View layout = inflater.inflate(R.layout.dialog_ios_text, null);
+            View layout = inflater.inflate(R.layout.staff_dialog_ios_text, null);
             dialog.addContentView(layout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -27,6 +27,8 @@ import com.elnoria.hschefu.staff.R;
 import com.elnoria.hschefu.staff.StaffLogin;
 import com.elnoria.hschefu.staff.core.business.activity.AuditingOrderListActivity;
 import com.elnoria.hschefu.staff.core.business.activity.BusinessCenterActivity;
+import com.elnoria.hschefu.staff.core.business.activity.CarInfoSearchResultActivity;
+import com.elnoria.hschefu.staff.core.business.activity.CreateOrderActivity;
 import com.elnoria.hschefu.staff.core.business.activity.CreditConfirmOrderListActivity;
 import com.elnoria.hschefu.staff.core.business.activity.DiscardedOrderListActivity;
 import com.elnoria.hschefu.staff.core.business.activity.DownPaymentsActivity;
@@ -36,6 +38,8 @@ import com.elnoria.hschefu.staff.core.business.activity.InPaymentOrderListActivi
 import com.elnoria.hschefu.staff.core.business.activity.OrderDetailStageActivity;
 import com.elnoria.hschefu.staff.core.business.activity.PendingArchiveOrderListActivity;
 import com.elnoria.hschefu.staff.core.business.activity.PlaceOnFileActivity;
+import com.elnoria.hschefu.staff.core.business.activity.SellerInfoSearchResultActivity;
+import com.elnoria.hschefu.staff.core.business.activity.UserInfoSearchResultActivity;
 import com.elnoria.hschefu.staff.core.business.form.OrderInfoForm;
 
 import java.io.File;
@@ -47,7 +51,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -130,6 +133,40 @@ public class OrderBusinessTest {
         next(InPaymentOrderListActivity.class);
     }
 
+    /** 从手机相册选择 in the photo sheet the screen shows, answered with a seed photo from the album. */
+    private static void album(Activity screen) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone with its SD card in
+        ListView sheet = TasksSupport.listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        sheet.performItemClick(sheet.getAdapter().getView(1, null, sheet), 1, 1);
+        String photo = new File("stubs/files/seed/car-101.png").getAbsolutePath();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(photo))));
+        pass(1500);
+    }
+
+    /** The screen the caller started for a result, opened with the intent the code built. */
+    private static <T extends Activity> T opened(Activity caller, Class<T> type) throws Exception {
+        T screen = Robolectric.buildActivity(type, shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+        pass(1500);
+        return screen;
+    }
+
+    /** The screen's result handed back to its caller, as the system does when it closes. */
+    private static void back(Activity caller, Activity screen) throws Exception {
+        assertTrue(screen.isFinishing());
+        shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        pass(500);
+    }
+
+    /** Typed into the search dialog the screen shows, and searched. */
+    private static void search(String key) throws Exception {
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.et_searchKey)).setText(key);
+        dialog.findViewById(R.id.btn_search).performClick();
+        pass(1500);
+    }
+
     @Test
     public void eachListShowsItsOrders() throws Exception {
         StaffLogin.as("13800000001", "sales1234");
@@ -148,24 +185,64 @@ public class OrderBusinessTest {
         row(next(PendingArchiveOrderListActivity.class), "D20260463").findViewById(R.id.tv_uploadArchive).performClick();
         PlaceOnFileActivity archive = next(PlaceOnFileActivity.class);
         pass(2000);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone with its SD card in
-        String photo = new File("stubs/files/seed/car-101.png").getAbsolutePath();
         // the VIN plate is the order's; 1 contract, 2 registration and 2 insurance pages from the album
         for (int group : new int[]{R.id.buy_contract_recycler, R.id.registration_recycler, R.id.registration_recycler,
                 R.id.insurance_contract_recycler, R.id.insurance_contract_recycler}) {
             archive.findViewById(group).findViewById(R.id.add).performClick();
-            ListView sheet = TasksSupport.listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-            sheet.performItemClick(sheet.getAdapter().getView(1, null, sheet), 1, 1); // 从手机相册选择
-            ShadowActivity.IntentForResult album = shadowOf(archive).getNextStartedActivityForResult();
-            shadowOf(archive).receiveResult(album.intent, Activity.RESULT_OK,
-                    new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(photo))));
-            pass(1000);
+            album(archive);
         }
         archive.findViewById(R.id.commit_button).performClick();
         pass(2000);
         // the server took the archive: the order is in the archive audit list
         assertArrayEquals(new String[]{"订单编号: D20260463"}, rows(next(AuditingOrderListActivity.class)));
+    }
+
+    @Test
+    public void orderCreatedWithBuyerCarInfoAndSeller() throws Exception {
+        StaffLogin.as("13800000001", "sales1234");
+        CreateOrderActivity create = Robolectric.buildActivity(CreateOrderActivity.class).setup().get();
+        create.findViewById(R.id.rl_chooseBuyer).performClick();
+        search("13900000061");
+        UserInfoSearchResultActivity buyer = opened(create, UserInfoSearchResultActivity.class);
+        buyer.findViewById(R.id.btn_confirm).performClick();
+        back(create, buyer);
+
+        create.findViewById(R.id.rl_chooseCar).performClick();
+        search("LSVAA4182E2009999"); // a car off the platform: entered with its photos
+        CarInfoSearchResultActivity car = opened(create, CarInfoSearchResultActivity.class);
+        ((EditText) car.findViewById(R.id.et_carName)).setText("朗逸 2020款");
+        car.findViewById(R.id.rl_carVin).performClick();
+        album(car);
+        car.findViewById(R.id.rl_carLeft45).performClick();
+        album(car);
+        car.findViewById(R.id.btn_confirm).performClick();
+        pass(1500);
+        back(create, car);
+
+        create.findViewById(R.id.btn_supplementaryInfo).performClick();
+        FillOrderInfoActivity fill = opened(create, FillOrderInfoActivity.class);
+        ((EditText) fill.findViewById(R.id.et_realPrice)).setText("90000");
+        ((EditText) fill.findViewById(R.id.et_deposit)).setText("5000");
+        fill.findViewById(R.id.rb_deposit24h).performClick();
+        fill.findViewById(R.id.cb_instalments).performClick();
+        pass(5000); // the form's checker looks every half second (real time) before it enables 确定
+        fill.findViewById(R.id.btn_confirm).performClick();
+        back(create, fill);
+
+        create.findViewById(R.id.rl_chooseSeller).performClick();
+        search("13900000611");
+        SellerInfoSearchResultActivity seller = opened(create, SellerInfoSearchResultActivity.class);
+        seller.findViewById(R.id.btn_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmTv).performClick();
+        back(create, seller);
+
+        create.findViewById(R.id.btn_confirm).performClick(); // 快速下单
+        pass(2000);
+        // the server took the order: it waits for the deposit among the orders in payment
+        Activity list = next(InPaymentOrderListActivity.class);
+        assertEquals(2, rows(list).length); // the new one first, then D20260001
+        View first = ((RecyclerView) list.findViewById(R.id.rlv_order)).getChildAt(0);
+        assertEquals("朗逸 2020款", ((TextView) first.findViewById(R.id.tv_carName)).getText().toString());
     }
 
     @Test
@@ -177,7 +254,7 @@ public class OrderBusinessTest {
         ((EditText) fill.findViewById(R.id.et_deposit)).setText("10");
         fill.findViewById(R.id.rb_deposit24h).performClick();
         fill.findViewById(R.id.cb_instalments).performClick();
-        pass(1500);
+        pass(5000); // the form's checker looks every half second (real time) before it enables 确定
         assertTrue(fill.findViewById(R.id.btn_confirm).isEnabled());
         fill.findViewById(R.id.tv_addExtra).performClick();
         fill.findViewById(R.id.btn_confirm).performClick();
