@@ -320,6 +320,17 @@ final class EllezoRoutes {
                 String types = signer == null ? null : Store.s(signer, "authTypes");
                 return new com.google.gson.JsonPrimitive(types == null ? "" : types);
             }
+            case "S072": { // real name: the face taken (filePath) against the ID card's front (none in the credit scene)
+                if (r.str("filePath") == null || r.str("filePath").isEmpty()) return null;
+                byte[] face = fileAt(st, r.str("filePath")), card = fileAt(st, r.str("frontIdCard"));
+                double sim = face == null || card == null ? 0 : FaceRoutes.similarity(face, card);
+                boolean pass = sim >= st.seed.getAsJsonObject("dicts").getAsJsonObject("faceCloud").get("passSimilarity").getAsDouble();
+                JsonObject o = new JsonObject();
+                o.addProperty("busiCode", pass ? "0" : "1");
+                o.addProperty("busiMsg", pass ? "实名认证通过" : "人像比对未通过");
+                o.addProperty("sim", String.valueOf(Math.round(sim)));
+                return o;
+            }
             case "S073": { // the bank card: card number and reserved phone as the bank holds them for the signer
                 if (signer != null && String.valueOf(Store.s(signer, "bankCardNo")).equals(r.str("cardNo"))
                         && String.valueOf(Store.s(signer, "mobile")).equals(r.str("reserveMobile"))) return null;
@@ -490,6 +501,22 @@ final class EllezoRoutes {
                 .append("</p><p>客户：").append(Store.s(order, "customerName")).append("</p><ul>");
         for (JsonElement c : contracts(order)) b.append("<li>").append(Store.s(c.getAsJsonObject(), "tempName")).append("</li>");
         return b.append("</ul><a href=\"").append(Store.s(order, "visaUrl")).append("\">同意并签约</a></body></html>").toString();
+    }
+
+    /** The bytes of a file of this server named by its URL: one stored here (files/<id>) or the seed's. */
+    private static byte[] fileAt(Store st, String url) {
+        if (url == null) return null;
+        int at = url.indexOf("/files/");
+        if (at >= 0) {
+            Store.FileEntry f = st.file(url.substring(at + 7));
+            return f == null ? null : f.bytes;
+        }
+        try {
+            java.io.File f = Backend.stored(new java.net.URI(url).getPath());
+            return f == null ? null : java.nio.file.Files.readAllBytes(f.toPath());
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private static JsonObject usedCar(Store st, String orderNo) {

@@ -216,6 +216,7 @@ public class EstagesJobsTest {
 
         Intent cardStep = startedForResult(enter, DispatchActivity.class).intent;
         DispatchActivity card = open(DispatchActivity.class, cardStep);
+        assertEquals("相似度：100%", text(card, R.id.tv_sim)); // the face against the ID card's photo
         assertEquals("6222020200000000045", text(card, R.id.et_BankNo));
         assertEquals("13900000045", text(card, R.id.et_phone));
         ((TextView) card.findViewById(R.id.et_BankNo)).setText("6222020200000000099");
