@@ -85,9 +85,6 @@ public class IOSTextDialog extends Dialog {
             final TextView contentTv=((TextView) layout.findViewById(R.id.text_view));
             TextView cancelButton=((TextView) layout.findViewById(R.id.cancelTv));
             final TextView okButton=((TextView) layout.findViewById(R.id.confirmTv));
-            // the layout also holds the OA dialog's pair of buttons
-            layout.findViewById(R.id.cancel_button).setVisibility(View.GONE);
-            layout.findViewById(R.id.ok_button).setVisibility(View.GONE);
             // Back key and outside touch do not close it; only the two buttons do.
             dialog.setCancelable(false);
             okButton.setOnClickListener(new View.OnClickListener() {
