@@ -1,6 +1,7 @@
 package com.elnoria.hschefu.staff.core.car;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -43,8 +44,10 @@ public class CarFragmentActivityTest {
         CarScreens.pass(2000);
 
         RecyclerView list = ((ViewGroup) screen.findViewById(R.id.pager)).getChildAt(1).findViewById(R.id.car_list); // the second tab's list
-        assertEquals(1, CarScreens.rows(list));
-        assertEquals("朗逸", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_title)).getText().toString());
+        int rows = CarScreens.rows(list); // the seeded car, and any car an earlier test entered
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < rows; i++) titles.append(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.text_title)).getText()).append(';');
+        assertTrue(titles.toString(), titles.toString().contains("朗逸;"));
 
         // the rejected tab: its row shows, and a tap on it opens the car
         screen.findViewById(R.id.indicator3).performClick();

@@ -70,6 +70,13 @@ public class EstagesJobsTest {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
+    /** The SDKs keep the application they were set up with, as in one process; each test has its own. */
+    @org.junit.Before
+    public void sdkContext() {
+        if (com.ellezo.sign.EllezoSdk.sContext != null) com.ellezo.sign.EllezoSdk.sContext = RuntimeEnvironment.getApplication();
+        if (com.ellezo.carsdk.EllezoCarSdk.sContext != null) com.ellezo.carsdk.EllezoCarSdk.sContext = RuntimeEnvironment.getApplication();
+    }
+
     @After
     public void close() {
         System.clearProperty("liveness.camera");
