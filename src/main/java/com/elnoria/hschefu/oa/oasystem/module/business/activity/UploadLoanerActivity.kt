@@ -427,7 +427,7 @@ class UploadLoanerActivity : BaseActivity() {
             val list = arrayOf("拍照", "从手机相册选择")
             val actionSheetDialog = ActionSheetDialog(this, list, null)
             actionSheetDialog.isTitleShow(false).layoutAnimation(null).show()
-            actionSheetDialog.setOnOperItemClickL { _, _, _, _ -> actionSheetDialog.dismiss() }
+            actionSheetDialog.setOnOperItemClickL(UploadLoanerActivityChoosePic1(type, actionSheetDialog))
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import com.elnoria.hschefu.oa.oasystem.module.business.BusinessTests;
 import com.elnoria.hschefu.oa.oasystem.module.business.form.CreateBusinessForm;
 import com.elnoria.hschefu.oa.oasystem.module.business.vo.LoanChannel;
 import com.elnoria.hschefu.oa.oasystem.utils.LocationUtils;
+import com.elnoria.hschefu.oa.oasystem.module.videosign.service.ScreenRecordService;
 import com.elnoria.hschefu.oa.oasystem.widget.CustomImageItem;
 
 import java.awt.image.BufferedImage;
@@ -180,6 +183,28 @@ public class CreateBusinessTest {
         assertEquals(2, chosen.getValue());
     }
 
+    /** The order partner's channel (createOrderModel 1) opens the e-order at the loaner's real-person step. */
+    @Test
+    public void thePartnerChannelOpensTheEOrder() throws Exception {
+        LocationUtils.initLocation(RuntimeEnvironment.getApplication());
+        Activity orders = Robolectric.buildActivity(TotalBusinessActivity.class, new Intent(RuntimeEnvironment.getApplication(), TotalBusinessActivity.class)).setup().get();
+        orders.findViewById(R.id.iv_createBusiness).performClick();
+        BusinessTests.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure) != null);
+        RecyclerView channels = ShadowDialog.getLatestDialog().findViewById(R.id.rv_channels);
+        TasksSupport.layOut(channels);
+        assertEquals("工行合作方", ((TextView) channels.getChildAt(3).findViewById(R.id.cb_name)).getText().toString());
+        channels.getChildAt(3).findViewById(R.id.cb_name).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        // the screen records itself through the video part's local service, bound as the system would
+        Intent bind = new Intent(orders, ScreenRecordService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(orders, ScreenRecordService.class), Robolectric.setupService(ScreenRecordService.class).onBind(bind));
+        Activity order = Robolectric.buildActivity(CreateEOrderActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        assertEquals("以下将开始验证您（主贷人）的个人身份信息并授权进行个人信用报告查询",
+                ((TextView) order.findViewById(R.id.tv_tip_step_one)).getText().toString());
+        assertTrue(order.findViewById(R.id.btn_agree).isShown());
+    }
+
     /** Choosing 代购类型 hands the choice to the open form (launch mode singleTop), not to a second, empty one. */
     @Test
     public void theHelpBuyChoiceStaysOnTheFilledForm() throws Exception {
@@ -188,6 +213,56 @@ public class CreateBusinessTest {
         Intent again = TasksSupport.pick((FragmentActivity) activity, "代购类型", 1);
         assertEquals(activity.getClass().getName(), again.getComponent().getClassName());
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, activity.getPackageManager().getActivityInfo(again.getComponent(), 0).launchMode);
+    }
+
+    /** One of the loaner's papers, chosen from the album (and cropped) through the upload screen's row of that word. */
+    private static void upload(Activity upload, String row) throws Exception {
+        File file = File.createTempFile("paper", ".png");
+        ImageIO.write(new BufferedImage(80, 80, BufferedImage.TYPE_INT_RGB), "png", file);
+        TextView word = null;
+        for (View v : upload.getWindow().getDecorView().getTouchables()) {
+            View first = v instanceof android.view.ViewGroup ? ((android.view.ViewGroup) v).getChildAt(0) : null;
+            if (first instanceof TextView && row.contentEquals(((TextView) first).getText())) word = (TextView) first;
+        }
+        ((View) word.getParent()).performClick();
+        ListView sheet = TasksSupport.listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        sheet.performItemClick(sheet.getChildAt(1), 1, 1); // 从手机相册选择
+        ArrayList<String> chosen = new ArrayList<>(Arrays.asList(file.getPath()));
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", chosen));
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("RESULT_IMAGE_PATH", file.getPath()));
+        View shown = ((android.view.ViewGroup) word.getParent()).getChildAt(2);
+        BusinessTests.await(() -> shown.getVisibility() == View.VISIBLE);
+    }
+
+    /** 农行 (eStages 1): the created business's loaner papers are uploaded on the loaner upload screen and sent with it. */
+    @Test
+    public void theLoanerUploadSendsThePapersWithTheBusiness() throws Exception {
+        BusinessTests.signIn("13800000005", "clerk1234");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String id = BusinessTests.post("v1/app/business/create", "{\"loanerName\":\"周九\",\"loanChannel\":2}").getAsJsonObject("data").get("lrId").getAsString();
+        CreateBusinessForm form = new CreateBusinessForm();
+        form.id = id;
+        form.loanChannel = 2;
+        form.loanerCardPath1 = "seed/idcard-1.png";
+        form.loanerCardPath2 = "seed/idcard-2.png";
+        // as the agreement's next opens it when the server answers eStages 1
+        Activity upload = Robolectric.buildActivity(UploadLoanerActivity.class, new Intent(RuntimeEnvironment.getApplication(), UploadLoanerActivity.class)
+                .putExtra("createBusinessForm", form).putExtra("isModify", true)).setup().get();
+        upload.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请上传主贷人征信查询授权书", ShadowToast.getTextOfLatestToast());
+
+        upload(upload, "上传主贷人征信查询授权书");
+        upload(upload, "上传主贷人征信授权签字照");
+        while (shadowOf(upload).getNextStartedActivity() != null) {
+            // the album and crop screens passed on the way
+        }
+        upload.findViewById(R.id.btn_submit).performClick();
+        BusinessTests.await(() -> shadowOf(upload).peekNextStartedActivity() != null);
+        assertEquals(CreateResultActivity.class.getName(), shadowOf(upload).getNextStartedActivity().getComponent().getClassName());
+        String sent = BusinessTests.post("api/v1/app/mytask/detail", "{\"id\":\"" + id + "\"}").getAsJsonObject("data").get("loanerCreditPath").getAsString();
+        assertTrue(!sent.isEmpty());
     }
 
     @Test
