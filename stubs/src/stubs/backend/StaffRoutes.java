@@ -43,9 +43,6 @@ final class StaffRoutes {
             "/order/changeLoaner save loaner",
             "/saler/archiveCar save carArchive",
             "/store/bazaarList list bazaar",
-            "/order/queryEeOrderList mine order",
-            "/order/addThirdCar saveo thirdCar",
-            "/order/archiveOrder save orderArchive",
             "/store/saveStore save store",
             "/store/getStoreCars list car",
             "/transfer/apply save transfer",
@@ -70,10 +67,6 @@ final class StaffRoutes {
             "/dictcar/getAllDetail dict detail",
             "/dictcar/getAllModel dict model",
             "/dictcar/getAllYear dict year",
-            "/carDetailQuery/query dict vin",
-            "/dictcar/getCarModel dict model",
-            "/dictcar/detailName dict detail",
-            "/order/createOrder saveo order",
     };
 
     private static final String[] BR2_TABLE = {
@@ -83,6 +76,19 @@ final class StaffRoutes {
             "{api}/v1/app/business/queryPhoneAuditTask get task",
             "{api}/v1/app/user/relaDevice save device",
     };
+
+    /** The entries of dict whose parent (an entry of middle) has the parent id. */
+    static JsonArray under(Store st, String dict, String middle, String id) {
+        List<String> mids = new java.util.ArrayList<>();
+        for (JsonElement m : st.dict(middle)) {
+            if (id.equals(Store.s(m.getAsJsonObject(), "parentId"))) mids.add(Store.s(m.getAsJsonObject(), "id"));
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : st.dict(dict)) {
+            if (mids.contains(Store.s(e.getAsJsonObject(), "parentId"))) out.add(e);
+        }
+        return out;
+    }
 
     static void register() {
         final Store st = Backend.store;
@@ -164,6 +170,26 @@ final class StaffRoutes {
             if (hits.size() == 0) throw new Backend.Fail("未查到该车型");
             return Store.s(hits.get(0).getAsJsonObject(), "car_detail_name");
         });
+        // a brand's models (through its makes) and a model's details (through its years): the app
+        // posts the bare brand / model id
+        Backend.route(RESPS, false, "/dictcar/getCarModel", r -> under(st, "model", "make", r.data.getAsString()));
+        Backend.route(RESPS, false, "/dictcar/detailName", r -> under(st, "detail", "year", r.data.getAsString()));
+        Backend.route(RESPS, false, "/carDetailQuery/query", r -> {
+            // the app posts the bare VIN; an unknown one answers one model with no name (the form
+            // then asks for the name)
+            String vin = r.data.isJsonPrimitive() ? r.data.getAsString() : r.str("vin");
+            JsonArray hits = new JsonArray();
+            for (JsonElement e : st.dict("vin")) {
+                if (vin != null && vin.equalsIgnoreCase(Store.s(e.getAsJsonObject(), "vin"))) hits.add(e);
+            }
+            if (hits.size() == 0) {
+                JsonObject none = new JsonObject();
+                none.addProperty("vin", vin);
+                none.addProperty("car_detail_name", "");
+                hits.add(none);
+            }
+            return hits;
+        });
         Backend.route(RESPS, false, "/carDetailQuery/checkVin", r -> {
             String vin = r.str("vin", "car_sn");
             // a known VIN: the error form, the car's id after the last ";" of the message, ext its
@@ -198,6 +224,52 @@ final class StaffRoutes {
             }
             o.addProperty("totalCount", mine.size());
             return o;
+        });
+        // the business centre's lists: the caller's orders of the list's query type (an order's
+        // eeOrderType, as the list rows read it), a discarded list's reason when one is chosen
+        Backend.route(RESPS, false, "/order/queryEeOrderList", r -> {
+            List<JsonObject> out = new java.util.ArrayList<>();
+            for (JsonObject x : st.all("order")) {
+                if (x.has("ownerId") && !String.valueOf(r.userId()).equals(Store.s(x, "ownerId"))) continue;
+                if (!String.valueOf(r.str("orderQueryType")).equals(Store.s(x, "eeOrderType"))) continue;
+                String fail = r.str("failType");
+                if (fail != null && !"0".equals(fail) && !fail.equals(Store.s(x, "failType"))) continue;
+                out.add(x);
+            }
+            return Ops.counted(st, out, r);
+        });
+        // a car off the platform, entered with its photos: its id as the app reads it (carId)
+        Backend.route(RESPS, false, "/order/addThirdCar", r -> {
+            JsonObject c = st.save("thirdCar", r);
+            c.add("carId", c.get("id"));
+            return c;
+        });
+        // a new order waits for the buyer's deposit: in payment (query type 1), counted as pending
+        Backend.route(RESPS, false, "/order/createOrder", r -> {
+            JsonObject o = st.save("order", r);
+            o.addProperty("orderNo", "D" + Store.s(o, "id"));
+            o.addProperty("createTimeStr", Store.s(o, "createTime").substring(0, 16));
+            o.addProperty("eeOrderType", 1);
+            o.addProperty("statu", 1);
+            o.addProperty("statuName", "待处理");
+            o.addProperty("statuName2Ee", "待支付定金");
+            o.addProperty("statusName", "pendingCount");
+            return o;
+        });
+        // an archive handed in: the order (orderId) goes to the archive audit (query type 5) with its files
+        Backend.route(RESPS, false, "/order/archiveOrder", r -> {
+            JsonObject o = st.byId("order", r.str("orderId"));
+            if (o == null) throw new Backend.Fail("订单不存在");
+            JsonObject a = st.save("orderArchive", r);
+            JsonArray files = r.obj().has("archiveRelaImageList") ? r.obj().getAsJsonArray("archiveRelaImageList") : new JsonArray();
+            for (JsonElement f : files) { // a file's path is the key it was uploaded under
+                if (!f.getAsJsonObject().has("path")) f.getAsJsonObject().add("path", f.getAsJsonObject().get("img"));
+            }
+            o.add("archiveFileList", files);
+            o.addProperty("eeOrderType", 5);
+            o.addProperty("statuName2Ee", "归档审核中");
+            o.addProperty("statusName", "archiveAuditCount");
+            return Store.s(a, "id");
         });
         Backend.route(RESPS, false, "/ee/statistics2", r -> {
             // as EeStaticBean reads them: own cars (personal / a dealer's, by belongType or store), stores, cars put on sale
@@ -291,7 +363,7 @@ final class StaffRoutes {
         // --- people
         Backend.route(RESPS, false, "/eegrade/queryWorkerSameCity", r -> people(st, r, "city"));
         Backend.route(RESPS, false, "/eegrade/equalList", r -> people(st, r, "grade"));
-        Backend.route(RESPS, false, "/user/queryUserByMobile", r -> byField(st, "customer", "mobile", r.str("mobile", "phone")));
+        Backend.route(RESPS, false, "/user/queryUserByMobile", r -> byField(st, "buyer", "mobile", r.str("mobile", "phone")));
         Backend.route(RESPS, false, "/seller/querySellerByMobile", r -> byField(st, "seller", "mobile", r.str("mobile", "phone")));
         // the OA car picker: the unsold cars (car_stat not 3) of the user with the posted phone, as
         // SelectCarBean reads them; bindOrder 1 when a business names the car

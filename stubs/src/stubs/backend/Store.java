@@ -34,7 +34,7 @@ public final class Store {
     }
 
     /** Keys of a posted body that are about the caller or the paging, never a filter. */
-    private static final Set<String> META = new HashSet<>(Arrays.asList("token", "os", "header",
+    static final Set<String> META = new HashSet<>(Arrays.asList("token", "os", "header",
             "osAndVersion", "phoneModel", "appVersion", "network", "flightMode", "imei", "deviceOs",
             "deviceOsVersion", "deviceToken", "page", "size", "pageNum", "pageSize", "pageNo", "current",
             "currentPage", "rows", "limit", "offset", "serviceId", "userType", "uniformAuthNum", "dotNum",
@@ -247,6 +247,7 @@ public final class Store {
             if (!META.contains(e.getKey()) && !e.getKey().equals("id")) o.add(e.getKey(), e.getValue());
         }
         o.addProperty("updateTime", now());
+        if (kind.equals("car")) o.addProperty("car_ot", now()); // the car's last operation time
         return o;
     }
 
