@@ -143,6 +143,10 @@ public class BusinessDetailTest {
 
         related.findViewById(R.id.rb_hasSpouse).performClick();
         BusinessTests.pass(100);
+        // the spouse's form opens under the choice, its fields hinted
+        TextView spouseName = related.findViewById(R.id.et_spouseName);
+        assertTrue(spouseName.isShown());
+        assertEquals("请输入配偶姓名", spouseName.getHint().toString());
         related.findViewById(R.id.btnNextStep).performClick();
         assertEquals("请选择配偶身份证正面图片", ShadowToast.getTextOfLatestToast());
     }
