@@ -126,6 +126,7 @@ public class ContractsTest {
         // the hand signature opens with its pens; confirmed with nothing written, no signature is made
         HandSignActivity sign = Robolectric.buildActivity(HandSignActivity.class, hand).setup().get();
         assertEquals("确定", ((TextView) sign.findViewById(R.id.tv_sure)).getText().toString());
+        assertEquals("撤销", ((TextView) ((android.view.ViewGroup) sign.findViewById(R.id.undo).getParent()).getChildAt(1)).getText().toString());
         sign.findViewById(R.id.tv_sure).performClick();
         assertEquals("生成签名失败", ShadowToast.getTextOfLatestToast());
     }
