@@ -29,7 +29,6 @@ final class StaffRoutes {
             "/saler/getPage list car",
             "/saler/mycarList mine car",
             "/saler/sellCarList list car",
-            "/saler/reserveCar save reserve",
             "/detect/exam save exam",
             "/detect/detectList list car",
             "/assess/appraisalList list car",
@@ -193,6 +192,15 @@ final class StaffRoutes {
                 hits.add(none);
             }
             return hits;
+        });
+        Backend.route(RESPS, false, "/saler/reserveCar", r -> {
+            // the reservation is kept and its car leaves the platform ("P") for reserved ("O")
+            JsonObject car = st.byId("car", r.str("carId"));
+            if (car == null) throw new Backend.Fail("车辆不存在");
+            String id = Store.s(st.save("reserve", r), "id");
+            car.addProperty("car_stat", "O");
+            car.addProperty("car_ot", Store.now());
+            return id;
         });
         Backend.route(RESPS, false, "/carDetailQuery/checkVin", r -> {
             String vin = r.str("vin", "car_sn");
