@@ -91,9 +91,6 @@ public class IOSTextDialog extends Dialog{
             TextView mTextView = layout.findViewById(R.id.text_view);
             TextView cancelTextView = layout.findViewById(R.id.cancel_button);
             TextView mOkButton = layout.findViewById(R.id.ok_button);
-            // the layout also holds the staff dialog's pair of buttons
-            layout.findViewById(R.id.cancelTv).setVisibility(View.GONE);
-            layout.findViewById(R.id.confirmTv).setVisibility(View.GONE);
 
             // Back and outside touches do nothing, so only the two buttons can close it.
             dialog.setCancelable(false);

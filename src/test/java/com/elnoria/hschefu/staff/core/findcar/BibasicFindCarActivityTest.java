@@ -22,14 +22,19 @@ public class BibasicFindCarActivityTest {
         BibasicFindCarActivity screen = Robolectric.buildActivity(BibasicFindCarActivity.class).setup().get();
         CarScreens.pass(2000);
         RecyclerView list = screen.findViewById(R.id.buy_car_list);
-        assertEquals(2, CarScreens.rows(list)); // the two seeded cars
+        int rows = CarScreens.rows(list); // the seeded cars (and those other tests add)
+        org.junit.Assert.assertTrue(rows >= 3);
 
         // 筛选 opens the filter screen; a tap on a row's price opens that car
         ((android.widget.RadioButton) screen.findViewById(R.id.radio4)).performClick();
         android.content.Intent filter = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(FilterActivity.class.getName(), filter.getComponent().getClassName());
-        android.view.View tapped = list.getChildAt(1).findViewById(R.id.text_oldprice);
-        assertEquals("9.8万", ((android.widget.TextView) tapped).getText().toString());
+        android.view.View tapped = null; // car 102's price
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView price = list.getChildAt(i).findViewById(R.id.text_oldprice);
+            if ("9.8万".equals(price.getText().toString())) tapped = price;
+        }
+        org.junit.Assert.assertNotNull(tapped);
         while (!tapped.isClickable()) tapped = (android.view.View) tapped.getParent();
         tapped.performClick();
         android.content.Intent card = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();

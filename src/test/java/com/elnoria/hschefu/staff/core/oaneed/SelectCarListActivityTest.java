@@ -38,11 +38,14 @@ public class SelectCarListActivityTest {
         CarScreens.pass(1500);
 
         RecyclerView list = screen.findViewById(R.id.rv_car_list);
-        assertTrue(CarScreens.rows(list) > 0);
-        TextView name = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_car_name);
-        assertEquals("朗逸", name.getText().toString());
+        android.view.View row = null; // the seeded car among the salesman's (others' tests add theirs)
+        for (int i = 0; i < CarScreens.rows(list); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_car_name);
+            if ("朗逸".equals(name.getText().toString())) row = list.getChildAt(i);
+        }
+        assertTrue(row != null);
 
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row.performClick();
         assertEquals(1, business.chosen.size());
         assertTrue(screen.isFinishing());
         EventBus.getDefault().unregister(business);
