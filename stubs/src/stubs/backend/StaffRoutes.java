@@ -69,9 +69,7 @@ final class StaffRoutes {
     };
 
     private static final String[] BR2_TABLE = {
-            "{api}/v1/app/car/getAllModle dict model",
             "{api}/v1/app/car/getAll dict brand",
-            "{api}/v1/app/car/getAllDetail dict detail",
             "{api}/v1/app/business/queryPhoneAuditTask get task",
             "{api}/v1/app/user/relaDevice save device",
     };
@@ -173,6 +171,9 @@ final class StaffRoutes {
         // posts the bare brand / model id
         Backend.route(RESPS, false, "/dictcar/getCarModel", r -> under(st, "model", "make", r.data.getAsString()));
         Backend.route(RESPS, false, "/dictcar/detailName", r -> under(st, "detail", "year", r.data.getAsString()));
+        // the OA picker's steps: the brand's models, the model's details (the id under "args")
+        Backend.route(BR2, false, "{api}/v1/app/car/getAllModle", r -> under(st, "model", "make", String.valueOf(r.str("args"))));
+        Backend.route(BR2, false, "{api}/v1/app/car/getAllDetail", r -> under(st, "detail", "year", String.valueOf(r.str("args"))));
         Backend.route(RESPS, false, "/carDetailQuery/query", r -> {
             // the app posts the bare VIN; an unknown one answers one model with no name (the form
             // then asks for the name)

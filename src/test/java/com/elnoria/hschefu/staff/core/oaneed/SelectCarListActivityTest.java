@@ -50,4 +50,35 @@ public class SelectCarListActivityTest {
         assertTrue(screen.isFinishing());
         EventBus.getDefault().unregister(business);
     }
+    public static class Form {
+        final List<com.elnoria.hschefu.oa.oasystem.model.event.FilterCarEvent> chosen = new ArrayList<>();
+        @Subscribe public void on(com.elnoria.hschefu.oa.oasystem.model.event.FilterCarEvent e) { chosen.add(e); }
+    }
+
+    /** The OA model picker (a business's car field, not an online car): 用途, 品牌, 车系, then the model is handed to the form. */
+    @Test
+    public void theModelPickerHandsTheChosenModelToTheForm() throws Exception {
+        CarScreens.salesman();
+        Form form = new Form();
+        EventBus.getDefault().register(form);
+        com.elnoria.hschefu.staff.core.oaneed.carname.CarNameEditActivity screen =
+                Robolectric.buildActivity(com.elnoria.hschefu.staff.core.oaneed.carname.CarNameEditActivity.class).setup().visible().get();
+        for (String choice : new String[]{"非运营", "大众", "上汽大众", "朗逸 2019款 1.5L 自动舒适版"}) {
+            CarScreens.pass(1500);
+            android.view.View decor = screen.getWindow().getDecorView();
+            decor.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 1080, 1920);
+            ArrayList<android.view.View> shown = new ArrayList<>();
+            decor.findViewsWithText(shown, choice, android.view.View.FIND_VIEWS_WITH_TEXT);
+            android.view.View row = null; // the list row showing the choice, as a finger taps it
+            for (android.view.View v : shown) if (v.isShown() && choice.equals(((TextView) v).getText().toString())) row = v;
+            assertTrue("no " + choice, row != null);
+            while (!(row.getParent() instanceof RecyclerView) && !row.hasOnClickListeners()) row = (android.view.View) row.getParent();
+            row.performClick();
+        }
+        assertEquals(1, form.chosen.size());
+        assertTrue(screen.isFinishing());
+        EventBus.getDefault().unregister(form);
+    }
 }
