@@ -29,7 +29,6 @@ final class StaffRoutes {
             "/saler/getPage list car",
             "/saler/mycarList mine car",
             "/saler/sellCarList list car",
-            "/saler/reserveCar save reserve",
             "/detect/exam save exam",
             "/detect/detectList list car",
             "/assess/appraisalList list car",
@@ -70,9 +69,7 @@ final class StaffRoutes {
     };
 
     private static final String[] BR2_TABLE = {
-            "{api}/v1/app/car/getAllModle dict model",
             "{api}/v1/app/car/getAll dict brand",
-            "{api}/v1/app/car/getAllDetail dict detail",
             "{api}/v1/app/business/queryPhoneAuditTask get task",
             "{api}/v1/app/user/relaDevice save device",
     };
@@ -174,6 +171,9 @@ final class StaffRoutes {
         // posts the bare brand / model id
         Backend.route(RESPS, false, "/dictcar/getCarModel", r -> under(st, "model", "make", r.data.getAsString()));
         Backend.route(RESPS, false, "/dictcar/detailName", r -> under(st, "detail", "year", r.data.getAsString()));
+        // the OA picker's steps: the brand's models, the model's details (the id under "args")
+        Backend.route(BR2, false, "{api}/v1/app/car/getAllModle", r -> under(st, "model", "make", String.valueOf(r.str("args"))));
+        Backend.route(BR2, false, "{api}/v1/app/car/getAllDetail", r -> under(st, "detail", "year", String.valueOf(r.str("args"))));
         Backend.route(RESPS, false, "/carDetailQuery/query", r -> {
             // the app posts the bare VIN; an unknown one answers one model with no name (the form
             // then asks for the name)
@@ -189,6 +189,15 @@ final class StaffRoutes {
                 hits.add(none);
             }
             return hits;
+        });
+        Backend.route(RESPS, false, "/saler/reserveCar", r -> {
+            // the reservation is kept and its car leaves the platform ("P") for reserved ("O")
+            JsonObject car = st.byId("car", r.str("carId"));
+            if (car == null) throw new Backend.Fail("车辆不存在");
+            String id = Store.s(st.save("reserve", r), "id");
+            car.addProperty("car_stat", "O");
+            car.addProperty("car_ot", Store.now());
+            return id;
         });
         Backend.route(RESPS, false, "/carDetailQuery/checkVin", r -> {
             String vin = r.str("vin", "car_sn");

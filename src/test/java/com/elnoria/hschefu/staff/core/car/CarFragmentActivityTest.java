@@ -1,7 +1,6 @@
 package com.elnoria.hschefu.staff.core.car;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -44,10 +43,9 @@ public class CarFragmentActivityTest {
         CarScreens.pass(2000);
 
         RecyclerView list = ((ViewGroup) screen.findViewById(R.id.pager)).getChildAt(1).findViewById(R.id.car_list); // the second tab's list
-        int rows = CarScreens.rows(list); // the seeded car, and any car an earlier test entered
-        StringBuilder titles = new StringBuilder();
-        for (int i = 0; i < rows; i++) titles.append(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.text_title)).getText()).append(';');
-        assertTrue(titles.toString(), titles.toString().contains("朗逸;"));
+        java.util.List<String> titles = new java.util.ArrayList<>(); // the seeded car among the salesman's (others' tests add theirs)
+        for (int i = 0; i < CarScreens.rows(list); i++) titles.add(((TextView) list.getChildAt(i).findViewById(R.id.text_title)).getText().toString());
+        org.junit.Assert.assertTrue(titles.toString(), titles.contains("朗逸"));
 
         // the rejected tab: its row shows, and a tap on it opens the car
         screen.findViewById(R.id.indicator3).performClick();
