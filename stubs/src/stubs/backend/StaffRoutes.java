@@ -40,7 +40,6 @@ final class StaffRoutes {
             "/order/orderDetail get order",
             "/order/creditAudit save creditAudit",
             "/order/confirmLoaner save loaner",
-            "/order/changeLoaner save loaner",
             "/saler/archiveCar save carArchive",
             "/store/bazaarList list bazaar",
             "/store/saveStore save store",
@@ -213,6 +212,13 @@ final class StaffRoutes {
             JsonObject c = st.save("thirdCar", r);
             c.add("carId", c.get("id"));
             return c;
+        });
+        // a new lender for an order in credit check: kept, and the order names it
+        Backend.route(RESPS, false, "/order/changeLoaner", r -> {
+            JsonObject o = st.byId("order", r.str("orderId"));
+            if (o == null) throw new Backend.Fail("订单不存在");
+            for (String k : new String[]{"loanerName", "loanerSex", "idcard"}) o.add(k, r.obj().get(k));
+            return Store.s(st.save("loaner", r), "id");
         });
         // a new order waits for the buyer's deposit: in payment (query type 1), counted as pending
         Backend.route(RESPS, false, "/order/createOrder", r -> {

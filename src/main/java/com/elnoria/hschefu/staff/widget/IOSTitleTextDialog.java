@@ -79,7 +79,7 @@ public class IOSTitleTextDialog extends Dialog {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // instantiate the dialog with the custom Theme
             final IOSTitleTextDialog dialog = new IOSTitleTextDialog(context, R.style.ios_dialog);
-            View layout = inflater.inflate(R.layout.dialog_ios_title_text, null);
+            View layout = inflater.inflate(R.layout.staff_dialog_ios_title_text, null);
             dialog.addContentView(layout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));

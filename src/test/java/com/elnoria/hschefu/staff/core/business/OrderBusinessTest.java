@@ -28,6 +28,7 @@ import com.elnoria.hschefu.staff.StaffLogin;
 import com.elnoria.hschefu.staff.core.business.activity.AuditingOrderListActivity;
 import com.elnoria.hschefu.staff.core.business.activity.BusinessCenterActivity;
 import com.elnoria.hschefu.staff.core.business.activity.CarInfoSearchResultActivity;
+import com.elnoria.hschefu.staff.core.business.activity.ChangeLenderActivity;
 import com.elnoria.hschefu.staff.core.business.activity.CreateOrderActivity;
 import com.elnoria.hschefu.staff.core.business.activity.CreditConfirmOrderListActivity;
 import com.elnoria.hschefu.staff.core.business.activity.DiscardedOrderListActivity;
@@ -243,6 +244,23 @@ public class OrderBusinessTest {
         assertEquals(2, rows(list).length); // the new one first, then D20260001
         View first = ((RecyclerView) list.findViewById(R.id.rlv_order)).getChildAt(0);
         assertEquals("朗逸 2020款", ((TextView) first.findViewById(R.id.tv_carName)).getText().toString());
+    }
+
+    @Test
+    public void lenderChangedFromTheDetail() throws Exception {
+        OrderDetailStageActivity detail = openCreditOrder();
+        detail.findViewById(R.id.tv_lenderInfo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_loaner_message).performClick(); // 更换贷款人
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmTv).performClick();
+        ChangeLenderActivity change = next(ChangeLenderActivity.class);
+        ((EditText) change.findViewById(R.id.name)).setText("李雷");
+        ((EditText) change.findViewById(R.id.card_number)).setText("330102199001011234");
+        change.findViewById(R.id.commit_button).performClick();
+        pass(2000);
+        // the order names its new lender: the credit list's 贷款人信息 shows it
+        row(next(CreditConfirmOrderListActivity.class), "D20260003").findViewById(R.id.tv_lenderInfo).performClick();
+        String lender = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_loanerName)).getText().toString();
+        assertTrue(lender, lender.startsWith("姓名：李雷"));
     }
 
     @Test
