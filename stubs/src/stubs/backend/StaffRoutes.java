@@ -43,7 +43,6 @@ final class StaffRoutes {
             "/order/changeLoaner save loaner",
             "/saler/archiveCar save carArchive",
             "/store/bazaarList list bazaar",
-            "/order/addThirdCar saveo thirdCar",
             "/store/saveStore save store",
             "/store/getStoreCars list car",
             "/transfer/apply save transfer",
@@ -68,9 +67,6 @@ final class StaffRoutes {
             "/dictcar/getAllDetail dict detail",
             "/dictcar/getAllModel dict model",
             "/dictcar/getAllYear dict year",
-            "/carDetailQuery/query dict vin",
-            "/dictcar/getCarModel dict model",
-            "/dictcar/detailName dict detail",
     };
 
     private static final String[] BR2_TABLE = {
@@ -80,6 +76,19 @@ final class StaffRoutes {
             "{api}/v1/app/business/queryPhoneAuditTask get task",
             "{api}/v1/app/user/relaDevice save device",
     };
+
+    /** The entries of dict whose parent (an entry of middle) has the parent id. */
+    static JsonArray under(Store st, String dict, String middle, String id) {
+        List<String> mids = new java.util.ArrayList<>();
+        for (JsonElement m : st.dict(middle)) {
+            if (id.equals(Store.s(m.getAsJsonObject(), "parentId"))) mids.add(Store.s(m.getAsJsonObject(), "id"));
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : st.dict(dict)) {
+            if (mids.contains(Store.s(e.getAsJsonObject(), "parentId"))) out.add(e);
+        }
+        return out;
+    }
 
     static void register() {
         final Store st = Backend.store;
@@ -161,6 +170,26 @@ final class StaffRoutes {
             if (hits.size() == 0) throw new Backend.Fail("未查到该车型");
             return Store.s(hits.get(0).getAsJsonObject(), "car_detail_name");
         });
+        // a brand's models (through its makes) and a model's details (through its years): the app
+        // posts the bare brand / model id
+        Backend.route(RESPS, false, "/dictcar/getCarModel", r -> under(st, "model", "make", r.data.getAsString()));
+        Backend.route(RESPS, false, "/dictcar/detailName", r -> under(st, "detail", "year", r.data.getAsString()));
+        Backend.route(RESPS, false, "/carDetailQuery/query", r -> {
+            // the app posts the bare VIN; an unknown one answers one model with no name (the form
+            // then asks for the name)
+            String vin = r.data.isJsonPrimitive() ? r.data.getAsString() : r.str("vin");
+            JsonArray hits = new JsonArray();
+            for (JsonElement e : st.dict("vin")) {
+                if (vin != null && vin.equalsIgnoreCase(Store.s(e.getAsJsonObject(), "vin"))) hits.add(e);
+            }
+            if (hits.size() == 0) {
+                JsonObject none = new JsonObject();
+                none.addProperty("vin", vin);
+                none.addProperty("car_detail_name", "");
+                hits.add(none);
+            }
+            return hits;
+        });
         Backend.route(RESPS, false, "/carDetailQuery/checkVin", r -> {
             String vin = r.str("vin", "car_sn");
             // a known VIN: the error form, the car's id after the last ";" of the message, ext its
@@ -208,6 +237,12 @@ final class StaffRoutes {
                 out.add(x);
             }
             return Ops.counted(st, out, r);
+        });
+        // a car off the platform, entered with its photos: its id as the app reads it (carId)
+        Backend.route(RESPS, false, "/order/addThirdCar", r -> {
+            JsonObject c = st.save("thirdCar", r);
+            c.add("carId", c.get("id"));
+            return c;
         });
         // a new order waits for the buyer's deposit: in payment (query type 1), counted as pending
         Backend.route(RESPS, false, "/order/createOrder", r -> {
@@ -328,7 +363,7 @@ final class StaffRoutes {
         // --- people
         Backend.route(RESPS, false, "/eegrade/queryWorkerSameCity", r -> people(st, r, "city"));
         Backend.route(RESPS, false, "/eegrade/equalList", r -> people(st, r, "grade"));
-        Backend.route(RESPS, false, "/user/queryUserByMobile", r -> byField(st, "customer", "mobile", r.str("mobile", "phone")));
+        Backend.route(RESPS, false, "/user/queryUserByMobile", r -> byField(st, "buyer", "mobile", r.str("mobile", "phone")));
         Backend.route(RESPS, false, "/seller/querySellerByMobile", r -> byField(st, "seller", "mobile", r.str("mobile", "phone")));
         // the OA car picker: the unsold cars (car_stat not 3) of the user with the posted phone, as
         // SelectCarBean reads them; bindOrder 1 when a business names the car
