@@ -86,7 +86,6 @@ final class OaRoutes {
             "{api}/videoCheck/videoNotice save videoNotice",
             "{api}/videoCheck/statQualerexRequest save videoStat",
             "{api}/v1/app/aliyun/rp/getStatus get aliRp",
-            "{api}/v1/app/aliyun/rp/getStatus2 get aliRp",
             // bank products
             "{api}/v1/app/webank/detail get business",
             "{api}/v1/app/webank/addMaterial save material",
@@ -212,6 +211,11 @@ final class OaRoutes {
             JsonObject rp = st.save("aliRp", r);
             rp.addProperty("token", java.util.UUID.randomUUID().toString().replace("-", ""));
             return rp;
+        });
+        // the caller's latest check (the record of its last token): status -1 until the check reports
+        Backend.route(BR2, false, "{api}/v1/app/aliyun/rp/getStatus2", r -> {
+            for (JsonObject rp : st.all("aliRp")) if (String.valueOf(r.userId()).equals(Store.s(rp, "ownerId"))) return rp;
+            throw new Backend.Fail("记录不存在");
         });
         // PSBC: the application (businessId) kept on its order, which leaves the apply step for its detail
         Backend.route(BR2, false, "{api}/v1/app/psbc/commitAudit", r -> {
@@ -659,5 +663,31 @@ final class OaRoutes {
             out.add(o);
         }
         return out;
+    }
+
+    /** The real-person check of a token (RPSDK): the face against the ID photo of the user it was issued to. */
+    static boolean rpCheck(Store st, String token, byte[] face) {
+        for (JsonObject rp : st.all("aliRp")) {
+            if (!token.equals(Store.s(rp, "token"))) continue;
+            JsonObject u = st.byId("user", Store.s(rp, "ownerId"));
+            java.io.File card = u == null || Store.s(u, "credentialFrontImgUrl") == null ? null : Backend.stored("/" + Store.s(u, "credentialFrontImgUrl"));
+            double sim = 0;
+            try {
+                if (card != null) sim = FaceRoutes.similarity(face, java.nio.file.Files.readAllBytes(card.toPath()));
+            } catch (java.io.IOException e) {
+                sim = 0;
+            }
+            boolean pass = sim >= st.seed.getAsJsonObject("dicts").getAsJsonObject("faceCloud").get("passSimilarity").getAsDouble();
+            rp.addProperty("status", pass ? 1 : 2);
+            rp.addProperty("msg", pass ? "认证通过" : "人像比对未通过");
+            if (pass) {
+                JsonObject d = new JsonObject();
+                d.add("name", u.get("name"));
+                d.add("idCardFrontUrl", u.get("credentialFrontImgUrl"));
+                rp.add("data", d);
+            }
+            return pass;
+        }
+        return false;
     }
 }
