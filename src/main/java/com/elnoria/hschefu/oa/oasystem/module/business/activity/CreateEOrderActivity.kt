@@ -27,7 +27,6 @@ import com.elnoria.hschefu.oa.framework.utils.StringVerificationUtil
 import com.elnoria.hschefu.oa.framework.utils.viewutils.ToastUtil
 import com.elnoria.hschefu.oa.oasystem.module.business.event.CreateEOrderFailEvent
 import com.elnoria.hschefu.oa.oasystem.module.business.event.CreateEOrderSuccessEvent
-import com.elnoria.hschefu.oa.oasystem.module.business.event.CreatePeopleInfoSuccessEvent
 import com.elnoria.hschefu.oa.oasystem.module.business.event.HandSignSuccessEvent
 import com.elnoria.hschefu.oa.oasystem.module.business.form.EOrderPeopleInfo
 import com.elnoria.hschefu.oa.oasystem.module.business.vo.LoanChannel
@@ -781,11 +780,6 @@ class CreateEOrderActivity : BaseActivity() {
             weakRef.get()?.vf_content?.showNext()
             weakRef.get()?.tv_phone?.text = weakRef.get()?.peopleInfo?.phone ?: ""
             BaseApplication.getInstance().post(HandSignSuccessEvent(0, "", ""))
-            val activity = weakRef.get() ?: return
-            // the person's data goes to the final screen: the loaner's opens it, the others' return to it
-            BaseApplication.getInstance().post(CreatePeopleInfoSuccessEvent(activity.peopleInfo))
-            if (activity.peopleInfo.type == EOrderPeopleInfo.TYPE_LOANER) CreateEOrderFinalActivity.start(activity, CreateEOrderFinalActivity.loanChannel)
-            else activity.finish()
         }
     }
 
