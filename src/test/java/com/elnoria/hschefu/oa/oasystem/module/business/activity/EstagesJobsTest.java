@@ -154,6 +154,7 @@ public class EstagesJobsTest {
         AuthenticationSignActivity sign = open(AuthenticationSignActivity.class, started(enter, AuthenticationSignActivity.class));
         sign.findViewById(R.id.tv_note_code).performClick();
         BusinessTests.await(() -> smsCode("13900000041") != null); // the SMS reaches the customer
+        BusinessTests.await(() -> contractsLoaded(sign)); // as a user waits for the screen's contracts
         sign.findViewById(R.id.cb_contract).performClick();
         ((TextView) sign.findViewById(R.id.et_code)).setText("000000x");
         sign.findViewById(R.id.tv_submit).performClick();
@@ -236,6 +237,7 @@ public class EstagesJobsTest {
         AuthenticationSignActivity sign = open(AuthenticationSignActivity.class, smsStep);
         sign.findViewById(R.id.tv_note_code).performClick();
         BusinessTests.await(() -> smsCode("13900000045") != null);
+        BusinessTests.await(() -> contractsLoaded(sign)); // as a user waits for the screen's contracts
         sign.findViewById(R.id.cb_contract).performClick();
         ((TextView) sign.findViewById(R.id.et_code)).setText(smsCode("13900000045"));
         sign.findViewById(R.id.tv_submit).performClick();
@@ -266,6 +268,15 @@ public class EstagesJobsTest {
     }
 
     /** The view showing this text in a shown dialog. */
+    /** The sign screen has its contracts with their files (until then 提交 only reloads them). */
+    private static boolean contractsLoaded(AuthenticationSignActivity sign) {
+        try {
+            return !com.ellezo.sign.util.Utils.checkListUrl((List<com.ellezo.sign.entity.ContractBean>) BusinessTests.field(sign, "contractBeanList"));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static View shown(String text) {
         View found = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
