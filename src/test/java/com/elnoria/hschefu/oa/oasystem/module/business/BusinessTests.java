@@ -90,6 +90,22 @@ public final class BusinessTests {
         throw new NoSuchFieldException(name);
     }
 
+    /** What the backend stand-in keeps of this kind (read under its lock, as its requests are served). */
+    public static java.util.List<?> stored(String kind) {
+        try {
+            Field store = stubs.backend.Backend.class.getDeclaredField("store");
+            store.setAccessible(true);
+            Object st = store.get(null);
+            java.lang.reflect.Method all = st.getClass().getDeclaredMethod("all", String.class);
+            all.setAccessible(true);
+            synchronized (st) {
+                return new java.util.ArrayList<>((java.util.List<?>) all.invoke(st, kind));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Runs the main looper until the condition holds (network answers arrive on it), for at most 10 s. */
     public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;

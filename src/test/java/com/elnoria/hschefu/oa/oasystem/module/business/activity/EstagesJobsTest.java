@@ -312,22 +312,11 @@ public class EstagesJobsTest {
 
     /** The code the signing service keeps for a phone (what reaches the customer by SMS). */
     private static String smsCode(String phone) {
-        try {
-            java.lang.reflect.Field f = stubs.backend.Backend.class.getDeclaredField("store");
-            f.setAccessible(true);
-            Object st = f.get(null);
-            java.lang.reflect.Method all = st.getClass().getDeclaredMethod("all", String.class);
-            all.setAccessible(true);
-            synchronized (st) {
-                for (Object o : (List<?>) all.invoke(st, "captcha")) {
-                    com.google.gson.JsonObject c = (com.google.gson.JsonObject) o;
-                    if (("sign:" + phone).equals(c.get("id").getAsString())) return c.get("code").getAsString();
-                }
-            }
-            return null;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+        for (Object o : BusinessTests.stored("captcha")) {
+            com.google.gson.JsonObject c = (com.google.gson.JsonObject) o;
+            if (("sign:" + phone).equals(c.get("id").getAsString())) return c.get("code").getAsString();
         }
+        return null;
     }
 
     /**

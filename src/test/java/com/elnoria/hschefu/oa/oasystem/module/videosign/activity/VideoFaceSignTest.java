@@ -92,22 +92,6 @@ public class VideoFaceSignTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** What the backend stand-in keeps of this kind (read under its lock, as its requests are served). */
-    private static java.util.List<?> stored(String kind) {
-        try {
-            java.lang.reflect.Field store = stubs.backend.Backend.class.getDeclaredField("store");
-            store.setAccessible(true);
-            Object st = store.get(null);
-            java.lang.reflect.Method all = st.getClass().getDeclaredMethod("all", String.class);
-            all.setAccessible(true);
-            synchronized (st) {
-                return new java.util.ArrayList<>((java.util.List<?>) all.invoke(st, kind));
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /**
      * From the PSBC order's video sign (my orders, order type 4): the loaner's face before the camera
      * is his ID photo, the screen is recorded, the faces compare, the recording goes to the server;
@@ -123,7 +107,7 @@ public class VideoFaceSignTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, ScreenRecordService.class),
                 new ComponentName(app, ScreenRecordService.class), recorder.onBind(null));
         System.setProperty("liveness.camera", new File("stubs/files/seed/idcard-1.png").getAbsolutePath());
-        int notices = stored("videoNotice").size();
+        int notices = com.elnoria.hschefu.oa.oasystem.module.business.BusinessTests.stored("videoNotice").size();
 
         PsbcDetailActivity order = Robolectric.buildActivity(PsbcDetailActivity.class,
                 new Intent(app, PsbcDetailActivity.class).putExtra("BUSINESS_ID", "1008")).setup().get();
@@ -173,9 +157,9 @@ public class VideoFaceSignTest {
 
         // In the call with the agent (told to the server); hanging up ends the call and the video-room session.
         FaceCallActivity call = Robolectric.buildActivity(FaceCallActivity.class, callIntent).setup().get();
-        TasksSupport.waitFor(() -> !stored("faceExecution").isEmpty());
+        TasksSupport.waitFor(() -> !com.elnoria.hschefu.oa.oasystem.module.business.BusinessTests.stored("faceExecution").isEmpty());
         assertEquals("您正在与agent01通话中", ((TextView) call.findViewById(R.id.tv_prompt)).getText().toString());
-        assertTrue(stored("videoNotice").size() > notices);
+        assertTrue(com.elnoria.hschefu.oa.oasystem.module.business.BusinessTests.stored("videoNotice").size() > notices);
 
         call.findViewById(R.id.btn_hangup).performClick();
         assertTrue(call.isFinishing());
