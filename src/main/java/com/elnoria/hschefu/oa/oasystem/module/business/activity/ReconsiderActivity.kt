@@ -154,13 +154,10 @@ class ReconsiderActivity : BaseActivity() {
         }
         initRv()
         getInfo()
-        findViewById<Button>(R.id.btn_commit).setOnClickListener {
-        }
+        findViewById<Button>(R.id.btn_commit).setOnClickListener(ReconsiderActivityOnViewInit7(this))
 
-        findViewById<Button>(R.id.btn_pass).setOnClickListener {
-        }
-        findViewById<TextView>(R.id.btn_breakOff).setOnClickListener {
-        }
+        findViewById<Button>(R.id.btn_pass).setOnClickListener(ReconsiderActivityOnViewInit8(this))
+        findViewById<TextView>(R.id.btn_breakOff).setOnClickListener(ReconsiderActivityOnViewInit9(this))
 
     }
 
