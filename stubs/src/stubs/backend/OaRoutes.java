@@ -43,7 +43,6 @@ final class OaRoutes {
             "{api}/v1/app/carPrice/getCarPriceMetail list evaluationImage",
             "{api}/v1/app/carPrice/delete del evaluation",
             // businesses
-            "{api}/v1/app/business/create2 save business",
             "{api}/v1/app/business/modify save business",
             "{api}/v1/app/business/videoList page business",
             "{api}/v1/app/business/queryMsgInfo get business",
@@ -117,7 +116,6 @@ final class OaRoutes {
             "{api}/v1/app/elec/contract/querySignStatus list people",
             "{api}/v1/app/elec/contract/queryUnSignList list contract",
             "{api}/v1/app/elec/contract/queryUnSignDetails get contract",
-            "{api}/v1/app/cfca/synthesizeCreditAuthorizingLetter save letterAuth",
             // letters, notices, customers, places
             "{api}/v1/app/appLetter/getAppLetterList page letter",
             "{api}/v1/app/appLetter/getDispatchMessageList page letter",
@@ -193,7 +191,7 @@ final class OaRoutes {
         // the loan flow: a page of businesses and the departments (areas) its filter offers
         // a created business is numbered by its id (lId, businessId) and in progress; the answer names it
         // (lrId) and the e-signing stage of its loan channel (eStages)
-        Backend.route(BR2, false, "{api}/v1/app/business/create", r -> {
+        for (String path : new String[]{"{api}/v1/app/business/create", "{api}/v1/app/business/create2"}) Backend.route(BR2, false, path, r -> {
             JsonObject b = st.save("business", r);
             b.addProperty("lId", Store.s(b, "id"));
             b.addProperty("businessId", Store.s(b, "id"));
@@ -414,6 +412,22 @@ final class OaRoutes {
         Backend.route(BR2, false, "{api}/v1/app/cfca/verifyCaptcha", r -> {
             checkCaptcha(st, r, "cfca");
             return r.userId();
+        });
+        // the customer's credit authorisation letter: a page with the customer's name, ID card number and phone and
+        // the hand signature the app uploaded (pic), kept (letterAuth) and answered as its address
+        Backend.route(BR2, false, "{api}/v1/app/cfca/synthesizeCreditAuthorizingLetter", r -> {
+            String name = r.str("customerName"), card = r.str("idCard"), mobile = r.str("customerMobile"), pic = r.str("pic");
+            if (card == null || card.isEmpty() || name == null || mobile == null) throw new Backend.Fail("客户信息不全");
+            String key = pic == null ? "" : pic.replaceFirst("^[a-z]+://[^/]+/", "");
+            if (key.isEmpty() || Backend.stored("/" + key) == null) throw new Backend.Fail("签名图片不存在");
+            JsonObject letter = st.save("letterAuth", r);
+            String html = "<html><head><meta charset=\"utf-8\"><title>个人信用报告查询授权书</title></head><body>"
+                    + "<h3>个人信用报告查询授权书</h3><p>本人" + StaffRoutes.esc(name) + "（身份证号码：" + StaffRoutes.esc(card) + "，手机号码：" + StaffRoutes.esc(mobile)
+                    + "）授权查询本人的个人信用报告。</p><p>授权人签名：<img src=\"" + StaffRoutes.esc(r.base + key) + "\"></p><p>" + Store.now() + "</p></body></html>";
+            String url = st.putFile(r.base, "credit-letter-" + Store.s(letter, "id") + ".html", "text/html;charset=UTF-8",
+                    html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            letter.addProperty("url", url);
+            return url;
         });
         // the RTC face-sign queue: one entry per business under its lrId, as cancelQueue and QueueSocket find it
         Backend.route(BR2, false, "{api}/qiniu/startQueue", r -> {
@@ -683,7 +697,9 @@ final class OaRoutes {
             if (pass) {
                 JsonObject d = new JsonObject();
                 d.add("name", u.get("name"));
+                d.add("idCard", u.get("credential"));
                 d.add("idCardFrontUrl", u.get("credentialFrontImgUrl"));
+                d.add("idCardBackUrl", u.get("credentialBackImgUrl"));
                 rp.add("data", d);
             }
             return pass;

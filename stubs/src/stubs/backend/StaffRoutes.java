@@ -515,7 +515,7 @@ final class StaffRoutes {
                 + esc(Store.s(n, "title")) + "</h3><p>" + esc(Store.s(n, "contentTxt")) + "</p></body></html>";
     }
 
-    private static String esc(String s) {
+    static String esc(String s) {
         return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

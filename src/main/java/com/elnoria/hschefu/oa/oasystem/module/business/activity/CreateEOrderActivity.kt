@@ -181,6 +181,11 @@ class CreateEOrderActivity : BaseActivity() {
             submitSupplementInfo()
         }
 
+        // the step after the recording's upload: the credit letter from the signature, then the final screen
+        btn_synthesize.onClick {
+            UploadSuccessTask(this@CreateEOrderActivity).run()
+        }
+
         initTextViews()
 
         // The binding completes asynchronously, so recordService becomes usable later, in
