@@ -26,7 +26,6 @@ final class StaffRoutes {
             "/saler/modify save car",
             "/saler/modifyDetail get car",
             "/saler/delcar del car",
-            "/saler/getPage list car",
             "/saler/mycarList mine car",
             "/saler/sellCarList list car",
             "/detect/exam save exam",
@@ -84,6 +83,38 @@ final class StaffRoutes {
             if (mids.contains(Store.s(e.getAsJsonObject(), "parentId"))) out.add(e);
         }
         return out;
+    }
+
+    /** Cars the vehicle source's filter (PostPageBean) matches: its price (yuan) and mileage (km)
+     *  ranges, the age range in years since registration (the sliders' tops, 5 years and 15万 km,
+     *  are open), the colour by its dictionary code; other fields as the stored ones. */
+    static List<JsonObject> findCars(Store st, Backend.Req r) {
+        JsonObject q = r.obj();
+        String color = null;
+        for (JsonElement c : st.dict("car-color")) {
+            if (q.has("color") && Store.s(q, "color").equals(Store.s(c.getAsJsonObject(), "code"))) color = Store.s(c.getAsJsonObject(), "name");
+        }
+        final String name = color;
+        List<JsonObject> out = st.filter("car", r, false);
+        out.removeIf(c -> !in(q, "Price", Store.s(c, "car_price"), 0) || !in(q, "Mileage", Store.s(c, "car_mileage"), 150000)
+                || !in(q, "Age", age(Store.s(c, "car_reg_date")), 5) || (name != null && !name.equals(Store.s(c, "car_color"))));
+        return out;
+    }
+
+    private static boolean in(JsonObject q, String field, String value, double openTop) {
+        Double v = num(value), min = num(Store.s(q, "min" + field)), max = num(Store.s(q, "max" + field));
+        if (v == null) return true;
+        if (min != null && v < min) return false;
+        return max == null || (openTop > 0 && max >= openTop) || v <= max;
+    }
+
+    private static Double num(String s) {
+        try { return s == null ? null : Double.valueOf(s); } catch (NumberFormatException e) { return null; }
+    }
+
+    private static String age(String regDate) {
+        if (regDate == null || regDate.length() < 10) return null;
+        return String.valueOf(java.time.Period.between(java.time.LocalDate.parse(regDate.substring(0, 10)), java.time.LocalDate.now()).getYears());
     }
 
     static void register() {
@@ -211,15 +242,9 @@ final class StaffRoutes {
         });
 
         // --- counts and statistics, computed from the state
-        Backend.route(RESPS, false, "/saler/count", r -> {
-            JsonObject o = new JsonObject();
-            o.addProperty("total", st.all("car").size());
-            o.addProperty("mine", st.filter("car", r, true).size());
-            int sell = 0;
-            for (JsonObject c : st.all("car")) if ("1".equals(Store.s(c, "car_ss_stat"))) sell++;
-            o.addProperty("sell", sell);
-            return o;
-        });
+        // the vehicle source's list and the filter's count of the cars it matches
+        Backend.route(RESPS, false, "/saler/getPage", r -> Ops.counted(st, findCars(st, r), r));
+        Backend.route(RESPS, false, "/saler/count", r -> findCars(st, r).size());
         Backend.route(RESPS, false, "/order/eeOrderCount", r -> {
             JsonObject o = new JsonObject();
             String[] names = {"pendingCount", "auditCount", "doneCount", "failCount", "archiveFailCount",
