@@ -63,6 +63,14 @@ public class SelectCarListActivityTest {
         EventBus.getDefault().register(form);
         com.elnoria.hschefu.staff.core.oaneed.carname.CarNameEditActivity screen =
                 Robolectric.buildActivity(com.elnoria.hschefu.staff.core.oaneed.carname.CarNameEditActivity.class).setup().visible().get();
+        choose(screen);
+        assertEquals(1, form.chosen.size());
+        assertTrue(screen.isFinishing());
+        EventBus.getDefault().unregister(form);
+    }
+
+    /** 用途, 品牌, 车系 and 车型 tapped in the model picker, as a finger taps their rows. */
+    private static void choose(android.app.Activity screen) throws Exception {
         for (String choice : new String[]{"非运营", "大众", "上汽大众", "朗逸 2019款 1.5L 自动舒适版"}) {
             CarScreens.pass(1500);
             android.view.View decor = screen.getWindow().getDecorView();
@@ -77,8 +85,33 @@ public class SelectCarListActivityTest {
             while (!(row.getParent() instanceof RecyclerView) && !row.hasOnClickListeners()) row = (android.view.View) row.getParent();
             row.performClick();
         }
-        assertEquals(1, form.chosen.size());
-        assertTrue(screen.isFinishing());
-        EventBus.getDefault().unregister(form);
+    }
+
+    /**
+     * From its caller: an e-stage business's detail (my orders, 1124) in edit mode, VIN typed, 车型
+     * → the home screen opens the model picker → the chosen model shows in the form's 车型.
+     */
+    @Test
+    public void theEStagesCarModelComesBackIntoTheBusinessForm() throws Exception {
+        com.elnoria.hschefu.staff.core.main.MainActivity main = com.elnoria.hschefu.oa.oasystem.module.TasksSupport.home("13800000001", "sales1234");
+        com.elnoria.hschefu.oa.oasystem.module.business.BusinessTests.signIn("13800000001", "sales1234");
+        android.app.Activity orders = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.elnoria.hschefu.oa.oasystem.module.business.activity.BusinessDetailActivity.Companion.start(orders, 0, "1124", "", null, 0, null, "1", null);
+        com.elnoria.hschefu.oa.oasystem.module.business.activity.BusinessDetailActivity detail = Robolectric.buildActivity(
+                com.elnoria.hschefu.oa.oasystem.module.business.activity.BusinessDetailActivity.class,
+                org.robolectric.Shadows.shadowOf(orders).getNextStartedActivity()).setup().visible().get();
+        com.elnoria.hschefu.oa.oasystem.module.business.BusinessTests.await(() ->
+                "秦一".contentEquals(((TextView) detail.findViewById(R.id.et_loanerName)).getText()));
+        detail.findViewById(R.id.btnRight).performClick(); // 编辑
+        ((android.widget.EditText) detail.findViewById(R.id.etVin2)).setText("LSVAA4182E2000001");
+        while (org.robolectric.Shadows.shadowOf(main).getNextStartedActivity() != null) ; // what the home screen opened before
+        detail.findViewById(R.id.tvCarBrand2).performClick();
+        android.content.Intent picker = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(com.elnoria.hschefu.staff.core.oaneed.carname.CarNameEditActivity.class.getName(), picker.getComponent().getClassName());
+        choose(Robolectric.buildActivity(com.elnoria.hschefu.staff.core.oaneed.carname.CarNameEditActivity.class, picker).setup().visible().get());
+        TextView model = detail.findViewById(R.id.tvCarBrand2);
+        com.elnoria.hschefu.staff.StaffLogin.layout(detail.getWindow().getDecorView());
+        assertTrue(model.isShown());
+        assertEquals("朗逸 2019款 1.5L 自动舒适版", model.getText().toString());
     }
 }

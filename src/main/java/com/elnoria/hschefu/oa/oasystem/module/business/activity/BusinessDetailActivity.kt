@@ -5003,9 +5003,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
         val ss = arrayOf("拍照", "从手机相册选择")
         val dialog = ActionSheetDialog(this, ss, null)
         dialog.isTitleShow(false)?.layoutAnimation(null)?.show()
-        dialog.setOnOperItemClickL(OnOperItemClickL { _, _, _, _ ->
-            dialog.dismiss()
-        })
+        dialog.setOnOperItemClickL(BusinessDetailActivityChoosePic1(this, imageItemData, isVin, dialog))
     }
 
     override fun onViewRefresh() {

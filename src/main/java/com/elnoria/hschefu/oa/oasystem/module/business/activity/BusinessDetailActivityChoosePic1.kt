@@ -13,7 +13,7 @@ import com.tellalix.ocr.YmOcr
 
 class BusinessDetailActivityChoosePic1(
         private val activity: BusinessDetailActivity,
-        private val imageItemData: CustomImageItem.Data,
+        private val imageItemData: CustomImageItem.Data?,
         private val isVin: Boolean,
         private val dialog: ActionSheetDialog
 ) : OnOperItemClickL {
