@@ -31,8 +31,8 @@ public class WzDetailActivityTest {
         Intent fromMyOrders = new Intent(RuntimeEnvironment.getApplication(), WzDetailActivity.class).putExtra("BUSINESS_ID", "1009");
         WzDetailActivity detail = Robolectric.buildActivity(WzDetailActivity.class, fromMyOrders).setup().get();
         Button next = detail.findViewById(R.id.btnAddInfo);
-        TasksSupport.waitFor(() -> "补充资料".contentEquals(next.getText()));
-        assertEquals("卫四", ((TextView) detail.findViewById(R.id.tvLoanName)).getText().toString());
+        TextView name = detail.findViewById(R.id.tvLoanName);
+        TasksSupport.waitFor(() -> "补充资料".contentEquals(next.getText()) && "卫四".contentEquals(name.getText()));
 
         next.performClick();
         Intent add = shadowOf(detail).getNextStartedActivity();
