@@ -87,7 +87,7 @@ final class StaffRoutes {
 
     /** Cars the vehicle source's filter (PostPageBean) matches: its price (yuan) and mileage (km)
      *  ranges, the age range in years since registration (the sliders' tops, 5 years and 15万 km,
-     *  are open), the colour by its dictionary code; other fields as the stored ones. */
+     *  are open), the colour by its dictionary code; other fields as the stored ones; in its order. */
     static List<JsonObject> findCars(Store st, Backend.Req r) {
         JsonObject q = r.obj();
         String color = null;
@@ -98,6 +98,17 @@ final class StaffRoutes {
         List<JsonObject> out = st.filter("car", r, false);
         out.removeIf(c -> !in(q, "Price", Store.s(c, "car_price"), 0) || !in(q, "Mileage", Store.s(c, "car_mileage"), 150000)
                 || !in(q, "Age", age(Store.s(c, "car_reg_date")), 5) || (name != null && !name.equals(Store.s(c, "car_color"))));
+        // its order (最新上架, price, 车龄 by registration, mileage), descending when desc is 1
+        String[][] orders = {{"time", "car_ot"}, {"price", "car_price"}, {"age", "car_reg_date"}, {"mileage", "car_mileage"}};
+        for (String[] o : orders) {
+            if (!o[0].equals(Store.s(q, "order"))) continue;
+            java.util.Comparator<JsonObject> by = (a, b) -> {
+                String x = String.valueOf(Store.s(a, o[1])), y = String.valueOf(Store.s(b, o[1]));
+                Double m = num(x), n = num(y);
+                return m != null && n != null ? Double.compare(m, n) : x.compareTo(y);
+            };
+            out.sort("1".equals(Store.s(q, "desc")) ? by.reversed() : by);
+        }
         return out;
     }
 

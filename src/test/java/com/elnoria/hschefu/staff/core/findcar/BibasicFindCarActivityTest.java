@@ -41,4 +41,27 @@ public class BibasicFindCarActivityTest {
         assertEquals(com.elnoria.hschefu.staff.core.detail.car.CarCardActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("102", card.getStringExtra("carId"));
     }
+
+    @Test
+    public void sortsTheCarsByPrice() throws Exception {
+        CarScreens.salesman();
+        BibasicFindCarActivity screen = Robolectric.buildActivity(BibasicFindCarActivity.class).setup().get();
+        CarScreens.pass(2000);
+        ((android.widget.RadioButton) screen.findViewById(R.id.radio1)).performClick(); // 默认排序 opens the orders
+        RecyclerView orders = screen.findViewById(R.id.filter_list_order);
+        CarScreens.rows(orders);
+        android.view.View lowest = orders.getChildAt(2);
+        assertEquals("价格最低", ((android.widget.TextView) lowest.findViewById(R.id.title)).getText().toString());
+        lowest.performClick();
+        CarScreens.pass(2000);
+
+        RecyclerView list = screen.findViewById(R.id.buy_car_list);
+        java.util.List<String> seeded = new java.util.ArrayList<>(); // the seeded cars' prices, as they show (others' tests add cars)
+        for (int i = 0; i < CarScreens.rows(list); i++) {
+            String p = ((android.widget.TextView) list.getChildAt(i).findViewById(R.id.text_oldprice)).getText().toString();
+            if (java.util.Arrays.asList("7.9万", "8.5万", "9.8万").contains(p)) seeded.add(p);
+        }
+        assertEquals("[7.9万, 8.5万, 9.8万]", seeded.toString());
+        assertEquals("价格最低", ((android.widget.TextView) screen.findViewById(R.id.radio1)).getText().toString());
+    }
 }
