@@ -94,14 +94,7 @@ public class SelectCarListActivityTest {
     @Test
     public void theEStagesCarModelComesBackIntoTheBusinessForm() throws Exception {
         com.elnoria.hschefu.staff.core.main.MainActivity main = com.elnoria.hschefu.oa.oasystem.module.TasksSupport.home("13800000001", "sales1234");
-        com.elnoria.hschefu.oa.oasystem.module.business.BusinessTests.signIn("13800000001", "sales1234");
-        android.app.Activity orders = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        com.elnoria.hschefu.oa.oasystem.module.business.activity.BusinessDetailActivity.Companion.start(orders, 0, "1124", "", null, 0, null, "1", null);
-        com.elnoria.hschefu.oa.oasystem.module.business.activity.BusinessDetailActivity detail = Robolectric.buildActivity(
-                com.elnoria.hschefu.oa.oasystem.module.business.activity.BusinessDetailActivity.class,
-                org.robolectric.Shadows.shadowOf(orders).getNextStartedActivity()).setup().visible().get();
-        com.elnoria.hschefu.oa.oasystem.module.business.BusinessTests.await(() ->
-                "秦一".contentEquals(((TextView) detail.findViewById(R.id.et_loanerName)).getText()));
+        android.app.Activity detail = detail1124();
         detail.findViewById(R.id.btnRight).performClick(); // 编辑
         ((android.widget.EditText) detail.findViewById(R.id.etVin2)).setText("LSVAA4182E2000001");
         while (org.robolectric.Shadows.shadowOf(main).getNextStartedActivity() != null) ; // what the home screen opened before
@@ -113,5 +106,42 @@ public class SelectCarListActivityTest {
         com.elnoria.hschefu.staff.StaffLogin.layout(detail.getWindow().getDecorView());
         assertTrue(model.isShown());
         assertEquals("朗逸 2019款 1.5L 自动舒适版", model.getText().toString());
+    }
+
+    /** The detail of the seeded used-car e-stage business 1124 as my orders opens it. */
+    private static android.app.Activity detail1124() throws Exception {
+        com.elnoria.hschefu.oa.oasystem.module.business.BusinessTests.signIn("13800000001", "sales1234");
+        android.app.Activity orders = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.elnoria.hschefu.oa.oasystem.module.business.activity.BusinessDetailActivity.Companion.start(orders, 0, "1124", "", null, 0, null, "1", null);
+        android.app.Activity detail = Robolectric.buildActivity(com.elnoria.hschefu.oa.oasystem.module.business.activity.BusinessDetailActivity.class,
+                org.robolectric.Shadows.shadowOf(orders).getNextStartedActivity()).setup().visible().get();
+        com.elnoria.hschefu.oa.oasystem.module.business.BusinessTests.await(() ->
+                "秦一".contentEquals(((TextView) detail.findViewById(R.id.et_loanerName)).getText()));
+        return detail;
+    }
+
+    /** From its caller: the used car's 补充电审资料 → 选车 → a row → the car's model and VIN fill the form. */
+    @Test
+    public void theChosenCarFillsThePhoneAuditForm() throws Exception {
+        com.elnoria.hschefu.staff.core.main.MainActivity main = com.elnoria.hschefu.oa.oasystem.module.TasksSupport.home("13800000001", "sales1234");
+        android.app.Activity detail = detail1124();
+        detail.findViewById(R.id.btn_supplement).performClick(); // 补充电审资料
+        android.app.Activity form = Robolectric.buildActivity(com.elnoria.hschefu.oa.oasystem.module.mytask.activity.OnlyImageDataActivity.class,
+                org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity()).setup().visible().get();
+        CarScreens.pass(1500);
+        while (org.robolectric.Shadows.shadowOf(main).getNextStartedActivity() != null) ; // what the home screen opened before
+        com.elnoria.hschefu.staff.StaffLogin.layout(form.getWindow().getDecorView());
+        assertTrue(form.findViewById(R.id.btnRight).isShown());
+        form.findViewById(R.id.btnRight).performClick(); // 选车
+        SelectCarListActivity cars = Robolectric.buildActivity(SelectCarListActivity.class,
+                org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        CarScreens.pass(1500);
+        RecyclerView list = cars.findViewById(R.id.rv_car_list);
+        for (int i = 0; i < CarScreens.rows(list); i++) {
+            TextView plate = list.getChildAt(i).findViewById(R.id.tv_car_lpn);
+            if ("浙A10101".equals(plate.getText().toString())) list.getChildAt(i).performClick();
+        }
+        assertEquals("LSVAA4182E2000001", ((TextView) form.findViewById(R.id.et_vin)).getText().toString());
+        assertEquals("朗逸", ((TextView) form.findViewById(R.id.tv_car_type)).getText().toString());
     }
 }

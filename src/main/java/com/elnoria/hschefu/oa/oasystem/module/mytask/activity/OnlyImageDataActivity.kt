@@ -327,6 +327,7 @@ class OnlyImageDataActivity : BaseActivity() {
 
                 } else {
                     ll_car_audit_data.visibility = View.VISIBLE
+                    btnRight.visibility = View.VISIBLE
                     // 初始化贷款年限，数据来源于商机
                     tv_loans_year.text = "${businessDetailVo?.loanYears ?: "3"}年"
                     et_interest_rate.setText(businessDetailVo?.loanRate)
