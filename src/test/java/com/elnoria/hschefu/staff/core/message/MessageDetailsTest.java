@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Message centre details: a clue transfer the manager approves, a clue the salesman opens, his customers. */
+/** Message centre details: a clue transfer the manager approves, a clue the salesman opens or hands on, his customers. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageDetailsTest {
 
@@ -76,6 +76,38 @@ public class MessageDetailsTest {
         ClueDetailActivity detail = next(ClueDetailActivity.class);
         pass(2000);
         assertEquals("赵六", ((TextView) detail.findViewById(R.id.customer_name)).getText().toString());
+    }
+
+    /** 编辑 turns the clue rows into check rows; 转移 lists the colleagues of the salesman's city; the chosen one gets the clue. */
+    @Test
+    public void salesmanHandsAClueToAColleague() throws Exception {
+        StaffLogin.as("13800000001", "sales1234");
+        MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        center.findViewById(R.id.staff_serviceClue).performClick();
+        ServiceClueActivity clues = next(ServiceClueActivity.class);
+        pass(2000);
+        clues.findViewById(R.id.single_edit_button).performClick();
+        RecyclerView list = clues.findViewById(R.id.clue_recycler);
+        layout(list);
+        assertEquals("赵六", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        ((android.widget.CheckBox) list.getChildAt(0).findViewById(R.id.checkbox)).setChecked(true);
+        clues.findViewById(R.id.transfer_button).performClick();
+
+        com.elnoria.hschefu.staff.core.message.clue.ClueSelectActivity select = next(com.elnoria.hschefu.staff.core.message.clue.ClueSelectActivity.class);
+        pass(2000);
+        RecyclerView people = select.findViewById(R.id.saleman_recycler);
+        layout(people);
+        for (int i = 0; i < people.getChildCount(); i++) {
+            if ("王五".equals(((TextView) people.getChildAt(i).findViewById(R.id.name)).getText().toString())) people.getChildAt(i).performClick();
+        }
+        select.findViewById(R.id.ok_button).performClick();
+        android.app.Dialog reason = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) reason.findViewById(R.id.edit_text)).setText("客户搬到城东");
+        reason.findViewById(R.id.confirmTv).performClick();
+        pass(2000);
+        assertTrue(select.isFinishing());
+        java.util.List<?> asked = com.elnoria.hschefu.oa.oasystem.module.business.BusinessTests.stored("clueTransfer");
+        assertTrue(asked.get(asked.size() - 1).toString().contains("客户搬到城东"));
     }
 
     @Test
