@@ -38,6 +38,7 @@ import com.elnoria.hschefu.oa.oasystem.remote.rxhttp.RxHttpPost2
 import com.elnoria.hschefu.oa.oasystem.remote.rxhttp.TempObserver
 import com.elnoria.hschefu.oa.oasystem.ui.BaseActivity
 import com.elnoria.hschefu.oa.oasystem.utils.OSSUtil
+import com.elnoria.hschefu.oa.oasystem.utils.StringUtils
 import com.elnoria.hschefu.oa.oasystem.widget.CommDialog
 import com.elnoria.hschefu.oa.oasystem.widget.LoadingDialog
 import com.elnoria.hschefu.oa.oasystem.widget.UploadFileDialog
@@ -338,32 +339,32 @@ class CreateEOrderActivity : BaseActivity() {
                 weakRef.get()?.TYPE_CREDIT -> {
                     weakRef.get()?.tv_credit_name_click?.visibility = View.GONE
                     weakRef.get()?.tv_credit_name?.visibility = View.VISIBLE
-                    Glide.with(weakRef.get()!!).load(imgPath).into(weakRef.get()!!.iv_credit)
+                    Glide.with(weakRef.get()!!).load(StringUtils.checkImgUrl(imgPath)).into(weakRef.get()!!.iv_credit)
                     weakRef.get()?.iv_credit
                 }
 
                 weakRef.get()?.TYPE_AUTH -> {
                     weakRef.get()?.tv_auth_name_click?.visibility = View.GONE
                     weakRef.get()?.tv_auth_name?.visibility = View.VISIBLE
-                    Glide.with(weakRef.get()!!).load(imgPath).into(weakRef.get()!!.iv_auth)
+                    Glide.with(weakRef.get()!!).load(StringUtils.checkImgUrl(imgPath)).into(weakRef.get()!!.iv_auth)
                     weakRef.get()?.iv_auth
                 }
                 weakRef.get()?.TYPE_CPPICC -> {
                     weakRef.get()?.tv_front_photo_picc_click?.visibility = View.GONE
                     weakRef.get()?.tv_front_photo_picc?.visibility = View.VISIBLE
-                    Glide.with(weakRef.get()!!).load(imgPath).into(weakRef.get()!!.iv_front_photo_picc)
+                    Glide.with(weakRef.get()!!).load(StringUtils.checkImgUrl(imgPath)).into(weakRef.get()!!.iv_front_photo_picc)
                     weakRef.get()?.iv_front_photo_picc
                 }
                 weakRef.get()?.TYPE_BK -> {
                     weakRef.get()?.tv_bank_card_picc_click?.visibility = View.GONE
                     weakRef.get()?.tv_bank_card_picc?.visibility = View.VISIBLE
-                    Glide.with(weakRef.get()!!).load(imgPath).into(weakRef.get()!!.iv_bank_card_picc)
+                    Glide.with(weakRef.get()!!).load(StringUtils.checkImgUrl(imgPath)).into(weakRef.get()!!.iv_bank_card_picc)
                     weakRef.get()?.iv_bank_card_picc
                 }
                 weakRef.get()?.TYPE_BCL -> {
                     weakRef.get()?.tv_authorization_picc_click?.visibility = View.GONE
                     weakRef.get()?.tv_authorization_picc?.visibility = View.VISIBLE
-                    Glide.with(weakRef.get()!!).load(imgPath).into(weakRef.get()!!.iv_authorization_picc)
+                    Glide.with(weakRef.get()!!).load(StringUtils.checkImgUrl(imgPath)).into(weakRef.get()!!.iv_authorization_picc)
                     weakRef.get()?.iv_authorization_picc
                 }
                 else -> null
