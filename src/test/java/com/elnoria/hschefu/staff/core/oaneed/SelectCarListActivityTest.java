@@ -73,10 +73,8 @@ public class SelectCarListActivityTest {
     private static void choose(android.app.Activity screen) throws Exception {
         for (String choice : new String[]{"非运营", "大众", "上汽大众", "朗逸 2019款 1.5L 自动舒适版"}) {
             CarScreens.pass(1500);
+            phone(screen);
             android.view.View decor = screen.getWindow().getDecorView();
-            decor.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                    android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 1080, 1920);
             ArrayList<android.view.View> shown = new ArrayList<>();
             decor.findViewsWithText(shown, choice, android.view.View.FIND_VIEWS_WITH_TEXT);
             android.view.View row = null; // the list row showing the choice, as a finger taps it
@@ -120,15 +118,49 @@ public class SelectCarListActivityTest {
         return detail;
     }
 
+    /** Lays the screen out at a phone's size, as it shows. */
+    private static void phone(android.app.Activity screen) {
+        android.view.View decor = screen.getWindow().getDecorView();
+        decor.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+    }
+
+    /** The phone audit form of 1124 as its detail's 补充电审资料 opens it. */
+    private static org.robolectric.android.controller.ActivityController<?> phoneAuditForm() throws Exception {
+        android.app.Activity detail = detail1124();
+        detail.findViewById(R.id.btn_supplement).performClick();
+        org.robolectric.android.controller.ActivityController<?> form = Robolectric.buildActivity(
+                com.elnoria.hschefu.oa.oasystem.module.mytask.activity.OnlyImageDataActivity.class,
+                org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity()).setup().visible();
+        CarScreens.pass(1500);
+        return form;
+    }
+
+    /** From its caller: the form's 上牌城市 → the OA city picker → province, city → the city shows in the form. */
+    @Test
+    public void theChosenCityComesBackIntoThePhoneAuditForm() throws Exception {
+        com.elnoria.hschefu.oa.oasystem.module.TasksSupport.home("13800000001", "sales1234");
+        org.robolectric.android.controller.ActivityController<?> form = phoneAuditForm();
+        form.get().findViewById(R.id.tv_registered_city).performClick();
+        android.app.Activity cities = Robolectric.buildActivity(com.elnoria.hschefu.oa.oasystem.module.mytask.activity.CityFilterActivity.class,
+                org.robolectric.Shadows.shadowOf(form.get()).getNextStartedActivity()).setup().visible().get();
+        CarScreens.pass(1500);
+        android.widget.ExpandableListView list = cities.findViewById(android.R.id.list);
+        phone(cities);
+        list.performItemClick(list.getChildAt(0), 0, 0); // 浙江省
+        phone(cities);
+        assertEquals("杭州市", ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        form.newIntent(org.robolectric.Shadows.shadowOf(cities).getNextStartedActivity());
+        assertEquals("杭州市", ((TextView) form.get().findViewById(R.id.tv_registered_city)).getText().toString());
+    }
+
     /** From its caller: the used car's 补充电审资料 → 选车 → a row → the car's model and VIN fill the form. */
     @Test
     public void theChosenCarFillsThePhoneAuditForm() throws Exception {
         com.elnoria.hschefu.staff.core.main.MainActivity main = com.elnoria.hschefu.oa.oasystem.module.TasksSupport.home("13800000001", "sales1234");
-        android.app.Activity detail = detail1124();
-        detail.findViewById(R.id.btn_supplement).performClick(); // 补充电审资料
-        android.app.Activity form = Robolectric.buildActivity(com.elnoria.hschefu.oa.oasystem.module.mytask.activity.OnlyImageDataActivity.class,
-                org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity()).setup().visible().get();
-        CarScreens.pass(1500);
+        android.app.Activity form = phoneAuditForm().get();
         while (org.robolectric.Shadows.shadowOf(main).getNextStartedActivity() != null) ; // what the home screen opened before
         com.elnoria.hschefu.staff.StaffLogin.layout(form.getWindow().getDecorView());
         assertTrue(form.findViewById(R.id.btnRight).isShown());
