@@ -86,7 +86,7 @@ public class SelectCarListActivityTest {
     }
 
     /**
-     * From its caller: an e-stage business's detail (my orders, 1124) in edit mode, VIN typed, 车型
+     * From its caller: an e-stage business's detail (my orders, 1124) in edit mode, a VIN the server does not know typed, 车型
      * → the home screen opens the model picker → the chosen model shows in the form's 车型.
      */
     @Test
@@ -94,7 +94,9 @@ public class SelectCarListActivityTest {
         com.elnoria.hschefu.staff.core.main.MainActivity main = com.elnoria.hschefu.oa.oasystem.module.TasksSupport.home("13800000001", "sales1234");
         android.app.Activity detail = detail1124();
         detail.findViewById(R.id.btnRight).performClick(); // 编辑
-        ((android.widget.EditText) detail.findViewById(R.id.etVin2)).setText("LSVAA4182E2000001");
+        ((android.widget.EditText) detail.findViewById(R.id.etVin2)).setText("LSVAA4182E2000124"); // a VIN the server does not know
+        CarScreens.pass(1500);
+        assertTrue(detail.findViewById(R.id.tvCarBrand2).isEnabled()); // not recognized: the model is picked by hand
         while (org.robolectric.Shadows.shadowOf(main).getNextStartedActivity() != null) ; // what the home screen opened before
         detail.findViewById(R.id.tvCarBrand2).performClick();
         android.content.Intent picker = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();

@@ -4927,37 +4927,8 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
     fun getVin(vin: String) {
         val map = hashMapOf<String, String>()
         map["args"] = vin
-        RxHttpPost2.getInstance().post("getJiShuCarPriceEva", map)?.subscribe(object : TempObserver<String>() {
-            override fun onSuccess(data: String) {
-
-                // An empty reply, or one Gson cannot parse, leaves the earlier model and id
-                // unchanged.
-                if (data.isNotEmpty()) {
-                    try {
-                        Gson().fromJson(data, CarVinBean::class.java).let {
-                            mAutohomeid = it.autohomeid
-                            // Joined with dashes, e.g. brand "A", series "B", goods "C" gives
-                            // "A-B-C".
-                            mCarModel = "${it.brandname}-${it.seriesname}-${it.goodsname}"
-
-                            findViewById<TextView>(R.id.tvCarBrand2).text = mCarModel
-                            // Setting the text does not fire focus listeners, so the field's
-                            // lost-focus handler is run by hand with a null view; nothing happens
-                            // if no listener is set.
-                            findViewById<TextView>(R.id.tvCarBrand2).onFocusChangeListener?.onFocusChange(null, false)
-
-                        }
-                    } catch (e: Exception) {
-
-                    }
-                }
-
-            }
-
-            override fun onFailure(exception: HttpException) {
-
-            }
-        })
+        // the answer is a VinVo (TempApiService), which BusinessDetailActivityGetVin1 reads
+        RxHttpPost2.getInstance().post("getJiShuCarPriceEva", map)?.subscribe(BusinessDetailActivityGetVin1(this))
     }
 
     private fun toVinOcr(imagePath: String) {
