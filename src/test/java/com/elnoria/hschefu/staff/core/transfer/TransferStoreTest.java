@@ -59,6 +59,27 @@ public class TransferStoreTest {
         assertEquals(before + 1, ApiService.getInstance().getTransList().execute().body().getData().getApplyList().size());
     }
 
+    /** A store's car (车商车辆 → 转移) goes to another store of the salesman's city: the stores are listed and a tapped row takes the reason. */
+    @Test
+    public void carMovedToAnotherStore() throws Exception {
+        StaffLogin.as("13800000001", "sales1234");
+        int before = ApiService.getInstance().getTransList().execute().body().getData().getApplyList().size();
+        AppManager.getInstance().post(new TransferBean("CarFragmentActivity", "车商车辆", "101"));
+        TransferStoreCar t = Robolectric.buildActivity(TransferStoreCar.class).setup().get();
+        pass(2000);
+        RecyclerView stores = t.findViewById(R.id.store_recycler);
+        layout(stores);
+        for (int i = 0; i < stores.getChildCount(); i++) {
+            if ("城东门店".equals(((TextView) stores.getChildAt(i).findViewById(R.id.text_title)).getText().toString())) stores.getChildAt(i).performClick();
+        }
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.edit_text)).setText("城东门店代售");
+        d.findViewById(R.id.confirmTv).performClick();
+        pass(2000);
+        assertEquals("申请转移成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(before + 1, ApiService.getInstance().getTransList().execute().body().getData().getApplyList().size());
+    }
+
     @Test
     public void reasonAndMemberAreRequired() throws Exception {
         StaffLogin.as("13800000001", "sales1234");
