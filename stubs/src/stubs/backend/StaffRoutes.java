@@ -26,7 +26,6 @@ final class StaffRoutes {
             "/saler/modify save car",
             "/saler/modifyDetail get car",
             "/saler/delcar del car",
-            "/saler/mycarList mine car",
             "/saler/sellCarList list car",
             "/detect/exam save exam",
             "/detect/detectList list car",
@@ -96,8 +95,13 @@ final class StaffRoutes {
         }
         final String name = color;
         List<JsonObject> out = st.filter("car", r, false);
+        out.removeIf(c -> "B".equals(Store.s(c, "car_stat")) || "X".equals(Store.s(c, "car_stat"))); // in review or rejected: not on offer
         out.removeIf(c -> !in(q, "Price", Store.s(c, "car_price"), 0) || !in(q, "Mileage", Store.s(c, "car_mileage"), 150000)
                 || !in(q, "Age", age(Store.s(c, "car_reg_date")), 5) || (name != null && !name.equals(Store.s(c, "car_color"))));
+        for (JsonObject c : out) { // days on sale since its release, as the rows read them
+            String rel = Store.s(c, "car_release_time");
+            if (rel != null && rel.length() >= 10) c.addProperty("car_release_days", java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(rel.substring(0, 10)), java.time.LocalDate.now()));
+        }
         // its order (最新上架, price, 车龄 by registration, mileage), descending when desc is 1
         String[][] orders = {{"time", "car_ot"}, {"price", "car_price"}, {"age", "car_reg_date"}, {"mileage", "car_mileage"}};
         for (String[] o : orders) {
@@ -253,6 +257,14 @@ final class StaffRoutes {
         });
 
         // --- counts and statistics, computed from the state
+        // my cars by their tab's state (B 审核中, X 被驳回, P 已录入: a stored 1 reads as P, as the VIN check has it)
+        Backend.route(RESPS, false, "/saler/mycarList", r -> {
+            String stat = Store.s(r.obj(), "stat");
+            r.obj().remove("stat");
+            List<JsonObject> out = st.filter("car", r, true);
+            out.removeIf(c -> stat != null && !stat.equals("1".equals(Store.s(c, "car_stat")) ? "P" : Store.s(c, "car_stat")));
+            return Ops.counted(st, out, r);
+        });
         // the vehicle source's list and the filter's count of the cars it matches
         Backend.route(RESPS, false, "/saler/getPage", r -> Ops.counted(st, findCars(st, r), r));
         Backend.route(RESPS, false, "/saler/count", r -> findCars(st, r).size());

@@ -248,6 +248,7 @@ public final class Store {
         }
         o.addProperty("updateTime", now());
         if (kind.equals("car")) o.addProperty("car_ot", now()); // the car's last operation time
+        if (kind.equals("store")) o.addProperty("store_ot", now()); // the store's, as its detail reads it
         return o;
     }
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-/** My cars: home "myCars" opens the menu, "个人车辆" the car tabs; the "审核中" tab lists the salesman's car from the server; a "被驳回" row opens the car. */
+/** My cars: home "myCars" opens the menu, "个人车辆" the car tabs; the "审核中" tab lists the salesman's car in review from the server; a "被驳回" row opens the car. */
 @RunWith(RobolectricTestRunner.class)
 public class CarFragmentActivityTest {
 
@@ -43,9 +43,9 @@ public class CarFragmentActivityTest {
         CarScreens.pass(2000);
 
         RecyclerView list = ((ViewGroup) screen.findViewById(R.id.pager)).getChildAt(1).findViewById(R.id.car_list); // the second tab's list
-        java.util.List<String> titles = new java.util.ArrayList<>(); // the seeded car among the salesman's (others' tests add theirs)
+        java.util.List<String> titles = new java.util.ArrayList<>(); // the seeded car in review among the salesman's (others' tests add theirs)
         for (int i = 0; i < CarScreens.rows(list); i++) titles.add(((TextView) list.getChildAt(i).findViewById(R.id.text_title)).getText().toString());
-        org.junit.Assert.assertTrue(titles.toString(), titles.contains("朗逸"));
+        org.junit.Assert.assertTrue(titles.toString(), titles.contains("宝来") && !titles.contains("朗逸")); // not his cars on the platform
 
         // the rejected tab: its row shows, and a tap on it opens the car
         screen.findViewById(R.id.indicator3).performClick();

@@ -28,6 +28,7 @@ public class SendPrivateCarActivityTest {
     @Test
     public void theVinComesFirstThenTheFormChecks() throws Exception {
         CarScreens.salesman();
+        com.elnoria.hschefu.staff.utils.DictManager.INSTANCE.saveAll(); // as the home screen loads them (the photo slots; an earlier test may have)
         AppManager.getInstance().post(new MainEven(MainActivity.class.getSimpleName(), "资料上传"));
         ActivityController<MyCarMenuListActivity> menuRun = Robolectric.buildActivity(MyCarMenuListActivity.class).setup();
         Activity menu = menuRun.get();
@@ -47,7 +48,7 @@ public class SendPrivateCarActivityTest {
 
         screen.findViewById(R.id.btn_tocheckcar).performClick();
         CarScreens.pass(200);
-        assertEquals("年检到期日不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("左前45度图片未选择", ShadowToast.getTextOfLatestToast()); // the first photo slot
         screenRun.destroy();
         menuRun.destroy();
     }
