@@ -90,6 +90,26 @@ public final class BusinessTests {
         throw new NoSuchFieldException(name);
     }
 
+    /**
+     * The screen-capture consent the screen asked for is given (the grant carries the projection), the
+     * little-space dialog (no recording folder yet) is gone on with, and, this host having no encoder,
+     * the recording the recorder would write is written.
+     */
+    public static void recordingAllowed(Activity screen, Object recorder) throws Exception {
+        android.os.Bundle granted = new android.os.Bundle();
+        granted.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new android.os.Binder());
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new android.content.Intent().putExtras(granted));
+        pass(0);
+        android.app.Dialog space = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (space != null && space.isShowing() && space.findViewById(com.elnoria.hschefu.oa.R.id.tv_comm_confirm) != null) {
+            space.findViewById(com.elnoria.hschefu.oa.R.id.tv_comm_confirm).performClick();
+        }
+        java.io.File recording = new java.io.File((String) field(recorder, "filePath"));
+        recording.getParentFile().mkdirs();
+        java.nio.file.Files.write(recording.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+    }
+
     /** What the backend stand-in keeps of this kind (read under its lock, as its requests are served). */
     public static java.util.List<?> stored(String kind) {
         try {

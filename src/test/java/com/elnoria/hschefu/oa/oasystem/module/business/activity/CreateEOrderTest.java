@@ -6,12 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.compat.Compatibility;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Binder;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -32,7 +29,6 @@ import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -100,16 +96,7 @@ public class CreateEOrderTest {
 
         // 同意: the screen is recorded and the real-person check passes (the face is the user's ID photo)
         order.findViewById(R.id.btn_agree).performClick();
-        Bundle granted = new Bundle();
-        granted.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder());
-        answer(order, new Intent().putExtras(granted));
-        Dialog space = ShadowDialog.getLatestDialog(); // little space left (no recording folder yet): 继续认证
-        if (space != null && space.isShowing() && space.findViewById(R.id.tv_comm_confirm) != null) {
-            space.findViewById(R.id.tv_comm_confirm).performClick();
-        }
-        File recording = new File((String) BusinessTests.field(recorder, "filePath"));
-        recording.getParentFile().mkdirs();
-        Files.write(recording.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        BusinessTests.recordingAllowed(order, recorder);
         BusinessTests.await(() -> steps.getDisplayedChild() == 1);
 
         // the papers, income, local, new car and phone; then the SMS code and the agreement

@@ -11,8 +11,6 @@ import android.app.Dialog;
 import android.compat.Compatibility;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Binder;
-import android.os.Bundle;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -46,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -118,20 +115,7 @@ public class VideoFaceSignTest {
 
         face.findViewById(R.id.oliveappStartLivenessButton).performClick();
         pass(500);
-        // Screen recording allowed (the grant carries the projection); this host has no encoder, so
-        // the test writes the recording the recorder would.
-        Bundle granted = new Bundle();
-        granted.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder());
-        shadowOf(face).receiveResult(shadowOf(face).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtras(granted));
-        pass(0);
-        Dialog space = ShadowDialog.getLatestDialog(); // little space left (no recording folder yet): 继续面签
-        if (space != null && space.isShowing() && space.findViewById(R.id.tv_comm_confirm) != null) {
-            space.findViewById(R.id.tv_comm_confirm).performClick();
-        }
-        File recording = new File((String) BusinessTests.field(recorder, "filePath"));
-        recording.getParentFile().mkdirs();
-        Files.write(recording.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        BusinessTests.recordingAllowed(face, recorder); // screen recording allowed
         Robolectric.buildActivity(SampleLivenessActivity.class, shadowOf(face).getNextStartedActivity()).setup();
         TasksSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_comm_confirm) != null);
