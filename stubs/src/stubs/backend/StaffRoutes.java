@@ -524,7 +524,10 @@ final class StaffRoutes {
         o.add("carStat", c.get("car_stat"));
         o.add("carStoreId", c.get("storeId"));
         o.add("carPriceYuan", c.get("car_price"));
-        o.add("carMileage", c.get("car_mileage"));
+        String km = Store.s(c, "car_mileage"); // kept in km; the OA form's field takes whole 万公里 (SelectCarBean's int)
+        if (km != null && !km.isEmpty()) o.addProperty("carMileage", Math.round(Double.parseDouble(km) / 10000));
+        JsonObject info = c.has("carInfo") && c.get("carInfo").isJsonObject() ? c.getAsJsonObject("carInfo") : new JsonObject();
+        for (String k : new String[]{"certExpire", "insuranceExpire", "liabilityExpire"}) o.add(k, info.get(k)); // the form's expiry dates
         o.add("car_img", c.get("car_img"));
         o.add("carOaImgs", c.has("carOaImgs") ? c.get("carOaImgs") : new JsonArray());
         int bound = 0;

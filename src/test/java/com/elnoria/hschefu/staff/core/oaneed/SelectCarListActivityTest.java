@@ -177,5 +177,7 @@ public class SelectCarListActivityTest {
         }
         assertEquals("LSVAA4182E2000001", ((TextView) form.findViewById(R.id.et_vin)).getText().toString());
         assertEquals("朗逸", ((TextView) form.findViewById(R.id.tv_car_type)).getText().toString());
+        assertEquals("3", ((TextView) form.findViewById(R.id.et_odometer)).getText().toString()); // 32000 km in the field's 万公里
+        assertEquals("2027-05", ((TextView) form.findViewById(R.id.tv_as_endtime)).getText().toString());
     }
 }
