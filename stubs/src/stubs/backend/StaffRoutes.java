@@ -57,7 +57,6 @@ final class StaffRoutes {
             "/infocenter/clue/contactCustomer save clueContact",
             "/infocenter/clue/clueDistribute save clueAllot",
             "/infocenter/clue/clueTransfer save clueTransfer",
-            "/saler/getCarById get car",
             "/dictcar/getAllBrand dict brand",
             "/dictcar/getAllMake dict make",
             "/dictcar/getAllDetail dict detail",
@@ -264,6 +263,18 @@ final class StaffRoutes {
             List<JsonObject> out = st.filter("car", r, true);
             out.removeIf(c -> stat != null && !stat.equals("1".equals(Store.s(c, "car_stat")) ? "P" : Store.s(c, "car_stat")));
             return Ops.counted(st, out, r);
+        });
+        // a car with its detector's report (handed in through /detect/exam under the car's id), dated when it was handed in
+        Backend.route(RESPS, false, "/saler/getCarById", r -> {
+            JsonObject car = st.need("car", r).deepCopy();
+            for (JsonObject e : st.all("exam")) {
+                if (Store.s(car, "id").equals(Store.s(e, "id")) && e.has("carExam") && e.get("carExam").isJsonObject()) {
+                    JsonObject exam = e.getAsJsonObject("carExam").deepCopy();
+                    exam.addProperty("date", Store.s(e, "updateTime"));
+                    car.add("car_exam", exam);
+                }
+            }
+            return car;
         });
         // the vehicle source's list and the filter's count of the cars it matches
         Backend.route(RESPS, false, "/saler/getPage", r -> Ops.counted(st, findCars(st, r), r));

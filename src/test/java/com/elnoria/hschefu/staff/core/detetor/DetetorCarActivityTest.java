@@ -46,6 +46,7 @@ public class DetetorCarActivityTest {
         RecyclerView list = screen.findViewById(R.id.exam_list);
         CarScreens.rows(list);
         assertEquals("朗逸", ((TextView) list.getChildAt(0).findViewById(R.id.car_detail_name)).getText().toString()); // the report's head
+        assertEquals("检测时间：2024-05-18 14:00:00", ((TextView) list.getChildAt(0).findViewById(R.id.car_d_time)).getText().toString()); // when it was handed in
         assertEquals("外观", ((TextView) list.getChildAt(1).findViewById(R.id.exam_title_name)).getText().toString());
         assertEquals("发动机舱", ((TextView) list.getChildAt(2).findViewById(R.id.exam_title_name)).getText().toString());
     }
