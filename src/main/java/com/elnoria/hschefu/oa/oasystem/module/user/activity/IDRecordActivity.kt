@@ -370,6 +370,7 @@ class IDRecordActivity : BaseActivity() {
                         var  intent =  Intent()
                         intent.setComponent( ComponentName(this@IDRecordActivity,"com.elnoria.hschefu.staff.core.main.MainActivity"));
                         startActivity(intent)
+                        finish()
                     }
                 }
                 override  fun onFailure(exception: HttpException?) {

@@ -2,6 +2,7 @@ package com.elnoria.hschefu.oa.oasystem.module.user.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -68,7 +70,8 @@ public class IDRecordActivityTest {
         StaffLogin.pass(2000);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(IDRecordActivity.class.getName(), next.getComponent().getClassName());
-        IDRecordActivity record = Robolectric.buildActivity(IDRecordActivity.class, next).setup().get();
+        ActivityController<IDRecordActivity> screen = Robolectric.buildActivity(IDRecordActivity.class, next).setup();
+        IDRecordActivity record = screen.get();
 
         // the seeded photo of a card (large enough for the screen: at least 60 px each way)
         File card = new File("stubs/files/seed/idcard-1.png").getAbsoluteFile();
@@ -93,14 +96,30 @@ public class IDRecordActivityTest {
         assertEquals(true, url.length() > 0);
 
         // the face before the camera matches the card's photo: the record is confirmed, the main screen opens
+        Intent[] home = new Intent[1];
         System.setProperty("liveness.camera", card.getPath());
         try {
             Robolectric.buildActivity(SampleLivenessActivity.class, face[0]).setup();
-            TasksSupport.waitFor(() -> next(record, MainActivity.class) != null);
+            TasksSupport.waitFor(() -> (home[0] = next(record, MainActivity.class)) != null);
         } finally {
             System.clearProperty("liveness.camera");
         }
         assertEquals(true, record.getSharedPreferences("Type", 0).getString("Ocr", "").endsWith(url));
+
+        // the home opens (a finished screen is destroyed, as on a device) and runs its own face check, with the
+        // same request code; the user passes it, and that home stays the only one: the record submits no more
+        if (record.isFinishing()) screen.pause().stop().destroy();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home[0]).setup().get();
+        Intent[] homeFace = new Intent[1];
+        TasksSupport.waitFor(() -> (homeFace[0] = next(main, SampleLivenessActivity.class)) != null);
+        System.setProperty("liveness.camera", card.getPath());
+        try {
+            Robolectric.buildActivity(SampleLivenessActivity.class, homeFace[0]).setup();
+            StaffLogin.pass(5000);
+        } finally {
+            System.clearProperty("liveness.camera");
+        }
+        assertNull("the record screen opened another home", next(record, MainActivity.class));
     }
 
     /** The next started screen of this type, the others started before it passed over (null: none yet). */
