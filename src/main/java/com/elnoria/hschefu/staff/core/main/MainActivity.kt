@@ -271,6 +271,11 @@ class MainActivity : BaseActivity(), MainContract.View {
         banner.stopAutoPlay()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
     /**
      * 查询系统时间
      */
