@@ -117,9 +117,9 @@ final class OaRoutes {
             "{api}/v1/app/elec/contract/queryUnSignList list contract",
             "{api}/v1/app/elec/contract/queryUnSignDetails get contract",
             // letters, notices, customers, places
-            "{api}/v1/app/appLetter/getAppLetterList page letter",
-            "{api}/v1/app/appLetter/getDispatchMessageList page letter",
-            "{api}/v1/app/appLetter/getCarLoanBookList page letter",
+            "{api}/v1/app/appLetter/getAppLetterList page letter list letterType=materialFeedback",
+            "{api}/v1/app/appLetter/getDispatchMessageList page letter list letterType=dispatchMessage",
+            "{api}/v1/app/appLetter/getCarLoanBookList page letter list letterType=customerBook",
             "{api}/v1/app/appLetter/updateAppLetter set letter isRead 1",
             "{api}/v1/app/notice/queryNotices list notice",
             "{api}/v1/app/tm/customers mine tmCustomer",
