@@ -626,7 +626,7 @@ class MainActivity : BaseActivity(), MainContract.View {
                 return
         }
         RxHttpPost2.getInstance()
-                .post("getNoticeList", mapOf("pageSize" to 1, "pageNum" to 10))
+                .post("getNoticeList", mapOf("pageSize" to 10, "pageNum" to 1))
                 .subscribe(object : TempObserver<List<NoticeCommonBean>?>() {
                     override fun onFailure(exception: HttpException?) {
                     }

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elnoria.hschefu.oa.framework.ui.activity.SelectChannelActivity;
+import com.elnoria.hschefu.oa.oasystem.module.TasksSupport;
 import com.elnoria.hschefu.staff.Backend;
 import com.elnoria.hschefu.staff.R;
 import com.elnoria.hschefu.staff.bean.MenuViewModel;
@@ -85,8 +86,9 @@ public class StartPathTest {
         assertEquals("张三", ((TextView) main.findViewById(R.id.user_name)).getText().toString());
         assertEquals("业务员", ((TextView) main.findViewById(R.id.user_type_c)).getText().toString());
         assertEquals("客户钱七预约明天上午到店看车。", ((TextView) main.findViewById(R.id.tvMessage)).getText().toString());
-        // the notice popup: the notice the home page asks for (page 10 of one a page)
+        // the notice popup: the notices of page 1 (ten a page), the newest first
         DialogFragment notice = (DialogFragment) main.getFragmentManager().findFragmentByTag("f");
-        assertEquals("十二月业务通报", ((TextView) notice.getView().findViewById(R.id.dialog_notice_title)).getText().toString());
+        RecyclerView notices = notice.getView().findViewById(R.id.dialog_notice_rv);
+        assertEquals("系统维护通知", TasksSupport.rowText(notices, 0, R.id.item_dialog_notice_title));
     }
 }

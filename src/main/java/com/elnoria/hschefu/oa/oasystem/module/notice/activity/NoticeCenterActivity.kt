@@ -69,7 +69,7 @@ class NoticeCenterActivity : BaseActivity() {
         }
 
         RxHttpPost2.getInstance()
-            .post("getNoticeList", mapOf<String, Any?>(Pair("pageSize", 1), Pair("pageNum", 10)))
+            .post("getNoticeList", mapOf<String, Any?>(Pair("pageSize", 10), Pair("pageNum", 1)))
             .subscribe(object : TempObserver<List<NoticeCommonBean>>() {
                 override fun onSuccess(list: List<NoticeCommonBean>?) {
                     if (list == null || list.isEmpty()) return
