@@ -200,9 +200,10 @@ final class StaffRoutes {
 
         // --- dictionaries
         Backend.route(RESPS, false, "/dict/getAll", r -> {
+            // the staff app's dictionaries (named with a dash: car-*, area-city); the OA ones have their own routes
             JsonObject all = new JsonObject();
             JsonObject d = st.seed.getAsJsonObject("dicts");
-            for (String k : d.keySet()) all.add(k, d.get(k));
+            for (String k : d.keySet()) if (k.contains("-")) all.add(k, d.get(k));
             return all;
         });
         Backend.route(RESPS, false, "/dict/getDictByName", r -> st.dict(r.str("name", "dictName", "type")));
