@@ -410,6 +410,9 @@ public class EstagesJobsTest {
 
     /** The video sign up to the people's confirm, as the detail runs it (network test, tip). */
     private void confirmVideoSign(BusinessDetailActivity detail) throws Exception {
+        // the detail offers the remote sign's start button to the user
+        assertTrue(detail.findViewById(R.id.btn_videoCall).isShown());
+        assertEquals("发起面签", text(detail, R.id.btn_videoCall));
         BusinessTests.networkTest(detail);
         Dialog tip = ShadowDialog.getLatestDialog();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
