@@ -81,11 +81,19 @@ final class EllezoRoutes {
             o.add("cfgData", st.dict("usedCarMaterials"));
             return o;
         });
-        // submitted materials: the used car goes to valuation (isChecking 1001)
+        // submitted materials: the used car goes to valuation (isChecking 1001), and so does the car
+        // check of the order's business (faceSignVo.icbcBaseId) as its detail reads it (status 1, 评估中)
         Backend.route(ELLEZO, true, "/usedCar/submitMaterialList", r -> {
             JsonObject car = usedCar(st, r.str("orderNo"));
             if (car == null) throw new Backend.Fail("订单不存在");
             car.addProperty("isChecking", "1001");
+            for (JsonObject b : st.all("business")) {
+                JsonElement face = b.get("faceSignVo");
+                if (face != null && face.isJsonObject() && r.str("orderNo").equals(Store.s(face.getAsJsonObject(), "icbcBaseId"))) {
+                    b.addProperty("carVerificationStatus", 1);
+                    b.add("carVerificationStatusDescription", st.seed.getAsJsonObject("dicts").getAsJsonObject("valuationStatus").get("1001"));
+                }
+            }
             car.addProperty("submitTime", Store.now());
             return car.get("orderNo");
         });

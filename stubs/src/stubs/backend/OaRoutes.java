@@ -153,6 +153,17 @@ final class OaRoutes {
                 return out;
             });
         }
+        // a sign's result (kept) moves its business (lrId) on as the detail and my orders read it: the
+        // e-stage sign (callbackType 1) ends the wait to sign (eStages 3, 待签约, to 2), the contract
+        // signing (callbackType 2) closes it (signContractEnable 0)
+        Backend.Handler estage = tableOp("{api}/videoCheck/estageCallback");
+        Backend.route(BR2, false, "{api}/videoCheck/estageCallback", r -> {
+            Object out = estage.handle(r);
+            JsonObject b = st.byId("business", r.str("lrId"));
+            if (b != null && "1".equals(r.str("callbackType")) && "3".equals(Store.s(b, "eStages"))) b.addProperty("eStages", 2);
+            if (b != null && "2".equals(r.str("callbackType"))) b.addProperty("signContractEnable", 0);
+            return out;
+        });
         // a task passed, rejected or terminated (a batch names its tasks' taskIds joined by ",") leaves the
         // task list; the answer has no data (the app's callers read none)
         for (String[] a : new String[][]{{"pass", "passed"}, {"reject", "rejected"}, {"terminate", "terminated"}}) {
