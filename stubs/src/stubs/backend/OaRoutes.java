@@ -594,7 +594,12 @@ final class OaRoutes {
         JsonArray out = new JsonArray();
         if (!role.has("menus")) return out;
         JsonObject pref = st.byId("preference", Store.s(user, "id"));
-        for (JsonElement e : role.getAsJsonArray("menus")) {
+        // in the order the user saved them (the role's menus not saved, after)
+        java.util.List<String> saved = pref == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(pref.getAsJsonObject("selected").keySet());
+        java.util.List<JsonElement> menus = new java.util.ArrayList<>();
+        role.getAsJsonArray("menus").forEach(menus::add);
+        menus.sort(java.util.Comparator.comparingInt(e -> saved.contains(Store.s(e.getAsJsonObject(), "id")) ? saved.indexOf(Store.s(e.getAsJsonObject(), "id")) : saved.size()));
+        for (JsonElement e : menus) {
             JsonObject m = e.getAsJsonObject().deepCopy();
             if (pref != null && pref.getAsJsonObject("selected").has(Store.s(m, "id"))) {
                 m.addProperty("selected", pref.getAsJsonObject("selected").get(Store.s(m, "id")).getAsInt());

@@ -40,8 +40,8 @@ public class MenuManagerActivityTest {
         MenuManagerActivity again = Robolectric.buildActivity(MenuManagerActivity.class).setup().get();
         StaffLogin.pass(2000);
         StaffLogin.layout(again.findViewById(R.id.rvMenuManager));
-        assertEquals(List.of("我的订单", "我的任务", "贷款计算", "我的客户", "车源", "资料上传"), names(again, R.id.rvMenuVisible));
-        assertEquals(List.of("我的车辆", "系统评估"), names(again, R.id.rvMenuInvisible));
+        assertEquals(List.of("我的订单", "我的任务", "贷款计算", "我的客户", "资料上传", "车源"), names(again, R.id.rvMenuVisible));
+        assertEquals(List.of("系统评估", "我的车辆"), names(again, R.id.rvMenuInvisible));
     }
 
     private static List<String> names(MenuManagerActivity a, int grid) {
