@@ -109,6 +109,7 @@ public class IDRecordActivityTest {
         // the home opens (a finished screen is destroyed, as on a device) and runs its own face check, with the
         // same request code; the user passes it, and that home stays the only one: the record submits no more
         if (record.isFinishing()) screen.pause().stop().destroy();
+        com.elnoria.hschefu.staff.AppManager.getInstance().initBaiDu(); // as the splash does once location is granted
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home[0]).setup().get();
         Intent[] homeFace = new Intent[1];
         TasksSupport.waitFor(() -> (homeFace[0] = next(main, SampleLivenessActivity.class)) != null);
