@@ -26,7 +26,6 @@ final class StaffRoutes {
             "/saler/modify save car",
             "/saler/modifyDetail get car",
             "/saler/delcar del car",
-            "/saler/sellCarList list car",
             "/detect/exam save exam",
             "/detect/detectList list car",
             "/assess/appraisalList list car",
@@ -257,11 +256,20 @@ final class StaffRoutes {
 
         // --- counts and statistics, computed from the state
         // my cars by their tab's state (B 审核中, X 被驳回, P 已录入: a stored 1 reads as P, as the VIN check has it)
+        // and by their type (0 个人车辆, 1 车商车辆: personal by belongType, else without a store, as /ee/statistics2 counts them)
         Backend.route(RESPS, false, "/saler/mycarList", r -> {
-            String stat = Store.s(r.obj(), "stat");
+            String stat = Store.s(r.obj(), "stat"), type = Store.s(r.obj(), "type");
             r.obj().remove("stat");
+            r.obj().remove("type");
             List<JsonObject> out = st.filter("car", r, true);
             out.removeIf(c -> stat != null && !stat.equals("1".equals(Store.s(c, "car_stat")) ? "P" : Store.s(c, "car_stat")));
+            out.removeIf(c -> type != null && !type.equals((Store.s(c, "belongType") != null ? "0".equals(Store.s(c, "belongType")) : Store.s(c, "storeId") == null) ? "0" : "1"));
+            return Ops.counted(st, out, r);
+        });
+        // 我要卖的车: the caller's cars put on sale (car_ss_stat 1, as the menu counts them)
+        Backend.route(RESPS, false, "/saler/sellCarList", r -> {
+            List<JsonObject> out = st.filter("car", r, true);
+            out.removeIf(c -> !"1".equals(Store.s(c, "car_ss_stat")));
             return Ops.counted(st, out, r);
         });
         // a car with its detector's report (handed in through /detect/exam under the car's id), dated when it was handed in

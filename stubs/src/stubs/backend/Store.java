@@ -39,7 +39,7 @@ public final class Store {
             "deviceOsVersion", "deviceToken", "page", "size", "pageNum", "pageSize", "pageNo", "current",
             "currentPage", "rows", "limit", "offset", "serviceId", "userType", "uniformAuthNum", "dotNum",
             "areaCode"));
-    private static final List<String> KEYWORDS = Arrays.asList("keyword", "keyWord", "key", "searchKey",
+    private static final List<String> KEYWORDS = Arrays.asList("keyword", "keyWord", "keyWords", "key", "searchKey",
             "search", "searchText", "searchContent", "condition", "queryStr", "content");
     private static final List<String> PAGE = Arrays.asList("page", "pageNum", "pageNo", "current", "currentPage");
     private static final List<String> SIZE = Arrays.asList("size", "pageSize", "rows", "limit");

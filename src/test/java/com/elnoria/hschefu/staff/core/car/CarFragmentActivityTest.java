@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-/** My cars: home "myCars" opens the menu, "个人车辆" the car tabs; the "审核中" tab lists the salesman's car in review from the server; a "被驳回" row opens the car. */
+/** My cars: home "myCars" opens the menu, "车商车辆" the car tabs; the "审核中" tab lists the salesman's car in review from the server; a "被驳回" row opens the car. */
 @RunWith(RobolectricTestRunner.class)
 public class CarFragmentActivityTest {
 
@@ -33,12 +33,12 @@ public class CarFragmentActivityTest {
         MyCarMenuListActivity menu = menuRun.get();
         RecyclerView items = menu.findViewById(R.id.car_list);
         CarScreens.rows(items);
-        items.findViewHolderForAdapterPosition(0).itemView.performClick();
+        items.findViewHolderForAdapterPosition(1).itemView.performClick(); // his cars in his store
 
         ActivityController<CarFragmentActivity> screenRun = Robolectric.buildActivity(CarFragmentActivity.class,
                 Shadows.shadowOf((Activity) menu).getNextStartedActivity()).setup();
         CarFragmentActivity screen = screenRun.get();
-        assertEquals("个人车辆", ((TextView) screen.findViewById(R.id.title_label)).getText().toString());
+        assertEquals("车商车辆", ((TextView) screen.findViewById(R.id.title_label)).getText().toString());
         screen.findViewById(R.id.indicator2).performClick();
         CarScreens.pass(2000);
 
@@ -61,5 +61,60 @@ public class CarFragmentActivityTest {
         assertEquals(com.elnoria.hschefu.staff.core.detail.car.CarCardActivity.class.getName(), card.getComponent().getClassName());
         screenRun.destroy();
         menuRun.destroy();
+    }
+
+    /** 个人车辆 lists his personal cars (not those of his store) and its search narrows them; 我要卖的车 lists only his
+     *  cars put on sale (not a colleague's, not those in review) and its search narrows them. */
+    @Test
+    public void listsHisCarsByTypeOnSaleAndKeyword() throws Exception {
+        CarScreens.salesman();
+        AppManager.getInstance().post(new MainEven(MainActivity.class.getSimpleName(), "我的车辆"));
+        MyCarMenuListActivity menu = Robolectric.buildActivity(MyCarMenuListActivity.class).setup().get();
+        RecyclerView items = menu.findViewById(R.id.car_list);
+        CarScreens.rows(items);
+        items.findViewHolderForAdapterPosition(0).itemView.performClick(); // 个人车辆
+        CarFragmentActivity screen = Robolectric.buildActivity(CarFragmentActivity.class,
+                Shadows.shadowOf((Activity) menu).getNextStartedActivity()).setup().get();
+        screen.findViewById(R.id.indicator4).performClick(); // 已录入
+        CarScreens.pass(2000);
+        java.util.List<String> personal = titles(screen.findViewById(R.id.pager), R.id.text_title);
+        org.junit.Assert.assertTrue(personal.toString(), personal.contains("捷达") && personal.contains("高尔夫") && !personal.contains("朗逸"));
+
+        screen.findViewById(R.id.btnRight).performClick(); // 搜索
+        ((TextView) screen.findViewById(R.id.et_search)).setText("高尔夫");
+        ((TextView) screen.findViewById(R.id.et_search)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        CarScreens.pass(2000);
+        assertEquals("[高尔夫]", new java.util.TreeSet<>(titles(screen.findViewById(R.id.pager), R.id.text_title)).toString());
+
+        items.findViewHolderForAdapterPosition(3).itemView.performClick(); // 我要卖的车
+        Shadows.shadowOf((Activity) menu).getNextStartedActivity();
+        ActivityController<CarListActivity> sellRun = Robolectric.buildActivity(CarListActivity.class).setup();
+        CarListActivity sell = sellRun.get();
+        CarScreens.pass(2000);
+        java.util.List<String> onSale = titles(sell.findViewById(R.id.car_list), R.id.text_title);
+        org.junit.Assert.assertTrue(onSale.toString(), onSale.contains("朗逸") && onSale.contains("捷达")
+                && !onSale.contains("卡罗拉") && !onSale.contains("宝来") && !onSale.contains("高尔夫"));
+
+        sell.findViewById(R.id.to_search).performClick();
+        com.elnoria.hschefu.staff.core.search.SearchActivity search = Robolectric.buildActivity(com.elnoria.hschefu.staff.core.search.SearchActivity.class,
+                Shadows.shadowOf((Activity) sell).getNextStartedActivityForResult().intent).setup().get();
+        ((TextView) search.findViewById(R.id.to_search)).setText("捷达");
+        search.findViewById(R.id.btnRight).performClick();
+        CarScreens.pass(2000);
+        assertEquals("[捷达]", new java.util.TreeSet<>(titles(sell.findViewById(R.id.car_list), R.id.text_title)).toString());
+        sellRun.destroy();
+    }
+
+    /** The texts of a view id in the rows of the shown list under root. */
+    private static java.util.List<String> titles(android.view.View root, int id) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (root.getVisibility() != android.view.View.VISIBLE) return out;
+        if (root instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) root;
+            for (int i = 0; i < CarScreens.rows(list); i++) out.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(titles(((ViewGroup) root).getChildAt(i), id));
+        }
+        return out;
     }
 }
