@@ -84,7 +84,8 @@ final class StaffRoutes {
 
     /** Cars the vehicle source's filter (PostPageBean) matches: its price (yuan) and mileage (km)
      *  ranges, the age range in years since registration (the sliders' tops, 5 years and 15万 km,
-     *  are open), the colour by its dictionary code; other fields as the stored ones; in its order. */
+     *  are open), the colour by its dictionary code, the release day (上架时间) within the calendar's
+     *  stime/etime; other fields as the stored ones; in its order. */
     static List<JsonObject> findCars(Store st, Backend.Req r) {
         JsonObject q = r.obj();
         String color = null;
@@ -95,7 +96,8 @@ final class StaffRoutes {
         List<JsonObject> out = st.filter("car", r, false);
         out.removeIf(c -> "B".equals(Store.s(c, "car_stat")) || "X".equals(Store.s(c, "car_stat"))); // in review or rejected: not on offer
         out.removeIf(c -> !in(q, "Price", Store.s(c, "car_price"), 0) || !in(q, "Mileage", Store.s(c, "car_mileage"), 150000)
-                || !in(q, "Age", age(Store.s(c, "car_reg_date")), 5) || (name != null && !name.equals(Store.s(c, "car_color"))));
+                || !in(q, "Age", age(Store.s(c, "car_reg_date")), 5) || (name != null && !name.equals(Store.s(c, "car_color")))
+                || !released(Store.s(c, "car_release_time"), Store.s(q, "stime"), Store.s(q, "etime")));
         for (JsonObject c : out) { // days on sale since its release, as the rows read them
             String rel = Store.s(c, "car_release_time");
             if (rel != null && rel.length() >= 10) c.addProperty("car_release_days", java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(rel.substring(0, 10)), java.time.LocalDate.now()));
@@ -119,6 +121,14 @@ final class StaffRoutes {
         if (v == null) return true;
         if (min != null && v < min) return false;
         return max == null || (openTop > 0 && max >= openTop) || v <= max;
+    }
+
+    /** A release time (yyyy-MM-dd …) on or between the days from and to (yyyy-MM-dd; null: open). */
+    private static boolean released(String time, String from, String to) {
+        if (from == null && to == null) return true;
+        if (time == null || time.length() < 10) return false;
+        String day = time.substring(0, 10);
+        return (from == null || day.compareTo(from) >= 0) && (to == null || day.compareTo(to) <= 0);
     }
 
     private static Double num(String s) {

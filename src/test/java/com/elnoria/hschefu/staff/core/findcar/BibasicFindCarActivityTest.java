@@ -64,4 +64,34 @@ public class BibasicFindCarActivityTest {
         assertEquals("[7.9万, 8.5万, 9.8万]", seeded.toString());
         assertEquals("价格最低", ((android.widget.TextView) screen.findViewById(R.id.radio1)).getText().toString());
     }
+
+    /** 上架时间: today tapped on the calendar and 确定 leave only the cars released today (the seeded ones were released before). */
+    @Test
+    public void aDateRangeKeepsTheCarsReleasedInIt() throws Exception {
+        CarScreens.salesman();
+        BibasicFindCarActivity screen = Robolectric.buildActivity(BibasicFindCarActivity.class).setup().visible().get();
+        CarScreens.pass(2000);
+        screen.findViewById(R.id.radio2).performClick(); // the calendar, at this month
+        com.elnoria.hschefu.staff.widget.calendar.DayPickerView calendar = screen.findViewById(R.id.calendar_recycleView);
+        CarScreens.rows(calendar);
+        android.view.View month = calendar.findViewHolderForAdapterPosition(calendar.getCurrentMonthPosition()).itemView;
+        java.util.Calendar today = java.util.Calendar.getInstance(), first = (java.util.Calendar) today.clone();
+        first.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        int cell = first.get(java.util.Calendar.DAY_OF_WEEK) - 1 + today.get(java.util.Calendar.DAY_OF_MONTH) - 1; // today's cell under the month's title row
+        float x = (cell % 7 + 0.5f) * month.getWidth() / 7, y = (cell / 7 + 1.5f) * month.getHeight() / 7;
+        long t = android.os.SystemClock.uptimeMillis();
+        month.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        month.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        screen.findViewById(R.id.btn_calendar).performClick(); // 确定
+        CarScreens.pass(2000);
+
+        RecyclerView list = screen.findViewById(R.id.buy_car_list);
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < CarScreens.rows(list); i++) {
+            rows.add(((android.widget.TextView) list.getChildAt(i).findViewById(R.id.text_oldprice)).getText() + " "
+                    + ((android.widget.TextView) list.getChildAt(i).findViewById(R.id.text_day)).getText());
+        }
+        for (String p : new String[]{"7.9万", "8.5万", "9.8万", "7.2万"}) org.junit.Assert.assertFalse(rows.toString(), rows.toString().contains(p));
+        for (String r : rows) org.junit.Assert.assertTrue(rows.toString(), r.endsWith("已上架：0天"));
+    }
 }
