@@ -50,7 +50,6 @@ final class StaffRoutes {
             "/infocenter/home/infoCenterInfoHome mine message",
             "/infocenter/clue/clueCount mycount clue",
             "/infocenter/clue/clueDetail get clue",
-            "/infocenter/customer/clueCustomerList list customer",
             "/infocenter/customer/customerCount count customer",
             "/infocenter/customer/handleClueCustomer save customer",
             "/infocenter/clue/contactCustomer save clueContact",
@@ -450,6 +449,12 @@ final class StaffRoutes {
             o.add("invalidList", invalid);
             o.addProperty("clueCount", mine.size());
             return o;
+        });
+
+        // the customers in the follow status chosen (全部 posts 0: any status)
+        Backend.route(RESPS, false, "/infocenter/customer/clueCustomerList", r -> {
+            if ("0".equals(Store.s(r.obj(), "customerStatus"))) r.obj().remove("customerStatus");
+            return Ops.counted(st, st.filter("customer", r, false), r);
         });
 
         // --- people
