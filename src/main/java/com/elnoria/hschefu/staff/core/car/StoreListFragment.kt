@@ -190,10 +190,12 @@ class StoreListFragment : BaseFragment(),
     /**
      * Sticky with priority 5, so the last RefreshEven posted is also delivered when this fragment
      * registers. The first branch compares the full class name, while the third compares only a
-     * simple name.
+     * simple name. Registration is in onCreate, before onViewCreated reads the type the host hands
+     * in the arguments, so an event delivered then is left to onViewCreated's own load.
      */
     @Subscribe(priority = 5, threadMode = ThreadMode.MAIN, sticky = true)
     fun onRefresh(refresh: RefreshEven) {
+        if (type == null) return
         if (refresh.actName == javaClass.name && refresh.isRefresh) {
             presenter?.onListChanged(key, type, mainEven?.keywords)
         } else if (refresh.isRefreshtype) {
