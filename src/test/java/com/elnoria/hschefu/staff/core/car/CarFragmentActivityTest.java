@@ -102,6 +102,7 @@ public class CarFragmentActivityTest {
         search.findViewById(R.id.btnRight).performClick();
         CarScreens.pass(2000);
         assertEquals("[捷达]", new java.util.TreeSet<>(titles(sell.findViewById(R.id.car_list), R.id.text_title)).toString());
+        com.elnoria.hschefu.staff.db.DBManager.getInstance(AppManager.getInstance()).clearSearch(); // the history the search kept (SearchActivityTest counts it)
         sellRun.destroy();
     }
 
