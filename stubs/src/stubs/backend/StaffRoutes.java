@@ -26,7 +26,6 @@ final class StaffRoutes {
             "/saler/modify save car",
             "/saler/modifyDetail get car",
             "/saler/delcar del car",
-            "/saler/sellCarList list car",
             "/detect/exam save exam",
             "/detect/detectList list car",
             "/assess/appraisalList list car",
@@ -51,7 +50,6 @@ final class StaffRoutes {
             "/infocenter/home/infoCenterInfoHome mine message",
             "/infocenter/clue/clueCount mycount clue",
             "/infocenter/clue/clueDetail get clue",
-            "/infocenter/customer/clueCustomerList list customer",
             "/infocenter/customer/customerCount count customer",
             "/infocenter/customer/handleClueCustomer save customer",
             "/infocenter/clue/contactCustomer save clueContact",
@@ -85,7 +83,8 @@ final class StaffRoutes {
 
     /** Cars the vehicle source's filter (PostPageBean) matches: its price (yuan) and mileage (km)
      *  ranges, the age range in years since registration (the sliders' tops, 5 years and 15万 km,
-     *  are open), the colour by its dictionary code; other fields as the stored ones; in its order. */
+     *  are open), the colour by its dictionary code, the release day (上架时间) within the calendar's
+     *  stime/etime; other fields as the stored ones; in its order. */
     static List<JsonObject> findCars(Store st, Backend.Req r) {
         JsonObject q = r.obj();
         String color = null;
@@ -96,7 +95,8 @@ final class StaffRoutes {
         List<JsonObject> out = st.filter("car", r, false);
         out.removeIf(c -> "B".equals(Store.s(c, "car_stat")) || "X".equals(Store.s(c, "car_stat"))); // in review or rejected: not on offer
         out.removeIf(c -> !in(q, "Price", Store.s(c, "car_price"), 0) || !in(q, "Mileage", Store.s(c, "car_mileage"), 150000)
-                || !in(q, "Age", age(Store.s(c, "car_reg_date")), 5) || (name != null && !name.equals(Store.s(c, "car_color"))));
+                || !in(q, "Age", age(Store.s(c, "car_reg_date")), 5) || (name != null && !name.equals(Store.s(c, "car_color")))
+                || !released(Store.s(c, "car_release_time"), Store.s(q, "stime"), Store.s(q, "etime")));
         for (JsonObject c : out) { // days on sale since its release, as the rows read them
             String rel = Store.s(c, "car_release_time");
             if (rel != null && rel.length() >= 10) c.addProperty("car_release_days", java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(rel.substring(0, 10)), java.time.LocalDate.now()));
@@ -120,6 +120,14 @@ final class StaffRoutes {
         if (v == null) return true;
         if (min != null && v < min) return false;
         return max == null || (openTop > 0 && max >= openTop) || v <= max;
+    }
+
+    /** A release time (yyyy-MM-dd …) on or between the days from and to (yyyy-MM-dd; null: open). */
+    private static boolean released(String time, String from, String to) {
+        if (from == null && to == null) return true;
+        if (time == null || time.length() < 10) return false;
+        String day = time.substring(0, 10);
+        return (from == null || day.compareTo(from) >= 0) && (to == null || day.compareTo(to) <= 0);
     }
 
     private static Double num(String s) {
@@ -258,11 +266,20 @@ final class StaffRoutes {
 
         // --- counts and statistics, computed from the state
         // my cars by their tab's state (B 审核中, X 被驳回, P 已录入: a stored 1 reads as P, as the VIN check has it)
+        // and by their type (0 个人车辆, 1 车商车辆: personal by belongType, else without a store, as /ee/statistics2 counts them)
         Backend.route(RESPS, false, "/saler/mycarList", r -> {
-            String stat = Store.s(r.obj(), "stat");
+            String stat = Store.s(r.obj(), "stat"), type = Store.s(r.obj(), "type");
             r.obj().remove("stat");
+            r.obj().remove("type");
             List<JsonObject> out = st.filter("car", r, true);
             out.removeIf(c -> stat != null && !stat.equals("1".equals(Store.s(c, "car_stat")) ? "P" : Store.s(c, "car_stat")));
+            out.removeIf(c -> type != null && !type.equals((Store.s(c, "belongType") != null ? "0".equals(Store.s(c, "belongType")) : Store.s(c, "storeId") == null) ? "0" : "1"));
+            return Ops.counted(st, out, r);
+        });
+        // 我要卖的车: the caller's cars put on sale (car_ss_stat 1, as the menu counts them)
+        Backend.route(RESPS, false, "/saler/sellCarList", r -> {
+            List<JsonObject> out = st.filter("car", r, true);
+            out.removeIf(c -> !"1".equals(Store.s(c, "car_ss_stat")));
             return Ops.counted(st, out, r);
         });
         // a car with its detector's report (handed in through /detect/exam under the car's id), dated when it was handed in
@@ -433,6 +450,12 @@ final class StaffRoutes {
             o.add("invalidList", invalid);
             o.addProperty("clueCount", mine.size());
             return o;
+        });
+
+        // the customers in the follow status chosen (全部 posts 0: any status)
+        Backend.route(RESPS, false, "/infocenter/customer/clueCustomerList", r -> {
+            if ("0".equals(Store.s(r.obj(), "customerStatus"))) r.obj().remove("customerStatus");
+            return Ops.counted(st, st.filter("customer", r, false), r);
         });
 
         // --- people
