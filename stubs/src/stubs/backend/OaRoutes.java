@@ -21,14 +21,11 @@ final class OaRoutes {
             "{api}/v1/app/mytask/list mypage task list status=active",
             "{api}/v1/app/material/adjustList mypage task",
             "{api}/v1/app/mytask/activate set task status active",
-            "{api}/v1/app/updateaudit/reject set updateAudit status rejected",
             "{api}/v1/app/updateaudit/queryAuths page updateAuditAuth",
-            "{api}/v1/app/updateaudit/queryList page updateAudit list status=pending",
             "{api}/v1/app/mytask/commitPhoneAudit saveo phoneAudit",
             "{api}/v1/app/mytask/commitInfoAfterCredit saveid creditInfo",
             "{api}/v1/app/mytask/commitInfoAfterAudit saveid auditInfo",
             "{api}/v1/app/mytask/getCar get task",
-            "{api}/v1/app/mytask/detail get business",
             "{api}/v1/app/mytask/taskUploadDraft save draft",
             "{api}/v1/app/mytask/uploadCreditReport save creditReport",
             "{api}/v1/app/mytask/queryReqMeterial list draft",
@@ -165,6 +162,37 @@ final class OaRoutes {
                 return null;
             });
         }
+        // a business's detail as a task shows it: with the handling fields (taskId, the *Enable flags) of the posted
+        // task, or, opened from the change-audit review (flowInstId), the id of that review's task (the audit)
+        Backend.route(BR2, false, "{api}/v1/app/mytask/detail", r -> {
+            JsonObject b = st.need("business", r).deepCopy();
+            JsonObject t = st.byId("task", r.str("taskId"));
+            if (t != null) for (String k : t.keySet()) if (k.equals("taskId") || k.endsWith("Enable")) b.add(k, t.get(k));
+            for (JsonObject a : st.all("updateAudit")) {
+                if (r.str("flowInstId") != null && r.str("flowInstId").equals(Store.s(a, "flowInstId"))) b.addProperty("taskId", Store.s(a, "id"));
+            }
+            return b;
+        });
+        // the change-audit review: the pending audits of the posted segment whose loaner's name holds the typed part
+        Backend.route(BR2, false, "{api}/v1/app/updateaudit/queryList", r -> {
+            JsonElement part = r.obj().remove("loanerName");
+            String p = part == null || part.isJsonNull() ? "" : part.getAsString();
+            java.util.List<JsonObject> all = st.filter("updateAudit", r, false);
+            all.removeIf(a -> !"pending".equals(Store.s(a, "status")) || !String.valueOf(Store.s(a, "loanerName")).contains(p));
+            JsonObject o = new JsonObject();
+            o.add("list", Ops.arr(st.page(all, r)));
+            return o;
+        });
+        // a change audit rejected by its flow instance's id, with the reason
+        Backend.route(BR2, false, "{api}/v1/app/updateaudit/reject", r -> {
+            for (JsonObject a : st.all("updateAudit")) {
+                if (!String.valueOf(r.str("flowInstId")).equals(Store.s(a, "flowInstId"))) continue;
+                a.addProperty("status", "rejected");
+                a.addProperty("reason", r.str("reason"));
+                return Store.s(a, "id");
+            }
+            throw new Backend.Fail("记录不存在");
+        });
         Backend.route(BR2, false, "{api}/v1/app/gsc/queryAllMaterials", r -> gscFiles(st.need("business", r)));
         Backend.route(BR2, false, "{api}/v1/app/gsc/segmentMaterials", r -> {
             JsonObject b = st.need("business", r);
