@@ -64,6 +64,32 @@ public class ArchivesQueryTest {
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
+    /** The rows (archive number, salesman) the result screen lists for this borrower. */
+    private String listed(String name, String idCard) throws Exception {
+        QueryArchivesActivity query = openQuery();
+        ((EditText) query.findViewById(R.id.et_name)).setText(name);
+        ((EditText) query.findViewById(R.id.et_id_card)).setText(idCard);
+        query.findViewById(R.id.btn_search).performClick();
+        ArchivesResultActivity result = Robolectric.buildActivity(ArchivesResultActivity.class,
+                shadowOf(query).getNextStartedActivity()).setup().get();
+        RecyclerView list = result.findViewById(R.id.rv_archives);
+        TasksSupport.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        TasksSupport.layOut(list);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.append(((TextView) list.getChildAt(i).findViewById(R.id.tv_archives_id)).getText()).append(' ')
+                    .append(((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText()).append(';');
+        }
+        return rows.toString();
+    }
+
+    @Test
+    public void eachBorrowerListsHisOwnArchives() throws Exception {
+        TasksSupport.signIn("13800000001", "sales1234");
+        assertEquals("档案号：DA20261206001 启单业务员：王五;", listed("钱七", "330102199202020022"));
+        assertEquals("档案号：DA20261205001 启单业务员：张三;", listed("赵六", "330102199001010011"));
+    }
+
     @Test
     public void anEmptyNameIsRefused() {
         QueryArchivesActivity query = openQuery();
