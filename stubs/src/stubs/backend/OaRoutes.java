@@ -106,7 +106,6 @@ final class OaRoutes {
             "{api}/v1/app/gsc/uploadTransferVoucher save voucher",
             "{api}/v1/app/gsc/detail get business",
             "{api}/v1/app/gsc/unassignedOrders page business",
-            "{api}/v1/app/gsc/financeDataCalculate saveo finance",
             // contracts and authorisations
             "{api}/v1/app/elec/audit/queryQueryAuthResult get people",
             "{api}/v1/app/elec/audit/applyAuth list people",
@@ -139,17 +138,59 @@ final class OaRoutes {
 
         // China Life (gsc) steps: the materials they post (FileBeanItems with paths) are kept on the
         // business by code (gscFiles); segmentMaterials gives the materials of the business's
-        // segment (dicts.gscMaterials) with the paths kept for each code, queryAllMaterials all kept
-        for (String step : new String[]{"auditApply", "bigDataPreAuditApply", "contractApply", "insuranceCoverage",
-                "insuranceUnderwriting", "uploadTransferVoucher"}) {
-            String path = "{api}/v1/app/gsc/" + step;
+        // segment (dicts.gscMaterials) with the paths kept for each code, queryAllMaterials all kept.
+        // A step submitted (submit true) needs the files its segment asks for (minCount) and moves the order to
+        // the next step, in the order the detail's buttons (Node) name them, and to the next segment
+        String[] steps = {"auditApply", "bigDataPreAuditApply", "contractApply", "insuranceCoverage",
+                "insuranceUnderwriting", "uploadTransferVoucher"};
+        String[] stepNames = {"发起审核", "大数据预审申请", "合同申请", "保险出单", "保险核保", "转账凭证上传"};
+        for (int i = 0; i < steps.length; i++) {
+            String path = "{api}/v1/app/gsc/" + steps[i];
             Backend.Handler op = tableOp(path);
+            int step = i;
             Backend.route(BR2, false, path, r -> {
+                JsonObject b = st.find("business", r);
+                boolean submit = b != null && "true".equals(r.str("submit"));
+                if (submit) needGscFiles(st, b, r);
                 Object out = op.handle(r);
                 keepGscFiles(st, r);
+                if (submit && b.has("button")) {
+                    JsonObject button = b.getAsJsonObject("button");
+                    button.addProperty(steps[step] + "Enable", false);
+                    String next = step + 1 < steps.length ? stepNames[step + 1] : "已完成";
+                    if (step + 1 < steps.length) button.addProperty(steps[step + 1] + "Enable", true);
+                    b.addProperty("segmentNo", b.get("segmentNo").getAsInt() + 1);
+                    b.addProperty("segmentName", next);
+                    b.addProperty("currentStep", next);
+                    if (b.has("orderData")) b.getAsJsonObject("orderData").addProperty("currentSegments", next);
+                }
                 return out;
             });
         }
+        // the China Life figures of the posted amounts: the fees (financial service, insurance) added to the loan
+        // are installed (分期金额) over instalmentPeriodTimes months at the yearly rate (%), equal monthly payments;
+        // price-cost separation against the order's car price (car.pcCarPrice)
+        Backend.route(BR2, false, "{api}/v1/app/gsc/financeDataCalculate", r -> {
+            JsonObject b = st.need("business", r);
+            JsonObject car = b.has("car") ? b.getAsJsonObject("car") : new JsonObject();
+            double loan = num(r, "applyLoanAmount"), fees = num(r, "financialServiceFee") + num(r, "insuranceFee");
+            double price = Store.s(car, "pcCarPrice") == null ? loan : Double.parseDouble(Store.s(car, "pcCarPrice"));
+            int n = (int) num(r, "instalmentPeriodTimes");
+            double instalment = loan + fees, total = price + fees, first = total - instalment, rate = num(r, "rate") / 1200;
+            double month = n <= 0 ? 0 : rate == 0 ? instalment / n : instalment * rate * Math.pow(1 + rate, n) / (Math.pow(1 + rate, n) - 1);
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"applyLoanAmount", "financialServiceFee", "insuranceFee", "rate", "instalmentPeriodTimes"}) o.addProperty(k, r.str(k));
+            o.addProperty("surchargeAmount", String.format("%.2f", fees));
+            o.addProperty("instalmentAmount", String.format("%.2f", instalment));
+            o.addProperty("loanAmount", String.format("%.2f", instalment));
+            o.addProperty("overdraftAmount", String.format("%.2f", Math.max(0, instalment - price)));
+            o.addProperty("separateTotalAmount", String.format("%.2f", total));
+            o.addProperty("separateFirstPayment", String.format("%.2f", first));
+            o.addProperty("fstPct", String.format("%.2f", total > 0 ? first * 100 / total : 0));
+            o.addProperty("monthPayment", String.format("%.2f", month));
+            o.addProperty("totalRepaymentAmount", String.format("%.2f", month * n));
+            return o;
+        });
         // a task passed, rejected or terminated (a batch names its tasks' taskIds joined by ",") leaves the
         // task list; the answer has no data (the app's callers read none)
         for (String[] a : new String[][]{{"pass", "passed"}, {"reject", "rejected"}, {"terminate", "terminated"}}) {
@@ -598,6 +639,27 @@ final class OaRoutes {
     private static JsonArray gscFiles(JsonObject business) {
         JsonElement f = business.get("gscFiles");
         return f != null && f.isJsonArray() ? f.getAsJsonArray() : new JsonArray();
+    }
+
+    /** Refuses a step whose segment's materials (dicts.gscMaterials) lack their least count of files, posted or kept. */
+    private static void needGscFiles(Store st, JsonObject b, Backend.Req r) {
+        JsonElement posted = r.obj().get("materials");
+        for (JsonElement e : st.dict("gscMaterials")) {
+            if (!String.valueOf(Store.s(e.getAsJsonObject(), "segmentNo")).equals(Store.s(b, "segmentNo"))) continue;
+            for (JsonElement g : e.getAsJsonObject().getAsJsonArray("materialGroups")) {
+                for (JsonElement m : g.getAsJsonObject().getAsJsonArray("materials")) {
+                    String code = Store.s(m.getAsJsonObject(), "code");
+                    int have = 0;
+                    JsonArray files = gscFiles(b).deepCopy();
+                    if (posted != null && posted.isJsonArray()) files.addAll(posted.getAsJsonArray());
+                    for (JsonElement f : files) {
+                        JsonElement paths = f.getAsJsonObject().get("paths");
+                        if (String.valueOf(code).equals(Store.s(f.getAsJsonObject(), "code")) && paths != null && paths.isJsonArray()) have = Math.max(have, paths.getAsJsonArray().size());
+                    }
+                    if (have < m.getAsJsonObject().get("minCount").getAsInt()) throw new Backend.Fail("请上传" + Store.s(m.getAsJsonObject(), "codeName"));
+                }
+            }
+        }
     }
 
     /** The posted materials, kept on the posted business by code (a later post of a code replaces it). */

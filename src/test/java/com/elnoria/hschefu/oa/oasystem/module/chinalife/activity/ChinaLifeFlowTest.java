@@ -3,14 +3,19 @@ package com.elnoria.hschefu.oa.oasystem.module.chinalife.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elnoria.hschefu.oa.BaseApplication;
 import com.elnoria.hschefu.oa.R;
 import com.elnoria.hschefu.oa.oasystem.module.TasksSupport;
+import com.elnoria.hschefu.oa.oasystem.module.chinalife.bean.ItemBean;
+import com.elnoria.hschefu.staff.StaffLogin;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -19,9 +24,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job: China Life loan (my orders, order type 5): the detail, its audit application sent, then the files. */
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import javax.imageio.ImageIO;
+
+/** Job: China Life loan (my orders, order type 5): the detail, its audit application sent, then the files, submitted to the next step. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class ChinaLifeFlowTest {
@@ -57,5 +70,38 @@ public class ChinaLifeFlowTest {
         JsonObject order = TasksSupport.post("v1/app/gsc/detail", "{\"businessId\":\"1005\"}").getAsJsonObject("data");
         assertEquals("郑十", order.getAsJsonObject("baseInfo").get("name").getAsString());
         assertEquals(false, order.get("submit").getAsBoolean());
+
+        // submitted without the step's files: refused, naming the first one missing
+        StaffLogin.pass(1000); // the screen's detail arrives
+        fileScreen.findViewById(R.id.btnSubmit).performClick();
+        TasksSupport.waitFor(() -> "请上传身份证正面".equals(ShadowToast.getTextOfLatestToast()));
+        // each material's photo picked from the album (the user allows the camera and storage) and uploaded,
+        // then submitted: the order moves to the next step
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (String code : new String[]{"sfzzm", "sfzfm", "jsz"}) upload(fileScreen, rows, code);
+        fileScreen.findViewById(R.id.btnSubmit).performClick();
+        TasksSupport.waitFor(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()) && fileScreen.isFinishing());
+        ChinaLifeDetailActivity again = Robolectric.buildActivity(ChinaLifeDetailActivity.class, fromMyOrders).setup().get();
+        Button next = again.findViewById(R.id.btnStart);
+        TasksSupport.waitFor(() -> "大数据预审申请".contentEquals(next.getText()));
+        assertEquals("大数据预审申请", ((TextView) again.findViewById(R.id.tvCurrentNode)).getText().toString());
+    }
+
+    /** The empty slot of this material on the files screen: a photo from the album, cropped and uploaded. */
+    private static void upload(ApplyFileActivity screen, RecyclerView rows, String code) throws Exception {
+        int at = 0;
+        while (!(screen.getMList().get(at) instanceof ItemBean) || !code.equals(((ItemBean) screen.getMList().get(at)).getCode())) at++;
+        TasksSupport.layOut(rows);
+        rows.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.civUpload).performClick();
+        ListView sheet = TasksSupport.listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        sheet.performItemClick(sheet.getChildAt(1), 1, 1); // 从手机相册选择
+        File photo = File.createTempFile(code, ".png");
+        ImageIO.write(new BufferedImage(200, 140, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("RESULT_IMAGE_PATH", photo.getPath())); // the crop screen's picture
+        ItemBean item = (ItemBean) screen.getMList().get(at);
+        TasksSupport.waitFor(() -> item.getData().getUploadImageBean().getIsUpdate() == 200);
     }
 }
