@@ -95,7 +95,6 @@ final class OaRoutes {
             "{api}/v1/app/psbc/draftMaterials saveo draft",
             "{api}/v1/app/psbc/closeOrder set business status closed",
             "{api}/v1/app/psbc/applyV3 saveo apply",
-            "{api}/v1/app/psbc/getAlipayUrl saveo apply",
             "{api}/v1/app/psbc/remindPsbcOrder saveo remind",
             "{api}/v1/app/gsc/receiveTask patch business",
             "{api}/v1/app/gsc/insuranceCoverage patch business",
@@ -299,6 +298,21 @@ final class OaRoutes {
             JsonObject o = new JsonObject();
             o.add("businessId", b.get("businessId"));
             o.addProperty("alipayWakeupUrl", "alipays://platformapi/startapp?businessId=" + Store.s(b, "id"));
+            return o;
+        });
+        // PSBC payment authorisation: the link is a page of the order's authorisation (its customer and loan) that
+        // this server makes and serves
+        Backend.route(BR2, false, "{api}/v1/app/psbc/getAlipayUrl", r -> {
+            JsonObject b = st.byId("business", r.str("businessId"));
+            if (b == null) throw new Backend.Fail("记录不存在");
+            String id = Store.s(b, "id");
+            String html = "<html><head><meta charset=\"utf-8\"><title>支付宝授权</title></head><body><h3>邮储银行车贷 支付宝授权</h3>"
+                    + "<p>订单号：" + StaffRoutes.esc(id) + "</p><p>客户：" + StaffRoutes.esc(String.valueOf(Store.s(b, "custName")))
+                    + "</p><p>贷款金额：" + StaffRoutes.esc(String.valueOf(Store.s(b, "loanAmount"))) + "元</p></body></html>";
+            JsonObject o = new JsonObject();
+            o.add("businessId", b.get("businessId"));
+            o.addProperty("alipayWakeupUrl", st.putFile(r.base, "alipay-" + id + ".html", "text/html;charset=UTF-8",
+                    html.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
             return o;
         });
         // PSBC price-cost separation: the fees (GPS and platform service, insurance) are added to the loan
