@@ -166,8 +166,8 @@ final class OaRoutes {
                 return out;
             });
         }
-        // the China Life figures of the posted amounts: the fees (financial service, insurance) added to the loan
-        // are installed (分期金额) over instalmentPeriodTimes months at the yearly rate (%), equal monthly payments;
+        // the China Life figures of the posted amounts: the loan with the fees (financial service, insurance) added
+        // (分期本金) is repaid over instalmentPeriodTimes months at the yearly rate (%) in equal monthly payments;
         // price-cost separation against the order's car price (car.pcCarPrice)
         Backend.route(BR2, false, "{api}/v1/app/gsc/financeDataCalculate", r -> {
             JsonObject b = st.need("business", r);
