@@ -21,14 +21,11 @@ final class OaRoutes {
             "{api}/v1/app/mytask/list mypage task list status=active",
             "{api}/v1/app/material/adjustList mypage task",
             "{api}/v1/app/mytask/activate set task status active",
-            "{api}/v1/app/updateaudit/reject set updateAudit status rejected",
             "{api}/v1/app/updateaudit/queryAuths page updateAuditAuth",
-            "{api}/v1/app/updateaudit/queryList page updateAudit list status=pending",
             "{api}/v1/app/mytask/commitPhoneAudit saveo phoneAudit",
             "{api}/v1/app/mytask/commitInfoAfterCredit saveid creditInfo",
             "{api}/v1/app/mytask/commitInfoAfterAudit saveid auditInfo",
             "{api}/v1/app/mytask/getCar get task",
-            "{api}/v1/app/mytask/detail get business",
             "{api}/v1/app/mytask/taskUploadDraft save draft",
             "{api}/v1/app/mytask/uploadCreditReport save creditReport",
             "{api}/v1/app/mytask/queryReqMeterial list draft",
@@ -98,7 +95,6 @@ final class OaRoutes {
             "{api}/v1/app/psbc/draftMaterials saveo draft",
             "{api}/v1/app/psbc/closeOrder set business status closed",
             "{api}/v1/app/psbc/applyV3 saveo apply",
-            "{api}/v1/app/psbc/getAlipayUrl saveo apply",
             "{api}/v1/app/psbc/remindPsbcOrder saveo remind",
             "{api}/v1/app/gsc/receiveTask patch business",
             "{api}/v1/app/gsc/insuranceCoverage patch business",
@@ -109,7 +105,6 @@ final class OaRoutes {
             "{api}/v1/app/gsc/uploadTransferVoucher save voucher",
             "{api}/v1/app/gsc/detail get business",
             "{api}/v1/app/gsc/unassignedOrders page business",
-            "{api}/v1/app/gsc/financeDataCalculate saveo finance",
             // contracts and authorisations
             "{api}/v1/app/elec/audit/queryQueryAuthResult get people",
             "{api}/v1/app/elec/audit/applyAuth list people",
@@ -142,14 +137,32 @@ final class OaRoutes {
 
         // China Life (gsc) steps: the materials they post (FileBeanItems with paths) are kept on the
         // business by code (gscFiles); segmentMaterials gives the materials of the business's
-        // segment (dicts.gscMaterials) with the paths kept for each code, queryAllMaterials all kept
-        for (String step : new String[]{"auditApply", "bigDataPreAuditApply", "contractApply", "insuranceCoverage",
-                "insuranceUnderwriting", "uploadTransferVoucher"}) {
-            String path = "{api}/v1/app/gsc/" + step;
+        // segment (dicts.gscMaterials) with the paths kept for each code, queryAllMaterials all kept.
+        // A step submitted (submit true) needs the files its segment asks for (minCount) and moves the order to
+        // the next step, in the order the detail's buttons (Node) name them, and to the next segment
+        String[] steps = {"auditApply", "bigDataPreAuditApply", "contractApply", "insuranceCoverage",
+                "insuranceUnderwriting", "uploadTransferVoucher"};
+        String[] stepNames = {"发起审核", "大数据预审申请", "合同申请", "保险出单", "保险核保", "转账凭证上传"};
+        for (int i = 0; i < steps.length; i++) {
+            String path = "{api}/v1/app/gsc/" + steps[i];
             Backend.Handler op = tableOp(path);
+            int step = i;
             Backend.route(BR2, false, path, r -> {
+                JsonObject b = st.find("business", r);
+                boolean submit = b != null && "true".equals(r.str("submit"));
+                if (submit) needGscFiles(st, b, r);
                 Object out = op.handle(r);
                 keepGscFiles(st, r);
+                if (submit && b.has("button")) {
+                    JsonObject button = b.getAsJsonObject("button");
+                    button.addProperty(steps[step] + "Enable", false);
+                    String next = step + 1 < steps.length ? stepNames[step + 1] : "已完成";
+                    if (step + 1 < steps.length) button.addProperty(steps[step + 1] + "Enable", true);
+                    b.addProperty("segmentNo", b.get("segmentNo").getAsInt() + 1);
+                    b.addProperty("segmentName", next);
+                    b.addProperty("currentStep", next);
+                    if (b.has("orderData")) b.getAsJsonObject("orderData").addProperty("currentSegments", next);
+                }
                 return out;
             });
         }
@@ -164,6 +177,30 @@ final class OaRoutes {
             if (b != null && "2".equals(r.str("callbackType"))) b.addProperty("signContractEnable", 0);
             return out;
         });
+        // the China Life figures of the posted amounts: the loan with the fees (financial service, insurance) added
+        // (分期本金) is repaid over instalmentPeriodTimes months at the yearly rate (%) in equal monthly payments;
+        // price-cost separation against the order's car price (car.pcCarPrice)
+        Backend.route(BR2, false, "{api}/v1/app/gsc/financeDataCalculate", r -> {
+            JsonObject b = st.need("business", r);
+            JsonObject car = b.has("car") ? b.getAsJsonObject("car") : new JsonObject();
+            double loan = num(r, "applyLoanAmount"), fees = num(r, "financialServiceFee") + num(r, "insuranceFee");
+            double price = Store.s(car, "pcCarPrice") == null ? loan : Double.parseDouble(Store.s(car, "pcCarPrice"));
+            int n = (int) num(r, "instalmentPeriodTimes");
+            double instalment = loan + fees, total = price + fees, first = total - instalment, rate = num(r, "rate") / 1200;
+            double month = n <= 0 ? 0 : rate == 0 ? instalment / n : instalment * rate * Math.pow(1 + rate, n) / (Math.pow(1 + rate, n) - 1);
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"applyLoanAmount", "financialServiceFee", "insuranceFee", "rate", "instalmentPeriodTimes"}) o.addProperty(k, r.str(k));
+            o.addProperty("surchargeAmount", String.format("%.2f", fees));
+            o.addProperty("instalmentAmount", String.format("%.2f", instalment));
+            o.addProperty("loanAmount", String.format("%.2f", instalment));
+            o.addProperty("overdraftAmount", String.format("%.2f", Math.max(0, instalment - price)));
+            o.addProperty("separateTotalAmount", String.format("%.2f", total));
+            o.addProperty("separateFirstPayment", String.format("%.2f", first));
+            o.addProperty("fstPct", String.format("%.2f", total > 0 ? first * 100 / total : 0));
+            o.addProperty("monthPayment", String.format("%.2f", month));
+            o.addProperty("totalRepaymentAmount", String.format("%.2f", month * n));
+            return o;
+        });
         // a task passed, rejected or terminated (a batch names its tasks' taskIds joined by ",") leaves the
         // task list; the answer has no data (the app's callers read none)
         for (String[] a : new String[][]{{"pass", "passed"}, {"reject", "rejected"}, {"terminate", "terminated"}}) {
@@ -176,6 +213,37 @@ final class OaRoutes {
                 return null;
             });
         }
+        // a business's detail as a task shows it: with the handling fields (taskId, the *Enable flags) of the posted
+        // task, or, opened from the change-audit review (flowInstId), the id of that review's task (the audit)
+        Backend.route(BR2, false, "{api}/v1/app/mytask/detail", r -> {
+            JsonObject b = st.need("business", r).deepCopy();
+            JsonObject t = st.byId("task", r.str("taskId"));
+            if (t != null) for (String k : t.keySet()) if (k.equals("taskId") || k.endsWith("Enable")) b.add(k, t.get(k));
+            for (JsonObject a : st.all("updateAudit")) {
+                if (r.str("flowInstId") != null && r.str("flowInstId").equals(Store.s(a, "flowInstId"))) b.addProperty("taskId", Store.s(a, "id"));
+            }
+            return b;
+        });
+        // the change-audit review: the pending audits of the posted segment whose loaner's name holds the typed part
+        Backend.route(BR2, false, "{api}/v1/app/updateaudit/queryList", r -> {
+            JsonElement part = r.obj().remove("loanerName");
+            String p = part == null || part.isJsonNull() ? "" : part.getAsString();
+            java.util.List<JsonObject> all = st.filter("updateAudit", r, false);
+            all.removeIf(a -> !"pending".equals(Store.s(a, "status")) || !String.valueOf(Store.s(a, "loanerName")).contains(p));
+            JsonObject o = new JsonObject();
+            o.add("list", Ops.arr(st.page(all, r)));
+            return o;
+        });
+        // a change audit rejected by its flow instance's id, with the reason
+        Backend.route(BR2, false, "{api}/v1/app/updateaudit/reject", r -> {
+            for (JsonObject a : st.all("updateAudit")) {
+                if (!String.valueOf(r.str("flowInstId")).equals(Store.s(a, "flowInstId"))) continue;
+                a.addProperty("status", "rejected");
+                a.addProperty("reason", r.str("reason"));
+                return Store.s(a, "id");
+            }
+            throw new Backend.Fail("记录不存在");
+        });
         Backend.route(BR2, false, "{api}/v1/app/gsc/queryAllMaterials", r -> gscFiles(st.need("business", r)));
         Backend.route(BR2, false, "{api}/v1/app/gsc/segmentMaterials", r -> {
             JsonObject b = st.need("business", r);
@@ -241,6 +309,21 @@ final class OaRoutes {
             JsonObject o = new JsonObject();
             o.add("businessId", b.get("businessId"));
             o.addProperty("alipayWakeupUrl", "alipays://platformapi/startapp?businessId=" + Store.s(b, "id"));
+            return o;
+        });
+        // PSBC payment authorisation: the link is a page of the order's authorisation (its customer and loan) that
+        // this server makes and serves
+        Backend.route(BR2, false, "{api}/v1/app/psbc/getAlipayUrl", r -> {
+            JsonObject b = st.byId("business", r.str("businessId"));
+            if (b == null) throw new Backend.Fail("记录不存在");
+            String id = Store.s(b, "id");
+            String html = "<html><head><meta charset=\"utf-8\"><title>支付宝授权</title></head><body><h3>邮储银行车贷 支付宝授权</h3>"
+                    + "<p>订单号：" + StaffRoutes.esc(id) + "</p><p>客户：" + StaffRoutes.esc(String.valueOf(Store.s(b, "custName")))
+                    + "</p><p>贷款金额：" + StaffRoutes.esc(String.valueOf(Store.s(b, "loanAmount"))) + "元</p></body></html>";
+            JsonObject o = new JsonObject();
+            o.add("businessId", b.get("businessId"));
+            o.addProperty("alipayWakeupUrl", st.putFile(r.base, "alipay-" + id + ".html", "text/html;charset=UTF-8",
+                    html.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
             return o;
         });
         // PSBC price-cost separation: the fees (GPS and platform service, insurance) are added to the loan
@@ -581,6 +664,27 @@ final class OaRoutes {
     private static JsonArray gscFiles(JsonObject business) {
         JsonElement f = business.get("gscFiles");
         return f != null && f.isJsonArray() ? f.getAsJsonArray() : new JsonArray();
+    }
+
+    /** Refuses a step whose segment's materials (dicts.gscMaterials) lack their least count of files, posted or kept. */
+    private static void needGscFiles(Store st, JsonObject b, Backend.Req r) {
+        JsonElement posted = r.obj().get("materials");
+        for (JsonElement e : st.dict("gscMaterials")) {
+            if (!String.valueOf(Store.s(e.getAsJsonObject(), "segmentNo")).equals(Store.s(b, "segmentNo"))) continue;
+            for (JsonElement g : e.getAsJsonObject().getAsJsonArray("materialGroups")) {
+                for (JsonElement m : g.getAsJsonObject().getAsJsonArray("materials")) {
+                    String code = Store.s(m.getAsJsonObject(), "code");
+                    int have = 0;
+                    JsonArray files = gscFiles(b).deepCopy();
+                    if (posted != null && posted.isJsonArray()) files.addAll(posted.getAsJsonArray());
+                    for (JsonElement f : files) {
+                        JsonElement paths = f.getAsJsonObject().get("paths");
+                        if (String.valueOf(code).equals(Store.s(f.getAsJsonObject(), "code")) && paths != null && paths.isJsonArray()) have = Math.max(have, paths.getAsJsonArray().size());
+                    }
+                    if (have < m.getAsJsonObject().get("minCount").getAsInt()) throw new Backend.Fail("请上传" + Store.s(m.getAsJsonObject(), "codeName"));
+                }
+            }
+        }
     }
 
     /** The posted materials, kept on the posted business by code (a later post of a code replaces it). */
