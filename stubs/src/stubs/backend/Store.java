@@ -150,15 +150,15 @@ public final class Store {
     /** Entities of a kind matching the posted criteria; "mine" keeps those the caller owns. */
     List<JsonObject> filter(String kind, Backend.Req r, boolean mine) {
         JsonObject q = r.obj();
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject o : all(kind)) {
+        List<JsonObject> out = new ArrayList<>(), of = all(kind);
+        for (JsonObject o : of) {
             if (mine && o.has("ownerId") && !String.valueOf(r.userId()).equals(s(o, "ownerId"))) continue;
-            if (matches(o, q, r)) out.add(o);
+            if (matches(o, q, r, of)) out.add(o);
         }
         return out;
     }
 
-    private boolean matches(JsonObject o, JsonObject q, Backend.Req r) {
+    private boolean matches(JsonObject o, JsonObject q, Backend.Req r, List<JsonObject> of) {
         for (Map.Entry<String, JsonElement> c : q.entrySet()) {
             String k = c.getKey();
             JsonElement v = c.getValue();
@@ -175,7 +175,12 @@ public final class Store {
                 continue;
             }
             JsonElement have = o.get(k);
-            if (have == null || have.isJsonNull()) continue;
+            if (have == null || have.isJsonNull()) {
+                // a field the kind has: an entity without it is no match; one no entity has filters nothing
+                boolean set = v.isJsonArray() ? v.getAsJsonArray().size() > 0 : v.isJsonPrimitive() && !v.getAsString().isEmpty();
+                if (set && of.stream().anyMatch(e -> e.has(k) && !e.get(k).isJsonNull())) return false;
+                continue;
+            }
             if (v.isJsonArray()) {
                 if (v.getAsJsonArray().size() == 0) continue;
                 boolean any = false;

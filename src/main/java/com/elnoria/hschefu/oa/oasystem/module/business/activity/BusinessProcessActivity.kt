@@ -185,8 +185,8 @@ class BusinessProcessActivity : BaseActivity() {
         }
 
 
-        // clearCheck() in clear() fires this with -1. Neither branch matches, so runStatus keeps
-        // the value of the fresh form.
+        // clearCheck() in clear() fires this with the button it unchecks, then with -1; clear() runs it
+        // before the fresh form, which so keeps no runStatus.
         findViewById<RadioGroup>(R.id.rg_businessStatus).setOnCheckedChangeListener { group, checkId ->
             if (checkId == R.id.rb_running) {
                 mFilterForm.runStatus = "0"
@@ -236,11 +236,10 @@ class BusinessProcessActivity : BaseActivity() {
     }
 
     private fun clear() {
+        findViewById<RadioGroup>(R.id.rg_businessStatus).clearCheck()
         // Replacing the form drops deptId, dates, status and pageNum together. queryBusinessList
         // sets pageNum again from mPage.
         mFilterForm = BusinessProcessFilterForm()
-
-        findViewById<RadioGroup>(R.id.rg_businessStatus).clearCheck()
 
         for (vo in mAreaList) {
             if (vo.isSelected) {
