@@ -189,13 +189,16 @@ final class OaRoutes {
         });
         // the areas as a tree (AddressVo: id, name, children), provinces first (parentId "0")
         // the loan flow: a page of businesses and the departments (areas) its filter offers
-        // a created business is numbered by its id (lId, businessId) and in progress; the answer names it
+        // a created business is numbered by its id (lId, businessId), in progress at 资料审核, with its car and contact
+        // parts (empty when none was posted) as the detail reads them; the answer names it
         // (lrId) and the e-signing stage of its loan channel (eStages)
         for (String path : new String[]{"{api}/v1/app/business/create", "{api}/v1/app/business/create2"}) Backend.route(BR2, false, path, r -> {
             JsonObject b = st.save("business", r);
             b.addProperty("lId", Store.s(b, "id"));
             b.addProperty("businessId", Store.s(b, "id"));
             if (!b.has("orderState")) b.addProperty("orderState", 0);
+            if (!b.has("currentStep")) b.addProperty("currentStep", "资料审核");
+            for (String part : new String[]{"carVo", "contactsInfo"}) if (!b.has(part) || b.get(part).isJsonNull()) b.add(part, new JsonObject());
             JsonObject o = new JsonObject();
             o.addProperty("id", Store.s(b, "id"));
             o.addProperty("lrId", Store.s(b, "id"));

@@ -164,7 +164,19 @@ public class CreateBusinessTest {
         String number = ((TextView) list.getChildAt(0).findViewById(R.id.tv_business_number)).getText().toString();
         assertTrue(number, !number.isEmpty());
         list.getChildAt(0).performClick();
-        assertEquals(number, shadowOf(orders).getNextStartedActivity().getStringExtra("BUSINESS_ID"));
+        Intent opens = shadowOf(orders).getNextStartedActivity();
+        assertEquals(number, opens.getStringExtra("BUSINESS_ID"));
+
+        // its detail shows it whole: its number and the loaner's phone, and no action a new business is not at
+        org.robolectric.android.controller.ActivityController<BusinessDetailActivity> opened = Robolectric.buildActivity(BusinessDetailActivity.class, opens).setup();
+        Activity detail = opened.get();
+        BusinessTests.await(() -> number.contentEquals(((TextView) detail.findViewById(R.id.tv_business_number)).getText()));
+        assertEquals("13900000008", ((TextView) detail.findViewById(R.id.et_loanerPhone)).getText().toString());
+        assertEquals("编辑", ((TextView) detail.findViewById(R.id.btnRight)).getText().toString());
+        for (int id : new int[]{R.id.btn_apply, R.id.btn_rejected, R.id.btn_to_contract, R.id.btn_Sign}) {
+            assertTrue(((TextView) detail.findViewById(id)).getText().toString(), !detail.findViewById(id).isShown());
+        }
+        opened.destroy(); // off the app-wide EventBus
     }
 
     /** My orders' new-business sheet hands the chosen loan channel (its code) to the form. */
