@@ -447,6 +447,8 @@ final class OaRoutes {
                 c.addProperty("signTime", Store.now());
                 out.add(c);
             }
+            JsonObject signer = st.byId("people", r.str("signerId")); // the signer's row reads 已签约
+            if (signer != null) signer.addProperty("status", 1);
             return out;
         });
         Backend.route(BR2, false, "{api}/v1/app/appLetter/getWebLetterStatistics", r -> {

@@ -365,6 +365,8 @@ class ElectronicContractActivity : BaseActivity() {
                 }
             }
         }
+        // the signer's photo taken (after the hand-sign video's upload): the credit letter, then the signing
+        if (requestCode == 77 && resultCode == RESULT_OK) CreditLetterUploadRunnable(this).run()
     }
 
     override fun onTakePhotoResult(file: File?) {

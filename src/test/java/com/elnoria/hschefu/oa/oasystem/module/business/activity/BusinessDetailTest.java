@@ -22,6 +22,7 @@ import com.elnoria.hschefu.oa.oasystem.module.business.BusinessTests;
 import com.elnoria.hschefu.oa.oasystem.module.business.vo.FacePeople;
 import com.elnoria.hschefu.oa.oasystem.module.videosign.activity.face.FaceStartActivity;
 import com.elnoria.hschefu.oa.oasystem.module.videosign.model.VideoFaceSign;
+import com.elnoria.hschefu.oa.oasystem.module.videosign.service.ScreenRecordService;
 import android.support.v4.app.DialogFragment;
 import com.elnoria.hschefu.oa.oasystem.widget.VideoSignTipDialog;
 
@@ -167,6 +168,76 @@ public class BusinessDetailTest {
         loaner.findViewById(R.id.tv_action).performClick();
         Intent contract = shadowOf(signers).getNextStartedActivity();
         assertEquals(ElectronicContractActivity.class.getName(), contract.getComponent().getClassName());
+    }
+
+    /**
+     * The e-contract to its end, as the loaner of 1010 signs it from the detail: the agreement (the screen recorded,
+     * the real-person check), the SMS code, the hand signature, the recording uploaded, the signer's photo, then the
+     * credit letter and the signing: 合同签署成功.
+     */
+    @Test
+    public void theLoanerSignsTheEContractToItsEnd() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        // the device parts Robolectric lacks, as in CreateEOrderTest
+        android.compat.Compatibility.setOverrides(new android.compat.Compatibility.ChangeConfig(
+                java.util.Collections.emptySet(), java.util.Collections.singleton(269849258L)));
+        ScreenRecordService recorder = Robolectric.setupService(ScreenRecordService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, ScreenRecordService.class),
+                new android.content.ComponentName(app, ScreenRecordService.class), recorder.onBind(null));
+        System.setProperty("liveness.camera", new java.io.File("stubs/files/seed/idcard-1.png").getAbsolutePath());
+        try {
+            BusinessDetailActivity detail = openDetail("1010");
+            detail.findViewById(R.id.btn_to_contract).performClick();
+            SelectPeopleActivity signers = Robolectric.buildActivity(SelectPeopleActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+            RecyclerView rows = signers.findViewById(R.id.rv_people);
+            BusinessTests.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+            TasksSupport.layOut(rows);
+            rows.getChildAt(0).findViewById(R.id.tv_action).performClick();
+            ElectronicContractActivity contract = Robolectric.buildActivity(ElectronicContractActivity.class,
+                    shadowOf(signers).getNextStartedActivity()).setup().get();
+            android.widget.ViewFlipper steps = contract.findViewById(R.id.vf_content);
+
+            contract.findViewById(R.id.btn_agree).performClick();
+            BusinessTests.recordingAllowed(contract, recorder);
+            BusinessTests.await(() -> steps.getDisplayedChild() == 1);
+            ((android.widget.CheckBox) contract.findViewById(R.id.cb_agree)).setChecked(true);
+            int codes = BusinessTests.stored("captcha").size();
+            contract.findViewById(R.id.btn_get_code).performClick();
+            BusinessTests.await(() -> BusinessTests.stored("captcha").size() > codes);
+            List<?> sent = BusinessTests.stored("captcha");
+            ((TextView) contract.findViewById(R.id.et_code)).setText(((com.google.gson.JsonObject) sent.get(sent.size() - 1)).get("code").getAsString());
+            while (shadowOf(app).getNextStartedActivity() != null) {
+                // the screens passed on the way
+            }
+            contract.findViewById(R.id.btn_sure).performClick();
+
+            // the hand signature; its recording uploaded, the camera takes the signer's photo
+            BusinessTests.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+            HandSignActivity sign = com.elnoria.hschefu.staff.StaffLogin.next(HandSignActivity.class);
+            View paper = sign.findViewById(R.id.epaper);
+            BusinessTests.pass(100);
+            float w = paper.getWidth(), h = paper.getHeight();
+            long t = android.os.SystemClock.uptimeMillis();
+            for (int i = 0; i <= 10; i++) { // a stroke across the paper
+                paper.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 10
+                        ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE, w * (0.2f + 0.06f * i), h * (0.3f + 0.04f * i), 0));
+            }
+            sign.findViewById(R.id.tv_sure).performClick();
+            BusinessTests.await(() -> shadowOf(contract).peekNextStartedActivityForResult() != null
+                    && CameraActivity.class.getName().equals(shadowOf(contract).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
+            // the photo taken, the camera screen hands back its path
+            java.io.File photo = java.io.File.createTempFile("signer", ".jpg");
+            shadowOf(contract).receiveResult(shadowOf(contract).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putExtra("path", photo.getPath()));
+
+            BusinessTests.await(() -> "合同签署成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(contract.isFinishing());
+        } finally {
+            System.clearProperty("liveness.camera");
+            android.compat.Compatibility.clearOverrides();
+        }
     }
 
     /**
