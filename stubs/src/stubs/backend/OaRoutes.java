@@ -62,7 +62,6 @@ final class OaRoutes {
             "{api}/v1/app/business/queryTmRiskControlReport get report",
             "{api}/v1/app/rstage/relatedPersonInfo get business",
             "{api}/v1/app/rstage/addRelatedPersons saveo relatedPerson",
-            "{api}/v1/app/reconsideration/apply save reconsider",
             "{api}/v1/app/reconsideration/info get reconsider",
             "{api}/v1/app/borrowArchives/queryList page archive data",
             // overdue
@@ -206,6 +205,38 @@ final class OaRoutes {
                 if (String.valueOf(Store.s(c.getAsJsonObject(), "value")).equals(Store.s(b, "loanChannel"))) o.add("eStages", c.getAsJsonObject().get("eStages"));
             }
             return o;
+        });
+        // a reconsideration applied for: kept (by the business's id, as info finds it), and the business goes to
+        // a manager's audit: a task of theirs, which the detail names (taskId) with the audit's flag instead of the apply's
+        Backend.route(BR2, false, "{api}/v1/app/reconsideration/apply", r -> {
+            JsonObject b = st.byId("business", r.str("requestId"));
+            if (b == null) throw new Backend.Fail("记录不存在");
+            r.obj().addProperty("id", Store.s(b, "id"));
+            JsonObject t = new JsonObject();
+            t.addProperty("id", st.nextId());
+            t.addProperty("taskId", Store.s(t, "id"));
+            for (String f : new String[]{"lId", "businessId", "loanerName", "loanerCardId", "loanAmount", "orderType"}) t.add(f, b.get(f));
+            t.addProperty("segmentName", "复议审核");
+            t.addProperty("currentStep", "复议审核");
+            t.addProperty("status", "active");
+            for (JsonObject u : st.all("user")) if ("manager".equals(Store.s(u, "role"))) { t.addProperty("ownerId", Store.s(u, "id")); break; }
+            t.addProperty("createTime", Store.now());
+            st.all("task").add(0, t);
+            b.addProperty("reconsiderationApplyEnable", 0);
+            b.addProperty("reconsiderationAuditEnable", 1);
+            b.addProperty("taskId", Store.s(t, "id"));
+            // the uploaded materials (code, path) keep their slot's group and kind, as the approver lists them (have 1)
+            JsonObject kept = st.byId("reconsider", Store.s(b, "id"));
+            JsonArray posted = r.obj().has("materials") ? r.obj().getAsJsonArray("materials") : new JsonArray();
+            for (JsonElement m : posted) {
+                JsonObject mo = m.getAsJsonObject();
+                if (kept != null) for (JsonElement d : kept.getAsJsonArray("materials")) {
+                    if (!String.valueOf(Store.s(d.getAsJsonObject(), "code")).equals(Store.s(mo, "code"))) continue;
+                    for (String f : new String[]{"groupName", "name", "isImg", "isMust", "minCount", "maxCount"}) if (!mo.has(f)) mo.add(f, d.getAsJsonObject().get(f));
+                }
+                mo.addProperty("have", 1);
+            }
+            return Store.s(st.save("reconsider", r), "id");
         });
         // a real-person check is opened with a verification token the server issues
         Backend.route(BR2, false, "{api}/v1/app/aliyun/rp/getToken", r -> {
