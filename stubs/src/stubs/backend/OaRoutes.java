@@ -704,15 +704,15 @@ final class OaRoutes {
 
     /** Refuses a step whose segment's materials (dicts.gscMaterials) lack their least count of files, posted or kept. */
     private static void needGscFiles(Store st, JsonObject b, Backend.Req r) {
+        JsonArray files = gscFiles(b).deepCopy();
         JsonElement posted = r.obj().get("materials");
+        if (posted != null && posted.isJsonArray()) files.addAll(posted.getAsJsonArray());
         for (JsonElement e : st.dict("gscMaterials")) {
             if (!String.valueOf(Store.s(e.getAsJsonObject(), "segmentNo")).equals(Store.s(b, "segmentNo"))) continue;
             for (JsonElement g : e.getAsJsonObject().getAsJsonArray("materialGroups")) {
                 for (JsonElement m : g.getAsJsonObject().getAsJsonArray("materials")) {
                     String code = Store.s(m.getAsJsonObject(), "code");
                     int have = 0;
-                    JsonArray files = gscFiles(b).deepCopy();
-                    if (posted != null && posted.isJsonArray()) files.addAll(posted.getAsJsonArray());
                     for (JsonElement f : files) {
                         JsonElement paths = f.getAsJsonObject().get("paths");
                         if (String.valueOf(code).equals(Store.s(f.getAsJsonObject(), "code")) && paths != null && paths.isJsonArray()) have = Math.max(have, paths.getAsJsonArray().size());
