@@ -80,7 +80,6 @@ final class OaRoutes {
             "{api}/v1/app/videoFace/uploadLiveVideo upload",
             "{api}/videoCheck/videoNotice save videoNotice",
             "{api}/videoCheck/statQualerexRequest save videoStat",
-            "{api}/v1/app/aliyun/rp/getStatus get aliRp",
             // bank products
             "{api}/v1/app/webank/detail get business",
             "{api}/v1/app/webank/addMaterial save material",
@@ -324,7 +323,7 @@ final class OaRoutes {
             return rp;
         });
         // the caller's latest check (the record of its last token): status -1 until the check reports
-        Backend.route(BR2, false, "{api}/v1/app/aliyun/rp/getStatus2", r -> {
+        for (String status : new String[]{"{api}/v1/app/aliyun/rp/getStatus", "{api}/v1/app/aliyun/rp/getStatus2"}) Backend.route(BR2, false, status, r -> {
             for (JsonObject rp : st.all("aliRp")) if (String.valueOf(r.userId()).equals(Store.s(rp, "ownerId"))) return rp;
             throw new Backend.Fail("记录不存在");
         });
