@@ -460,7 +460,9 @@ final class EllezoRoutes {
                     o.addProperty("econtractBatchNo", Store.s(t, "econtractBatchno"));
                     o.add("taskCode", order.get("taskCode"));
                     o.add("tempName", contract(order, Store.s(t, "econtractBatchno")).get("tempName"));
-                    o.add("updateTime", order.get("updateTime"));
+                    // epoch milliseconds as text, as the app reads it (Utils.getStrTime)
+                    o.addProperty("updateTime", String.valueOf(java.time.LocalDateTime.parse(Store.s(order, "updateTime").replace(' ', 'T'))
+                            .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()));
                     out.add(o);
                 }
                 return out;

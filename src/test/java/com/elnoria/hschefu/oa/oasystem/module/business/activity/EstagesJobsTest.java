@@ -36,6 +36,7 @@ import com.ellezo.sign.activity.AuthenticationSignActivity;
 import com.ellezo.sign.activity.DispatchActivity;
 import com.ellezo.sign.activity.EnterActivity;
 import com.ellezo.sign.activity.MakeSignActivity;
+import com.ellezo.sign.activity.SignICBCRecordActivity;
 import com.ellezo.signvisa.activity.BocSignActivity;
 import com.elnoria.hschefu.oa.BaseApplication;
 import com.elnoria.hschefu.oa.R;
@@ -253,6 +254,22 @@ public class EstagesJobsTest {
         shadowOf(enter).receiveResult(cardStep, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
         BusinessTests.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(detail.isFinishing());
+    }
+
+    /** 签约记录 on the sign's first screen: the order's records list each signer with the time. */
+    @Test
+    public void eStageSign_signRecordsWithTheirTime() throws Exception {
+        BusinessDetailActivity detail = detail("1030", "韩梅");
+        detail.findViewById(R.id.btn_Sign).performClick();
+        EnterActivity enter = open(EnterActivity.class, started(detail, EnterActivity.class));
+        BusinessTests.await(() -> withText(enter.getWindow().getDecorView(), "签约记录") != null);
+        withText(enter.getWindow().getDecorView(), "签约记录").performClick();
+        SignICBCRecordActivity records = open(SignICBCRecordActivity.class, startedForResult(enter, SignICBCRecordActivity.class).intent);
+        RecyclerView list = (RecyclerView) BusinessTests.field(records, "mRecycler1");
+        BusinessTests.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        List<String> shown = texts(row(list, 0), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("韩梅(主借人)")
+                && shown.stream().anyMatch(t -> t.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}")));
     }
 
     /** A stroke on the shown signature pad, then 完成. */
