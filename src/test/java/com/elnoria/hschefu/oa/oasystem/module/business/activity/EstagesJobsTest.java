@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ellezo.carsdk.activity.ApplyListActivity;
@@ -26,6 +27,7 @@ import com.ellezo.carsdk.activity.CarSelectActivity;
 import com.ellezo.carsdk.activity.EstimateResultActivity;
 import com.ellezo.carsdk.activity.InputActivity;
 import com.ellezo.carsdk.activity.LookCarPdfActivity;
+import com.ellezo.carsdk.activity.LookExampleActivity;
 import com.ellezo.carsdk.tools.MyIntentService;
 import com.ellezo.opencvface.opencv.EllezoFdActivity;
 import com.ellezo.remotesign.SplashActivity;
@@ -392,6 +394,14 @@ public class EstagesJobsTest {
         CameraActivity camera = open(CameraActivity.class, started(materials, CameraActivity.class));
         for (String material : new String[]{"车辆正面", "车辆侧面", "行驶证"}) {
             assertEquals(material, text(camera, R.id.title_tv));
+            camera.findViewById(R.id.tv_example).performClick(); // 查看示例: the material's example picture
+            LookExampleActivity example = open(LookExampleActivity.class, started(camera, LookExampleActivity.class));
+            assertEquals(material, text(example, R.id.title_tv));
+            BusinessTests.await(() -> { // the image loader hands its pictures over in batches, 200 ms apart
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return ((ImageView) example.findViewById(R.id.iv_example)).getDrawable() != null;
+            });
+            example.finish();
             long t = android.os.SystemClock.uptimeMillis();
             camera.findViewById(R.id.iv_takephoto_start).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
             Camera device = org.robolectric.util.ReflectionHelpers.getField(camera, "mCamera");
