@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ellezo.carsdk.activity.ApplyListActivity;
@@ -26,6 +27,7 @@ import com.ellezo.carsdk.activity.CarSelectActivity;
 import com.ellezo.carsdk.activity.EstimateResultActivity;
 import com.ellezo.carsdk.activity.InputActivity;
 import com.ellezo.carsdk.activity.LookCarPdfActivity;
+import com.ellezo.carsdk.activity.LookExampleActivity;
 import com.ellezo.carsdk.tools.MyIntentService;
 import com.ellezo.opencvface.opencv.EllezoFdActivity;
 import com.ellezo.remotesign.SplashActivity;
@@ -36,6 +38,7 @@ import com.ellezo.sign.activity.AuthenticationSignActivity;
 import com.ellezo.sign.activity.DispatchActivity;
 import com.ellezo.sign.activity.EnterActivity;
 import com.ellezo.sign.activity.MakeSignActivity;
+import com.ellezo.sign.activity.SignICBCRecordActivity;
 import com.ellezo.signvisa.activity.BocSignActivity;
 import com.elnoria.hschefu.oa.BaseApplication;
 import com.elnoria.hschefu.oa.R;
@@ -255,6 +258,22 @@ public class EstagesJobsTest {
         assertTrue(detail.isFinishing());
     }
 
+    /** 签约记录 on the sign's first screen: the order's records list each signer with the time. */
+    @Test
+    public void eStageSign_signRecordsWithTheirTime() throws Exception {
+        BusinessDetailActivity detail = detail("1030", "韩梅");
+        detail.findViewById(R.id.btn_Sign).performClick();
+        EnterActivity enter = open(EnterActivity.class, started(detail, EnterActivity.class));
+        BusinessTests.await(() -> withText(enter.getWindow().getDecorView(), "签约记录") != null);
+        withText(enter.getWindow().getDecorView(), "签约记录").performClick();
+        SignICBCRecordActivity records = open(SignICBCRecordActivity.class, startedForResult(enter, SignICBCRecordActivity.class).intent);
+        RecyclerView list = (RecyclerView) BusinessTests.field(records, "mRecycler1");
+        BusinessTests.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        List<String> shown = texts(row(list, 0), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("韩梅(主借人)")
+                && shown.stream().anyMatch(t -> t.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}")));
+    }
+
     /** A stroke on the shown signature pad, then 完成. */
     private static void drawAndSave() throws Exception {
         BusinessTests.await(() -> shown("完成") != null);
@@ -375,6 +394,14 @@ public class EstagesJobsTest {
         CameraActivity camera = open(CameraActivity.class, started(materials, CameraActivity.class));
         for (String material : new String[]{"车辆正面", "车辆侧面", "行驶证"}) {
             assertEquals(material, text(camera, R.id.title_tv));
+            camera.findViewById(R.id.tv_example).performClick(); // 查看示例: the material's example picture
+            LookExampleActivity example = open(LookExampleActivity.class, started(camera, LookExampleActivity.class));
+            assertEquals(material, text(example, R.id.title_tv));
+            BusinessTests.await(() -> { // the image loader hands its pictures over in batches, 200 ms apart
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return ((ImageView) example.findViewById(R.id.iv_example)).getDrawable() != null;
+            });
+            example.finish();
             long t = android.os.SystemClock.uptimeMillis();
             camera.findViewById(R.id.iv_takephoto_start).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
             Camera device = org.robolectric.util.ReflectionHelpers.getField(camera, "mCamera");
