@@ -36,6 +36,9 @@ class MessageCenterActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.title_label).text = "信息中心"
         findViewById<TextView>(R.id.btnRight).visibility = View.GONE
+        // the notice centre's rows of the shared layout are NoticeCenterActivity's
+        for (id in intArrayOf(R.id.notice_center_cl, R.id.cl_customer_reservation, R.id.notice_center_feedback,
+                R.id.clOrderInfo, R.id.clGps)) findViewById<View>(id).visibility = View.GONE
     }
 
     /**

@@ -35,6 +35,8 @@ class NoticeCenterActivity : BaseActivity() {
 
     override fun onViewInit() {
         findViewById<TextView>(R.id.title_label).text = "消息"
+        // the message centre's counts of the shared layout are MessageCenterActivity's (its onClick methods)
+        findViewById<View>(R.id.message_center_counts).visibility = View.GONE
         findViewById<ImageView>(R.id.toolbar_back).onClick {
             finish()
         }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elnoria.hschefu.oa.BaseApplication;
@@ -16,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job: the notice centre (home 公告): the latest notice and the letters' news, then a notice opened and read. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +47,27 @@ public class NoticeCenterActivityTest {
         assertEquals("2S后可关闭页面", text(detail, R.id.notice_detail_time));
         TasksSupport.waitFor(() -> "返回".equals(text(detail, R.id.notice_detail_time))); // after its 3 s
         assertTrue(detail.findViewById(R.id.notice_detail_time).isClickable());
+    }
+
+    /** Every control the centre shows answers a tap (the message centre's 线索/客户管理/申请报告 of the shared
+     *  layout named onClick methods this screen lacks, and a tap ended the app). */
+    @Test
+    public void everyShownControlAnswersATap() throws Exception {
+        TasksSupport.signIn("zhangsan", "sales1234");
+        NoticeCenterActivity centre = Robolectric.buildActivity(NoticeCenterActivity.class).setup().get();
+        StaffLogin.pass(1000);
+        List<View> shown = new ArrayList<>();
+        clickable(centre.getWindow().getDecorView(), shown);
+        assertTrue(shown.contains(centre.findViewById(R.id.clGps)));
+        for (View v : shown) v.performClick();
+    }
+
+    private static void clickable(View v, List<View> out) {
+        if (!v.isShown()) return;
+        if (v.isClickable()) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) clickable(((ViewGroup) v).getChildAt(i), out);
+        }
     }
 
     private static String text(android.app.Activity a, int id) {
