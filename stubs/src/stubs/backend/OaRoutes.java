@@ -111,7 +111,6 @@ final class OaRoutes {
             "{api}/v1/app/elec/contract/queryUnSignList list contract",
             "{api}/v1/app/elec/contract/queryUnSignDetails get contract",
             // letters, notices, customers, places
-            "{api}/v1/app/appLetter/getAppLetterList page letter list letterType=materialFeedback",
             "{api}/v1/app/appLetter/getDispatchMessageList page letter list letterType=dispatchMessage",
             "{api}/v1/app/appLetter/getCarLoanBookList page letter list letterType=customerBook",
             "{api}/v1/app/appLetter/updateAppLetter set letter isRead 1",
@@ -575,6 +574,21 @@ final class OaRoutes {
             JsonObject signer = st.byId("people", r.str("signerId")); // the signer's row reads 已签约
             if (signer != null) signer.addProperty("status", 1);
             return out;
+        });
+        // 资料反馈: the material-feedback letters, of the days from startDate to endDate (yyyy-MM-dd, on dataDate) when posted
+        Backend.route(BR2, false, "{api}/v1/app/appLetter/getAppLetterList", r -> {
+            String from = r.str("startDate"), to = r.str("endDate");
+            r.obj().remove("startDate");
+            r.obj().remove("endDate");
+            java.util.List<JsonObject> all = st.filter("letter", r, false);
+            all.removeIf(l -> !"materialFeedback".equals(Store.s(l, "letterType"))
+                    || from != null && String.valueOf(Store.s(l, "dataDate")).compareTo(from) < 0
+                    || to != null && String.valueOf(Store.s(l, "dataDate")).compareTo(to) > 0);
+            JsonObject o = new JsonObject();
+            o.add("list", Ops.arr(st.page(all, r)));
+            o.addProperty("totalNum", all.size());
+            o.addProperty("totalPage", st.totalPages(all.size(), r));
+            return o;
         });
         Backend.route(BR2, false, "{api}/v1/app/appLetter/getWebLetterStatistics", r -> {
             // per category of letter (its letterType): the unread ones and the latest
