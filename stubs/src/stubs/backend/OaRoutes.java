@@ -42,10 +42,8 @@ final class OaRoutes {
             // businesses
             "{api}/v1/app/business/modify save business",
             "{api}/v1/app/business/videoList page business",
-            "{api}/v1/app/business/queryMsgInfo get business",
             "{api}/v1/app/business/process get business",
             "{api}/v1/app/business/updateVideoStatus patch business",
-            "{api}/v1/app/business/updateCertifyReason patch business",
             "{api}/v1/app/business/driverLicenseValidation save licenseCheck",
             "{api}/v1/app/business/driverLicenseRecognition saveo driverLicense",
             "{api}/v1/app/business/initiateFaceExecution saveo faceExecution",
@@ -391,9 +389,28 @@ final class OaRoutes {
             return Ops.counted(st, signed, r);
         });
         // my orders: the posted orderState (-1 all, 0 in progress, 1 finished, 3 terminated) filters by the stored one
+        // (ermlist: the caller's businesses whose mortgage papers are overdue, kind erm, with no reason given yet)
         Backend.route(BR2, false, "{api}/v1/app/business/myList", r -> {
             if ("-1".equals(r.str("orderState"))) r.obj().remove("orderState");
-            return Ops.page(st, "business", r, true, "list", null);
+            JsonObject o = Ops.page(st, "business", r, true, "list", null);
+            JsonArray erm = new JsonArray();
+            for (JsonObject e : st.all("erm")) {
+                if (String.valueOf(r.userId()).equals(Store.s(e, "ownerId")) && Store.s(e, "noCertifyReason") == null) erm.add(e);
+            }
+            o.add("ermlist", erm);
+            return o;
+        });
+        // 回押资料: the overdue-papers record of the business posted under "data"
+        Backend.route(BR2, false, "{api}/v1/app/business/queryMsgInfo", r -> erm(st, r.str("data")));
+        // the reason given for it is kept on the record; the business's letters about it (msgType 6) read 已回复
+        Backend.route(BR2, false, "{api}/v1/app/business/updateCertifyReason", r -> {
+            JsonObject e = erm(st, r.str("loanRequestId"));
+            e.addProperty("noCertifyReason", r.str("noCertifyReason"));
+            e.addProperty("updateTime", Store.now());
+            for (JsonObject l : st.all("letter")) {
+                if ("6".equals(Store.s(l, "msgType")) && Store.s(e, "loanRequestId").equals(Store.s(l, "businessId"))) l.addProperty("isRead", 1);
+            }
+            return Store.s(e, "id");
         });
         Backend.route(BR2, false, "{api}/v1/app/business/processes/running", r -> {
             // the filter's names for the stored fields (runStatus 0 running, 1 complete: the orderState)
@@ -655,6 +672,12 @@ final class OaRoutes {
             for (JsonObject g : st.filter("gps", r, true)) if (!"1".equals(Store.s(g, "handleStatus"))) return true;
             return false;
         });
+    }
+
+    /** The overdue mortgage-papers record (kind erm) of a business. */
+    private static JsonObject erm(Store st, String businessId) {
+        for (JsonObject e : st.all("erm")) if (Store.s(e, "loanRequestId").equals(businessId)) return e;
+        throw new Backend.Fail("记录不存在");
     }
 
     /** A model's used price in yuan: its new price (detail car_detail_price) less 10% a year since registration

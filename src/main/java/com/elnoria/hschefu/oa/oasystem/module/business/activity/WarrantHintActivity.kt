@@ -148,6 +148,7 @@ class WarrantHintActivity : BaseActivity(),LetterCenterContract.View{
         if(businessId != null){
             var map = HashMap<String, String>()
             map["loanRequestId"] = businessId!!
+            map["noCertifyReason"] = content
             RxHttpPost2.getInstance().post("updateCertifyReason", map).subscribe(object : TempObserver<Any>() {
                 override fun onSuccess(vo:  Any?) {
                     // RESULT_OK is set only when a position is known. Otherwise the caller gets
