@@ -122,7 +122,7 @@ final class OaRoutes {
             "{api}/v1/app/location/queryOfflineSalesman page salesman data online=0",
             "{api}/v1/app/dict/queryNDicts dictobj chinaLife",
             "{api}/v1/app/dict/queryPsbcDicts dictobj psbc",
-            "{api}/v1/app/carGps/handle set gps handleStatus 1",
+            "{api}/v1/app/carGps/handle patch gps",
             "{api}/v1/app/carGps/list page gps",
             "{api}/v1/app/virtualLogin save virtualLogin",
     };
