@@ -42,10 +42,8 @@ final class OaRoutes {
             // businesses
             "{api}/v1/app/business/modify save business",
             "{api}/v1/app/business/videoList page business",
-            "{api}/v1/app/business/queryMsgInfo get business",
             "{api}/v1/app/business/process get business",
             "{api}/v1/app/business/updateVideoStatus patch business",
-            "{api}/v1/app/business/updateCertifyReason patch business",
             "{api}/v1/app/business/driverLicenseValidation save licenseCheck",
             "{api}/v1/app/business/driverLicenseRecognition saveo driverLicense",
             "{api}/v1/app/business/initiateFaceExecution saveo faceExecution",
@@ -110,7 +108,6 @@ final class OaRoutes {
             "{api}/v1/app/elec/contract/queryUnSignList list contract",
             "{api}/v1/app/elec/contract/queryUnSignDetails get contract",
             // letters, notices, customers, places
-            "{api}/v1/app/appLetter/getAppLetterList page letter list letterType=materialFeedback",
             "{api}/v1/app/appLetter/getDispatchMessageList page letter list letterType=dispatchMessage",
             "{api}/v1/app/appLetter/getCarLoanBookList page letter list letterType=customerBook",
             "{api}/v1/app/appLetter/updateAppLetter set letter isRead 1",
@@ -124,7 +121,7 @@ final class OaRoutes {
             "{api}/v1/app/location/queryOfflineSalesman page salesman data online=0",
             "{api}/v1/app/dict/queryNDicts dictobj chinaLife",
             "{api}/v1/app/dict/queryPsbcDicts dictobj psbc",
-            "{api}/v1/app/carGps/handle set gps handleStatus 1",
+            "{api}/v1/app/carGps/handle patch gps",
             "{api}/v1/app/carGps/list page gps",
             "{api}/v1/app/virtualLogin save virtualLogin",
     };
@@ -391,9 +388,28 @@ final class OaRoutes {
             return Ops.counted(st, signed, r);
         });
         // my orders: the posted orderState (-1 all, 0 in progress, 1 finished, 3 terminated) filters by the stored one
+        // (ermlist: the caller's businesses whose mortgage papers are overdue, kind erm, with no reason given yet)
         Backend.route(BR2, false, "{api}/v1/app/business/myList", r -> {
             if ("-1".equals(r.str("orderState"))) r.obj().remove("orderState");
-            return Ops.page(st, "business", r, true, "list", null);
+            JsonObject o = Ops.page(st, "business", r, true, "list", null);
+            JsonArray erm = new JsonArray();
+            for (JsonObject e : st.all("erm")) {
+                if (String.valueOf(r.userId()).equals(Store.s(e, "ownerId")) && Store.s(e, "noCertifyReason") == null) erm.add(e);
+            }
+            o.add("ermlist", erm);
+            return o;
+        });
+        // 回押资料: the overdue-papers record of the business posted under "data"
+        Backend.route(BR2, false, "{api}/v1/app/business/queryMsgInfo", r -> erm(st, r.str("data")));
+        // the reason given for it is kept on the record; the business's letters about it (msgType 6) read 已回复
+        Backend.route(BR2, false, "{api}/v1/app/business/updateCertifyReason", r -> {
+            JsonObject e = erm(st, r.str("loanRequestId"));
+            e.addProperty("noCertifyReason", r.str("noCertifyReason"));
+            e.addProperty("updateTime", Store.now());
+            for (JsonObject l : st.all("letter")) {
+                if ("6".equals(Store.s(l, "msgType")) && Store.s(e, "loanRequestId").equals(Store.s(l, "businessId"))) l.addProperty("isRead", 1);
+            }
+            return Store.s(e, "id");
         });
         Backend.route(BR2, false, "{api}/v1/app/business/processes/running", r -> {
             // the filter's names for the stored fields (runStatus 0 running, 1 complete: the orderState)
@@ -575,6 +591,21 @@ final class OaRoutes {
             if (signer != null) signer.addProperty("status", 1);
             return out;
         });
+        // 资料反馈: the material-feedback letters, of the days from startDate to endDate (yyyy-MM-dd, on dataDate) when posted
+        Backend.route(BR2, false, "{api}/v1/app/appLetter/getAppLetterList", r -> {
+            String from = r.str("startDate"), to = r.str("endDate");
+            r.obj().remove("startDate");
+            r.obj().remove("endDate");
+            java.util.List<JsonObject> all = st.filter("letter", r, false);
+            all.removeIf(l -> !"materialFeedback".equals(Store.s(l, "letterType"))
+                    || from != null && String.valueOf(Store.s(l, "dataDate")).compareTo(from) < 0
+                    || to != null && String.valueOf(Store.s(l, "dataDate")).compareTo(to) > 0);
+            JsonObject o = new JsonObject();
+            o.add("list", Ops.arr(st.page(all, r)));
+            o.addProperty("totalNum", all.size());
+            o.addProperty("totalPage", st.totalPages(all.size(), r));
+            return o;
+        });
         Backend.route(BR2, false, "{api}/v1/app/appLetter/getWebLetterStatistics", r -> {
             // per category of letter (its letterType): the unread ones and the latest
             JsonObject o = new JsonObject();
@@ -640,6 +671,12 @@ final class OaRoutes {
             for (JsonObject g : st.filter("gps", r, true)) if (!"1".equals(Store.s(g, "handleStatus"))) return true;
             return false;
         });
+    }
+
+    /** The overdue mortgage-papers record (kind erm) of a business. */
+    private static JsonObject erm(Store st, String businessId) {
+        for (JsonObject e : st.all("erm")) if (Store.s(e, "loanRequestId").equals(businessId)) return e;
+        throw new Backend.Fail("记录不存在");
     }
 
     /** A model's used price in yuan: its new price (detail car_detail_price) less 10% a year since registration
