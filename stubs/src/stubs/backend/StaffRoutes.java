@@ -20,32 +20,25 @@ final class StaffRoutes {
     private StaffRoutes() {}
 
     private static final String[] RESPS_TABLE = {
-            "/saler/putcar save car",
             "/saler/sellCar set car car_ss_stat 1",
             "/saler/allot save allot",
             "/saler/modify save car",
-            "/saler/modifyDetail get car",
             "/saler/delcar del car",
             "/detect/exam save exam",
             "/detect/detectList list car",
             "/assess/appraisalList list car",
             "/assess/evaluate save evaluate",
             "/saler/audit save carAudit",
-            "/trade/tradeInfo get trade",
             "/saler/unShelve set car car_stat 3",
             "/order/orderDetail get order",
             "/order/creditAudit save creditAudit",
             "/order/confirmLoaner save loaner",
-            "/saler/archiveCar save carArchive",
             "/store/bazaarList list bazaar",
-            "/store/saveStore save store",
             "/store/getStoreCars list car",
-            "/transfer/apply save transfer",
             "/transfer/applyDetail get transfer",
             "/store/myStoreList mine store",
             "/store/storeList list store",
             "/store/getStoreDetail get store",
-            "/store/modifyDetail get store",
             "/store/delStore del store",
             "/infocenter/home/infoCenterInfoHome mine message",
             "/infocenter/clue/clueCount mycount clue",
@@ -64,7 +57,6 @@ final class StaffRoutes {
 
     private static final String[] BR2_TABLE = {
             "{api}/v1/app/car/getAll dict brand",
-            "{api}/v1/app/business/queryPhoneAuditTask get task",
             "{api}/v1/app/user/relaDevice save device",
     };
 
@@ -244,13 +236,78 @@ final class StaffRoutes {
             return hits;
         });
         Backend.route(RESPS, false, "/saler/reserveCar", r -> {
-            // the reservation is kept and its car leaves the platform ("P") for reserved ("O")
+            // the reservation is kept and its car leaves the platform ("P") for reserved ("O") by the
+            // reserving salesman (car_saler, is_mine: the sell list opens its contract); the car's trade
+            // starts with the buyer, its contract files to come
             JsonObject car = st.byId("car", r.str("carId"));
             if (car == null) throw new Backend.Fail("车辆不存在");
             String id = Store.s(st.save("reserve", r), "id");
             car.addProperty("car_stat", "O");
             car.addProperty("car_ot", Store.now());
+            car.addProperty("car_saler", Store.s(r.user, "name"));
+            car.addProperty("is_mine", true);
+            JsonObject trade = new JsonObject();
+            trade.addProperty("id", "T" + id);
+            trade.add("carId", car.get("id"));
+            trade.addProperty("trade_buyer_name", r.str("buyerName"));
+            trade.addProperty("trade_buyer_mobile", r.str("buyerMobile"));
+            trade.add("trade_file", new JsonObject());
+            trade.getAsJsonObject("trade_file").add("archiveFiles", new JsonArray());
+            st.all("trade").add(trade);
             return id;
+        });
+        // a car's trade by the car's id (the app posts it bare)
+        Backend.route(RESPS, false, "/trade/tradeInfo", r -> byField(st, "trade", "carId", r.data.isJsonPrimitive() ? r.data.getAsString() : r.str("carId")));
+        // the signed contract: kept, the car's trade takes its terms and files, the car goes to the
+        // archive audit (F, 归档审核中)
+        Backend.route(RESPS, false, "/saler/archiveCar", r -> {
+            JsonObject car = st.byId("car", r.str("carId"));
+            if (car == null) throw new Backend.Fail("车辆不存在");
+            String id = Store.s(st.save("carArchive", r), "id");
+            JsonObject trade = byField(st, "trade", "carId", Store.s(car, "id"));
+            String[][] terms = {{"type", "trade_type"}, {"dp", "trade_dp"}, {"mp", "trade_mp"}, {"term", "trade_term"}};
+            for (String[] t : terms) trade.add(t[1], r.obj().get(t[0]));
+            JsonObject files = new JsonObject();
+            files.add("archiveFiles", r.obj().has("archiveFiles") ? r.obj().get("archiveFiles") : new JsonArray());
+            trade.add("trade_file", files);
+            car.addProperty("car_stat", "F");
+            car.addProperty("car_ot", Store.now());
+            return id;
+        });
+        // a submitted car or store is in review (B, the 审核中 tab) until it is decided; a car's age
+        // (car_life, whole years) is worked out from its 上牌时间 (regDate, yyyy-MM)
+        Backend.route(RESPS, false, "/saler/putcar", r -> {
+            JsonObject c = st.save("car", r);
+            c.addProperty("car_stat", "B");
+            String reg = Store.s(c, "regDate") != null ? Store.s(c, "regDate") : Store.s(c, "car_reg_date");
+            if (reg != null && reg.matches("\\d{4}-\\d{2}.*")) c.addProperty("car_life", Integer.parseInt(age(reg.substring(0, 7) + "-01")));
+            return Store.s(c, "id");
+        });
+        Backend.route(RESPS, false, "/store/saveStore", r -> {
+            JsonObject o = st.save("store", r);
+            o.addProperty("stat", "B");
+            return Store.s(o, "id");
+        });
+        // a car's or store's change history (kinds carModify/storeModify by its id): modifyed 1 with the
+        // record before and after and the changed fields, or modifyed 0
+        for (String[] m : new String[][]{{"/saler/modifyDetail", "carModify"}, {"/store/modifyDetail", "storeModify"}}) {
+            Backend.route(RESPS, false, m[0], r -> {
+                JsonObject found = st.find(m[1], r);
+                if (found != null) return found;
+                JsonObject none = new JsonObject();
+                none.addProperty("modifyed", 0);
+                return none;
+            });
+        }
+        // the phone audit task (电话审核) of the business whose loaner has the posted phone
+        Backend.route(BR2, false, "{api}/v1/app/business/queryPhoneAuditTask", r -> {
+            String phone = r.str("phone");
+            for (JsonObject t : st.all("task")) {
+                JsonObject b = st.byId("business", Store.s(t, "businessId"));
+                if (phone != null && b != null && "电话审核".equals(Store.s(t, "segmentName"))
+                        && (phone.equals(Store.s(b, "loanerPhone")) || phone.equals(Store.s(b, "mobilePhone")))) return t;
+            }
+            throw new Backend.Fail("未查到该手机号的电审任务");
         });
         Backend.route(RESPS, false, "/carDetailQuery/checkVin", r -> {
             String vin = r.str("vin", "car_sn");
@@ -439,6 +496,21 @@ final class StaffRoutes {
                 return n;
             });
         }
+        // an application (1 a car to a store, 2 a store to a colleague) as 申请反馈 lists it and its detail reads it
+        Backend.route(RESPS, false, "/transfer/apply", r -> {
+            JsonObject t = st.save("transfer", r);
+            boolean car = "1".equals(Store.s(t, "applyType"));
+            JsonObject what = st.byId(car ? "car" : "store", Store.s(t, "relaId"));
+            t.add("auditId", t.get("id"));
+            t.add("submitName", r.user.get("name"));
+            t.addProperty("submitTime", Store.s(t, "createTime"));
+            t.addProperty("applyTime", Store.s(t, "createTime"));
+            t.addProperty("auditContent", Store.s(r.user, "name") + "申请转移" + (car ? "车辆" : "门店")
+                    + (what == null ? "" : Store.s(what, car ? "car_detail_name" : "name")));
+            t.addProperty("auditStatus", "待审核");
+            t.add("transferReason", t.get("applyReason"));
+            return Store.s(t, "id");
+        });
         Backend.route(RESPS, false, "/transfer/audit", r ->
                 Store.s(st.set("transfer", r, "auditResult", r.str("auditResult", "result", "status"), "auditor", r.userId()), "id"));
         Backend.route(RESPS, false, "/infocenter/clue/clueList", r -> {

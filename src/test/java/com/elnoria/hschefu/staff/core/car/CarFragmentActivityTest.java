@@ -106,6 +106,30 @@ public class CarFragmentActivityTest {
         sellRun.destroy();
     }
 
+    /** A car he submits (the send-car form's putcar) is in review: 个人车辆's 审核中 tab lists it. */
+    @Test
+    public void aSubmittedCarIsListedInReview() throws Exception {
+        CarScreens.salesman();
+        com.elnoria.hschefu.staff.bean.car.Car car = new com.elnoria.hschefu.staff.bean.car.Car();
+        car.setBelongType(0);
+        car.setCarDetailName("途观");
+        car.setPrice("150000");
+        car.setRegDate("2020-03");
+        assertEquals("S", com.elnoria.hschefu.staff.api.remote.ApiService.getInstance().putCAR(car).execute().body().getHeader().getRet());
+
+        AppManager.getInstance().post(new MainEven(MainActivity.class.getSimpleName(), "我的车辆"));
+        MyCarMenuListActivity menu = Robolectric.buildActivity(MyCarMenuListActivity.class).setup().get();
+        RecyclerView items = menu.findViewById(R.id.car_list);
+        CarScreens.rows(items);
+        items.findViewHolderForAdapterPosition(0).itemView.performClick(); // 个人车辆
+        CarFragmentActivity screen = Robolectric.buildActivity(CarFragmentActivity.class,
+                Shadows.shadowOf((Activity) menu).getNextStartedActivity()).setup().get();
+        screen.findViewById(R.id.indicator2).performClick(); // 审核中
+        CarScreens.pass(2000);
+        java.util.List<String> inReview = titles(screen.findViewById(R.id.pager), R.id.text_title);
+        org.junit.Assert.assertTrue(inReview.toString(), inReview.contains("途观"));
+    }
+
     /** The texts of a view id in the rows of the shown list under root. */
     private static java.util.List<String> titles(android.view.View root, int id) {
         java.util.List<String> out = new java.util.ArrayList<>();

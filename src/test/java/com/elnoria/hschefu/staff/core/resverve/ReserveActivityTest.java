@@ -51,4 +51,46 @@ public class ReserveActivityTest {
         org.junit.Assert.assertTrue("toast: " + ShadowToast.getTextOfLatestToast(), screen.isFinishing());
         assertEquals("O", com.elnoria.hschefu.staff.api.remote.ApiService.getInstance().getCarById("132").execute().body().getData().car_stat);
     }
+
+    /** The contract of a reserved car (seeded 3701, reserved by him): 我要卖的车's row opens it with the buyer of its
+     *  trade; with the signed contract's photo and 全款 it is handed in, and the car goes to the archive audit (F). */
+    @Test
+    public void theContractOfAReservedCarIsReached() throws Exception {
+        CarScreens.salesman();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        com.elnoria.hschefu.staff.AppManager.getInstance().post(new com.elnoria.hschefu.staff.bean.even.MainEven("我要卖的车", "我要卖的车"));
+        com.elnoria.hschefu.staff.core.car.CarListActivity sell = Robolectric.buildActivity(com.elnoria.hschefu.staff.core.car.CarListActivity.class).setup().get();
+        CarScreens.pass(2000);
+        android.support.v7.widget.RecyclerView list = sell.findViewById(R.id.car_list);
+        android.view.View tapped = null;
+        for (int i = 0; i < CarScreens.rows(list); i++) {
+            android.widget.TextView title = list.getChildAt(i).findViewById(R.id.text_title);
+            if ("帕萨特".contentEquals(title.getText())) tapped = title;
+        }
+        while (!tapped.isClickable()) tapped = (android.view.View) tapped.getParent();
+        tapped.performClick();
+        CarScreens.pass(1000);
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(sell).getNextStartedActivity();
+        assertEquals(ReserveActivity.class.getName(), next.getComponent().getClassName());
+
+        ReserveActivity screen = Robolectric.buildActivity(ReserveActivity.class, next).setup().visible().get();
+        CarScreens.pass(2000);
+        assertEquals("郑十", ((android.widget.EditText) screen.findViewById(R.id.user_name)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.trade_type).getVisibility());
+        screen.findViewById(R.id.show_img).performClick();
+        android.widget.ListView sheet = com.elnoria.hschefu.oa.oasystem.module.TasksSupport.listIn(
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        sheet.performItemClick(sheet.getAdapter().getView(1, null, sheet), 1, 1);
+        android.content.Intent album = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+        org.robolectric.Shadows.shadowOf(screen).receiveResult(album, android.app.Activity.RESULT_OK, new android.content.Intent().putStringArrayListExtra("SELECTED_PHOTOS",
+                new java.util.ArrayList<>(java.util.Collections.singletonList(new java.io.File("stubs/files/seed/car-101.png").getAbsolutePath()))));
+        CarScreens.pass(2000);
+        ((android.widget.RadioButton) screen.findViewById(R.id.r1)).performClick(); // 全款
+        screen.findViewById(R.id.btn_reservecar).performClick();
+        CarScreens.pass(2000);
+
+        org.junit.Assert.assertTrue("toast: " + ShadowToast.getTextOfLatestToast(), screen.isFinishing());
+        assertEquals("F", com.elnoria.hschefu.staff.api.remote.ApiService.getInstance().getCarById("3701").execute().body().getData().car_stat);
+    }
 }
