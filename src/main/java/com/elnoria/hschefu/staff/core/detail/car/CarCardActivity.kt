@@ -444,8 +444,8 @@ class CarCardActivity : BaseActivity(), CarDetailContract.View, PullCarContract.
 
     override fun onShare(car: Car) {
         val sh = ShareHelper(this)
-        // Uses the first image as the share picture, so carImgs must be non-null and non-empty.
-        sh.showCustomDialog(car.carDetailName, "http://share.example/car/carinfo?id=" + car.id, PropertyUtils.getPropertiesOss() + car.carImgs!![0].img)
+        // Uses the first image as the share picture; a car without photos shares none.
+        sh.showCustomDialog(car.carDetailName, "http://share.example/car/carinfo?id=" + car.id, car.carImgs?.firstOrNull()?.let { PropertyUtils.getPropertiesOss() + it.img } ?: "")
     }
 
     /**
