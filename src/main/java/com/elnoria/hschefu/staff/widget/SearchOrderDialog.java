@@ -51,6 +51,7 @@ public class SearchOrderDialog extends Dialog {
             title.setText("请输入销售单号");
             root.addView(title);
             final EditText number = new EditText(context);
+            number.setHint("请输入销售单号");
             root.addView(number);
             LinearLayout buttons = new LinearLayout(context);
             Button cancel = new Button(context);
