@@ -391,8 +391,9 @@ class CreateEOrderActivity : BaseActivity() {
                 }
             }
 
-            // The preview view's tag records the local file path that was uploaded for it.
-            display?.tag = path
+            // The preview view's keyed tag records the local file path that was uploaded for it (its plain tag
+            // holds Glide's request).
+            display?.setTag(R.string.tag_key, path)
         }
 
         /**

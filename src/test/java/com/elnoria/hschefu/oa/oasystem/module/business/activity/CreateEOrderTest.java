@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,7 +53,11 @@ public class CreateEOrderTest {
     @After
     public void tearDown() {
         System.clearProperty("liveness.camera");
-        Compatibility.clearOverrides();
+        try {
+            Compatibility.clearOverrides();
+        } catch (IllegalStateException noneSet) {
+            // a test that needed none
+        }
     }
 
     /** The latest request of the screen for a result answered with RESULT_OK (the album, the crop, the capture consent). */
@@ -71,6 +76,30 @@ public class CreateEOrderTest {
         answer(order, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(file.getPath()))));
         answer(order, new Intent().putExtra("RESULT_IMAGE_PATH", file.getPath()));
         BusinessTests.await(() -> order.findViewById(shown).getVisibility() == View.VISIBLE);
+    }
+
+    /**
+     * A paper shown in its slot, the screen closes: its onDestroy ends Glide's requests, which Glide finds in
+     * the preview's tag (closed soon, before a garbage collection can drop Glide's target).
+     */
+    @Test
+    public void theScreenClosesAfterAPaperIsShown() throws Exception {
+        BusinessTests.signIn("13800000001", "sales1234");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        ScreenRecordService recorder = Robolectric.setupService(ScreenRecordService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, ScreenRecordService.class),
+                new ComponentName(app, ScreenRecordService.class), recorder.onBind(null));
+        LoanChannel channel = new LoanChannel();
+        channel.setName("工行合作方");
+        channel.setValue(6);
+        channel.setCreateOrderModel(1);
+        ActivityController<CreateEOrderActivity> screen = Robolectric.buildActivity(CreateEOrderActivity.class,
+                new Intent(app, CreateEOrderActivity.class).putExtra("type", EOrderPeopleInfo.Companion.getTYPE_LOANER())
+                        .putExtra("channel", channel)).setup();
+        paper(screen.get(), R.id.rl_upload_credit, R.id.tv_credit_name);
+        screen.pause().stop().destroy();
     }
 
     @Test
