@@ -20,9 +20,10 @@ import java.io.File;
 import me.iwf.photopicker.PhotoPicker;
 
 /**
- * Starts the camera for the screen in front (ContextHandler.current(), an activity or a fragment).
- * The photo is written to a file of the app's picture folder; the result comes back under
- * Content.Params.TAKE_PHOTO_REQUEST_CODE and galleryAddPic hands the file over.
+ * Starts the camera for the activity in front (ContextHandler.current(), or the activity of the
+ * fragment in front). The photo is written to a file of the app's picture folder; the result comes
+ * back to that activity under Content.Params.TAKE_PHOTO_REQUEST_CODE and galleryAddPic hands the
+ * file over.
  */
 public class PhotoUtil {
 
@@ -42,11 +43,7 @@ public class PhotoUtil {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 .putExtra(MediaStore.EXTRA_OUTPUT, uri)
                 .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        if (current instanceof Fragment) {
-            ((Fragment) current).startActivityForResult(intent, Content.Params.TAKE_PHOTO_REQUEST_CODE);
-        } else {
-            ((Activity) current).startActivityForResult(intent, Content.Params.TAKE_PHOTO_REQUEST_CODE);
-        }
+        ((Activity) context).startActivityForResult(intent, Content.Params.TAKE_PHOTO_REQUEST_CODE);
     }
 
     /**
