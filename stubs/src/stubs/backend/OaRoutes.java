@@ -58,7 +58,6 @@ final class OaRoutes {
             "{api}/v1/app/business/queryCarVerificationReport get report",
             "{api}/v1/app/business/queryTmRiskControlReport get report",
             "{api}/v1/app/rstage/relatedPersonInfo get business",
-            "{api}/v1/app/rstage/addRelatedPersons saveo relatedPerson",
             "{api}/v1/app/reconsideration/info get reconsider",
             "{api}/v1/app/borrowArchives/queryList page archive data",
             // overdue
@@ -201,13 +200,20 @@ final class OaRoutes {
             return o;
         });
         // a task passed, rejected or terminated (a batch names its tasks' taskIds joined by ",") leaves the
-        // task list; the answer has no data (the app's callers read none)
+        // task list; a pass with approve 0 (the reconsideration's 终止) terminates it. A terminated task ends its
+        // business (已终止, orderState 3); a passed reconsideration audit (复议审核) sends its business back to the
+        // audit (人工审核, in progress). The answer has no data (the app's callers read none)
         for (String[] a : new String[][]{{"pass", "passed"}, {"reject", "rejected"}, {"terminate", "terminated"}}) {
             Backend.route(BR2, false, "{api}/v1/app/mytask/" + a[0], r -> {
+                String status = "pass".equals(a[0]) && "0".equals(r.str("approve")) ? "terminated" : a[1];
                 for (String id : String.valueOf(Store.s(r.obj(), "taskId")).split(",")) {
                     JsonObject t = st.byId("task", id.trim());
                     if (t == null) throw new Backend.Fail("记录不存在");
-                    t.addProperty("status", a[1]);
+                    t.addProperty("status", status);
+                    JsonObject b = st.byId("business", Store.s(t, "lId"));
+                    if (b == null) continue;
+                    if ("terminated".equals(status)) moveBusiness(b, "已终止", "已终止", "terminated", 3);
+                    else if ("passed".equals(status) && "复议审核".equals(Store.s(t, "segmentName"))) moveBusiness(b, "人工审核", "审核中", "audit", 0);
                 }
                 return null;
             });
@@ -268,12 +274,17 @@ final class OaRoutes {
         // the areas as a tree (AddressVo: id, name, children), provinces first (parentId "0")
         // the loan flow: a page of businesses and the departments (areas) its filter offers
         // a created business is numbered by its id (lId, businessId), in progress at 资料审核, with its car and contact
-        // parts (empty when none was posted) as the detail reads them; the answer names it
+        // parts (empty when none was posted) as the detail reads them, the posted car model as its car type (carType,
+        // the detail's 新车（…）) and its creator's department (deptId, the loan flow's filter); the answer names it
         // (lrId) and the e-signing stage of its loan channel (eStages)
         for (String path : new String[]{"{api}/v1/app/business/create", "{api}/v1/app/business/create2"}) Backend.route(BR2, false, path, r -> {
             JsonObject b = st.save("business", r);
             b.addProperty("lId", Store.s(b, "id"));
             b.addProperty("businessId", Store.s(b, "id"));
+            if (!b.has("carType") && b.has("carModel")) b.add("carType", b.get("carModel"));
+            for (JsonObject d : st.all("department")) {
+                if (r.user != null && String.valueOf(Store.s(d, "name")).equals(Store.s(r.user, "department"))) b.add("deptId", d.get("id"));
+            }
             if (!b.has("orderState")) b.addProperty("orderState", 0);
             if (!b.has("currentStep")) b.addProperty("currentStep", "资料审核");
             for (String part : new String[]{"carVo", "contactsInfo"}) if (!b.has(part) || b.get(part).isJsonNull()) b.add(part, new JsonObject());
@@ -285,8 +296,33 @@ final class OaRoutes {
             }
             return o;
         });
+        // related persons added to a business (补录关联人): kept, and each also on its business as the detail reads
+        // it: the spouse (relation 1, 夫妻) as the couple, anyone else as the guarantor; with a spouse on it the
+        // business has one (hasCouple), which 补录关联人 then no longer asks for. The answer is the kept record
+        Backend.route(BR2, false, "{api}/v1/app/rstage/addRelatedPersons", r -> {
+            JsonObject b = st.byId("business", r.str("businessId"));
+            if (b == null) throw new Backend.Fail("记录不存在");
+            JsonElement persons = r.obj().get("relatedPersons");
+            String[][] names = {{"Name", "userName"}, {"CardId", "idCard"}, {"Phone", "mobile"}, {"StartDate", "issueDate"},
+                    {"EndDate", "termTo"}, {"IssueDept", "issueAuthority"}, {"Address", "censusPlaceAddress"},
+                    {"CardPath1", "idCardFrontImagePath"}, {"CardPath2", "idCardBackImagePath"}, {"Company", "company"},
+                    {"CompanyAddress", "companyaddr"}};
+            if (persons != null && persons.isJsonArray()) for (JsonElement e : persons.getAsJsonArray()) {
+                JsonObject p = e.getAsJsonObject();
+                boolean spouse = "1".equals(Store.s(p, "userRelationship"));
+                String who = spouse ? "couple" : "guarantor";
+                for (String[] n : names) if (p.has(n[1])) b.add(who + n[0], p.get(n[1]));
+                b.addProperty(who + "Flag", 1);
+                // the monthly income: a whole number for the spouse, text for the guarantor (as the detail's fields)
+                if (spouse) b.addProperty("coupleIncome", Math.round(num(p, "monthIncomeMoney")));
+                else b.addProperty("guarantorIncome", String.valueOf(Math.round(num(p, "monthIncomeMoney"))));
+                if (spouse) b.addProperty("hasCouple", true);
+            }
+            return st.save("relatedPerson", r);
+        });
         // a reconsideration applied for: kept (by the business's id, as info finds it), and the business goes to
-        // a manager's audit: a task of theirs, which the detail names (taskId) with the audit's flag instead of the apply's
+        // a manager's audit (复议审核): a task of theirs, which carries the audit's flag, so the detail opened from
+        // that task (mytask/detail with its taskId) offers the audit; the business itself no longer offers the apply
         Backend.route(BR2, false, "{api}/v1/app/reconsideration/apply", r -> {
             JsonObject b = st.byId("business", r.str("requestId"));
             if (b == null) throw new Backend.Fail("记录不存在");
@@ -300,10 +336,10 @@ final class OaRoutes {
             t.addProperty("status", "active");
             for (JsonObject u : st.all("user")) if ("manager".equals(Store.s(u, "role"))) { t.addProperty("ownerId", Store.s(u, "id")); break; }
             t.addProperty("createTime", Store.now());
+            t.addProperty("reconsiderationAuditEnable", 1);
             st.all("task").add(0, t);
             b.addProperty("reconsiderationApplyEnable", 0);
-            b.addProperty("reconsiderationAuditEnable", 1);
-            b.addProperty("taskId", Store.s(t, "id"));
+            moveBusiness(b, "复议审核", "复议审核", "audit", 0);
             // the uploaded materials (code, path) keep their slot's group and kind, as the approver lists them (have 1)
             JsonObject kept = st.byId("reconsider", Store.s(b, "id"));
             JsonArray posted = r.obj().has("materials") ? r.obj().getAsJsonArray("materials") : new JsonArray();
@@ -670,9 +706,23 @@ final class OaRoutes {
         return b;
     }
 
+    private static double num(JsonObject o, String k) {
+        JsonElement v = o.get(k);
+        return v == null || !v.isJsonPrimitive() || v.getAsString().isEmpty() ? 0 : v.getAsDouble();
+    }
+
     private static double num(Backend.Req r, String k) {
         String v = r.str(k);
         return v == null || v.isEmpty() || v.equals("null") ? 0 : Double.parseDouble(v);
+    }
+
+    /** A business moved to a step: its step (my orders' row, the detail), state name and state, and orderState (my orders' filter). */
+    private static void moveBusiness(JsonObject b, String step, String statusName, String status, int orderState) {
+        b.addProperty("currentStep", step);
+        b.addProperty("segmentName", step);
+        b.addProperty("statusName", statusName);
+        b.addProperty("status", status);
+        b.addProperty("orderState", orderState);
     }
 
     private static JsonArray areaTree(Store st, String parent) {
