@@ -297,6 +297,8 @@ final class OaRoutes {
             for (String f : new String[]{"lId", "businessId", "loanerName", "loanerCardId", "loanAmount", "orderType"}) t.add(f, b.get(f));
             t.addProperty("segmentName", "复议审核");
             t.addProperty("currentStep", "复议审核");
+            // the flags a task of this kind has (batch handling, 通过/驳回/终止), as the task list reads them
+            for (String f : new String[]{"batchHandle", "passEnable", "rejectEnable", "terminateEnable"}) t.addProperty(f, 1);
             t.addProperty("status", "active");
             for (JsonObject u : st.all("user")) if ("manager".equals(Store.s(u, "role"))) { t.addProperty("ownerId", Store.s(u, "id")); break; }
             t.addProperty("createTime", Store.now());

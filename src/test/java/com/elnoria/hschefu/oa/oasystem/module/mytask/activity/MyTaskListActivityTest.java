@@ -1,6 +1,7 @@
 package com.elnoria.hschefu.oa.oasystem.module.mytask.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -107,7 +108,9 @@ public class MyTaskListActivityTest {
         TasksSupport.waitFor(() -> shown(list).contains("赵六") && shown(list).contains("孙八"));
         Button edit = tasks.findViewById(R.id.btnRight);
         assertEquals("编辑", edit.getText().toString());
+        assertTrue(edit.isShown()); // the first row's flags allow batch handling
         edit.performClick();
+        assertTrue(tasks.findViewById(R.id.back_button).isShown());
         for (int i = 0; i < list.getChildCount(); i++) {
             String name = ((TextView) list.getChildAt(i).findViewById(R.id.et_loanerName)).getText().toString();
             if (name.equals("赵六") || name.equals("孙八")) ((CheckBox) list.getChildAt(i).findViewById(R.id.select_checkbox)).setChecked(true);
