@@ -87,6 +87,22 @@ public class ChinaLifeFlowTest {
         assertEquals("大数据预审申请", ((TextView) again.findViewById(R.id.tvCurrentNode)).getText().toString());
     }
 
+    @Test
+    public void bigDataStepOffersItsChoices() throws Exception {
+        TasksSupport.signIn("13800000001", "sales1234");
+        // as the detail opens its 大数据预审申请 step
+        Intent fromDetail = new Intent(RuntimeEnvironment.getApplication(), BigDataApplyActivity.class)
+                .putExtra("BUSINESS_ID", "1005").putExtra("TASK_ID", 905);
+        BigDataApplyActivity step = Robolectric.buildActivity(BigDataApplyActivity.class, fromDetail).setup().get();
+        TextView model = step.findViewById(R.id.tvCarModelName);
+        TasksSupport.waitFor(() -> "朗逸 2019款 1.5L 自动舒适版".contentEquals(model.getText()));
+        StaffLogin.pass(1000); // the dictionaries arrive
+        TextView carType = step.findViewById(R.id.tvCarType);
+        carType.performClick(); // 车辆类型 (it threw: no choices for it)
+        TasksSupport.pick(step, "车辆类型", 1);
+        assertEquals("二手车", carType.getText().toString());
+    }
+
     /** The empty slot of this material on the files screen: a photo from the album, cropped and uploaded. */
     private static void upload(ApplyFileActivity screen, RecyclerView rows, String code) throws Exception {
         int at = 0;
