@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.elnoria.hschefu.oa.R
 import com.elnoria.hschefu.oa.oasystem.module.chinalife.activity.LookPdfActivity
 import com.elnoria.hschefu.oa.oasystem.module.chinalife.bean.FileBeanItem
+import com.elnoria.hschefu.oa.oasystem.utils.StringUtils
 import com.elnoria.hschefu.oa.oasystem.widget.ImageDetailDialog
 
 class ChinaLifeLookAdapter : BaseQuickAdapter<FileBeanItem, BaseViewHolder>(R.layout.item_psbc_upload_image) {
@@ -59,8 +60,8 @@ class ChinaLifeLookAdapter : BaseQuickAdapter<FileBeanItem, BaseViewHolder>(R.la
         override fun convert(helper: BaseViewHolder, item: String?) {
             val imageView = helper.getView<ImageView>(R.id.ivPreview)
             val rlPdf = helper.getView<RelativeLayout>(R.id.rlPdf)
-            // A null path throws here.
-            val path = item!!
+            // A null path throws here. A stored path is the file store's key; its address is made as the upload slots make it.
+            val path = StringUtils.checkImgUrl(item!!)
             // Matches ".pdf" anywhere in the path, not just at the end, so such paths get the PDF
             // row instead of a Glide load.
             if (path.contains(".pdf")) {
