@@ -165,6 +165,18 @@ final class OaRoutes {
                 return out;
             });
         }
+        // a credit report uploaded for a business (lrId): its files (filePaths, joined by ",") are added to the
+        // business's paths of that person (typeCredit 1 loaner, 2 spouse, 3 guarantor), which its detail counts
+        Backend.Handler credit = tableOp("{api}/v1/app/mytask/uploadCreditReport");
+        Backend.route(BR2, false, "{api}/v1/app/mytask/uploadCreditReport", r -> {
+            JsonObject b = st.byId("business", r.str("lrId"));
+            String[] fields = {"loanerLetterPath", "coupleLetterPath", "guarantorLetterPath"};
+            int type = (int) num(r, "typeCredit");
+            if (b == null || type < 1 || type > 3) throw new Backend.Fail("记录不存在");
+            String have = Store.s(b, fields[type - 1]), files = r.str("filePaths");
+            b.addProperty(fields[type - 1], have == null || have.isEmpty() ? files : have.replaceAll(",$", "") + "," + files);
+            return credit.handle(r);
+        });
         // a sign's result (kept) moves its business (lrId) on as the detail and my orders read it: the
         // e-stage sign (callbackType 1) ends the wait to sign (eStages 3, 待签约, to 2), the contract
         // signing (callbackType 2) closes it (signContractEnable 0)

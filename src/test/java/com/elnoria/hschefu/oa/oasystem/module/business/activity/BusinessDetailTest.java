@@ -20,6 +20,7 @@ import com.elnoria.hschefu.oa.R;
 import com.elnoria.hschefu.oa.oasystem.module.TasksSupport;
 import com.elnoria.hschefu.oa.oasystem.module.business.BusinessTests;
 import com.elnoria.hschefu.oa.oasystem.module.business.vo.FacePeople;
+import com.elnoria.hschefu.oa.oasystem.module.mytask.activity.UploadImagesActivity;
 import com.elnoria.hschefu.oa.oasystem.module.videosign.activity.face.FaceStartActivity;
 import com.elnoria.hschefu.oa.oasystem.module.videosign.model.VideoFaceSign;
 import com.elnoria.hschefu.oa.oasystem.module.videosign.service.ScreenRecordService;
@@ -150,6 +151,42 @@ public class BusinessDetailTest {
         assertEquals("请输入配偶姓名", spouseName.getHint().toString());
         related.findViewById(R.id.btnNextStep).performClick();
         assertEquals("请选择配偶身份证正面图片", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** From my tasks (task 901 of business 1001): the loaner's credit report uploaded from the album is counted on the detail. */
+    @Test
+    public void anUploadedCreditReportIsCountedOnTheDetail() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BusinessTests.signIn("13800000001", "sales1234");
+        Activity tasks = Robolectric.buildActivity(Activity.class).setup().get();
+        BusinessDetailActivity.Companion.start(tasks, 1, "1001", "901", null, 0, null, "1", null);
+        opened = Robolectric.buildActivity(BusinessDetailActivity.class, shadowOf(tasks).getNextStartedActivity()).setup();
+        BusinessDetailActivity detail = opened.get();
+        BusinessTests.await(() -> "主贷人(0)".equals(text(detail, R.id.tv_loanerCreditReport)));
+
+        detail.findViewById(R.id.floatingActionButton_loaner).performClick();
+        Intent asked = shadowOf(detail).getNextStartedActivityForResult().intent;
+        UploadImagesActivity upload = Robolectric.buildActivity(UploadImagesActivity.class, asked).setup().get();
+        assertEquals("上传主贷人征信报告", text(upload, R.id.title_label));
+        upload.findViewById(R.id.image_recycler).measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        upload.findViewById(R.id.image_recycler).layout(0, 0, 360, 200);
+        ((RecyclerView) upload.findViewById(R.id.image_recycler)).getChildAt(0).performClick(); // the add tile
+        BusinessTests.pass(100);
+        android.widget.ListView sources = TasksSupport.listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        sources.performItemClick(sources.getChildAt(1), 1, 1); // 从手机相册选择
+        java.io.File photo = java.io.File.createTempFile("credit", ".png");
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(120, 160, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        javax.imageio.ImageIO.write(image, "png", photo);
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new java.util.ArrayList<>(java.util.Collections.singletonList(photo.getPath()))));
+        BusinessTests.await(() -> upload.getAdapter().getList().get(0).getIsUpdate() == 200);
+        assertEquals("确定", text(upload, R.id.ok_button));
+        upload.findViewById(R.id.ok_button).performClick();
+        BusinessTests.await(upload::isFinishing);
+
+        shadowOf(detail).receiveResult(asked, shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
+        BusinessTests.await(() -> "主贷人(1)".equals(text(detail, R.id.tv_loanerCreditReport)));
     }
 
     /** Business 1010 is at the company's contract signing: the detail opens its signers, and the loaner's sign opens the e-contract. */
