@@ -26,7 +26,6 @@ final class OaRoutes {
             "{api}/v1/app/mytask/commitInfoAfterCredit saveid creditInfo",
             "{api}/v1/app/mytask/commitInfoAfterAudit saveid auditInfo",
             "{api}/v1/app/mytask/getCar get task",
-            "{api}/v1/app/mytask/taskUploadDraft save draft",
             "{api}/v1/app/mytask/uploadCreditReport save creditReport",
             "{api}/v1/app/mytask/queryReqMeterial list draft",
             "{api}/v1/app/mytask/queryReqMeterialEdit list draft",
@@ -43,7 +42,6 @@ final class OaRoutes {
             "{api}/v1/app/business/modify save business",
             "{api}/v1/app/business/videoList page business",
             "{api}/v1/app/business/queryMsgInfo get business",
-            "{api}/v1/app/business/process get business",
             "{api}/v1/app/business/updateVideoStatus patch business",
             "{api}/v1/app/business/updateCertifyReason patch business",
             "{api}/v1/app/business/driverLicenseValidation save licenseCheck",
@@ -105,8 +103,6 @@ final class OaRoutes {
             "{api}/v1/app/gsc/detail get business",
             "{api}/v1/app/gsc/unassignedOrders page business",
             // contracts and authorisations
-            "{api}/v1/app/elec/audit/queryQueryAuthResult get people",
-            "{api}/v1/app/elec/audit/applyAuth list people",
             "{api}/v1/app/elec/contract/querySignStatus list people",
             "{api}/v1/app/elec/contract/queryUnSignList list contract",
             "{api}/v1/app/elec/contract/queryUnSignDetails get contract",
@@ -176,6 +172,72 @@ final class OaRoutes {
             String have = Store.s(b, fields[type - 1]), files = r.str("filePaths");
             b.addProperty(fields[type - 1], have == null || have.isEmpty() ? files : have.replaceAll(",$", "") + "," + files);
             return credit.handle(r);
+        });
+        // a draft of a business's papers saved (reqId, step): its paper rows of that step take what was posted, no new
+        // record; the answer is those rows. Committed after credit, the rows likewise, and the step goes to audit
+        // (stepState 2), as the supplement list reads it (queryTaskStepProgress)
+        Backend.route(BR2, false, "{api}/v1/app/mytask/taskUploadDraft", r -> Ops.arr(keepDrafts(st, r)));
+        Backend.Handler afterCredit = tableOp("{api}/v1/app/mytask/commitInfoAfterCredit");
+        Backend.route(BR2, false, "{api}/v1/app/mytask/commitInfoAfterCredit", r -> {
+            keepDrafts(st, r);
+            JsonObject state = null;
+            for (JsonObject t : st.all("taskStep")) {
+                if (String.valueOf(r.str("reqId")).equals(Store.s(t, "reqId")) && String.valueOf(r.str("step")).equals(Store.s(t, "step"))) state = t;
+            }
+            if (state == null) {
+                state = new JsonObject();
+                state.addProperty("id", st.nextId());
+                state.addProperty("reqId", r.str("reqId"));
+                state.addProperty("step", (int) num(r, "step"));
+                st.all("taskStep").add(state);
+            }
+            state.addProperty("taskId", r.str("taskId"));
+            state.addProperty("stepState", 2);
+            return afterCredit.handle(r);
+        });
+        // a signer's own authentication (the hand-held ID photo and the screen recording, handIcCardImg and authVideo)
+        // kept on the signer (signerId, or the business's requestId and userType), which goes to review (authStatus 0);
+        // the answer is the business's signers. The result query answers the signer as it stands
+        Backend.route(BR2, false, "{api}/v1/app/elec/audit/applyAuth", r -> {
+            JsonObject p = signer(st, r);
+            for (String k : new String[]{"handIcCardImg", "authVideo"}) p.add(k, r.obj().get(k));
+            p.addProperty("authStatus", 0);
+            p.addProperty("updateTime", Store.now());
+            JsonArray out = new JsonArray();
+            for (JsonObject x : st.all("people")) if (String.valueOf(Store.s(p, "businessId")).equals(Store.s(x, "businessId"))) out.add(x);
+            return out;
+        });
+        Backend.route(BR2, false, "{api}/v1/app/elec/audit/queryQueryAuthResult", r -> signer(st, r));
+        // a business's progress: its tasks in the order they came, each a step (its segment, who has it and their
+        // department, when it was handled, its state and memo)
+        Backend.route(BR2, false, "{api}/v1/app/business/process", r -> {
+            JsonObject b = st.need("business", r).deepCopy();
+            b.add("name", b.get("productName"));
+            b.add("processList", steps(st, Store.s(b, "id")));
+            return b;
+        });
+        // a rejected business's corrections (adjustList) set its problem rows (by id; a new image of its own a new row):
+        // the posted path, had, no longer rejected (enableFlag 1); the business leaves the correction (materAdjustEnable 0)
+        Backend.Handler adjust = tableOp("{api}/v1/app/material/adjustMater");
+        Backend.route(BR2, false, "{api}/v1/app/material/adjustMater", r -> {
+            JsonObject b = st.byId("business", r.str("reqId"));
+            if (b == null) throw new Backend.Fail("记录不存在");
+            JsonElement list = r.obj().get("adjustList");
+            if (list != null && list.isJsonArray()) for (JsonElement e : list.getAsJsonArray()) {
+                JsonObject a = e.getAsJsonObject(), row = st.byId("draft", Store.s(a, "id"));
+                if (row == null) {
+                    row = a.deepCopy();
+                    row.addProperty("id", st.nextId());
+                    row.addProperty("reqId", Store.s(b, "id"));
+                    st.all("draft").add(row);
+                }
+                if (a.has("path")) row.add("path", a.get("path"));
+                if (a.has("imageName")) row.add("imageName", a.get("imageName"));
+                row.addProperty("have", 1);
+                row.addProperty("enableFlag", 1);
+            }
+            b.addProperty("materAdjustEnable", 0);
+            return adjust.handle(r);
         });
         // a sign's result (kept) moves its business (lrId) on as the detail and my orders read it: the
         // e-stage sign (callbackType 1) ends the wait to sign (eStages 3, 待签约, to 2), the contract
@@ -735,6 +797,120 @@ final class OaRoutes {
         }
     }
 
+    /** The paper rows (drafts) of the posted business and step, set as posted: an image row per posted image of its code
+     *  (imageList: code, path, imageName; none of a code: its row emptied), paper and video rows ticked as listed
+     *  (paperList, videoList). */
+    private static java.util.List<JsonObject> keepDrafts(Store st, Backend.Req r) {
+        JsonObject q = r.obj();
+        java.util.List<JsonObject> rows = st.all("draft"), mine = new java.util.ArrayList<>();
+        for (JsonObject d : rows) {
+            if (String.valueOf(r.str("reqId")).equals(Store.s(d, "reqId")) && String.valueOf(r.str("step")).equals(Store.s(d, "step"))) mine.add(d);
+        }
+        java.util.Set<String> ticked = new java.util.HashSet<>();
+        for (String list : new String[]{"paperList", "videoList"}) {
+            if (q.has(list) && q.get(list).isJsonArray()) for (JsonElement c : q.getAsJsonArray(list)) ticked.add(c.getAsString());
+        }
+        JsonArray images = q.has("imageList") && q.get("imageList").isJsonArray() ? q.getAsJsonArray("imageList") : new JsonArray();
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        java.util.Set<String> done = new java.util.HashSet<>();
+        for (JsonObject d : mine) {
+            String code = Store.s(d, "code");
+            if (!"1".equals(Store.s(d, "isImg"))) {
+                d.addProperty("have", ticked.contains(code) ? 1 : 0);
+                out.add(d);
+                continue;
+            }
+            if (!q.has("imageList")) { // a form without images leaves them
+                out.add(d);
+                continue;
+            }
+            if (!done.add(code)) { // a later row of a code is made again from the posted images below
+                rows.remove(d);
+                continue;
+            }
+            int at = rows.indexOf(d), n = 0;
+            for (JsonElement e : images) {
+                JsonObject img = e.getAsJsonObject();
+                if (!String.valueOf(code).equals(Store.s(img, "code"))) continue;
+                JsonObject row = n == 0 ? d : d.deepCopy();
+                if (n > 0) {
+                    row.addProperty("id", st.nextId());
+                    rows.add(at + n, row);
+                }
+                row.add("path", img.get("path"));
+                if (img.has("imageName")) row.add("imageName", img.get("imageName"));
+                row.addProperty("have", 1);
+                out.add(row);
+                n++;
+            }
+            if (n == 0) {
+                d.addProperty("path", "");
+                d.addProperty("have", 0);
+                out.add(d);
+            }
+        }
+        return out;
+    }
+
+    /** The signer a request names: signerId, else the business's (requestId) signer of the posted userType. */
+    private static JsonObject signer(Store st, Backend.Req r) {
+        JsonObject p = st.byId("people", r.str("signerId"));
+        if (p == null) for (JsonObject x : st.all("people")) {
+            if (String.valueOf(r.str("requestId")).equals(Store.s(x, "businessId")) && String.valueOf(r.str("userType")).equals(Store.s(x, "userType"))) p = x;
+        }
+        if (p == null) throw new Backend.Fail("记录不存在");
+        return p;
+    }
+
+    /** A business's steps (ProcessDetailResultVo): its tasks by creation time. */
+    static JsonArray steps(Store st, String business) {
+        java.util.List<JsonObject> tasks = new java.util.ArrayList<>();
+        for (JsonObject t : st.all("task")) if (String.valueOf(business).equals(Store.s(t, "lId"))) tasks.add(t);
+        tasks.sort(java.util.Comparator.comparing(t -> String.valueOf(Store.s(t, "createTime"))));
+        java.util.Map<String, String> states = new java.util.HashMap<>();
+        states.put("active", "办理中");
+        states.put("passed", "通过");
+        states.put("rejected", "驳回");
+        states.put("terminated", "终止");
+        JsonArray out = new JsonArray();
+        for (JsonObject t : tasks) {
+            JsonObject step = new JsonObject(), owner = st.byId("user", Store.s(t, "ownerId"));
+            step.add("processName", t.get("segmentName"));
+            if (owner != null) {
+                step.add("handleName", owner.get("name"));
+                step.add("departmentName", owner.get("department"));
+            }
+            if (!"active".equals(Store.s(t, "status"))) step.add("handleTime", t.get("updateTime"));
+            step.addProperty("status", states.getOrDefault(Store.s(t, "status"), Store.s(t, "status")));
+            step.add("remark", t.get("memo"));
+            out.add(step);
+        }
+        return out;
+    }
+
+    /** The page of a business's first-audit opinion (初审意见): the customer and loan, and its steps handled so far. */
+    static String creditReportPage(Store st, String id) {
+        JsonObject b = st.byId("business", id);
+        if (b == null) return null;
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>初审意见</title></head><body><h3>初审意见</h3>");
+        html.append("<p>客户：").append(StaffRoutes.esc(String.valueOf(Store.s(b, "loanerName")))).append("</p><p>身份证号：")
+                .append(StaffRoutes.esc(String.valueOf(Store.s(b, "loanerCardId")))).append("</p><p>贷款金额：")
+                .append(StaffRoutes.esc(String.valueOf(Store.s(b, "loanAmount")))).append("元</p>");
+        int n = 0;
+        for (JsonElement e : steps(st, id)) {
+            JsonObject step = e.getAsJsonObject();
+            if ("办理中".equals(Store.s(step, "status"))) continue;
+            n++;
+            html.append("<p>").append(StaffRoutes.esc(String.valueOf(Store.s(step, "processName")))).append("：")
+                    .append(StaffRoutes.esc(String.valueOf(Store.s(step, "status")))).append("（")
+                    .append(StaffRoutes.esc(String.valueOf(Store.s(step, "handleName")))).append(" ")
+                    .append(StaffRoutes.esc(String.valueOf(Store.s(step, "handleTime")))).append("）")
+                    .append(Store.s(step, "remark") == null ? "" : StaffRoutes.esc(Store.s(step, "remark"))).append("</p>");
+        }
+        if (n == 0) html.append("<p>暂无初审意见</p>");
+        return html.append("</body></html>").toString();
+    }
+
     /** The posted materials, kept on the posted business by code (a later post of a code replaces it). */
     private static void keepGscFiles(Store st, Backend.Req r) {
         JsonObject b = st.find("business", r);
@@ -859,9 +1035,17 @@ final class OaRoutes {
             } catch (java.io.IOException e) {
                 sim = 0;
             }
-            boolean pass = sim >= st.seed.getAsJsonObject("dicts").getAsJsonObject("faceCloud").get("passSimilarity").getAsDouble();
-            rp.addProperty("status", pass ? 1 : 2);
-            rp.addProperty("msg", pass ? "认证通过" : "人像比对未通过");
+            JsonObject cloud = st.seed.getAsJsonObject("dicts").getAsJsonObject("faceCloud");
+            boolean pass = sim >= cloud.get("passSimilarity").getAsDouble();
+            // a signer's (requestId, userType) failed checks past the allowed number (rpMaxFails): 超过认证次数
+            int failed = pass ? 0 : 1;
+            for (JsonObject o : st.all("aliRp")) {
+                if (o != rp && Store.s(o, "requestId") != null && Store.s(o, "requestId").equals(Store.s(rp, "requestId"))
+                        && String.valueOf(Store.s(o, "userType")).equals(Store.s(rp, "userType")) && !"1".equals(Store.s(o, "status")) && o.has("status")) failed++;
+            }
+            boolean over = !pass && failed >= cloud.get("rpMaxFails").getAsInt();
+            rp.addProperty("status", pass ? 1 : over ? 6 : 2);
+            rp.addProperty("msg", pass ? "认证通过" : over ? "超过认证次数" : "人像比对未通过");
             if (pass) {
                 JsonObject d = new JsonObject();
                 d.add("name", u.get("name"));
