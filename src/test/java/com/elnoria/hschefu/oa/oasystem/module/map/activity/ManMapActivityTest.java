@@ -46,7 +46,7 @@ public class ManMapActivityTest {
         // the screen opens during working hours (8–20 h) of the server's clock: noon here
         int hour = ZonedDateTime.now(ZoneOffset.UTC).getHour();
         TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - hour)));
-        MainActivity main = TasksSupport.home("13800000002", "manager1234");
+        MainActivity main = TasksSupport.home("13800000002", "manager1234", true);
         Intent open = TasksSupport.tapMenu(main, "salesManLocation");
         assertEquals(ManMapActivity.class.getName(), open.getComponent().getClassName());
 

@@ -32,7 +32,7 @@ public class UpdateAuditActivityTest {
 
     @Test
     public void passesTheCheckedChangeAudit() throws Exception {
-        MainActivity main = TasksSupport.home("13800000002", "manager1234");
+        MainActivity main = TasksSupport.home("13800000002", "manager1234", true);
         Intent open = TasksSupport.tapMenu(main, "modifyReview");
         UpdateAuditActivity review = Robolectric.buildActivity(UpdateAuditActivity.class, open).setup().get();
         RecyclerView list = review.findViewById(R.id.rv_content);
@@ -58,7 +58,7 @@ public class UpdateAuditActivityTest {
 
     @Test
     public void rejectsAChangeAuditFromItsDetail() throws Exception {
-        MainActivity main = TasksSupport.home("13800000002", "manager1234");
+        MainActivity main = TasksSupport.home("13800000002", "manager1234", true);
         UpdateAuditActivity review = Robolectric.buildActivity(UpdateAuditActivity.class, TasksSupport.tapMenu(main, "modifyReview")).setup().get();
         RecyclerView filter = review.findViewById(R.id.rv_filter);
         TasksSupport.waitFor(() -> filter.getAdapter().getItemCount() == 2);
