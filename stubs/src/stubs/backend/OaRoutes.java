@@ -144,6 +144,8 @@ final class OaRoutes {
                 Object out = op.handle(r);
                 keepGscFiles(st, r);
                 if (submit && b.has("button")) {
+                    if (!b.has("gscTimes")) b.add("gscTimes", new JsonObject());
+                    b.getAsJsonObject("gscTimes").addProperty(steps[step], Store.now());
                     JsonObject button = b.getAsJsonObject("button");
                     button.addProperty(steps[step] + "Enable", false);
                     String next = step + 1 < steps.length ? stepNames[step + 1] : "已完成";
@@ -204,11 +206,11 @@ final class OaRoutes {
         });
         Backend.route(BR2, false, "{api}/v1/app/elec/audit/queryQueryAuthResult", r -> signer(st, r));
         // a business's progress: its tasks in the order they came, each a step (its segment, who has it and their
-        // department, when it was handled, its state and memo)
+        // department, when it was handled, its state and memo); a China Life order's (enterFrom 10002) are its steps
         Backend.route(BR2, false, "{api}/v1/app/business/process", r -> {
             JsonObject b = st.need("business", r).deepCopy();
             b.add("name", b.get("productName"));
-            b.add("processList", steps(st, Store.s(b, "id")));
+            b.add("processList", "10002".equals(r.str("enterFrom")) ? gscSteps(st, b, steps, stepNames) : steps(st, Store.s(b, "id")));
             return b;
         });
         // a rejected business's corrections (adjustList) set its problem rows (by id; a new image of its own a new row):
@@ -493,6 +495,8 @@ final class OaRoutes {
                 return Ops.counted(st, st.filter("payee", r, false), r);
             });
         }
+        // a signer's contracts to sign: the business's (requestId) of the signer's userType (one of no userType is everyone's)
+        Backend.route(BR2, false, "{api}/v1/app/elec/contract/queryUnSignList", r -> Ops.counted(st, signersContracts(st, r), r));
         // the signed contracts of a business (signStatus 1)
         Backend.route(BR2, false, "{api}/v1/app/elec/contract/querySignedList", r -> {
             java.util.List<JsonObject> signed = st.filter("contract", r, false);
@@ -694,7 +698,7 @@ final class OaRoutes {
         Backend.route(BR2, false, "{api}/v1/app/mytask/qRCodeSign", r -> r.base + "sign/" + Store.s(st.save("qrSign", r), "id"));
         Backend.route(BR2, false, "{api}/v1/app/elec/contract/sign", r -> {
             JsonArray out = new JsonArray();
-            for (JsonObject c : st.filter("contract", r, false)) {
+            for (JsonObject c : signersContracts(st, r)) {
                 c.addProperty("signStatus", 1);
                 c.addProperty("signTime", Store.now());
                 out.add(c);
@@ -971,6 +975,34 @@ final class OaRoutes {
             if (!"active".equals(Store.s(t, "status"))) step.add("handleTime", t.get("updateTime"));
             step.addProperty("status", states.getOrDefault(Store.s(t, "status"), Store.s(t, "status")));
             step.add("remark", t.get("memo"));
+            out.add(step);
+        }
+        return out;
+    }
+
+    /** The posted business's contracts (requestId) for the posted signer's userType: those of that userType or of none. */
+    static java.util.List<JsonObject> signersContracts(Store st, Backend.Req r) {
+        java.util.List<JsonObject> out = st.filter("contract", r, false);
+        String type = r.str("userType");
+        if (type != null) out.removeIf(c -> c.has("userType") && Double.parseDouble(Store.s(c, "userType")) != Double.parseDouble(type));
+        return out;
+    }
+
+    /** A China Life order's steps so far, in the detail's order: those before its segment (segmentNo) 通过 when they were
+     *  submitted (gscTimes), its segment 办理中; the order's owner handles them. */
+    static JsonArray gscSteps(Store st, JsonObject b, String[] steps, String[] names) {
+        JsonObject owner = st.byId("user", Store.s(b, "ownerId")), times = b.getAsJsonObject("gscTimes");
+        int at = b.has("segmentNo") ? b.get("segmentNo").getAsInt() : 1;
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < Math.min(at, steps.length); i++) {
+            JsonObject step = new JsonObject();
+            step.addProperty("processName", names[i]);
+            if (owner != null) {
+                step.add("handleName", owner.get("name"));
+                step.add("departmentName", owner.get("department"));
+            }
+            if (i < at - 1 && times != null) step.add("handleTime", times.get(steps[i]));
+            step.addProperty("status", i < at - 1 ? "通过" : "办理中");
             out.add(step);
         }
         return out;

@@ -15,6 +15,7 @@ import com.elnoria.hschefu.oa.BaseApplication;
 import com.elnoria.hschefu.oa.R;
 import com.elnoria.hschefu.oa.oasystem.module.TasksSupport;
 import com.elnoria.hschefu.oa.oasystem.module.chinalife.bean.ItemBean;
+import com.elnoria.hschefu.oa.oasystem.module.mytask.activity.ProcessListActivity;
 import com.elnoria.hschefu.staff.StaffLogin;
 import com.google.gson.JsonObject;
 
@@ -85,6 +86,10 @@ public class ChinaLifeFlowTest {
         Button next = again.findViewById(R.id.btnStart);
         TasksSupport.waitFor(() -> "大数据预审申请".contentEquals(next.getText()));
         assertEquals("大数据预审申请", ((TextView) again.findViewById(R.id.tvCurrentNode)).getText().toString());
+        // 查看流程: the step done (通过) and the one now (办理中)
+        again.findViewById(R.id.tvLookLog).performClick();
+        ProcessListActivity log = Robolectric.buildActivity(ProcessListActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        TasksSupport.waitFor(() -> ((android.view.ViewGroup) log.findViewById(R.id.steplayout)).getChildCount() == 2);
     }
 
     @Test
