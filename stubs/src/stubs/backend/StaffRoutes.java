@@ -279,7 +279,15 @@ final class StaffRoutes {
         Backend.route(RESPS, false, "/saler/putcar", r -> {
             JsonObject c = st.save("car", r);
             c.addProperty("car_stat", "B");
-            String reg = Store.s(c, "regDate") != null ? Store.s(c, "regDate") : Store.s(c, "car_reg_date");
+            // the form posts the Car bean's names; my cars' rows (CarListBean) read car_price, car_reg_date,
+            // car_mileage, car_img and car_label (the first photo and label, as the app's own draft row takes them)
+            for (String[] k : new String[][]{{"price", "car_price"}, {"regDate", "car_reg_date"}, {"mileage", "car_mileage"}}) {
+                if (c.has(k[0])) c.add(k[1], c.remove(k[0]));
+            }
+            JsonElement imgs = c.get("carImgs"), labels = c.get("labels");
+            if (imgs != null && imgs.isJsonArray() && imgs.getAsJsonArray().size() > 0) c.add("car_img", imgs.getAsJsonArray().get(0));
+            if (labels != null && labels.isJsonArray() && labels.getAsJsonArray().size() > 0) c.add("car_label", labels.getAsJsonArray().get(0));
+            String reg = Store.s(c, "car_reg_date");
             if (reg != null && reg.matches("\\d{4}-\\d{2}.*")) c.addProperty("car_life", Integer.parseInt(age(reg.substring(0, 7) + "-01")));
             return Store.s(c, "id");
         });

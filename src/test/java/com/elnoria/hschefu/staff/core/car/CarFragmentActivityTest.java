@@ -128,6 +128,7 @@ public class CarFragmentActivityTest {
         CarScreens.pass(2000);
         java.util.List<String> inReview = titles(screen.findViewById(R.id.pager), R.id.text_title);
         org.junit.Assert.assertTrue(inReview.toString(), inReview.contains("途观"));
+        org.junit.Assert.assertTrue(titles(screen.findViewById(R.id.pager), R.id.text_price).contains("15万")); // its posted price
     }
 
     /** The texts of a view id in the rows of the shown list under root. */
