@@ -453,9 +453,12 @@ final class EllezoRoutes {
             }
             case "U004": // the contract's PDF
                 return new com.google.gson.JsonPrimitive(pdf(r, contract(order, r.str("econtractBatchno"))));
-            case "S048": { // the sign records (SignRecordBean), one per task
+            case "S048": { // the sign records (SignRecordBean), one per task, of the tab posted: resign "true"
+                // 签约有效 while the order is within its expireTime (as S050's istimeOut), "false" 签约失效 after it
                 JsonArray out = new JsonArray();
-                for (JsonObject t : tasks(order)) {
+                String expire = Store.s(order, "expireTime");
+                boolean valid = expire == null || expire.compareTo(Store.now()) >= 0;
+                if (valid == !"false".equals(r.str("resign"))) for (JsonObject t : tasks(order)) {
                     JsonObject o = t.deepCopy();
                     o.addProperty("econtractBatchNo", Store.s(t, "econtractBatchno"));
                     o.add("taskCode", order.get("taskCode"));

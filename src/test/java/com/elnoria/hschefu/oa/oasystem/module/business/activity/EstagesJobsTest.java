@@ -272,6 +272,11 @@ public class EstagesJobsTest {
         List<String> shown = texts(row(list, 0), new ArrayList<>());
         assertTrue(shown.toString(), shown.contains("韩梅(主借人)")
                 && shown.stream().anyMatch(t -> t.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}")));
+        // 签约失效: the order is within its time, so none of its records is out of force
+        ((android.support.design.widget.TabLayout) records.findViewById(R.id.tab_ellezo_order)).getTabAt(1).select();
+        RecyclerView invalid = (RecyclerView) BusinessTests.field(records, "mRecycler2");
+        BusinessTests.await(() -> invalid.getAdapter() != null);
+        assertEquals(0, invalid.getAdapter().getItemCount());
     }
 
     /** A stroke on the shown signature pad, then 完成. */
