@@ -68,13 +68,8 @@ public class CarFragmentActivityTest {
     @Test
     public void listsHisCarsByTypeOnSaleAndKeyword() throws Exception {
         CarScreens.salesman();
-        AppManager.getInstance().post(new MainEven(MainActivity.class.getSimpleName(), "我的车辆"));
-        MyCarMenuListActivity menu = Robolectric.buildActivity(MyCarMenuListActivity.class).setup().get();
-        RecyclerView items = menu.findViewById(R.id.car_list);
-        CarScreens.rows(items);
-        items.findViewHolderForAdapterPosition(0).itemView.performClick(); // 个人车辆
-        CarFragmentActivity screen = Robolectric.buildActivity(CarFragmentActivity.class,
-                Shadows.shadowOf((Activity) menu).getNextStartedActivity()).setup().get();
+        MyCarMenuListActivity menu = myCars();
+        CarFragmentActivity screen = personalCars(menu);
         screen.findViewById(R.id.indicator4).performClick(); // 已录入
         CarScreens.pass(2000);
         java.util.List<String> personal = titles(screen.findViewById(R.id.pager), R.id.text_title);
@@ -86,7 +81,7 @@ public class CarFragmentActivityTest {
         CarScreens.pass(2000);
         assertEquals("[高尔夫]", new java.util.TreeSet<>(titles(screen.findViewById(R.id.pager), R.id.text_title)).toString());
 
-        items.findViewHolderForAdapterPosition(3).itemView.performClick(); // 我要卖的车
+        ((RecyclerView) menu.findViewById(R.id.car_list)).findViewHolderForAdapterPosition(3).itemView.performClick(); // 我要卖的车
         Shadows.shadowOf((Activity) menu).getNextStartedActivity();
         ActivityController<CarListActivity> sellRun = Robolectric.buildActivity(CarListActivity.class).setup();
         CarListActivity sell = sellRun.get();
@@ -117,18 +112,28 @@ public class CarFragmentActivityTest {
         car.setRegDate("2020-03");
         assertEquals("S", com.elnoria.hschefu.staff.api.remote.ApiService.getInstance().putCAR(car).execute().body().getHeader().getRet());
 
-        AppManager.getInstance().post(new MainEven(MainActivity.class.getSimpleName(), "我的车辆"));
-        MyCarMenuListActivity menu = Robolectric.buildActivity(MyCarMenuListActivity.class).setup().get();
-        RecyclerView items = menu.findViewById(R.id.car_list);
-        CarScreens.rows(items);
-        items.findViewHolderForAdapterPosition(0).itemView.performClick(); // 个人车辆
-        CarFragmentActivity screen = Robolectric.buildActivity(CarFragmentActivity.class,
-                Shadows.shadowOf((Activity) menu).getNextStartedActivity()).setup().get();
+        MyCarMenuListActivity menu = myCars();
+        CarFragmentActivity screen = personalCars(menu);
         screen.findViewById(R.id.indicator2).performClick(); // 审核中
         CarScreens.pass(2000);
         java.util.List<String> inReview = titles(screen.findViewById(R.id.pager), R.id.text_title);
         org.junit.Assert.assertTrue(inReview.toString(), inReview.contains("途观"));
         org.junit.Assert.assertTrue(titles(screen.findViewById(R.id.pager), R.id.text_price).contains("15万")); // its posted price
+    }
+
+    /** The 我的车辆 menu, as the home's 我的车辆 opens it. */
+    private static MyCarMenuListActivity myCars() {
+        AppManager.getInstance().post(new MainEven(MainActivity.class.getSimpleName(), "我的车辆"));
+        MyCarMenuListActivity menu = Robolectric.buildActivity(MyCarMenuListActivity.class).setup().get();
+        CarScreens.rows(menu.findViewById(R.id.car_list));
+        return menu;
+    }
+
+    /** The menu's 个人车辆 (its first row), opened. */
+    private static CarFragmentActivity personalCars(MyCarMenuListActivity menu) {
+        ((RecyclerView) menu.findViewById(R.id.car_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        return Robolectric.buildActivity(CarFragmentActivity.class,
+                Shadows.shadowOf((Activity) menu).getNextStartedActivity()).setup().get();
     }
 
     /** The texts of a view id in the rows of the shown list under root. */

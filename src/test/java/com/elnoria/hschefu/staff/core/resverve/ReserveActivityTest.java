@@ -27,6 +27,18 @@ public class ReserveActivityTest {
         assertEquals("请等待图片上传完成", ShadowToast.getTextOfLatestToast());
     }
     /** Seeded car 132 is on the platform ("P"): with the deposit photo from the album and the buyer, it is reserved; the server's car is then reserved ("O"). */
+    /** 拍照 / 从手机相册选择 → the album, answered with a seeded car photo. */
+    private static void pickPhoto(ReserveActivity screen) throws InterruptedException {
+            screen.findViewById(R.id.show_img).performClick();
+            android.widget.ListView sheet = com.elnoria.hschefu.oa.oasystem.module.TasksSupport.listIn(
+                    org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            sheet.performItemClick(sheet.getAdapter().getView(1, null, sheet), 1, 1);
+            android.content.Intent album = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+            org.robolectric.Shadows.shadowOf(screen).receiveResult(album, android.app.Activity.RESULT_OK, new android.content.Intent().putStringArrayListExtra("SELECTED_PHOTOS",
+                    new java.util.ArrayList<>(java.util.Collections.singletonList(new java.io.File("stubs/files/seed/car-101.png").getAbsolutePath()))));
+            CarScreens.pass(2000);
+    }
+
     @Test
     public void reservedWithTheDepositPhoto() throws Exception {
         CarScreens.salesman();
@@ -35,14 +47,7 @@ public class ReserveActivityTest {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         EventBus.getDefault().postSticky(new ReserveEven("132", "朗逸", "reserve"));
         ReserveActivity screen = Robolectric.buildActivity(ReserveActivity.class).setup().visible().get();
-        screen.findViewById(R.id.show_img).performClick(); // 拍照 / 从手机相册选择
-        android.widget.ListView sheet = com.elnoria.hschefu.oa.oasystem.module.TasksSupport.listIn(
-                org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        sheet.performItemClick(sheet.getAdapter().getView(1, null, sheet), 1, 1);
-        android.content.Intent album = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
-        org.robolectric.Shadows.shadowOf(screen).receiveResult(album, android.app.Activity.RESULT_OK, new android.content.Intent().putStringArrayListExtra("SELECTED_PHOTOS",
-                new java.util.ArrayList<>(java.util.Collections.singletonList(new java.io.File("stubs/files/seed/car-101.png").getAbsolutePath()))));
-        CarScreens.pass(2000);
+        pickPhoto(screen);
         ((android.widget.EditText) screen.findViewById(R.id.user_name)).setText("赵六");
         ((android.widget.EditText) screen.findViewById(R.id.user_phone)).setText("13900000002");
         screen.findViewById(R.id.btn_reservecar).performClick();
@@ -78,14 +83,7 @@ public class ReserveActivityTest {
         CarScreens.pass(2000);
         assertEquals("郑十", ((android.widget.EditText) screen.findViewById(R.id.user_name)).getText().toString());
         assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.trade_type).getVisibility());
-        screen.findViewById(R.id.show_img).performClick();
-        android.widget.ListView sheet = com.elnoria.hschefu.oa.oasystem.module.TasksSupport.listIn(
-                org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        sheet.performItemClick(sheet.getAdapter().getView(1, null, sheet), 1, 1);
-        android.content.Intent album = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
-        org.robolectric.Shadows.shadowOf(screen).receiveResult(album, android.app.Activity.RESULT_OK, new android.content.Intent().putStringArrayListExtra("SELECTED_PHOTOS",
-                new java.util.ArrayList<>(java.util.Collections.singletonList(new java.io.File("stubs/files/seed/car-101.png").getAbsolutePath()))));
-        CarScreens.pass(2000);
+        pickPhoto(screen);
         ((android.widget.RadioButton) screen.findViewById(R.id.r1)).performClick(); // 全款
         screen.findViewById(R.id.btn_reservecar).performClick();
         CarScreens.pass(2000);
