@@ -275,7 +275,7 @@ final class EllezoRoutes {
             }
             if (order == null && r.str("taskId") != null) { // S075 names only a signing task
                 for (JsonObject o : st.all("signOrder")) {
-                    for (JsonObject t : tasks(o)) if (r.str("taskId").equals(Store.s(t, "id"))) order = o;
+                    for (JsonObject t : tasks(st, o)) if (r.str("taskId").equals(Store.s(t, "id"))) order = o;
                 }
                 if (order == null) throw new Backend.Fail("签约任务不存在");
             }
@@ -285,12 +285,12 @@ final class EllezoRoutes {
                 order.addProperty("orderNo", Store.s(order, "id"));
                 order.add("steps", new JsonArray());
                 order.addProperty("createTime", Store.now());
+                order.addProperty("updateTime", Store.now());
                 st.all("signOrder").add(order);
             }
             JsonObject posted = r.obj();
             for (String k : posted.keySet()) if (!k.equals("serviceId") && !k.equals("orderNo")) order.add(k, posted.get(k));
             order.getAsJsonArray("steps").add(service);
-            order.addProperty("updateTime", Store.now());
             JsonElement answer = step(st, r, service, order);
             if (answer != null) return answer;
             JsonObject out = order.deepCopy();
@@ -305,7 +305,7 @@ final class EllezoRoutes {
                     JsonObject g = new JsonObject();
                     g.add("tempName", c.getAsJsonObject().get("tempName"));
                     JsonArray list = new JsonArray();
-                    for (JsonObject t : tasks(order)) if (Store.s(c.getAsJsonObject(), "econtractBatchNo").equals(Store.s(t, "econtractBatchno"))) list.add(t);
+                    for (JsonObject t : tasks(st, order)) if (Store.s(c.getAsJsonObject(), "econtractBatchNo").equals(Store.s(t, "econtractBatchno"))) list.add(t);
                     g.add("taskList", list);
                     groups.add(g);
                 }
@@ -319,7 +319,7 @@ final class EllezoRoutes {
      * The steps whose answer is not the order itself (null: the order with busiCode "0"). The
      * contracts of the order have a PDF ("pdf", a file of this server) and may ask for a hand copy
      * (isNeedHand, contentHand, markList); signatures (S018) and hand copies (H018) are kept on the
-     * order by signing task ("<econtractBatchNo>-<userId>").
+     * order by signing task id (taskId).
      */
     private static JsonElement step(Store st, Backend.Req r, String service, JsonObject order) {
         JsonObject signer = signer(order, r.str("userId"), r.str("userType"));
@@ -376,7 +376,7 @@ final class EllezoRoutes {
                     JsonObject contract = c.getAsJsonObject();
                     if (signer == null || !types(contract).contains(Store.s(signer, "userType"))) continue;
                     JsonObject o = new JsonObject();
-                    String task = Store.s(contract, "econtractBatchNo") + "-" + Store.s(signer, "userId");
+                    String task = taskId(st, order, contract, signer);
                     o.addProperty("id", task);
                     o.add("econtractBatchNo", contract.get("econtractBatchNo"));
                     o.add("tempName", contract.get("tempName"));
@@ -410,7 +410,7 @@ final class EllezoRoutes {
                     JsonObject contract = c.getAsJsonObject();
                     if (signer == null || !types(contract).contains(Store.s(signer, "userType"))) continue;
                     total++;
-                    if (signed(order, contract, signer)) { signed++; continue; }
+                    if (signed(st, order, contract, signer)) { signed++; continue; }
                     JsonObject n = new JsonObject();
                     n.add("tempName", contract.get("tempName"));
                     n.add("econtractBatchno", contract.get("econtractBatchNo"));
@@ -433,7 +433,7 @@ final class EllezoRoutes {
             case "S018": { // the signature of the signer on the contract
                 JsonObject contract = contract(order, r.str("econtractBatchno"));
                 if (signer == null) throw new Backend.Fail("签约人不存在");
-                keep(order, "signs", Store.s(contract, "econtractBatchNo") + "-" + Store.s(signer, "userId"));
+                keep(order, "signs", taskId(st, order, contract, signer));
                 JsonObject o = new JsonObject();
                 o.addProperty("busiCode", "0");
                 o.addProperty("busiMsg", "签署成功");
@@ -446,7 +446,7 @@ final class EllezoRoutes {
                 for (JsonElement c : contracts(order)) {
                     JsonObject contract = c.getAsJsonObject();
                     if (!types(contract).contains(Store.s(signer, "userType"))) continue;
-                    keep(order, "signs", Store.s(contract, "econtractBatchNo") + "-" + Store.s(signer, "userId"));
+                    keep(order, "signs", taskId(st, order, contract, signer));
                     n++;
                 }
                 return new com.google.gson.JsonPrimitive(String.valueOf(n));
@@ -458,7 +458,7 @@ final class EllezoRoutes {
                 JsonArray out = new JsonArray();
                 String expire = Store.s(order, "expireTime");
                 boolean valid = expire == null || expire.compareTo(Store.now()) >= 0;
-                if (valid == !"false".equals(r.str("resign"))) for (JsonObject t : tasks(order)) {
+                if (valid == !"false".equals(r.str("resign"))) for (JsonObject t : tasks(st, order)) {
                     JsonObject o = t.deepCopy();
                     o.addProperty("econtractBatchNo", Store.s(t, "econtractBatchno"));
                     o.add("taskCode", order.get("taskCode"));
@@ -478,7 +478,7 @@ final class EllezoRoutes {
                     g.add("tempName", contract.get("tempName"));
                     g.addProperty("check", false);
                     JsonArray list = new JsonArray();
-                    for (JsonObject t : tasks(order)) {
+                    for (JsonObject t : tasks(st, order)) {
                         if (!Store.s(contract, "econtractBatchNo").equals(Store.s(t, "econtractBatchno"))) continue;
                         JsonObject o = new JsonObject();
                         o.add("taskId", t.get("id"));
@@ -492,10 +492,12 @@ final class EllezoRoutes {
                 }
                 return out;
             }
-            case "S076": { // sign again: the tasks' signatures are dropped
+            case "S076": { // sign again: the tasks' signatures are dropped (the order changes with them)
                 JsonElement ids = r.obj().get("taskIds");
                 if (ids != null && ids.isJsonArray() && order.has("signs")) {
-                    for (JsonElement id : ids.getAsJsonArray()) order.getAsJsonObject("signs").remove(id.getAsString());
+                    for (JsonElement id : ids.getAsJsonArray()) {
+                        if (order.getAsJsonObject("signs").remove(id.getAsString()) != null) order.addProperty("updateTime", Store.now());
+                    }
                 }
                 return null;
             }
@@ -565,23 +567,35 @@ final class EllezoRoutes {
         return f == null ? null : r.base + f;
     }
 
-    /** Marks the task in the order's record of that name (task → time). */
+    /** Marks the task in the order's record of that name (task → time); the order changes with it (updateTime). */
     private static void keep(JsonObject order, String record, String task) {
         if (!order.has(record)) order.add(record, new JsonObject());
         order.getAsJsonObject(record).addProperty(String.valueOf(task), Store.now());
+        order.addProperty("updateTime", Store.now());
     }
 
     private static boolean kept(JsonObject order, String record, String task) {
         return order.has(record) && order.getAsJsonObject(record).has(task);
     }
 
-    private static boolean signed(JsonObject order, JsonObject contract, JsonObject signer) {
-        return "1".equals(Store.s(signer, "status"))
-                || kept(order, "signs", Store.s(contract, "econtractBatchNo") + "-" + Store.s(signer, "userId"));
+    private static boolean signed(Store st, JsonObject order, JsonObject contract, JsonObject signer) {
+        return "1".equals(Store.s(signer, "status")) || kept(order, "signs", taskId(st, order, contract, signer));
+    }
+
+    /**
+     * The id of the signing task of the contract and signer: a number, as the app reads task ids
+     * (AgainSignICBCActivity), given the first time the task is named and kept on the order.
+     */
+    private static String taskId(Store st, JsonObject order, JsonObject contract, JsonObject signer) {
+        String task = Store.s(contract, "econtractBatchNo") + "-" + Store.s(signer, "userId");
+        if (!order.has("signTaskIds")) order.add("signTaskIds", new JsonObject());
+        JsonObject ids = order.getAsJsonObject("signTaskIds");
+        if (!ids.has(task)) ids.addProperty(task, st.nextId());
+        return Store.s(ids, task);
     }
 
     /** The signing tasks: one per contract and signer of its userTypes. */
-    private static java.util.List<JsonObject> tasks(JsonObject order) {
+    private static java.util.List<JsonObject> tasks(Store st, JsonObject order) {
         java.util.List<JsonObject> out = new java.util.ArrayList<>();
         JsonArray signers = order.has("signers") ? order.getAsJsonArray("signers") : new JsonArray();
         for (JsonElement c : contracts(order)) {
@@ -590,11 +604,11 @@ final class EllezoRoutes {
                 JsonObject signer = x.getAsJsonObject();
                 if (!types(contract).contains(Store.s(signer, "userType"))) continue;
                 JsonObject t = signer.deepCopy();
-                String id = Store.s(contract, "econtractBatchNo") + "-" + Store.s(signer, "userId");
+                String id = taskId(st, order, contract, signer);
                 t.addProperty("id", id);
                 t.add("econtractBatchno", contract.get("econtractBatchNo"));
                 t.add("userName", signer.get("name"));
-                boolean signed = signed(order, contract, signer);
+                boolean signed = signed(st, order, contract, signer);
                 t.addProperty("status", signed ? "1" : "0");
                 t.addProperty("statusName", signed ? "已签约" : "未签约");
                 if (kept(order, "signs", id)) t.add("signTime", order.getAsJsonObject("signs").get(id));

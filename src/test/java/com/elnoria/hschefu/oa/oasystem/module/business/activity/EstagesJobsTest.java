@@ -34,6 +34,7 @@ import com.ellezo.remotesign.SplashActivity;
 import com.ellezo.remotesign.sign.autosign.AutoSignActivity;
 import com.ellezo.remotesign.sign.launch.view.LaunchSignActivity;
 import com.ellezo.remotesign.sign.videosign.VideoSignActivity;
+import com.ellezo.sign.activity.AgainSignICBCActivity;
 import com.ellezo.sign.activity.AuthenticationSignActivity;
 import com.ellezo.sign.activity.DispatchActivity;
 import com.ellezo.sign.activity.EnterActivity;
@@ -258,7 +259,10 @@ public class EstagesJobsTest {
         assertTrue(detail.isFinishing());
     }
 
-    /** 签约记录 on the sign's first screen: the order's records list each signer with the time. */
+    /**
+     * 签约记录 on the sign's first screen: the order's records list each signer with the time the order
+     * last changed (viewing changes nothing); 重签 on a record signs its tasks again (继续签约, 确定).
+     */
     @Test
     public void eStageSign_signRecordsWithTheirTime() throws Exception {
         BusinessDetailActivity detail = detail("1030", "韩梅");
@@ -270,8 +274,15 @@ public class EstagesJobsTest {
         RecyclerView list = (RecyclerView) BusinessTests.field(records, "mRecycler1");
         BusinessTests.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         List<String> shown = texts(row(list, 0), new ArrayList<>());
-        assertTrue(shown.toString(), shown.contains("韩梅(主借人)")
-                && shown.stream().anyMatch(t -> t.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}")));
+        assertTrue(shown.toString(), shown.contains("韩梅(主借人)") && shown.contains("2026-12-13 09:00:00"));
+        row(list, 0).findViewById(R.id.tv_ellezo_batch).performClick();
+        AgainSignICBCActivity again = open(AgainSignICBCActivity.class, startedForResult(records, AgainSignICBCActivity.class).intent);
+        BusinessTests.await(() -> ((RecyclerView) again.findViewById(R.id.recyclerView)).getAdapter() != null);
+        assertEquals("继续签约", text(again, R.id.tv_ellezo_goon_sign));
+        again.findViewById(R.id.tv_ellezo_goon_sign).performClick();
+        shown("确定").performClick();
+        BusinessTests.await(() -> "重签成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(109, shadowOf(again).getResultCode());
         // 签约失效: the order is within its time, so none of its records is out of force
         ((android.support.design.widget.TabLayout) records.findViewById(R.id.tab_ellezo_order)).getTabAt(1).select();
         RecyclerView invalid = (RecyclerView) BusinessTests.field(records, "mRecycler2");
