@@ -22,7 +22,6 @@ final class StaffRoutes {
     private static final String[] RESPS_TABLE = {
             "/saler/sellCar set car car_ss_stat 1",
             "/saler/allot save allot",
-            "/saler/modify save car",
             "/saler/delcar del car",
             "/detect/exam save exam",
             "/detect/detectList list car",
@@ -274,11 +273,20 @@ final class StaffRoutes {
             car.addProperty("car_ot", Store.now());
             return id;
         });
-        // a submitted car or store is in review (B, the 审核中 tab) until it is decided; a car's age
-        // (car_life, whole years) is worked out from its 上牌时间 (regDate, yyyy-MM)
-        Backend.route(RESPS, false, "/saler/putcar", r -> {
+        // a submitted or edited car (编辑 posts the car with its id) or store is in review (B, the 审核中 tab)
+        // until it is decided; a car's age (car_life, whole years) is worked out from its 上牌时间 (regDate,
+        // yyyy-MM), its displacement and emission standard taken from its model (detailId); an edit is kept
+        // as the car's change history (carModify: the car before and after, the changed fields)
+        for (String path : new String[]{"/saler/putcar", "/saler/modify"}) Backend.route(RESPS, false, path, r -> {
+            JsonObject before = st.find("car", r);
+            before = before == null ? null : before.deepCopy();
             JsonObject c = st.save("car", r);
+            c.remove("car_exam"); // the detector's report stays its own (kinds.exam); the form posts back what getCarById showed
             c.addProperty("car_stat", "B");
+            for (JsonElement model : st.dict("detail")) {
+                if (!String.valueOf(Store.s(model.getAsJsonObject(), "id")).equals(Store.s(c, "detailId"))) continue;
+                for (String k : new String[]{"car_detail_displacement", "car_detail_emission"}) c.add(k, model.getAsJsonObject().get(k));
+            }
             // the form posts the Car bean's names; my cars' rows (CarListBean) read car_price, car_reg_date,
             // car_mileage, car_img and car_label (the first photo and label, as the app's own draft row takes them)
             for (String[] k : new String[][]{{"price", "car_price"}, {"regDate", "car_reg_date"}, {"mileage", "car_mileage"}}) {
@@ -289,6 +297,7 @@ final class StaffRoutes {
             if (labels != null && labels.isJsonArray() && labels.getAsJsonArray().size() > 0) c.add("car_label", labels.getAsJsonArray().get(0));
             String reg = Store.s(c, "car_reg_date");
             if (reg != null && reg.matches("\\d{4}-\\d{2}.*")) c.addProperty("car_life", Integer.parseInt(age(reg.substring(0, 7) + "-01")));
+            if (before != null) modified(st, before, c);
             return Store.s(c, "id");
         });
         Backend.route(RESPS, false, "/store/saveStore", r -> {
@@ -555,6 +564,47 @@ final class StaffRoutes {
             return out;
         });
         Backend.route(RESPS, false, "/car/queryOnSaleCarByVin", r -> byField(st, "car", "vin", r.str("vin")));
+    }
+
+    /** The fields the form posts under the Car bean's other names: the name the change history gives each,
+     *  and the one the stored (seeded) car may have it under. */
+    private static final String[][] MODIFY_NAMES = {{"detailId", "car_car_detail_id", "car_detail_id"}, {"city", "car_city", "car_city"},
+            {"color", "car_color", "car_color"}, {"cst", "car_sensitive", "cst"}, {"carInfo", "car_info", "carInfo"}};
+
+    /** Keeps a car's edit as its change history (kind carModify under the car's id, as /saler/modifyDetail
+     *  answers it): the car before and after, and each changed field (a changed object with its changed
+     *  items in nodeName). */
+    private static void modified(Store st, JsonObject before, JsonObject after) {
+        JsonObject info = new JsonObject();
+        for (String k : after.keySet()) {
+            if (k.equals("updateTime")) continue;
+            String name = k, stored = k;
+            for (String[] n : MODIFY_NAMES) {
+                if (n[0].equals(k)) { name = n[1]; stored = n[2]; }
+            }
+            JsonElement was = before.has(k) ? before.get(k) : before.get(stored), is = after.get(k);
+            JsonArray nodes = new JsonArray();
+            if (is.isJsonObject()) {
+                JsonObject w = was != null && was.isJsonObject() ? was.getAsJsonObject() : new JsonObject();
+                for (String item : is.getAsJsonObject().keySet()) {
+                    if (!String.valueOf(Store.s(is.getAsJsonObject(), item)).equals(String.valueOf(Store.s(w, item)))) nodes.add(item);
+                }
+                if (nodes.size() == 0) continue;
+            } else if (was != null && !was.isJsonNull() && String.valueOf(Store.s(after, k)).equals(was.isJsonPrimitive() ? was.getAsString() : was.toString())) {
+                continue;
+            }
+            JsonObject field = new JsonObject();
+            field.add("nodeName", nodes);
+            info.add(name, field);
+        }
+        JsonObject m = new JsonObject();
+        m.add("id", after.get("id"));
+        m.addProperty("modifyed", 1);
+        m.add("oldCar", before);
+        m.add("newCar", after.deepCopy());
+        m.add("modifyInfo", info);
+        st.all("carModify").removeIf(x -> Store.s(after, "id").equals(Store.s(x, "id")));
+        st.all("carModify").add(0, m);
     }
 
     static JsonObject login(Store st, String account, String pwd) {
