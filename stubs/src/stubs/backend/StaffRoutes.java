@@ -46,7 +46,6 @@ final class StaffRoutes {
             "/infocenter/customer/handleClueCustomer save customer",
             "/infocenter/clue/contactCustomer save clueContact",
             "/infocenter/clue/clueDistribute save clueAllot",
-            "/infocenter/clue/clueTransfer save clueTransfer",
             "/dictcar/getAllBrand dict brand",
             "/dictcar/getAllMake dict make",
             "/dictcar/getAllDetail dict detail",
@@ -526,10 +525,53 @@ final class StaffRoutes {
                     + (what == null ? "" : Store.s(what, car ? "car_detail_name" : "name")));
             t.addProperty("auditStatus", "待审核");
             t.add("transferReason", t.get("applyReason"));
+            // what moves (transName), from where and whom (transStore, lastUserName) to where and whom (toName,
+            // acceptUserName): a car from its store to the chosen store (toId) and its holder, a store to the chosen colleague
+            JsonObject to = car ? st.byId("store", Store.s(t, "toId")) : null, from = car && what != null ? st.byId("store", Store.s(what, "storeId")) : what;
+            JsonObject last = what == null ? null : st.byId("user", Store.s(what, "ownerId")), accept = st.byId("user", car ? (to == null ? null : Store.s(to, "ownerId")) : Store.s(t, "toId"));
+            t.addProperty("transName", what == null ? null : Store.s(what, car ? "car_detail_name" : "name"));
+            t.addProperty("transStore", from == null ? null : Store.s(from, "name"));
+            t.addProperty("toName", to == null ? null : Store.s(to, "name"));
+            t.addProperty("lastUserName", last == null ? null : Store.s(last, "name"));
+            t.addProperty("acceptUserName", accept == null ? null : Store.s(accept, "name"));
             return Store.s(t, "id");
         });
-        Backend.route(RESPS, false, "/transfer/audit", r ->
-                Store.s(st.set("transfer", r, "auditResult", r.str("auditResult", "result", "status"), "auditor", r.userId()), "id"));
+        // a clue transfer (applyType 0) is an application like the others: 申请反馈 (我申请的) and the manager's 需我审批 list it,
+        // its detail names the clues, the salesman they leave and the one they go to (acceptUserId)
+        Backend.route(RESPS, false, "/infocenter/clue/clueTransfer", r -> {
+            JsonObject t = st.save("transfer", r);
+            JsonObject accept = st.byId("user", Store.s(t, "acceptUserId"));
+            JsonArray clues = new JsonArray();
+            for (JsonElement id : t.has("clueId") && t.get("clueId").isJsonArray() ? t.getAsJsonArray("clueId") : new JsonArray()) {
+                JsonObject c = st.byId("clue", id.getAsString());
+                if (c != null) clues.add(c.deepCopy());
+            }
+            t.addProperty("applyType", 0);
+            t.add("auditId", t.get("id"));
+            t.add("submitName", r.user.get("name"));
+            t.addProperty("submitTime", Store.s(t, "createTime"));
+            t.addProperty("applyTime", Store.s(t, "createTime"));
+            t.add("lastUserName", r.user.get("name"));
+            t.add("acceptUserName", accept == null ? null : accept.get("name"));
+            t.addProperty("auditContent", Store.s(r.user, "name") + "申请转移线索给" + (accept == null ? "" : Store.s(accept, "name")));
+            t.addProperty("auditStatus", "待审核");
+            t.add("clueList", clues);
+            return Store.s(t, "id");
+        });
+        // the audit decides an application: 2 审核通过 (an agreed clue transfer hands its clues to the salesman it names),
+        // 3 审核未通过, as 申请反馈 shows them
+        Backend.route(RESPS, false, "/transfer/audit", r -> {
+            String result = r.str("auditResult", "result", "status");
+            JsonObject t = st.set("transfer", r, "auditResult", result, "auditor", r.userId(), "auditName", Store.s(r.user, "name"),
+                    "auditStatus", "2".equals(result) ? "审核通过" : "审核未通过");
+            if ("2".equals(result) && t.has("clueList")) {
+                for (JsonElement c : t.getAsJsonArray("clueList")) {
+                    JsonObject clue = st.byId("clue", Store.s(c.getAsJsonObject(), "id"));
+                    if (clue != null && t.has("acceptUserId")) clue.add("ownerId", t.get("acceptUserId"));
+                }
+            }
+            return Store.s(t, "id");
+        });
         Backend.route(RESPS, false, "/infocenter/clue/clueList", r -> {
             JsonObject o = new JsonObject();
             JsonArray fresh = new JsonArray(), invalid = new JsonArray();

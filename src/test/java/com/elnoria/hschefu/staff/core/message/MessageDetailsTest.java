@@ -106,8 +106,18 @@ public class MessageDetailsTest {
         reason.findViewById(R.id.confirmTv).performClick();
         pass(2000);
         assertTrue(select.isFinishing());
-        java.util.List<?> asked = com.elnoria.hschefu.oa.oasystem.module.business.BusinessTests.stored("clueTransfer");
-        assertTrue(asked.get(asked.size() - 1).toString().contains("客户搬到城东"));
+
+        // the application shows in 申请反馈 (我申请的), newest first, and its detail gives the reason
+        center.findViewById(R.id.staff_applyReport).performClick();
+        ApplyReportActivity report = next(ApplyReportActivity.class);
+        pass(2000);
+        RecyclerView applied = report.findViewById(R.id.apply_report_list);
+        layout(applied);
+        assertEquals("张三申请转移线索给王五", ((TextView) applied.getChildAt(0).findViewById(com.tellalix.estages.R.id.content)).getText().toString());
+        applied.getChildAt(0).performClick();
+        com.elnoria.hschefu.staff.core.message.apply.ApplyClueDetailActivity detail = next(com.elnoria.hschefu.staff.core.message.apply.ApplyClueDetailActivity.class);
+        pass(2000);
+        assertEquals("客户搬到城东", ((TextView) detail.findViewById(R.id.apply_reason)).getText().toString());
     }
 
     @Test
