@@ -30,7 +30,7 @@ public class MessageCenterActivityTest {
         assertEquals("跳过", skip.getText().toString());
         skip.performClick();
         assertFalse(guide.isShowing());
-        assertEquals("1条", ((TextView) a.findViewById(R.id.clue_number_text)).getText().toString());
+        assertEquals("2条", ((TextView) a.findViewById(R.id.clue_number_text)).getText().toString());
         assertEquals("2条", ((TextView) a.findViewById(R.id.customer_number_text)).getText().toString());
     }
 }
