@@ -103,8 +103,8 @@ final class OaRoutes {
             "{api}/v1/app/elec/contract/queryUnSignList list contract",
             "{api}/v1/app/elec/contract/queryUnSignDetails get contract",
             // letters, notices, customers, places
-            "{api}/v1/app/appLetter/getDispatchMessageList page letter list letterType=dispatchMessage",
-            "{api}/v1/app/appLetter/getCarLoanBookList page letter list letterType=customerBook",
+            "{api}/v1/app/appLetter/getDispatchMessageList mypage letter list letterType=dispatchMessage",
+            "{api}/v1/app/appLetter/getCarLoanBookList mypage letter list letterType=customerBook",
             "{api}/v1/app/appLetter/updateAppLetter set letter isRead 1",
             "{api}/v1/app/notice/queryNotices list notice",
             "{api}/v1/app/tm/customers mine tmCustomer",
@@ -707,12 +707,12 @@ final class OaRoutes {
             if (signer != null) signer.addProperty("status", 1);
             return out;
         });
-        // 资料反馈: the material-feedback letters, of the days from startDate to endDate (yyyy-MM-dd, on dataDate) when posted
+        // 资料反馈: the caller's material-feedback letters, of the days from startDate to endDate (yyyy-MM-dd, on dataDate) when posted
         Backend.route(BR2, false, "{api}/v1/app/appLetter/getAppLetterList", r -> {
             String from = r.str("startDate"), to = r.str("endDate");
             r.obj().remove("startDate");
             r.obj().remove("endDate");
-            java.util.List<JsonObject> all = st.filter("letter", r, false);
+            java.util.List<JsonObject> all = st.filter("letter", r, true);
             all.removeIf(l -> !"materialFeedback".equals(Store.s(l, "letterType"))
                     || from != null && String.valueOf(Store.s(l, "dataDate")).compareTo(from) < 0
                     || to != null && String.valueOf(Store.s(l, "dataDate")).compareTo(to) > 0);
@@ -723,13 +723,13 @@ final class OaRoutes {
             return o;
         });
         Backend.route(BR2, false, "{api}/v1/app/appLetter/getWebLetterStatistics", r -> {
-            // per category of letter (its letterType): the unread ones and the latest
+            // per category of the caller's letters (its letterType): the unread ones and the latest
             JsonObject o = new JsonObject();
             int unread = 0;
             for (String type : new String[] {"customerBook", "materialFeedback", "dispatchMessage"}) {
                 JsonObject group = new JsonObject(), latest = null;
                 int n = 0;
-                for (JsonObject l : st.filter("letter", r, false)) {
+                for (JsonObject l : st.filter("letter", r, true)) {
                     if (!type.equals(Store.s(l, "letterType"))) continue;
                     if (!"1".equals(Store.s(l, "isRead"))) n++;
                     if (latest == null || String.valueOf(Store.s(l, "dataDate")).compareTo(String.valueOf(Store.s(latest, "dataDate"))) > 0) latest = l;

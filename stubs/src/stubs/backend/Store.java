@@ -147,12 +147,13 @@ public final class Store {
         return o;
     }
 
-    /** Entities of a kind matching the posted criteria; "mine" keeps those the caller owns. */
+    /** Entities of a kind matching the posted criteria; "mine" keeps those the caller owns (ownerId) or receives (receiver). */
     List<JsonObject> filter(String kind, Backend.Req r, boolean mine) {
         JsonObject q = r.obj();
         List<JsonObject> out = new ArrayList<>(), of = all(kind);
         for (JsonObject o : of) {
             if (mine && o.has("ownerId") && !String.valueOf(r.userId()).equals(s(o, "ownerId"))) continue;
+            if (mine && o.has("receiver") && !String.valueOf(r.userId()).equals(s(o, "receiver"))) continue;
             if (matches(o, q, r, of)) out.add(o);
         }
         return out;

@@ -34,6 +34,7 @@ public class NoticeCenterActivityTest {
         StaffLogin.pass(2000);
         assertEquals("系统维护通知", text(centre, R.id.notice_center_notice));
         assertEquals("业务1001的行驶证照片不清晰，请重新上传。", text(centre, R.id.notice_center_data));
+        assertEquals("1", text(centre, R.id.notice_center_feedback_tv_num)); // 张三's own, not 李四's 3911
         assertEquals("1", text(centre, R.id.tv_customer_reservation_num));
         assertEquals("新派单：客户孙八，意向车型大众朗逸。", text(centre, R.id.tvOrderMessage));
 
