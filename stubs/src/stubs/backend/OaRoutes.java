@@ -158,15 +158,16 @@ final class OaRoutes {
                 return out;
             });
         }
-        // a credit report uploaded for a business (lrId): its files (filePaths, joined by ",") are added to the
-        // business's paths of that person (typeCredit 1 loaner, 2 spouse, 3 guarantor), which its detail counts
+        // a credit report uploaded for a business (lrId): its files (filePaths, joined by ",") are added, as addresses,
+        // to the business's paths of that person (typeCredit 1 loaner, 2 spouse, 3 guarantor), which its detail counts
+        // and the credit-image screen loads
         Backend.Handler credit = tableOp("{api}/v1/app/mytask/uploadCreditReport");
         Backend.route(BR2, false, "{api}/v1/app/mytask/uploadCreditReport", r -> {
             JsonObject b = st.byId("business", r.str("lrId"));
             String[] fields = {"loanerLetterPath", "coupleLetterPath", "guarantorLetterPath"};
             int type = (int) num(r, "typeCredit");
             if (b == null || type < 1 || type > 3) throw new Backend.Fail("记录不存在");
-            String have = Store.s(b, fields[type - 1]), files = r.str("filePaths");
+            String have = Store.s(b, fields[type - 1]), files = addresses(r, r.str("filePaths"));
             b.addProperty(fields[type - 1], have == null || have.isEmpty() ? files : have.replaceAll(",$", "") + "," + files);
             return credit.handle(r);
         });
@@ -820,6 +821,15 @@ final class OaRoutes {
         for (String k : r.obj().keySet()) if (!Store.META.contains(k) && !k.equals("id") && !k.equals("ownerId")) b.add(k, r.obj().get(k));
         b.addProperty("updateTime", Store.now());
         return b;
+    }
+
+    /** Upload keys joined by "," (image/x.jpg, the OSS stand-in's object keys) as addresses the app loads, as the seeded
+     *  paths are: this server's address in front of each key that is not one already. */
+    private static String addresses(Backend.Req r, String keys) {
+        if (keys == null) return null;
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (String k : keys.split(",")) out.add(k.isEmpty() || k.matches("[a-z]+://.*") ? k : r.base + k.replaceFirst("^/+", ""));
+        return String.join(",", out);
     }
 
     private static double num(JsonObject o, String k) {

@@ -187,6 +187,8 @@ public class BusinessDetailTest {
 
         shadowOf(detail).receiveResult(asked, shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
         BusinessTests.await(() -> "主贷人(1)".equals(text(detail, R.id.tv_loanerCreditReport)));
+        // kept as an address the credit-image screen loads: the uploaded picture
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(stored("loanerLetterPath")).openConnection()).getResponseCode());
     }
 
     /** Business 1010 is at the company's contract signing: the detail opens its signers, and the loaner's sign opens the e-contract. */
