@@ -370,8 +370,9 @@ final class OaRoutes {
             return o;
         });
         // related persons added to a business (补录关联人): kept, and each also on its business as the detail reads
-        // it: the spouse (relation 1, 夫妻) as the couple, anyone else as the guarantor; with a spouse on it the
-        // business has one (hasCouple), which 补录关联人 then no longer asks for. The answer is the kept record
+        // it (the ID photos' upload keys as addresses): the spouse (relation 1, 夫妻) as the couple, anyone else as the
+        // guarantor; with a spouse on it the business has one (hasCouple), which 补录关联人 then no longer asks for, and
+        // its loaner is married (married 2, 已婚（有配偶）). The answer is the kept record
         Backend.route(BR2, false, "{api}/v1/app/rstage/addRelatedPersons", r -> {
             JsonObject b = st.byId("business", r.str("businessId"));
             if (b == null) throw new Backend.Fail("记录不存在");
@@ -384,12 +385,17 @@ final class OaRoutes {
                 JsonObject p = e.getAsJsonObject();
                 boolean spouse = "1".equals(Store.s(p, "userRelationship"));
                 String who = spouse ? "couple" : "guarantor";
-                for (String[] n : names) if (p.has(n[1])) b.add(who + n[0], p.get(n[1]));
+                for (String[] n : names) {
+                    if (!p.has(n[1])) continue;
+                    if (n[0].startsWith("CardPath")) b.addProperty(who + n[0], addresses(r, Store.s(p, n[1])));
+                    else b.add(who + n[0], p.get(n[1]));
+                }
                 b.addProperty(who + "Flag", 1);
                 // the monthly income: a whole number for the spouse, text for the guarantor (as the detail's fields)
                 if (spouse) b.addProperty("coupleIncome", Math.round(num(p, "monthIncomeMoney")));
                 else b.addProperty("guarantorIncome", String.valueOf(Math.round(num(p, "monthIncomeMoney"))));
                 if (spouse) b.addProperty("hasCouple", true);
+                if (spouse) b.addProperty("married", 2);
             }
             return st.save("relatedPerson", r);
         });
