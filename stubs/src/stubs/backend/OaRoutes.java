@@ -103,8 +103,8 @@ final class OaRoutes {
             "{api}/v1/app/elec/contract/queryUnSignList list contract",
             "{api}/v1/app/elec/contract/queryUnSignDetails get contract",
             // letters, notices, customers, places
-            "{api}/v1/app/appLetter/getDispatchMessageList page letter list letterType=dispatchMessage",
-            "{api}/v1/app/appLetter/getCarLoanBookList page letter list letterType=customerBook",
+            "{api}/v1/app/appLetter/getDispatchMessageList mypage letter list letterType=dispatchMessage",
+            "{api}/v1/app/appLetter/getCarLoanBookList mypage letter list letterType=customerBook",
             "{api}/v1/app/appLetter/updateAppLetter set letter isRead 1",
             "{api}/v1/app/notice/queryNotices list notice",
             "{api}/v1/app/tm/customers mine tmCustomer",
@@ -158,15 +158,16 @@ final class OaRoutes {
                 return out;
             });
         }
-        // a credit report uploaded for a business (lrId): its files (filePaths, joined by ",") are added to the
-        // business's paths of that person (typeCredit 1 loaner, 2 spouse, 3 guarantor), which its detail counts
+        // a credit report uploaded for a business (lrId): its files (filePaths, joined by ",") are added, as addresses,
+        // to the business's paths of that person (typeCredit 1 loaner, 2 spouse, 3 guarantor), which its detail counts
+        // and the credit-image screen loads
         Backend.Handler credit = tableOp("{api}/v1/app/mytask/uploadCreditReport");
         Backend.route(BR2, false, "{api}/v1/app/mytask/uploadCreditReport", r -> {
             JsonObject b = st.byId("business", r.str("lrId"));
             String[] fields = {"loanerLetterPath", "coupleLetterPath", "guarantorLetterPath"};
             int type = (int) num(r, "typeCredit");
             if (b == null || type < 1 || type > 3) throw new Backend.Fail("记录不存在");
-            String have = Store.s(b, fields[type - 1]), files = r.str("filePaths");
+            String have = Store.s(b, fields[type - 1]), files = addresses(r, r.str("filePaths"));
             b.addProperty(fields[type - 1], have == null || have.isEmpty() ? files : have.replaceAll(",$", "") + "," + files);
             return credit.handle(r);
         });
@@ -369,8 +370,9 @@ final class OaRoutes {
             return o;
         });
         // related persons added to a business (补录关联人): kept, and each also on its business as the detail reads
-        // it: the spouse (relation 1, 夫妻) as the couple, anyone else as the guarantor; with a spouse on it the
-        // business has one (hasCouple), which 补录关联人 then no longer asks for. The answer is the kept record
+        // it (the ID photos' upload keys as addresses): the spouse (relation 1, 夫妻) as the couple, anyone else as the
+        // guarantor; with a spouse on it the business has one (hasCouple), which 补录关联人 then no longer asks for, and
+        // its loaner is married (married 2, 已婚（有配偶）). The answer is the kept record
         Backend.route(BR2, false, "{api}/v1/app/rstage/addRelatedPersons", r -> {
             JsonObject b = st.byId("business", r.str("businessId"));
             if (b == null) throw new Backend.Fail("记录不存在");
@@ -383,12 +385,17 @@ final class OaRoutes {
                 JsonObject p = e.getAsJsonObject();
                 boolean spouse = "1".equals(Store.s(p, "userRelationship"));
                 String who = spouse ? "couple" : "guarantor";
-                for (String[] n : names) if (p.has(n[1])) b.add(who + n[0], p.get(n[1]));
+                for (String[] n : names) {
+                    if (!p.has(n[1])) continue;
+                    if (n[0].startsWith("CardPath")) b.addProperty(who + n[0], addresses(r, Store.s(p, n[1])));
+                    else b.add(who + n[0], p.get(n[1]));
+                }
                 b.addProperty(who + "Flag", 1);
                 // the monthly income: a whole number for the spouse, text for the guarantor (as the detail's fields)
                 if (spouse) b.addProperty("coupleIncome", Math.round(num(p, "monthIncomeMoney")));
                 else b.addProperty("guarantorIncome", String.valueOf(Math.round(num(p, "monthIncomeMoney"))));
                 if (spouse) b.addProperty("hasCouple", true);
+                if (spouse) b.addProperty("married", 2);
             }
             return st.save("relatedPerson", r);
         });
@@ -707,12 +714,12 @@ final class OaRoutes {
             if (signer != null) signer.addProperty("status", 1);
             return out;
         });
-        // 资料反馈: the material-feedback letters, of the days from startDate to endDate (yyyy-MM-dd, on dataDate) when posted
+        // 资料反馈: the caller's material-feedback letters, of the days from startDate to endDate (yyyy-MM-dd, on dataDate) when posted
         Backend.route(BR2, false, "{api}/v1/app/appLetter/getAppLetterList", r -> {
             String from = r.str("startDate"), to = r.str("endDate");
             r.obj().remove("startDate");
             r.obj().remove("endDate");
-            java.util.List<JsonObject> all = st.filter("letter", r, false);
+            java.util.List<JsonObject> all = st.filter("letter", r, true);
             all.removeIf(l -> !"materialFeedback".equals(Store.s(l, "letterType"))
                     || from != null && String.valueOf(Store.s(l, "dataDate")).compareTo(from) < 0
                     || to != null && String.valueOf(Store.s(l, "dataDate")).compareTo(to) > 0);
@@ -723,13 +730,13 @@ final class OaRoutes {
             return o;
         });
         Backend.route(BR2, false, "{api}/v1/app/appLetter/getWebLetterStatistics", r -> {
-            // per category of letter (its letterType): the unread ones and the latest
+            // per category of the caller's letters (its letterType): the unread ones and the latest
             JsonObject o = new JsonObject();
             int unread = 0;
             for (String type : new String[] {"customerBook", "materialFeedback", "dispatchMessage"}) {
                 JsonObject group = new JsonObject(), latest = null;
                 int n = 0;
-                for (JsonObject l : st.filter("letter", r, false)) {
+                for (JsonObject l : st.filter("letter", r, true)) {
                     if (!type.equals(Store.s(l, "letterType"))) continue;
                     if (!"1".equals(Store.s(l, "isRead"))) n++;
                     if (latest == null || String.valueOf(Store.s(l, "dataDate")).compareTo(String.valueOf(Store.s(latest, "dataDate"))) > 0) latest = l;
@@ -820,6 +827,15 @@ final class OaRoutes {
         for (String k : r.obj().keySet()) if (!Store.META.contains(k) && !k.equals("id") && !k.equals("ownerId")) b.add(k, r.obj().get(k));
         b.addProperty("updateTime", Store.now());
         return b;
+    }
+
+    /** Upload keys joined by "," (image/x.jpg, the OSS stand-in's object keys) as addresses the app loads, as the seeded
+     *  paths are: this server's address in front of each key that is not one already. */
+    private static String addresses(Backend.Req r, String keys) {
+        if (keys == null) return null;
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (String k : keys.split(",")) out.add(k.isEmpty() || k.matches("[a-z]+://.*") ? k : r.base + k.replaceFirst("^/+", ""));
+        return String.join(",", out);
     }
 
     private static double num(JsonObject o, String k) {
