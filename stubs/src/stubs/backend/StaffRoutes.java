@@ -8,6 +8,7 @@ package stubs.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.List;
 import java.util.Random;
@@ -79,13 +80,13 @@ final class StaffRoutes {
         JsonObject q = r.obj();
         String color = null;
         for (JsonElement c : st.dict("car-color")) {
-            if (q.has("color") && Store.s(q, "color").equals(Store.s(c.getAsJsonObject(), "code"))) color = Store.s(c.getAsJsonObject(), "name");
+            if (q.has("color") && Store.s(q, "color").equals(Store.s(c.getAsJsonObject(), "code"))) color = Store.s(c.getAsJsonObject(), "code");
         }
-        final String name = color;
+        final String code = color;
         List<JsonObject> out = st.filter("car", r, false);
         out.removeIf(c -> "B".equals(Store.s(c, "car_stat")) || "X".equals(Store.s(c, "car_stat"))); // in review or rejected: not on offer
         out.removeIf(c -> !in(q, "Price", Store.s(c, "car_price"), 0) || !in(q, "Mileage", Store.s(c, "car_mileage"), 150000)
-                || !in(q, "Age", age(Store.s(c, "car_reg_date")), 5) || (name != null && !name.equals(Store.s(c, "car_color")))
+                || !in(q, "Age", age(Store.s(c, "car_reg_date")), 5) || (code != null && !code.equals(Store.s(c, "car_color")))
                 || !released(Store.s(c, "car_release_time"), Store.s(q, "stime"), Store.s(q, "etime")));
         for (JsonObject c : out) { // days on sale since its release, as the rows read them
             String rel = Store.s(c, "car_release_time");
@@ -287,8 +288,9 @@ final class StaffRoutes {
                 for (String k : new String[]{"car_detail_displacement", "car_detail_emission"}) c.add(k, model.getAsJsonObject().get(k));
             }
             // the form posts the Car bean's names; my cars' rows (CarListBean) read car_price, car_reg_date,
-            // car_mileage, car_img and car_label (the first photo and label, as the app's own draft row takes them)
-            for (String[] k : new String[][]{{"price", "car_price"}, {"regDate", "car_reg_date"}, {"mileage", "car_mileage"}}) {
+            // car_mileage, car_color (its dictionary code), car_img and car_label (the first photo and label, as
+            // the app's own draft row takes them)
+            for (String[] k : new String[][]{{"price", "car_price"}, {"regDate", "car_reg_date"}, {"mileage", "car_mileage"}, {"color", "car_color"}}) {
                 if (c.has(k[0])) c.add(k[1], c.remove(k[0]));
             }
             JsonElement imgs = c.get("carImgs"), labels = c.get("labels");
@@ -611,11 +613,12 @@ final class StaffRoutes {
     /** The fields the form posts under the Car bean's other names: the name the change history gives each,
      *  and the one the stored (seeded) car may have it under. */
     private static final String[][] MODIFY_NAMES = {{"detailId", "car_car_detail_id", "car_detail_id"}, {"city", "car_city", "car_city"},
-            {"color", "car_color", "car_color"}, {"cst", "car_sensitive", "cst"}, {"carInfo", "car_info", "carInfo"}};
+            {"cst", "car_sensitive", "cst"}, {"carInfo", "car_info", "carInfo"}, {"minPrice", "car_min_price", "car_min_price"},
+            {"labels", "car_labels", "car_labels"}};
 
     /** Keeps a car's edit as its change history (kind carModify under the car's id, as /saler/modifyDetail
      *  answers it): the car before and after, and each changed field (a changed object with its changed
-     *  items in nodeName). */
+     *  items in nodeName); what the edit fills that the car had not is blank before it (0 for a number). */
     private static void modified(Store st, JsonObject before, JsonObject after) {
         JsonObject info = new JsonObject();
         for (String k : after.keySet()) {
@@ -630,10 +633,14 @@ final class StaffRoutes {
                 JsonObject w = was != null && was.isJsonObject() ? was.getAsJsonObject() : new JsonObject();
                 for (String item : is.getAsJsonObject().keySet()) {
                     if (!String.valueOf(Store.s(is.getAsJsonObject(), item)).equals(String.valueOf(Store.s(w, item)))) nodes.add(item);
+                    if (!w.has(item) || w.get(item).isJsonNull()) w.add(item, blank(is.getAsJsonObject().get(item)));
                 }
                 if (nodes.size() == 0) continue;
+                if (w != was) before.add(k, w);
             } else if (was != null && !was.isJsonNull() && String.valueOf(Store.s(after, k)).equals(was.isJsonPrimitive() ? was.getAsString() : was.toString())) {
                 continue;
+            } else if (was == null || was.isJsonNull()) {
+                before.add(k, blank(is));
             }
             JsonObject field = new JsonObject();
             field.add("nodeName", nodes);
@@ -647,6 +654,15 @@ final class StaffRoutes {
         m.add("modifyInfo", info);
         st.all("carModify").removeIf(x -> Store.s(after, "id").equals(Store.s(x, "id")));
         st.all("carModify").add(0, m);
+    }
+
+    /** A field's value before it was filled: 0 for a number, false for a yes/no, an empty list or object, else empty text. */
+    private static JsonElement blank(JsonElement is) {
+        if (is == null || is.isJsonNull()) return is;
+        if (is.isJsonArray()) return new JsonArray();
+        if (is.isJsonObject()) return new JsonObject();
+        if (is.getAsJsonPrimitive().isBoolean()) return new JsonPrimitive(false);
+        return is.getAsJsonPrimitive().isNumber() || is.getAsString().matches("-?\\d+(\\.\\d+)?") ? new JsonPrimitive(0) : new JsonPrimitive("");
     }
 
     static JsonObject login(Store st, String account, String pwd) {
@@ -738,7 +754,9 @@ final class StaffRoutes {
         o.add("carVin", c.get("vin"));
         o.add("carSn", c.get("car_sn"));
         o.add("carLpn", c.get("car_lpn"));
-        o.add("carColorName", c.get("car_color"));
+        for (JsonElement k : st.dict("car-color")) { // the car holds the colour's code
+            if (String.valueOf(Store.s(c, "car_color")).equals(Store.s(k.getAsJsonObject(), "code"))) o.add("carColorName", k.getAsJsonObject().get("name"));
+        }
         o.add("carRegDateStr", c.get("car_reg_date"));
         o.add("carStat", c.get("car_stat"));
         o.add("carStoreId", c.get("storeId"));
