@@ -283,6 +283,7 @@ final class StaffRoutes {
             JsonObject c = st.save("car", r);
             c.remove("car_exam"); // the detector's report stays its own (kinds.exam); the form posts back what getCarById showed
             c.addProperty("car_stat", "B");
+            if (!c.has("car_st")) c.addProperty("car_st", Store.now()); // 建档时间, as the change history reads it
             for (JsonElement model : st.dict("detail")) {
                 if (!String.valueOf(Store.s(model.getAsJsonObject(), "id")).equals(Store.s(c, "detailId"))) continue;
                 for (String k : new String[]{"car_detail_displacement", "car_detail_emission"}) c.add(k, model.getAsJsonObject().get(k));

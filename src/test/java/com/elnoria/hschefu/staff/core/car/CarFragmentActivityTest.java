@@ -121,6 +121,68 @@ public class CarFragmentActivityTest {
         org.junit.Assert.assertTrue(titles(screen.findViewById(R.id.pager), R.id.text_price).contains("15万")); // its posted price
     }
 
+    /** 编辑 of his car with a detector report (the card's 编辑 → 我要修改, the form filled from the car) at a new price:
+     *  submitted, its row under 审核中 reads the new price, and its 修改记录 gives the price before and after. */
+    @Test
+    public void anEditedCarIsInReviewWithItsChange() throws Exception {
+        CarScreens.salesman();
+        com.elnoria.hschefu.staff.utils.DictManager.INSTANCE.saveAll(); // as the home screen loads them (the photo slots)
+        com.elnoria.hschefu.staff.bean.car.Car car = new com.elnoria.hschefu.staff.bean.car.Car();
+        car.setBelongType(0);
+        car.setCarDetailName("途安");
+        car.setDetailId("1141");
+        car.setPrice("120000");
+        car.setRegDate("2021-06-01");
+        car.setCity("330100");
+        car.setColor("1");
+        car.setMileage("15000");
+        car.getCst().ownerName = "周九";
+        car.getCst().ownerMobile = "13900000043";
+        car.getCst().lpn = "浙A10999";
+        car.getCarInfo().certExpire = "2027-06-01";
+        car.getCarInfo().liabilityExpire = "2027-05-31";
+        java.util.List<com.elnoria.hschefu.staff.bean.CarImgBean> photos = new java.util.ArrayList<>();
+        photos.add(new com.elnoria.hschefu.staff.bean.CarImgBean("seed/car-101.png", "左前45度", "1"));
+        photos.add(new com.elnoria.hschefu.staff.bean.CarImgBean("seed/car-101.png", "行驶证", "2"));
+        car.setCarImgs(photos);
+        String id = com.elnoria.hschefu.staff.api.remote.ApiService.getInstance().putCAR(car).execute().body().getData();
+        com.elnoria.hschefu.staff.bean.exam.PullCarExam report = new com.elnoria.hschefu.staff.bean.exam.PullCarExam();
+        report.setId(id); // the detector's report on it (the card shows it, the form posts it back)
+        com.elnoria.hschefu.staff.api.remote.ApiService.getInstance().pullExam(report).execute();
+
+        Activity card = Robolectric.buildActivity(com.elnoria.hschefu.staff.core.detail.car.CarCardActivity.class, new android.content.Intent(
+                AppManager.getInstance(), com.elnoria.hschefu.staff.core.detail.car.CarCardActivity.class).putExtra("carId", id).putExtra("type", 3)).setup().get();
+        CarScreens.pass(1500);
+        card.findViewById(R.id.img_to_edit).performClick();
+        java.util.ArrayList<android.view.View> sure = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(sure, "我要修改", android.view.View.FIND_VIEWS_WITH_TEXT);
+        sure.get(0).performClick();
+        com.elnoria.hschefu.staff.core.sendcar.SendPrivateCarActivity form = Robolectric.buildActivity(com.elnoria.hschefu.staff.core.sendcar.SendPrivateCarActivity.class,
+                Shadows.shadowOf(card).getNextStartedActivity()).setup().visible().get();
+        CarScreens.pass(1500);
+        com.elnoria.hschefu.staff.core.sendcar.SendStoreActivityTest.type(form.getWindow().getDecorView(), "请输入期望价格", "9.9");
+        form.findViewById(R.id.btn_tocheckcar).performClick();
+        CarScreens.pass(3000);
+
+        MyCarMenuListActivity menu = myCars();
+        CarFragmentActivity screen = personalCars(menu);
+        screen.findViewById(R.id.indicator2).performClick(); // 审核中
+        CarScreens.pass(2000);
+        org.junit.Assert.assertTrue(titles(screen.findViewById(R.id.pager), R.id.text_price).contains("9.9万"));
+
+        card = Robolectric.buildActivity(com.elnoria.hschefu.staff.core.detail.car.CarCardActivity.class, new android.content.Intent(
+                AppManager.getInstance(), com.elnoria.hschefu.staff.core.detail.car.CarCardActivity.class).putExtra("carId", id).putExtra("type", 3)).setup().get();
+        CarScreens.pass(1500);
+        card.findViewById(R.id.updateLog).performClick(); // 修改记录
+        CarScreens.pass(1500);
+        Activity history = Robolectric.buildActivity(com.elnoria.hschefu.staff.core.message.modify.ModifyCarDetailActivity.class,
+                Shadows.shadowOf(card).getNextStartedActivity()).setup().get();
+        history.findViewById(R.id.tv_ownerOffer).performClick();
+        java.util.ArrayList<android.view.View> change = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(change, "修改前：12万", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, change.size());
+    }
+
     /** The 我的车辆 menu, as the home's 我的车辆 opens it. */
     private static MyCarMenuListActivity myCars() {
         AppManager.getInstance().post(new MainEven(MainActivity.class.getSimpleName(), "我的车辆"));

@@ -47,7 +47,7 @@ public class SendStoreActivityTest {
     }
 
     /** Types into the form field showing this hint. */
-    static void type(android.view.View v, String hint, String text) {
+    public static void type(android.view.View v, String hint, String text) {
         android.view.View f = field(v, hint);
         if (f == null) throw new AssertionError("no field " + hint);
         ((android.widget.EditText) f).setText(text);
