@@ -43,7 +43,7 @@ final class StaffRoutes {
             "/infocenter/home/infoCenterInfoHome mine message",
             "/infocenter/clue/clueCount mycount clue",
             "/infocenter/clue/clueDetail get clue",
-            "/infocenter/customer/customerCount count customer",
+            "/infocenter/customer/customerCount mycount customer",
             "/infocenter/customer/handleClueCustomer save customer",
             "/infocenter/clue/contactCustomer save clueContact",
             "/infocenter/clue/clueDistribute save clueAllot",
@@ -489,7 +489,7 @@ final class StaffRoutes {
             o.add("applyList", Ops.arr(st.filter("transfer", r, true)));
             JsonArray audit = new JsonArray();
             for (JsonObject t : st.all("transfer")) {
-                if (!String.valueOf(r.userId()).equals(Store.s(t, "ownerId")) && Store.s(t, "auditResult") == null) audit.add(t);
+                if (audits(st, r, t)) audit.add(t);
             }
             o.add("needAuditList", audit);
             return o;
@@ -497,7 +497,7 @@ final class StaffRoutes {
         Backend.route(RESPS, false, "/transfer/queryTransCnt", r -> {
             int apply = st.filter("transfer", r, true).size(), audit = 0;
             for (JsonObject t : st.all("transfer")) {
-                if (!String.valueOf(r.userId()).equals(Store.s(t, "ownerId")) && Store.s(t, "auditResult") == null) audit++;
+                if (audits(st, r, t)) audit++;
             }
             JsonObject o = new JsonObject();
             o.addProperty("applyCnt", apply);
@@ -589,7 +589,7 @@ final class StaffRoutes {
         // the customers in the follow status chosen (全部 posts 0: any status)
         Backend.route(RESPS, false, "/infocenter/customer/clueCustomerList", r -> {
             if ("0".equals(Store.s(r.obj(), "customerStatus"))) r.obj().remove("customerStatus");
-            return Ops.counted(st, st.filter("customer", r, false), r);
+            return Ops.counted(st, st.filter("customer", r, true), r);
         });
 
         // --- people
@@ -609,6 +609,13 @@ final class StaffRoutes {
             return out;
         });
         Backend.route(RESPS, false, "/car/queryOnSaleCarByVin", r -> byField(st, "car", "vin", r.str("vin")));
+    }
+
+    /** An open application of another user awaits the caller's approval when the caller is a city manager
+     *  (ROLE_CSMANAGER, the approver ApplyReportActivity shows 需我审批 to). */
+    private static boolean audits(Store st, Backend.Req r, JsonObject t) {
+        return String.valueOf(st.role(r.user).get("codes")).contains("\"ROLE_CSMANAGER\"")
+                && !String.valueOf(r.userId()).equals(Store.s(t, "ownerId")) && Store.s(t, "auditResult") == null;
     }
 
     /** The fields the form posts under the Car bean's other names: the name the change history gives each,
