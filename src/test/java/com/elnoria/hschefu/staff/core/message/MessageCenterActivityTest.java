@@ -30,7 +30,9 @@ public class MessageCenterActivityTest {
         assertEquals("跳过", skip.getText().toString());
         skip.performClick();
         assertFalse(guide.isShowing());
-        assertEquals("2条", ((TextView) a.findViewById(R.id.clue_number_text)).getText().toString());
+        // his clues as the server holds them now (an approved transfer elsewhere hands one on)
+        int clues = com.elnoria.hschefu.staff.api.remote.ApiService.getInstance().getClueCount().execute().body().getData();
+        assertEquals(clues + "条", ((TextView) a.findViewById(R.id.clue_number_text)).getText().toString());
         assertEquals("2条", ((TextView) a.findViewById(R.id.customer_number_text)).getText().toString());
     }
 }

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Message centre details: a clue transfer the manager approves, a clue the salesman opens or hands on, his customers. */
+/** Message centre details: a clue transfer the manager approves (the clue goes to the salesman it names), a clue the salesman opens or hands on, his customers. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageDetailsTest {
 
@@ -60,6 +60,14 @@ public class MessageDetailsTest {
         shadowOf(report).receiveResult(open, Activity.RESULT_OK, null);
         pass(2000);
         assertEquals(waiting - 1, list.getAdapter().getItemCount());
+
+        // the clue is 王五's now; his message centre counts it, and no approvals or customers that aren't his
+        StaffLogin.as("13800000003", "sales5678");
+        MessageCenterActivity his = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        pass(2000);
+        assertEquals("1条", ((TextView) his.findViewById(R.id.clue_number_text)).getText().toString());
+        assertEquals("0条", ((TextView) his.findViewById(R.id.apply_number_text)).getText().toString());
+        assertEquals("0条", ((TextView) his.findViewById(R.id.customer_number_text)).getText().toString());
     }
 
     @Test
