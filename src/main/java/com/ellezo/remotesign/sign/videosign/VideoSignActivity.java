@@ -7,12 +7,15 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.netease.nim.avchatkit.AVChatKit;
+import com.netease.nim.avchatkit.activity.AVChatActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.avchat.constant.AVChatType;
 
 /**
  * 视频面签: the call with the bank's agent ("call_account") for the sign "autosign_signon". It shows
- * whom it calls and ends with "挂断"; the call itself runs in the IM service's call kit.
+ * whom it calls and ends with "挂断"; the video call to that account is placed through the call kit.
  */
 public class VideoSignActivity extends Activity {
 
@@ -32,6 +35,8 @@ public class VideoSignActivity extends Activity {
         hangUp.setOnClickListener(v -> finish());
         root.addView(hangUp);
         setContentView(root);
+        String callAccount = getIntent().getStringExtra("call_account");
+        AVChatKit.outgoingCall(this, callAccount, callAccount, AVChatType.VIDEO.getValue(), AVChatActivity.FROM_INTERNAL);
     }
 
     @Override

@@ -45,6 +45,7 @@ import com.elnoria.hschefu.oa.BaseApplication;
 import com.elnoria.hschefu.oa.R;
 import com.elnoria.hschefu.oa.oasystem.module.TasksSupport;
 import com.elnoria.hschefu.oa.oasystem.module.business.BusinessTests;
+import com.netease.nimlib.sdk.avchat.constant.AVChatType;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,6 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -516,6 +518,10 @@ public class EstagesJobsTest {
         start.performClick();
         VideoSignActivity call = open(VideoSignActivity.class, started(launch, VideoSignActivity.class));
         assertTrue(texts(call.getWindow().getDecorView(), new ArrayList<>()).toString().contains("坐席：2_"));
+        // the video call to the agent's account is handed to the call kit (a stand-in that logs it)
+        String agent = call.getIntent().getStringExtra("call_account");
+        assertTrue(ShadowLog.getLogsForTag("AVChatKit").stream().anyMatch(l ->
+                l.msg.startsWith("outgoing call to " + agent + " ") && l.msg.contains("type " + AVChatType.VIDEO.getValue())));
     }
 
     /**
