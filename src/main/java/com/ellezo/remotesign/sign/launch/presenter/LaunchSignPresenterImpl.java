@@ -16,6 +16,10 @@ import com.ellezo.remotesign.request.RequestService;
 import com.ellezo.remotesign.request.RetrofitHelper;
 import com.ellezo.remotesign.sign.launch.view.ILaunchSignView;
 import com.ellezo.remotesign.utils.RemoteSignConstants;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -175,7 +179,8 @@ public class LaunchSignPresenterImpl implements ILaunchSignPresenter {
     /**
      * Launches the sign on the server. The answer names the sign (signOn), the IM account of the
      * sign (accid, token), how it is done (signType "1": video sign with an agent, else auto sign),
-     * the liveness check before it (sdkType) and the video quality.
+     * the liveness check before it (sdkType) and the video quality. A video sign begins once its IM
+     * account is signed in.
      */
     @Override
     public void doSDKLogin(LaunchSignParameter parameter, String site, boolean frontCamera, SignFieldsResult signFields) {
@@ -209,8 +214,7 @@ public class LaunchSignPresenterImpl implements ILaunchSignPresenter {
                 videoQuality = data.optInt("videoQuality", RemoteSignConstants.videoQuality);
                 view.updateAutoSignInfo(data.optString("accid"), data.optString("token"));
                 if (RemoteSignConstants.SIGN_STATUS_VIDEOSIGN.equals(data.optString("signType"))) {
-                    view.dismissSignLoadingDialog();
-                    view.beginVideoSign(data.optString("callAccount"), signOn);
+                    loginAndBeginVideoSign(data.optString("accid"), data.optString("token"), data.optString("callAccount"));
                 } else {
                     view.updateSignLoadingDialog("正在准备自动面签");
                     String sdkType = data.optString("sdkType");
@@ -224,6 +228,29 @@ public class LaunchSignPresenterImpl implements ILaunchSignPresenter {
                 if (!call.isCanceled()) {
                     view.showErrorDialog("发起面签失败，请检查网络后重试");
                 }
+            }
+        });
+    }
+
+    /**
+     * Signs in to the IM service with the sign's account; the video call to the agent is placed from it.
+     */
+    private void loginAndBeginVideoSign(String accid, String token, final String callAccount) {
+        NIMClient.getService(AuthService.class).login(new LoginInfo(accid, token)).setCallback(new RequestCallback<LoginInfo>() {
+            @Override
+            public void onSuccess(LoginInfo param) {
+                view.dismissSignLoadingDialog();
+                view.beginVideoSign(callAccount, signOn);
+            }
+
+            @Override
+            public void onFailed(int code) {
+                view.showErrorDialog("视频服务登录失败，请稍后重试");
+            }
+
+            @Override
+            public void onException(Throwable exception) {
+                view.showErrorDialog("视频服务登录失败，请检查网络后重试");
             }
         });
     }

@@ -518,10 +518,13 @@ public class EstagesJobsTest {
         start.performClick();
         VideoSignActivity call = open(VideoSignActivity.class, started(launch, VideoSignActivity.class));
         assertTrue(texts(call.getWindow().getDecorView(), new ArrayList<>()).toString().contains("坐席：2_"));
-        // the video call to the agent's account is handed to the call kit (a stand-in that logs it)
+        // the video call to the agent's account is handed to the call kit (a stand-in that logs it),
+        // placed from the IM account of the launch answer, signed in before the call
         String agent = call.getIntent().getStringExtra("call_account");
-        assertTrue(ShadowLog.getLogsForTag("AVChatKit").stream().anyMatch(l ->
-                l.msg.startsWith("outgoing call to " + agent + " ") && l.msg.contains("type " + AVChatType.VIDEO.getValue())));
+        String accid = (String) BusinessTests.field(launch, "accid");
+        assertFalse(android.text.TextUtils.isEmpty(accid));
+        assertTrue(ShadowLog.getLogsForTag("AVChatKit").stream().anyMatch(l -> l.msg.startsWith("outgoing call from "
+                + accid + " to " + agent + " ") && l.msg.contains("type " + AVChatType.VIDEO.getValue())));
     }
 
     /**
