@@ -40,7 +40,6 @@ final class OaRoutes {
             "{api}/v1/app/carPrice/delete del evaluation",
             // businesses
             "{api}/v1/app/business/modify save business",
-            "{api}/v1/app/business/videoList page business",
             "{api}/v1/app/business/updateVideoStatus patch business",
             "{api}/v1/app/business/driverLicenseValidation save licenseCheck",
             "{api}/v1/app/business/driverLicenseRecognition saveo driverLicense",
@@ -310,6 +309,18 @@ final class OaRoutes {
             all.removeIf(a -> !"pending".equals(Store.s(a, "status")) || !String.valueOf(Store.s(a, "loanerName")).contains(p));
             JsonObject o = new JsonObject();
             o.add("list", Ops.arr(st.page(all, r)));
+            return o;
+        });
+        // 视频面签's list: the businesses of the posted videoStatus whose loaner's name holds the posted customerName
+        Backend.route(BR2, false, "{api}/v1/app/business/videoList", r -> {
+            JsonElement part = r.obj().remove("customerName");
+            String p = part == null || part.isJsonNull() ? "" : part.getAsString();
+            java.util.List<JsonObject> all = st.filter("business", r, false);
+            all.removeIf(b -> !String.valueOf(Store.s(b, "loanerName")).contains(p));
+            JsonObject o = new JsonObject();
+            o.add("list", Ops.arr(st.page(all, r)));
+            o.addProperty("totalNum", all.size());
+            o.addProperty("totalPage", st.totalPages(all.size(), r));
             return o;
         });
         // a change audit rejected by its flow instance's id, with the reason

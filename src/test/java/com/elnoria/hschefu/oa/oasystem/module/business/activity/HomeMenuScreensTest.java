@@ -134,6 +134,9 @@ public class HomeMenuScreensTest {
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
         });
         RecyclerView list = videoSign.findViewById(R.id.rv_content);
+        // a part of a loaner's name lists that loaner's businesses alone (赵六: 1001, 1010)
+        ((EditText) videoSign.findViewById(R.id.et_search)).setText("赵");
+        until(() -> list.getAdapter().getItemCount() == 2 && row(list, R.id.tv_business_number, "1010") != null);
         View row = row(list, R.id.tv_business_number, "1001");
         assertEquals("可面签", ((TextView) row.findViewById(R.id.tv_interview_state)).getText().toString());
 
