@@ -358,9 +358,11 @@ final class StaffRoutes {
             out.removeIf(c -> !"1".equals(Store.s(c, "car_ss_stat")));
             return Ops.counted(st, out, r);
         });
-        // a car with its detector's report (handed in through /detect/exam under the car's id), dated when it was handed in
+        // a car with its detector's report (handed in through /detect/exam under the car's id), dated when it was handed in;
+        // its carInfo answered as car_info, the name both the detail (CarDetailBean) and the form (Car) read
         Backend.route(RESPS, false, "/saler/getCarById", r -> {
             JsonObject car = st.need("car", r).deepCopy();
+            if (car.has("carInfo")) car.add("car_info", car.remove("carInfo"));
             for (JsonObject e : st.all("exam")) {
                 if (Store.s(car, "id").equals(Store.s(e, "id")) && e.has("carExam") && e.get("carExam").isJsonObject()) {
                     JsonObject exam = e.getAsJsonObject("carExam").deepCopy();

@@ -26,7 +26,6 @@ public class ReserveActivityTest {
         CarScreens.pass(200);
         assertEquals("请等待图片上传完成", ShadowToast.getTextOfLatestToast());
     }
-    /** Seeded car 132 is on the platform ("P"): with the deposit photo from the album and the buyer, it is reserved; the server's car is then reserved ("O"). */
     /** 拍照 / 从手机相册选择 → the album, answered with a seeded car photo. */
     private static void pickPhoto(ReserveActivity screen) throws InterruptedException {
             screen.findViewById(R.id.show_img).performClick();
@@ -39,14 +38,21 @@ public class ReserveActivityTest {
             CarScreens.pass(2000);
     }
 
+    /** Seeded car 132 is on the platform ("P"): its detail shows its dates; with the deposit photo from the album and the buyer, it is reserved; the server's car is then reserved ("O"). */
     @Test
     public void reservedWithTheDepositPhoto() throws Exception {
         CarScreens.salesman();
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        EventBus.getDefault().postSticky(new ReserveEven("132", "朗逸", "reserve"));
-        ReserveActivity screen = Robolectric.buildActivity(ReserveActivity.class).setup().visible().get();
+        // 我要卖的车 → 朗逸 → 车辆详情, which reads the car's dates → 预定
+        com.elnoria.hschefu.staff.core.detail.CarDetailActivity detail = Robolectric.buildActivity(
+                com.elnoria.hschefu.staff.core.detail.CarDetailActivity.class, sellRow("朗逸")).setup().get();
+        CarScreens.pass(2000);
+        assertEquals("年检到期: 2027年06月", ((android.widget.TextView) detail.findViewById(R.id.four_1)).getText().toString());
+        detail.findViewById(R.id.reserve_car).performClick();
+        ReserveActivity screen = Robolectric.buildActivity(ReserveActivity.class,
+                org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity()).setup().visible().get();
         pickPhoto(screen);
         ((android.widget.EditText) screen.findViewById(R.id.user_name)).setText("赵六");
         ((android.widget.EditText) screen.findViewById(R.id.user_phone)).setText("13900000002");
@@ -57,13 +63,8 @@ public class ReserveActivityTest {
         assertEquals("O", com.elnoria.hschefu.staff.api.remote.ApiService.getInstance().getCarById("132").execute().body().getData().car_stat);
     }
 
-    /** The contract of a reserved car (seeded 3701, reserved by him): 我要卖的车's row opens it with the buyer of its
-     *  trade; with the signed contract's photo and 全款 it is handed in, and the car goes to the archive audit (F). */
-    @Test
-    public void theContractOfAReservedCarIsReached() throws Exception {
-        CarScreens.salesman();
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    /** 我要卖的车's row of the car: the screen it starts. */
+    private static android.content.Intent sellRow(String car) throws InterruptedException {
         com.elnoria.hschefu.staff.AppManager.getInstance().post(new com.elnoria.hschefu.staff.bean.even.MainEven("我要卖的车", "我要卖的车"));
         com.elnoria.hschefu.staff.core.car.CarListActivity sell = Robolectric.buildActivity(com.elnoria.hschefu.staff.core.car.CarListActivity.class).setup().get();
         CarScreens.pass(2000);
@@ -71,12 +72,22 @@ public class ReserveActivityTest {
         android.view.View tapped = null;
         for (int i = 0; i < CarScreens.rows(list); i++) {
             android.widget.TextView title = list.getChildAt(i).findViewById(R.id.text_title);
-            if ("帕萨特".contentEquals(title.getText())) tapped = title;
+            if (car.contentEquals(title.getText())) tapped = title;
         }
         while (!tapped.isClickable()) tapped = (android.view.View) tapped.getParent();
         tapped.performClick();
         CarScreens.pass(1000);
-        android.content.Intent next = org.robolectric.Shadows.shadowOf(sell).getNextStartedActivity();
+        return org.robolectric.Shadows.shadowOf(sell).getNextStartedActivity();
+    }
+
+    /** The contract of a reserved car (seeded 3701, reserved by him): 我要卖的车's row opens it with the buyer of its
+     *  trade; with the signed contract's photo and 全款 it is handed in, and the car goes to the archive audit (F). */
+    @Test
+    public void theContractOfAReservedCarIsReached() throws Exception {
+        CarScreens.salesman();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        android.content.Intent next = sellRow("帕萨特");
         assertEquals(ReserveActivity.class.getName(), next.getComponent().getClassName());
 
         ReserveActivity screen = Robolectric.buildActivity(ReserveActivity.class, next).setup().visible().get();
