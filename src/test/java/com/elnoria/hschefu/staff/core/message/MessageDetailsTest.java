@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Message centre details: a clue transfer the manager approves (the clue goes to the salesman it names), a clue the salesman opens or hands on, his customers. */
+/** Message centre details: a clue transfer the manager approves (the clue goes to the salesman it names), a clue the salesman opens or hands on, his customers and a search of them. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageDetailsTest {
 
@@ -140,6 +140,17 @@ public class MessageDetailsTest {
         layout(list);
         assertEquals("赵六", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
         assertEquals("13900000001", ((TextView) list.getChildAt(0).findViewById(R.id.phone)).getText().toString());
+
+        // a name searched with the keyboard's search key lists that customer alone
+        customers.findViewById(R.id.search_select).performClick();
+        android.widget.EditText search = customers.findViewById(R.id.search_edit);
+        search.requestFocus();
+        search.setText("钱七");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        pass(2000);
+        layout(list);
+        assertEquals(1, list.getChildCount());
+        assertEquals("钱七", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
     }
 
     @Test

@@ -276,7 +276,7 @@ class CustomerManagerActivity : BaseActivity() {
                     findViewById<EditText>(R.id.search_edit).context
                         .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(
-                    currentFocus!!.windowToken,
+                    findViewById<EditText>(R.id.search_edit).windowToken,
                     InputMethodManager.HIDE_NOT_ALWAYS
                 )
                 true
