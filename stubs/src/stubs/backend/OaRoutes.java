@@ -194,7 +194,8 @@ final class OaRoutes {
             return afterCredit.handle(r);
         });
         // a signer's own authentication (the hand-held ID photo and the screen recording, handIcCardImg and authVideo)
-        // kept on the signer (signerId, or the business's requestId and userType), which goes to review (authStatus 0);
+        // kept on the signer (signerId, or the one of requestId and userType whose real-person checks ran out, or the
+        // business's signer of the two), which goes to review (authStatus 0);
         // the answer is the business's signers. The result query answers the signer as it stands
         Backend.route(BR2, false, "{api}/v1/app/elec/audit/applyAuth", r -> {
             JsonObject p = signer(st, r);
@@ -434,9 +435,11 @@ final class OaRoutes {
             }
             return Store.s(st.save("reconsider", r), "id");
         });
-        // a real-person check is opened with a verification token the server issues
+        // a real-person check is opened with a verification token the server issues; the record keeps the signer's
+        // userType (a key saving leaves out), by which rpCheck counts the signer's failed checks
         Backend.route(BR2, false, "{api}/v1/app/aliyun/rp/getToken", r -> {
             JsonObject rp = st.save("aliRp", r);
+            rp.addProperty("userType", r.str("userType"));
             rp.addProperty("token", java.util.UUID.randomUUID().toString().replace("-", ""));
             return rp;
         });
@@ -960,9 +963,16 @@ final class OaRoutes {
         return out;
     }
 
-    /** The signer a request names: signerId, else the business's (requestId) signer of the posted userType. */
+    /**
+     * The signer a request names: signerId, else the one whose real-person checks of the business (requestId) and
+     * userType ran out (status 6, the latest), else the business's signer of the posted userType.
+     */
     private static JsonObject signer(Store st, Backend.Req r) {
         JsonObject p = st.byId("people", r.str("signerId"));
+        for (JsonObject rp : st.all("aliRp")) {
+            if (p == null && "6".equals(Store.s(rp, "status")) && String.valueOf(r.str("requestId")).equals(Store.s(rp, "requestId"))
+                    && String.valueOf(r.str("userType")).equals(Store.s(rp, "userType"))) p = st.byId("people", Store.s(rp, "signerId"));
+        }
         if (p == null) for (JsonObject x : st.all("people")) {
             if (String.valueOf(r.str("requestId")).equals(Store.s(x, "businessId")) && String.valueOf(r.str("userType")).equals(Store.s(x, "userType"))) p = x;
         }

@@ -280,6 +280,65 @@ public class BusinessDetailTest {
     }
 
     /**
+     * The loaner of 1010 (赵六, signer 1601) as the signer list opens his e-contract, with another face before the
+     * camera: each check fails (人像比对未通过) until the third (dicts.faceCloud.rpMaxFails) answers 超过认证次数 and
+     * opens the hand-held ID, whose photo and recording, submitted, put that signer under review.
+     */
+    @Test
+    public void theLoanersFailedChecksRunOutToTheHoldIdCard() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        android.compat.Compatibility.setOverrides(new android.compat.Compatibility.ChangeConfig(
+                java.util.Collections.emptySet(), java.util.Collections.singleton(269849258L)));
+        ScreenRecordService recorder = Robolectric.setupService(ScreenRecordService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, ScreenRecordService.class),
+                new android.content.ComponentName(app, ScreenRecordService.class), recorder.onBind(null));
+        System.setProperty("liveness.camera", new java.io.File("stubs/files/seed/car-101.png").getAbsolutePath());
+        try {
+            BusinessTests.signIn("13800000001", "sales1234");
+            Activity signers = Robolectric.buildActivity(Activity.class).setup().get();
+            for (int check = 1; check <= 3; check++) {
+                while (shadowOf(app).getNextStartedActivity() != null) {
+                    // the screens passed on the way
+                }
+                ElectronicContractActivity.Companion.start(signers, "1010", 0, "13900000006", "330102199001010011", "赵六", -1, 1601);
+                ElectronicContractActivity contract = com.elnoria.hschefu.staff.StaffLogin.next(ElectronicContractActivity.class);
+                contract.findViewById(R.id.btn_agree).performClick();
+                BusinessTests.recordingAllowed(contract, recorder);
+                if (check == 3) break;
+                BusinessTests.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_comm_message) != null
+                        && "人像比对未通过".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_comm_message)).getText()));
+                ShadowDialog.getLatestDialog().findViewById(R.id.tv_comm_confirm).performClick();
+            }
+            BusinessTests.await(() -> {
+                for (Intent i; (i = shadowOf(app).peekNextStartedActivity()) != null; shadowOf(app).getNextStartedActivity()) {
+                    if (HoldIdCardActivity.class.getName().equals(i.getComponent().getClassName())) return true;
+                }
+                return false;
+            });
+            HoldIdCardActivity hold = com.elnoria.hschefu.staff.StaffLogin.next(HoldIdCardActivity.class);
+            hold.findViewById(R.id.iv_camera).performClick();
+            BusinessTests.recordingAllowed(hold, recorder);
+            // the camera writes the photo where the screen asked
+            Intent camera = shadowOf(hold).getNextStartedActivityForResult().intent;
+            android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            java.io.File photo = new java.io.File(new java.io.File(hold.getExternalFilesDir(null), "picture"), out.getLastPathSegment());
+            java.nio.file.Files.copy(new java.io.File("stubs/files/seed/idcard-1.png").toPath(), photo.toPath());
+            shadowOf(hold).receiveResult(camera, Activity.RESULT_OK, new Intent());
+            BusinessTests.await(() -> hold.getImageUrl() != null && hold.getRecordFileUrl() != null);
+            hold.findViewById(R.id.btn_submit_audit).performClick();
+            BusinessTests.await(() -> hold.findViewById(R.id.tv_id_audit).getVisibility() == View.VISIBLE);
+            com.google.gson.JsonObject signer = BusinessTests.post("api/v1/app/elec/audit/queryQueryAuthResult", "{\"signerId\":1601}").getAsJsonObject("data");
+            assertEquals(0, signer.get("authStatus").getAsInt());
+            assertEquals(hold.getImageUrl(), signer.get("handIcCardImg").getAsString());
+        } finally {
+            System.clearProperty("liveness.camera");
+            android.compat.Compatibility.clearOverrides();
+        }
+    }
+
+    /**
      * The detail's video sign ("发起面签", business 1001): the sign is started, the people fetched, the
      * network tested (the user goes on where it asks), the people confirmed in the tip, and the
      * face start opens with the business and its loaner.
