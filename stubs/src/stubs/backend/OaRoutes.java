@@ -980,10 +980,12 @@ final class OaRoutes {
      */
     private static JsonObject signer(Store st, Backend.Req r) {
         JsonObject p = st.byId("people", r.str("signerId"));
+        String ranOut = null;
         for (JsonObject rp : st.all("aliRp")) {
-            if (p == null && "6".equals(Store.s(rp, "status")) && String.valueOf(r.str("requestId")).equals(Store.s(rp, "requestId"))
-                    && String.valueOf(r.str("userType")).equals(Store.s(rp, "userType"))) p = st.byId("people", Store.s(rp, "signerId"));
+            if ("6".equals(Store.s(rp, "status")) && String.valueOf(r.str("requestId")).equals(Store.s(rp, "requestId"))
+                    && String.valueOf(r.str("userType")).equals(Store.s(rp, "userType"))) ranOut = Store.s(rp, "signerId");
         }
+        if (p == null && ranOut != null) p = st.byId("people", ranOut);
         if (p == null) for (JsonObject x : st.all("people")) {
             if (String.valueOf(r.str("requestId")).equals(Store.s(x, "businessId")) && String.valueOf(r.str("userType")).equals(Store.s(x, "userType"))) p = x;
         }

@@ -295,6 +295,7 @@ public class BusinessDetailTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, ScreenRecordService.class),
                 new android.content.ComponentName(app, ScreenRecordService.class), recorder.onBind(null));
         System.setProperty("liveness.camera", new java.io.File("stubs/files/seed/car-101.png").getAbsolutePath());
+        forgetFileProviderPaths();
         try {
             BusinessTests.signIn("13800000001", "sales1234");
             Activity signers = Robolectric.buildActivity(Activity.class).setup().get();
@@ -335,7 +336,15 @@ public class BusinessDetailTest {
         } finally {
             System.clearProperty("liveness.camera");
             android.compat.Compatibility.clearOverrides();
+            forgetFileProviderPaths();
         }
+    }
+
+    /** FileProvider keeps the first app's file roots in a static cache; each test's app has its own. */
+    private static void forgetFileProviderPaths() throws Exception {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     /**
