@@ -217,15 +217,7 @@ public class BusinessDetailTest {
     @Test
     public void theLoanerSignsTheEContractToItsEnd() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        // the device parts Robolectric lacks, as in CreateEOrderTest
-        android.compat.Compatibility.setOverrides(new android.compat.Compatibility.ChangeConfig(
-                java.util.Collections.emptySet(), java.util.Collections.singleton(269849258L)));
-        ScreenRecordService recorder = Robolectric.setupService(ScreenRecordService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, ScreenRecordService.class),
-                new android.content.ComponentName(app, ScreenRecordService.class), recorder.onBind(null));
-        System.setProperty("liveness.camera", new java.io.File("stubs/files/seed/idcard-1.png").getAbsolutePath());
+        ScreenRecordService recorder = contractDevice(app, "idcard-1.png");
         try {
             BusinessDetailActivity detail = openDetail("1010");
             detail.findViewById(R.id.btn_to_contract).performClick();
@@ -287,14 +279,7 @@ public class BusinessDetailTest {
     @Test
     public void theLoanersFailedChecksRunOutToTheHoldIdCard() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        android.compat.Compatibility.setOverrides(new android.compat.Compatibility.ChangeConfig(
-                java.util.Collections.emptySet(), java.util.Collections.singleton(269849258L)));
-        ScreenRecordService recorder = Robolectric.setupService(ScreenRecordService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, ScreenRecordService.class),
-                new android.content.ComponentName(app, ScreenRecordService.class), recorder.onBind(null));
-        System.setProperty("liveness.camera", new java.io.File("stubs/files/seed/car-101.png").getAbsolutePath());
+        ScreenRecordService recorder = contractDevice(app, "car-101.png");
         forgetFileProviderPaths();
         try {
             BusinessTests.signIn("13800000001", "sales1234");
@@ -338,6 +323,19 @@ public class BusinessDetailTest {
             android.compat.Compatibility.clearOverrides();
             forgetFileProviderPaths();
         }
+    }
+
+    /** The device parts Robolectric lacks, as in CreateEOrderTest, with FACE (a seed image) before the camera. */
+    private static ScreenRecordService contractDevice(android.app.Application app, String face) {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        android.compat.Compatibility.setOverrides(new android.compat.Compatibility.ChangeConfig(
+                java.util.Collections.emptySet(), java.util.Collections.singleton(269849258L)));
+        ScreenRecordService recorder = Robolectric.setupService(ScreenRecordService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, ScreenRecordService.class),
+                new android.content.ComponentName(app, ScreenRecordService.class), recorder.onBind(null));
+        System.setProperty("liveness.camera", new java.io.File("stubs/files/seed/" + face).getAbsolutePath());
+        return recorder;
     }
 
     /** FileProvider keeps the first app's file roots in a static cache; each test's app has its own. */
