@@ -109,14 +109,15 @@ public class MyIntentService extends IntentService {
             // fire.
             currentCode = listdatas.get(0).getMaterialsCode();
             if (!TextUtils.isEmpty(listdatas.get(0).getFileUrl())) {
-                uploadPic(listdatas.get(0).getFileUrl());
                 Intent intent = new Intent("ELLEZO_CAR_MESSAGE_UPLOAD_PIC");
                 intent.putExtra("upload_status", 2 + "");
                 intent.putExtra("pathurl", listdatas.get(0).getFileUrl());
                 intent.putExtra("currentCode", currentCode);
                 // Context.sendBroadcast is used, so receivers registered only with
-                // LocalBroadcastManager won't get this.
+                // LocalBroadcastManager won't get this. Sent before the upload starts, whose
+                // answer ("4" or "3") must not be overtaken by it.
                 sendBroadcast(intent);
+                uploadPic(listdatas.get(0).getFileUrl());
             }
         }
     }
