@@ -62,11 +62,14 @@ public class UpdateAuditActivityTest {
         UpdateAuditActivity review = Robolectric.buildActivity(UpdateAuditActivity.class, TasksSupport.tapMenu(main, "modifyReview")).setup().get();
         RecyclerView filter = review.findViewById(R.id.rv_filter);
         TasksSupport.waitFor(() -> filter.getAdapter().getItemCount() == 2);
+        // the first segment's list in, as the user sees it before filtering (a later answer would replace the filtered list)
+        TasksSupport.waitFor(() -> review.listAdapter.getData().size() == 1);
         review.findViewById(R.id.tv_filter).performClick();
         assertEquals("车辆信息变更", TasksSupport.rowText(filter, 1, R.id.checkbox));
         ((CheckBox) filter.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checkbox)).setChecked(true);
         RecyclerView list = review.findViewById(R.id.rv_content);
-        TasksSupport.waitFor(() -> "赵六".equals(TasksSupport.rowText(list, 0, R.id.et_loanerName)));
+        TasksSupport.waitFor(() -> "吴九".equals(TasksSupport.rowText(list, 0, R.id.tv_update_originator))); // its audit, 2903
+        assertEquals("赵六", TasksSupport.rowText(list, 0, R.id.et_loanerName));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         ActivityController<BusinessDetailActivity> opened = Robolectric.buildActivity(BusinessDetailActivity.class,
