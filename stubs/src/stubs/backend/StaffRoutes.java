@@ -43,8 +43,6 @@ final class StaffRoutes {
             "/infocenter/home/infoCenterInfoHome mine message",
             "/infocenter/clue/clueCount mycount clue",
             "/infocenter/clue/clueDetail get clue",
-            "/infocenter/customer/customerCount mycount customer",
-            "/infocenter/customer/handleClueCustomer save customer",
             "/infocenter/clue/contactCustomer save clueContact",
             "/infocenter/clue/clueDistribute save clueAllot",
             "/dictcar/getAllBrand dict brand",
@@ -591,7 +589,26 @@ final class StaffRoutes {
         // the customers in the follow status chosen (全部 posts 0: any status)
         Backend.route(RESPS, false, "/infocenter/customer/clueCustomerList", r -> {
             if ("0".equals(Store.s(r.obj(), "customerStatus"))) r.obj().remove("customerStatus");
-            return Ops.counted(st, st.filter("customer", r, true), r);
+            return Ops.counted(st, customers(st, r), r);
+        });
+        Backend.route(RESPS, false, "/infocenter/customer/customerCount", r -> customers(st, r).size());
+        // a customer row's action: handleType 1 添加跟进 adds handleMsg to its follow-ups (followBvoList, as
+        // CustomerAdapter reads them), 2 成交 makes it 已成交 (customerStatus 2), 3 标记无效 marks it invalid (as a
+        // clue's state), out of the caller's 客户管理
+        Backend.route(RESPS, false, "/infocenter/customer/handleClueCustomer", r -> {
+            JsonObject c = st.need("customer", r);
+            String type = r.str("handleType");
+            if ("1".equals(type)) {
+                JsonObject f = new JsonObject();
+                f.addProperty("followInfo", r.str("handleMsg"));
+                f.addProperty("followInfoTime", Store.now());
+                if (!c.has("followBvoList")) c.add("followBvoList", new JsonArray());
+                c.getAsJsonArray("followBvoList").add(f);
+            }
+            if ("2".equals(type)) c.addProperty("customerStatus", 2);
+            if ("3".equals(type)) c.addProperty("state", "invalid");
+            c.addProperty("updateTime", Store.now());
+            return Store.s(c, "id");
         });
 
         // --- people
@@ -611,6 +628,13 @@ final class StaffRoutes {
             return out;
         });
         Backend.route(RESPS, false, "/car/queryOnSaleCarByVin", r -> byField(st, "car", "vin", r.str("vin")));
+    }
+
+    /** The caller's customers matching the posted criteria, those marked invalid left out. */
+    private static List<JsonObject> customers(Store st, Backend.Req r) {
+        List<JsonObject> out = st.filter("customer", r, true);
+        out.removeIf(c -> "invalid".equals(Store.s(c, "state")));
+        return out;
     }
 
     /** An open application of another user awaits the caller's approval when the caller is a city manager

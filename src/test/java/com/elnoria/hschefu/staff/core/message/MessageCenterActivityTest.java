@@ -30,9 +30,11 @@ public class MessageCenterActivityTest {
         assertEquals("跳过", skip.getText().toString());
         skip.performClick();
         assertFalse(guide.isShowing());
-        // his clues as the server holds them now (an approved transfer elsewhere hands one on)
+        // his clues and customers as the server holds them now (an approved transfer elsewhere hands a clue on, a customer marked
+        // invalid leaves his count)
         int clues = com.elnoria.hschefu.staff.api.remote.ApiService.getInstance().getClueCount().execute().body().getData();
         assertEquals(clues + "条", ((TextView) a.findViewById(R.id.clue_number_text)).getText().toString());
-        assertEquals("2条", ((TextView) a.findViewById(R.id.customer_number_text)).getText().toString());
+        int customers = com.elnoria.hschefu.staff.api.remote.ApiService.getInstance().getCustomerCount().execute().body().getData();
+        assertEquals(customers + "条", ((TextView) a.findViewById(R.id.customer_number_text)).getText().toString());
     }
 }

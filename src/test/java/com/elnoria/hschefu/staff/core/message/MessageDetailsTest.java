@@ -25,9 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Message centre details: a clue transfer the manager approves (the clue goes to the salesman it names), a clue the salesman opens or hands on, his customers and a search of them. */
+/** Message centre details: a clue transfer the manager approves (the clue goes to the salesman it names), a clue the salesman opens or hands on, his customers, a search of them and their rows' actions. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageDetailsTest {
 
@@ -151,6 +152,51 @@ public class MessageDetailsTest {
         layout(list);
         assertEquals(1, list.getChildCount());
         assertEquals("钱七", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+
+        // the rows' actions (a row's edit_button opens them), on the list opened again: 添加跟进 shows under 赵六's row,
+        // 标记无效 takes 钱七 out of 客户管理 (全部 too) and its count, 成交 makes 赵六 已成交
+        int count = com.elnoria.hschefu.staff.api.remote.ApiService.getInstance().getCustomerCount().execute().body().getData();
+        center.findViewById(R.id.staff_customerManager).performClick();
+        customers = next(com.elnoria.hschefu.staff.core.message.customer.CustomerManagerActivity.class);
+        pass(2000);
+        list = customers.findViewById(R.id.customer_list);
+        layout(list);
+        list.getChildAt(0).findViewById(R.id.edit_button).performClick();
+        list.getChildAt(0).findViewById(R.id.add_button).performClick();
+        submit("周六上午来店看朗逸");
+        layout(list);
+        assertEquals("周六上午来店看朗逸", ((TextView) list.getChildAt(0).findViewById(R.id.follow_message)).getText().toString());
+        list.getChildAt(1).findViewById(R.id.edit_button).performClick();
+        list.getChildAt(1).findViewById(R.id.mark_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmTv).performClick(); // 确定, then the reason
+        submit("已在别家买车");
+        layout(list);
+        list.getChildAt(0).findViewById(R.id.edit_button).performClick();
+        list.getChildAt(0).findViewById(R.id.success_button).performClick();
+        submit("已签合同");
+        layout(list);
+        assertEquals(0, list.getChildCount()); // 正在跟进 holds neither now
+        customers.findViewById(R.id.stat_select).performClick();
+        RecyclerView states = customers.findViewById(R.id.time_select_recycler);
+        layout(states);
+        states.getChildAt(0).findViewById(R.id.checkbox).performClick(); // 全部
+        pass(2000);
+        layout(list);
+        assertEquals(1, list.getChildCount());
+        assertEquals("赵六", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals("已成交", ((TextView) list.getChildAt(0).findViewById(R.id.success_text)).getText().toString());
+        assertTrue(list.getChildAt(0).findViewById(R.id.success_text).isShown());
+        MessageCenterActivity again = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        pass(2000);
+        assertEquals((count - 1) + "条", ((TextView) again.findViewById(R.id.customer_number_text)).getText().toString());
+    }
+
+    /** Types text into the dialog on top (IOSEditDialog), submits it and lets the list reload. */
+    private static void submit(String text) throws Exception {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) d.findViewById(R.id.edit_text)).setText(text);
+        d.findViewById(R.id.confirmTv).performClick();
+        pass(2000);
     }
 
     @Test
