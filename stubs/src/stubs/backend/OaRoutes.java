@@ -206,6 +206,12 @@ final class OaRoutes {
             return out;
         });
         Backend.route(BR2, false, "{api}/v1/app/elec/audit/queryQueryAuthResult", r -> signer(st, r));
+        // a business's signers: the people of the posted business (requestId)
+        Backend.Handler signStatus = tableOp("{api}/v1/app/elec/contract/querySignStatus");
+        Backend.route(BR2, false, "{api}/v1/app/elec/contract/querySignStatus", r -> {
+            r.obj().add("businessId", r.obj().remove("requestId"));
+            return signStatus.handle(r);
+        });
         // a business's progress: its tasks in the order they came, each a step (its segment, who has it and their
         // department, when it was handled, its state and memo); a China Life order's (enterFrom 10002) are its steps
         Backend.route(BR2, false, "{api}/v1/app/business/process", r -> {

@@ -207,6 +207,7 @@ public class BusinessDetailTest {
         loaner.findViewById(R.id.tv_action).performClick();
         Intent contract = shadowOf(signers).getNextStartedActivity();
         assertEquals(ElectronicContractActivity.class.getName(), contract.getComponent().getClassName());
+        assertEquals(4012, contract.getIntExtra("signerId", 0)); // 1010's own loaner, not 1001's (1601)
     }
 
     /**
@@ -272,7 +273,7 @@ public class BusinessDetailTest {
     }
 
     /**
-     * The loaner of 1010 (赵六, signer 1601) as the signer list opens his e-contract, with another face before the
+     * The loaner of 1010 (赵六, signer 4012) as the signer list opens his e-contract, with another face before the
      * camera: each check fails (人像比对未通过) until the third (dicts.faceCloud.rpMaxFails) answers 超过认证次数 and
      * opens the hand-held ID, whose photo and recording, submitted, put that signer under review.
      */
@@ -288,7 +289,7 @@ public class BusinessDetailTest {
                 while (shadowOf(app).getNextStartedActivity() != null) {
                     // the screens passed on the way
                 }
-                ElectronicContractActivity.Companion.start(signers, "1010", 0, "13900000006", "330102199001010011", "赵六", -1, 1601);
+                ElectronicContractActivity.Companion.start(signers, "1010", 0, "13900000006", "330102199001010011", "赵六", -1, 4012);
                 ElectronicContractActivity contract = com.elnoria.hschefu.staff.StaffLogin.next(ElectronicContractActivity.class);
                 contract.findViewById(R.id.btn_agree).performClick();
                 BusinessTests.recordingAllowed(contract, recorder);
@@ -315,7 +316,7 @@ public class BusinessDetailTest {
             BusinessTests.await(() -> hold.getImageUrl() != null && hold.getRecordFileUrl() != null);
             hold.findViewById(R.id.btn_submit_audit).performClick();
             BusinessTests.await(() -> hold.findViewById(R.id.tv_id_audit).getVisibility() == View.VISIBLE);
-            com.google.gson.JsonObject signer = BusinessTests.post("api/v1/app/elec/audit/queryQueryAuthResult", "{\"signerId\":1601}").getAsJsonObject("data");
+            com.google.gson.JsonObject signer = BusinessTests.post("api/v1/app/elec/audit/queryQueryAuthResult", "{\"signerId\":4012}").getAsJsonObject("data");
             assertEquals(0, signer.get("authStatus").getAsInt());
             assertEquals(hold.getImageUrl(), signer.get("handIcCardImg").getAsString());
         } finally {
