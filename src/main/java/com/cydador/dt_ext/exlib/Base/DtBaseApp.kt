@@ -97,7 +97,7 @@ abstract class DtBaseApp : Application()
         }
     }
 
-    fun finish(actClass: Class<Activity>){
+    fun finish(actClass: Class<out Activity>){
         finish(actClass.name)
     }// 根据 act 类名 关闭 actList 中对应实例 关闭过多可能 行为不一致 本类无法操作处理（ view栈  或 任务栈）
 
