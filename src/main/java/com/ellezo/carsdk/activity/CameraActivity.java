@@ -116,14 +116,15 @@ public class CameraActivity extends AppCompatActivity implements Camera.PreviewC
     };
     private Camera.PictureCallback pictureCallback = new Camera.PictureCallback() {
         // The preview is stopped so the shot stays frozen until resumeShoot reopens the camera.
-        // Any exception here is swallowed and leaves the screen as it is.
+        // Any exception here reopens the camera so that shooting can continue.
         public void onPictureTaken(final byte[] data, Camera camera) {
             try {
                 Log.d("onpicturetaken size:", data.length + "");
                 mCamera.stopPreview();
                 recognizeCardCallBack(data);
             } catch (Exception exception) {
-
+                exception.printStackTrace();
+                resumeShoot();
             }
         }
     };
@@ -326,18 +327,22 @@ public class CameraActivity extends AppCompatActivity implements Camera.PreviewC
         mCamera.autoFocus(new Camera.AutoFocusCallback() {
             @Override
             public void onAutoFocus(boolean success, Camera camera) {
-                mCamera.takePicture(new Camera.ShutterCallback() {
-                    @Override
-                    public void onShutter() {
-                        if (tone == null) {
-                            // 发出提示用户的声音
-                            tone = new ToneGenerator(
-                                    AudioManager.STREAM_MUSIC,
-                                    ToneGenerator.MAX_VOLUME);
+                try {
+                    mCamera.takePicture(new Camera.ShutterCallback() {
+                        @Override
+                        public void onShutter() {
+                            if (tone == null) {
+                                // 发出提示用户的声音
+                                tone = new ToneGenerator(
+                                        AudioManager.STREAM_MUSIC,
+                                        ToneGenerator.MAX_VOLUME);
+                            }
+                            tone.startTone(ToneGenerator.TONE_PROP_BEEP);
                         }
-                        tone.startTone(ToneGenerator.TONE_PROP_BEEP);
-                    }
-                }, null, pictureCallback);
+                    }, null, pictureCallback);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
 
@@ -358,11 +363,18 @@ public class CameraActivity extends AppCompatActivity implements Camera.PreviewC
                 fileOutputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                try {
+                    fileOutputStream.close();
+                } catch (IOException ignored) {
+                }
+                resumeShoot();
+                return;
             }
             String path = file.getAbsolutePath();
             compressWithLs(new File(path));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            resumeShoot();
         }
 
     }
@@ -398,6 +410,10 @@ public class CameraActivity extends AppCompatActivity implements Camera.PreviewC
 
                     @Override
                     public void onError(Throwable e) {
+                        isRecognize = false;
+                        if (mCamera != null) {
+                            resumeShoot();
+                        }
                         mPicIv.setVisibility(View.GONE);
                         mPreview.setVisibility(View.VISIBLE);
                         ToastUtils.custom(getString(R.string.ellezo_please_compress_imageview_error));
@@ -512,9 +528,13 @@ public class CameraActivity extends AppCompatActivity implements Camera.PreviewC
                 resumeShoot();
                 mTakePhotoIv.setVisibility(View.VISIBLE);
                 mTakeSelectIv.setVisibility(View.GONE);
-                // The rejected compressed file is deleted before the screen returns to the live
-                // preview.
-                Utils.deletePath(piclocalitypath);
+                // The rejected file is deleted, if it lies in the cache, before the screen returns
+                // to the live preview.
+                File cacheDir = getExternalCacheDir();
+                if (piclocalitypath != null && (piclocalitypath.startsWith(getCacheDir().getPath())
+                        || cacheDir != null && piclocalitypath.startsWith(cacheDir.getPath()))) {
+                    Utils.deletePath(piclocalitypath);
+                }
                 mPicIv.setVisibility(View.GONE);
                 mRephotoGraphTv.setVisibility(View.GONE);
                 mPreview.setVisibility(View.VISIBLE);
@@ -624,10 +644,20 @@ public class CameraActivity extends AppCompatActivity implements Camera.PreviewC
                 String[] proj = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(contentUri, proj,
                         null, null, null);
-                cursor.moveToFirst();
-                String imgPath = cursor.getString(cursor
-                        .getColumnIndex(proj[0]));
-                compressWithLs(new File(imgPath));
+                String imgPath = null;
+                if (cursor != null) {
+                    try {
+                        if (cursor.moveToFirst()) {
+                            imgPath = cursor.getString(cursor
+                                    .getColumnIndex(proj[0]));
+                        }
+                    } finally {
+                        cursor.close();
+                    }
+                }
+                if (imgPath != null) {
+                    compressWithLs(new File(imgPath));
+                }
             }
         }
     }
