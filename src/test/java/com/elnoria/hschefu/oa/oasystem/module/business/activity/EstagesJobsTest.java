@@ -17,17 +17,20 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ellezo.carsdk.activity.ApplyListActivity;
 import com.ellezo.carsdk.activity.CameraActivity;
+import com.ellezo.carsdk.activity.CarEditActivity;
 import com.ellezo.carsdk.activity.CarSelectActivity;
 import com.ellezo.carsdk.activity.EstimateResultActivity;
 import com.ellezo.carsdk.activity.InputActivity;
 import com.ellezo.carsdk.activity.LookCarPdfActivity;
 import com.ellezo.carsdk.activity.LookExampleActivity;
+import com.ellezo.carsdk.bean.OrderInformationBean;
 import com.ellezo.carsdk.tools.MyIntentService;
 import com.ellezo.opencvface.opencv.EllezoFdActivity;
 import com.ellezo.remotesign.SplashActivity;
@@ -451,6 +454,15 @@ public class EstagesJobsTest {
         detail.findViewById(R.id.ll_car_evaluate_result).performClick();
         Intent pdf = started(detail, LookCarPdfActivity.class);
         assertTrue(pdf.getExtras().toString().contains("car-report-1031.pdf"));
+    }
+
+    /** The car typed in by hand: the keyboard's done key in a field (no key event) keeps the screen. */
+    @Test
+    public void carEvaluation_doneKeyInTheTypedCar() {
+        CarEditActivity edit = open(CarEditActivity.class, new Intent(RuntimeEnvironment.getApplication(), CarEditActivity.class)
+                .putExtra("OrderBean", new OrderInformationBean()));
+        ((TextView) edit.findViewById(R.id.et_brand)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertFalse(edit.isFinishing());
     }
 
     /** The video sign up to the people's confirm, as the detail runs it (network test, tip). */
