@@ -334,8 +334,8 @@ public class CarSelectActivity extends BaseActivity {
                                     newlist.add(cell);
                                 }
                             }
-                            // Every brand needs a non-empty first letter here, or charAt(0) and
-                            // substring(0, 1) throw, even though the loop above skips empty ones.
+                            // A brand with an empty first letter is grouped under "#", as the
+                            // loop above skips empty ones.
                             // Rows whose ids differ from the previous row start a new pinned
                             // header.
                             recyclerView.addItemDecoration(new PinnedSectionDecoration(CarSelectActivity.this, new DecorationCallback() {
@@ -344,12 +344,14 @@ public class CarSelectActivity extends BaseActivity {
                                 public long getGroupId(int position) {
                                     // Upper-casing merges cases, so "a" and "A" both give group id
                                     // 65 and header "A".
-                                    return Character.toUpperCase(carbrandlist.get(position).getFirstletter().charAt(0));
+                                    String letter = carbrandlist.get(position).getFirstletter();
+                                    return TextUtils.isEmpty(letter) ? '#' : Character.toUpperCase(letter.charAt(0));
                                 }
 
                                 @Override
                                 public String getGroupFirstLine(int position) {
-                                    return carbrandlist.get(position).getFirstletter().substring(0, 1).toUpperCase();
+                                    String letter = carbrandlist.get(position).getFirstletter();
+                                    return TextUtils.isEmpty(letter) ? "#" : letter.substring(0, 1).toUpperCase();
                                 }
                             }));
                             setAdapter();
