@@ -81,11 +81,13 @@ public class EllezoWebViewActivity extends BaseActivity {
         public void onProgressChanged(WebView view, int newProgress) {
             //设置进度值
             mProgressPb.setProgress(newProgress);
-            // The bar is hidden once at 100 and never shown again, so later navigations in the
-            // page show no progress.
+            // The bar is hidden at 100 and shown again while later navigations in the
+            // page load.
             if (newProgress == 100) {
                 //加载完毕进度条消失
                 mProgressPb.setVisibility(View.GONE);
+            } else {
+                mProgressPb.setVisibility(View.VISIBLE);
             }
             super.onProgressChanged(view,newProgress);
         }
