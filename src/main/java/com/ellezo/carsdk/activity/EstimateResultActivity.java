@@ -242,6 +242,7 @@ public class EstimateResultActivity extends BaseActivity {
                                     mSendTv.setVisibility(View.VISIBLE);
                                 }else if("1003".equals(estimateResultBean.getBusiCode())){//显示估价
                                     SetToolbar("评估结果");
+                                    mSendTv.setVisibility(View.GONE);
                                     mPriceLin.setVisibility(View.VISIBLE);
                                     mInProgressLin.setVisibility(View.GONE);
                                     mInquireResultTv.setTextColor(Color.parseColor("#80C26A"));
