@@ -138,6 +138,9 @@ public class LookCarPdfActivity extends BaseActivity implements DownloadListener
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
         }
+        if (downloadRequest != null) {
+            downloadRequest.cancel();
+        }
         super.onDestroy();
     }
 
