@@ -181,9 +181,8 @@ public class SearchCarActivity extends BaseActivity {
         mSearchAutoComplete.setHintTextColor(getResources().getColor(R.color.hrfaxselectvisit_gray_bg));
         mSearchAutoComplete.setTextColor(getResources().getColor(R.color.hrfaxselectvisit_gray_bg));
         mSearchAutoComplete.setTextSize(14);
-        // keyword must be non-null here, so a launch with a null keyword would fail when the menu
-        // is built.
-        mSearchAutoComplete.setSelection(keyword.length());
+        // A launch with a null keyword places the cursor at the start of the empty box.
+        mSearchAutoComplete.setSelection(keyword == null ? 0 : keyword.length());
         searchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
             public boolean onClose() {
