@@ -62,6 +62,7 @@ public class CarSearchAdapter extends RecyclerView.Adapter<CarSearchAdapter.View
             tvTitle = (TextView) itemView.findViewById(R.id.tv_item);
 
             view.setOnClickListener(this);
+            view.setOnLongClickListener(this);
 
         }
 
@@ -82,8 +83,9 @@ public class CarSearchAdapter extends RecyclerView.Adapter<CarSearchAdapter.View
             if (onItemLongClickListener != null) {
                 onItemLongClickListener.onItemLongClick(v, getLayoutPosition());
             }
-            // Returning true consumes the long press, so it does not also count as a click.
-            return true;
+            // A long press is consumed only when a listener takes it; else it still counts as a
+            // click.
+            return onItemLongClickListener != null;
         }
 
     }
