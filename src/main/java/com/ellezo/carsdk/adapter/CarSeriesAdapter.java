@@ -83,6 +83,7 @@ public class CarSeriesAdapter extends RecyclerView.Adapter<CarSeriesAdapter.View
             tv_sort = (TextView) itemView.findViewById(R.id.tv_sort);
 
             view.setOnClickListener(this);
+            view.setOnLongClickListener(this);
 
         }
 
@@ -103,8 +104,9 @@ public class CarSeriesAdapter extends RecyclerView.Adapter<CarSeriesAdapter.View
             if (onItemLongClickListener != null) {
                 onItemLongClickListener.onItemLongClick(v, getLayoutPosition());
             }
-            // Returning true consumes the long press, so it does not also count as a click.
-            return true;
+            // A long press is consumed only when a listener takes it; else it still counts as a
+            // click.
+            return onItemLongClickListener != null;
         }
 
     }
