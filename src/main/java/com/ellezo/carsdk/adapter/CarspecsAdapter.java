@@ -82,6 +82,7 @@ public class CarspecsAdapter extends RecyclerView.Adapter<CarspecsAdapter.ViewHo
             tv_sort = (TextView) itemView.findViewById(R.id.tv_sort);
 
             view.setOnClickListener(this);
+            view.setOnLongClickListener(this);
 
         }
 
@@ -102,8 +103,9 @@ public class CarspecsAdapter extends RecyclerView.Adapter<CarspecsAdapter.ViewHo
             if (onItemLongClickListener != null) {
                 onItemLongClickListener.onItemLongClick(v, getLayoutPosition());
             }
-            // Returning true consumes the long press, so it does not also count as a click.
-            return true;
+            // A long press is consumed only when a listener takes it; else it still counts as a
+            // click.
+            return onItemLongClickListener != null;
         }
 
     }
