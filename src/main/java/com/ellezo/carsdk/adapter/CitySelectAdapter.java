@@ -84,6 +84,7 @@ public class CitySelectAdapter extends RecyclerView.Adapter<CitySelectAdapter.Vi
             tv_sort = (TextView) itemView.findViewById(R.id.tv_sort);
 
             view.setOnClickListener(this);
+            view.setOnLongClickListener(this);
 
         }
 
@@ -104,8 +105,9 @@ public class CitySelectAdapter extends RecyclerView.Adapter<CitySelectAdapter.Vi
             if (onItemLongClickListener != null) {
                 onItemLongClickListener.onItemLongClick(v, getLayoutPosition());
             }
-            // Returning true consumes the long press, so it does not also count as a click.
-            return true;
+            // A long press is consumed only when a listener takes it; else it still counts as a
+            // click.
+            return onItemLongClickListener != null;
         }
 
     }
