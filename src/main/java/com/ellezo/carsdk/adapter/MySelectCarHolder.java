@@ -123,6 +123,7 @@ public class MySelectCarHolder extends RecyclerView.Adapter<MySelectCarHolder.Vi
             line = (View) view.findViewById(R.id.line);
 
             view.setOnClickListener(this);
+            view.setOnLongClickListener(this);
 
         }
 
@@ -143,8 +144,9 @@ public class MySelectCarHolder extends RecyclerView.Adapter<MySelectCarHolder.Vi
             if (onItemLongClickListener != null) {
                 onItemLongClickListener.onItemLongClick(v, getLayoutPosition());
             }
-            // Returning true consumes the long press, so it does not also count as a click.
-            return true;
+            // A long press is consumed only when a listener takes it; else it still counts as a
+            // click.
+            return onItemLongClickListener != null;
         }
 
     }
