@@ -163,11 +163,15 @@ public class MyIntentService extends IntentService {
                     // string as the path.
                     sendThreadStatus(downloadUrl, currentCode, false);
                 }
+                listdatas.remove(0);
+                ossUpload();
             }
 
             @Override
             public void onDownloadFailed() {
                 sendThreadStatus(pathurl, currentCode, false);
+                listdatas.remove(0);
+                ossUpload();
             }
         }).OssUpload(pathurl, orderInformationBean, currentCode);
     }
