@@ -140,7 +140,9 @@ public class CameraSizeUtils {
         // matrix operations compose in order.
         matrix.postRotate(orientation);
         //前置摄像头要水平翻转一下
-        if (cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        Camera.getCameraInfo(cameraId, info);
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             matrix.postScale(-1.0f, 1.0f);
         }
         // Returns a new bitmap and leaves the input bitmap as it is.
