@@ -93,7 +93,7 @@ public class Utils {
         String format;
         BigDecimal bd = new BigDecimal(money / 10000);
         double doubleValue = bd.doubleValue();
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("0.00");
         df.setRoundingMode(RoundingMode.DOWN);
         format = df.format(doubleValue);
         if (".00".equals(format)) {

@@ -32,6 +32,7 @@ import com.ellezo.carsdk.activity.LookCarPdfActivity;
 import com.ellezo.carsdk.activity.LookExampleActivity;
 import com.ellezo.carsdk.bean.OrderInformationBean;
 import com.ellezo.carsdk.tools.MyIntentService;
+import com.ellezo.carsdk.util.Utils;
 import com.ellezo.opencvface.opencv.EllezoFdActivity;
 import com.ellezo.remotesign.SplashActivity;
 import com.ellezo.remotesign.sign.autosign.AutoSignActivity;
@@ -463,6 +464,12 @@ public class EstagesJobsTest {
                 .putExtra("OrderBean", new OrderInformationBean()));
         ((TextView) edit.findViewById(R.id.et_brand)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertFalse(edit.isFinishing());
+    }
+
+    /** A valuation under 10 000 yuan shows in 万元 with its leading zero. */
+    @Test
+    public void carEvaluation_priceUnderTenThousand() {
+        assertEquals("0.50", Utils.DivideDouble(5000));
     }
 
     /** The video sign up to the people's confirm, as the detail runs it (network test, tip). */
