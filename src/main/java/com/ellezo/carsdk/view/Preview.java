@@ -66,6 +66,7 @@ public class Preview extends ViewGroup implements SurfaceHolder.Callback {
             Camera.Parameters parameters = mCamera.getParameters();
             Camera.Size size = closest(parameters.getSupportedPreviewSizes(), w, h);
             if (size != null) {
+                mCamera.stopPreview();
                 parameters.setPreviewSize(size.width, size.height);
                 mCamera.setParameters(parameters);
             }
