@@ -67,6 +67,10 @@ public class EllezoFdActivity extends Activity implements SurfaceHolder.Callback
             } catch (RuntimeException e) {
                 camera = null;
             }
+            if (camera != null && preview.getHolder().getSurface() != null
+                    && preview.getHolder().getSurface().isValid()) {
+                surfaceCreated(preview.getHolder());
+            }
         }
     }
 
@@ -130,6 +134,9 @@ public class EllezoFdActivity extends Activity implements SurfaceHolder.Callback
             finish();
         } catch (Exception e) {
             e.printStackTrace();
+            if (camera != null) {
+                camera.startPreview();
+            }
             captureBtn.setEnabled(true);
         }
     }
