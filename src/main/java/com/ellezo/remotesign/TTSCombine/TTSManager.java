@@ -56,6 +56,7 @@ public class TTSManager {
             failed = true;
             return;
         }
+        failed = false;
         speaking = true;
         if (tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, "question") != TextToSpeech.SUCCESS) {
             speaking = false;
