@@ -215,6 +215,16 @@ public class SignParameter implements Serializable {
             return this;
         }
 
+        public Builder setFromImageSign(boolean fromImageSign) {
+            p.fromImageSign = fromImageSign;
+            return this;
+        }
+
+        public Builder setAuthTaskId(String authTaskId) {
+            p.authTaskId = authTaskId;
+            return this;
+        }
+
         public SignParameter build() {
             return p;
         }
