@@ -59,6 +59,10 @@ public class PermissionHelper {
             if (callback == null || requestCode != callback.getPermissionsRequestCode()) {
                 return;
             }
+            if (grantResults.length == 0) {
+                callback.requestPermissionsFail();
+                return;
+            }
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     callback.requestPermissionsFail();
