@@ -146,6 +146,8 @@ public class AutoSignActivity extends Activity implements PermissionInterface, Q
     Manifest.permission.READ_PHONE_STATE,
     Manifest.permission.ACCESS_WIFI_STATE,
     Manifest.permission.CHANGE_WIFI_STATE,
+    Manifest.permission.CAMERA,
+    Manifest.permission.RECORD_AUDIO,
   };
   /**
    * 对应用户的token
@@ -221,6 +223,8 @@ public class AutoSignActivity extends Activity implements PermissionInterface, Q
           chronometer.setVisibility(View.GONE);
           if (mMediaRecord != null) {
             mMediaRecord.stopRecord();
+            mMediaRecord.stopVideoPreview();
+            mMediaRecord.unInit();
             mMediaRecord = null;
           }
           showSignOverTimeDialog();
@@ -488,6 +492,7 @@ public class AutoSignActivity extends Activity implements PermissionInterface, Q
         if (mMediaRecord != null) {
           mMediaRecord.stopVideoPreview();
           mMediaRecord.stopRecord();
+          mMediaRecord.unInit();
           mMediaRecord = null;
         }
         if (mTTSManager != null) {
@@ -528,9 +533,8 @@ public class AutoSignActivity extends Activity implements PermissionInterface, Q
     if (!TextUtils.isEmpty(videoFilePath)) {
       if (mMediaRecord == null) {
         initRecoder();
-      } else {
-        mMediaRecord.startRecord(FileUtils.getVideoFilePath(AutoSignActivity.this, ""));
       }
+      mMediaRecord.startRecord(FileUtils.getVideoFilePath(AutoSignActivity.this, ""));
     }
     setSignQuestions();
 
@@ -1046,7 +1050,7 @@ public class AutoSignActivity extends Activity implements PermissionInterface, Q
 
     Drawable drawable = getResources().getDrawable(R
       .mipmap.img_autosign_playrecordaudio);
-    mAutoSignQuestionTv.setCompoundDrawables(drawable, null, null, null);
+    mAutoSignQuestionTv.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
     mAutoSignQuestionTv.setCompoundDrawablePadding(ScreenUtil.dip2px(5));
     mAutoSignQuestionTv.setOnClickListener(null);
   }

@@ -36,7 +36,8 @@ public class AutoSignActivityTest {
         RetrofitHelper.init(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + System.getProperty("backend.port", "18080") + "/");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AutoSignActivity.class)
                 .putExtra("autosign_signon", "S1").putExtra("autosign_bankcode", "ICBC").putExtra("autosign_camera", false)
                 .putExtra("nim_accid", "accS1").putExtra("nim_token", "t").putExtra("video_quality", 1);
