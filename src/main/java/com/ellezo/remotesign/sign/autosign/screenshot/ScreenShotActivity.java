@@ -87,8 +87,12 @@ public class ScreenShotActivity extends Activity {
         Image.Plane plane = image.getPlanes()[0];
         ByteBuffer buffer = plane.getBuffer();
         int rowPadding = plane.getRowStride() - plane.getPixelStride() * width;
-        Bitmap bitmap = Bitmap.createBitmap(width + rowPadding / plane.getPixelStride(), height, Bitmap.Config.ARGB_8888);
-        bitmap.copyPixelsFromBuffer(buffer);
+        Bitmap padded = Bitmap.createBitmap(width + rowPadding / plane.getPixelStride(), height, Bitmap.Config.ARGB_8888);
+        padded.copyPixelsFromBuffer(buffer);
+        Bitmap bitmap = Bitmap.createBitmap(padded, 0, 0, width, height);
+        if (bitmap != padded) {
+            padded.recycle();
+        }
         File file = new File(getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir(),
                 getIntent().getStringExtra("autosign_signon") + "_" + System.currentTimeMillis() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -109,6 +113,10 @@ public class ScreenShotActivity extends Activity {
         if (projection != null) {
             projection.stop();
             projection = null;
+        }
+        if (reader != null) {
+            reader.close();
+            reader = null;
         }
     }
 
