@@ -654,17 +654,18 @@ public class LaunchSignActivity extends BaseActivity implements ILaunchSignView,
                         }
                         // Each amount is overwritten only when a non-empty value is found, so
                         // values copied from outParameter in initData are kept otherwise.
-                        if (!TextUtils.isEmpty(jsonObject.optString("reportOther.firstMoney"))){
-                            mLaunchParameter.setFirstMoney(jsonObject.optString("reportOther.firstMoney"));
+                        JSONObject reportOther = dataObject.optJSONObject("reportOther") != null ? dataObject.optJSONObject("reportOther") : new JSONObject();
+                        if (!TextUtils.isEmpty(reportOther.optString("firstMoney"))){
+                            mLaunchParameter.setFirstMoney(reportOther.optString("firstMoney"));
                         }
-                        if (!TextUtils.isEmpty(jsonObject.optString("reportOther.installmentMoney"))){
-                            mLaunchParameter.setInstallmentMoney(jsonObject.optString("reportOther.installmentMoney"));
+                        if (!TextUtils.isEmpty(reportOther.optString("installmentMoney"))){
+                            mLaunchParameter.setInstallmentMoney(reportOther.optString("installmentMoney"));
                         }
-                        if (!TextUtils.isEmpty(jsonObject.optString("reportOther.serviceFee"))){
-                            mLaunchParameter.setServiceFee(jsonObject.optString("reportOther.serviceFee"));
+                        if (!TextUtils.isEmpty(reportOther.optString("serviceFee"))){
+                            mLaunchParameter.setServiceFee(reportOther.optString("serviceFee"));
                         }
-                        if (!TextUtils.isEmpty(jsonObject.optString("reportOther.carPrice"))){
-                            mLaunchParameter.setCarPrice(jsonObject.optString("reportOther.carPrice"));
+                        if (!TextUtils.isEmpty(reportOther.optString("carPrice"))){
+                            mLaunchParameter.setCarPrice(reportOther.optString("carPrice"));
                         }
                         // Every block gets the "data" object as a JSON string, replacing the
                         // outParameter string it was given in initData.

@@ -90,6 +90,35 @@ public class LaunchSignActivityTest {
         assertEquals("ICBC", autoSign.getStringExtra("autosign_bankcode"));
     }
 
+    /** The amounts the sign info answers under "reportOther" are taken into the launch's parameters. */
+    @Test
+    public void launch_sendsTheAmountsOfTheSignInfo() throws Exception {
+        Backend.start();
+        String server = "http://127.0.0.1:" + System.getProperty("backend.port", "18080") + "/";
+        RetrofitHelper.init(RuntimeEnvironment.getApplication(), server);
+        com.google.gson.JsonObject order = null;
+        for (Object o : com.elnoria.hschefu.oa.oasystem.module.business.BusinessTests.stored("signOrder")) {
+            if ("E20260001".equals(((com.google.gson.JsonObject) o).get("id").getAsString())) order = (com.google.gson.JsonObject) o;
+        }
+        order.add("reportOther", new Gson().fromJson("{\"firstMoney\":\"30000\"}", com.google.gson.JsonObject.class));
+        try {
+            SignParameter parameter = new SignParameter.Builder().setOrderNo("E20260001").setBankCode("ICBC").setAssurerNo("A001")
+                    .setUserName("赵六").setIdCard("330101199001011234").setFirstMoney("10000").setBaseEsb(server).build();
+            SignFieldsResult fields = new Gson().fromJson("{\"code\":\"0\",\"data\":{\"fieldList\":[]}}", SignFieldsResult.class);
+            JSONObject login = new JSONObject();
+            login.put("assurerNo", "A001");
+            RetrofitHelper.saveToken(new org.json.JSONObject(RetrofitHelper.getInstance().create(RequestService.class)
+                    .sdkLogin(login).execute().body().string()).getJSONObject("data").getString("token"));
+            LaunchSignActivity activity = Robolectric.buildActivity(LaunchSignActivity.class, new Intent(RuntimeEnvironment.getApplication(), LaunchSignActivity.class)
+                    .putExtra("parameter_signlaunch", parameter).putExtra("launch_sign_fields", fields)).setup().get();
+            await(() -> "工商银行：".contentEquals(((TextView) activity.findViewById(R.id.tv_launchsign_bankname)).getText()));
+            Object launch = com.elnoria.hschefu.oa.oasystem.module.business.BusinessTests.field(activity, "mLaunchParameter");
+            assertEquals("30000", com.elnoria.hschefu.oa.oasystem.module.business.BusinessTests.field(launch, "firstMoney"));
+        } finally {
+            order.remove("reportOther");
+        }
+    }
+
     private static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
