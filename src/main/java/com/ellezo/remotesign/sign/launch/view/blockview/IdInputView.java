@@ -145,9 +145,11 @@ public class IdInputView extends LinearLayout implements BlockChild {
                     }
                 }
 
-                // This runs on every edit, including setText from setInputInfo, so fieldInfo holds
-                // the trimmed text and the listener hears of each change.
-                fieldInfo.setInputStr(s.toString().trim());
+                // This runs on every edit, including setText from setInputInfo, so fieldInfo, when
+                // set, holds the trimmed text and the listener hears of each change.
+                if (fieldInfo != null) {
+                    fieldInfo.setInputStr(s.toString().trim());
+                }
                 if (inputListener != null) {
                     inputListener.onInputEnd();
                 }
