@@ -147,7 +147,9 @@ public class TextInputView extends RelativeLayout implements BlockChild {
                     }
                 }
                 // Stored trimmed and reported on every change, not only when editing ends.
-                fieldInfo.setInputStr(s.toString().trim());
+                if (fieldInfo != null) {
+                    fieldInfo.setInputStr(s.toString().trim());
+                }
                 if (inputListener != null) {
                     inputListener.onInputEnd();
                 }
