@@ -39,6 +39,10 @@ public class TakePhotoAvtivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("photo_path") != null) {
+            photo = new File(savedInstanceState.getString("photo_path"));
+            return;
+        }
         photo = new File(getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir(), "sign" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".ellezo.camera.provider", photo);
@@ -50,6 +54,14 @@ public class TakePhotoAvtivity extends Activity {
             return;
         }
         startActivityForResult(intent, REQUEST_CAMERA);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photo != null) {
+            outState.putString("photo_path", photo.getAbsolutePath());
+        }
     }
 
     @Override
