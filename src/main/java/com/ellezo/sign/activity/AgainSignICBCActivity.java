@@ -220,6 +220,7 @@ public class AgainSignICBCActivity extends BaseActivity {
                                         if (taskId.equals(dataList.get(i).getSignList().get(j).getTaskId())){
                                             topSignList.add(dataList.get(i));
                                             dataList.remove(i);
+                                            i--;
                                             break;
                                         }
                                     }
