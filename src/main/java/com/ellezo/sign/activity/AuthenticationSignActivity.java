@@ -600,4 +600,12 @@ public class AuthenticationSignActivity extends BaseActivity implements View.OnC
         new BackDialog(this).showback();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
 }
