@@ -161,14 +161,17 @@ public class ContractSignActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onFinish(int what, String filePath) {
-        if (mDialog != null && mDialog.isShowing()) {
-            mDialog.dismiss();
-        }
         // The file path is rebuilt from the last created download request. The file that opens is
-        // the one from the most recent LoadPdf call.
+        // the one from the most recent LoadPdf call; completions of earlier requests are ignored.
         String fileDir = downloadRequest.getFileDir();
         String fileName = downloadRequest.getFileName();
         File pdfFile = new File(fileDir,fileName);
+        if (filePath != null && !pdfFile.getAbsolutePath().equals(new File(filePath).getAbsolutePath())) {
+            return;
+        }
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
         pdfView.fromFile(pdfFile)
                                         .defaultPage(0)     //设置默认显示第0页
                                         .scrollHandle(new DefaultScrollHandle(this))
@@ -596,7 +599,7 @@ public class ContractSignActivity extends BaseActivity implements View.OnClickLi
                                 tempsigned = contractSignBean.getSigned();
                                 // With nothing left to sign, the submit button stays in its layout
                                 // visibility and pdfUrl stays empty, so LoadPdf downloads nothing.
-                                if (contractSignBean.getNotSignList().size()==0){
+                                if (contractSignBean.getNotSignList() == null || contractSignBean.getNotSignList().size()==0){
                                 }else {
                                     tempcontractBatchNo = contractSignBean.getNotSignList().get(currentpos).getEcontractBatchno();
                                     ContractCount();
