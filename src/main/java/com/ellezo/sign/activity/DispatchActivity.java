@@ -657,6 +657,14 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
 
 
     @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back never closes the screen directly; BackDialog handles it.
         new BackDialog(this).showback();
