@@ -162,6 +162,9 @@ public class EnterActivity extends BaseActivity implements EnterAdapter.DeleteCa
         doNext(requestCode,grantResults);
     }
     private void doNext(int requestCode, int[] grantResults) {
+        if (grantResults == null || grantResults.length == 0) {
+            return;
+        }
         if (requestCode == 1) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {// Permission Granted
                 JumpLocation();
@@ -222,6 +225,10 @@ public class EnterActivity extends BaseActivity implements EnterAdapter.DeleteCa
             @Override
             public void onRefresh() {
                 completeresult = false;
+                if (electronSignBean == null) {
+                    EnterActivity.this.mSwipeLayout.setRefreshing(false);
+                    return;
+                }
                 GetObjs();
             }
         });
@@ -601,6 +608,7 @@ public class EnterActivity extends BaseActivity implements EnterAdapter.DeleteCa
 
     private void SendSignStatus(boolean isStatus) {
         Intent intent = new Intent("MESSAGE_SIGN_COMPLETE_RESULT");
+        intent.setPackage(getPackageName());
         intent.putExtra("orderNo", orderNo);
         if(signNameBeanList!=null){
             intent.putExtra("data", (Serializable) signNameBeanList);
@@ -777,6 +785,9 @@ public class EnterActivity extends BaseActivity implements EnterAdapter.DeleteCa
         electronSignBean.setOrganOrderNo(orderNo);
         electronSignBean.setAssurerNo(assurerNo);
         List<ElectronSignBean.ResultBean> resultBeans = new ArrayList<>();
+        if (contractsBeanList == null) {
+            contractsBeanList = new ArrayList<>();
+        }
         for (ContractsBean contractsBean : contractsBeanList) {
             ElectronSignBean.ResultBean resultBean = new ElectronSignBean().new ResultBean();
             resultBean.setContractNo(contractsBean.getEcontractBatchNo());
