@@ -306,9 +306,16 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener {
 
     private void doNext(int requestCode, int[] grantResults) {
         if (requestCode == 1) {
-            // Only the first entry is checked, which is the permission found missing in
-            // SelectCamera. If it is denied, the app's permission settings page opens.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Every entry must be granted. If the request was cancelled nothing happens; if any
+            // permission is denied, the app's permission settings page opens.
+            if (grantResults.length == 0) {
+                return;
+            }
+            boolean allGranted = true;
+            for (int result : grantResults) {
+                allGranted &= result == PackageManager.PERMISSION_GRANTED;
+            }
+            if (allGranted) {
                 JumpCamera();
             } else {
                 int check = grantResults[0];
