@@ -144,11 +144,10 @@ public class LookPdfActivity extends BaseActivity implements DownloadListener, V
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
         }
-        // The path is rebuilt from the latest downloadRequest, so only one download should be in
-        // flight at a time.
+        // The file is opened from the path that this download's callback reports.
         String dirPath = downloadRequest.getFileDir(); // 文件保存的文件夹。
         String fileName = downloadRequest.getFileName(); // 文件保存的文件名。
-        File file = new File(dirPath, fileName);
+        File file = new File(filePath);
 
         pdfView
                .fromFile(file)
