@@ -274,6 +274,9 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
                 Gson gson = new Gson();
                 UploadPicBean original = gson.fromJson(result, UploadPicBean.class);
                 String fileName = original.getFileName();
+                if(listpic.isEmpty()){
+                    return;
+                }
                 listpic.remove(0);
                 netpic.add(fileName);
                 if(listpic.size()==0){
