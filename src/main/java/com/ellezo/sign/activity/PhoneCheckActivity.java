@@ -158,6 +158,7 @@ public class PhoneCheckActivity extends BaseActivity implements View.OnClickList
                         // Returns BackSuccessResultCode (909) and closes. Any other outcome leaves
                         // the screen open for another try.
                         setResult(BackSuccessResultCode);
+                        time.cancel();
                         finish();
                     }
                 } else {
