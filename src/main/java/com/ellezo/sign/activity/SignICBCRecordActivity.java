@@ -59,9 +59,8 @@ public class SignICBCRecordActivity extends BaseActivity {
 
 
     /**
-     * "true" selects tab 0 and "false" selects tab 1. It is sent as a string in S048 and read
-     * again when the response arrives to choose which list to fill. Because of that, a tab switch
-     * before a response returns sends that response to the newly selected tab's list.
+     * "true" selects tab 0 and "false" selects tab 1. It is sent as a string in S048, and the
+     * request tag chosen from it decides which list the response fills.
      */
     String resign = "true";
     private StringRequest request;
@@ -165,7 +164,7 @@ public class SignICBCRecordActivity extends BaseActivity {
             jsonObject.put("resign", resign);
             jsonObject.put("assurerNo", electronSignBean.getAssurerNo());
             request.setDefineRequestBodyForJson(jsonObject);
-            request(REQUST_FILLDATA, request, httpListener, true, true, true, Config.LoadWiat);
+            request("true".equals(resign) ? REQUST_FILLDATA : REQUST_FILLDATA_INVALID, request, httpListener, true, true, true, Config.LoadWiat);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -177,6 +176,7 @@ public class SignICBCRecordActivity extends BaseActivity {
      */
     public static final int REQUST_FILLDATA = 0x1;
     public static final int REQUST_AGAIN = 0x2;
+    public static final int REQUST_FILLDATA_INVALID = 0x3;
 
     private SimpleHttpListener<String> httpListener = new SimpleHttpListener<String>() {
         @Override
@@ -187,9 +187,10 @@ public class SignICBCRecordActivity extends BaseActivity {
                 if ("0".equals(jsonObject.getString("code"))) {
                     switch (what) {
                         case REQUST_FILLDATA:
-                            // The branch follows the current resign value, not the tag, so both
-                            // tabs share the REQUST_FILLDATA tag.
-                            if ("true".equals(resign)) {
+                        case REQUST_FILLDATA_INVALID:
+                            // The branch follows the request tag, so a response fills the list of
+                            // the tab that asked for it.
+                            if (what == REQUST_FILLDATA) {
                                 signObjsBeanList = new Gson().fromJson(jsonObject.getString("data"),
                                         new TypeToken<List<SignRecordBean>>() {
                                         }.getType());

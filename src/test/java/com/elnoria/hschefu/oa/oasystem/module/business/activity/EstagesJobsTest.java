@@ -294,6 +294,11 @@ public class EstagesJobsTest {
         RecyclerView invalid = (RecyclerView) BusinessTests.field(records, "mRecycler2");
         BusinessTests.await(() -> invalid.getAdapter() != null);
         assertEquals(0, invalid.getAdapter().getItemCount());
+        // 有效签约, then 签约失效 again, before their lists came: each answer fills its own tab's list
+        RecyclerView.Adapter<?> shownBefore = list.getAdapter();
+        ((android.support.design.widget.TabLayout) records.findViewById(R.id.tab_ellezo_order)).getTabAt(0).select();
+        ((android.support.design.widget.TabLayout) records.findViewById(R.id.tab_ellezo_order)).getTabAt(1).select();
+        BusinessTests.await(() -> list.getAdapter() != shownBefore);
     }
 
     /** A stroke on the shown signature pad, then 完成. */
