@@ -81,6 +81,7 @@ public class AgainIcbcSignAdapter extends RecyclerView.Adapter<AgainIcbcSignAdap
             holder.lin_ellezo_box.setLayoutParams(params);
             // Background and divider color follow the stored check flag, so a recycled holder
             // shows this row's state.
+            holder.cb_contract.setChecked(bean.isCheck());
             if (bean.isCheck()){
                 holder.lin_ellezo_box.setBackgroundResource(R.drawable.ellezo_again_check_true_box);
                 holder.view_line.setBackgroundColor(context.getResources().getColor(R.color.hrfaxselect_red));
