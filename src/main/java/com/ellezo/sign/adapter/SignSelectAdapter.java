@@ -69,6 +69,7 @@ public class SignSelectAdapter extends RecyclerView.Adapter<SignSelectAdapter.Vi
             super(itemView);
             tvTitle = (TextView) itemView.findViewById(R.id.tv_item);
             itemView.setOnClickListener(this);
+            itemView.setOnLongClickListener(this);
         }
 
         @Override
