@@ -119,6 +119,7 @@ public class HandDrawDialog {
         }
 
         drawingViews.clear();
+        mViewList.clear();
         for(int i=0; i < showSize; i++){
             View mainView = LayoutInflater.from(context).inflate(R.layout.ellezo_icbc_panel_drawingview, null);
             final DrawingView imageView = mainView.findViewById(R.id.img_screenshot);
@@ -159,7 +160,9 @@ public class HandDrawDialog {
         tv_undo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawingViews.get(viewpager.getCurrentItem()).undo();
+                if (!drawingViews.isEmpty()) {
+                    drawingViews.get(viewpager.getCurrentItem()).undo();
+                }
             }
         });
         //下一张
