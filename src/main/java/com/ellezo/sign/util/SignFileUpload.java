@@ -43,6 +43,7 @@ public class SignFileUpload {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                onUploadListener.onDownloadFailed();
             }
             super.onSucceed(what, response);
         }
