@@ -79,6 +79,7 @@ public class UpdateContract {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.custom("数据解析失败");
             }
             super.onSucceed(what, response);
         }
