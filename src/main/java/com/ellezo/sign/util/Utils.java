@@ -87,6 +87,7 @@ public class Utils {
      */
     public static String InitPhone(String phone) {
         if (TextUtils.isEmpty(phone)) {
+            return "";
         }
         StringBuilder sb = new StringBuilder(phone);
         // Only inputs longer than 7 characters are masked. Indices 3..6 become "****", so
@@ -106,6 +107,7 @@ public class Utils {
      */
     public static String InitCard(String card) {
         if (TextUtils.isEmpty(card)) {
+            return "";
         }
         StringBuilder sb = new StringBuilder(card);
         // Indices 4..11 (8 characters) become 4 stars, so the result is 4 characters shorter.
@@ -268,9 +270,10 @@ public class Utils {
             // The name is the current millis followed by a random 0..999 value.
             String times = (System.currentTimeMillis() +
                     "" + (int) (Math.random() * 1000));
-            // The luban_disk_cache folder is not created here. Because temp is set before the
+            // The luban_disk_cache folder is created if it is missing. Because temp is set before the
             // stream opens, a write failure is only logged and the path is still returned.
             temp = new File(context.getExternalCacheDir().getPath() + "/luban_disk_cache", times + ".jpg");
+            temp.getParentFile().mkdirs();
             out = new FileOutputStream(temp);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (Exception e) {
