@@ -257,7 +257,7 @@ public class Content {
             dataMap.put(QAV, "问答视频");
             dataMap.put(PPA, "保单照片");
             dataMap.put(RCMVB, "机动车登记证书(过户前)");
-            dataMap.put(RCMVA, "机动车登记证书(过户后");
+            dataMap.put(RCMVA, "机动车登记证书(过户后)");
             dataMap.put(MVDLB, "机动车行驶证(过户前)");
             dataMap.put(MVDLA, "机动车行驶证(过户后)");
             dataMap.put(CPCH, "商品房购房合同");
