@@ -78,6 +78,7 @@ open class PrivacyProtocolWebActivity : AbstractActivity() {
     findViewById<TextView>(R.id.tv_error).setOnClickListener {
       if (!TextUtils.isEmpty(mUrl)) {
         // Retry reloads only mUrl, so pages shown from inline content have nothing to reload.
+        mIsError = false
         mUrl?.let { findViewById<WebView>(R.id.wv_content).loadUrl(it) }
       }
     }
@@ -88,9 +89,9 @@ open class PrivacyProtocolWebActivity : AbstractActivity() {
     mUrl = getUrl()
     startLoad()
 
-    // KEY_FORM must be in the intent, because the non-null cast throws without it. KEY_CARVO may
+    // mForm is set only when KEY_FORM is in the intent; content launches omit it. KEY_CARVO may
     // be absent.
-    mForm = intent.getSerializableExtra(KEY_FORM) as CreateBusinessForm
+    (intent.getSerializableExtra(KEY_FORM) as CreateBusinessForm?)?.let { mForm = it }
     carVo = intent.getSerializableExtra(KEY_CARVO) as CreateCarVo?
 
     val tvNext = findViewById<TextView>(R.id.tv_next)
