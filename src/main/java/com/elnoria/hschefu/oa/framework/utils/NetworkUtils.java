@@ -27,6 +27,7 @@ public class NetworkUtils {
     static Call downCall;
     static OSSAsyncTask<PutObjectResult> upTask;
     static Process process;
+    private static boolean upDownCancelled;
 
     /**
      * 获取延迟时间
@@ -36,12 +37,13 @@ public class NetworkUtils {
         // This default is returned unchanged if ping fails to start or prints no line containing
         // "avg".
         String delay = "1000";
+        BufferedReader buffer = null;
         try {
             // The process is kept in a static field so that cancelUpAndDown can destroy a ping
             // that is still running.
             process = Runtime.getRuntime().exec("/system/bin/ping -c 1 " + ip);// ping1次
             // 显示结果
-            BufferedReader buffer = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            buffer = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line = "";
             while ((line = buffer.readLine()) != null) {
                 if (line.contains("avg")) {
@@ -58,6 +60,14 @@ public class NetworkUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (buffer != null) buffer.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            Process p = process;
+            if (p != null) p.destroy();
         }
         return delay;
     }
@@ -68,7 +78,8 @@ public class NetworkUtils {
     public static void testSpeed(TestSpeedResult testSpeedResult) {
         //下载一个文件测试速度，再将其上传
         String url = StringUtils.checkImgUrl("video/creatOrder/242e74c4a1a695d1b6729733aee6c812.mp4");
-        String filePath = BaseApplication.getInstance().getCacheDir().getAbsolutePath() + "test.mp4";
+        String filePath = new File(BaseApplication.getInstance().getCacheDir(), "test.mp4").getAbsolutePath();
+        upDownCancelled = false;
         // The call and task handles are stored statically so that cancelUpAndDown can stop them.
         downCall = downloadFile(url, filePath, new DownloadResult() {
             @Override
@@ -100,6 +111,12 @@ public class NetworkUtils {
                         testSpeedResult.onFail(msg);
                     }
                 });
+                synchronized (NetworkUtils.class) {
+                    if (upDownCancelled && upTask != null) {
+                        upTask.cancel();
+                        upTask = null;
+                    }
+                }
             }
 
             @Override
@@ -128,6 +145,11 @@ public class NetworkUtils {
                 // callers must switch threads before touching UI.
                 new Thread(() -> {
                     ResponseBody responseBody = response.body();
+                    if (responseBody == null) {
+                        downloadResult.onFail("HTTP " + response.code());
+                        return;
+                    }
+                    FileOutputStream outputStream = null;
                     try {
                         InputStream inputStream = responseBody.byteStream();
                         File file = new File(filePath);
@@ -137,7 +159,7 @@ public class NetworkUtils {
                             file.delete();
                             file = new File(filePath);
                         }
-                        FileOutputStream outputStream = new FileOutputStream(file);
+                        outputStream = new FileOutputStream(file);
                         BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
                         byte[] buffer = new byte[1024];
                         int len;
@@ -154,13 +176,21 @@ public class NetworkUtils {
                         downloadResult.onSuccess(downSpeed, filePath);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        downloadResult.onFail(e.getMessage());
+                    } finally {
+                        try {
+                            if (outputStream != null) outputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        responseBody.close();
                     }
                 }).start();
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                downloadResult.onFail(t.getMessage());
             }
         });
         return call;
@@ -169,8 +199,9 @@ public class NetworkUtils {
     /**
      * 取消上传下载请求
      */
-    public static void cancelUpAndDown() {
+    public static synchronized void cancelUpAndDown() {
         try {
+            upDownCancelled = true;
             if (downCall != null) downCall.cancel();
             if (upTask != null) upTask.cancel();
             // The fields are cleared after cancelling, so a second call is a no-op.
