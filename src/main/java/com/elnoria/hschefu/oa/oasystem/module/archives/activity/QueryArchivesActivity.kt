@@ -23,8 +23,8 @@ class QueryArchivesActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.title_label).text = "借阅查询"
         findViewById<Button>(R.id.btn_search).onClick {
-            // toInt throws on non-digit price text or a value beyond Int range; the catch only
-            // prints the trace, so the search silently does nothing.
+            // Price text that is not a valid Int (non-digit or beyond Int range) is rejected
+            // with a prompt before searching.
             try {
                 val name = findViewById<EditText>(R.id.et_name).text.toString()
                 if (name.isEmpty()) {
@@ -39,7 +39,10 @@ class QueryArchivesActivity : BaseActivity() {
                 val priceStr = findViewById<EditText>(R.id.et_price).text.toString()
                 // An empty price becomes 0, which the result screen shows as a blank price.
                 val price = if (priceStr.isNotEmpty()) {
-                    priceStr.toInt()
+                    priceStr.toIntOrNull() ?: run {
+                        ToastUtil.showToast("请输入正确的价格")
+                        return@onClick
+                    }
                 } else {
                     0
                 }

@@ -91,6 +91,18 @@ public class ArchivesQueryTest {
     }
 
     @Test
+    public void aPriceBeyondTheIntRangeIsRefusedWithAMessage() {
+        QueryArchivesActivity query = openQuery();
+        ((EditText) query.findViewById(R.id.et_name)).setText("钱七");
+        ((EditText) query.findViewById(R.id.et_id_card)).setText("330102198001010022");
+        ((EditText) query.findViewById(R.id.et_price)).setText("3000000000");
+        query.findViewById(R.id.btn_search).performClick();
+
+        assertEquals("请输入正确的价格", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(query).getNextStartedActivity());
+    }
+
+    @Test
     public void anEmptyNameIsRefused() {
         QueryArchivesActivity query = openQuery();
         ((EditText) query.findViewById(R.id.et_id_card)).setText("330102198001010022");
