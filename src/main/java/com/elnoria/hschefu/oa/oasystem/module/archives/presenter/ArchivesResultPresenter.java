@@ -61,6 +61,9 @@ public class ArchivesResultPresenter implements ArchivesResultContract.Presenter
 
                         @Override
                         public void onSuccess(ArchivesDto bean) {
+                            if (mView == null) {
+                                return;
+                            }
                             if (bean.data != null && bean.data.size() != 0) {
                                 pageNumber = pageNumber + 1;
                                 mView.refreshList(bean.data, isRefresh);
@@ -71,6 +74,9 @@ public class ArchivesResultPresenter implements ArchivesResultContract.Presenter
 
                         @Override
                         public void onFailure(HttpException e) {
+                            if (mView == null) {
+                                return;
+                            }
                             // A failure is reported exactly like an empty page, so the view cannot
                             // tell the two apart.
                             mView.refreshList(new ArrayList<>(), isRefresh);
