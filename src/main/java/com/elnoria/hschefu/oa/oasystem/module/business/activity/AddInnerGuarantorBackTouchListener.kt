@@ -15,7 +15,7 @@ internal class AddInnerGuarantorBackTouchListener(private val vo: ContactsBVo, p
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         return if (TextUtils.isEmpty(vo.idCardDwonPath)) {
             if (event.action == MotionEvent.ACTION_DOWN) {
-                ToastUtil.showToast("内担保人${index + 1}身份证正面")
+                ToastUtil.showToast("内担保人${index + 1}身份证反面")
             }
             true
         } else {
