@@ -284,6 +284,9 @@ class AddRelatedPersonActivity : BaseActivity() {
                     val photos =
                         data.getStringArrayListExtra("SELECTED_PHOTOS")
                     val bitmap = BitmapFactory.decodeFile(if (photos == null) null else photos[0])
+                    if (bitmap == null) {
+                        return
+                    }
                     if (bitmap.width < 60 || bitmap.height < 60) {
                         ToastUtil.showToast("选择图片太小，图片宽度或高度不得小于60像素")
                         return
