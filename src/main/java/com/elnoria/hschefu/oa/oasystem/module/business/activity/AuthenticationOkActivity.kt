@@ -9,6 +9,7 @@ import com.elnoria.hschefu.oa.R
 import com.elnoria.hschefu.oa.oasystem.module.business.vo.ContractBean
 import com.elnoria.hschefu.oa.oasystem.remote.rxhttp.RxHttpPost2
 import com.elnoria.hschefu.oa.oasystem.ui.BaseActivity
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_authentication_ok.*
 import kotlinx.android.synthetic.main.item_contract.view.*
@@ -29,6 +30,12 @@ class AuthenticationOkActivity : BaseActivity() {
      */
     var list: ArrayList<ContractBean> = ArrayList()
     lateinit var adapter: BaseQuickAdapter<ContractBean, BaseViewHolder>
+    private var disposable: Disposable? = null
+
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
+    }
     override fun onViewInit() {
         adapter = object : BaseQuickAdapter<ContractBean, BaseViewHolder>(R.layout.item_contract, list) {
             override fun convert(helper: BaseViewHolder, item: ContractBean) {
@@ -44,7 +51,7 @@ class AuthenticationOkActivity : BaseActivity() {
         rv_contract.adapter = adapter
         // The requestId extra is sent as the "requestId" parameter of "queryUnSignList". It is
         // null if the activity was started without going through start().
-        RxHttpPost2.getInstance()
+        disposable = RxHttpPost2.getInstance()
             .post<ArrayList<ContractBean>>("queryUnSignList",
                 mapOf("requestId" to intent.getStringExtra("requestId"))
             ).subscribe(Consumer<ArrayList<ContractBean>> {
@@ -52,6 +59,8 @@ class AuthenticationOkActivity : BaseActivity() {
                 // would duplicate rows.
                 list.addAll(it)
                 adapter.notifyDataSetChanged()
+            }, Consumer<Throwable> {
+                it.printStackTrace()
             })
     }
 
