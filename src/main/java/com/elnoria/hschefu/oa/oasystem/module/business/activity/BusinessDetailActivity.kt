@@ -330,6 +330,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
             } else {
                 // The tapped view is remembered before the picker or upload screen opens.
                 mCurrentPicView = v
+                mIsScanVin = false
                 if (url != null && url.contains("video/creatOrder")) {
                     // Any view other than the three listed falls back to "main".
                     val videoType = when(v){
@@ -1528,6 +1529,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
         findViewById<TextView>(R.id.tv_unit_address).setOnClickListener {
             // Remembers which TextView the address returned for request code 770 belongs to.
             currentAddressView = findViewById<TextView>(R.id.tv_unit_address)
+            currentPlaceCodeView = null
             // -1 is passed as the channel when detailVo is null.
             AddressSelectorActivity.start(this, "单位地址", 770, true, detailVo?.loanChannel ?: -1)
 
@@ -2576,6 +2578,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
         }
         // watcher is lateinit, so it must be assigned before this runs, or the access throws
         // UninitializedPropertyAccessException.
+        etVin2.removeTextChangedListener(watcher)
         etVin2.addTextChangedListener(watcher)
         // These are hidden before the check so that an order failing it leaves them hidden.
         ll_stages.visibility = View.GONE
@@ -3647,7 +3650,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
         GridLayoutDialogFramgment.newInstance(title, lineSize, ArrayList(data.values), null, true)
                 .showMutli(supportFragmentManager, title, { items, positions ->
                     text = items.joinToString(",")
-                    tag = positions.map { data.keys.toList()[it] }
+                    tag = positions.map { data.keys.toList()[it] }.joinToString(",")
                 });
     }
 
@@ -4214,9 +4217,9 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (resultCode != Activity.RESULT_OK) return
+        if (resultCode != Activity.RESULT_OK && resultCode != 200) return
 
-        when (requestCode) {
+        if (resultCode == Activity.RESULT_OK) when (requestCode) {
             // The screen closes first, then the task list is told to refresh.
             9922 -> {
                 finish()
@@ -4354,8 +4357,8 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
 
 
     /**
-     * The callback request's result and error are both discarded. modifyBusinessSuccess runs at
-     * once, without waiting for the request.
+     * modifyBusinessSuccess runs once the callback request completes, with or without data; a
+     * failed request is shown as a toast and the screen stays open.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun estagesCallBack(event: EstagesResultEvent) {
@@ -4372,9 +4375,9 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
                 .post("estageCallback", params)
                 .subscribe(
                     { },
-                    { }
+                    { ToastUtil.showToast(it.message) },
+                    { modifyBusinessSuccess() }
                 )
-            modifyBusinessSuccess()
         }
 
     }
@@ -4842,7 +4845,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
         }
         // The name has one-second resolution, so two saves within the same second write to the
         // same file.
-        val fileName = "${SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
+        val fileName = "${SimpleDateFormat("yyyy-MM-dd HH-mm-ss", Locale.CHINA)
                 .format(Date(System.currentTimeMillis()))}.jpg"
         val file = File(appDir, fileName)
         var fos: FileOutputStream? = null

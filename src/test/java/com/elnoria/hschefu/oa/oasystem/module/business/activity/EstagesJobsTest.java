@@ -192,8 +192,8 @@ public class EstagesJobsTest {
         shadowOf(sign).receiveResult(copy, shadowOf(make).getResultCode(), shadowOf(make).getResultIntent());
         assertTrue(sign.isFinishing());
         shadowOf(enter).receiveResult(signed, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
-        BusinessTests.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(detail.isFinishing());
+        BusinessTests.await(detail::isFinishing); // once the server has the callback
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** The signer's row tapped: 电子签约's face capture takes the camera's picture (liveness.camera here). */
