@@ -72,6 +72,7 @@ class BusinessDetailActivityDeprecated : BaseActivity(), BusinessDetailContractD
         btnRight.text = ""
         cancel_button.setOnClickListener {
             checkEditMode(false)
+            refreshView()
             btnRight.visibility = View.VISIBLE
             toolbar_back.visibility = View.VISIBLE
             cancel_button.visibility = View.GONE
@@ -393,10 +394,10 @@ class BusinessDetailActivityDeprecated : BaseActivity(), BusinessDetailContractD
         val lengthname = InputFilter.LengthFilter(20)
         // 过滤空格和换行
         val InfoFilter = InputFilter { source, start, end, dest, dstart, dend ->
-            if (source != " " && !source.contentEquals("\n")) {
+            if (!source.contains(" ") && !source.contains("\n")) {
                 source
             } else {
-                ""
+                source.subSequence(start, end).toString().replace(" ", "").replace("\n", "")
             }
         }
         val passverifyFilerArray = arrayOf(InfoFilter, lengthFilter)
@@ -593,9 +594,9 @@ class BusinessDetailActivityDeprecated : BaseActivity(), BusinessDetailContractD
      * 显示大图或者更改图片
      */
     fun enlargeOrChangePic(view: View) {
-        // The visibility of btnRight stands in for the edit-mode flag. While it is visible, a tap
-        // enlarges the picture; otherwise the view's tag selects which picture to replace.
-        if (btnRight.visibility == View.VISIBLE) {
+        // The enabled state of the text fields stands in for the edit-mode flag. Outside edit mode
+        // a tap enlarges the picture; otherwise the view's tag selects which picture to replace.
+        if (!et_loanerName.isEnabled) {
             if (view is ImageView) {
                 iv_bigPic.setImageDrawable(view.drawable)
                 iv_bigPic.visibility = View.VISIBLE
@@ -665,17 +666,17 @@ class BusinessDetailActivityDeprecated : BaseActivity(), BusinessDetailContractD
             val list = data.getStringArrayListExtra("SELECTED_PHOTOS")
             val filePath = list!![0]
             val file = File(filePath)
-            // The cropped copy sits beside the source and is cut at the first "." in the whole
-            // path, e.g. "/sd/img/p1.jpg" becomes "/sd/img/p1.cropped.jpg".
-            mCurrentPath = filePath.substring(0, filePath.indexOf(".") + 1) + "cropped" + ".jpg"
+            // The cropped copy sits beside the source and is named after the file without its
+            // extension, e.g. "/sd/img/p1.jpg" becomes "/sd/img/p1.cropped.jpg".
+            mCurrentPath = File(file.parentFile, file.nameWithoutExtension + ".cropped.jpg").absolutePath
             val data = ScreenUtil.getScreenPix(this)
             Crop.of(Uri.fromFile(file), Uri.fromFile(File(mCurrentPath)))
                     .withMaxSize(data.widthPixels, data.heightPixels).start(this)
         }
 
-        // This branch does not check resultCode, so it queues an upload for mCurrentPath whenever
-        // the crop screen returns.
-        if (requestCode == Crop.REQUEST_CROP) {
+        // This branch queues an upload for mCurrentPath only when the crop screen returns a
+        // successful result.
+        if (requestCode == Crop.REQUEST_CROP && resultCode == Activity.RESULT_OK) {
             mUploadImageBean = UploadImageBean()
             mUploadImageBean.setLocalImg(mCurrentPath)
             // Each index gets an upload type code and the ID number of the person it belongs to:
@@ -747,7 +748,7 @@ class BusinessDetailActivityDeprecated : BaseActivity(), BusinessDetailContractD
         val absolutePath = file?.absolutePath
         // Follows the same naming rule as the picker result, so both routes write the cropped
         // image next to the source file.
-        mCurrentPath = absolutePath?.substring(0, absolutePath.indexOf(".") + 1) + "cropped" + ".jpg"
+        mCurrentPath = File(file?.parentFile, file?.nameWithoutExtension + ".cropped.jpg").absolutePath
         val data = ScreenUtil.getScreenPix(this)
         // The crop output is capped at the screen's pixel size.
         Crop.of(Uri.fromFile(file), Uri.fromFile(File(mCurrentPath))).withMaxSize(data.widthPixels, data.heightPixels)
