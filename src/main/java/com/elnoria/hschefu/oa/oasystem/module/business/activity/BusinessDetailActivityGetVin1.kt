@@ -14,9 +14,7 @@ class BusinessDetailActivityGetVin1(private val activity: BusinessDetailActivity
         // showing.
         activity.findViewById<TextView>(R.id.tvCarBrand2).isEnabled = true
         if (result?.models != null) {
-            // An empty list returns here, so the top-level fallback below never runs and earlier
-            // values stay.
-            if (result.models!!.isEmpty()) return
+            // An empty list falls through to the top-level fallback below.
             if (result.models!!.size == 1) {
                 activity.findViewById<TextView>(R.id.tvCarBrand2).text = result.models!![0].carModel
                 activity.findViewById<EditText>(R.id.etVin2).setText(result.models!![0].vin ?: "未知")
@@ -32,7 +30,7 @@ class BusinessDetailActivityGetVin1(private val activity: BusinessDetailActivity
                 // The lock below runs before the pick, so it checks the previous text.
                 activity.showCars("车辆列表", carModels) { _, position ->
                     activity.findViewById<TextView>(R.id.tvCarBrand2).text = result.models!![position].carModel
-                    activity.findViewById<EditText>(R.id.etVin2).setText(result.models!![0].vin ?: "未知")
+                    activity.findViewById<EditText>(R.id.etVin2).setText(result.models!![position].vin ?: "未知")
                     activity.recommendCarTyope = result.models!![position].carModel
                     activity.mCarModel = activity.findViewById<TextView>(R.id.tvCarBrand2).text.toString()
                     activity.mAutohomeid = result.models!![position].autohomeid
