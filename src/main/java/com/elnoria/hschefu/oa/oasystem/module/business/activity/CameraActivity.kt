@@ -22,6 +22,11 @@ class CameraActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         title = intent.getStringExtra("name")
+        val saved = savedInstanceState?.getString("photo")
+        if (saved != null) {
+            photo = File(saved)
+            return
+        }
         val dir = File(getExternalFilesDir(null), "face")
         dir.mkdirs()
         val file = File(dir, "${intent.getStringExtra("idNo")}_${System.currentTimeMillis()}.jpg")
@@ -30,6 +35,11 @@ class CameraActivity : AppCompatActivity() {
         startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 .putExtra(MediaStore.EXTRA_OUTPUT, uri)
                 .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), 1)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        photo?.let { outState.putString("photo", it.path) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
