@@ -216,7 +216,7 @@ class CarCameraActivity : BaseActivity() {
                 camera = Camera.open()
                 camera!!.setPreviewDisplay(findViewById<SurfaceView>(R.id.sfv_photo).getHolder())
                 camera!!.startPreview()
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 Log.e("test", "error")
                 e.printStackTrace()
             }
@@ -294,7 +294,7 @@ class CarCameraActivity : BaseActivity() {
             }
 
             try {
-                val outputStream = BufferedOutputStream(FileOutputStream(file))
+                BufferedOutputStream(FileOutputStream(file)).use { outputStream ->
                 // Re-encodes the decoded frame as JPEG at full quality rather than writing the
                 // camera bytes directly.
                 bitmap.compress(
@@ -303,7 +303,7 @@ class CarCameraActivity : BaseActivity() {
                         outputStream
                 )
                 outputStream.flush()
-                outputStream.close()
+                }
                 // Asks the media scanner to index the Uri so gallery apps can see the new image.
                 sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imgUri))
                 // Returns the path actually written, which may be the fallback path rather than
@@ -315,6 +315,8 @@ class CarCameraActivity : BaseActivity() {
                 ToastUtil.showToast("保存失败,不能写入存储卡")
                 finish()
             } catch (e: Exception) {
+                e.printStackTrace()
+                ToastUtil.showToast("拍照失败，请重试")
                 finish()
             }
         }
