@@ -153,7 +153,8 @@ class ContentAbstractActivity : BaseActivity() {
 
                 }, Consumer {
                     LoadingDialog.hideLoadingDialog()
-
+                    ToastUtil.showToast("加载失败，请重试")
+                    finish()
                 })
 
     }
