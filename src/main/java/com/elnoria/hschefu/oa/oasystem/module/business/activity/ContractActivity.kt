@@ -58,10 +58,12 @@ class ContractActivity : BaseActivity() {
         // requestId comes from the "lId" extra that start() puts in the intent. Results are
         // appended to list, not swapped in.
         RxHttpPost2.getInstance().post<ArrayList<ContractBean>>("querySignedList",
-                mapOf(Pair("requestId", intent.getStringExtra("lId")))).subscribe {
+                mapOf(Pair("requestId", intent.getStringExtra("lId")))).subscribe({
             list.addAll(it)
             adapter.notifyDataSetChanged()
-        }
+        }, {
+            ToastUtil.showToast("加载失败，请重试")
+        })
         // This only sets items as checked and never clears them.
         tv_all.onClick {
             list.forEach {
@@ -77,6 +79,7 @@ class ContractActivity : BaseActivity() {
                 }
             }
             if (selected.isNotEmpty()) {
+                selected.forEach { it.download = false }
                 LoadingDialog.showLoadingDialog(this, "正在下载...", true)
                 selected.forEach {
                     //文件保存的路径
