@@ -36,6 +36,7 @@ class ContractChangeActivity : BaseActivity() {
     private var peopleInfo = EOrderPeopleInfo()
     var idCard: String? = null
     var name: String? = null
+    private var countDownTimer: CountDownTimer? = null
 
     override fun getLayoutId(): Int = R.layout.activity_contract_change
 
@@ -90,7 +91,7 @@ class ContractChangeActivity : BaseActivity() {
 
     /**
      * The adapter is attached only after a response arrives, so the list stays empty until then.
-     * Errors are ignored and leave it empty.
+     * Errors show a toast and leave it empty.
      */
     private fun getContractList() {
         val adapter =
@@ -127,7 +128,7 @@ class ContractChangeActivity : BaseActivity() {
                 }
 
                 override fun onError(e: Throwable) {
-
+                    ToastUtil.showToast("合同列表加载失败")
                 }
 
                 override fun onComplete() {
@@ -190,7 +191,7 @@ class ContractChangeActivity : BaseActivity() {
                     LoadingDialog.hideLoadingDialog()
                     ToastUtil.showToast("验证码发送成功")
                     // 60 second countdown before the code can be requested again
-                    object : CountDownTimer(60 * 1000, 1000) {
+                    countDownTimer = object : CountDownTimer(60 * 1000, 1000) {
                         // After 60 seconds the label is restored and the button re-enabled.
                         override fun onFinish() {
                             btn_get_code.text = "获取"
@@ -216,6 +217,11 @@ class ContractChangeActivity : BaseActivity() {
     }
 
     override fun onViewRefresh() {
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
     }
 
     companion object {
