@@ -70,6 +70,9 @@ class CropAndRotateActivity : BaseActivity() {
                 override fun onClick(v: View?) {
                     // Disabled while the bitmap is rotated and redrawn so a double tap does not
                     // start a second rotation, then enabled again.
+                    if (!this@CropAndRotateActivity::mCurrentBitmap.isInitialized) {
+                        return
+                    }
                     findViewById<Button>(R.id.btn_rotate).setClickable(false)
                     mCurrentBitmap = BitmapUtil.rotateBitmap(mCurrentBitmap, 90f)
                     findViewById<CropImageView>(R.id.civ_crop).setImageBitmap(mCurrentBitmap)
@@ -79,11 +82,12 @@ class CropAndRotateActivity : BaseActivity() {
 
             findViewById<Button>(R.id.btn_crop).setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
-                    // Left disabled after a tap so repeat taps do not start a second save, since a
-                    // successful save closes the screen.
+                    // Disabled after a tap so repeat taps do not start a second save, since a
+                    // successful save closes the screen; enabled again when nothing is saved.
                     findViewById<Button>(R.id.btn_crop).setClickable(false)
                     val croppedBitmap: Bitmap? = findViewById<CropImageView>(R.id.civ_crop).getCroppedImage()
                     if (croppedBitmap == null) {
+                        findViewById<Button>(R.id.btn_crop).setClickable(true)
                         return
                     }
                     Log.e("test", mCroppedPath)
@@ -92,6 +96,7 @@ class CropAndRotateActivity : BaseActivity() {
                         override fun onSaveBitmapComplete(isSave: Boolean) {
                             if (!isSave) {
                                 ToastUtil.showToast("裁剪失败")
+                                findViewById<Button>(R.id.btn_crop).setClickable(true)
                                 return
                             }
 
