@@ -65,6 +65,7 @@ class ElectronicContractActivity : BaseActivity() {
     private lateinit var recordService: ScreenRecordService
     var list = arrayListOf<ContractBean>()
     private var currentType = -1
+    private var countDownTimer: CountDownTimer? = null
 
     var handWritingImg: String? = null
     var handWritingScreen: String? = null
@@ -245,6 +246,9 @@ class ElectronicContractActivity : BaseActivity() {
             .subscribe(Consumer<ArrayList<ContractBean>> {
                 list.addAll(it)
                 adapter.notifyDataSetChanged()
+            }, Consumer<Throwable> {
+                Log.e("queryUnSignList", "合同列表获取失败", it)
+                ToastUtil.showToast("合同列表获取失败")
             })
 
     }
@@ -581,7 +585,7 @@ class ElectronicContractActivity : BaseActivity() {
      * shows "45". The button is locked until onFinish.
      */
     private fun countDown() {
-        object : CountDownTimer(60000, 1000) {
+        countDownTimer = object : CountDownTimer(60000, 1000) {
             override fun onFinish() {
                 btn_get_code.text = "获取"
                 btn_get_code.isEnabled = true
@@ -826,6 +830,7 @@ class ElectronicContractActivity : BaseActivity() {
             8000000,
             MediaMetadataRetriever.OPTION_CLOSEST_SYNC
         )
+        retriever.release()
         val outStream = ByteArrayOutputStream()
         if (bitmap != null) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream)
@@ -860,7 +865,10 @@ class ElectronicContractActivity : BaseActivity() {
      * Recording is stopped and the service unbound before the bus registration is dropped.
      */
     override fun onDestroy() {
-        recordService.stopRecord()
+        countDownTimer?.cancel()
+        if (::recordService.isInitialized) {
+            recordService.stopRecord()
+        }
         unbindService(connection)
         BaseApplication.getInstance().unregister(this)
         super.onDestroy()
