@@ -249,7 +249,7 @@ class HoldIdCardActivity : BaseActivity() {
 
     override fun onDestroy() {
         // Stop recording while the service is still bound, then unbind.
-        recordService.stopRecord()
+        if (::recordService.isInitialized) recordService.stopRecord()
         unbindService(connection)
         BaseApplication.getInstance().unregister(this@HoldIdCardActivity)
         super.onDestroy()
@@ -272,6 +272,7 @@ class HoldIdCardActivity : BaseActivity() {
         // Time is in microseconds: 8 * 1000 * 1000 = 8,000,000 µs = 8 s. OPTION_CLOSEST_SYNC takes
         // the nearest sync frame, not the exact time.
         val bitmap = retriever.getFrameAtTime(8 * 1000 * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+        retriever.release()
         val baos = ByteArrayOutputStream()
         // If no frame is returned, bitmap is null and the uploaded byte array is empty.
         bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, baos)
