@@ -89,10 +89,10 @@ class MaskingCameraActivity : BaseActivity() {
         // Skipped when creating the file failed with IOException; that case is reported below.
         if (exception == null) {
             try {
-                val bos = BufferedOutputStream(FileOutputStream(file))
-                b.compress(Bitmap.CompressFormat.JPEG, 100, bos)
-                bos.flush()
-                bos.close()
+                BufferedOutputStream(FileOutputStream(file)).use { bos ->
+                    b.compress(Bitmap.CompressFormat.JPEG, 100, bos)
+                    bos.flush()
+                }
                 sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imgUri))
                 // The returned path is the file actually written, which may be imgPath rather than
                 // the uri.
@@ -195,7 +195,7 @@ class MaskingCameraActivity : BaseActivity() {
                 camera = Camera.open()
                 camera!!.setPreviewDisplay(findViewById<SurfaceView>(R.id.surfaceview).holder)
                 camera!!.startPreview()
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 Log.e("test", "error")
                 e.printStackTrace()
             }
