@@ -147,6 +147,8 @@ class ModifyRejectDataActivity : BaseActivity() {
 
                     override fun onFailure(exception: HttpException?) {
                         LoadingDialog.hideLoadingDialog()
+                        ToastUtil.showToast(exception.toString())
+                        findViewById<Button>(R.id.btnSubmit).isEnabled = false
                     }
                 })
     }
@@ -252,9 +254,9 @@ class ModifyRejectDataActivity : BaseActivity() {
                 667 -> {
                     data?.let {
                         val photos = it.getStringArrayListExtra("SELECTED_PHOTOS")
-                        val bitmap = BitmapFactory.decodeFile(photos?.get(0))
-                        val width = bitmap.width
-                        val height = bitmap.height
+                        val bitmap = photos?.firstOrNull()?.let { p -> BitmapFactory.decodeFile(p) }
+                        val width = bitmap?.width ?: 0
+                        val height = bitmap?.height ?: 0
                         if (width >= 60 && height >= 60) {
                             val intent = Intent(this, CropAndRotateActivity::class.java)
                             intent.putExtra("REQUEST_IMAGE_PATH", photos?.get(0)
