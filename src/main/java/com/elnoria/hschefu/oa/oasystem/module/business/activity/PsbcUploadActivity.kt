@@ -109,6 +109,10 @@ class PsbcUploadActivity : BaseActivity() {
                     if (tag == mList[i].codeName)
                     {
                         mList[i].paths.remove(data)
+                        if (mList[i].paths.none { it.uploadImageBean.isUpdate == -1 })
+                        {
+                            mList[i].paths.add(setImageData(null,mList[i].codeName,state = -1))
+                        }
                         mAdapter.notifyItemChanged(i)
                         break
                     }
@@ -328,7 +332,11 @@ class PsbcUploadActivity : BaseActivity() {
                         return
                     }
                     val r_path = data.getStringArrayListExtra("SELECTED_PHOTOS")
-                    val bitmap: Bitmap = BitmapFactory.decodeFile(r_path?.get(0))
+                    val bitmap: Bitmap? = BitmapFactory.decodeFile(r_path?.get(0))
+                    if (bitmap == null) {
+                        ToastUtil.showToast("无法读取所选图片")
+                        return
+                    }
                     // Only the first selected photo is checked. Images narrower or shorter than 60
                     // px are rejected before cropping.
                     if (bitmap.height < 60 || bitmap.width < 60) {
@@ -381,15 +389,16 @@ class PsbcUploadActivity : BaseActivity() {
         {
             for (i in 0 until mList.size)
             {
-                if (mTag == mList[i].codeName)
+                val idx = mList[i].paths.indexOfFirst { it.uploadImageBean === imageBean }
+                if (idx != -1)
                 {
-                    if (mClickIndex != -1)
+                    if (idx != -1)
                     {
                         // The slot is replaced by a fresh one that carries the uploaded path only
                         // when the clicked slot's img is not null.
-                        if (mList[i].paths[mClickIndex].uploadImageBean.img != null)
+                        if (mList[i].paths[idx].uploadImageBean.img != null)
                         {
-                            mList[i].paths[mClickIndex] = setImageData(imageBean.img,mTag,200)
+                            mList[i].paths[idx] = setImageData(imageBean.img,mList[i].codeName,200)
                         }
 
                     }
@@ -398,9 +407,9 @@ class PsbcUploadActivity : BaseActivity() {
                     // just filled was the last one. For example, with maxCount 3 and slots [image,
                     // empty], filling index 1 adds a third slot; filling index 2 adds nothing
                     // more.
-                    if (mList[i].paths.size < mList[i].maxCount ?: 20 && mClickIndex == mList[i].paths.size-1)
+                    if (mList[i].paths.size < mList[i].maxCount ?: 20 && idx == mList[i].paths.size-1)
                     {
-                        mList[i].paths.add(setImageData(null,mTag,state = -1))
+                        mList[i].paths.add(setImageData(null,mList[i].codeName,state = -1))
                     }
                     // Clearing the index means a later event for this row will not overwrite the
                     // same slot.
