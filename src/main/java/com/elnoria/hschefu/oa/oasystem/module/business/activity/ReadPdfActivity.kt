@@ -69,8 +69,9 @@ class ReadPdfActivity : BaseActivity() {
                     loadPdf(path)
                 }
             }, {
-                // On error only the dialog is hidden. No message is shown.
+                // On error the dialog is hidden and a message is shown.
                 LoadingDialog.hideLoadingDialog()
+                ToastUtil.showToast("加载失败，请重试")
             })
     }
 
