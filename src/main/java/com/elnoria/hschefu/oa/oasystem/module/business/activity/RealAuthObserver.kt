@@ -34,12 +34,13 @@ class RealAuthObserver private constructor(activity: Activity, private val query
     fun queryRealAuthResult() = queryResult()
 
     override fun onSuccess(data: AliRpToken?) {
-        // A null response or an empty token cannot start liveness detection, so only a toast is
-        // shown.
+        // A null response or an empty token cannot start liveness detection, so the loading dialog
+        // is hidden and a toast is shown.
         if(data != null && !TextUtils.isEmpty(data.token)){
             //调起活体检测
             RPSDK.start(data.token, activity, RealAuthCompletedListener(this))
         }else{
+            LoadingDialog.hideLoadingDialog()
             ToastUtil.showToast("请求认证失败")
         }
     }
