@@ -481,8 +481,8 @@ class ReconsiderActivity : BaseActivity() {
                     it.name
                 }
                 imageItemData.uploadImageBean.idCard = requestId
-                imageItemData.uploadImageBean.img = it.path
-                        ?: "".replace(PropertyHelper.getProperties("oss.oa.url"), "")
+                imageItemData.uploadImageBean.img = (it.path
+                        ?: "").replace(PropertyHelper.getProperties("oss.oa.url"), "")
                 // Anything other than isMust == 1 makes the slot optional; null counts become 0.
                 imageItemData.isOptional = 1 != it.isMust
                 // A null maxCount or minCount becomes 0.
@@ -689,6 +689,10 @@ class ReconsiderActivity : BaseActivity() {
                     if (isIdCard()) {
                         val images = data.getStringArrayListExtra("SELECTED_PHOTOS")
                         val bitmap = BitmapFactory.decodeFile(images?.get(0))
+                        if (bitmap == null) {
+                            ToastUtil.showToast("图片无法读取，请重新选择")
+                            return
+                        }
                         // Rejects album images narrower or shorter than 60 pixels before they
                         // reach cropping.
                         if (bitmap.width < 60 || bitmap.height < 60) {
@@ -710,7 +714,7 @@ class ReconsiderActivity : BaseActivity() {
                                 val itemData = CustomImageItem.Data()
                                 itemData.uploadImageBean.type = item.uploadImageBean.type
                                 itemData.uploadImageBean.name = item.uploadImageBean.name
-                                itemData.uploadImageBean.idCard = taskId
+                                itemData.uploadImageBean.idCard = requestId
                                 itemData.isOptional = item.isOptional
                                 itemData.max = item.max
                                 itemData.min = item.min
