@@ -84,6 +84,9 @@ class SelectPeopleActivity : BaseActivity() {
                 itemView.findViewById<TextView>(R.id.tv_has_signed).text = if (-1 == item.status) "无需签约" else "已签约"
                 val tvAction = itemView.findViewById<TextView>(R.id.tv_action)
                 tvAction.visibility = if (1 == hasSignType) View.GONE else View.VISIBLE
+                // Keep the layout's own action label so a reused row starts from it again.
+                if (tvAction.getTag(R.id.tv_action) == null) tvAction.setTag(R.id.tv_action, tvAction.text)
+                tvAction.text = tvAction.getTag(R.id.tv_action) as CharSequence
                 //当前状态页面统一管理
                 when(item.authStatus){
                     -1 -> {

@@ -20,6 +20,7 @@ import com.elnoria.hschefu.oa.R;
 import com.elnoria.hschefu.oa.oasystem.module.TasksSupport;
 import com.elnoria.hschefu.oa.oasystem.module.business.BusinessTests;
 import com.elnoria.hschefu.oa.oasystem.module.business.vo.FacePeople;
+import com.elnoria.hschefu.oa.oasystem.module.business.vo.PeopleBean;
 import com.elnoria.hschefu.oa.oasystem.module.mytask.activity.UploadImagesActivity;
 import com.elnoria.hschefu.oa.oasystem.module.videosign.activity.face.FaceStartActivity;
 import com.elnoria.hschefu.oa.oasystem.module.videosign.model.VideoFaceSign;
@@ -208,6 +209,31 @@ public class BusinessDetailTest {
         Intent contract = shadowOf(signers).getNextStartedActivity();
         assertEquals(ElectronicContractActivity.class.getName(), contract.getComponent().getClassName());
         assertEquals(4012, contract.getIntExtra("signerId", 0)); // 1010's own loaner, not 1001's (1601)
+    }
+
+    /** A signer row scrolled on from a signer to sign again (status 3) to one yet to sign shows 去签约 again. */
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void aSignerRowReusedFromAReSignRowShowsItsOwnAction() throws Exception {
+        BusinessDetailActivity detail = openDetail("1010");
+        detail.findViewById(R.id.btn_to_contract).performClick();
+        SelectPeopleActivity signers = Robolectric.buildActivity(SelectPeopleActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        RecyclerView rows = signers.findViewById(R.id.rv_people);
+        BusinessTests.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        PeopleBean again = new PeopleBean();
+        again.setName("赵六");
+        again.setStatus(3);
+        PeopleBean next = new PeopleBean();
+        next.setName("钱七");
+        signers.getList().clear();
+        signers.getList().add(again);
+        signers.getList().add(next);
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(rows, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        assertEquals("重新签署", ((TextView) row.itemView.findViewById(R.id.tv_action)).getText().toString());
+        adapter.bindViewHolder(row, 1); // the same row view, now showing the next signer
+        assertEquals("去签约", ((TextView) row.itemView.findViewById(R.id.tv_action)).getText().toString());
     }
 
     /**
