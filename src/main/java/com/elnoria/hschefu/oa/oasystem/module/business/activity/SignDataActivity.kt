@@ -323,7 +323,7 @@ class SignDataActivity : BaseActivity() {
                     if (data == null) return
                     val list = data.getStringArrayListExtra("SELECTED_PHOTOS")
                     //判断图片是否太小
-                    val option = BitmapFactory.decodeFile(list?.get(0))
+                    val option = BitmapFactory.decodeFile(list?.get(0)) ?: return
                     if (option.width < 60 || option.height < 60) {
                         ToastUtil.showToast("选择图片太小，图片宽度或高度不得小于60像素")
 
