@@ -17,7 +17,7 @@ internal object SpaceAndNewlineFilter : InputFilter {
     ): CharSequence? {
         // Only a source that is exactly one space or one newline is dropped; pasted text
         // containing spaces passes unchanged.
-        if (source == " " || source.toString().contentEquals("\n")) {
+        if (source.toString() == " " || source.toString().contentEquals("\n")) {
             // An empty result rejects the typed character.
             return ""
         }
