@@ -85,6 +85,7 @@ class TotalBusinessActivity : BaseActivity() {
         mTimeSelector = TimeSelector(this, TimeSelector.ResultHandler {
             tv_title?.text = "$it" + "业务订单"
             mCurrentDate = it
+            mPage = 1
             queryBusinessList()
         }, "2000-01-01 00:00", DateUtil.getAmountTime(6))
         mTimeSelector.setLeftText("全部")
@@ -92,6 +93,7 @@ class TotalBusinessActivity : BaseActivity() {
         mTimeSelector.setLeftListener {
             tv_title.text = "我的订单"
             mCurrentDate = null
+            mPage = 1
             queryBusinessList()
         }
         mTimeSelector.setMode(TimeSelector.MODE.YM)
@@ -103,28 +105,36 @@ class TotalBusinessActivity : BaseActivity() {
             view.tv_all.onClick {
                 orderState = "-1"
                 filterDialog?.dismiss()
+                mPage = 1
                 mBusinessList.clear()
+                mAdapter.notifyDataSetChanged()
                 tv_title.text = "全部订单"
                 queryBusinessList()
             }
             view.tv_finish.onClick {
                 orderState = "1"
                 filterDialog?.dismiss()
+                mPage = 1
                 mBusinessList.clear()
+                mAdapter.notifyDataSetChanged()
                 tv_title.text = "已完成订单"
                 queryBusinessList()
             }
             view.tv_termination.onClick {
                 orderState = "3"
                 filterDialog?.dismiss()
+                mPage = 1
                 mBusinessList.clear()
+                mAdapter.notifyDataSetChanged()
                 tv_title.text = "已终止订单"
                 queryBusinessList()
             }
             view.tv_working.onClick {
                 orderState = "0"
                 filterDialog?.dismiss()
+                mPage = 1
                 mBusinessList.clear()
+                mAdapter.notifyDataSetChanged()
                 tv_title.text = "进行中订单"
                 queryBusinessList()
             }
