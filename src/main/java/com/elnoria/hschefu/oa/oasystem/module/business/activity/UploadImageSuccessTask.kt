@@ -18,6 +18,7 @@ class UploadImageSuccessTask(private val callback: UploadImageCallback, private 
      */
     override fun run() {
         callback.activity.isUploading = false
+        if (callback.activity.isFinishing || callback.activity.isDestroyed) return
         if (callback.activity.currImageType == callback.activity.TYPE_CREDIT) {
             // The preview loads the local path held by the callback, while peopleInfo keeps
             // imgPath returned by the upload.
