@@ -260,7 +260,7 @@ class UploadImpowerVideoActivity : BaseActivity() {
                 }
             }
         }catch (e:Exception){
-
+            LogUtil.e(e.toString())
         }
     }
 
@@ -346,6 +346,9 @@ class UploadImpowerVideoActivity : BaseActivity() {
                     }
                 }catch (e: Exception){
                     LogUtil.e(e.toString())
+                    ToastUtil.showToast("视频读取失败")
+                } finally {
+                    videoCursor.close()
                 }
 
             }else if (SHOOT_COMPLETE == requestCode) {
