@@ -112,7 +112,7 @@ class UploadLoanDataActivity : BaseActivity() {
         mAdapter.callBack = (object : IPsbcChooseCallBack {
             override fun choosePhoto(tag: String, data: CustomImageItem.Data, index: Int) {
                 choosePic(data)
-                // mTag and mClickIndex identify the group and slot that uploadComplete updates.
+                // mTag and mClickIndex record the group and slot that were last tapped.
                 mTag = tag
                 mClickIndex = index
 
@@ -211,6 +211,8 @@ class UploadLoanDataActivity : BaseActivity() {
 
             override fun onFailure(e: HttpException?) {
                 LoadingDialog.hideLoadingDialog()
+                ToastUtil.showToast(e?.msg)
+                finish()
             }
         })
     }
@@ -327,7 +329,11 @@ class UploadLoanDataActivity : BaseActivity() {
                         data.getStringArrayListExtra("SELECTED_PHOTOS")
                     // Only the first selected photo is used, and either side under 60 px is
                     // rejected before cropping.
-                    val b: Bitmap = BitmapFactory.decodeFile(selectedPhotos?.get(0))
+                    val b: Bitmap? = BitmapFactory.decodeFile(selectedPhotos?.get(0))
+                    if (b == null) {
+                        ToastUtil.showToast("图片无法读取，请重新选择")
+                        return
+                    }
                     if (b.width < 60 || b.height < 60) {
                         ToastUtil.showToast("选择图片太小，图片宽度或高度不得小于60像素")
                         return
@@ -420,21 +426,23 @@ class UploadLoanDataActivity : BaseActivity() {
             return
         }
         for (index in mList.indices) {
-            if (mTag == mList[index].codeName) {
-                if (mClickIndex != -1) {
+            val clickIndex = mList[index].paths.indexOfFirst { it.uploadImageBean === imageBean }
+            if (clickIndex != -1) {
+                val tag = mList[index].codeName
+                if (clickIndex != -1) {
                     // The tapped slot is replaced by a fresh entry in uploaded state (200), but
                     // only when its bean already carries an img.
-                    if (mList[index].paths[mClickIndex].uploadImageBean.img != null) {
-                        mList[index].paths[mClickIndex] =
-                            setImageData(imageBean.img, mTag, 200,code = mList[index].code)
+                    if (mList[index].paths[clickIndex].uploadImageBean.img != null) {
+                        mList[index].paths[clickIndex] =
+                            setImageData(imageBean.img, tag, 200,code = mList[index].code)
                     }
                 }
                 if (mList[index].paths.size < 20) {
                     // If the tapped slot was the trailing placeholder, a new placeholder is
                     // appended while the group has fewer than 20 slots. For example, with slots
                     // 0..2 and a tap on 2, slot 3 is added.
-                    if (mClickIndex == mList[index].paths.size - 1) {
-                        mList[index].paths.add(setImageData(null, mTag, -1,code = mList[index].code))
+                    if (clickIndex == mList[index].paths.size - 1) {
+                        mList[index].paths.add(setImageData(null, tag, -1,code = mList[index].code))
                     }
                 }
                 // Reset so a later upload event without a new tap cannot overwrite a slot.
