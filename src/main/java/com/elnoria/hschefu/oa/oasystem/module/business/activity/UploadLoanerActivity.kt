@@ -88,9 +88,17 @@ class UploadLoanerActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            mCurrentUploadType = savedInstanceState.getInt("mCurrentUploadType", 0)
+        }
         // Registered here and unregistered in onDestroy. uploadComplete and estagesCallBack only
         // receive events during that span.
         EventBus.getDefault().register(this)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("mCurrentUploadType", mCurrentUploadType)
     }
 
     override fun onDestroy() {
@@ -551,7 +559,11 @@ class UploadLoanerActivity : BaseActivity() {
                 val stringArrayListExtra = data.getStringArrayListExtra("SELECTED_PHOTOS")
                 // Only the first selected photo is used. It must be at least 60 px on each side,
                 // so 59×800 is rejected while 60×60 passes.
-                val bitmap: Bitmap = BitmapFactory.decodeFile(stringArrayListExtra?.get(0))
+                val bitmap: Bitmap? = stringArrayListExtra?.firstOrNull()?.let { BitmapFactory.decodeFile(it) }
+                if (bitmap == null) {
+                    ToastUtil.showToast("图片无法读取，请重新选择")
+                    return
+                }
                 if(bitmap.width<60||bitmap.height<60){
                     ToastUtil.showToast("选择图片太小，图片宽度或高度不得小于60像素")
                     return
@@ -745,7 +757,7 @@ class UploadLoanerActivity : BaseActivity() {
 
     /**
      * Result of the signing flow started in createBusiness. On success the callback post is
-     * fire-and-forget: both handlers are empty, so a failed report is silently dropped and the
+     * fire-and-forget: a failed report only shows a toast with the error, and the
      * result screen opens without waiting. On failure the whole CREATE_BUSINESS group is closed
      * without showing the result screen.
      */
@@ -762,7 +774,7 @@ class UploadLoanerActivity : BaseActivity() {
                 map.put("extInfo", event.signNameListJson)
             }
             RxHttpPost2.getInstance().post("estageCallback", map)
-                    .subscribe({ }, { })
+                    .subscribe({ }, { e -> ToastUtil.showToast(e.message) })
             createOrderSuccess()
         } else {
             ContextHandler.finishGroup("CREATE_BUSINESS")
