@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import com.flyco.tablayout.CommonTabLayout
@@ -92,9 +93,19 @@ class VideoSignActivity : BaseActivity() {
         fragmentList.add(signedFragment)
 
         findViewById<ViewPager>(R.id.vp_content).run {
-            // getItem hands back the instances held in the fields above, so setSearchKey reaches
-            // the fragments the pager shows.
+            // instantiateItem stores the instance the pager actually shows, new or restored, in the
+            // fields above, so setSearchKey reaches the fragments the pager shows.
             adapter = object : FragmentPagerAdapter(supportFragmentManager) {
+
+                override fun instantiateItem(container: ViewGroup, position: Int): Any {
+                    val fragment = super.instantiateItem(container, position) as VideoSignListFragment
+                    when (position) {
+                        0 -> unSignFragment = fragment
+                        1 -> signingFragment = fragment
+                        2 -> signedFragment = fragment
+                    }
+                    return fragment
+                }
 
                 override fun getItem(position: Int): Fragment {
 
