@@ -11,7 +11,7 @@ internal class VinBrandSelectLambda(private val list: List<VinVo>, private val a
      */
     override fun invoke(name: String, position: Int) {
         activity.findViewById<TextView>(R.id.tvCarBrand).text = list[position].carModel
-        activity.findViewById<EditText>(R.id.etVin).setText(list[0].vin ?: "未知")
+        activity.findViewById<EditText>(R.id.etVin).setText(list[position].vin ?: "未知")
         activity.recommendCarTyope = list[position].carModel
         // Read back from the label, so a null carModel becomes an empty string.
         activity.carVo!!.carModel = activity.findViewById<TextView>(R.id.tvCarBrand).text.toString()
