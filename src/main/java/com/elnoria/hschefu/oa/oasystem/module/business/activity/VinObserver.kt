@@ -32,9 +32,9 @@ class VinObserver(val activity: CreateBusinessActivity) : TempObserver<VinVo>(){
         tvCarBrand.isEnabled = true
         // 车架号识别回来车型可能有多个
         result?.models?.let {
-            // This return leaves onSuccess itself, so for an empty list the fallback and lock
-            // below never run.
-            if (it.isEmpty()) return
+            // This return leaves only the let block, so for an empty list the fallback and lock
+            // below still run.
+            if (it.isEmpty()) return@let
             if (it.size == 1) {
                 tvCarBrand.text = it[0].carModel
                 etVin.setText(it[0].vin ?: "未知")
