@@ -90,7 +90,7 @@ public class LetterAdapter extends RecyclerView.Adapter<LetterAdapter.ViewHolder
 
         String totalText = "全部";
         // Shows at most two lines. When the text is cut, 全部 is appended in app_color.
-        toggleEllipsize(context, holder.content, 2, list.get(position).content, totalText, R.color.app_color, false);
+        toggleEllipsize(context, holder.content, 2, list.get(position).content, totalText, R.color.app_color, list.get(position).isExpand);
         // Expands once, with no way back to the collapsed view. The click reads the position
         // captured at bind time, so rows must be rebound after items move.
         holder.total.setOnClickListener(view -> {
@@ -125,12 +125,13 @@ public class LetterAdapter extends RecyclerView.Adapter<LetterAdapter.ViewHolder
     }
 
     /**
-     * Works only after layout, since the width is 0 before that. Null or empty text returns
-     * without touching tv.
+     * Works only after layout, since the width is 0 before that. Null or empty text is set on tv
+     * directly and returns without measuring.
      */
     public void toggleEllipsize(Context context, final TextView tv, final int maxLine,
                                 final String originText, final String endText, final int endColorID, final boolean isExpand) {
         if (TextUtils.isEmpty(originText)) {
+            tv.setText(originText);
             return;
         }
         tv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
