@@ -485,7 +485,7 @@ class GuarantorFragment : BaseFragment() {
             "婚姻状况" -> mBean.maritalStatus = (location + 1).toString()
             "学历" -> mBean.edulvlName = (location + 1).toString()
             "职位" -> mBean.duty = (location + 1).toString()
-            "从事行业种类" -> mBean.industryClass = (location + 1).toString()
+            "从事行业种类" -> mBean.industryClass = (if (location < 26) location + 1 else if (location == 30) 27 else location + 2).toString()
         }
     }
 

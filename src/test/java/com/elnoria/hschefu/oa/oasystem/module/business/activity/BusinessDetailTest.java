@@ -26,6 +26,9 @@ import com.elnoria.hschefu.oa.oasystem.module.videosign.activity.face.FaceStartA
 import com.elnoria.hschefu.oa.oasystem.module.videosign.model.VideoFaceSign;
 import com.elnoria.hschefu.oa.oasystem.module.videosign.service.ScreenRecordService;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import com.elnoria.hschefu.oa.oasystem.module.business.fragment.GuarantorFragment;
+import com.elnoria.hschefu.oa.oasystem.module.business.fragment.SpouseFragment;
 import com.elnoria.hschefu.oa.oasystem.widget.VideoSignTipDialog;
 
 import org.junit.After;
@@ -152,6 +155,49 @@ public class BusinessDetailTest {
         assertEquals("请输入配偶姓名", spouseName.getHint().toString());
         related.findViewById(R.id.btnNextStep).performClick();
         assertEquals("请选择配偶身份证正面图片", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The spouse's industry is kept by its code: 进出口贸易业 (the 27th choice) is 28, not 27 (其他). */
+    @Test
+    public void theSpousesIndustryKeepsItsCode() throws Exception {
+        AddRelatedPersonActivity related = openRelated();
+        related.findViewById(R.id.rb_hasSpouse).performClick();
+        BusinessTests.pass(100);
+        SpouseFragment spouse = (SpouseFragment) related.getSupportFragmentManager().findFragmentById(R.id.flSpouse);
+        assertEquals("进出口贸易业", pickIndustry(spouse, 26));
+        assertEquals("28", spouse.getMBean().getIndustryClass());
+    }
+
+    /** The guarantor's industry is kept by its code: 进出口贸易业 (the 27th choice) is 28, not 27 (其他). */
+    @Test
+    public void theGuarantorsIndustryKeepsItsCode() throws Exception {
+        AddRelatedPersonActivity related = openRelated();
+        related.findViewById(R.id.rb_hasGuarantor).performClick();
+        BusinessTests.pass(100);
+        GuarantorFragment guarantor = (GuarantorFragment) related.getSupportFragmentManager().findFragmentById(R.id.flGuarantor);
+        assertEquals("进出口贸易业", pickIndustry(guarantor, 26));
+        assertEquals("28", guarantor.getMBean().getIndustryClass());
+    }
+
+    private AddRelatedPersonActivity openRelated() throws Exception {
+        BusinessDetailActivity detail = openDetail();
+        detail.findViewById(R.id.btn_to_contract).performClick();
+        AddRelatedPersonActivity related = Robolectric.buildActivity(AddRelatedPersonActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        BusinessTests.await(() -> "请补录配偶信息".contentEquals(((TextView) related.findViewById(R.id.tv_desc)).getText()));
+        return related;
+    }
+
+    /** Picks the industry at position on a related person's form; answers the text shown. */
+    private static String pickIndustry(Fragment form, int position) {
+        TextView industry = form.getView().findViewById(R.id.tv_contact_industry_type);
+        industry.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) form.getChildFragmentManager().findFragmentByTag("从事行业种类");
+        RecyclerView rows = dialog.getView().findViewById(R.id.rv_louver);
+        TasksSupport.layOut(rows);
+        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return industry.getText().toString();
     }
 
     /** From my tasks (task 901 of business 1001): the loaner's credit report uploaded from the album is counted on the detail. */
