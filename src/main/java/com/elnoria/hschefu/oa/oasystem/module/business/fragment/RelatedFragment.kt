@@ -96,7 +96,7 @@ abstract class RelatedFragment : BaseFragment() {
                 667 -> {
                     if (data == null) return
                     val photos = data.getStringArrayListExtra("SELECTED_PHOTOS")
-                    val bitmap = BitmapFactory.decodeFile(photos?.get(0))
+                    val bitmap = BitmapFactory.decodeFile(photos?.get(0)) ?: return
                     // Both branches return, so a picked image never reaches onChosePhoto here.
                     // Images under 60 px in either dimension are rejected.
                     return if (bitmap.width < 60 || bitmap.height < 60) {
