@@ -428,9 +428,9 @@ class SpouseFragment : BaseFragment() {
                 childFragmentManager,
                 title,
                 callback = { contain,index ->
+                    tag = data.keys.toList()[index]
                     releationship(title, contain, this, index)
                     setText(contain)
-                    tag = data.keys.toList()[index]
                 }
             )
         }
@@ -470,7 +470,7 @@ class SpouseFragment : BaseFragment() {
             "学历" -> mBean.edulvlName= (index+1).toString()
             "职位" -> mBean.duty= (index+1).toString()
             "中行客户标签1" -> mBean.jobInfo1= (index+1).toString()
-            "从事行业种类" -> mBean.industryClass= (index+1).toString()
+            "从事行业种类" -> mBean.industryClass= tv_housePaperworkRelationship.tag.toString()
         }
     }
 
@@ -489,7 +489,7 @@ class SpouseFragment : BaseFragment() {
 
         mBean.mobile = et_spousePhoneNumber.text.toString()
         mBean.monthIncomeMoney = if (!TextUtils.isEmpty(et_spouse_monthly_income.text)
-        ) et_spouse_monthly_income.text.toString().toDouble() else 0.0
+        ) et_spouse_monthly_income.text.toString().toDoubleOrNull() ?: 0.0 else 0.0
         mBean.censusPlace = tv_contact_place_code_name.text.toString()
         mBean.censusPlaceCode = et_contact_place_code.text.toString()
         mBean.homeProCityAreaName = tv_contact_home_place_code_name.text.toString()
