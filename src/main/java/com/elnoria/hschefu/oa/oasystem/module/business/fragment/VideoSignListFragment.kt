@@ -126,10 +126,10 @@ class VideoSignListFragment : BaseFragment() {
                             }
                             else -> {
                                 view.findViewById<TextView>(R.id.tv_interview_state).text = ""
+                                view.findViewById<TextView>(R.id.tv_interview_state)
+                                        .setTextColor(view.resources.getColor(R.color.color_11C971))
                             }
                         }
-                        view.findViewById<TextView>(R.id.tv_interview_state)
-                                .setTextColor(view.resources.getColor(R.color.color_11C971))
                     } else {
                         unableSignDesc = item.bankProgressEnableDesc
                         view.findViewById<TextView>(R.id.tv_interview_state).text = "不可面签"
@@ -231,6 +231,9 @@ class VideoSignListFragment : BaseFragment() {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadmore()
                         ToastUtil.showToast(exception.message)
+                        if (mPage > 1) {
+                            mPage--
+                        }
                         // This runs on failure too, so the empty view matches whatever data is
                         // already loaded.
                         checkEmpty()
