@@ -40,6 +40,9 @@ public class BusinessDetailPresenterDeprecated implements BusinessDetailContract
         RxHttpPost2.getInstance().post("getTaskDetail",map).subscribe(new TempObserver<TaskDetailVo>() {
             @Override
             public void onSuccess(TaskDetailVo dataBean) {
+                if (baseView == null) {
+                    return;
+                }
                 mBusinessDetailVo = dataBean;
                 // The requested id is written over the returned object, so later actions use the
                 // id the screen was opened with.
