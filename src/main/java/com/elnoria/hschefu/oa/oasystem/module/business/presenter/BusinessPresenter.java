@@ -85,7 +85,9 @@ public class BusinessPresenter implements BusinessDetailContract.Presenter {
                 // The requested business id is stored in lId, so the view sees the id the query
                 // used and not whatever the reply carries.
                 mBusinessDetailVo.lId = businessId;
-                mView.refreshView(mBusinessDetailVo);
+                if (mView != null) {
+                    mView.refreshView(mBusinessDetailVo);
+                }
             }
 
             @Override
