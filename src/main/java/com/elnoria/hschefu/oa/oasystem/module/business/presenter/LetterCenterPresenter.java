@@ -55,7 +55,9 @@ public class LetterCenterPresenter implements LetterCenterContract.Presenter {
                 public void onSuccess(LetterResponseVo letterResponseVo) {
                     ArrayList<LetterVo> list = new ArrayList<>();
                     list.addAll(letterResponseVo.getList());
-                    mView.refreshList(list, isRefresh);
+                    if (mView != null) {
+                        mView.refreshList(list, isRefresh);
+                    }
                     // totalPage is only known after a response; before that, only the nowPage ==
                     // -1 check admits a request.
                     totalPage = letterResponseVo.getTotalPage();
@@ -66,6 +68,9 @@ public class LetterCenterPresenter implements LetterCenterContract.Presenter {
                     // Undoes the increment taken before the request; a failed page 2 puts nowPage
                     // back to 1.
                     nowPage--;
+                    if (nowPage == 0) {
+                        nowPage = -1;
+                    }
                 }
             });
         } else {
@@ -84,7 +89,9 @@ public class LetterCenterPresenter implements LetterCenterContract.Presenter {
                     @Override
                     public void onSuccess(Object o) {
                         vo.isRead = 1;
-                        mView.refreshData(vo);
+                        if (mView != null) {
+                            mView.refreshData(vo);
+                        }
                     }
 
                     @Override
