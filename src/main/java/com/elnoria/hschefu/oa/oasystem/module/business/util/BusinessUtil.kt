@@ -110,7 +110,7 @@ object BusinessUtil {
      * 获取与主申请人关系
      */
     fun getSysValues(onSuccess: (ArrayList<HashMap<String, String>>) -> Unit, onFail: () -> Unit) {
-        // The dialog is hidden only on the success path.
+        // The dialog is hidden on both the success and the failure path.
         LoadingDialog.showLoadingDialog(ContextHandler.currentActivity(), "", true)
         RxHttpPost2.getInstance()
                 .post("getSysValues", mapOf("sysKey" to "RELATION_TYPE,RELATION"))
@@ -134,6 +134,7 @@ object BusinessUtil {
                     }
 
                     override fun onFailure(e: HttpException) {
+                        LoadingDialog.hideLoadingDialog()
                         onFail()
                     }
                 })
