@@ -92,7 +92,9 @@ class ApplyFileActivity : BaseFileActivity() {
                 }
 
                 override fun onFailure(exception: HttpException?) {
-
+                    exception?.let {
+                        ToastUtil.showToast(exception.msg)
+                    }
                 }
             })
     }
@@ -101,6 +103,10 @@ class ApplyFileActivity : BaseFileActivity() {
      * 提交申请
      */
     private fun submit(submit: Boolean) {
+        if (!::mDetail.isInitialized) {
+            ToastUtil.showToast("详情未加载，请稍后再试")
+            return
+        }
         var fileList = buildUploadFile()
         LoadingDialog.showLoadingDialog(this, "正在提交...", false)
         val params = HashMap<String, Any>()
