@@ -72,10 +72,11 @@ class BigDataApplyActivity : BaseFileActivity() {
     private fun setListener() {
         findViewById<ImageView>(R.id.ivBarBack).setOnClickListener { finish() }
         findViewById<TextView>(R.id.tvRentKindName).setOnClickListener {
-            // Needs getDict to have returned. A null mDict or an empty list throws here. The
+            // Does nothing until getDict has returned. An empty list throws here. The
             // dialog title is taken from the first entry's fieldName.
-            showCheckDialog(findViewById(R.id.tvRentKindName),
-                    mDict?.GSC_RENT_KIND!![0].fieldName, mDict?.GSC_RENT_KIND!!)
+            mDict?.GSC_RENT_KIND?.let { list ->
+                showCheckDialog(findViewById(R.id.tvRentKindName), list[0].fieldName, list)
+            }
         }
         findViewById<TextView>(R.id.tvCarModelName).setOnClickListener {
             // Started by action name only, with no extras.
@@ -84,20 +85,24 @@ class BigDataApplyActivity : BaseFileActivity() {
             startActivity(intent1)
         }
         findViewById<TextView>(R.id.tvCarType).setOnClickListener {
-            showCheckDialog(findViewById(R.id.tvCarType),
-                    mDict?.GSC_CAR_KIND!![0].fieldName, mDict?.GSC_CAR_KIND!!)
+            mDict?.GSC_CAR_KIND?.let { list ->
+                showCheckDialog(findViewById(R.id.tvCarType), list[0].fieldName, list)
+            }
         }
         findViewById<TextView>(R.id.tvCarUser).setOnClickListener {
-            showCheckDialog(findViewById(R.id.tvCarUser),
-                    mDict?.GSC_CAR_USE!![0].fieldName, mDict?.GSC_CAR_USE!!)
+            mDict?.GSC_CAR_USE?.let { list ->
+                showCheckDialog(findViewById(R.id.tvCarUser), list[0].fieldName, list)
+            }
         }
         findViewById<TextView>(R.id.tvRelative).setOnClickListener {
-            showCheckDialog(findViewById(R.id.tvRelative),
-                    mDict?.GSC_QS_RELATION!![0].fieldName, mDict?.GSC_QS_RELATION!!)
+            mDict?.GSC_QS_RELATION?.let { list ->
+                showCheckDialog(findViewById(R.id.tvRelative), list[0].fieldName, list)
+            }
         }
         findViewById<TextView>(R.id.tvFact).setOnClickListener {
-            showCheckDialog(findViewById(R.id.tvFact),
-                    mDict?.GSC_IS_FACT!![0].fieldName, mDict?.GSC_IS_FACT!!)
+            mDict?.GSC_IS_FACT?.let { list ->
+                showCheckDialog(findViewById(R.id.tvFact), list[0].fieldName, list)
+            }
         }
         findViewById<TextView>(R.id.tvPegProvince).setOnClickListener {
             currentAddressView = findViewById(R.id.tvPegProvince)
@@ -111,12 +116,13 @@ class BigDataApplyActivity : BaseFileActivity() {
             AddressSelectorActivity.start(this, "工作地省份和城市", 770, false, 4, false)
         }
         findViewById<Button>(R.id.btnSave).setOnClickListener {
+            if (!::mDetail.isInitialized) return@setOnClickListener
             buildData()
             // Saving skips checkData, so required fields may be blank in a draft.
             submit(true)
         }
         findViewById<Button>(R.id.btnSubmit).setOnClickListener {
-            if (checkData()) {
+            if (::mDetail.isInitialized && checkData()) {
                 buildData()
                 submit(false)
             }
@@ -193,7 +199,8 @@ class BigDataApplyActivity : BaseFileActivity() {
             }
 
             override fun onFailure(e: HttpException?) {
-
+                e?.let { ToastUtil.showToast(it.message) }
+                finish()
             }
         })
     }
