@@ -54,7 +54,7 @@ class ChinaLifeDetailActivity : BaseActivity() {
             TempObserver<ChinaLifeDetailBean>() {
             override fun onSuccess(data: ChinaLifeDetailBean?) {
                 data?.let { bean ->
-                    mTaskId = bean.orderData!!.taskId
+                    bean.orderData?.let { mTaskId = it.taskId }
                     getCurrentStep(bean)
                     bindData(bean)
                 }
