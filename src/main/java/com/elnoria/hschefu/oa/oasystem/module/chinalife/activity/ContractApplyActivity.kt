@@ -50,10 +50,12 @@ class ContractApplyActivity : BaseFileActivity() {
         findViewById<ImageView>(R.id.ivBarBack).setOnClickListener { finish() }
         // Save skips the required-field check; only submit enforces it.
         findViewById<Button>(R.id.btnSave).setOnClickListener {
+            if (!detailReady()) return@setOnClickListener
             buildData()
             submit(false)
         }
         findViewById<Button>(R.id.btnSubmit).setOnClickListener {
+            if (!detailReady()) return@setOnClickListener
             if (checkMust()) {
                 // buildData runs first so the edited plate fields are copied into mDetail.car
                 // before it is sent.
@@ -124,7 +126,9 @@ class ContractApplyActivity : BaseFileActivity() {
                 }
 
                 override fun onFailure(exception: HttpException?) {
-
+                    exception?.let {
+                        ToastUtil.showToast(exception.message)
+                    }
                 }
 
             })
@@ -150,13 +154,22 @@ class ContractApplyActivity : BaseFileActivity() {
      * 构造提交的数据
      */
     private fun buildData() {
-        // If car is null the edits are dropped, and submit then throws on mDetail.car!!.
+        // If car is null the edits are dropped; the click handlers do not call this then.
         mDetail.car?.let {
             it.plateKind = findViewById<EditText>(R.id.etPlateKind).content()
         }
         mDetail.car?.let {
             it.platePerson = findViewById<EditText>(R.id.etPlatePerson).content()
         }
+    }
+
+
+    private fun detailReady(): Boolean {
+        if (!::mDetail.isInitialized || mDetail.car == null) {
+            ToastUtil.showToast("数据未加载")
+            return false
+        }
+        return true
     }
 
 
