@@ -85,9 +85,16 @@ class ExamineApplyActivity : BaseActivity() {
                 mDict = data
             }
 
-            // On failure mDict stays null and nothing is retried.
+            // On failure mDict stays null until a picker requests it again.
             override fun onFailure(exception: HttpException?) {}
         })
+    }
+
+    private fun dictReady(): Boolean {
+        if (mDict != null) return true
+        ToastUtil.showToast("字典数据加载中，请稍后再试")
+        getDict()
+        return false
     }
 
     private fun getDetail() {
@@ -101,7 +108,9 @@ class ExamineApplyActivity : BaseActivity() {
                         bindData(data)
                     }
                     // On failure no data is bound and mDetail stays uninitialized.
-                    override fun onFailure(exception: HttpException?) {}
+                    override fun onFailure(exception: HttpException?) {
+                        exception?.let { ToastUtil.showToast(it.msg) }
+                    }
                 })
     }
 
@@ -218,6 +227,10 @@ class ExamineApplyActivity : BaseActivity() {
         // uncalculated values. buildData is called before submit here, as in next step.
         findViewById<Button>(R.id.btnSave).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
+                if (!::mDetail.isInitialized) {
+                    ToastUtil.showToast("详情加载中，请稍后再试")
+                    return
+                }
                 buildData()
                 submit(false) // 保存草稿
             }
@@ -247,6 +260,13 @@ class ExamineApplyActivity : BaseActivity() {
                 // offers the opposite action.
                 if (expandGuarantee) {
                     findViewById<LinearLayout>(R.id.llGuarantee2).visibility = View.GONE
+                    findViewById<EditText>(R.id.etDbName2).setText("")
+                    findViewById<EditText>(R.id.etDbCardId2).setText("")
+                    findViewById<EditText>(R.id.etDbMobile2).setText("")
+                    findViewById<TextView>(R.id.tvDbAddress2).text = ""
+                    findViewById<EditText>(R.id.etDbEmail2).setText("")
+                    findViewById<TextView>(R.id.tvDbGender2).text = ""
+                    if (::mDetail.isInitialized) mDetail.guarantor?.apply { dbSex2Code = null; dbSex2Name = null }
                     findViewById<TextView>(R.id.tvAddGuarantee).text = "添加担保人";
                     findViewById<TextView>(R.id.tvAddGuarantee).setTextColor(
                             resources.getColor(R.color.black))
@@ -284,9 +304,10 @@ class ExamineApplyActivity : BaseActivity() {
         findViewById<TextView>(R.id.tvNation).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
                 // Each dictionary picker needs mDict loaded and its list non-empty. The !! throws
-                // NullPointerException while mDict or the list is null, and [0] throws
+                // NullPointerException while the list is null, and [0] throws
                 // IndexOutOfBoundsException on an empty list. The first entry's fieldName is
                 // passed along with the full list.
+                if (!dictReady()) return
                 showCheckDialog(findViewById(R.id.tvNation),
                         mDict?.ethnic!![0].fieldName,
                         mDict?.ethnic!!) // 民族
@@ -295,6 +316,7 @@ class ExamineApplyActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.tvMaritalStatus).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
+                if (!dictReady()) return
                 showCheckDialog(findViewById(R.id.tvMaritalStatus),
                         mDict?.GSC_IS_MARRY!![0].fieldName,
                         mDict?.GSC_IS_MARRY!!)
@@ -306,6 +328,7 @@ class ExamineApplyActivity : BaseActivity() {
                 // Set before the sex dialog opens, so the flag marks the applicant. The two
                 // guarantor sex pickers set 1 and 2 the same way.
                 mGenderFlag = 3
+                if (!dictReady()) return
                 showCheckDialog(findViewById(R.id.tvGender),
                         mDict?.sex!![0].fieldName,
                         mDict?.sex!!)
@@ -314,6 +337,7 @@ class ExamineApplyActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.tvEducationLevel).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
+                if (!dictReady()) return
                 showCheckDialog(findViewById(R.id.tvEducationLevel),
                         mDict?.PSBC_EDUCATION_LEVEL!![0].fieldName,
                         mDict?.PSBC_EDUCATION_LEVEL!!)
@@ -322,6 +346,7 @@ class ExamineApplyActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.tvRelationshipToBorrower).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
+                if (!dictReady()) return
                 showCheckDialog(findViewById(R.id.tvRelationshipToBorrower),
                         mDict?.GSC_CAR_USER_RELATION!![0].fieldName,
                         mDict?.GSC_CAR_USER_RELATION!!)
@@ -342,6 +367,7 @@ class ExamineApplyActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.tvHouseInfo).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
+                if (!dictReady()) return
                 showCheckDialog(findViewById(R.id.tvHouseInfo),
                         mDict?.GSC_HOME_TYPE!![0].fieldName,
                         mDict?.GSC_HOME_TYPE!!)
@@ -362,6 +388,7 @@ class ExamineApplyActivity : BaseActivity() {
         // block is shown.
         findViewById<TextView>(R.id.tvAddDbName).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
+                if (!dictReady()) return
                 showCheckDialog(findViewById(R.id.tvAddDbName),
                         mDict?.GSC_EXTRA_GUARANTOR!![0].fieldName,
                         mDict?.GSC_EXTRA_GUARANTOR!!)
@@ -371,6 +398,7 @@ class ExamineApplyActivity : BaseActivity() {
         findViewById<TextView>(R.id.tvDbGender1).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
                 mGenderFlag = 1
+                if (!dictReady()) return
                 showCheckDialog(findViewById(R.id.tvDbGender1),
                         mDict?.sex!![0].fieldName,
                         mDict?.sex!!)
@@ -389,6 +417,7 @@ class ExamineApplyActivity : BaseActivity() {
         findViewById<TextView>(R.id.tvDbGender2).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
                 mGenderFlag = 2
+                if (!dictReady()) return
                 showCheckDialog(findViewById(R.id.tvDbGender2),
                         mDict?.sex!![0].fieldName,
                         mDict?.sex!!)
@@ -406,6 +435,7 @@ class ExamineApplyActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.tvCompanyType).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
+                if (!dictReady()) return
                 showCheckDialog(findViewById(R.id.tvCompanyType),
                         mDict?.unit_type!![0].fieldName,
                         mDict?.unit_type!!)
@@ -423,6 +453,7 @@ class ExamineApplyActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.tvIsLegalName).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
+                if (!dictReady()) return
                 showCheckDialog(findViewById(R.id.tvIsLegalName),
                         mDict?.GSC_IS_LEGAL!![0].fieldName,
                         mDict?.GSC_IS_LEGAL!!)
@@ -431,6 +462,7 @@ class ExamineApplyActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.tvGkKind).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
+                if (!dictReady()) return
                 showCheckDialog(findViewById(R.id.tvGkKind),
                         mDict?.GSC_GK_KIND!![0].fieldName,
                         mDict?.GSC_GK_KIND!!)
@@ -439,6 +471,7 @@ class ExamineApplyActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.tvIsBusinessName).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
+                if (!dictReady()) return
                 showCheckDialog(findViewById(R.id.tvIsBusinessName),
                         mDict?.use_type!![0].fieldName,
                         mDict?.use_type!!)
@@ -447,6 +480,7 @@ class ExamineApplyActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.tvFuelTypeName).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
+                if (!dictReady()) return
                 showCheckDialog(findViewById(R.id.tvFuelTypeName),
                         mDict?.GSC_FUEL_TYPE!![0].fieldName,
                         mDict?.GSC_FUEL_TYPE!!)
@@ -461,6 +495,7 @@ class ExamineApplyActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.tvCarColor).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
+                if (!dictReady()) return
                 showCheckDialog(findViewById(R.id.tvCarColor),
                         mDict?.PSBC_CAR_COLOR!![0].fieldName,
                         mDict?.PSBC_CAR_COLOR!!)
@@ -469,6 +504,7 @@ class ExamineApplyActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.tvCarTransmission).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
+                if (!dictReady()) return
                 showCheckDialog(findViewById(R.id.tvCarTransmission),
                         mDict?.GSC_CAR_TRANSMISSION!![0].fieldName,
                         mDict?.GSC_CAR_TRANSMISSION!!)
@@ -480,6 +516,7 @@ class ExamineApplyActivity : BaseActivity() {
                 // Set before the dialog opens. Both contact pickers show the same gsc_QS_RELATION
                 // list and differ only in this tag and the target view.
                 mRelationTag = 1
+                if (!dictReady()) return
                 showCheckDialog(findViewById(R.id.tvContactRelation1),
                         mDict?.GSC_QS_RELATION!![0].fieldName,
                         mDict?.GSC_QS_RELATION!!)
@@ -489,6 +526,7 @@ class ExamineApplyActivity : BaseActivity() {
         findViewById<TextView>(R.id.tvContactRelation2).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
                 mRelationTag = 2
+                if (!dictReady()) return
                 showCheckDialog(findViewById(R.id.tvContactRelation2),
                         mDict?.GSC_QS_RELATION!![0].fieldName,
                         mDict?.GSC_QS_RELATION!!)
