@@ -86,9 +86,9 @@ class InsuranceOrderActivity : BaseFileActivity() {
         RxHttpPost2.getInstance().post("getCLDetail", param).subscribe(object : TempObserver<ChinaLifeDetailBean>() {
             override fun onSuccess(data: ChinaLifeDetailBean?) {
                 data?.riskControlAndAuditData
-                // This is set even when the payee has no payeeName. Such a payee passes the submit
-                // check while llDetail stays hidden.
-                mPayeeAccountVo = data?.payee
+                // This is set only when the payee has a payeeName, the same case in which llDetail
+                // is shown.
+                mPayeeAccountVo = data?.payee?.takeIf { it.payeeName != null }
                 if (data != null) {
                     val payee = data.payee
                     if (payee?.payeeName != null) {
