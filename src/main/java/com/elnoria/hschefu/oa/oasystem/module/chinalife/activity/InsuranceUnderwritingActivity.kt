@@ -75,7 +75,9 @@ class InsuranceUnderwritingActivity : BaseFileActivity() {
             }
 
             override fun onFailure(exception: HttpException?) {
-
+                if (exception != null) {
+                    ToastUtil.showToast(exception.message)
+                }
             }
 
         })
