@@ -67,7 +67,11 @@ class LookPdfActivity : BaseActivity() {
                 // on every path.
                 if(response.isSuccessful){
                     response.body()?.let {
-                        writeFileToSDCard(it)
+                        if (writeFileToSDCard(it)) {
+                            openPdf()
+                        } else {
+                            ToastUtil.showToast("下载失败，请重试")
+                        }
                     }
                 }
                 LoadingDialog.hideLoadingDialog()
@@ -102,16 +106,15 @@ class LookPdfActivity : BaseActivity() {
                 }
 
                 outputStream.flush()
-                // Returning here still runs the finally block, so openPdf runs after both a full
-                // and a failed copy.
+                // Returning here still runs the finally block, which closes both streams after both
+                // a full and a failed copy.
                 return true
             } catch (e: IOException) {
                 return false
             } finally {
-                // the PDF is shown whether or not the download completed
+                // the PDF is shown by the caller only when the download completed
                 inputStream?.close()
                 outputStream?.close()
-                openPdf()
             }
         } catch (e: IOException) {
             return false
