@@ -73,8 +73,11 @@ class TransferVoucherActivity : BaseFileActivity(){
                     }
                 }
 
-                // On failure the list stays empty and no message is shown.
+                // On failure the list stays empty and the error message is shown.
                 override fun onFailure(exception: HttpException?) {
+                    exception?.let {
+                        ToastUtil.showToast(it.message)
+                    }
                 }
             })
     }
