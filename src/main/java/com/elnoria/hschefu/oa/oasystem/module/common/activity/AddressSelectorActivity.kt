@@ -245,6 +245,7 @@ class AddressSelectorActivity : BaseActivity() {
                     // are picked again.
                     findViewById<TextView>(R.id.tv_city).text = ""
                     findViewById<TextView>(R.id.tv_area).text = ""
+                    findViewById<TextView>(R.id.tv_area).tag = null
                 }
                 1 -> {
                     city = select
@@ -252,6 +253,7 @@ class AddressSelectorActivity : BaseActivity() {
                     findViewById<TextView>(R.id.tv_city).tag = city?.id
                     // A new city blanks only the area label; the province stays.
                     findViewById<TextView>(R.id.tv_area).text = ""
+                    findViewById<TextView>(R.id.tv_area).tag = null
                 }
                 2 -> {
                     area = select
