@@ -79,6 +79,7 @@ class EvaluateHistoryActivity : BaseActivity() {
             if (showDelete) {
                 var cb_select = view.findViewById<CheckBox>(R.id.cb_select)
                 cb_select.isChecked = !cb_select.isChecked
+                historyList[position].t.isChecked = cb_select.isChecked
                 if (cb_select.isChecked)
                     selectedSize++
                 else
@@ -263,6 +264,11 @@ class EvaluateHistoryActivity : BaseActivity() {
 
             override fun onFailure(e: HttpException) {
                 ToastUtil.showToast(e.msg)
+                refresh_layout.finishLoadmore()
+                refresh_layout.finishRefresh()
+                if (loadMore) {
+                    this@EvaluateHistoryActivity.pageNum--
+                }
             }
         })
     }
