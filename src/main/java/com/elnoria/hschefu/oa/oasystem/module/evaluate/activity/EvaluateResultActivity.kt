@@ -110,9 +110,9 @@ class EvaluateResultActivity : BaseActivity() {
                 // handles.
                 tv_time.text = regTimeStr?.substring(0, 7)
             } catch (e: Exception) {
-                // Shorter value: fall back to the first six characters
+                // Shorter value: fall back to at most the first six characters
                 val tv_time = findViewById<TextView>(R.id.tv_time) as TextView
-                tv_time.text = intent.getStringExtra("regTime")?.substring(0, 6)
+                tv_time.text = intent.getStringExtra("regTime")?.take(6)
                 // The raw regTime is logged so the unexpected format can be seen.
                 LogUtil.e(e.toString() + "值：" + intent.getStringExtra("regTime"))
             }

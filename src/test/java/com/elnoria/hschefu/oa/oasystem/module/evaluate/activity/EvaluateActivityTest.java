@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,5 +71,22 @@ public class EvaluateActivityTest {
         ((EditText) evaluate.findViewById(R.id.et_odometer)).setText("75");
         evaluate.findViewById(R.id.tv_commit).performClick();
         assertEquals("请输入靠谱里程！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLonePointAsMileageIsRefused() throws Exception {
+        MainActivity main = TasksSupport.home("13800000004", "leader1234", true);
+        EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class,
+                TasksSupport.tapMenu(main, "systemEvaluation")).setup().get();
+        ((EditText) evaluate.findViewById(R.id.et_odometer)).setText(".");
+        evaluate.findViewById(R.id.tv_commit).performClick();
+        assertEquals("请输入靠谱里程！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aShortRegistrationDateIsShownWhole() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), EvaluateResultActivity.class).putExtra("regTime", "2019");
+        EvaluateResultActivity shown = Robolectric.buildActivity(EvaluateResultActivity.class, open).setup().get();
+        assertEquals("2019", ((TextView) shown.findViewById(R.id.tv_time)).getText().toString());
     }
 }
