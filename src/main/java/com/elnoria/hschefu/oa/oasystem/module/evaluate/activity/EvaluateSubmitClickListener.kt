@@ -29,7 +29,7 @@ internal class EvaluateSubmitClickListener(private val activity: EvaluateActivit
         var odometerStr = et_odometer.text.toString()
         // Mileage is in units of 10,000 km, because the result screen appends 万公里. So 60 means
         // 600,000 km. Empty input passes this check.
-        if (odometerStr.isNotEmpty() && odometerStr.toDouble() > 60) {
+        if (odometerStr.isNotEmpty() && (odometerStr.toDoubleOrNull() ?: Double.MAX_VALUE) > 60) {
             ToastUtil.showToast("请输入靠谱里程！")
             return
         }
