@@ -16,7 +16,7 @@ class GetVinObserver(activity: EvaluateActivity) : TempObserver<VinVo>() {
         LoadingDialog.hideLoadingDialog()
         result?.models?.let {
             if (it.isEmpty()) {
-                return
+                return@let
             } else if (it.size == 1) {
                 val view = activity.findViewById<TextView>(R.id.tv_car_type)
                 view.setText(it.get(0).carModel)
