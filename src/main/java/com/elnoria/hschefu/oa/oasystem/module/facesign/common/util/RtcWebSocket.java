@@ -20,7 +20,7 @@ public class RtcWebSocket {
     private static final String TAG = "RtcWebSocket";
     private static RtcWebSocket instance = new RtcWebSocket();
     private String mBusinessId;
-    private WebSocket mWebSocket;
+    private volatile WebSocket mWebSocket;
     private LinkedList<RtcQueueCallback> mCallbacks = new LinkedList<>();
     private long sendTime = 0L;
     private final static long HEART_BEAT_RATE = 10 * 1000;
@@ -58,7 +58,9 @@ public class RtcWebSocket {
         String server = PropertyHelper.getProperties("rtc.socket.url");
         String url = (server.isEmpty() ? "ws://rtc.example:9499/" : server) + "websocket/qiniu/app/" + mBusinessId;
         Request request = new Request.Builder().url(url).build();
-        client.newWebSocket(request, new CustomWebSocketListener());
+        synchronized (this) {
+            mWebSocket = client.newWebSocket(request, new CustomWebSocketListener());
+        }
         client.dispatcher().executorService().shutdown();
     }
 
@@ -73,20 +75,30 @@ public class RtcWebSocket {
     }
 
     public void registerCallback(RtcQueueCallback callback) {
-        if (!mCallbacks.contains(callback)) {
-            mCallbacks.add(callback);
+        synchronized (mCallbacks) {
+            if (!mCallbacks.contains(callback)) {
+                mCallbacks.add(callback);
+            }
         }
     }
 
     public void unregisterCallback(RtcQueueCallback callback) {
-        mCallbacks.remove(callback);
+        synchronized (mCallbacks) {
+            mCallbacks.remove(callback);
+        }
     }
 
     private final class CustomWebSocketListener extends WebSocketListener {
         @Override
         public void onOpen(WebSocket webSocket, Response response) {
-            mWebSocket = webSocket;
+            synchronized (RtcWebSocket.this) {
+                if (webSocket != mWebSocket) {
+                    return;
+                }
+            }
             Log.d(TAG, "onOpen: " + response.body());
+            mHandler.removeCallbacks(heartBeatRunnable);
+            mHandler.postDelayed(heartBeatRunnable, HEART_BEAT_RATE);
             handleMessage(new SocketMessage("wait"));
         }
 
@@ -114,7 +126,11 @@ public class RtcWebSocket {
     }
 
     private void handleMessage(SocketMessage message) {
-        for (RtcQueueCallback callback : mCallbacks) {
+        LinkedList<RtcQueueCallback> callbacks;
+        synchronized (mCallbacks) {
+            callbacks = new LinkedList<>(mCallbacks);
+        }
+        for (RtcQueueCallback callback : callbacks) {
             if (callback == null) {
                 continue;
             }
