@@ -80,12 +80,16 @@ class QiNiuRtcLoginActivity : BaseActivity() {
                 .subscribe(object : TempObserver<Map<String, Any>>() {
                     override fun onSuccess(data: Map<String, Any>) {
                         // The socket is opened only after the server accepts the queue request. On
-                        // failure the error is only printed and the queuing dialog stays open.
+                        // failure the error is printed and the screen closes.
+                        if (isFinishing || isDestroyed) {
+                            return
+                        }
                         RtcWebSocket.getInstance().start(signInfo.businessId)
                     }
 
                     override fun onFailure(exception: HttpException?) {
                         println(exception.toString())
+                        finish()
                     }
                 })
     }
