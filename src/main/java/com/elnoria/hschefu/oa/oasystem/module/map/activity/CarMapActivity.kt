@@ -24,6 +24,7 @@ import com.elnoria.hschefu.oa.oasystem.utils.LocationUtils
 
 class CarMapActivity : BaseActivity() {
     private var baiduMap: BaiduMap? = null
+    private var mapView: MapView? = null
 
     private var lat: Double = 0.toDouble()
     private var lng: Double = 0.toDouble()
@@ -41,6 +42,7 @@ class CarMapActivity : BaseActivity() {
         // Throws if "lpn" is missing; start() always supplies it.
         lpn = intent.getStringExtra("lpn")!!
         val mapView = findViewById<View>(R.id.car_map) as MapView
+        this.mapView = mapView
         baiduMap = mapView.map
         val latLng = LocationUtils.getInstense().localLocation
         // Zero or negative coordinates count as a failed fix, which also rejects real southern or
@@ -98,6 +100,24 @@ class CarMapActivity : BaseActivity() {
 
     override fun getLayoutId(): Int {
         return R.layout.activity_car_map
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mapView?.onResume()
+    }
+
+    override fun onPause() {
+        mapView?.onPause()
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        baiduMap?.isMyLocationEnabled = false
+        mapView?.onDestroy()
+        mapView = null
+        baiduMap = null
+        super.onDestroy()
     }
 
     companion object {
