@@ -250,7 +250,7 @@ class ManMapActivity : BaseActivity(), ManMapContract.View {
         val poiList = bdLocation.poiList
         poiList?.let {
             // Shows the name of the first POI. A null poiList leaves the previous text in place.
-            findViewById<TextView>(R.id.tv_location).text = it.get(0)?.name ?: ""
+            findViewById<TextView>(R.id.tv_location).text = it.firstOrNull()?.name ?: ""
         }
         findViewById<TextView>(R.id.tv_street).text = bdLocation.addrStr ?: ""
         findViewById<TextView>(R.id.tv_message).text = "我的位置"
@@ -268,8 +268,13 @@ class ManMapActivity : BaseActivity(), ManMapContract.View {
         // Matches the code used when opening the location settings from the GPS dialog.
         if (requestCode == 4466) {
             LocationUtils.getInstense().refreshLocation(object : LocationUtils.RefreshLocationListener {
-                override fun onLocation(bdLocation: BDLocation) {
-                    refreshLocation(bdLocation)
+                override fun onLocation(bdLocation: BDLocation?) {
+                    if (bdLocation == null || bdLocation.latitude == 0.toDouble()) {
+                        findViewById<LinearLayout>(R.id.ll_error).visibility = View.VISIBLE
+                    } else {
+                        findViewById<LinearLayout>(R.id.ll_error).visibility = View.GONE
+                        refreshLocation(bdLocation)
+                    }
                 }
             })
 
@@ -332,6 +337,7 @@ class ManMapActivity : BaseActivity(), ManMapContract.View {
         // no position. The map then falls back to the device's cached location.
         if (manEvent.salesman.lat <= 0 || manEvent.salesman.lng < 0) {
             val localLocation = LocationUtils.getInstense().getLocalLocation()
+            if (localLocation != null) {
             baiduMap?.setMyLocationEnabled(true)
             val locData = MyLocationData.Builder()
                     .accuracy(localLocation.getRadius())
@@ -349,6 +355,7 @@ class ManMapActivity : BaseActivity(), ManMapContract.View {
             builder.target(LatLng(localLocation.latitude, localLocation.longitude)).zoom(16.0f)
 
             baiduMap?.setMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()))
+            }
 
 
             findViewById<TextView>(R.id.tv_location).text = ""
@@ -386,7 +393,7 @@ class ManMapActivity : BaseActivity(), ManMapContract.View {
                 // Any failure while showing the salesman falls back to recentering on the device's
                 // cached location.
                 val localLocation = LocationUtils.getInstense().getLocalLocation()
-                refreshLocation(localLocation)
+                if (localLocation != null) refreshLocation(localLocation)
             }
         }
 
@@ -420,6 +427,8 @@ class ManMapActivity : BaseActivity(), ManMapContract.View {
     }
 
     override fun onDestroy() {
+        baiduMap?.setMyLocationEnabled(false)
+        findViewById<MapView>(R.id.map_view).onDestroy()
         super.onDestroy()
         (application as BaseApplication).unregister(this)
     }
