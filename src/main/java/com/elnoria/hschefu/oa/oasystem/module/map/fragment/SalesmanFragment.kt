@@ -134,6 +134,9 @@ class SalesmanFragment : BaseFragment() {
                     override fun onFailure(exception: HttpException?) {
                         refresh_layout.finishRefresh()
                         refresh_layout.finishLoadmore()
+                        if (pageIndex > PAGE_START) {
+                            pageIndex--
+                        }
                         // On failure, the items already shown are kept.
                         rl_empty.visibility = if (adapter.data.isEmpty()) View.VISIBLE else View.GONE
                     }
