@@ -41,12 +41,16 @@ public class ManMapPresenter implements ManMapContract.Presenter {
             RxHttpPost2.getInstance().post("searchSalemen", hashmap).subscribe(new TempObserver<ArrayList<SalesmanVo>>() {
                 @Override
                 public void onSuccess(ArrayList<SalesmanVo> list) {
-                    mView.refreshSearchingList(list);
+                    if (mView != null) {
+                        mView.refreshSearchingList(list);
+                    }
                 }
 
                 @Override
                 public void onFailure(HttpException e) {
-                    mView.refreshSearchingList(new ArrayList<>());
+                    if (mView != null) {
+                        mView.refreshSearchingList(new ArrayList<>());
+                    }
                 }
             });
         } catch (Exception e) {
@@ -63,7 +67,9 @@ public class ManMapPresenter implements ManMapContract.Presenter {
             RxHttpPost2.getInstance().post("queryLocations", hashmap).subscribe(new TempObserver<ArrayList<SalesmanVo>>() {
                 @Override
                 public void onSuccess(ArrayList<SalesmanVo> list) {
-                    mView.refreshList(list);
+                    if (mView != null) {
+                        mView.refreshList(list);
+                    }
                 }
 
                 @Override
