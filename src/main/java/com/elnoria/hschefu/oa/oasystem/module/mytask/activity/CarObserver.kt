@@ -25,11 +25,11 @@ class CarObserver(private val activity: OnlyImageDataActivity) : TempObserver<Ne
             findViewById<EditText>(R.id.et_vin).setText(results?.vin)
             // A zero loan amount leaves the price field untouched, so it keeps its hint or any
             // earlier text.
-            if (results == null || results.loanAmount != 0)
+            if (results != null && results.loanAmount != 0)
                 findViewById<EditText>(R.id.et_price).setText(results?.loanAmount.toString())
 
             // A zero finance cost leaves the field as it was, like the loan amount.
-            if (results == null || results.financeCost != 0)
+            if (results != null && results.financeCost != 0)
                 findViewById<EditText>(R.id.et_extra_price).setText(results?.financeCost.toString())
 
             if (!TextUtils.isEmpty(results?.loanYears))
@@ -37,7 +37,7 @@ class CarObserver(private val activity: OnlyImageDataActivity) : TempObserver<Ne
 
             findViewById<EditText>(R.id.et_interest_rate).setText(results?.loanRate)
             findViewById<EditText>(R.id.et_car_dealer).setText(results?.carDealer)//车商名称
-            findViewById<EditText>(R.id.et_odometer).setText(results?.km.toString())//公里数
+            findViewById<EditText>(R.id.et_odometer).setText(results?.km?.toString())//公里数
             findViewById<TextView>(R.id.tv_registered_date).text = results?.regdate//上牌时间
             findViewById<TextView>(R.id.tv_registered_city).text = results?.cityName//上牌地点
             findViewById<TextView>(R.id.tv_louver).text = results?.skylightType//天窗类型
