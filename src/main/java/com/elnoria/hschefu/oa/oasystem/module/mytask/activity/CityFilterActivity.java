@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.SimpleExpandableListAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elnoria.hschefu.oa.R;
 import com.elnoria.hschefu.oa.oasystem.module.evaluate.activity.EvaluateActivity;
@@ -84,6 +85,7 @@ public class CityFilterActivity extends ExpandableListActivity {
             public void onFailure(HttpException e) {
                 LoadingDialog.hideLoadingDialog();
                 System.out.println("exception:"+e.getMsg()+"  "+e.getMessage());
+                Toast.makeText(CityFilterActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
 
