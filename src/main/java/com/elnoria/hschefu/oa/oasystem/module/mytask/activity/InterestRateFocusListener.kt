@@ -13,7 +13,7 @@ class InterestRateFocusListener(private val activity: OnlyImageDataActivity, pri
     override fun onFocusChange(view: View?, hasFocus: Boolean) {
         if(!hasFocus) {
             // A number that fails to parse throws and is only printed. For example, a price of
-            // "12.5" fails toInt, so no check runs.
+            // "12,5" fails toDouble, so no check runs.
             try {
                 val etInterestRate = activity.findViewById<EditText>(R.id.et_interest_rate)
                 if(etInterestRate.text.toString().isNotBlank()) {
@@ -26,7 +26,7 @@ class InterestRateFocusListener(private val activity: OnlyImageDataActivity, pri
                             // unchecked.
                             if(activity.findViewById<EditText>(R.id.et_price).text.toString().isNotBlank()) {
                                 // Prices above 100000 use the rate rules of condition 2, others condition 1
-                                if (activity.findViewById<EditText>(R.id.et_price).text.toString().toInt() > 100000) {
+                                if (activity.findViewById<EditText>(R.id.et_price).text.toString().toDouble() > 100000) {
                                     // Every entry with this condition is checked, so several
                                     // entries can show several toasts.
                                     for (loanRateVo in loanRateVos) {
