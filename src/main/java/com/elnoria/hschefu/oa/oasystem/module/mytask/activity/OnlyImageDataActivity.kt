@@ -643,12 +643,10 @@ class OnlyImageDataActivity : BaseActivity() {
 
     /**
      * Screen for attaching task images; picker, camera, crop and VIN results all land in
-     * onActivityResult and act on the item at currentPosition.
+     * onActivityResult and act on the item at p.
      */
     //图片列表
 
-    /**位置*/
-    private var currentPosition: Int = -1
 
 
 
@@ -691,7 +689,7 @@ class OnlyImageDataActivity : BaseActivity() {
                                 data.uploadImageBean?.localImg = file.absolutePath
                                 data.uploadImageBean?.isUpdate = 0
                                 //插入到指定位置
-                                imagesList.add(currentPosition, ImageSection(data))
+                                imagesList.add(p, ImageSection(data))
                                 adapter.notifyDataSetChanged()
                                 OSSUtil.instance()?.addQueue(data.uploadImageBean, SystemConfig.needCompress)
                             }
@@ -810,9 +808,9 @@ class OnlyImageDataActivity : BaseActivity() {
             data.min = it.min
             data.isDynamic = true
             data.uploadImageBean?.localImg = imagePath
-            // Replaces the item at currentPosition instead of inserting, so currentPosition must
-            // already point into imagesList; the initial -1 would throw.
-            imagesList[currentPosition] = ImageSection(data)
+            // Replaces the item at p instead of inserting, so p must already point into
+            // imagesList.
+            imagesList[p] = ImageSection(data)
             adapter.notifyDataSetChanged()
             OSSUtil.instance()?.addQueue(data.uploadImageBean, SystemConfig.needCompress)
         }
@@ -1113,11 +1111,11 @@ class OnlyImageDataActivity : BaseActivity() {
 
     private fun TextView.showCheckDialog(title: String, lineSize: Int, data: Map<Int, String>) {
         onClick {
-            // tag 以位掩码保存已选项
+            // tag 保存已选项的键
             val checked = StringUtils.string2Int(tag?.toString())
             val selected = BooleanArray(data.size) { index ->
                 val key = data.keys.elementAt(index)
-                tag != null && checked.and(key) == key
+                tag != null && checked == key
             }
 
             CheckDialog(this@OnlyImageDataActivity)
@@ -1133,20 +1131,10 @@ class OnlyImageDataActivity : BaseActivity() {
                                 return
                             }
 
-                            // The last entry clears the whole selection instead of toggling a bit.
-                            if (index == data.size - 1) {
-                                text = "无"
-                                tag = null
-                                return
-                            }
-
                             val key = data.keys.elementAt(index)
-                            val oldVal = StringUtils.string2Int(tag?.toString())
-                            // This toggles the bit of the chosen key. Example: old value 5 with
-                            // key 4 gives 1, and with key 2 gives 7.
-                            val newVal = if (oldVal.and(key) != key) oldVal or key else oldVal and key.inv()
-                            tag = newVal
-                            text = if (newVal == 0) "不选" else "选择项"
+                            // The chosen key replaces the stored one and its name is shown.
+                            tag = key
+                            text = data[key]
                         }
 
                     })
