@@ -529,7 +529,7 @@ class OptionalDataActivity : BaseActivity() {
 
     /**
      * Appends one empty dynamic slot after the last slot of this type, so a multi-image type
-     * always has a free slot to fill. Example: type "A" with max 3 and min 1, whose single fixed
+     * below its maximum has a free slot to fill. Example: type "A" with max 3 and min 1, whose single fixed
      * slot at index 2 has an image, gets a new slot at index 3.
      */
     private fun checkAddButton(max: Int, min: Int, type: String, name: String, needNotify: Boolean) {
@@ -538,6 +538,7 @@ class OptionalDataActivity : BaseActivity() {
             // haveImage counts fixed slots of the type even when empty, but dynamic slots only
             // once they hold a local file. With no match there is nothing to extend.
             if (count == 0) return
+            if (count >= max) return
             if (max > 1) {
                 imagesList.apply {
                     val indexOfLast = imagesList.indexOfLast { haveImage(type, it) }
