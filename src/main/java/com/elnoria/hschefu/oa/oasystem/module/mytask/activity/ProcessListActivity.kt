@@ -114,7 +114,7 @@ class ProcessListActivity : BaseActivity() {
         val observable = RxHttpPost2.getInstance().post<ProcessResultVo>("getTaskProcess", map)
         observable!!.subscribe(object : TempObserver<ProcessResultVo>() {
             override fun onSuccess(processResultVo: ProcessResultVo?) {
-                refreshView(processResultVo)
+                processResultVo?.let { refreshView(it) }
                 refresh_layout?.finishRefresh(0)
             }
 
