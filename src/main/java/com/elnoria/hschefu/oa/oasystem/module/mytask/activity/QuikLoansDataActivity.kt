@@ -114,6 +114,8 @@ class QuikLoansDataActivity : BaseActivity() {
     }
 
     override fun onViewInit() {
+        taskId = intent.getStringExtra("taskId") ?: taskId
+        alterable = intent.getBooleanExtra("alterable", alterable)
         toolbar_back.setOnClickListener { onBackPressed() }
         title_label.text = "电审需要资料"
         btnRight.visibility = View.GONE
@@ -483,7 +485,9 @@ class QuikLoansDataActivity : BaseActivity() {
                                 data.id = it.id
                                 data.uploadImageBean?.localImg = file.absolutePath
                                 data.uploadImageBean?.isUpdate = 0
-                                currentSelectList!!.add(p, ImageSection(data))
+                                val section = ImageSection(data)
+                                currentSelectDatas!!.add(currentSelectDatas!!.indexOf(currentSelectList!![p]), section)
+                                currentSelectList!!.add(p, section)
                                 mainAdapter.notifyDataSetChanged()
                                 spouseAdapter.notifyDataSetChanged()
                                 OSSUtil.instance()?.addQueue(data.uploadImageBean, SystemConfig.needCompress)
