@@ -189,19 +189,16 @@ class RejectedUpdateInfoActivity : BaseActivity() {
         for (dataBean in imagesList) {
             val uploadImageBean = dataBean.uploadImageBean
             //判空是否已经上传,或者图片视频未修改
-            if ((!TextUtils.isEmpty(uploadImageBean.img) && 200 == uploadImageBean.isUpdate) || (dataBean.isDynamic && !TextUtils.isEmpty(
-                    uploadImageBean.localImg
-                ))
-            ) {
-                // An entry is sent when its remote image finished uploading (isUpdate 200) or when
-                // it is a dynamic entry with a local file. Any other fixed entry aborts the whole
-                // submit, while empty dynamic slots are skipped.
+            if (!TextUtils.isEmpty(uploadImageBean.img) && 200 == uploadImageBean.isUpdate) {
+                // An entry is sent when its remote image finished uploading (isUpdate 200). Any
+                // other fixed entry, or dynamic entry with a local file, aborts the whole submit,
+                // while empty dynamic slots are skipped.
                 form.adjustList.add(
                     AdjustCommitForm.AdjustBean.createFromBean(dataBean)
                 )
                 form.reqId = businessId
             } else {
-                if (!dataBean.isDynamic) {
+                if (!dataBean.isDynamic || !TextUtils.isEmpty(uploadImageBean.localImg)) {
                     //必传项
                     ToastUtil.showToast("有图片未上传成功，请完成后再试")
                     return
@@ -274,8 +271,8 @@ class RejectedUpdateInfoActivity : BaseActivity() {
             }
 
             override fun onFailure(e: HttpException) {
-                // A failed query still runs initList, so the empty state is shown.
-                initList(null)
+                // A failed query shows the error message.
+                ToastUtil.showToast(e.msg)
                 LoadingDialog.hideLoadingDialog()
             }
         })
