@@ -202,6 +202,7 @@ class UpdateAuditActivity : BaseActivity() {
     fun checkAction(isChecked: Boolean, helper: BaseViewHolder, item: AuditAuth) {
         if (isChecked) {
             selectedAuthPosition = helper.adapterPosition
+            pageIndex = PAGE_START
             filterAdapter.notifyDataSetChanged()
             loadAuditList(item.segmentNo)
             tv_filter.text = item.segmentName
@@ -211,6 +212,7 @@ class UpdateAuditActivity : BaseActivity() {
             // that position.
             if (selectedAuthPosition != helper.adapterPosition) {
                 selectedAuthPosition = helper.adapterPosition
+                pageIndex = PAGE_START
                 filterAdapter.notifyDataSetChanged()
                 loadAuditList(item.segmentNo)
                 tv_filter.text = item.segmentName
@@ -307,6 +309,9 @@ class UpdateAuditActivity : BaseActivity() {
                 }
 
                 override fun onFailure(exception: HttpException) {
+                    if (pageIndex > PAGE_START) {
+                        pageIndex--
+                    }
                     refresh_layout.finishRefresh()
                     refresh_layout.finishLoadmore()
                     ToastUtil.showToast(exception.message)
