@@ -20,6 +20,7 @@ public class CheckAdapter extends BaseQuickAdapter<CheckBean, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder help, CheckBean item) {
         CheckBox checkBox = help.getView(R.id.cb_item);
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(item.getChecked());
         checkBox.setText(item.getName());
         checkBox.setClickable(item.getClickable());
