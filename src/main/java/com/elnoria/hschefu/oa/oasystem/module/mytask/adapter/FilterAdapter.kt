@@ -50,6 +50,7 @@ class FilterAdapter(
                 // Only the old row is refreshed, because the newly checked box already shows its
                 // own state.
                 val old = select
+                if (old == position) return@setOnCheckedChangeListener
                 select = position
                 notifyItemChanged(old)
                 listener?.invoke(position, list[position])
