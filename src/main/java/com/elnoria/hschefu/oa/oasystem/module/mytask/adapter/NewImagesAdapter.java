@@ -48,7 +48,11 @@ public class NewImagesAdapter extends BaseSectionQuickAdapter<ImageSection, Base
                 editText.setText(item.header.substring(7));
                 otherDesc = item.header.substring(7);
             }
-            editText.addTextChangedListener(new TextWatcher() {
+            Object oldWatcher = editText.getTag(R.id.et_other_desc);
+            if (oldWatcher instanceof TextWatcher) {
+                editText.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -63,7 +67,9 @@ public class NewImagesAdapter extends BaseSectionQuickAdapter<ImageSection, Base
                 public void afterTextChanged(Editable s) {
                     otherDesc = editText.getText().toString();
                 }
-            });
+            };
+            editText.addTextChangedListener(watcher);
+            editText.setTag(R.id.et_other_desc, watcher);
         }else {
             baseViewHolder.getView(R.id.ll_header_title).setVisibility(View.VISIBLE);
             baseViewHolder.getView(R.id.ll_other).setVisibility(View.GONE);
