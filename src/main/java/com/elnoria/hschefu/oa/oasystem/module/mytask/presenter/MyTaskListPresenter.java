@@ -76,18 +76,24 @@ public class MyTaskListPresenter implements MyTaskListContract.Presenter {
 
         map.put("pageSize", 20);
         map.put("pageNum", pagerNumber);
+        final int requestedPage = pagerNumber;
+        final TaskListRefreshBean requestBean = bean;
 
         String method = isRejected ? "getAdjustTaskList" : "getTaskList";
         RxHttpPost2.getInstance().post(method , map).subscribe(new TempObserver<TaskPagerForm<TaskVo>>() {
 
             @Override
             public void onSuccess(TaskPagerForm<TaskVo> result) {
-                // A response is applied in two cases: a rejected list whose bean has an empty
-                // ident, or an ident that still matches the current bean while pagerNumber differs
-                // from the last applied page. Any other response is dropped without touching the
-                // view.
-                if (!(isRejected && TextUtils.isEmpty(bean.ident)
-                        || TextUtils.equals(ident, bean.ident) && pagerNumber != bean.pageNum)) {
+                // A response is applied only if it was sent for the current bean and the current
+                // page, and then in two cases: a rejected list whose bean has an empty ident, or an
+                // ident that still matches the current bean while the requested page differs from
+                // the last applied page. Any other response is dropped without touching the view.
+                if (baseView == null) {
+                    return;
+                }
+                if (requestBean != bean || requestedPage != pagerNumber
+                        || !(isRejected && TextUtils.isEmpty(bean.ident)
+                        || TextUtils.equals(ident, bean.ident) && requestedPage != bean.pageNum)) {
                     return;
                 }
 
@@ -110,6 +116,9 @@ public class MyTaskListPresenter implements MyTaskListContract.Presenter {
             @Override
             public void onFailure(@NonNull HttpException e) {
                 // On failure the view gets an empty list and the cursor stays where it was.
+                if (baseView == null) {
+                    return;
+                }
                 baseView.refreshList(new ArrayList<>(), isAdd);
             }
         });
@@ -125,6 +134,9 @@ public class MyTaskListPresenter implements MyTaskListContract.Presenter {
 
             @Override
             public void onSuccess(PagerForm<MobileRolesVo> result) {
+                if (baseView == null) {
+                    return;
+                }
                 try {
                     MobileRolesVo initial = result.list.get(0);
                     if (initRole != null) {
@@ -144,6 +156,9 @@ public class MyTaskListPresenter implements MyTaskListContract.Presenter {
 
             @Override
             public void onFailure(@NonNull HttpException e) {
+                if (baseView == null) {
+                    return;
+                }
                 baseView.refreshList(new ArrayList<>(), false);
             }
         });
@@ -181,12 +196,12 @@ public class MyTaskListPresenter implements MyTaskListContract.Presenter {
 
             @Override
             public void onSuccess(PagerForm<TaskVo> result) {
-                baseView.acceptResult(true);
+                if (baseView != null) baseView.acceptResult(true);
             }
 
             @Override
             public void onFailure(@NonNull HttpException e) {
-                baseView.acceptResult(false);
+                if (baseView != null) baseView.acceptResult(false);
             }
         });
     }
