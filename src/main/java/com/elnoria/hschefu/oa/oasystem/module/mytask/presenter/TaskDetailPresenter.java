@@ -50,7 +50,7 @@ public class TaskDetailPresenter implements TaskDetailContract.Presenter {
 
             @Override
             public void onSuccess(TaskDetailVo result) {
-                baseView.refreshView(result);
+                if (baseView != null) baseView.refreshView(result);
             }
 
             // A failed detail load leaves the view unchanged.
@@ -69,7 +69,7 @@ public class TaskDetailPresenter implements TaskDetailContract.Presenter {
             // Only processList reaches the view, and a failed load leaves the view unchanged.
             @Override
             public void onSuccess(ProcessResultVo result) {
-                baseView.refreshProcess(result.processList);
+                if (baseView != null) baseView.refreshProcess(result.processList);
             }
 
             @Override
@@ -93,12 +93,12 @@ public class TaskDetailPresenter implements TaskDetailContract.Presenter {
 
             @Override
             public void onSuccess(PagerForm<TaskVo> result) {
-                baseView.processResult(true);
+                if (baseView != null) baseView.processResult(true);
             }
 
             @Override
             public void onFailure(@NonNull HttpException e) {
-                baseView.processResult(false);
+                if (baseView != null) baseView.processResult(false);
             }
         });
     }
@@ -117,12 +117,12 @@ public class TaskDetailPresenter implements TaskDetailContract.Presenter {
 
             @Override
             public void onSuccess(PagerForm<TaskVo> result) {
-                baseView.processResult(true);
+                if (baseView != null) baseView.processResult(true);
             }
 
             @Override
             public void onFailure(@NonNull HttpException e) {
-                baseView.processResult(false);
+                if (baseView != null) baseView.processResult(false);
             }
         });
     }
