@@ -83,7 +83,7 @@ class CustomerDetailActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_carrer).text = bean.userJob
         findViewById<TextView>(R.id.tv_income).text = bean.monthIncome.toString()
         // A null part becomes an empty string, so it is skipped instead of printed as "null".
-        findViewById<TextView>(R.id.tv_address).text = String.format("${bean.locationProvinceName ?: ""}${bean.locationCityName ?: ""}${bean.locationAreaName ?: ""}${bean.locationAddress  ?: ""}")
+        findViewById<TextView>(R.id.tv_address).text = "${bean.locationProvinceName ?: ""}${bean.locationCityName ?: ""}${bean.locationAreaName ?: ""}${bean.locationAddress  ?: ""}"
         findViewById<TextView>(R.id.tv_time).text = bean.createTime
         // Any type other than 0, 1 or 2 leaves tv_type as the layout defines it.
         when(bean.type){
