@@ -45,7 +45,9 @@ class CustomerReservationsActivity : BaseActivity() {
                     tv_time.text = time
                     tv_content.text = item?.content
                     //是否显示时间
-                    if (curDataDate != item?.dataDate) {
+                    val pos = (helper?.layoutPosition ?: 0) - headerLayoutCount
+                    val prevDate = if (pos > 0) data.getOrNull(pos - 1)?.dataDate else null
+                    if (pos <= 0 || prevDate != item?.dataDate) {
                         tv_time.visibility = View.VISIBLE
                     } else {
                         tv_time.visibility = View.GONE
