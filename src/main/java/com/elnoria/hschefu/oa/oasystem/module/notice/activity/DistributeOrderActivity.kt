@@ -131,9 +131,10 @@ class DistributeOrderActivity : BaseActivity() {
 
                     tv_time.text = time
                     tv_content.text = item?.content
-                    // The date header shows only when dataDate differs from the row bound just
-                    // before, so grouping follows bind order, not list position.
-                    if (curDataDate != item?.dataDate) {
+                    // The date header shows only when dataDate differs from the previous item
+                    // in the list, so grouping follows list position, not bind order.
+                    val pos = (helper?.layoutPosition ?: 0) - headerLayoutCount
+                    if (pos <= 0 || data.getOrNull(pos - 1)?.dataDate != item?.dataDate) {
                         tv_time.visibility = View.VISIBLE
                     } else {
                         tv_time.visibility = View.GONE
