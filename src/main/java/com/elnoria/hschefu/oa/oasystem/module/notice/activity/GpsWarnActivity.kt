@@ -118,6 +118,9 @@ class GpsWarnActivity : BaseActivity() {
 
 
                         if (data == null || data.list == null) {
+                            if (mIsLoadMore) mPageIndex--
+                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadmore()
                             return
                         }
 
@@ -127,6 +130,7 @@ class GpsWarnActivity : BaseActivity() {
                             mAdapter.addData(data.list!!)
                         } else {
                             mAdapter.setNewData(data.list)
+                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).setLoadmoreFinished(false)
                         }
 
                         val totalPage = data.totalPage
@@ -145,6 +149,12 @@ class GpsWarnActivity : BaseActivity() {
                     override fun onFailure(e: HttpException?) {
 
                         LoadingDialog.hideLoadingDialog()
+                        if (mIsLoadMore) mPageIndex--
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadmore()
+                        e?.let {
+                            ToastUtil.showToast(it.msg)
+                        }
                     }
                 })
     }
