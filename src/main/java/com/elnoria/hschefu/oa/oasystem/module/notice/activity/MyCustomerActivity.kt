@@ -30,8 +30,8 @@ class MyCustomerActivity : BaseActivity() {
     private var adapter: BaseQuickAdapter<MyCustomerBean, BaseViewHolder>? = null
 
     /**
-     * The page requested next. It starts at 1 and only grows, and each request asks for 10
-     * entries.
+     * The page requested next. It starts at 1, steps back by one when a request fails, and each
+     * request asks for 10 entries.
      */
     var pageNumber = 1
 
@@ -136,6 +136,7 @@ class MyCustomerActivity : BaseActivity() {
                     }
 
                     override fun onFailure(e: HttpException?) {
+                        pageNumber--
                         findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadmore()
                     }
                 })
