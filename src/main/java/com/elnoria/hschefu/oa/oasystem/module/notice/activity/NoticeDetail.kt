@@ -14,6 +14,7 @@ import com.elnoria.hschefu.oa.oasystem.remote.rxhttp.TempObserver
 import com.elnoria.hschefu.oa.oasystem.ui.BaseActivity
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_notice_detail.*
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.backgroundResource
@@ -27,6 +28,7 @@ import java.util.concurrent.TimeUnit
 class NoticeDetail : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_notice_detail
     private var noticeId: String? = null
+    private var countdown: Disposable? = null
     @SuppressLint("SetJavaScriptEnabled", "SetTextI18n")
     override fun onViewInit() {
         notice_detail_time.onClick {
@@ -68,7 +70,7 @@ class NoticeDetail : BaseActivity() {
             // Emits readTime ticks, the first at once and then one per second. With readTime 5 the
             // label shows 4S, 3S, 2S, 1S, 0S and then completes. With 0 there are no ticks and it
             // completes at once.
-            Flowable.intervalRange(0, readTime!!.toLong(), 0, 1, TimeUnit.SECONDS)
+            countdown = Flowable.intervalRange(0, readTime!!.toLong(), 0, 1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext { v -> notice_detail_time.text = "${readTime.toLong() - 1L - v}S后可关闭页面" }
                     .doOnComplete {
@@ -86,6 +88,11 @@ class NoticeDetail : BaseActivity() {
 
     override fun onViewRefresh() {
 
+    }
+
+    override fun onDestroy() {
+        countdown?.dispose()
+        super.onDestroy()
     }
     /**禁止返回键**/
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
