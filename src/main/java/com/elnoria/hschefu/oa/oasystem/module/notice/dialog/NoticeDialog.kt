@@ -53,7 +53,7 @@ class NoticeDialog : DialogFragment() {
     override fun onStart() {
         super.onStart()
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        dialog.window?.attributes?.apply {
+        dialog.window?.attributes = dialog.window?.attributes?.apply {
             val height =
                 if (list != null && list!!.size == 0) 384f else 446f
             this.height = DisplayUtil.dip2px(dialog.context, height)
@@ -165,7 +165,7 @@ class NoticeDialog : DialogFragment() {
                     View.VISIBLE else View.INVISIBLE
         } else {
             list.forEach {
-                if (it.id == event.noticeId) it.readCount++
+                if (it.id == event.noticeId && it.readCount == 0) it.readCount++
             }
             // Redraws the rows so their read and unread markers follow the new counts.
             adapter.notifyDataSetChanged()
