@@ -84,6 +84,7 @@ class OverdueFilterActivity : BaseActivity() {
         findViewById<EditText>(R.id.et_userName).setText("")
         findViewById<EditText>(R.id.et_idCard).setText("")
         findViewById<TextView>(R.id.tv_dept).text = ""
+        curDept = null
         findViewById<TextView>(R.id.tv_startDate).text = ""
         findViewById<TextView>(R.id.tv_endDate).text = ""
     }

@@ -121,4 +121,22 @@ public class OverdueFilterActivityTest {
         TasksSupport.waitFor(() -> "逾期订单(0)".contentEquals(title.getText())); // no overdue order in 销售一部
         assertEquals(0, ((RecyclerView) orders.findViewById(R.id.recyclerView)).getChildCount());
     }
+
+    @Test
+    public void aClearedDepartmentIsNotSent() {
+        OrderList list = new OrderList();
+        EventBus.getDefault().register(list);
+        try {
+            FilterParams before = new FilterParams();
+            before.setDepartmentId("7");
+            before.setDepartmentName("销售二部");
+            OverdueFilterActivity filter = open(before);
+            filter.findViewById(R.id.tv_right).performClick(); // 重置
+            filter.findViewById(R.id.tv_ok).performClick();
+            assertNull(list.received.getDepartmentId());
+            assertNull(list.received.getDepartmentName());
+        } finally {
+            EventBus.getDefault().unregister(list);
+        }
+    }
 }
