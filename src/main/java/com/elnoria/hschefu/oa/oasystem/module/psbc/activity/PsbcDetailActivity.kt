@@ -183,7 +183,7 @@ class PsbcDetailActivity : BaseActivity() {
                         return
                     // Only the first selected path is used.
                     val result: ArrayList<String>? = data.getStringArrayListExtra("SELECTED_PHOTOS")
-                    val img = BitmapFactory.decodeFile(result?.get(0))
+                    val img = BitmapFactory.decodeFile(result?.get(0)) ?: return
                     // Images narrower or shorter than 60 px are rejected before cropping. For
                     // example, 59x800 is refused and 60x60 is accepted.
                     if (img.width < 60 || img.height < 60) {
