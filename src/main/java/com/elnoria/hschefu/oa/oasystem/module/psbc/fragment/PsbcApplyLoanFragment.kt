@@ -1860,6 +1860,7 @@ class PsbcApplyLoanFragment : BaseFragment() {
         mAdapter.callBack = object : IPsbcChooseCallBack {
             // Records the tapped category and slot; uploadComplete reads them to place the result.
             override fun choosePhoto(tag: String, data: CustomImageItem.Data, index: Int) {
+                mIsClickDriver = false
                 mActivity.choosePic(data)
                 mTag = tag
                 mClickIndex = index
@@ -1987,9 +1988,9 @@ class PsbcApplyLoanFragment : BaseFragment() {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // Stops events from reaching the destroyed fragment.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Stops events from reaching the destroyed view; onViewInit registers again for a new view.
         EventBus.getDefault().unregister(this)
     }
 
