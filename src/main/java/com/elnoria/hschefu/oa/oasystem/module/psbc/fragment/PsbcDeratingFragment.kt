@@ -99,8 +99,10 @@ class PsbcDeratingFragment : BaseFragment() {
                 val isBlank = s.toString().isBlank()
                 if (!isBlank) {
                     if (DecimalUtil.textRightOut(s.toString(), 7, 100000000.00)) {
-                        etLoanAmount.setText(preLoanAmountChar)
-                        etLoanAmount.setSelection(preLoanAmountChar.length)
+                        val prev = preLoanAmountChar
+                        etLoanAmount.setText(prev)
+                        etLoanAmount.setSelection(prev.length)
+                        preLoanAmountChar = prev
                     }
                 }
             }
@@ -117,8 +119,10 @@ class PsbcDeratingFragment : BaseFragment() {
                 val isBlank = s.toString().isBlank()
                 if (!isBlank) {
                     if (DecimalUtil.textRightOut(s.toString(), 7, 100000000.00)) {
-                        etServiceMoney.setText(preServiceMoneyChar)
-                        etServiceMoney.setSelection(preServiceMoneyChar.length)
+                        val prev = preServiceMoneyChar
+                        etServiceMoney.setText(prev)
+                        etServiceMoney.setSelection(prev.length)
+                        preServiceMoneyChar = prev
                     }
                 }
             }

@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elnoria.hschefu.oa.BaseApplication;
@@ -95,5 +96,16 @@ public class PsbcDetailActivityTest {
         assertEquals("1007", link.getQueryParameter("businessId"));
 
         assertEquals(PsbcDetailFragment.class, shown(open("1007")).getClass());
+    }
+
+    @Test
+    public void anEighthDigitOfTheDeratedLoanAmountIsRefused() throws Exception {
+        TasksSupport.signIn("13800000002", "manager1234");
+        Fragment derating = shown(open("1007"));
+        assertEquals(PsbcDeratingFragment.class, derating.getClass());
+        EditText amount = derating.getView().findViewById(R.id.etLoanAmount);
+        amount.setText("1234567");
+        amount.append("8"); // one digit more than the field takes
+        assertEquals("1234567", amount.getText().toString());
     }
 }
