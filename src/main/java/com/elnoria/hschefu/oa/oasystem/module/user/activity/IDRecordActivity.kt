@@ -224,7 +224,7 @@ class IDRecordActivity : BaseActivity() {
                 667 -> {
                     if (data == null) return
                     val photos = data.getStringArrayListExtra("SELECTED_PHOTOS")
-                    val bitmap: Bitmap = BitmapFactory.decodeFile(photos?.get(0))
+                    val bitmap: Bitmap = BitmapFactory.decodeFile(photos?.getOrNull(0)) ?: return
                     if (bitmap.width < 60 || bitmap.height < 60) {
                         ToastUtil.showToast("选择图片太小，图片宽度或高度不得小于60像素")
                         return
@@ -420,7 +420,10 @@ class IDRecordActivity : BaseActivity() {
                 }
             }
 
-            override fun onFailure(e: HttpException) {}
+            override fun onFailure(e: HttpException) {
+                LoadingDialog.hideLoadingDialog()
+                ToastUtil.showToast(e.msg)
+            }
         })
     }
 
@@ -454,6 +457,7 @@ class IDRecordActivity : BaseActivity() {
                         }
                     })
             } catch (ignored: Exception) {
+                runOnUiThread { ToastUtil.showToast("人脸比对失败") }
             }
         }
     }
