@@ -746,6 +746,9 @@ public class AutoFaceCallActivity extends BaseActivity implements View.OnTouchLi
 	}
 	
 	private void setPicContent(String picFilePath, boolean includeSelf){
+		if (mRecordCfg == null) {
+			return;
+		}
 		String userId = QualerexVideoMeeting.getInstance().getMyUserID();
 		int width = mRecordCfg.dstResolution.width;
 		int height = mRecordCfg.dstResolution.height;
@@ -938,7 +941,7 @@ public class AutoFaceCallActivity extends BaseActivity implements View.OnTouchLi
 				for (UsrVideoInfo curCarmera : videos) {
 					if (bNext) {
 						nextVideo = curCarmera;
-						continue;
+						break;
 					}
 					if (curCarmera.videoID == curCarmeraId) {
 						bNext = true;
@@ -1179,6 +1182,7 @@ public class AutoFaceCallActivity extends BaseActivity implements View.OnTouchLi
 		}
 		Log.d(TAG, "hideOptionBar");
 		mMainHandler.removeMessages(MSG_HIDE_OPTION);
+		mOPtionsView.setVisibility(View.GONE);
 	}
 	
 	private void updateOptionBar(){
