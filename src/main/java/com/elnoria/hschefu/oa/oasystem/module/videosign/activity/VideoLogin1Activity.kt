@@ -49,6 +49,8 @@ class VideoLogin1Activity : BaseActivity() {
 
     private var queueRetryCount = 0
 
+    private var mQueuingDialog: QueuingDialog? = null
+
     private val loginCallBack = object : CRMgrCallback() {
 
         override fun loginFail(sdkErr: CRVIDEOSDK_ERR_DEF?, cookie: String?) {
@@ -96,6 +98,9 @@ class VideoLogin1Activity : BaseActivity() {
         // Runs one second after login so the queue list has time to arrive. An empty or null list
         // is retried up to 3 more times (about 4 seconds in all) before logging out and closing.
         mRootView.postDelayed({
+            if (isFinishing) return@postDelayed
+            val queuing = QualerexQueue.getInstance().queuingInfo
+            if (queuing != null && queuing.queID > 0) return@postDelayed
             val queueInfos = VideoSDKHelper.getInstance().queueInfos
             if (queueInfos==null||queueInfos.isEmpty()) {
                 if (queueRetryCount < 3) {
@@ -230,6 +235,7 @@ class VideoLogin1Activity : BaseActivity() {
                     }
                 })
                 queuingDialog.show()
+                mQueuingDialog = queuingDialog
             } else {
                 VideoSDKHelper.getInstance().showToast("排队失败", errCode)
                 finish()
@@ -259,6 +265,7 @@ class VideoLogin1Activity : BaseActivity() {
                     }
                 })
                 queuingDialog.show()
+                mQueuingDialog = queuingDialog
             }
 
             //有正在进行的视频会话
@@ -358,6 +365,14 @@ class VideoLogin1Activity : BaseActivity() {
         layout.findViewById<(View)>(R.id.ll_arcitifial_service).setOnClickListener(listener1)
 
         mLoadingDlg.show()
+    }
+
+    override fun onDestroy() {
+        mQueuingDialog?.dismiss()
+        QualerexVideoMgr.getInstance().unregisterCallback(loginCallBack)
+        QualerexQueue.getInstance().unregisterCallback(mQueueCallback)
+        QualerexVideoMgr.getInstance().unregisterCallback(mMgrCallback)
+        super.onDestroy()
     }
 
     override fun onViewRefresh() {
