@@ -53,6 +53,14 @@ class VideoLoginActivity : BaseActivity() {
 
     }
 
+    override fun onDestroy() {
+        mQueuingDialog?.dismiss()
+        QualerexVideoMgr.getInstance().unregisterCallback(loginCallBack)
+        QualerexQueue.getInstance().unregisterCallback(mQueueCallback)
+        QualerexVideoMgr.getInstance().unregisterCallback(mMgrCallback)
+        super.onDestroy()
+    }
+
     override fun isImmersionBarEnabled(): Boolean {
         return false
     }
@@ -69,6 +77,7 @@ class VideoLoginActivity : BaseActivity() {
      */
     internal var queueNoticed = false
     private var queueRetryCount = 0
+    private var mQueuingDialog: QueuingDialog? = null
     var mMainHandler = Handler()
     internal lateinit var signInfo: VideoFaceSign
 
@@ -131,6 +140,9 @@ class VideoLoginActivity : BaseActivity() {
         // Each try runs one second after the last. With the first try and three retries, that is
         // at most four checks over about four seconds.
         mRootView.postDelayed({
+            if (queueNoticed || entered || isFinishing) {
+                return@postDelayed
+            }
             val queueInfos = VideoSDKHelper.getInstance().getQueueInfos()
             if (queueInfos == null || queueInfos.isEmpty()) {
                 if (queueRetryCount < 3) {
@@ -228,6 +240,7 @@ class VideoLoginActivity : BaseActivity() {
 
                 })
                 queuingDialog.show()
+                mQueuingDialog = queuingDialog
             }
             val mSessionInfo = QualerexQueue.getInstance().getSessionInfo()
             // A meeting ID above zero with a call ID means a call is already running; it is
@@ -271,6 +284,7 @@ class VideoLoginActivity : BaseActivity() {
 
                 })
                 queuingDialog.show()
+                mQueuingDialog = queuingDialog
             } else {
                 VideoSDKHelper.getInstance().showToast("排队失败", errCode)
                 finish()
