@@ -60,6 +60,7 @@ class FaceStart1Activity : Activity() {
      * UninitializedPropertyAccessException.
      */
     lateinit var recordService: ScreenRecordService
+    private var isBound = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -127,6 +128,7 @@ class FaceStart1Activity : Activity() {
         VideoSignConfig.loadSpecial()
         // The service is bound for the life of the activity and unbound in onDestroy.
         bindService(Intent(this, ScreenRecordService::class.java), connection, Context.BIND_AUTO_CREATE)
+        isBound = true
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -515,7 +517,8 @@ class FaceStart1Activity : Activity() {
         // stopRecord.
         if(::recordService.isInitialized)
             recordService.stopRecord()
-        unbindService(connection)
+        if (isBound)
+            unbindService(connection)
         super.onDestroy()
     }
 
