@@ -124,6 +124,7 @@ class FaceStartActivity : Activity() {
         }
     }
     private var projectionManager: MediaProjectionManager? = null
+    private var serviceBound = false
     internal lateinit var recordService: ScreenRecordService
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -208,7 +209,7 @@ class FaceStartActivity : Activity() {
         } else {
             VideoSignConfig.loadSystemConfig()
         }
-        bindService(
+        serviceBound = bindService(
             Intent(
                 this,
                 ScreenRecordService::class.java
@@ -575,6 +576,10 @@ class FaceStartActivity : Activity() {
         // liveIndex counts people already sent to the liveness check, and it is incremented after
         // the launch. Each success event calls back in here, so once it equals the list size every
         // capture is done and comparison starts.
+        if (facePeopleInfos.isEmpty()) {
+            finish()
+            return
+        }
         if (liveIndex == facePeopleInfos.size) {
             startCheckResult()
         } else if (liveIndex == 0) {
@@ -606,10 +611,11 @@ class FaceStartActivity : Activity() {
         VideoSignApi.statQualerexRequest(signInfo.businessId)
         var index = 0
         // One thread runs per person, and all run in parallel. index is the position in
-        // facePeopleInfos, and the threads write similarityDegree into facePeoples at that same
-        // position.
+        // facePeopleInfos. peopleIndexes maps it to the matching position in facePeoples, skipping
+        // the types startLivenessCheck leaves out, and the threads write similarityDegree there.
+        val peopleIndexes = facePeoples.orEmpty().let { p -> p.indices.filter { p[it].custType in listOf(0, 1, 2, 4) } }
         facePeopleInfos.forEach {
-            checkResult(index, it)
+            checkResult(peopleIndexes[index], it)
             index++
         }
     }
@@ -737,13 +743,15 @@ class FaceStartActivity : Activity() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                // This runs on the worker thread, not the UI thread.
-                uploadFaceResult(
-                    facePeople,
-                    false,
-                    "${facePeople.name}人脸比对失败3",
-                    e.toString()
-                )
+                // Posted to the UI thread like the other branches.
+                runOnUiThread {
+                    uploadFaceResult(
+                        facePeople,
+                        false,
+                        "${facePeople.name}人脸比对失败3",
+                        e.toString()
+                    )
+                }
             }
         }
     }
@@ -1005,7 +1013,9 @@ class FaceStartActivity : Activity() {
         if (::recordService.isInitialized) {
             recordService.stopRecord()
         }
-        unbindService(connection)
+        if (serviceBound) {
+            unbindService(connection)
+        }
         super.onDestroy()
     }
 
