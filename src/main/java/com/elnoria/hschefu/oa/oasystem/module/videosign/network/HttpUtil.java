@@ -72,7 +72,7 @@ public class HttpUtil {
         // The path is appended to the configured base URL. Connect and read each time out after 30
         // s.
         long startTime = System.currentTimeMillis();
-        Log.d(TAG, "faceCompare.params：" + params);
+        Log.d(TAG, "faceCompare.params.length：" + params.length());
         StringBuffer result = new StringBuffer();
         HttpURLConnection connection = (HttpURLConnection) new URL(VideoSignConfig.INSTANCE.getURL() + url).openConnection();
         connection.setRequestMethod("POST");
@@ -85,22 +85,32 @@ public class HttpUtil {
         // 只记录请求头名称，避免令牌写入日志
         Log.d(TAG, url + ".headers：" + new Gson().toJson(connection.getRequestProperties().keySet()));
         connection.connect();
-        OutputStreamWriter osw = new OutputStreamWriter(connection.getOutputStream(), "UTF-8");
-        osw.write(params);
-        osw.flush();
-        // For HTTP error statuses this call throws IOException, so the error body is never read
-        // and the caller gets the exception text instead.
-        InputStream is = connection.getInputStream();
-        BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
-        String line = "";
-        // readLine drops line endings, and each line gets "\r\n" back, so a non-empty result
-        // always ends with one.
-        while ((line = br.readLine()) != null) {
-            result.append(line);
-            result.append("\r\n");
+        try {
+            OutputStreamWriter osw = new OutputStreamWriter(connection.getOutputStream(), "UTF-8");
+            try {
+                osw.write(params);
+                osw.flush();
+            } finally {
+                osw.close();
+            }
+            // For HTTP error statuses this call throws IOException, so the error body is never read
+            // and the caller gets the exception text instead.
+            InputStream is = connection.getInputStream();
+            BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+            try {
+                String line = "";
+                // readLine drops line endings, and each line gets "\r\n" back, so a non-empty result
+                // always ends with one.
+                while ((line = br.readLine()) != null) {
+                    result.append(line);
+                    result.append("\r\n");
+                }
+            } finally {
+                br.close();
+            }
+        } finally {
+            connection.disconnect();
         }
-        br.close();
-        connection.disconnect();
         String str = result.toString();
         long endTime = System.currentTimeMillis();
         Log.d(TAG, url + " 请求结束：" + (endTime - startTime) + "ms");
@@ -120,15 +130,18 @@ public class HttpUtil {
             try {
                 URL url = new URL(downloadUrl);
                 InputStream inputStream = url.openStream();
-                ByteArrayOutputStream output = new ByteArrayOutputStream();
-                byte[] buffer = new byte[2048];
-                int length;
-                while ((length = inputStream.read(buffer)) != -1) {
-                    output.write(buffer, 0, length);
+                try {
+                    ByteArrayOutputStream output = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[2048];
+                    int length;
+                    while ((length = inputStream.read(buffer)) != -1) {
+                        output.write(buffer, 0, length);
+                    }
+                    readBytes = output.toByteArray();
+                    output.close();
+                } finally {
+                    inputStream.close();
                 }
-                readBytes = output.toByteArray();
-                output.close();
-                inputStream.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 return null;
