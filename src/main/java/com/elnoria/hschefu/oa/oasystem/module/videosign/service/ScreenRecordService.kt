@@ -69,7 +69,12 @@ class ScreenRecordService : Service() {
         }
         // The recorder must be prepared before the virtual display is created, because the display
         // draws into mediaRecorder.surface.
-        initRecorder()
+        try {
+            initRecorder()
+        } catch (e: IOException) {
+            LogUtil.e(e.toString())
+            return
+        }
         createVirtualDisplay()
         mediaRecorder.start()
         running = true
@@ -101,7 +106,12 @@ class ScreenRecordService : Service() {
             // Cleared first so that a throwing stop() still leaves the service marked as not
             // running. A new projection must be set before the next startRecord.
             running = false
-            mediaRecorder.stop()
+            paused = false
+            try {
+                mediaRecorder.stop()
+            } catch (e: RuntimeException) {
+                LogUtil.e(e.toString())
+            }
             mediaRecorder.reset()
             virtualDisplay?.release()
             mediaProjection?.stop()
@@ -112,6 +122,7 @@ class ScreenRecordService : Service() {
     }
 
     private fun initRecorder() {
+        mediaRecorder.release()
         mediaRecorder = MediaRecorder()
         mediaRecorder.setVideoSource(MediaRecorder.VideoSource.SURFACE)
         mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
@@ -129,6 +140,7 @@ class ScreenRecordService : Service() {
             mediaRecorder.prepare()
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         }
     }
 
