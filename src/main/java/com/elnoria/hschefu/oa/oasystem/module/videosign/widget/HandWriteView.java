@@ -191,12 +191,19 @@ public class HandWriteView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            // The draw thread reads mLastX and mLastY, so the stroke start point is set under the
-            // write lock.
-            mDrawLock.writeLock().lock();
-            mLastX = event.getX();
-            mLastY = event.getY();
-            mDrawLock.writeLock().unlock();
+            // The draw thread reads mLastX and mLastY, so the stroke start point is set on that
+            // thread, after any queued move segments, under the write lock.
+            final float downX = event.getX();
+            final float downY = event.getY();
+            mDrawHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mDrawLock.writeLock().lock();
+                    mLastX = downX;
+                    mLastY = downY;
+                    mDrawLock.writeLock().unlock();
+                }
+            });
             invalidate();
             return true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -206,6 +213,23 @@ public class HandWriteView extends View {
             // Up and cancel need no handling, because the next ACTION_DOWN resets the start point.
             return super.onTouchEvent(event);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mDrawHandler == null) {
+            mDrawThread = new HandlerThread("HandWriteView");
+            mDrawThread.start();
+            mDrawHandler = new Handler(mDrawThread.getLooper());
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mDrawThread.quitSafely();
+        mDrawHandler = null;
+        super.onDetachedFromWindow();
     }
 
     @Override
