@@ -194,7 +194,7 @@ public class ApplyListActivity extends BaseActivity implements ApplyListAdapter.
         JSONObject requestModel = new JSONObject();
         try {
             requestModel.put("orderNo", orderInformationBean.getOrderNo());//订单号
-            requestModel.put("assurerNo", assurerNo);
+            requestModel.put("assurerNo", orderInformationBean.getAssurerNo());
             request.setDefineRequestBodyForJson(requestModel);
             request(REQUST_SUBMIT, request, httpListener, true, false, true, EllezoConfig.LoadWiat);
 
