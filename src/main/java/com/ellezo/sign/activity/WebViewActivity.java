@@ -99,8 +99,8 @@ public class WebViewActivity extends BaseActivity {
     }
 
     /**
-     * Chrome client that drives the progress bar. The bar is hidden at 100 and nothing shown here
-     * makes it visible again for later loads.
+     * Chrome client that drives the progress bar. The bar is hidden at 100 and shown again while
+     * later loads run.
      */
     private class WebViewClient extends WebChromeClient {
         @Override
@@ -108,6 +108,8 @@ public class WebViewActivity extends BaseActivity {
             mProgressPb.setProgress(newProgress);
             if (newProgress == 100) {
                 mProgressPb.setVisibility(View.GONE);
+            } else {
+                mProgressPb.setVisibility(View.VISIBLE);
             }
             super.onProgressChanged(view, newProgress);
         }
