@@ -86,11 +86,12 @@ public class DefaultResponseListener<T> implements OnResponseListener<Result<T>>
             Logger.i(response.get().getResult());
         }
         // A null or empty result returns here without calling httpListener.onSucceed.
-        if (TextUtils.isEmpty((String) response.get().getResult())) {
+        if (response.get().getResult() == null || TextUtils.isEmpty(response.get().getResult().toString())) {
             return;
         }
 
-        httpListener.onSucceed(what, response.get());
+        if (httpListener != null)
+            httpListener.onSucceed(what, response.get());
 
     }
 
@@ -98,6 +99,7 @@ public class DefaultResponseListener<T> implements OnResponseListener<Result<T>>
     public void onFailed(int what, Response<Result<T>> response) {
         // Each known error type maps to one toast; anything else shows the unknown-error text.
         Exception exception = response.getException();
+        if (isShowError) {
         if (exception instanceof ServerError) {// 服务器错误
             Toast.custom("服务器发生错误");
         } else if (exception instanceof NetworkError) {// 网络不好
@@ -114,6 +116,7 @@ public class DefaultResponseListener<T> implements OnResponseListener<Result<T>>
             Toast.custom("没有发现缓存");
         } else {
             Toast.custom("未知错误");
+        }
         }
 
         // Canceled requests do not get onFailed, but onFinish still runs for them.
