@@ -298,7 +298,7 @@ class CreateEOrderActivity : BaseActivity() {
                 return
             // 图片只会存在一张
             val imagePath = data.getStringArrayListExtra("SELECTED_PHOTOS")
-            val bitmap = BitmapFactory.decodeFile(imagePath?.get(0))
+            val bitmap = BitmapFactory.decodeFile(imagePath?.get(0)) ?: return
             // Images smaller than 60 px on either side are rejected before cropping.
             if (bitmap.width < 60 || bitmap.height < 60) {
                 ToastUtil.showToast("选择图片太小，图片宽度或高度不得小于60像素")
