@@ -345,7 +345,7 @@ class WzAddInfoActivity : BaseActivity() {
                     run {
                         if (null == data) return
                         val photoModels = data.getStringArrayListExtra("SELECTED_PHOTOS")
-                        val width = BitmapFactory.decodeFile(photoModels?.get(0))
+                        val width = BitmapFactory.decodeFile(photoModels?.get(0)) ?: return
                         if (width.width < 60 || width.height < 60) {
                             ToastUtil.showToast("选择图片太小，图片宽度或高度不得小于60像素")
                             return
