@@ -154,7 +154,7 @@ abstract class BaseFileActivity : BaseActivity() {
                     // Only the first selected path is used.
                     val SELECT_PHOTOS = data.getStringArrayListExtra("SELECTED_PHOTOS")
                     //校验图片宽度高度是否不小于60
-                    val bitmap: Bitmap = BitmapFactory.decodeFile(SELECT_PHOTOS?.get(0))
+                    val bitmap: Bitmap = BitmapFactory.decodeFile(SELECT_PHOTOS?.get(0)) ?: return
                     // Images with either side under 60 pixels are rejected before cropping.
                     if (bitmap.width < 60 || bitmap.height < 60) {
                         ToastUtil.showToast("选择图片太小，图片宽度或高度不得小于60像素")
