@@ -935,9 +935,10 @@ class OnlyImageDataActivity : BaseActivity() {
     private// 有同类图片
     fun checkAddButton(max: Int, min: Int, type: String, name: String, addImmediately: Boolean) {
         // A slot is added only for multi-image items (max > 1) in an alterable screen, and only
-        // when at least one item already matches this type and name.
+        // when at least one but fewer than max items already match this type and name.
         if (max <= min || !alterable) return
-        if (imagesList.filter { !it.isHeader }.count { haveImage(type, name, it.t as CustomImageItem.Data?) } == 0)
+        val count = imagesList.filter { !it.isHeader }.count { haveImage(type, name, it.t as CustomImageItem.Data?) }
+        if (count == 0 || count >= max)
             return
         if (max > 1) {
             // idx is the last matching row. The check above guarantees a match, so the new slot
