@@ -606,7 +606,7 @@ class QuikLoansDataActivity : BaseActivity() {
     /**
      * Adds one empty dynamic slot after the last counted item of this type. This happens only when
      * the item is editable and max > min. It does nothing when no item of the type is shown, when
-     * max is 1, or when the last item of the type holds neither a local nor a remote image. The
+     * max items of it are, when max is 1, or when the last item of the type holds neither a local nor a remote image. The
      * last rule keeps at most one trailing empty slot.
      */
     private fun checkAddButton(max: Int,
@@ -620,7 +620,7 @@ class QuikLoansDataActivity : BaseActivity() {
                                allList: ArrayList<ImageSection>) {
         if (max > min && alterable) {
             val count = list.count { !it.isHeader && haveImage(type, it.t as CustomImageItem.Data?) }
-            if (count == 0) {
+            if (count == 0 || count >= max) {
                 return
             }
 
