@@ -440,8 +440,8 @@ class EvaluateActivity : BaseActivity() {
         val size = imagesList
                 .filter { !it.isHeader }
                 .filter { haveImage(type, it.t as CustomImageItem.Data) }.size
-        // A type with no matching item in the list gets no add slot.
-        if (0 == size) {
+        // A type with no matching item in the list, or with max of them, gets no add slot.
+        if (0 == size || size >= max) {
             return
         }
         if (1 < max) {
