@@ -45,9 +45,10 @@ class CarMapActivity : BaseActivity() {
         this.mapView = mapView
         baiduMap = mapView.map
         val latLng = LocationUtils.getInstense().localLocation
-        // Zero or negative coordinates count as a failed fix, which also rejects real southern or
-        // western positions. Returning here leaves the map without a location or marker.
-        if (latLng.latitude <= 0 || latLng.longitude <= 0) {
+        // No fix yet, or zero or negative coordinates, count as a failed fix, which also rejects
+        // real southern or western positions. Returning here leaves the map without a location or
+        // marker.
+        if (latLng == null || latLng.latitude <= 0 || latLng.longitude <= 0) {
             ToastUtil.showToast("网络出现异常")
             return
         }
