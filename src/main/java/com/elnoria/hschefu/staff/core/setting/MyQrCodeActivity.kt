@@ -85,7 +85,7 @@ fun saveImageToGallery(bmp: Bitmap?): Boolean { // 首先保存图片
     }
     val imgSuffix = "jpg"
     var fileName = System.currentTimeMillis()
-    var timethis=SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Date(fileName))
+    var timethis=SimpleDateFormat("yyyy-MM-dd HH-mm-ss", Locale.CHINA).format(Date(fileName))
     val file = File(appDir, timethis+ ".$imgSuffix")
     val outputStream = try {
         FileOutputStream(file)
