@@ -73,7 +73,7 @@ class CreateEOrderActivity : BaseActivity() {
 
     /**
      * Assigned only in onServiceConnected. Any use before the binding connects throws
-     * UninitializedPropertyAccessException, and that includes onDestroy.
+     * UninitializedPropertyAccessException, so onDestroy checks it first.
      */
     private lateinit var recordService: ScreenRecordService
     private var projectionManager: MediaProjectionManager? = null
@@ -806,6 +806,7 @@ class CreateEOrderActivity : BaseActivity() {
         // The time is in microseconds: 1,000,000 × 8 = 8 s into the recording. OPTION_CLOSEST_SYNC
         // returns the nearest sync frame, which may sit a little before or after that point.
         val bitmap = mmr.getFrameAtTime(1000000 * 8, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+        mmr.release()
         // 压缩到ByteArrayOutputStream
         val outStream = ByteArrayOutputStream()
         if (bitmap != null) {
@@ -839,7 +840,7 @@ class CreateEOrderActivity : BaseActivity() {
     override fun onDestroy() {
         // Recording is stopped before unbinding so the file is finished while the service is still
         // bound.
-        recordService.stopRecord()
+        if (::recordService.isInitialized) recordService.stopRecord()
         unbindService(connection)
         BaseApplication.getInstance().unregister(this)
         super.onDestroy()
