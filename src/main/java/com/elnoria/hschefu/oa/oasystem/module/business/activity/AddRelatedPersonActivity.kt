@@ -226,7 +226,7 @@ class AddRelatedPersonActivity : BaseActivity() {
 
     /**
      * Runs after the e-sign flow. The callback is reported only on success, but the business group
-     * is finished either way and the response is ignored.
+     * is finished either way; a failed report is shown as a toast.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun estagesCallBack(event: EstagesResultEvent) {
@@ -243,7 +243,7 @@ class AddRelatedPersonActivity : BaseActivity() {
             RxHttpPost2.getInstance()
                 .post<String>("estageCallback", hashMap)
                 .subscribe(
-                    Consumer { t: String? -> }, Consumer { t: Throwable? -> }
+                    Consumer { t: String? -> }, Consumer { t: Throwable? -> ToastUtil.showToast(t?.message) }
                 )
         }
         ContextHandler.finishGroup("CREATE_BUSINESS")
