@@ -107,7 +107,7 @@ class SignDataActivity : BaseActivity() {
         val filtter = object : InputFilter {
             private val emptyCharSequence: CharSequence = ""
             override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence {
-                if (source == " " || source.toString().contentEquals("\n"))
+                if (source.toString() == " " || source.toString().contentEquals("\n"))
                     return emptyCharSequence
                 return source
             }
