@@ -160,7 +160,7 @@ public class SearchDialog extends Dialog {
                             // Returning "" drops the inserted text, and null keeps it. Inserted
                             // text longer than one character passes even if it holds spaces or
                             // line breaks.
-                            if (charSequence.equals(" ") || charSequence.toString().contentEquals("\n")) return "";
+                            if (charSequence.toString().equals(" ") || charSequence.toString().contentEquals("\n")) return "";
                             return null;
                         }
                     },
