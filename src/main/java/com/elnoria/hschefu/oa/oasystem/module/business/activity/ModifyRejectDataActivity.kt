@@ -84,6 +84,9 @@ class ModifyRejectDataActivity : BaseActivity() {
                 for (i in 0 until mList.size) {
                     if (tag == mList[i].codeName) {
                         mList[i].paths.remove(data)
+                        if (mList[i].paths.none { it.uploadImageBean.isUpdate == -1 }) {
+                            mList[i].paths.add(setImageData(null, mList[i].codeName, -1, code = mList[i].code))
+                        }
                         mAdapter.notifyItemChanged(i)
                         return
                     }
@@ -311,21 +314,20 @@ class ModifyRejectDataActivity : BaseActivity() {
                 return
             }
 
-            // Only the first group whose codeName matches mTag is updated.
+            // Only the group and slot that hold this upload's bean are updated.
             if (mList.isNotEmpty()) {
                 for (i in 0 until mList.size) {
-                    if (mTag == mList[i].codeName) {
-                        if (mClickIndex != -1) {
-                            if (mList[i].paths[mClickIndex].uploadImageBean.img != null) {
-                                mList[i].paths[mClickIndex] = setImageData(imageBean.img, mTag, 200, code = mList[i].code)
-                            }
+                    val idx = mList[i].paths.indexOfFirst { it.uploadImageBean === bean }
+                    if (idx != -1) {
+                        if (mList[i].paths[idx].uploadImageBean.img != null) {
+                            mList[i].paths[idx] = setImageData(imageBean.img, mList[i].codeName, 200, code = mList[i].code)
                         }
 
                         // Adds a new empty slot only when the clicked slot was the last one, which
                         // is where the placeholder sits, and the group holds fewer than 20.
                         // Example: 4 slots, index 3 clicked, so a fifth empty slot follows.
-                        if (mList[i].paths.size < 20 && mClickIndex == mList[i].paths.size - 1) {
-                            mList[i].paths.add(setImageData(null, mTag, -1, code = mList[i].code))
+                        if (mList[i].paths.size < 20 && idx == mList[i].paths.size - 1) {
+                            mList[i].paths.add(setImageData(null, mList[i].codeName, -1, code = mList[i].code))
                         }
                         // Reset so a later upload event that has no fresh click does not write
                         // into the old slot.
