@@ -537,7 +537,7 @@ class GuarantorFragment : BaseFragment() {
             issueAuthority = requireView().findViewById<EditText>(R.id.et_guarantor_dept).text.toString()
             censusPlaceAddress = requireView().findViewById<EditText>(R.id.et_guarantor_address).text.toString()
             mobile = requireView().findViewById<EditText>(R.id.et_guarantorPhoneNumber).text.toString()
-            monthIncomeMoney = requireView().findViewById<EditText>(R.id.et_guarantorMonthlyIncome).text.toString()!!.let { if (TextUtils.isEmpty(it)) 0.toDouble() else it.toDouble() }
+            monthIncomeMoney = requireView().findViewById<EditText>(R.id.et_guarantorMonthlyIncome).text.toString()!!.let { if (TextUtils.isEmpty(it)) 0.toDouble() else it.toDoubleOrNull() ?: 0.toDouble() }
 
             censusPlace = requireView().findViewById<TextView>(R.id.tv_contact_place_code_name).text.toString()
             censusPlaceCode = requireView().findViewById<EditText>(R.id.et_contact_place_code).text.toString()
