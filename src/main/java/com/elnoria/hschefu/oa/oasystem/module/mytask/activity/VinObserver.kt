@@ -22,11 +22,6 @@ class VinObserver(
         LoadingDialog.hideLoadingDialog()
         // Re-enabled on every success; only the no-list branch below disables it again.
         activity.findViewById<TextView>(R.id.tv_car_type).isEnabled = true
-        // An empty list stops here, leaving the fields and ids as they were; the dialog is already
-        // hidden above.
-        if (baseResponse?.models?.isEmpty() == true) {
-            return
-        }
         if (baseResponse?.models?.isEmpty() == false) {
             // One model is applied directly, while several open a picker that fills the same
             // fields from the chosen entry.
@@ -53,8 +48,7 @@ class VinObserver(
                 }
             }
         }
-        // Reached only when models is null or the response itself is null, because an empty list
-        // already returned.
+        // Reached when models is null or empty, or the response itself is null.
         if (baseResponse?.models?.isEmpty() == true || baseResponse?.models == null) {
             //未查询到数据
             baseResponse?.let {
