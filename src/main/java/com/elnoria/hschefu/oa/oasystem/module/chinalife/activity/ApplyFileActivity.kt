@@ -59,8 +59,8 @@ class ApplyFileActivity : BaseFileActivity() {
         RxHttpPost2.getInstance().post<NodeFileBean>("segmentMaterials", nodeFileParams)
             .subscribe(object : TempObserver<NodeFileBean>() {
                 override fun onSuccess(data: NodeFileBean?) {
-                    // A null body leaves the list untouched. Failures are ignored, so the list
-                    // stays empty.
+                    // A null body leaves the list untouched. A failure shows its message and the
+                    // list stays empty.
                     data?.let {
                         // Appends rather than replaces, so each call adds to what is already in
                         // the list.
@@ -71,7 +71,9 @@ class ApplyFileActivity : BaseFileActivity() {
                 }
 
                 override fun onFailure(exception: HttpException?) {
-
+                    exception?.let {
+                        ToastUtil.showToast(exception.msg)
+                    }
                 }
 
             })
