@@ -234,7 +234,7 @@ class BigDataApplyActivity : BaseFileActivity() {
             }
 
             override fun onFailure(e: HttpException?) {
-
+                e?.let { ToastUtil.showToast(it.message) }
             }
         })
     }
