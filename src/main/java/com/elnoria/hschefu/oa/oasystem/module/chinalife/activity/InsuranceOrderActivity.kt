@@ -131,7 +131,9 @@ class InsuranceOrderActivity : BaseFileActivity() {
             }
 
             override fun onFailure(exception: HttpException?) {
-
+                if (exception != null) {
+                    ToastUtil.showToast(exception.message)
+                }
             }
 
         })
