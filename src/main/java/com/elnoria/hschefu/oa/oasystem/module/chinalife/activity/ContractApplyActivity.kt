@@ -80,7 +80,9 @@ class ContractApplyActivity : BaseFileActivity() {
                 }
 
                 override fun onFailure(exception: HttpException?) {
-
+                    exception?.let {
+                        ToastUtil.showToast(exception.message)
+                    }
                 }
             })
     }
