@@ -333,6 +333,7 @@ class CreateEOrderActivity : BaseActivity() {
 
         override fun onSuccess(imgPath: String?) {
             weakRef.get()?.isUploading = false
+            if (weakRef.get()?.let { it.isFinishing || it.isDestroyed } != false) return
             // The first when shows the preview in the matching slot. The second when stores the
             // uploaded URL in the field that submitSupplementInfo checks.
             val display = when (weakRef.get()?.currImageType) {
