@@ -73,7 +73,7 @@ class CreateEOrderActivity : BaseActivity() {
 
     /**
      * Assigned only in onServiceConnected. Any use before the binding connects throws
-     * UninitializedPropertyAccessException, and that includes onDestroy.
+     * UninitializedPropertyAccessException, so onDestroy checks it first.
      */
     private lateinit var recordService: ScreenRecordService
     private var projectionManager: MediaProjectionManager? = null
@@ -298,7 +298,7 @@ class CreateEOrderActivity : BaseActivity() {
                 return
             // 图片只会存在一张
             val imagePath = data.getStringArrayListExtra("SELECTED_PHOTOS")
-            val bitmap = BitmapFactory.decodeFile(imagePath?.get(0))
+            val bitmap = BitmapFactory.decodeFile(imagePath?.get(0)) ?: return
             // Images smaller than 60 px on either side are rejected before cropping.
             if (bitmap.width < 60 || bitmap.height < 60) {
                 ToastUtil.showToast("选择图片太小，图片宽度或高度不得小于60像素")
@@ -333,6 +333,7 @@ class CreateEOrderActivity : BaseActivity() {
 
         override fun onSuccess(imgPath: String?) {
             weakRef.get()?.isUploading = false
+            if (weakRef.get()?.let { it.isFinishing || it.isDestroyed } != false) return
             // The first when shows the preview in the matching slot. The second when stores the
             // uploaded URL in the field that submitSupplementInfo checks.
             val display = when (weakRef.get()?.currImageType) {
@@ -806,6 +807,7 @@ class CreateEOrderActivity : BaseActivity() {
         // The time is in microseconds: 1,000,000 × 8 = 8 s into the recording. OPTION_CLOSEST_SYNC
         // returns the nearest sync frame, which may sit a little before or after that point.
         val bitmap = mmr.getFrameAtTime(1000000 * 8, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+        mmr.release()
         // 压缩到ByteArrayOutputStream
         val outStream = ByteArrayOutputStream()
         if (bitmap != null) {
@@ -839,7 +841,7 @@ class CreateEOrderActivity : BaseActivity() {
     override fun onDestroy() {
         // Recording is stopped before unbinding so the file is finished while the service is still
         // bound.
-        recordService.stopRecord()
+        if (::recordService.isInitialized) recordService.stopRecord()
         unbindService(connection)
         BaseApplication.getInstance().unregister(this)
         super.onDestroy()

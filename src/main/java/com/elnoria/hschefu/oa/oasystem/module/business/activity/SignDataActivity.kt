@@ -107,7 +107,7 @@ class SignDataActivity : BaseActivity() {
         val filtter = object : InputFilter {
             private val emptyCharSequence: CharSequence = ""
             override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence {
-                if (source == " " || source.toString().contentEquals("\n"))
+                if (source.toString() == " " || source.toString().contentEquals("\n"))
                     return emptyCharSequence
                 return source
             }
@@ -323,7 +323,7 @@ class SignDataActivity : BaseActivity() {
                     if (data == null) return
                     val list = data.getStringArrayListExtra("SELECTED_PHOTOS")
                     //判断图片是否太小
-                    val option = BitmapFactory.decodeFile(list?.get(0))
+                    val option = BitmapFactory.decodeFile(list?.get(0)) ?: return
                     if (option.width < 60 || option.height < 60) {
                         ToastUtil.showToast("选择图片太小，图片宽度或高度不得小于60像素")
 

@@ -114,6 +114,8 @@ class QuikLoansDataActivity : BaseActivity() {
     }
 
     override fun onViewInit() {
+        taskId = intent.getStringExtra("taskId") ?: taskId
+        alterable = intent.getBooleanExtra("alterable", alterable)
         toolbar_back.setOnClickListener { onBackPressed() }
         title_label.text = "电审需要资料"
         btnRight.visibility = View.GONE
@@ -483,7 +485,9 @@ class QuikLoansDataActivity : BaseActivity() {
                                 data.id = it.id
                                 data.uploadImageBean?.localImg = file.absolutePath
                                 data.uploadImageBean?.isUpdate = 0
-                                currentSelectList!!.add(p, ImageSection(data))
+                                val section = ImageSection(data)
+                                currentSelectDatas!!.add(currentSelectDatas!!.indexOf(currentSelectList!![p]), section)
+                                currentSelectList!!.add(p, section)
                                 mainAdapter.notifyDataSetChanged()
                                 spouseAdapter.notifyDataSetChanged()
                                 OSSUtil.instance()?.addQueue(data.uploadImageBean, SystemConfig.needCompress)
@@ -602,7 +606,7 @@ class QuikLoansDataActivity : BaseActivity() {
     /**
      * Adds one empty dynamic slot after the last counted item of this type. This happens only when
      * the item is editable and max > min. It does nothing when no item of the type is shown, when
-     * max is 1, or when the last item of the type holds neither a local nor a remote image. The
+     * max items of it are, when max is 1, or when the last item of the type holds neither a local nor a remote image. The
      * last rule keeps at most one trailing empty slot.
      */
     private fun checkAddButton(max: Int,
@@ -616,7 +620,7 @@ class QuikLoansDataActivity : BaseActivity() {
                                allList: ArrayList<ImageSection>) {
         if (max > min && alterable) {
             val count = list.count { !it.isHeader && haveImage(type, it.t as CustomImageItem.Data?) }
-            if (count == 0) {
+            if (count == 0 || count >= max) {
                 return
             }
 

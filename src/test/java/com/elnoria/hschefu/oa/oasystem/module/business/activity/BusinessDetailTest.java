@@ -20,11 +20,15 @@ import com.elnoria.hschefu.oa.R;
 import com.elnoria.hschefu.oa.oasystem.module.TasksSupport;
 import com.elnoria.hschefu.oa.oasystem.module.business.BusinessTests;
 import com.elnoria.hschefu.oa.oasystem.module.business.vo.FacePeople;
+import com.elnoria.hschefu.oa.oasystem.module.business.vo.PeopleBean;
 import com.elnoria.hschefu.oa.oasystem.module.mytask.activity.UploadImagesActivity;
 import com.elnoria.hschefu.oa.oasystem.module.videosign.activity.face.FaceStartActivity;
 import com.elnoria.hschefu.oa.oasystem.module.videosign.model.VideoFaceSign;
 import com.elnoria.hschefu.oa.oasystem.module.videosign.service.ScreenRecordService;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import com.elnoria.hschefu.oa.oasystem.module.business.fragment.GuarantorFragment;
+import com.elnoria.hschefu.oa.oasystem.module.business.fragment.SpouseFragment;
 import com.elnoria.hschefu.oa.oasystem.widget.VideoSignTipDialog;
 
 import org.junit.After;
@@ -153,6 +157,49 @@ public class BusinessDetailTest {
         assertEquals("请选择配偶身份证正面图片", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The spouse's industry is kept by its code: 进出口贸易业 (the 27th choice) is 28, not 27 (其他). */
+    @Test
+    public void theSpousesIndustryKeepsItsCode() throws Exception {
+        AddRelatedPersonActivity related = openRelated();
+        related.findViewById(R.id.rb_hasSpouse).performClick();
+        BusinessTests.pass(100);
+        SpouseFragment spouse = (SpouseFragment) related.getSupportFragmentManager().findFragmentById(R.id.flSpouse);
+        assertEquals("进出口贸易业", pickIndustry(spouse, 26));
+        assertEquals("28", spouse.getMBean().getIndustryClass());
+    }
+
+    /** The guarantor's industry is kept by its code: 进出口贸易业 (the 27th choice) is 28, not 27 (其他). */
+    @Test
+    public void theGuarantorsIndustryKeepsItsCode() throws Exception {
+        AddRelatedPersonActivity related = openRelated();
+        related.findViewById(R.id.rb_hasGuarantor).performClick();
+        BusinessTests.pass(100);
+        GuarantorFragment guarantor = (GuarantorFragment) related.getSupportFragmentManager().findFragmentById(R.id.flGuarantor);
+        assertEquals("进出口贸易业", pickIndustry(guarantor, 26));
+        assertEquals("28", guarantor.getMBean().getIndustryClass());
+    }
+
+    private AddRelatedPersonActivity openRelated() throws Exception {
+        BusinessDetailActivity detail = openDetail();
+        detail.findViewById(R.id.btn_to_contract).performClick();
+        AddRelatedPersonActivity related = Robolectric.buildActivity(AddRelatedPersonActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        BusinessTests.await(() -> "请补录配偶信息".contentEquals(((TextView) related.findViewById(R.id.tv_desc)).getText()));
+        return related;
+    }
+
+    /** Picks the industry at position on a related person's form; answers the text shown. */
+    private static String pickIndustry(Fragment form, int position) {
+        TextView industry = form.getView().findViewById(R.id.tv_contact_industry_type);
+        industry.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) form.getChildFragmentManager().findFragmentByTag("从事行业种类");
+        RecyclerView rows = dialog.getView().findViewById(R.id.rv_louver);
+        TasksSupport.layOut(rows);
+        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return industry.getText().toString();
+    }
+
     /** From my tasks (task 901 of business 1001): the loaner's credit report uploaded from the album is counted on the detail. */
     @Test
     public void anUploadedCreditReportIsCountedOnTheDetail() throws Exception {
@@ -208,6 +255,31 @@ public class BusinessDetailTest {
         Intent contract = shadowOf(signers).getNextStartedActivity();
         assertEquals(ElectronicContractActivity.class.getName(), contract.getComponent().getClassName());
         assertEquals(4012, contract.getIntExtra("signerId", 0)); // 1010's own loaner, not 1001's (1601)
+    }
+
+    /** A signer row scrolled on from a signer to sign again (status 3) to one yet to sign shows 去签约 again. */
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void aSignerRowReusedFromAReSignRowShowsItsOwnAction() throws Exception {
+        BusinessDetailActivity detail = openDetail("1010");
+        detail.findViewById(R.id.btn_to_contract).performClick();
+        SelectPeopleActivity signers = Robolectric.buildActivity(SelectPeopleActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        RecyclerView rows = signers.findViewById(R.id.rv_people);
+        BusinessTests.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        PeopleBean again = new PeopleBean();
+        again.setName("赵六");
+        again.setStatus(3);
+        PeopleBean next = new PeopleBean();
+        next.setName("钱七");
+        signers.getList().clear();
+        signers.getList().add(again);
+        signers.getList().add(next);
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(rows, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        assertEquals("重新签署", ((TextView) row.itemView.findViewById(R.id.tv_action)).getText().toString());
+        adapter.bindViewHolder(row, 1); // the same row view, now showing the next signer
+        assertEquals("去签约", ((TextView) row.itemView.findViewById(R.id.tv_action)).getText().toString());
     }
 
     /**

@@ -17,18 +17,22 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ellezo.carsdk.activity.ApplyListActivity;
 import com.ellezo.carsdk.activity.CameraActivity;
+import com.ellezo.carsdk.activity.CarEditActivity;
 import com.ellezo.carsdk.activity.CarSelectActivity;
 import com.ellezo.carsdk.activity.EstimateResultActivity;
 import com.ellezo.carsdk.activity.InputActivity;
 import com.ellezo.carsdk.activity.LookCarPdfActivity;
 import com.ellezo.carsdk.activity.LookExampleActivity;
+import com.ellezo.carsdk.bean.OrderInformationBean;
 import com.ellezo.carsdk.tools.MyIntentService;
+import com.ellezo.carsdk.util.Utils;
 import com.ellezo.opencvface.opencv.EllezoFdActivity;
 import com.ellezo.remotesign.SplashActivity;
 import com.ellezo.remotesign.sign.autosign.AutoSignActivity;
@@ -188,8 +192,8 @@ public class EstagesJobsTest {
         shadowOf(sign).receiveResult(copy, shadowOf(make).getResultCode(), shadowOf(make).getResultIntent());
         assertTrue(sign.isFinishing());
         shadowOf(enter).receiveResult(signed, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
-        BusinessTests.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(detail.isFinishing());
+        BusinessTests.await(detail::isFinishing); // once the server has the callback
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** The signer's row tapped: 电子签约's face capture takes the camera's picture (liveness.camera here). */
@@ -290,6 +294,11 @@ public class EstagesJobsTest {
         RecyclerView invalid = (RecyclerView) BusinessTests.field(records, "mRecycler2");
         BusinessTests.await(() -> invalid.getAdapter() != null);
         assertEquals(0, invalid.getAdapter().getItemCount());
+        // 有效签约, then 签约失效 again, before their lists came: each answer fills its own tab's list
+        RecyclerView.Adapter<?> shownBefore = list.getAdapter();
+        ((android.support.design.widget.TabLayout) records.findViewById(R.id.tab_ellezo_order)).getTabAt(0).select();
+        ((android.support.design.widget.TabLayout) records.findViewById(R.id.tab_ellezo_order)).getTabAt(1).select();
+        BusinessTests.await(() -> list.getAdapter() != shownBefore);
     }
 
     /** A stroke on the shown signature pad, then 完成. */
@@ -451,6 +460,21 @@ public class EstagesJobsTest {
         detail.findViewById(R.id.ll_car_evaluate_result).performClick();
         Intent pdf = started(detail, LookCarPdfActivity.class);
         assertTrue(pdf.getExtras().toString().contains("car-report-1031.pdf"));
+    }
+
+    /** The car typed in by hand: the keyboard's done key in a field (no key event) keeps the screen. */
+    @Test
+    public void carEvaluation_doneKeyInTheTypedCar() {
+        CarEditActivity edit = open(CarEditActivity.class, new Intent(RuntimeEnvironment.getApplication(), CarEditActivity.class)
+                .putExtra("OrderBean", new OrderInformationBean()));
+        ((TextView) edit.findViewById(R.id.et_brand)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertFalse(edit.isFinishing());
+    }
+
+    /** A valuation under 10 000 yuan shows in 万元 with its leading zero. */
+    @Test
+    public void carEvaluation_priceUnderTenThousand() {
+        assertEquals("0.50", Utils.DivideDouble(5000));
     }
 
     /** The video sign up to the people's confirm, as the detail runs it (network test, tip). */
