@@ -261,8 +261,8 @@ public class EstagesJobsTest {
         shadowOf(card).receiveResult(smsStep, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
         assertTrue(card.isFinishing());
         shadowOf(enter).receiveResult(cardStep, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
-        BusinessTests.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(detail.isFinishing());
+        BusinessTests.await(detail::isFinishing); // once the server has the callback
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
     }
 
     /**
@@ -571,8 +571,8 @@ public class EstagesJobsTest {
         // Robolectric's WebView loads no page: the tap on the link reaches the app as the page's navigation
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, visa);
         assertTrue(boc.isFinishing());
-        BusinessTests.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(detail.isFinishing());
+        BusinessTests.await(detail::isFinishing); // once the server has the callback
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** The field with this hint. */
