@@ -392,16 +392,13 @@ class PsbcUploadActivity : BaseActivity() {
                 val idx = mList[i].paths.indexOfFirst { it.uploadImageBean === imageBean }
                 if (idx != -1)
                 {
-                    if (idx != -1)
+                    // The slot is replaced by a fresh one that carries the uploaded path only when
+                    // its img is not null.
+                    if (mList[i].paths[idx].uploadImageBean.img != null)
                     {
-                        // The slot is replaced by a fresh one that carries the uploaded path only
-                        // when the clicked slot's img is not null.
-                        if (mList[i].paths[idx].uploadImageBean.img != null)
-                        {
-                            mList[i].paths[idx] = setImageData(imageBean.img,mList[i].codeName,200)
-                        }
-
+                        mList[i].paths[idx] = setImageData(imageBean.img,mList[i].codeName,200)
                     }
+
                     // The bound reads size < (maxCount ?: 20), because the elvis operator binds
                     // tighter than the comparison. A new empty slot is added only when the slot
                     // just filled was the last one. For example, with maxCount 3 and slots [image,

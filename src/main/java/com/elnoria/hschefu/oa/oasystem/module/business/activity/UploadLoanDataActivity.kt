@@ -429,13 +429,11 @@ class UploadLoanDataActivity : BaseActivity() {
             val clickIndex = mList[index].paths.indexOfFirst { it.uploadImageBean === imageBean }
             if (clickIndex != -1) {
                 val tag = mList[index].codeName
-                if (clickIndex != -1) {
-                    // The tapped slot is replaced by a fresh entry in uploaded state (200), but
-                    // only when its bean already carries an img.
-                    if (mList[index].paths[clickIndex].uploadImageBean.img != null) {
-                        mList[index].paths[clickIndex] =
-                            setImageData(imageBean.img, tag, 200,code = mList[index].code)
-                    }
+                // The slot is replaced by a fresh entry in uploaded state (200), but only when its
+                // bean already carries an img.
+                if (mList[index].paths[clickIndex].uploadImageBean.img != null) {
+                    mList[index].paths[clickIndex] =
+                        setImageData(imageBean.img, tag, 200,code = mList[index].code)
                 }
                 if (mList[index].paths.size < 20) {
                     // If the tapped slot was the trailing placeholder, a new placeholder is
