@@ -28,6 +28,7 @@ import okhttp3.RequestBody
 
 import org.greenrobot.eventbus.EventBus
 
+import retrofit2.Call
 import retrofit2.Callback
 
 object VideoSignApi {
@@ -158,7 +159,7 @@ object VideoSignApi {
                 })
     }
 
-    fun uploadVideo(file: File, fileName: String, listener: ProgressListener, callback: Callback<BaseResponse2<String>>) {
+    fun uploadVideo(file: File, fileName: String, listener: ProgressListener, callback: Callback<BaseResponse2<String>>): Call<BaseResponse2<String>> {
         // The whole file becomes the part body. ProgressRequestBody wraps it so the listener sees
         // upload progress. The request is enqueued, so callback runs asynchronously.
         val requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
@@ -172,7 +173,9 @@ object VideoSignApi {
                 "appVersion" to DeviceUtil.getVerName(BaseApplication.getInstance()),
                 "network" to DeviceUtil.getCurrentNetTypeName(BaseApplication.getInstance()),
                 "flightMode" to if (DeviceUtil.isAirplaneModeOn(BaseApplication.getInstance())) "是" else "否")
-        TempRetrofitBuilder.create(EnvironmentHelper.faceUrl).uploadQualerexVideo(body, api, params).enqueue(callback)
+        val call = TempRetrofitBuilder.create(EnvironmentHelper.faceUrl).uploadQualerexVideo(body, api, params)
+        call.enqueue(callback)
+        return call
     }
 
     fun uploadLiveVideo(file: File, signInfo: VideoFaceSign, listener: ProgressListener, callback: Callback<BaseResponse2<String>>) {

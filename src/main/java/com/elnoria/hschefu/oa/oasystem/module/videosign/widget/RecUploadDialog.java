@@ -38,6 +38,8 @@ public class RecUploadDialog extends Dialog implements DialogInterface.OnDismiss
     private ProgressBar mUploadPB = null;
     private String mFilePath = null;
     private String businessId = null;
+    private boolean mUploadStopped = false;
+    private Call<BaseResponse2<String>> mUploadCall = null;
 
     private View mStopUploadBtn = null;
     private View mReuploadBtn = null;
@@ -47,9 +49,13 @@ public class RecUploadDialog extends Dialog implements DialogInterface.OnDismiss
     private View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            // Stop asks the meeting SDK to cancel its upload of this path, then dismisses the
-            // dialog, which also unregisters the SDK callback.
+            // Stop cancels the network upload and asks the meeting SDK to cancel its upload of
+            // this path, then dismisses the dialog, which also unregisters the SDK callback.
             if (view.getId() == R.id.btn_stopupload) {
+                mUploadStopped = true;
+                if (mUploadCall != null) {
+                    mUploadCall.cancel();
+                }
                 if (mFilePath != null) {
                     QualerexVideoMeeting.getInstance().cancelUploadRecordFile(mFilePath);
                 }
@@ -67,7 +73,7 @@ public class RecUploadDialog extends Dialog implements DialogInterface.OnDismiss
         public void onProgress(long uploaded, long total, boolean done) {
             // Updates are ignored when there is no file path. The ratio is computed in double so
             // long division does not truncate it to zero; 512 of 2048 bytes gives 25.
-            if (TextUtils.isEmpty(mFilePath)) return;
+            if (TextUtils.isEmpty(mFilePath) || mUploadStopped) return;
             if (mUploadPB != null) {
                 mUploadPB.setProgress((int) ((double) uploaded / (double) total * 100));
             }
@@ -78,7 +84,7 @@ public class RecUploadDialog extends Dialog implements DialogInterface.OnDismiss
         @Override
         public void onResponse(Call<BaseResponse2<String>> call,
                                Response<BaseResponse2<String>> response) {
-            if (TextUtils.isEmpty(mFilePath)) return;
+            if (TextUtils.isEmpty(mFilePath) || mUploadStopped) return;
             try {
                 // A response without a code is converted first, so the code or header checked
                 // below can be filled in.
@@ -190,11 +196,12 @@ public class RecUploadDialog extends Dialog implements DialogInterface.OnDismiss
 
     public void startUpload() {
         if (mFilePath == null) return;
+        mUploadStopped = false;
         String serverPath = "/android_sdk/" + mFilePath;
 
         // The remote name is the business id plus the current millis, for example
         // 42_1700000000000.mp4, so every retry gets a new name.
-        VideoSignApi.INSTANCE.uploadVideo(new File(mFilePath)
+        mUploadCall = VideoSignApi.INSTANCE.uploadVideo(new File(mFilePath)
                 , businessId + "_" + System.currentTimeMillis() + ".mp4"
                 , progressListener
                 , uploadCallback);
@@ -221,7 +228,7 @@ public class RecUploadDialog extends Dialog implements DialogInterface.OnDismiss
 
     private void uploadFail() {
         // This uses the same guard as the callbacks: nothing changes without a file path.
-        if (TextUtils.isEmpty(mFilePath)) return;
+        if (TextUtils.isEmpty(mFilePath) || mUploadStopped) return;
         mStopUploadBtn.setVisibility(View.GONE);
         mReuploadBtn.setVisibility(View.GONE);
         mCloseBtn.setVisibility(View.VISIBLE);
