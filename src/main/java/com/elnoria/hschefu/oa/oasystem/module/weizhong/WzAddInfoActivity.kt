@@ -168,11 +168,7 @@ class WzAddInfoActivity : BaseActivity() {
                 for (i in 0 until mUploadList.size) {
                     val img = data.uploadImageBean.img
                     if (tag != mUploadList[i].codeName) continue
-                    mUploadList[i].paths.forEachIndexed { index, s ->
-                        if (img == s) {
-                            mUploadList[i].paths.removeAt(index)
-                        }
-                    }
+                    mUploadList[i].paths.removeAll { s -> img == s }
                     break
                 }
 
@@ -233,6 +229,7 @@ class WzAddInfoActivity : BaseActivity() {
 
                 // Order matters. buildData writes the form into mDetail, and buildUploadData
                 // rebuilds mUploadList from mList. submit sends both.
+                if (mDetail == null) return@setOnClickListener
                 buildData()
                 buildUploadData()
                 submit()
@@ -614,11 +611,12 @@ class WzAddInfoActivity : BaseActivity() {
     private fun submit() {
         if (mList.isEmpty()) {
             ToastUtil.showToast(this, "请上传审批资料")
+            return
         }
         LoadingDialog.showLoadingDialog(this, "提交中...", false)
         val map = HashMap<String, Any>()
         map["businessId"] = mId
-        // This throws if the detail did not load or any section, including payee, is still null.
+        // This throws if any section of the loaded detail, including payee, is still null.
         map["baseInfo"] = mDetail!!.baseInfo!!
         map["carDealer"] = mDetail!!.carDealer!!
         map["financeData"] = mDetail!!.financeData!!
