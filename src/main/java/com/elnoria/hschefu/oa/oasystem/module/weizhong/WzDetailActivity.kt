@@ -248,7 +248,7 @@ class WzDetailActivity : BaseActivity() {
                             .load(it.images!![0].paths?.get(0))
                             .into(findViewById<ImageView>(R.id.ivSpousePicA))
                     Glide.with(this)
-                            .load(it.images!![1].paths?.get(0))
+                            .load(it.images!!.getOrNull(1)?.paths?.get(0))
                             .into(findViewById<ImageView>(R.id.ivSpousePicB))
                 }
             }
