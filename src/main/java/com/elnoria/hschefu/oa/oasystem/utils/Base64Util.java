@@ -23,7 +23,8 @@ public class Base64Util {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(Base64.decode(base64, Base64.DEFAULT));
         } catch (IOException e) {
-            e.printStackTrace();
+            file.delete();
+            throw new RuntimeException(e);
         }
     }
 }
