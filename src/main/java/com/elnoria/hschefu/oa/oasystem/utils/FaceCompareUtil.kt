@@ -53,9 +53,8 @@ object FaceCompareUtil {
                 call: Call<FaceCompareBean>,
                 response: Response<FaceCompareBean>
             ) {
-                val body = response.body()!!
-                val result = body.result!!
-                callback.onSuccess(result)
+                val result = response.body()?.result
+                if (result != null) callback.onSuccess(result) else callback.onFail(response.message())
 
                 // The log is uploaded after the caller has already been given the result.
                 uploadRecordLog("situ-identity/v2/id-verify/image-compare",
@@ -63,9 +62,9 @@ object FaceCompareUtil {
             }
 
             override fun onFailure(call: Call<FaceCompareBean>, t: Throwable) {
-                // onFail is called only when the throwable has a message, but the log is uploaded
-                // either way.
-                t.message?.let { callback.onFail(it) }
+                // onFail is called with an empty message when the throwable has none, and the log
+                // is uploaded either way.
+                callback.onFail(t.message ?: "")
                 uploadRecordLog("situ-identity/v2/id-verify/image-compare",
                     reqParam,t.message)
             }
