@@ -131,7 +131,7 @@ public class OSSUtil {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
         int sample = 1;
-        while (options.outWidth / (sample * 2) >= 1600 || options.outHeight / (sample * 2) >= 1600) sample *= 2;
+        while (options.outWidth > 1600 * sample || options.outHeight > 1600 * sample) sample *= 2;
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
