@@ -64,7 +64,11 @@ object ScreenRecordUtil {
         }
         // The recorder must be prepared before the virtual display is created, because the display
         // draws into mediaRecorder.surface.
-        initRecorder()
+        try {
+            initRecorder()
+        } catch (e: IOException) {
+            return
+        }
         createVirtualDisplay()
         mediaRecorder.start()
         running = true
@@ -103,11 +107,14 @@ object ScreenRecordUtil {
         // Flags are cleared first, so a throwing stop still leaves the state not running.
         running = false
         paused = false
-        mediaRecorder.stop()
-        mediaRecorder.reset()
-        virtualDisplay?.release()
-        mediaProjection?.stop()
-        mediaProjection = null
+        try {
+            mediaRecorder.stop()
+        } finally {
+            mediaRecorder.reset()
+            virtualDisplay?.release()
+            mediaProjection?.stop()
+            mediaProjection = null
+        }
     }
 
     /**
@@ -116,6 +123,7 @@ object ScreenRecordUtil {
     private fun initRecorder() {
         // A new recorder for each recording. Sources must be set before the output format, and
         // format before size and encoders, with prepare last.
+        mediaRecorder.release()
         mediaRecorder = MediaRecorder()
         mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC)
         mediaRecorder.setVideoSource(MediaRecorder.VideoSource.SURFACE)
@@ -133,6 +141,7 @@ object ScreenRecordUtil {
             mediaRecorder.prepare();
         } catch (e: IOException) {
             e.printStackTrace();
+            throw e
         }
     }
 
