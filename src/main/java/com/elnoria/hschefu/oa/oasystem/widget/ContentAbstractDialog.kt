@@ -142,6 +142,7 @@ class ContentAbstractDialog : DialogFragment() {
             override fun onFailure(err: String?) {
                 // A failure ends the chain; the signatures after this index are not uploaded and
                 // realSuccess is not reached.
+                activity?.runOnUiThread { LoadingDialog.hideLoadingDialog() }
                 ToastUtil.showToast("上传失败")
             }
 
