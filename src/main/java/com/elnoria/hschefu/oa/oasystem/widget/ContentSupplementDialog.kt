@@ -71,11 +71,9 @@ class ContentSupplementDialog : DialogFragment() {
                     if (item.type == 1) {
                         //若有输入框绑定了地址项,则隐藏输入区域
                         contractBean!!.formInfos?.forEach {
-                            if (it.type == 1) {
-                                // addressItem is assigned while binding the type-3 row, so this
-                                // match only works for rows bound after that row. The current row
-                                // is hidden if any type-1 entry binds the address item.
-                                if (it.bind == addressItem?.propertyName) {
+                            if (it.type == 3) {
+                                // The current row is hidden if its own bind names an address item.
+                                if (it.propertyName != null && it.propertyName == item.bind) {
                                     ll_type_input.visibility = View.GONE
                                     Log.e("ppp", "========")
                                 }
@@ -83,7 +81,9 @@ class ContentSupplementDialog : DialogFragment() {
                         }
                         tv_title.text = item.title
                         tv_subtitle.text = if (item.subTitle.isNullOrEmpty()) "" else String.format("（${item.subTitle}）")
-                        et_standard.addTextChangedListener(object : TextWatcher {
+                        (et_standard.tag as? TextWatcher)?.let { et_standard.removeTextChangedListener(it) }
+                        et_standard.setText(item.content)
+                        val watcher = object : TextWatcher {
                             override fun afterTextChanged(s: Editable?) {
                                 item.content = s.toString()
                             }
@@ -91,9 +91,12 @@ class ContentSupplementDialog : DialogFragment() {
                             }
                             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                             }
-                        })
+                        }
+                        et_standard.addTextChangedListener(watcher)
+                        et_standard.tag = watcher
                     } else if (item.type == 2) {
                         tv_pay_title.text = item.title
+                        rg_has_driver.removeAllViews()
 
                         // 动态从数据中解析tab的内容
                         for (item1 in item.choiceInfoItems) {
@@ -230,7 +233,7 @@ class ContentSupplementDialog : DialogFragment() {
                 } else {
                     // Every item that is not type 1 or 2 is checked against the single address
                     // view last clicked.
-                    if (tvAddress?.text.toString().isNullOrBlank()) {
+                    if (tvAddress?.text.isNullOrBlank()) {
                         ToastUtil.showToast("请选择地区")
                         return@onClick
                     }
