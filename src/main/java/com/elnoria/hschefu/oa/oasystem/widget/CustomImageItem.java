@@ -251,6 +251,10 @@ public class CustomImageItem extends RelativeLayout {
                     Glide.with(this).load(TextUtils.isEmpty(data.getUploadImageBean().getImg()) ? data.getUploadImageBean().getLocalImg() : StringUtils.checkImgUrl(data.getUploadImageBean().getImg()))
                             .apply(options)
                             .into(ivImage);
+                } else {
+                    ivImage.setVisibility(GONE);
+                    ivPdfIcon.setVisibility(VISIBLE);
+                    Glide.with(this).load(R.drawable.ic_pdf).apply(options).into(ivPdfIcon);
                 }
                 rlUploadResult.setVisibility(VISIBLE);
                 tvUploadResult.setText(data.getUploadImageBean().getName());
@@ -273,6 +277,10 @@ public class CustomImageItem extends RelativeLayout {
                     Glide.with(this).load(TextUtils.isEmpty(data.getUploadImageBean().getImg()) ? data.getUploadImageBean().getLocalImg() : StringUtils.checkImgUrl(data.getUploadImageBean().getImg()))
                             .apply(options)
                             .into(ivImage);
+                } else {
+                    ivImage.setVisibility(GONE);
+                    ivPdfIcon.setVisibility(VISIBLE);
+                    Glide.with(this).load(R.drawable.ic_pdf).apply(options).into(ivPdfIcon);
                 }
                 rlUploadResult.setVisibility(VISIBLE);
                 tvUploadResult.setText(data.getUploadImageBean().getName());
