@@ -29,11 +29,15 @@ class CustomRelativeLayout: RelativeLayout {
         private set
     private lateinit var rlView: RelativeLayout
 
-    constructor(context: Context): super(context)
+    constructor(context: Context): super(context) {
+        rlView = LayoutInflater.from(context).inflate(R.layout.custom_contract_rl, this, true) as RelativeLayout
+    }
     constructor(context: Context, attrs: AttributeSet): super(context, attrs) {
         rlView = LayoutInflater.from(context).inflate(R.layout.custom_contract_rl, this, true) as RelativeLayout
     }
-    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int): super(context, attrs, defStyleAttr)
+    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int): super(context, attrs, defStyleAttr) {
+        rlView = LayoutInflater.from(context).inflate(R.layout.custom_contract_rl, this, true) as RelativeLayout
+    }
 
     /**
      * Allocates one empty slot per notice, then clears and prompts the page at currentPosition.
@@ -68,9 +72,9 @@ class CustomRelativeLayout: RelativeLayout {
         var count = 0
         bitmaps.forEach {
             if (it != null) {
-                // Fills transparent areas with white before encoding to PNG. This recycles the
-                // source bitmap.
-                val wrapBitmap = wrapBackground(it, Color.WHITE, true)
+                // Fills transparent areas with white before encoding to PNG. The source bitmap
+                // is kept, since it stays in its slot and may still be shown.
+                val wrapBitmap = wrapBackground(it, Color.WHITE, false)
                 val outStream = ByteArrayOutputStream()
                 wrapBitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream)
                 val imgByte = outStream.toByteArray()
