@@ -3,6 +3,7 @@ package com.elnoria.hschefu.oa.oasystem.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatImageView;
@@ -29,6 +30,30 @@ public class HandSignPenView extends AppCompatImageView {
         private SavedState(Parcelable superState) {
             super(superState);
         }
+
+        private SavedState(Parcel in) {
+            super(in);
+            penIndex = in.readInt();
+        }
+
+        @Override
+        public void writeToParcel(Parcel out, int flags) {
+            super.writeToParcel(out, flags);
+            out.writeInt(penIndex);
+        }
+
+        public static final Parcelable.Creator<SavedState> CREATOR =
+                new Parcelable.Creator<SavedState>() {
+                    @Override
+                    public SavedState createFromParcel(Parcel in) {
+                        return new SavedState(in);
+                    }
+
+                    @Override
+                    public SavedState[] newArray(int size) {
+                        return new SavedState[size];
+                    }
+                };
 
         private int getPenIndex() {
             return penIndex;
