@@ -58,6 +58,8 @@ public class ImageDetailDialog extends Dialog {
         public void onPageSelected(int position) {
           if (!titles.isEmpty()) {
                 tvPosition.setText(titles.get(position));
+            } else {
+                tvPosition.setText((position + 1) + "/" + imageUrls.size());
             }
 
         }
@@ -180,6 +182,11 @@ public class ImageDetailDialog extends Dialog {
         @Override
         public int getCount() {
             return imageUrls.size();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         /**
