@@ -35,6 +35,7 @@ class LouverDialogFramgment : DialogFragment(){
         rvLouver?.layoutManager = GridLayoutManager(context, 3)
         // Splitting on the enumeration comma gives ten labels, which the three-column grid lays
         // out as rows of 3, 3, 3 and 1.
+        louvers.clear()
         louvers.addAll("手动、外滑式、内藏式、拼接式、封闭式、整体可开式、多窗组合式、百叶式、全景天窗、无".split("、"))
         iv_close.onClick { dismiss() }
         setAdapter(louvers)
