@@ -43,18 +43,9 @@ class PsbcVideoSignTipDialog(context1: Context, var signAction: ((list:List<Face
                 dismiss()
             }
             findViewById<Button>(R.id.btn_start_sign).onClick {
-                // With no inner guarantor (custType 4) present, every person is passed whatever
-                // their checkbox. Otherwise only the checked inner guarantors are passed, and
-                // checked people of other types are left out.
+                // Only the people whose checkbox is checked are passed.
                 val list = peoples.filter {
-                    it.custType==4
-                }.run {
-                    if(isEmpty())
-                        peoples
-                    else
-                        peoples.filter {
-                            it.custType==4&&it.isChecked
-                        }
+                    it.isChecked
                 }.toMutableList()
                 if(list.isEmpty()){
                     ToastUtil.showToast("请选择本次面签人员!!")
