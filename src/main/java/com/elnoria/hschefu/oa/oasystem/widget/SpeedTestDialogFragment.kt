@@ -116,13 +116,13 @@ class SpeedTestDialogFragment : DialogFragment() {
                                     val app = networkConfig?.app
                                     // Rate each measurement against the configured thresholds: 差 / 良 / 优
                                     if (app != null) {
-                                        // Higher speed is better: below high gives 差, strictly
-                                        // between high and best gives 良, anything else gives 优.
+                                        // Higher speed is better: below high gives 差, from high
+                                        // up to below best gives 良, anything else gives 优.
                                         // With high=100 and best=500, an upload of 300 gives 良.
                                         if (upSpeed < app.up?.high!!) {
                                             tv_upload_speed.setTextColor(Color.parseColor("#FF0000"))
                                             results.add("差")
-                                        } else if (upSpeed > app.up?.high!! && upSpeed < app.up?.best!!) {
+                                        } else if (upSpeed >= app.up?.high!! && upSpeed < app.up?.best!!) {
                                             tv_upload_speed.setTextColor(Color.parseColor("#FF6600"))
                                             results.add("良")
                                         } else {
@@ -133,7 +133,7 @@ class SpeedTestDialogFragment : DialogFragment() {
                                         if (downSpeed < app.down?.high!!) {
                                             tv_download_speed.setTextColor(Color.parseColor("#FF0000"))
                                             results.add("差")
-                                        } else if (downSpeed > app.down?.high!! && downSpeed < app.down?.best!!) {
+                                        } else if (downSpeed >= app.down?.high!! && downSpeed < app.down?.best!!) {
                                             tv_download_speed.setTextColor(Color.parseColor("#FF6600"))
                                             results.add("良")
                                         } else {
@@ -142,13 +142,13 @@ class SpeedTestDialogFragment : DialogFragment() {
                                         }
 
                                         // Lower delay is better, so the comparisons are reversed:
-                                        // above high gives 差, strictly between best and high gives
+                                        // above high gives 差, above best up to and including high gives
                                         // 良.
                                         val theDelay = networkDelay.toInt()
                                         if (theDelay > app.delay?.high!!) {
                                             tv_network_delayed.setTextColor(Color.parseColor("#FF0000"))
                                             results.add("差")
-                                        } else if (theDelay < app.delay?.high!! && theDelay > app.delay?.best!!) {
+                                        } else if (theDelay <= app.delay?.high!! && theDelay > app.delay?.best!!) {
                                             tv_network_delayed.setTextColor(Color.parseColor("#FF6600"))
                                             results.add("良")
                                         } else {
@@ -196,7 +196,7 @@ class SpeedTestDialogFragment : DialogFragment() {
                                 // A failed log upload still lets the user into face signing.
                                 override fun onFailure(exception: HttpException?) {
                                     if (isCanceled) return
-                                    dismiss()
+                                    dismissAllowingStateLoss()
                                     act?.let {
                                         it.toVideoFaceSign(it.detailVo!!)
                                     }
