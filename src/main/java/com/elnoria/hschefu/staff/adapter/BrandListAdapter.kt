@@ -14,7 +14,6 @@ import com.bumptech.glide.RequestManager
 import com.elnoria.hschefu.staff.R
 import com.elnoria.hschefu.staff.base.loadImgUrlWithManager
 import com.elnoria.hschefu.staff.bean.dict.CarBrandBean
-import com.elnoria.hschefu.staff.utils.DensityUtils
 
 class BrandListAdapter(
         var list: List<CarBrandBean>, private val hot: Int,
@@ -111,10 +110,10 @@ class BrandListAdapter(
         // grey bar with no gap.
         if (list.get(position).car_brand_name_cn.length >= 2) {
             headViewHolder!!.textTitle.setBackgroundResource(android.R.color.background_light)
-            params.topMargin = DensityUtils.px2dip(250f)
+            params.topMargin = 250
         } else if (list.get(position).car_brand_name_cn.equals("*")) {
             headViewHolder!!.textTitle.setBackgroundResource(R.color.ash_bg)
-            params.topMargin = DensityUtils.px2dip(250f)
+            params.topMargin = 250
         } else {
             headViewHolder!!.textTitle.setBackgroundResource(R.color.ash_bg)
             // The margin is reset because recycled holders keep their previous layout params.
