@@ -114,7 +114,7 @@ class BuyCarAdapter(
 
     // The first price line is drawn struck through, with a flag set on this holder's own paint.
     val tp = holder.textNewprice.paint as TextPaint
-    tp.flags = Paint.STRIKE_THRU_TEXT_FLAG
+    tp.flags = tp.flags or Paint.STRIKE_THRU_TEXT_FLAG
     holder.textOldprice.text = priceStr
     holder.rootView.setOnClickListener {
       // The click reports the bean captured at bind time for this row.
