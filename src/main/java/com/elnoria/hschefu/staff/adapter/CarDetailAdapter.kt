@@ -58,7 +58,7 @@ class CarDetailAdapter(val list: List<CarDetailNameBean>) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContentViewHolder {
-        if (context != null) {
+        if (context == null) {
             context = parent.context as Activity
         }
 
