@@ -75,6 +75,8 @@ class CarModelAdapter(var list: List<CarModelBean>, private val carBrandBean: Ca
     // The brand row shows the brand's name and image and gets no click listener.
     if (position == 0) {
       contentViewHolder.textTitle.text = carBrandBean.car_brand_name_cn
+      contentViewHolder.ima.visibility = View.VISIBLE
+      contentViewHolder.textTitle.setOnClickListener(null)
       contentViewHolder.ima.loadImgUrlWithManager(requestManager, carBrandBean.car_brand_img)
     } else {
       // This skips the two fixed rows: position 2 shows list[0], and position 5 shows list[3].
