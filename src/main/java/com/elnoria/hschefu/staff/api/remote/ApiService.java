@@ -188,7 +188,7 @@ public class ApiService {
         map.put("token", SharedPreferenceUtil.loadToken());
         map.put("phone", SharedPreferenceUtil.loadPhone());
         map.put("address", address);
-        map.put("buildingName ", buildName);
+        map.put("buildingName", buildName);
 
 
         // lat and lng are autoboxed doubles, so Gson writes them as JSON numbers. Gson skips null
@@ -878,7 +878,7 @@ public class ApiService {
 
     public Call<Resps<Object>> allotCar(String carId, String userId) {
         PostModel<CarTranserPostBean> model = new PostModel<>();
-        model.setData(new CarTranserPostBean(carId, "1", userId));
+        model.setData(new CarTranserPostBean(carId, userId, "1"));
         model.setHeader(HeaderUtil.getHeader());
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8;token"), new Gson().toJson(model));
         return mComInterface.allotCar(body);
