@@ -56,6 +56,7 @@ abstract class BaseCallBack<T> : Callback<T> {
 
 
                 val bodyResponse = response.body() as BaseResponse2<*>
+                var successCalled = false
                 try {
 
                     // convertData runs only when code is empty, and code is checked again after
@@ -65,6 +66,7 @@ abstract class BaseCallBack<T> : Callback<T> {
                     }
 
                     if (TextUtils.equals("0", bodyResponse.code)) {
+                        successCalled = true
                         response.body()?.let { onSuccess(it) }
                     } else {
                         // These codes post LogoutEvent and still go on to the error toast and
@@ -87,8 +89,11 @@ abstract class BaseCallBack<T> : Callback<T> {
                     }
                 } catch (e: Exception) {
                     // An exception from convertData or from any hook, onSuccess included, ends
-                    // here, so onFailed can follow onSuccess. No toast is shown.
-                    onFailed()
+                    // here and is logged. onFailed is skipped once onSuccess has been reached. No toast is shown.
+                    e.printStackTrace()
+                    if (!successCalled) {
+                        onFailed()
+                    }
                 }
 
             }
