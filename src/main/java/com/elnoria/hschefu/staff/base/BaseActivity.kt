@@ -180,13 +180,15 @@ abstract class BaseActivity : AppCompatActivity(), AnkoLogger {
 
     override fun onPause() {
         super.onPause()
-        // After a pause, showProgressDialog creates a new dialog.
-        proDialg = null
+        // After a pause, showProgressDialog creates a new dialog unless one is still showing.
+        if (proDialg?.isShowing != true) proDialg = null
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Passing null removes every pending callback and message, so none run after destruction.
         handler.removeCallbacksAndMessages(null)
+        proDialg?.dismiss()
+        proDialg = null
     }
 }
