@@ -39,5 +39,6 @@ abstract class BaseFragment : Fragment(), AnkoLogger {
     override fun onDestroy() {
         super.onDestroy()
         handler.removeCallbacksAndMessages(null)
+        proDialogDismiss()
     }
 }
