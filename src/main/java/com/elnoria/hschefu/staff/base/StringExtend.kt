@@ -50,6 +50,7 @@ fun CharSequence?.judgeNumber(intNum: Int, decimalNum: Int): String? {
 }
 
 fun String?.stringFilter(regEx: String): String? {
+        this ?: return null
         val m = Pattern.compile(regEx).matcher(this)
         val firstReplace = m.replaceAll("")
         return firstReplace?.trim()?.toString()
