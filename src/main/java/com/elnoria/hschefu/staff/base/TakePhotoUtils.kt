@@ -30,7 +30,7 @@ fun Activity.toTakePhoto(photoName: String?,@DrawableRes masking: Int? = null): 
     try {
         if (Environment.getExternalStorageState() == android.os.Environment.MEDIA_MOUNTED) {// 检测sd是否可用
             //调用系统相机
-            intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+            val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             var imageName = "hschefu/" + System.currentTimeMillis() + ".jpg"
             val out = File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DCIM), imageName)
