@@ -227,6 +227,8 @@ public class PullCar {
                 ", car_audit_A_note='" + car_audit_A_note + '\'' +
                 ", car_audit_C_result='" + car_audit_C_result + '\'' +
                 ", car_audit_C_note='" + car_audit_C_note + '\'' +
+                ", car_audit_S_result='" + car_audit_S_result + '\'' +
+                ", car_audit_S_note='" + car_audit_S_note + '\'' +
                 '}';
     }
 
