@@ -79,46 +79,46 @@ class BusinessCenterActivity : BaseActivity(), View.OnClickListener {
      * parentheses. For example, a completeCount of 3 shows "已成交( 3 )".
      */
     private fun refreshView(data: OrderCountBean?) {
-        if (data != null && data.completeCount == 0) {
+        if (data == null || data.completeCount == 0) {
             btn_dealDone.text = "已成交"
         } else {
             btn_dealDone.text = "已成交( ${data?.completeCount} )"
         }
 
-        if (data != null && data.failCount == 0) {
+        if (data == null || data.failCount == 0) {
             btn_discardedOrder.text = "废弃订单"
         } else {
             btn_discardedOrder.text = "废弃订单( ${data?.failCount} )"
         }
 
-        if (data != null && data.pendingCount == 0) {
+        if (data == null || data.pendingCount == 0) {
             btn_inPayment.text = "支付中"
         } else {
             btn_inPayment.text = "支付中( ${data?.pendingCount} )"
         }
 
-        if (data != null && data.creditAuditCount == 0) {
+        if (data == null || data.creditAuditCount == 0) {
             btn_creditConfirm.text = "征信确认"
         } else {
             btn_creditConfirm.text = "征信确认( ${data?.creditAuditCount} )"
         }
-        if (data != null && data.loanAuditCount == 0) {
+        if (data == null || data.loanAuditCount == 0) {
             btn_inLoan.text = "放款中"
         } else {
             btn_inLoan.text = "放款中( ${data?.loanAuditCount} )"
         }
-        if (data != null && data.archiveCount == 0) {
+        if (data == null || data.archiveCount == 0) {
             btn_pendingArchive.text = "待归档"
         } else {
             btn_pendingArchive.text = "待归档( ${data?.archiveCount} )"
         }
 
-        if (data != null && data.archiveAuditCount == 0) {
+        if (data == null || data.archiveAuditCount == 0) {
             btn_auditing.text = "审核中"
         } else {
             btn_auditing.text = "审核中( ${data?.archiveAuditCount} )"
         }
-        if (data != null && data.archiveFailCount == 0) {
+        if (data == null || data.archiveFailCount == 0) {
             btn_rejected.text = "被驳回"
         } else {
             btn_rejected.text = "被驳回( ${data?.archiveFailCount} )"
