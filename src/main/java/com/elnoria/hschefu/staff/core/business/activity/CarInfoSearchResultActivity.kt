@@ -79,6 +79,7 @@ class CarInfoSearchResultActivity : BaseActivity() {
         carVin = intent.getStringExtra("carVin")
         if (carVin.isEmpty()){
             finish()
+            return
         }
         queryCarInfo()
     }
@@ -131,7 +132,7 @@ class CarInfoSearchResultActivity : BaseActivity() {
             ll_carInfo.visibility = View.VISIBLE
             ll_createCarInfo.visibility = View.GONE
             // Html.fromHtml renders the VIN in the font colour.
-            val str = "车架号"+"<font color=\"#199df0\">\""+carVin +"\"<font/>"+"已为您在平台检索到车辆"
+            val str = "车架号"+"<font color=\"#199df0\">\""+carVin +"\"</font>"+"已为您在平台检索到车辆"
             tv_prompt.text = Html.fromHtml(str)
             iv_carPic.loadImgUrlThumbnailWithManager(requstManager ,carInfo.carImg)
             tv_carName.text = carInfo.carName
