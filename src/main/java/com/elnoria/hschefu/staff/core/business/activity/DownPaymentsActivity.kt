@@ -160,6 +160,10 @@ class DownPaymentsActivity : BaseActivity(), DownPaymentsContract.View {
                     }
 
                     resultBean.firstPayment = advancesPrice
+
+                    if (resultBean.isAdvance == 1) {
+                        advances_price.text = ((bean?.actualPrice ?: 0) / 100 - advancesPrice / 100).toString()
+                    }
                 } catch (w: Exception) {
                     resultBean.firstPayment = -1
                 }
