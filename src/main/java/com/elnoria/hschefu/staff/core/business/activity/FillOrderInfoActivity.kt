@@ -164,7 +164,8 @@ class FillOrderInfoActivity : BaseActivity() {
                 // Amounts are held in cents. For example, an entry of 128 gives 12800, and with a
                 // 5000 deposit leftPayment is 7800.
                 var realPriceCent = MathUtil.multiplyBy100(realPrice)
-                var deposit = orderInfoForm.downpayment
+                val depositText = findViewById<EditText>(R.id.et_deposit).text.toString()
+                var deposit = if (depositText != "") MathUtil.multiplyBy100(depositText.toInt()) else orderInfoForm.downpayment
                 // A rejected value returns before anything is stored, so actualPrice and
                 // leftPayment keep their previous values.
                 if (realPriceCent < deposit) {
@@ -172,6 +173,7 @@ class FillOrderInfoActivity : BaseActivity() {
                     return
                 }
                 orderInfoForm.actualPrice = realPriceCent
+                orderInfoForm.downpayment = deposit
                 orderInfoForm.leftPayment = realPriceCent - deposit
                 findViewById<TextView>(R.id.tv_finalPaymentValue).text = MathUtil.dividedBy100(orderInfoForm.leftPayment).toString()
             }
