@@ -285,9 +285,8 @@ class OrderDetailStageActivity : BaseActivity(), OrderDetailContract.View {
         findViewById<ImageView>(R.id.car_image).loadImgUrlWithManager(Glide.with(this), bean?.carImg)
         findViewById<TextView>(R.id.car_name).text = bean?.carName ?: "-"
         findViewById<TextView>(R.id.car_state).text = bean?.statuName2Ee ?: "-"
-        // Kotlin's toString on a null String? returns the text "null", so a missing time shows
-        // "null" here rather than "-".
-        findViewById<TextView>(R.id.create_time).text = bean?.createTimeStr.toString()
+        // A missing time shows "-", like the other fields.
+        findViewById<TextView>(R.id.create_time).text = bean?.createTimeStr?.toString() ?: "-"
         findViewById<TextView>(R.id.buy_name).text = bean?.buyerName ?: "-"
         findViewById<TextView>(R.id.buy_phone).text = bean?.buyerMobile ?: "-"
         findViewById<TextView>(R.id.car_price).text = "成交价：${StringUtils.formatPriceComma(bean?.actualPrice ?: 0)}"
@@ -424,7 +423,7 @@ class OrderDetailStageActivity : BaseActivity(), OrderDetailContract.View {
     }
 
     override fun isActive(): Boolean {
-        return isActive()
+        return !isFinishing
     }
 
     /**
