@@ -66,8 +66,8 @@ class PlaceOnFileActivity : BaseActivity(), PlaceOnFileContract.View{
     private var imgBean = ArchiveImageBean()
     private var titleVo: OrderTitleVo? = null
     /**
-     * Set from the add button of a group, so images picked afterwards go into that group. Stays -1
-     * until an add button is pressed.
+     * Set from the add or replace button of a group, so images picked afterwards go into that group.
+     * Stays -1 until one of them is pressed.
      */
     private var fileType = -1//当前上传图片的类型
     var bean:OrderBean? = null
@@ -83,7 +83,7 @@ class PlaceOnFileActivity : BaseActivity(), PlaceOnFileContract.View{
     }
 
     override fun isActive(): Boolean {
-        return isActive()
+        return !isFinishing
     }
 
     private var id = 0
@@ -334,12 +334,15 @@ class PlaceOnFileActivity : BaseActivity(), PlaceOnFileContract.View{
         // Replacement allows a single image; the value 1 also selects permission code 2 in
         // showActionSheetDialog.
         adapter.addTryOtherListener { bean, i ->
+            fileType = type
             imgBean = bean
             showActionSheetDialog(1)
         }
         recycler.setAddListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 fileType = type
+                // An add replaces nothing, so a replace target left by a cancelled replace is dropped.
+                imgBean = ArchiveImageBean()
                 showActionSheetDialog()
             }
         })
@@ -361,8 +364,7 @@ class PlaceOnFileActivity : BaseActivity(), PlaceOnFileContract.View{
             else -> {
             }
         }
-        // The replace target is cleared after each update.
-        imgBean = ArchiveImageBean()
+        // The replace target is kept until deleteImage consumes it.
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
