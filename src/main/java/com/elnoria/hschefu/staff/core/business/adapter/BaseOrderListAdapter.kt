@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.os.Build
 import android.support.annotation.RequiresApi
 import android.support.v7.widget.RecyclerView
@@ -100,8 +101,17 @@ class BaseOrderListAdapter(val context: Context, val list: List<OrderListDto>, v
             }
         }
 
+        holder.ivHasten.visibility = View.GONE
+        holder.tvLenderInfoReserve.visibility = View.GONE
+        holder.tvLenderInfo.visibility = View.VISIBLE
+        holder.flExtraOperate1.visibility = View.GONE
+        holder.llCreditOperate.visibility = View.GONE
+        holder.tvUploadArchive.visibility = View.GONE
+        holder.llExtraOperate2.visibility = View.GONE
+        holder.tvStatus.setTextColor(holder.statusDefaultColors)
+
         // eeOrderType picks which buyer-name width rule, lender link and extra actions this row
-        // shows. Values outside 1 to 8 leave those views as they were.
+        // shows. Values outside 1 to 8 keep the defaults set above.
         when (dto.eeOrderType) {
             1 -> {
                 holder.ivHasten.visibility = View.VISIBLE
@@ -248,7 +258,7 @@ class BaseOrderListAdapter(val context: Context, val list: List<OrderListDto>, v
                                     // equals the one on the order. Any other input, including
                                     // null, closes the dialog with no action.
                                     if (dto.idcard == cardId) {
-                                        context.startActivity(Intent(context, DownPaymentsActivity::class.java).putExtra("orderId", dto.id))
+                                        confirmLoaner(dto.id, cardId.orEmpty())
                                     }
                                 }
 
@@ -436,6 +446,7 @@ class BaseOrderListAdapter(val context: Context, val list: List<OrderListDto>, v
                 // archiveTimeStr has the same rule as createTimeStr: it must contain a space, and
                 // only the part before it is shown.
                 holder.tvDeadline.text = "归档时间: ${dto.archiveTimeStr.substring(0, dto.archiveTimeStr.indexOf(" "))}"
+                holder.tvDeadline.visibility = View.VISIBLE
             }
 
             8 -> {
@@ -469,6 +480,7 @@ class BaseOrderListAdapter(val context: Context, val list: List<OrderListDto>, v
                 }
                 // failTimeStr must contain a space, and only the part before it is shown.
                 holder.tvDeadline.text = "失效时间: ${dto.failTimeStr.substring(0, dto.failTimeStr.indexOf(" "))}"
+                holder.tvDeadline.visibility = View.VISIBLE
             }
         }
 
@@ -499,6 +511,8 @@ class BaseOrderListAdapter(val context: Context, val list: List<OrderListDto>, v
         val tvDealPrice: TextView = view.findViewById(R.id.tv_dealPrice) as TextView
 
         val tvStatus: TextView = view.findViewById(R.id.tv_status) as TextView
+
+        val statusDefaultColors: ColorStateList = tvStatus.textColors
 
         val tvSellerName: TextView = view.findViewById(R.id.tv_sellerName) as TextView
 
