@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
+import java.math.RoundingMode
 import com.elnoria.hschefu.staff.R
 import com.elnoria.hschefu.staff.bean.order.OrderExtraAmountVo
 import com.elnoria.hschefu.staff.utils.MathUtil
@@ -64,7 +65,9 @@ class FillOrderExtraAdapter(val context: Context, val list: ArrayList<OrderExtra
             })
             amount.addTextChangedListener(object : Watcher() {
                 override fun afterTextChanged(s: Editable?) {
-                    bean?.amount = s?.toString()?.toIntOrNull()?.let { MathUtil.multiplyBy100(it) }
+                    bean?.amount = s?.toString()?.toBigDecimalOrNull()
+                            ?.movePointRight(2)?.setScale(0, RoundingMode.HALF_UP)?.toInt()
+                            ?.let { fen -> MathUtil.multiplyBy100(fen / 100) + fen % 100 }
                 }
             })
         }
