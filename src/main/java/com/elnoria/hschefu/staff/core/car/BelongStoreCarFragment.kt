@@ -114,6 +114,7 @@ class BelongStoreCarFragment : BaseFragment() {
         mPost?.pager = mPage
         val netWork = isNetworkConnected(AppManager.instance)
         if (!netWork) {
+            if (isAdd) page-- else proDialogDismiss()
             val msg = AppManager.instance.resources.getString(R.string.error_net)
             onMessage(
                     msg
@@ -138,6 +139,7 @@ class BelongStoreCarFragment : BaseFragment() {
             // super is not called, so a failure is only logged, and only when ERROR is loggable
             // for loggerTag.
             override fun onFailure(call: Call<Resps<List<CarListBean>>>, t: Throwable) {
+                if (isadd) page--
                 if (Log.isLoggable(loggerTag, Log.ERROR)) {
                     Log.e(loggerTag, t.toString())
                 }
