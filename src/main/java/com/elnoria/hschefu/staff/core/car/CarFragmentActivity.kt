@@ -210,6 +210,9 @@ class CarFragmentActivity:BaseActivity() {
         if (fragments[position] === null && position <= 3 || refresh && position <= 3) {
             when (type) {
                 "我要卖的车" -> {
+                    if (refresh){
+                        transaction.remove(fragments[position]!!)
+                    }
                     fragments[position] = SellListFragment.newInstance(
                             CarListEven(type, position,keywords))
                     transaction.add(R.id.pager, fragments[position]!!)
