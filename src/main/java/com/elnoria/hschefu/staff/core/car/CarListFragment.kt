@@ -111,14 +111,14 @@ class CarListFragment : BaseFragment(), CarListContract.View {
                 if (key == 0) {
                     try {
                         // When key is 0 the row is a locally saved car whose JSON content is
-                        // reopened for editing; if parsing throws, the click falls through to the
-                        // car card below.
+                        // reopened for editing; if parsing throws, the click is ignored.
                         val saveBean = list[adapterPosition] as CarSaveBean
                         val car = Gson().fromJson(saveBean.content, Car::class.java)
                         Router.skipToSendCarInfo(activity!!, car, true, 2)
                         return@setOnItemClickListener
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        return@setOnItemClickListener
                     }
                 }
                 val intent = Intent(activity, CarCardActivity::class.java)
@@ -230,10 +230,11 @@ class CarListFragment : BaseFragment(), CarListContract.View {
                 // The button enables on any non-empty text, but the reason is trimmed, so
                 // whitespace-only input reaches the "请输入原因" branch on click.
                 tvRight.isEnabled = s!!.isNotEmpty()
-                // The check is on the stored value before the update, so updates continue until
-                // the stored reason exceeds 200 characters; after that later edits are ignored.
-                if (submitReason.length <= 200) {
-                    submitReason = s.toString().trim()
+                // The check is on the new text, so a reason over 200 characters is not stored
+                // and the last shorter reason is kept until the text is shortened again.
+                val reason = s.toString().trim()
+                if (reason.length <= 200) {
+                    submitReason = reason
                 }
             }
         })
@@ -273,9 +274,9 @@ class CarListFragment : BaseFragment(), CarListContract.View {
             } else if (refresh.isRefreshtype) {
                 presenter?.onListChanged(key, type, mainEven?.keywords)
             } else if (refresh.actName == SendPrivateCarActivity::class.java.simpleName
-                && refresh.isRefresh
+                && refresh.isRefresh && key == 0
             ) {
-                // Reloads with key 0 and "个人车辆" regardless of this fragment's own key and type.
+                // Reloads with key 0 and "个人车辆", only in a fragment whose own key is 0.
                 presenter?.onListChanged(0, "个人车辆", mainEven?.keywords)
             }
         }
@@ -287,10 +288,10 @@ class CarListFragment : BaseFragment(), CarListContract.View {
             this.list.clear()
         }
         // A null page leaves the empty view as it was; only a non-null page decides between
-        // content and empty view, based on that page's size alone.
+        // content and empty view, based on the whole list after the page is added.
         if (list != null) {
             this.list.addAll(list)
-            if (!list.isNullOrEmpty()) loadingClose() else loadingEmpty()
+            if (!this.list.isNullOrEmpty()) loadingClose() else loadingEmpty()
         }
         adapter?.notifyDataSetChanged()
         loadingComplete()
