@@ -146,7 +146,7 @@ class CarListPresenter(val view: CarListContract.View?) : CarListContract.Presen
                     }
                     return
                 }else{
-                    if ((max/10 +1) <= page){
+                    if (((max + 9)/10) <= page){
                         view?.onMessage("已经是最后一页了")
                         return
                     }
@@ -160,6 +160,7 @@ class CarListPresenter(val view: CarListContract.View?) : CarListContract.Presen
             mPost?.pager = pageBean
             if (!AppManager.instance.isNetworkConnected()) {
                 view?.onMessage(AppManager.instance.resources.getString(R.string.error_net))
+                if (isAdd) page-- else view?.dismiss()
                 return
             }else{
                 when (type){
@@ -221,6 +222,7 @@ class CarListPresenter(val view: CarListContract.View?) : CarListContract.Presen
         mPost?.pager = pageBean
         if (!AppManager.instance.isNetworkConnected()) {
             view?.onMessage(AppManager.instance.resources.getString(R.string.error_net))
+            if (!isAdd) view?.dismiss()
             return
         }else{
             getSellList(mPost,isAdd)
@@ -235,7 +237,7 @@ class CarListPresenter(val view: CarListContract.View?) : CarListContract.Presen
         }else{
             view?.showProgress("正在加载中..")
             // These two types open the detail directly from the list item without fetching. The
-            // progress shown above is still opened.
+            // view's skipTO dismisses the progress shown above once the next screen is started.
             if (type == "我要卖的车" ||"车辆评估" == type){
                 view?.skipTO(listBean)
             }else{
@@ -255,6 +257,12 @@ class CarListPresenter(val view: CarListContract.View?) : CarListContract.Presen
                             }
                         }
                         view?.skipTO(listBean)
+                    }
+
+                    // skipTO dismisses the progress after a success; without one nothing else does.
+                    override fun onFailed() {
+                        super.onFailed()
+                        view?.dismiss()
                     }
                 })
             }
