@@ -262,7 +262,7 @@ class CarMyPullListActivity : BaseActivity(), CarListContract.View {
     }
 
     override fun isActive(): Boolean {
-        return isActive()
+        return !isFinishing
     }
 
     override fun loadingStart() {
