@@ -314,7 +314,7 @@ class StoreListFragment : BaseFragment(),
     }
 
     override fun isActive(): Boolean {
-        return this.isActive()
+        return isAdded
     }
 
     override fun loadingClose() {
