@@ -26,8 +26,8 @@ class BibasicSellListStroeListAdapter(var list: List<CarListBean>, val requestMa
 
 
     /**
-     * Holds each date that has already shown its header; only the first row bound for a date shows
-     * it, and later rows with that date hide it.
+     * Holds each date that has shown its header; a row shows the header when the row before it in
+     * the data has a different date, and hides it otherwise.
      */
     val map = HashMap<String, Int>()
 
@@ -42,7 +42,7 @@ class BibasicSellListStroeListAdapter(var list: List<CarListBean>, val requestMa
             // Takes the first 10 characters (the yyyy-MM-dd part) as the group key; substring
             // throws if sell_ot is shorter than 10.
             it.substring(0, 10).let {
-                if (map[it] == null) {
+                if (data.getOrNull(data.indexOf(item) - 1)?.sell_ot?.take(10) != it) {
                     helper?.setVisible(R.id.date, true)
                     helper?.setText(R.id.date, it)
                     map.put(it, 0)
