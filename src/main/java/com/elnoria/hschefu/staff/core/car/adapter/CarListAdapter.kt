@@ -77,9 +77,9 @@ import org.jetbrains.anko.info
 
                 }
                 // This default label stays only when car_audit is not Y, N or F and car_stat is
-                // not X or B. In that case changeTextAndDrable also leaves the previous drawable
-                // in place.
+                // not X or B. In that case the drawable cleared here also stays clear.
                 helper.setText(R.id.ok_3,"审核")
+                helper.getView<TextView>(R.id.ok_3).setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
                 changeTextAndDrable(helper.getView<TextView>(R.id.ok_3), item)
 
                 if (item?.car_audit=="Y"){
