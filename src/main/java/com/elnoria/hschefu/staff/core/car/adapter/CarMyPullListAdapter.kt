@@ -173,6 +173,8 @@ class CarMyPullListAdapter(
                 var drawable = act.resources?.getDrawable(R.mipmap.car_list_check_t)
                 drawable?.setBounds(0, 0, DensityUtil.dp2px(10.0F), DensityUtil.dp2px(10.0F))
                 textView.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
+            } else {
+                textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
             }
         }
 
