@@ -60,7 +60,7 @@ class EditNamePresenter(val view: CarNameContract.EditNameView?) :CarNameContrac
                         date.addAll(SortUtils.sortBrandList(response.data))
                         DBDict.getInstance(AppManager.instance).saveAllCarBrand(date)
                         uiThread{
-                            view?.showBrand(date)
+                            if (view != null && view.isActive) view.showBrand(date)
                         }
                     }
 
@@ -100,7 +100,7 @@ class EditNamePresenter(val view: CarNameContract.EditNameView?) :CarNameContrac
                         listDate.add(bean)
                         map.put(bean.car_make_name_cn,listDate)
                     }
-                    view?.showModel(map as LinkedTreeMap<String, List<CarModelBean>>)
+                    if (view != null && view.isActive) view.showModel(map as LinkedTreeMap<String, List<CarModelBean>>)
 
                 }
             })
