@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.graphics.drawable.Drawable
 
 import com.elnoria.hschefu.staff.R
 import com.elnoria.hschefu.staff.bean.dict.CityBean
@@ -90,6 +91,8 @@ class CityChangeAdapter(var list: List<CityBean>?) : RecyclerView.Adapter<Recycl
         // background.
         if (position != 1) {
             contentViewHolder.textTitle.setBackgroundResource(android.R.color.background_light)
+        } else {
+            contentViewHolder.textTitle.background = contentViewHolder.layoutBackground
         }
         contentViewHolder.textTitle.text = list!![position].name
         // Only the text view is clickable, not the whole row.
@@ -122,10 +125,12 @@ class CityChangeAdapter(var list: List<CityBean>?) : RecyclerView.Adapter<Recycl
     class ContentViewHolder : RecyclerView.ViewHolder {
         var textTitle: TextView
         val rootView: View
+        val layoutBackground: Drawable?
 
         constructor(rootView: View) : super(rootView) {
             this.rootView = rootView
             textTitle = this.rootView.findViewById(R.id.text_title) as TextView
+            layoutBackground = textTitle.background
 
         }
     }
