@@ -80,6 +80,8 @@ class CitySendAdapter(private val cityList: List<CityBean>?, private val mLayout
         // one.
         if (position != 1) {
             contentViewHolder.textTitle.setBackgroundResource(android.R.color.background_light)
+        } else {
+            contentViewHolder.textTitle.background = contentViewHolder.layoutBackground
         }
         contentViewHolder.textTitle.text = cityList!![position].name
 
@@ -100,5 +102,6 @@ class CitySendAdapter(private val cityList: List<CityBean>?, private val mLayout
 
     class ContentViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
         var textTitle: TextView = rootView.findViewById<View>(R.id.text_title) as TextView
+        val layoutBackground = textTitle.background
     }
 }
