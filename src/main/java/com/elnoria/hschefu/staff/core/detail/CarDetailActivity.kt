@@ -153,7 +153,7 @@ class CarDetailActivity : BaseActivity() {
             reserveCar.setBackgroundResource(R.color.app_bg)
         } else {
             val archiveCar = findViewById<TextView>(R.id.archiveCar)
-            archiveCar.setBackgroundResource(R.color.app_btn)
+            archiveCar.setBackgroundResource(if (carList?.car_stat == "O") R.color.app_btn else R.color.app_bg)
             val archiveCarFocus = findViewById<TextView>(R.id.archiveCar)
             archiveCarFocus.isFocusable = true
         }
@@ -247,8 +247,10 @@ class CarDetailActivity : BaseActivity() {
                             loadingComplete()
                         }
                     })
-        else
+        else {
             TToast(this, R.string.error_net)
+            loadingComplete()
+        }
     }
 
     private fun initData() {
@@ -528,9 +530,9 @@ class CarDetailActivity : BaseActivity() {
         val dialog = builder.show()
         confim.setOnClickListener {
             hideKeyboard(this, editText)
-            // appraisePrice is the text the watcher below keeps in sync with the field. Null or
-            // "0" is refused.
-            if (car.appraisePrice != null && car.appraisePrice != "0") {
+            // appraisePrice is the text the watcher below keeps in sync with the field. Null,
+            // empty or "0" is refused.
+            if (!car.appraisePrice.isNullOrEmpty() && car.appraisePrice != "0") {
                 dialog.hide()
                 // Converts the entered amount in 万 to whole yuan, so "12.5" becomes 125000. Any
                 // fraction of a yuan is truncated. The converted value overwrites appraisePrice.
