@@ -159,7 +159,7 @@ class CarDetailOneFragment : BaseFragment(), PullCarContract.putBaseView {
                 }
 
                 override fun upload(car: Car?, position: Int) {
-                    // The dialog is closed by failure(). On success, success() adds the next
+                    // The dialog is closed by failure() or success(). On success, success() also adds the next
                     // fragment when the host is CarFragmentActivity.
                     showProgressDialog("正在上传……")
                     BibasicPullManager.uploadCar(car, this@CarDetailOneFragment)
@@ -180,7 +180,7 @@ class CarDetailOneFragment : BaseFragment(), PullCarContract.putBaseView {
                 override fun onShare(car: Car, position: Int) {
                     ShareHelper(activity)
                         .showCustomDialog(car.carDetailName,"http://wap.autotrade.example/car/carinfo?id=${car.id}",
-                            PropertyUtils.getPropertiesOss()+car.carImgs[0].img  )
+                            car.carImgs?.firstOrNull()?.let { PropertyUtils.getPropertiesOss() + it.img } ?: "")
                 }
             }
         }
@@ -206,6 +206,7 @@ class CarDetailOneFragment : BaseFragment(), PullCarContract.putBaseView {
         // rebuilt.
         if (even.list?.isNotEmpty() == true) {
             mCarList.clear()
+            mDetailList.clear()
             mCarList.addAll(even.list!! as List<Any>)
         }
         adapter?.let {
@@ -365,10 +366,11 @@ class CarDetailOneFragment : BaseFragment(), PullCarContract.putBaseView {
     }
 
     /**
-     * Called when the upload started in upload() succeeds. Outside CarFragmentActivity nothing
-     * happens.
+     * Called when the upload started in upload() succeeds. Outside CarFragmentActivity only the
+     * progress dialog is closed.
      */
     override fun success() {
+        proDialogDismiss()
         if (activity is CarFragmentActivity) {
             (activity as CarFragmentActivity).addLastFragment()
         }
