@@ -59,10 +59,11 @@ class CarDetailPagerFragment : BaseFragment(), PullCarContract.putBaseView {
     private var adapter: TurnDetailAdapter? = null
     private var type: Int = 0
     /**
-     * Moving on goes through addLastFragment; the progress dialog from upload is dismissed only in
-     * failure.
+     * Moving on goes through addLastFragment; the progress dialog from upload is dismissed in both
+     * success and failure.
      */
     override fun success() {
+        proDialogDismiss()
         if (activity is CarFragmentActivity) {
             (activity as CarFragmentActivity).addLastFragment()
         }
@@ -109,10 +110,10 @@ class CarDetailPagerFragment : BaseFragment(), PullCarContract.putBaseView {
             override fun onShare(car: Car, position: Int) {
                 if (!isNotTopView(position)) return
                 // The share link carries car.id; the image URL is the OSS base plus the first
-                // image path.
+                // image path, or empty for a car without images.
                 ShareHelper(activity)
                         .showCustomDialog(car.carDetailName, "http://wap.listing.example/car/carinfo?id=${car.id}",
-                                PropertyUtils.getPropertiesOss() + car.carImgs[0].img)
+                                car.carImgs?.firstOrNull()?.let { PropertyUtils.getPropertiesOss() + it.img } ?: "")
             }
 
             override fun updateLog(car: Car?, position: Int) {
@@ -210,6 +211,7 @@ class CarDetailPagerFragment : BaseFragment(), PullCarContract.putBaseView {
         // A null or empty list keeps the current cards rather than clearing them.
         if (even.list != null && even.list!!.isNotEmpty()) {
             mCarList.clear()
+            mDetailList.clear()
             mCarList.addAll(even.list!! as List<Any>)
         }
         if (adapter != null) {
