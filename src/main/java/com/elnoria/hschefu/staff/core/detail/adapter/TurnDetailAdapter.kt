@@ -329,6 +329,7 @@ class TurnDetailAdapter(var list: List<Any>, private var ListType: Int = 0, priv
 
                 // The counter starts at the first page. For example, 3 images give "1/3".
                 holder.banner_num?.text = "1/" + urls.size
+                holder.roll_banner?.clearOnPageChangeListeners()
                 holder.roll_banner?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
