@@ -61,7 +61,7 @@ class CarDetailPresenter(val view: CarDetailContract.View?) : CarDetailContract.
             override fun onFailure(call: Call<Resps<String>>, t: Throwable) {
                 super.onFailure(call, t)
                 view?.toShowMsg(t.toString())
-                error(t.toString())
+                Log.e("CarDetailPresenter", t.toString())
             }
 
             override fun onSuccess(response: Resps<String>) {
@@ -82,6 +82,7 @@ class CarDetailPresenter(val view: CarDetailContract.View?) : CarDetailContract.
     override fun queryModifyDetail(id: String) {
         ApiService.getInstance().modifyCarDetail(id).enqueue(object :BaseCallBack<Resps<ModifyCarDetailVo>>(){
             override fun onSuccess(response: Resps<ModifyCarDetailVo>) {
+                view?.dismissLoading()
                 val vo = response.data
                 // A modifyed value of 0 shows a message instead of opening the modify-history
                 // screen.
