@@ -48,7 +48,7 @@ class StoreDetailActivity: BaseActivity(), StoreDetailContract.View, PullCarCont
     }
 
     override fun isActive(): Boolean {
-       return  isActive()
+       return  !isFinishing
     }
 
     private var presenter: StoreDetailContract.Presenter? = null
