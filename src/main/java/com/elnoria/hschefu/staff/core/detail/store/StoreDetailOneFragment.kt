@@ -180,9 +180,9 @@ class StoreDetailOneFragment : BaseFragment(), PullCarContract.putBaseView {
             })
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
         AppManager.getInstance().unregister(this)
+        super.onDestroyView()
     }
 
     companion object {
