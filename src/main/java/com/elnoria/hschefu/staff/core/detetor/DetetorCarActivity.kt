@@ -91,6 +91,7 @@ class DetetorCarActivity : BaseActivity() {
         if (carExam == null) {
             TToast(this, "数据初始化错误")
             finish()
+            return
         }
         // EXAM_TYPE_D_T is the only editable mode, with summary input, star edits and side panel.
         // EXAM_TYPE_S is read-only with a header and no submit button. Any other type is read-only
@@ -530,7 +531,7 @@ class DetetorCarActivity : BaseActivity() {
         // there.
         if (PermissionUtils.isMIUI()) {
             if (!PermissionUtils.checkOpsPermission(this, "android.permission-group.CAMERA")) list.add(android.Manifest.permission.CAMERA)
-        } else if (!PermissionUtils.has(this, "android.permission-group.CAMERA")) list.add("android.permission-group.CAMERA")
+        } else if (!PermissionUtils.has(this, "android.permission-group.CAMERA")) list.add(android.Manifest.permission.CAMERA)
         if (PermissionUtils.isMIUI()) {
             if (!PermissionUtils.checkOpsPermission(this, "android.permission-group.STORAGE")) list.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         } else if (!PermissionUtils.has(this, "android.permission-group.STORAGE")) list.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -546,7 +547,7 @@ class DetetorCarActivity : BaseActivity() {
         // Despite its name, true here means every camera and storage permission in the result was
         // granted. An empty result, as when the dialog is cancelled, counts as denied. Other
         // permissions are ignored.
-        var nopermission = true
+        var nopermission = grantResults.isNotEmpty()
         permissions.forEachIndexed { index, s ->
             when(s){
                 android.Manifest.permission.CAMERA ->{
