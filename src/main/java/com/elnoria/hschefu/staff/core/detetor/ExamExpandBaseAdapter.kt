@@ -96,9 +96,6 @@ class ExamExpandBaseAdapter(data: List<MultiItemEntity>, val string: Int) :
             }
 
             TYPE_LEVEL_1 -> if (item is CarExamItem) {
-                // This position is captured at bind time and is the value handed to listener on
-                // click.
-                val pos = holder.adapterPosition
                 if (string != PullManager.EXAM_TYPE_D_T) {
                     holder.getView<TextView>(R.id.text_content)
                             .setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
@@ -154,8 +151,9 @@ class ExamExpandBaseAdapter(data: List<MultiItemEntity>, val string: Int) :
                 // at the current item.
                 holder.itemView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {
-
-                        listener?.invoke(item, pos)
+                        // The position is read at click time because expanding and collapsing
+                        // shift rows after bind.
+                        listener?.invoke(item, holder.adapterPosition)
                     }
                 })
             }
