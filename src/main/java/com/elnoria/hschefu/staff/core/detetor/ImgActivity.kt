@@ -22,10 +22,10 @@ class ImgActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.layout).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent): Boolean {
 
-                // For example, with the image at y = 200 and height 300, touches with y > 200 or y
-                // < -100 close the screen. Returning false lets the touch continue to other
+                // For example, with the image at y = 200 and height 300, touches with y < 200 or y
+                // > 500 close the screen. Returning false lets the touch continue to other
                 // handlers.
-                if (event.y > findViewById<ImageView>(R.id.hasimg).y || event.y < findViewById<ImageView>(R.id.hasimg).y - findViewById<ImageView>(R.id.hasimg).height) {
+                if (event.y < findViewById<ImageView>(R.id.hasimg).y || event.y > findViewById<ImageView>(R.id.hasimg).y + findViewById<ImageView>(R.id.hasimg).height) {
                     onBackPressed()
                 }
 
