@@ -29,6 +29,8 @@ import org.jetbrains.anko.uiThread
 
 class DraftActivity : BaseActivity() {
 
+    private var itemTouchHelper: ItemTouchHelper? = null
+
     override fun getLayoutResource(): Int {
         return R.layout.act_draft
     }
@@ -107,6 +109,8 @@ class DraftActivity : BaseActivity() {
 
                 val mItemDragAndSwipeCallback = ItemDragAndSwipeCallback(adapter)
                 val mItemTouchHelper = ItemTouchHelper(mItemDragAndSwipeCallback)
+                itemTouchHelper?.attachToRecyclerView(null)
+                itemTouchHelper = mItemTouchHelper
                 mItemTouchHelper.attachToRecyclerView(draft_list)
                 // Rows swipe only toward START, which is the left edge in left-to-right layouts.
                 mItemDragAndSwipeCallback.setSwipeMoveFlags(ItemTouchHelper.START)
