@@ -161,6 +161,10 @@ class BibasicFindCarActivity : BaseActivity(), OnLoadingController {
         price_btn.setOnClickListener {
             val maxPriceStr = max_price.text.toString()
             val minPriceStr = min_price.text.toString()
+            if ((!maxPriceStr.isBlank() && maxPriceStr.toIntOrNull() == null) || (!minPriceStr.isBlank() && minPriceStr.toIntOrNull() == null)) {
+                TToast(this, "请输入正确的价格")
+                return@setOnClickListener
+            }
             // Only max given: the range becomes 0 to max, and a max of 0 is rejected.
             if (minPriceStr.isBlank() && !maxPriceStr.isBlank()) {
                 //最高价
