@@ -97,7 +97,7 @@ class BrandActivity : BaseActivity() {
             proDialogDismiss()
             refreshList()
         } else {
-            if (isNetworkConnected(this)) {
+            if (!isNetworkConnected(this)) {
                 TToast(this, "没有网络连接")
                 proDialogDismiss()
                 finish()
