@@ -44,10 +44,11 @@ class FilterActivity : BaseActivity() {
 
     private val bMap: HashMap<String, Boolean> = HashMap()
     /**
-     * These are the filters as they were when the screen was created. initListTiltle reads them
-     * for the list titles, and onBackPressed re-applies them.
+     * These are the filters as they were when the screen was created. onBackPressed re-applies
+     * them.
      */
     private var lastMap: LinkedTreeMap<String, FilterData> = FilterManager.getAllFilter()
+    private var countSeq = 0
 
     override fun getLayoutResource(): Int = R.layout.act_filter
 
@@ -62,8 +63,7 @@ class FilterActivity : BaseActivity() {
             FilterManager.deldectUpFilter()
             initData()
             resetData()
-            // This must run after initData, because initListTiltle fills the list titles from
-            // lastMap and would show the old selections again.
+            // This runs after initData and sets every list title back to unlimited.
             clearTabText()
         }
     }
@@ -518,8 +518,8 @@ class FilterActivity : BaseActivity() {
 
     // 初始化列表标题
     private fun initListTiltle(dict: String, view: TitleLayout) {
-        // The title comes from the snapshot taken at creation, not from the current filters.
-        val f = lastMap[dict]
+        // The title comes from the current filters.
+        val f = FilterManager.findFilter(dict)
         if (f != null){
             view.changeContentColor(resources.getColor(R.color.app_color))
             view.changeContent(f.name)
@@ -589,12 +589,14 @@ class FilterActivity : BaseActivity() {
     // 过滤器 数量
     private fun filterCount() {
         // The request body comes from the current filter state. Each change sends a new request,
-        // and the last reply to arrive sets the number.
+        // and only the reply to the latest request sets the number.
         val params = PostBeanManager.filterPostBy
+        val seq = ++countSeq
         val call = ApiService.getInstance().getCount(params)
         call.enqueue(object : BaseCallBack<Resps<Any>>() {
             override fun onSuccess(data: Resps<Any>) {
                 super.onSuccess(data)
+                if (seq != countSeq) return
                 val tv_num = findViewById<TextView>(R.id.search_num_txt)
                 // Gson parses an untyped number as a Double, so the count arrives as, for example,
                 // 12.0 and is shown as "12".
