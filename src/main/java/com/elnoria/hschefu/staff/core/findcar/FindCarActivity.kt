@@ -209,9 +209,8 @@ class FindCarActivity : BaseActivity(), OnLoadingController {
                             val maxMoney = max.toInt()
                             val minMoney = min.toInt()
                             // Reversed bounds are swapped, e.g. min 20 and max 5 give 5..20. Equal
-                            // bounds match neither branch, so priceFilter keeps whatever it was
-                            // last set to before it is added again.
-                            if (maxMoney > minMoney) {
+                            // bounds take the first branch.
+                            if (maxMoney >= minMoney) {
                                 priceFilter.min = minMoney
                                 priceFilter.max = maxMoney
                                 priceFilter.name = "$minMoney-${maxMoney}万元 "
@@ -434,21 +433,23 @@ class FindCarActivity : BaseActivity(), OnLoadingController {
     private var mExt: Int = 0
 
     /**
-     * isAdd appends the next page. Otherwise the list is cleared first: refreshList(null) uses
-     * isNewRefresh 0. Offline with an empty list shows the reload zone; offline with items shows a
+     * isAdd appends the next page. Otherwise, unless isNewRefresh is 1, the list is cleared first.
+     * Offline with an empty list shows the reload zone; offline with items shows a
      * dialog instead.
      */
     fun search(isAdd: Boolean = false, isNewRefresh: Int = 0) {
         filterHead()
         if (!isAdd) {
-            refreshList(null)
+            if (isNewRefresh == 0) refreshList(null)
             loadingStart()
         }
         if (isNetworkConnected()) {
             searchWeb(isAdd, isNewRefresh)
         } else if (list.size == 0) {
+            loadingComplete()
             loadingFailed()
         } else {
+            loadingComplete()
             showResultDialog("没有网络连接", null)
         }
     }
