@@ -61,9 +61,9 @@ class FindCarFragment : BaseFragment() {
     fun search(isAdd: Boolean = false, isNewRefresh: Int = 0) {
         filterHead()
         // A non-append search clears the shown list before the request, because refreshList(null)
-        // takes the clear branch.
+        // takes the clear branch; a pull-to-refresh keeps the shown items.
         if (!isAdd) {
-            refreshList(null)
+            refreshList(null, isAdd, isNewRefresh)
         }
 
         if (activity!!.isNetworkConnected()) {
@@ -75,6 +75,7 @@ class FindCarFragment : BaseFragment() {
                 loadingFailed()
             } else {
                 showResultDialog("没有网络连接")
+                loadingComplete()
             }
         }
     }
@@ -85,8 +86,8 @@ class FindCarFragment : BaseFragment() {
     }
 
     fun loadingComplete() {
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadmore()
+        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadmore()
     }
 
     fun loadingFailed() {
@@ -144,6 +145,10 @@ class FindCarFragment : BaseFragment() {
             override fun onFailure(call: Call<Resps<MutableList<CarListBean>>>, t: Throwable) {
                 super.onFailure(call, t)
                 t.printStackTrace()
+                if (isAdd) {
+                    pager--
+                }
+                loadingComplete()
             }
         })
     }
