@@ -106,6 +106,8 @@ class BibasicFindCarListAdapter(
         
         if (bean.car_img != null)
             holder.ima.loadImgUrlThumbnailWithManager(requestManager, bean.car_img!!.img)
+        else
+            requestManager.clear(holder.ima)
         
         if (bean.car_labels != null && !bean.car_labels.isEmpty()) {
             // Labels are applied in order, so the last recognized label sets the badge. Null and
