@@ -514,7 +514,7 @@ class MainActivity : BaseActivity(), MainContract.View {
     }
 
     override fun isActive(): Boolean {
-        return this@MainActivity.isActive()
+        return !isFinishing
     }
 
     override fun initLocation() {
@@ -705,12 +705,12 @@ class MainActivity : BaseActivity(), MainContract.View {
     }
 
     private fun getUserPreference() {
-        mMenuList.clear()
         RxHttpPost2
                 .getInstance()
                 .post<HomeMenuBean>("getUserPreference", null)
                 .subscribe(object : TempObserver<HomeMenuBean>() {
                     override fun onSuccess(data: HomeMenuBean) {
+                        mMenuList.clear()
                         if (data.children != null) {
                             MenuUtil.save(this@MainActivity, data.children)
                             val size = data.children!!.size
@@ -739,6 +739,7 @@ class MainActivity : BaseActivity(), MainContract.View {
                         //网络异常，从缓存获取
                         val menuList = MenuUtil.reStore(this@MainActivity)
                         if (menuList?.isNotEmpty() == true) {
+                            mMenuList.clear()
                             mMenuList.addAll(convert(HomeMenuConvertUtil.convert(menuList, mIsContainsMoreMenu)))
                             mAdapter.setNewData(mMenuList)
                         }
