@@ -62,7 +62,7 @@ class MainMsgListAdapter(var list: List<MsgBean>, private val mLayoutHelper: Lay
         var content = ""
         var type = ""
         // A dataType outside 1–11 leaves every text empty apart from the month and day suffixes.
-        // The recycled holder also keeps the click listener from its previous bind.
+        // The recycled holder also has the click listener from its previous bind cleared.
         when (bean.dataType) {
             1 -> {
                 title = bean.clueCreateTime + " " + bean.customerName
@@ -211,6 +211,7 @@ class MainMsgListAdapter(var list: List<MsgBean>, private val mLayoutHelper: Lay
                     })
                 }
             }
+            else -> holder.rootView.setOnClickListener(null)
         }
 
         holder.textTitle.text = title
