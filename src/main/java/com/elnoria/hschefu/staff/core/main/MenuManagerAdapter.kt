@@ -43,7 +43,11 @@ class MenuManagerAdapter(data: List<BaseMenuMultiEntity>, val listener: IClickLi
             }
             // Visible items can be reordered by dragging
             val callback = ItemDragCallback(adapter)
-            ItemTouchHelper(callback).attachToRecyclerView(helper.getView(R.id.rvMenuVisible) as RecyclerView)
+            val rvVisible = helper.getView<RecyclerView>(R.id.rvMenuVisible)
+            (rvVisible.getTag(R.id.rvMenuVisible) as? ItemTouchHelper)?.attachToRecyclerView(null)
+            val touchHelper = ItemTouchHelper(callback)
+            touchHelper.attachToRecyclerView(rvVisible)
+            rvVisible.setTag(R.id.rvMenuVisible, touchHelper)
         } else {
             val invisible = item as MenuInvisible
             val adapter = MenuAdapter()
