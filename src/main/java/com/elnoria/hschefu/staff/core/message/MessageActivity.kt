@@ -116,7 +116,7 @@ class MessageActivity : BaseActivity(), MessageContract.View {
     }
 
     override fun isActive(): Boolean {
-        return isActive()
+        return !isFinishing
     }
 
 
