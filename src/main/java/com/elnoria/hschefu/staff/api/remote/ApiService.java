@@ -223,9 +223,10 @@ public class ApiService {
         return mComInterface.getImgDictByName(body);
     }
 
-    public Call<Resps<List<MsgBean>>> msgList() {
-        PostModel<String> model = new PostModel<>();
+    public Call<Resps<List<MsgBean>>> msgList(NomallPost post) {
+        PostModel<NomallPost> model = new PostModel<>();
         model.setHeader(HeaderUtil.getHeader());
+        model.setData(post);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(model));
         return mComInterface.msgList(body);
     }

@@ -36,7 +36,7 @@ class MessagePresenter(val view: MessageContract.View?) : MessageContract.Presen
             page = 1
         }
         error(post)
-        ApiService.getInstance().msgList().enqueue(object : BaseCallBack<Resps<List<MsgBean>>>() {
+        ApiService.getInstance().msgList(post).enqueue(object : BaseCallBack<Resps<List<MsgBean>>>() {
             override fun onSuccess(response: Resps<List<MsgBean>>) {
                 super.onSuccess(response)
                 view?.onListChanged(response.data, isAdd)
