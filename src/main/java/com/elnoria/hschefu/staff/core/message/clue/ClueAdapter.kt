@@ -73,8 +73,9 @@ class ClueAdapter(var list: List<ClueListBean>)
 
     private fun bindCheck(holder: CheckViewHolder, position: Int) {
         holder.name.text = list[position].customerName
-        // Each bind starts the box unchecked. selectList is not consulted when drawing the row.
-        holder.checkBox.isChecked = false
+        // Each bind draws the box from selectList, with the previous row's listener detached first.
+        holder.checkBox.setOnCheckedChangeListener(null)
+        holder.checkBox.isChecked = selectList.contains(list[position])
         // Selection is held only in selectList, keyed by the bean itself. Unchecking removes the
         // first element equal to this bean.
         holder.checkBox.setOnCheckedChangeListener { _, value ->
