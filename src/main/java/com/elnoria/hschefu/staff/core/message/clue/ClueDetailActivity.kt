@@ -67,11 +67,13 @@ class ClueDetailActivity : BaseActivity() {
                 // 没有线索id
                 TToast(this, "未知线索")
                 finish()
+                return
             }
         } catch (e: Exception) {
             // 没有线索id
             TToast(this, "未知线索")
             finish()
+            return
         }
         getClueDetail()
     }
@@ -143,11 +145,11 @@ class ClueDetailActivity : BaseActivity() {
             // below hides every row, including ones that were already filled.
             if (otherContact.size == 3) {
                 findViewById<TextView>(R.id.other_content1)
-                    .text = otherContact[0].substring(0, 6) + "****" + otherContact[0].substring(otherContact[0].length - 4, otherContact[0].length - 1)
+                    .text = otherContact[0].substring(0, 6) + "****" + otherContact[0].substring(otherContact[0].length - 4, otherContact[0].length)
                 findViewById<TextView>(R.id.other_content2)
-                    .text = otherContact[1].substring(0, 6) + "****" + otherContact[1].substring(otherContact[1].length - 4, otherContact[1].length - 1)
+                    .text = otherContact[1].substring(0, 6) + "****" + otherContact[1].substring(otherContact[1].length - 4, otherContact[1].length)
                 findViewById<TextView>(R.id.other_content3)
-                    .text = otherContact[2].substring(0, 6) + "****" + otherContact[2].substring(otherContact[2].length - 4, otherContact[2].length - 1)
+                    .text = otherContact[2].substring(0, 6) + "****" + otherContact[2].substring(otherContact[2].length - 4, otherContact[2].length)
                 findViewById<LinearLayout>(R.id.other_zone1).visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.other_zone2).visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.other_zone3).visibility = View.VISIBLE
@@ -168,9 +170,9 @@ class ClueDetailActivity : BaseActivity() {
                 }
             } else if (otherContact.size == 2) {
                 findViewById<TextView>(R.id.other_content1)
-                    .text = otherContact[0].substring(0, 6) + "****" + otherContact[0].substring(otherContact[0].length - 4, otherContact[0].length - 1)
+                    .text = otherContact[0].substring(0, 6) + "****" + otherContact[0].substring(otherContact[0].length - 4, otherContact[0].length)
                 findViewById<TextView>(R.id.other_content2)
-                    .text = otherContact[1].substring(0, 6) + "****" + otherContact[1].substring(otherContact[1].length - 4, otherContact[1].length - 1)
+                    .text = otherContact[1].substring(0, 6) + "****" + otherContact[1].substring(otherContact[1].length - 4, otherContact[1].length)
                 findViewById<LinearLayout>(R.id.other_zone1).visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.other_zone2).visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.other_zone3).visibility = View.GONE
@@ -187,7 +189,7 @@ class ClueDetailActivity : BaseActivity() {
             } else if (otherContact.size == 1) {
                 findViewById<TextView>(R.id.other_content1)
                     .text = otherContact[0].substring(0, 6) + "****" +
-                        otherContact[0].substring(otherContact[0].length - 4, otherContact[0].length - 1)
+                        otherContact[0].substring(otherContact[0].length - 4, otherContact[0].length)
                 findViewById<LinearLayout>(R.id.other_zone1).visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.other_zone2).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.other_zone3).visibility = View.GONE
@@ -361,10 +363,10 @@ class ClueDetailActivity : BaseActivity() {
     }
 
     /**
-     * Cancelling in onStop stops countdown messages while the screen is not visible.
+     * Cancelling in onDestroy stops countdown messages once the screen is gone.
      */
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
+        super.onDestroy()
         timertool?.cancelTimer()
     }
 
@@ -394,10 +396,9 @@ class ClueDetailActivity : BaseActivity() {
     private fun callOtherPhone(phone: String) {
         ApiService.getInstance().contactClueCustomer(clueId)
             .enqueue(object : BaseCallBack<Resps<Any>>() {
-                // This checks the main clue phone number, not the phone argument. When the main
-                // number is null, no secondary number is dialed either.
+                // This checks the phone argument that is about to be dialed.
                 override fun onSuccess(response: Resps<Any>) {
-                    if (clueDetail?.phoneNum == null) {
+                    if (phone.isEmpty()) {
                         // 线索电话号码为空时提示联系管理员
                         ToastUtil.showToast("电话号码异常，请联系管理员解决")
                     } else {
