@@ -170,14 +170,14 @@ class ClueSelectActivity : BaseActivity() {
         var eeId = ""
         var postId = ""
         // Charge selection wins over saleman selection; the listeners below clear the other list,
-        // so at most one should be set. selectPos is used as an index into the full
-        // chargeList/salemanList.
+        // so at most one should be set. selectPos is used as an index into each adapter's
+        // current list.
         if ( (chargeAdapter?.selectPos != -1 )){
-            eeId = chargeList[chargeAdapter!!.selectPos].ee_id
-            postId = chargeList[chargeAdapter!!.selectPos].post_id
+            eeId = chargeAdapter!!.list!![chargeAdapter!!.selectPos].ee_id
+            postId = chargeAdapter!!.list!![chargeAdapter!!.selectPos].post_id
         }else if ( (salemanAdapter?.selectPos != -1)){
-            eeId = salemanList[salemanAdapter!!.selectPos].ee_id
-            postId = salemanList[salemanAdapter!!.selectPos].post_id
+            eeId = salemanAdapter!!.list!![salemanAdapter!!.selectPos].ee_id
+            postId = salemanAdapter!!.list!![salemanAdapter!!.selectPos].post_id
         }else{
             TToast(this,"请选择线索转移的人员")
             return
@@ -210,9 +210,9 @@ class ClueSelectActivity : BaseActivity() {
     private fun clueAllot() {
         var eeId = ""
         if ( (chargeAdapter?.selectPos != -1 )){
-            eeId = chargeList[chargeAdapter!!.selectPos].ee_id
+            eeId = chargeAdapter!!.list!![chargeAdapter!!.selectPos].ee_id
         }else if (salemanAdapter?.selectPos != -1){
-            eeId = salemanList[salemanAdapter!!.selectPos].ee_id
+            eeId = salemanAdapter!!.list!![salemanAdapter!!.selectPos].ee_id
         }else{
             TToast(this,"请选择线索下派的人员")
             return
