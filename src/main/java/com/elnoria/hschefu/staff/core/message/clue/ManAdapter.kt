@@ -20,8 +20,8 @@ import java.util.ArrayList
 class ManAdapter(var list: ArrayList<EeBean>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is ViewHolder) {
-            // Every bind starts unchecked. The chosen state lives in selectPos, not in the view.
-            holder.checkBox.isChecked = false
+            // Every bind shows checked only for selectPos. The chosen state lives in selectPos, not in the view.
+            holder.checkBox.isChecked = position == selectPos
             holder.rootView.setOnClickListener {
                 // Clicking the already chosen row clears the choice.
                 if (selectPos == -1) {
