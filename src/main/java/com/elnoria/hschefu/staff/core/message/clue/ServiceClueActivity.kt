@@ -20,8 +20,8 @@ import com.elnoria.hschefu.staff.widget.decoration.HorizontalDividerItemDecorati
 import kotlinx.android.synthetic.main.activity_service_clue.*
 
 class ServiceClueActivity : BaseActivity() {
-    // Latest server response. Stays null until the first successful load; the tab listeners read
-    // it with !!.
+    // Latest server response. Stays null until the first successful load; the tab listeners treat
+    // a null bean as empty lists.
     var bean: TotalClueList? = null
     private var list: ArrayList<ClueListBean> = arrayListOf()
     private var adapter: ClueAdapter? = null
@@ -62,7 +62,7 @@ class ServiceClueActivity : BaseActivity() {
                     // The list is refilled in place rather than replaced, so the adapter built
                     // from it sees the new items after notifyDataSetChanged.
                     list.clear()
-                    list.addAll(bean!!.invalidList)
+                    list.addAll(bean?.invalidList ?: arrayListOf())
                     // Shows the empty-state zone when the new tab has no clues.
                     if (adapter?.list?.size == 0) {
                         reload_zone.visibility = View.VISIBLE
@@ -76,7 +76,7 @@ class ServiceClueActivity : BaseActivity() {
                     adapter?.setMode(false)
                     button_zone.visibility = View.GONE
                     list.clear()
-                    list.addAll(bean!!.newList)
+                    list.addAll(bean?.newList ?: arrayListOf())
                     if (adapter?.list?.size == 0) {
                         reload_zone.visibility = View.VISIBLE
                     } else {
