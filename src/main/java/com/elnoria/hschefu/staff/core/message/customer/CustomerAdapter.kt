@@ -101,6 +101,10 @@ class CustomerAdapter(var list: ArrayList<CustomerBean>) : RecyclerView.Adapter<
         // Every bind starts the row closed, so calling notifyItemChanged on the old editPostion
         // folds that row back up.
         holder.editZone.visibility = View.GONE
+        if (position == editPostion) {
+            editPostion = -1
+            mode = false
+        }
 
         holder.editButton.setImageResource(R.mipmap.edit_unchecked)
 
