@@ -207,6 +207,7 @@ class CustomerManagerActivity : BaseActivity() {
                     .enqueue(object : BaseCallBack<Resps<Any>>() {
                         override fun onSuccess(response: Resps<Any>) {
                             super.onSuccess(response)
+                            postBean.pageNum = 1
                             getCustomer(true)
                         }
                     })
@@ -217,6 +218,7 @@ class CustomerManagerActivity : BaseActivity() {
                     .enqueue(object : BaseCallBack<Resps<Any>>() {
                         override fun onSuccess(response: Resps<Any>) {
                             super.onSuccess(response)
+                            postBean.pageNum = 1
                             getCustomer(true)
                         }
                     })
@@ -227,6 +229,7 @@ class CustomerManagerActivity : BaseActivity() {
                     .enqueue(object : BaseCallBack<Resps<Any>>() {
                         override fun onSuccess(response: Resps<Any>) {
                             super.onSuccess(response)
+                            postBean.pageNum = 1
                             getCustomer(true)
                         }
                     })
@@ -336,7 +339,9 @@ class CustomerManagerActivity : BaseActivity() {
                     super.onFailure(call, t)
                     // Undoes the page step taken before the request so the next load-more asks for
                     // the same page again.
-                    postBean.pageNum -= 1
+                    if (postBean.pageNum > 1) {
+                        postBean.pageNum -= 1
+                    }
                 }
 
                 // Both finish calls are made because the callback does not know whether a
