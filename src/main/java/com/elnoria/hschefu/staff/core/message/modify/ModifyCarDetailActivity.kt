@@ -96,7 +96,7 @@ class ModifyCarDetailActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_createDate).text = newDate.substring(0,dateIndex)
         //修改时间
         val modifyDate = vo.newCar.car_ot
-        val modifyDateIndex = vo.newCar.car_st.indexOf(" ")
+        val modifyDateIndex = modifyDate.indexOf(" ")
         findViewById<TextView>(R.id.tv_modifyDate).text = modifyDate.substring(0,modifyDateIndex)
         //里程数
         findViewById<TextView>(R.id.tv_kilometer).text = "${StringUtils.formatMileage(vo.newCar.mileage.toInt())}万公里"
@@ -244,7 +244,8 @@ class ModifyCarDetailActivity : BaseActivity() {
         if(checkData("car_min_price")) {
             findViewById<TextView>(R.id.tv_minPrice).setTextColor(defaultColor)
 
-            setChangeClickListener(findViewById<TextView>(R.id.tv_minPrice),"底价","${StringUtils.formatPrice(vo.oldCar.minPrice.toInt())}万","${StringUtils.formatPrice(vo.newCar.minPrice.toInt())}万")
+            val oldMinPrice = if (vo.oldCar.minPrice != null) vo.oldCar.minPrice.toInt() else 0
+            setChangeClickListener(findViewById<TextView>(R.id.tv_minPrice),"底价","${StringUtils.formatPrice(oldMinPrice)}万","${StringUtils.formatPrice(newMinPrice)}万")
         }
         if(checkData("car_labels")) {
             findViewById<TextView>(R.id.tv_carLabel).setTextColor(defaultColor)
