@@ -35,7 +35,7 @@ import retrofit2.Response
 
 class ModifyImageDetailActivity : BaseActivity() {
 
-    private lateinit var imgList: ArrayList<ModifyCarDetailVo.ImageVo>
+    private var imgList: ArrayList<ModifyCarDetailVo.ImageVo> = ArrayList()
 
     override fun onDestroy() {
         super.onDestroy()
