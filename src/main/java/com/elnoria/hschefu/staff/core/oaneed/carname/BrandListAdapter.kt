@@ -136,9 +136,11 @@ class BrandListAdapter(
         if ((list[position].car_brand_name_pinyin == null) || list[position].car_brand_name_cn == "不限品牌") {
             contentViewHolder.ima.visibility = View.GONE
         } else {
+            contentViewHolder.ima.visibility = View.VISIBLE
             if (!TextUtils.isEmpty(list[position].car_brand_img)) {
-                contentViewHolder.ima.visibility = View.VISIBLE
                 contentViewHolder.ima.loadImgUrlWithManager(requestManager, list[position].car_brand_img)
+            } else {
+                requestManager.clear(contentViewHolder.ima)
             }
         }
         contentViewHolder.textTitle.setOnClickListener { click(position) }
