@@ -136,7 +136,7 @@ class EditFragment : BaseFragment(), CarNameContract.EditNameView {
     override fun showBrand(list: List<CarBrandBean>) {
         // The presenter can answer after the fragment is detached, and then there is no view to
         // fill.
-        if (isDetached) return
+        if (isDetached || view == null) return
         val adapter = BrandListAdapter(list, -1, Glide.with(this))//Glide图片加载
         view!!.findViewById<RecyclerView>(R.id.laber_list).adapter = adapter
         adapter.setOnItemClickListener {
@@ -175,6 +175,7 @@ class EditFragment : BaseFragment(), CarNameContract.EditNameView {
     }
 
     override fun showModel(map: LinkedTreeMap<String, List<CarModelBean>>) {
+        if (view == null) return
         val adapter = CarModelExpandAdapter(map)
         view!!.findViewById<RecyclerView>(R.id.laber_list).adapter = adapter
         adapter.setOnItemClickListener {
