@@ -33,6 +33,7 @@ class EditNamePresenter constructor(val view: CarNameContract.EditNameView?) : C
         if (view is Fragment) {
             if (!(view as Fragment).activity!!.isNetworkConnected()) {
                 view.showMessage(AppManager.instance.resources.getString(R.string.error_net))
+                LoadingDialog.hideLoadingDialog()
                 return
             }
         }
