@@ -66,6 +66,8 @@ class ReserveActivity : BaseActivity() {
 	val imgBean = CarImgBean()
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
+		imageUri = savedInstanceState?.getParcelable("imageUri")
+		imagePath = savedInstanceState?.getString("imagePath")
 		findViewById<ImageView>(R.id.toolbar_back).setOnClickListener { onBackPressed() }
 
 		val mc = findViewById<TextView>(R.id.btnRight)
@@ -305,6 +307,8 @@ class ReserveActivity : BaseActivity() {
 					return
 				}
 				imgBean.localPath = photos[0]
+				imgBean.isUpdate = 0
+				imgBean.img = null
 				changeImg()
 				OSSUtil.instance()?.ossUpload(imgBean, even?.type!!)
 
@@ -364,7 +368,7 @@ class ReserveActivity : BaseActivity() {
 
 				}
 				// Asks the media scanner to index the new photo so other apps can see it.
-				sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri))
+				sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(imgBean.localPath))))
 
 
 			}
@@ -432,6 +436,12 @@ class ReserveActivity : BaseActivity() {
 
 	override fun getLayoutResource(): Int {
 		return R.layout.act_reserve
+	}
+
+	override fun onSaveInstanceState(outState: Bundle) {
+		super.onSaveInstanceState(outState)
+		outState.putParcelable("imageUri", imageUri)
+		outState.putString("imagePath", imagePath)
 	}
 
 	override fun onDestroy() {
