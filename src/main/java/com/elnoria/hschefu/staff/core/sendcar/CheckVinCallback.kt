@@ -42,7 +42,7 @@ class CheckVinCallback internal constructor(private val act: SendPrivateCarActiv
                             val _msg = body.header.msg[0]
                             // The status is the last character of ext. "P" adds a button to open
                             // the existing car; any other status shows a plain notice.
-                            val _stat = body.ext[body.ext.length - 1].toString()
+                            val _stat = body.ext.takeLast(1)
                             if (_msg.contains("已存在")) {
                                 if (_stat == "P") {
                                     IOSTextDialog.Builder(act)
