@@ -46,7 +46,7 @@ class GetDetailCallback internal constructor(private val act: SendPrivateCarActi
                         dialog.dismiss()
                         // When no choice is made, the last returned entry is passed on with the
                         // flag set to true.
-                        val last = response.data?.last()
+                        val last = response.data?.lastOrNull()
                         act.toEditDetailName(last, true)
                     }
                 })
