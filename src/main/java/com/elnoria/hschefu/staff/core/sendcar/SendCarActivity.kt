@@ -440,7 +440,7 @@ class SendCarActivity: BaseActivity(), PullCarContract.putView {
                 // A new image slot is named and typed "其他". It needs pull_ID and throws
                 // NullPointerException without it.
                 imgBean = CarImgBean(PullManager.manager()?.pull_ID ?: throw NullPointerException(), "其他", "其他")
-                imgPosition = position
+                imgPosition = -1
                 isAdd = true
                 showActionSheetDialog()
             }
@@ -620,7 +620,7 @@ class SendCarActivity: BaseActivity(), PullCarContract.putView {
         val dialog = NormalDialog(this)
         dialog.content("部分图片上传失败，请重新上传")
                 .style(1)
-                .btnNum(3)
+                .btnNum(2)
                 .btnText("重新上传","保存为草稿箱")
                 .showAnim(null)
                 .dismissAnim(null)
@@ -696,7 +696,7 @@ class SendCarActivity: BaseActivity(), PullCarContract.putView {
                 // path read here replaces any path taken from the thumbnail above. If that read
                 // throws, the path saved in imagePath is used; if the cursor is null, the Uri's
                 // own path is used.
-                val cursor = contentResolver.query(imageUri!!, null, null, null, null)
+                val cursor = contentResolver.query(imageUri ?: return, null, null, null, null)
                 val localJpgUrl: String?
                 val toastMessage = resources.getString(R.string.error_cant_find_pictures)
                 if (cursor != null) {
@@ -743,7 +743,7 @@ class SendCarActivity: BaseActivity(), PullCarContract.putView {
                     imaAdapter?.notifyItemChanged(imgPosition)
                 }
                 // Asks the media scanner to index the new photo so it appears in the gallery.
-                sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri))
+                sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(imagePath))))
             }
             7200 -> {
                 if (data == null) {
@@ -883,8 +883,8 @@ class SendCarActivity: BaseActivity(), PullCarContract.putView {
                 maxCount = if (remaining < defaultMaxCount) remaining else defaultMaxCount
             } else {
                 // In replace mode, the limit is the number of slots from imgPosition up to
-                // defaultSize().
-                maxCount =  (PullManager.manager()?.defaultSize()?:throw NullPointerException()) - imgPosition
+                // defaultSize(), and one for an image beyond the default slots.
+                maxCount =  maxOf(1, (PullManager.manager()?.defaultSize()?:throw NullPointerException()) - imgPosition)
             }
             PhotoPicker.builder()
                     .setPhotoCount(maxCount)
