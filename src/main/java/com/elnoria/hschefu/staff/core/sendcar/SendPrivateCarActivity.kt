@@ -319,6 +319,7 @@ class SendPrivateCarActivity : BaseActivity(), PullCarContract.putBaseView, DtLo
 
     private fun initVin() {
         findViewById<EditText>(R.id.vin_edit).setText(bean?.cst?.vin)
+        if (bean == null) return
         // reqType 1 or unset counts as a car whose VIN is already fixed: the field is locked and
         // the form unlocked at once.
         if (bean?.reqType == 1 || bean?.reqType == null) {
@@ -639,7 +640,7 @@ class SendPrivateCarActivity : BaseActivity(), PullCarContract.putBaseView, DtLo
             if (bean.isUpdate == 500) {
                 aList.add(bean)
                 bean.isUpdate = 0
-                imaAdapter?.notifyItemChanged(position)
+                imaAdapter?.notifyItemChanged(imgList.indexOf(bean))
                 OSSUtil.instance()?.addQueue(bean, null)
             }
         }
@@ -951,7 +952,7 @@ class SendPrivateCarActivity : BaseActivity(), PullCarContract.putBaseView, DtLo
                     } else {
                         // Each picked path fills the next slot from Imgposition on; for example,
                         // Imgposition 3 with three photos rewrites slots 3, 4 and 5. The picker
-                        // limit of defaultSize() - Imgposition is what bounds this run.
+                        // limit of defaultSize() - Imgposition, at least 1, is what bounds this run.
                         result.forEachIndexed { index, s ->
                             val carImgBean = imgList[Imgposition + index]
                             carImgBean.localPath = s
@@ -994,7 +995,7 @@ class SendPrivateCarActivity : BaseActivity(), PullCarContract.putBaseView, DtLo
         if (this@SendPrivateCarActivity.checkPermission(2)) {
             // Batch size is capped at 9 per pick and at the room left under 36 images: with 30
             // images 6 may be picked, with 20 still 9. When replacing, the cap is the fixed slots
-            // from Imgposition to the end.
+            // from Imgposition to the end, and at least 1.
             val canChoose_count = if (isAdd) {
                 val canChoose = 36 - imgList.size
                 if (canChoose < 9) {
@@ -1003,7 +1004,7 @@ class SendPrivateCarActivity : BaseActivity(), PullCarContract.putBaseView, DtLo
                     9
                 }
             } else {
-                BibasicPullManager.defaultSize() - Imgposition;
+                (BibasicPullManager.defaultSize() - Imgposition).coerceAtLeast(1);
             }
             this@SendPrivateCarActivity.toPickPhoto(canChoose_count);
         }
@@ -1055,7 +1056,7 @@ class SendPrivateCarActivity : BaseActivity(), PullCarContract.putBaseView, DtLo
                                 9
                             }
                         } else {
-                            BibasicPullManager.defaultSize() - Imgposition;
+                            (BibasicPullManager.defaultSize() - Imgposition).coerceAtLeast(1);
                         }
 
                         this@SendPrivateCarActivity.toPickPhoto(canChoose_count);
@@ -1101,7 +1102,7 @@ class SendPrivateCarActivity : BaseActivity(), PullCarContract.putBaseView, DtLo
                             9
                         }
                     } else {
-                        BibasicPullManager.defaultSize() - Imgposition;
+                        (BibasicPullManager.defaultSize() - Imgposition).coerceAtLeast(1);
                     }
                     this@SendPrivateCarActivity.toPickPhoto(canChoose_count);
                 }
