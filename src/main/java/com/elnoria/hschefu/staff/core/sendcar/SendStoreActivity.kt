@@ -242,8 +242,9 @@ class SendStoreActivity : BaseActivity(), PullCarContract.putBaseView  {
         if (bean?.name != null && bean?.name!!.isNotEmpty()) {
 
             hideKeyboard(this@SendStoreActivity)
-            rejectEmptyMoreAddBean(optionalList)
-            bean!!.moreAd = optionalList
+            val savedList = ArrayList(optionalList)
+            rejectEmptyMoreAddBean(savedList)
+            bean!!.moreAd = savedList
             // For a store_stat of "X", a remote delete is started and reqType is reset to 0. The
             // local save below runs without waiting for the delete, and a failed delete only shows
             // a toast.
@@ -342,7 +343,7 @@ class SendStoreActivity : BaseActivity(), PullCarContract.putBaseView  {
     fun showImgNotUploadAll()
     {
         val dialog = NormalDialog(this)
-        dialog.content("部分图片上传失败，请重新上传").style(1).btnNum(3).btnText("重新上传", "保存为草稿箱") as NormalDialog
+        dialog.content("部分图片上传失败，请重新上传").style(1).btnNum(2).btnText("重新上传", "保存为草稿箱") as NormalDialog
 
         dialog.showAnim(null)
                 .dismissAnim(null)
