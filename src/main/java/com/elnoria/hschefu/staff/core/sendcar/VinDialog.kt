@@ -70,12 +70,12 @@ class VinDialog : DialogFragment(), DtLogger {
     fun setData(even: VinEven) {
         // Preset to the pre-checked car, so OK without tapping a row returns it.
         bean = even.checkBean
-        // The prefix 车架号“ is 4 characters, so the VIN starts at index 4. With a 17-character VIN
-        // the span ends at 21 and the string is 24 long; a shorter VIN would put 21 past the end.
+        // The prefix 车架号“ is 4 characters, so the VIN starts at index 4. The suffix ”匹配 is 3
+        // characters, so the span ends 3 before the end of the string, whatever the VIN's length.
         val spannableString = SpannableString("车架号“${even.vin}”匹配")
         val titleTextColor = Color.parseColor("#199df0")
-        // highlights the 17 characters of the VIN after the opening quote
-        spannableString.setSpan(ForegroundColorSpan(titleTextColor), 4, 21, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        // highlights the characters of the VIN after the opening quote
+        spannableString.setSpan(ForegroundColorSpan(titleTextColor), 4, spannableString.length - 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         getView().findViewById<android.widget.TextView>(R.id.title)?.text = spannableString
         getView().findViewById<RecyclerView>(R.id.content).layoutManager = LinearLayoutManager(activity)
         // The pre-checked car's id marks the row that starts out checked.
