@@ -118,6 +118,9 @@ class BibasicPullCarMustListAdapter(val bean: Car?,
         }
         // This view stays hidden on every row of this adapter.
         holder.optional_view.visibility = View.GONE
+        holder.watcher?.let { holder.toEdit.removeTextChangedListener(it) }
+        holder.watcher = null
+        showEdit(holder, false)
         holder.toChoice.setOnClickListener {
             listener?.invoke(strTitle[position], position)
         }
@@ -137,8 +140,8 @@ class BibasicPullCarMustListAdapter(val bean: Car?,
                 holder.toEdit.filters = arrayOf(InputFilter.LengthFilter(8)) //最大输入长度
                 // This replaces the input type. showEditPrice only restricts characters and does
                 // not set one.
-                holder.toEdit.inputType = (InputType.TYPE_NUMBER_FLAG_SIGNED)
-                holder.toEdit.addTextChangedListener(object : TextWatcher {
+                holder.toEdit.inputType = (InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
+                watch(holder, object : TextWatcher {
                     override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                     }
 
@@ -155,10 +158,10 @@ class BibasicPullCarMustListAdapter(val bean: Car?,
                         try {
                             var price = bean ?: return
                             // The input is in 万元 and is stored as whole yuan, so "12.5" becomes
-                            // 125000 and is saved as "125000". toInt() drops any fraction left
-                            // after the multiply. Empty or unparsable text lands in the catch and
+                            // 125000 and is saved as "125000". The product is rounded to the
+                            // nearest yuan. Empty or unparsable text lands in the catch and
                             // clears the price.
-                            price.price = (s.toString().toDouble() * 10000).toInt().toString()
+                            price.price = Math.round(s.toString().toDouble() * 10000).toString()
                         } catch (e: NumberFormatException) {
                             e.printStackTrace()
                             bean?.price = null
@@ -173,7 +176,7 @@ class BibasicPullCarMustListAdapter(val bean: Car?,
                 }
                 holder.toEdit.setText(num)
                 showEditPrice(holder, "请输入底价")
-                holder.toEdit.addTextChangedListener(object : TextWatcher {
+                watch(holder, object : TextWatcher {
                     override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                     }
 
@@ -226,7 +229,7 @@ class BibasicPullCarMustListAdapter(val bean: Car?,
             "车牌号码" -> {
                 showEdit(holder, true, "请输入车牌号码", InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS, 7)
                 holder.toEdit.setText(bean?.cst?.lpn)
-                holder.toEdit.addTextChangedListener(object : TextWatcher {
+                watch(holder, object : TextWatcher {
                     override fun afterTextChanged(p0: Editable?) {
                         // The plate is trimmed and upper-cased before storing. The field allows at
                         // most 7 characters.
@@ -243,7 +246,7 @@ class BibasicPullCarMustListAdapter(val bean: Car?,
             "过户次数" -> {
                 showEdit(holder, true, "请输入过户次数", InputType.TYPE_CLASS_NUMBER, 2)
                 holder.toEdit.setText(bean?.carInfo?.transferTimes?.toString())
-                holder.toEdit.addTextChangedListener(object : TextWatcher {
+                watch(holder, object : TextWatcher {
                     override fun afterTextChanged(p0: Editable?) {
                     }
 
@@ -266,7 +269,7 @@ class BibasicPullCarMustListAdapter(val bean: Car?,
             "里程数(公里)" -> {
                 showEdit(holder, true, "请输入行驶里程数", InputType.TYPE_CLASS_NUMBER, 7)
                 holder.toEdit.setText(bean?.mileage)
-                holder.toEdit.addTextChangedListener(object : TextWatcher {
+                watch(holder, object : TextWatcher {
                     override fun afterTextChanged(p0: Editable?) {
                     }
 
@@ -284,7 +287,7 @@ class BibasicPullCarMustListAdapter(val bean: Car?,
             "车主姓名" -> {
                 showEdit(holder, true, "请输入车主姓名", InputType.TYPE_CLASS_TEXT, 50)
                 holder.toEdit.setText(bean?.cst?.ownerName)
-                holder.toEdit.addTextChangedListener(object : TextWatcher {
+                watch(holder, object : TextWatcher {
                     override fun afterTextChanged(p0: Editable?) {
                         // The owner name is stored upper-cased.
                         bean?.cst?.ownerName = "$p0".toUpperCase()
@@ -300,7 +303,7 @@ class BibasicPullCarMustListAdapter(val bean: Car?,
             "车主电话" -> {
                 showEdit(holder, true, "请输入车主电话", InputType.TYPE_CLASS_NUMBER, 11)
                 holder.toEdit.setText(bean?.cst?.ownerMobile)
-                holder.toEdit.addTextChangedListener(object : TextWatcher {
+                watch(holder, object : TextWatcher {
                     override fun afterTextChanged(p0: Editable?) {
                         bean?.cst?.ownerMobile = "$p0".trim()
                     }
@@ -392,12 +395,9 @@ class BibasicPullCarMustListAdapter(val bean: Car?,
         }
         // When the value is already "Y" and reqType is 1, the switch is disabled so the choice
         // can't be undone.
-        if (check) {
-            holder.is_ass.isChecked = true
-            if (bean?.reqType == 1) {
-                holder.is_ass.isEnabled = false
-            }
-        }
+        holder.is_ass.setOnCheckedChangeListener(null as SwitchButton.OnCheckedChangeListener?)
+        holder.is_ass.isChecked = check
+        holder.is_ass.isEnabled = !(check && bean?.reqType == 1)
         // The listener is attached after the bound state is set, so binding never opens the
         // dialog. The model becomes "Y" only when the dialog is confirmed. Cancel unchecks the
         // switch, and that runs the else branch, which writes "N".
@@ -452,6 +452,10 @@ class BibasicPullCarMustListAdapter(val bean: Car?,
             holder.toChoice.visibility = View.VISIBLE
         }
     }
+    private fun watch(holder: ViewHolder, watcher: TextWatcher) {
+        holder.watcher = watcher
+        holder.toEdit.addTextChangedListener(watcher)
+    }
     private fun showEditPrice(holder: ViewHolder,  string: String? = null) {
         holder.edit_layout.visibility = View.VISIBLE
         holder.toChoice.visibility = View.GONE
@@ -493,6 +497,7 @@ class BibasicPullCarMustListAdapter(val bean: Car?,
         var icn: View = rootView.findViewById(R.id.icn)
         var optional_view: View = rootView.findViewById(R.id.optional)
         var edit_layout: View = rootView.findViewById(R.id.edit_layout)
+        var watcher: TextWatcher? = null
 
     }
 
