@@ -105,11 +105,13 @@ class BibasicPullStoreMustListAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
         holder.toChoice.setOnClickListener {
             listener?.invoke(strTitle[position], position)
         }
+        holder.watcher?.let { holder.toEdit.removeTextChangedListener(it) }
+        holder.watcher = null
         when (title) {
             "门店名称" -> {
                 showEdit(holder, true, "请输入门店名称", InputType.TYPE_CLASS_TEXT, 50)
                 holder.toEdit.setText(bean.name)
-                holder.toEdit.addTextChangedListener(object : TextWatcher {
+                setWatcher(holder, object : TextWatcher {
                     override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                         bean.name = p0?.toString()
                     }
@@ -126,7 +128,7 @@ class BibasicPullStoreMustListAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
 
                 showEdit(holder, true, "请输入联系人姓名", InputType.TYPE_CLASS_TEXT, 20)
                 holder.toEdit.setText(bean.adName)
-                holder.toEdit.addTextChangedListener(object : TextWatcher {
+                setWatcher(holder, object : TextWatcher {
                     override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                         bean.adName = p0?.toString()
                     }
@@ -143,7 +145,7 @@ class BibasicPullStoreMustListAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
 
                 showEdit(holder, true, "请输入联系人电话", InputType.TYPE_CLASS_PHONE, 11)
                 holder.toEdit.setText(bean.adMobile)
-                holder.toEdit.addTextChangedListener(object : TextWatcher {
+                setWatcher(holder, object : TextWatcher {
                     override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                     }
 
@@ -162,7 +164,7 @@ class BibasicPullStoreMustListAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
 
                 showEdit(holder, true, "请输入联系人职位", InputType.TYPE_CLASS_TEXT, 10)
                 holder.toEdit.setText(bean.adPost)
-                holder.toEdit.addTextChangedListener(object : TextWatcher {
+                setWatcher(holder, object : TextWatcher {
                     override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                     }
 
@@ -239,6 +241,11 @@ class BibasicPullStoreMustListAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
 
+    private fun setWatcher(holder: ViewHolder, watcher: TextWatcher) {
+        holder.watcher = watcher
+        holder.toEdit.addTextChangedListener(watcher)
+    }
+
     private fun showEdit(holder: BibasicPullStoreMustListAdapter.ViewHolder, visibile: Boolean, hint: String? = null, inputType: Int = InputType.TYPE_CLASS_TEXT, max: Int = 6) {
         if (visibile) {
             holder.edit_layout.visibility = View.VISIBLE
@@ -281,6 +288,7 @@ class BibasicPullStoreMustListAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
         var toEdit: EditText = rootView.findViewById(R.id.to_edit)
         var edit_layout: View = rootView.findViewById(R.id.edit_layout)
         var toChoice: TextView = rootView.findViewById(R.id.to_choice)
+        var watcher: TextWatcher? = null
     }
 
     class EViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
