@@ -158,7 +158,7 @@ class ImgGridListAdapter(var list: MutableList<CarImgBean>?, val requestManager:
     override fun getItemViewType(position: Int): Int {
         // The add tile is the item at index list.size, which exists only while fewer than 36
         // images are present.
-        return if (list!!.size < 36 && list != null && position == list!!.size) {
+        return if (list == null || (list!!.size < 36 && position == list!!.size)) {
             TYPE_MORE
         } else {
             TYPE_NORMAL
