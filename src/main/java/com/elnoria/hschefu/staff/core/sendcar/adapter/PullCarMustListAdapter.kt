@@ -66,6 +66,9 @@ class PullCarMustListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), 
         // If the manager or bean is null, choice rows show "请选择" and typed text is not stored
         // anywhere.
         val car_pull = PullManager.manager()?.PullBean()
+        holder.watcher?.let { holder.toEdit.removeTextChangedListener(it) }
+        holder.watcher = null
+        holder.toChoice.setTextColor(holder.defaultColor)
         val value = strTitle[position]
         holder.textTitle.text = strTitle[position]
         //提示标志
@@ -136,7 +139,7 @@ class PullCarMustListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), 
             }
             "过户次数" -> {
                 holder.toEdit.setText(car_pull?.transferTimes)
-                holder.toEdit.addTextChangedListener(object : TextWatcher {
+                watch(holder, object : TextWatcher {
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                         val resultNum = s?.let { it.judgeNumber(2, 0) }
                         // The field is rewritten only when the checked result differs from the
@@ -185,7 +188,7 @@ class PullCarMustListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), 
             }
             "车架号" -> {
                 holder.toEdit.setText(car_pull?.vin)
-                holder.toEdit.addTextChangedListener(object : TextWatcher {
+                watch(holder, object : TextWatcher {
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     }
 
@@ -203,7 +206,7 @@ class PullCarMustListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), 
             }
             "车牌号码" -> {
                 holder.toEdit.setText(car_pull?.lpn)
-                holder.toEdit.addTextChangedListener(object : TextWatcher {
+                watch(holder, object : TextWatcher {
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     }
 
@@ -219,7 +222,7 @@ class PullCarMustListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), 
             }
             "里程数(公里)" -> {
                 holder.toEdit.setText(car_pull?.mileage)
-                holder.toEdit.addTextChangedListener(object : TextWatcher {
+                watch(holder, object : TextWatcher {
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                         // The mileage is checked with judgeNumber(it, 9, 0), while the field
                         // itself is capped at 7 characters by showEdit.
@@ -242,7 +245,7 @@ class PullCarMustListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), 
             }
             "车主姓名" -> {
                 holder.toEdit.setText(car_pull?.ownerName)
-                holder.toEdit.addTextChangedListener(object : TextWatcher {
+                watch(holder, object : TextWatcher {
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     }
 
@@ -258,7 +261,7 @@ class PullCarMustListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), 
             }
             "车主电话" -> {
                 holder.toEdit.setText(car_pull?.mobile)
-                holder.toEdit.addTextChangedListener(object : TextWatcher {
+                watch(holder, object : TextWatcher {
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     }
 
@@ -337,6 +340,11 @@ class PullCarMustListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), 
         })
     }
 
+    private fun watch(holder: ViewHolder, w: TextWatcher) {
+        holder.watcher = w
+        holder.toEdit.addTextChangedListener(w)
+    }
+
     /**
      * Null means nothing has been chosen yet and is shown as the "请选择" placeholder.
      */
@@ -411,6 +419,8 @@ class PullCarMustListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), 
         var optional_view: View = rootView.findViewById<View>(R.id.optional)
         var toEdit: EditText = rootView.findViewById(R.id.to_edit)
         var toChoice: TextView = rootView.findViewById(R.id.to_choice)
+        val defaultColor = toChoice.textColors
+        var watcher: TextWatcher? = null
 
     }
 
