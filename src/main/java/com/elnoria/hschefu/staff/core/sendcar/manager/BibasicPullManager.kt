@@ -38,6 +38,7 @@ object BibasicPullManager {
         val act = AppManager.getInstance().act
         if (act == null || !act.isNetworkConnected()) {
             ToastUtil.showToast("网络错误")
+            view?.failure()
             return
         }
         if (checkStore(storeListBean)) {
@@ -50,11 +51,15 @@ object BibasicPullManager {
                     super.onSuccess(response)
                     val header = response.header
                     if (header.ret == RespsHeader.SUCCESS) {
-                        // The local store is deleted only when ret is SUCCESS, yet view.success()
-                        // runs for any parsed response.
+                        // The local store is deleted and view.success() runs only when ret is
+                        // SUCCESS; a refusal reaches onFailed or onShowErr, which report failure.
                         DBManager.getInstance(act).delStore(storeListBean.id)
+                        view?.success()
                     }
-                    view?.success()
+                }
+
+                override fun onFailed() {
+                    view?.failure()
                 }
 
                 override fun onShowErr(err: String) {
@@ -112,7 +117,7 @@ object BibasicPullManager {
         }
 
         // belongType 1 is validated as a store car and 0 as a private car. A null bean or any
-        // other type only shows a toast.
+        // other type shows a toast and reports failure.
         if (bean != null && bean.belongType == 1) {
             if (checkStoreCar(bean)) {
                 upload(bean, view)
@@ -127,6 +132,7 @@ object BibasicPullManager {
             }
         } else {
             ToastUtil.showToast("没有上传信息")
+            view?.failure()
         }
     }
 
@@ -142,6 +148,13 @@ object BibasicPullManager {
                     view?.success()
                 }
             }
+            override fun onFailed() {
+                view?.failure()
+            }
+            override fun onShowErr(err: String) {
+                super.onShowErr(err)
+                view?.failure()
+            }
             override fun onFailure(call: Call<Resps<String>>, t: Throwable) {
                 super.onFailure(call, t)
                 view?.failure()
@@ -151,7 +164,7 @@ object BibasicPullManager {
 
     private fun checkStoreCar(bean: Car): Boolean {
         val act = AppManager.getInstance().act
-        bean.cst?.lpn?.trim()?.toUpperCase()
+        bean.cst?.lpn = bean.cst?.lpn?.trim()?.toUpperCase()
         return parityEmpty(bean.carInfo.certExpire, act, "年检到期日不能为空")
                 && parityEmpty(bean.carInfo.liabilityExpire, act, "交强险到期日不能为空")
                 && parity(bean.cst.vin, act, "^\$|^[a-zA-Z0-9]{17}\$", "请输入正确的车架号")
@@ -181,7 +194,7 @@ object BibasicPullManager {
             ToastUtil.showToast("车主期望价格不能为空")
             return false
         }
-        bean.cst?.lpn?.trim()?.toUpperCase()
+        bean.cst?.lpn = bean.cst?.lpn?.trim()?.toUpperCase()
         return (parityEmpty(bean.carInfo?.certExpire, act, "年检到期日不能为空")
                 && parityEmpty(bean.carInfo?.liabilityExpire, act, "交强险到期日不能为空")
                 && parity(bean.cst?.vin, act, "^\$|^[a-zA-Z0-9]{17}$", "请输入正确的车架号")
