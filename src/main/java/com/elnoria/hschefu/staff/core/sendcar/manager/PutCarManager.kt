@@ -286,6 +286,7 @@ object PutCarManager : AnkoLogger {
 
                 })
         } else {
+            view?.isC(true)
             view?.showMessage("图片正在上传中，请稍后……")
         }
 
