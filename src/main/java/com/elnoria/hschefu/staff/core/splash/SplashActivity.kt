@@ -40,6 +40,7 @@ import java.io.FileOutputStream
 
 class SplashActivity : UmengNotifyClickActivity() {
     private val handler: Handler = Handler()
+    private var agreeShowing = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be set before super.onCreate so it applies when the window is created.
@@ -95,8 +96,12 @@ class SplashActivity : UmengNotifyClickActivity() {
     fun skip() {
         // Agreement is stored per version name, so an update or a missing value makes this differ
         // and the dialog shows again.
+        if (isFinishing) return
         if (SharedPreferenceUtil.getValue("agreeVersion") != DeviceUtil.getVerName(this)) {
-            showAgree()
+            if (!agreeShowing) {
+                agreeShowing = true
+                showAgree()
+            }
 
         } else {
             // An empty saved value leads to channel selection first. finish() keeps the splash out
