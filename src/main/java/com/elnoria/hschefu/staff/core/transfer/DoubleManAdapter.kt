@@ -48,9 +48,9 @@ class DoubleManAdapter(list: ArrayList<EeBean>) : RecyclerView.Adapter<RecyclerV
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is ViewHolder) {
-            // Every bind resets the box to unchecked. notifyItemChanged(selectPos) relies on this
+            // Every bind checks the box only for the selected row. notifyItemChanged(selectPos) relies on this
             // to clear the previously selected row.
-            holder.checkBox.isChecked = false
+            holder.checkBox.isChecked = position == selectPos
             holder.rootView.setOnClickListener {
                 // The first selection and a switch to another row report true. Deselecting the
                 // current row does not call the listener.
