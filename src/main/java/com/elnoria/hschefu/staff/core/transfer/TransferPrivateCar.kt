@@ -130,9 +130,9 @@ class TransferPrivateCar : BaseActivity() {
     private fun allotCar() {
         val eeId: String?
         if (chargeAdapter!!.selectPos != -1) {
-            eeId = chargeList[chargeAdapter!!.selectPos].ee_id
+            eeId = chargeAdapter!!.list[chargeAdapter!!.selectPos].ee_id
         } else if (salemanAdapter!!.selectPos != -1) {
-            eeId = salemanList[salemanAdapter!!.selectPos].ee_id
+            eeId = salemanAdapter!!.list[salemanAdapter!!.selectPos].ee_id
         } else {
             // Stops before any request when no one is picked.
             TToast(this, "请选择车辆转移的人员")
