@@ -120,7 +120,7 @@ class TransferStore : BaseActivity() {
         if (id == null) TToast("门店有错误，请联系管理员解决")
         else if (adapter == null || adapter!!.selectPos == -1) TToast("请选择线索下派的人员")
         else {
-            ApiService.getInstance().transfer("", note, 2, id!!, list[adapter!!.selectPos].ee_id)
+            ApiService.getInstance().transfer("", note, 2, id!!, adapter!!.list[adapter!!.selectPos].ee_id)
                 .enqueue(object : Callback<Resps<Any>> {
                     override fun onResponse(call: Call<Resps<Any>>?, response: Response<Resps<Any>>?) {
                         if (response != null) {
@@ -149,7 +149,7 @@ class TransferStore : BaseActivity() {
                     }
 
                     override fun onFailure(call: Call<Resps<Any>>?, t: Throwable?) {
-
+                        this@TransferStore.TToast("申请转移失败，请检查网络后重试")
                     }
                 })
         }
