@@ -136,6 +136,7 @@ class TransferStoreCar : BaseActivity() {
     fun transferStore(carId: String, note: String) {
         ApiService.getInstance().transfer("", note, 1, id, carId).enqueue(object : Callback<Resps<Any>> {
             override fun onFailure(call: Call<Resps<Any>>?, t: Throwable?) {
+                onShowErr("" + t?.message)
             }
 
             override fun onResponse(call: Call<Resps<Any>>?, response: Response<Resps<Any>>?) {
