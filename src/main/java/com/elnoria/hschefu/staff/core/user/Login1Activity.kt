@@ -60,8 +60,8 @@ class Login1Activity : BaseActivity() {
             return
         }
         val phone = findViewById<EditUserLayout>(R.id.username).text.toString().trim()
-        // Matches either an empty string or an 11-digit number starting with 1.
-        if (!StringUtils.Regular(phone, "^$|^1\\d{10}$")) {
+        // Matches an 11-digit number starting with 1.
+        if (!StringUtils.Regular(phone, "^1\\d{10}$")) {
             TToast(this, R.string.error_phone)
             return
         }
@@ -112,7 +112,7 @@ class Login1Activity : BaseActivity() {
             return
         }
         val phone = findViewById<EditUserLayout>(R.id.username).text.toString()
-        if (!StringUtils.Regular(phone, "^$|^1\\d{10}$")) {
+        if (!StringUtils.Regular(phone, "^1\\d{10}$")) {
             TToast(this, R.string.error_phone)
             return
         }
