@@ -170,6 +170,7 @@ class LoginActivity : BaseActivity() {
                         finish()
                     } else {
                         startActivity(Intent(intent))
+                        finish()
                     }
                 } else {
                     startActivity(Intent(intent))
@@ -302,6 +303,7 @@ class LoginActivity : BaseActivity() {
                     }
                 }
             } catch (e: Exception) {
+                runOnUiThread { ToastUtil.showToast("人脸比对失败") }
             }
         }
     }
