@@ -57,7 +57,7 @@ class PassWordActivity : BaseActivity() {
             return
         }
         val phone = findViewById<EditUserLayout>(R.id.username).text.toString().trim()
-        if (!StringUtils.Regular(phone, "^$|^1\\d{10}$")) {
+        if (!StringUtils.Regular(phone, "^1\\d{10}$")) {
             TToast(this, R.string.error_phone)
             return
         }
@@ -116,7 +116,7 @@ class PassWordActivity : BaseActivity() {
         }
 
         val phone = findViewById<EditUserLayout>(R.id.username).text.toString()
-        if (!StringUtils.Regular(phone, "^$|^1\\d{10}$")) {
+        if (!StringUtils.Regular(phone, "^1\\d{10}$")) {
             TToast(this, R.string.error_phone)
             return
         }
