@@ -84,9 +84,16 @@ public class DBDict {
     public void saveAllCity(List<CityBean> list) {
         // Replaces the whole table. Every row is deleted before the batch insert, so an empty list
         // leaves no cities.
-        CityBeanDao db = new DaoMaster(getWritableDatabase()).newSession().getCityBeanDao();
-        db.deleteAll();
-        db.insertOrReplaceInTx(list);
+        SQLiteDatabase sqLiteDatabase = getWritableDatabase();
+        CityBeanDao db = new DaoMaster(sqLiteDatabase).newSession().getCityBeanDao();
+        sqLiteDatabase.beginTransaction();
+        try {
+            db.deleteAll();
+            db.insertOrReplaceInTx(list);
+            sqLiteDatabase.setTransactionSuccessful();
+        } finally {
+            sqLiteDatabase.endTransaction();
+        }
     }
 
     /**
