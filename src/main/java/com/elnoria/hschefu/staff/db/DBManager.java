@@ -18,6 +18,7 @@ import com.elnoria.hschefu.staff.bean.PullCarDao;
 import com.elnoria.hschefu.staff.bean.PullCarExamDao;
 import com.elnoria.hschefu.staff.bean.SearchBean;
 import com.elnoria.hschefu.staff.bean.SearchBeanDao;
+import com.elnoria.hschefu.staff.bean.StoreSaveDao;
 import com.elnoria.hschefu.staff.bean.car.Car;
 import com.elnoria.hschefu.staff.bean.car.CarSaveBean;
 import com.elnoria.hschefu.staff.bean.carlist.CarListBean;
@@ -76,6 +77,7 @@ public class DBManager {
      * changes afterwards, this file stays open until colseManager() is called.
      */
     private SQLiteDatabase getReadableDatabase() {
+        synchronized (DBManager.class) {
         if (openHelper == null) {
 	        if (DEVMODE.equals(PropertyUtils.getPropertiesMode())) {
 		        openHelper = new DaoMaster.DevOpenHelper(context, getDbName(), null);
@@ -84,6 +86,7 @@ public class DBManager {
 	        }
         }
         return openHelper.getReadableDatabase();
+        }
     }
 
     /**
@@ -95,6 +98,7 @@ public class DBManager {
     }
 
     private SQLiteDatabase getWritableDatabase() {
+        synchronized (DBManager.class) {
 	    if (openHelper == null) {
 		    if (DEVMODE.equals(PropertyUtils.getPropertiesMode())) {
 			    openHelper = new DaoMaster.DevOpenHelper(context, getDbName(), null);
@@ -103,6 +107,7 @@ public class DBManager {
 		    }
 	    }
         return openHelper.getWritableDatabase();
+        }
     }
 
 
@@ -359,7 +364,8 @@ public class DBManager {
     }
 
     public StoreListBean loadStooreById(String strid) {
-        QueryBuilder<StoreSave> queryBuilder = new DaoMaster(getWritableDatabase()).newSession().getStoreSaveDao().queryBuilder();
+        QueryBuilder<StoreSave> queryBuilder = new DaoMaster(getWritableDatabase()).newSession().getStoreSaveDao().queryBuilder()
+                .where(StoreSaveDao.Properties.Id.eq(strid));
         StoreSave save = null;
         try {
             save =  queryBuilder.unique();
