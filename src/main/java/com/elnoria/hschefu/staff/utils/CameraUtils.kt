@@ -106,7 +106,7 @@ fun setPictureSize(camera: Camera, newWidth:Int? = 2048, newHeight:Int? = 1536) 
  */
 fun decodeResourceNotScale(resources: Resources, id: Int): Bitmap {
     val value = TypedValue()
-    resources.openRawResource(id, value)
+    resources.openRawResource(id, value).close()
     val opts = BitmapFactory.Options()
     // Targets the resource's own density so the decoder does not rescale to the screen density.
     opts.inTargetDensity = value.density
@@ -118,7 +118,7 @@ fun decodeResourceNotScale(resources: Resources, id: Int): Bitmap {
  */
 fun decodeResourceByDensity(resources: Resources, id: Int, density: Int): Bitmap {
     val value = TypedValue()
-    resources.openRawResource(id, value)
+    resources.openRawResource(id, value).close()
     val opts = BitmapFactory.Options()
     opts.inTargetDensity = density
     return BitmapFactory.decodeResource(resources, id, opts)
