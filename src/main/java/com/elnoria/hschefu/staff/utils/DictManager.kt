@@ -22,7 +22,7 @@ object DictManager : AnkoLogger {
         val resps = ApiService.getInstance().all.execute().body()
         // The response data must be a JSON object. Gson parses those into LinkedTreeMap, which
         // saveMap walks key by key.
-        val map = resps?.data as LinkedTreeMap<String, *>
+        val map = (resps?.data ?: throw IOException("Empty dictionary response")) as LinkedTreeMap<String, *>
         saveMap(map)
     }
 
