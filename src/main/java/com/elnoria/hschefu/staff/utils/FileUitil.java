@@ -19,7 +19,7 @@ import retrofit2.Response;
 public class FileUitil {
     /**
      * Copies the stream into DCIM/hschefu under the current millisecond time, with no extension.
-     * Returns the absolute path, or null on an IO failure. Streams are closed only on success.
+     * Returns the absolute path, or null on an IO failure. Streams are closed in either case.
      */
     public static String saveFile(InputStream inputStream) {
         String saveFilePath;
@@ -33,17 +33,19 @@ public class FileUitil {
             }
             File file = new File(root, String.valueOf(System.currentTimeMillis()));
             saveFilePath = file.getAbsolutePath();
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
-            byte[] bytes = new byte[1024];
-            int len;
-            while ((len = bufferedInputStream.read(bytes)) != -1) {
-                fileOutputStream.write(bytes, 0, len);
+            try (InputStream input = inputStream;
+                 FileOutputStream fileOutputStream = new FileOutputStream(file);
+                 BufferedInputStream bufferedInputStream = new BufferedInputStream(input)) {
+                byte[] bytes = new byte[1024];
+                int len;
+                while ((len = bufferedInputStream.read(bytes)) != -1) {
+                    fileOutputStream.write(bytes, 0, len);
+                }
+                fileOutputStream.flush();
+                fileOutputStream.close();
+                bufferedInputStream.close();
+                inputStream.close();
             }
-            fileOutputStream.flush();
-            fileOutputStream.close();
-            bufferedInputStream.close();
-            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
             saveFilePath = null;
@@ -61,6 +63,9 @@ public class FileUitil {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 ResponseBody body = response.body();
+                if (body == null) {
+                    return;
+                }
                 try {
                     InputStream inputStream = body.byteStream();
                     File file = new File(filePath);
@@ -69,17 +74,19 @@ public class FileUitil {
                         file.delete();
                         file = new File(filePath);
                     }
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
-                    byte[] bytes = new byte[1024];
-                    int len;
-                    while ((len = bufferedInputStream.read(bytes)) != -1) {
-                        fileOutputStream.write(bytes, 0, len);
+                    try (InputStream input = inputStream;
+                         FileOutputStream fileOutputStream = new FileOutputStream(file);
+                         BufferedInputStream bufferedInputStream = new BufferedInputStream(input)) {
+                        byte[] bytes = new byte[1024];
+                        int len;
+                        while ((len = bufferedInputStream.read(bytes)) != -1) {
+                            fileOutputStream.write(bytes, 0, len);
+                        }
+                        fileOutputStream.flush();
+                        fileOutputStream.close();
+                        bufferedInputStream.close();
+                        inputStream.close();
                     }
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
-                    bufferedInputStream.close();
-                    inputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
