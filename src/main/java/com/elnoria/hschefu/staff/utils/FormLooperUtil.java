@@ -20,12 +20,12 @@ public class FormLooperUtil {
     }
 
     public static void loopCarInfoForm(final SearchCarInfoDto form, final OnFinishListener onFinishListener) {
+        // This flag is set before the thread starts, so isRunning reads true right after a loop
+        // is started.
+        mIsRunning = true;
         mThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // This flag is set inside the thread, so isRunning can still read false right
-                // after a loop is started.
-                mIsRunning = true;
                 while (mIsRunning) {
                     if (!TextUtils.isEmpty(form.carVin)
                             && !TextUtils.isEmpty(form.carVinImg)
@@ -40,7 +40,9 @@ public class FormLooperUtil {
                     }
                 }
                 onFinishListener.onFinish();
-                stop();
+                if (mThread == Thread.currentThread()) {
+                    stop();
+                }
             }
         });
         mThread.start();
@@ -87,7 +89,7 @@ public class FormLooperUtil {
 
     /**
      * A stop from outside ends the wait loop, and onFinish still runs afterwards. The worker also
-     * calls this itself once onFinish returns.
+     * calls this itself once onFinish returns, unless a later loop has replaced it.
      */
     public static void stop() {
         if (mThread != null) {
