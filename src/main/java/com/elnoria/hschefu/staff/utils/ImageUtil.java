@@ -79,6 +79,7 @@ public class ImageUtil {
             File cacheFile = target.get();
             return cacheFile.getAbsolutePath();
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         } catch (ExecutionException e) {
             e.printStackTrace();
@@ -133,7 +134,9 @@ public class ImageUtil {
         // 重新读入图片，注意此时已经把options.inJustDecodeBounds 设回false了
         Bitmap bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        if (bitmap != null) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
         String filePath = getStorageDirectory(AppManager.getInstance()) + "/cache";
         File dir = new File(filePath);
         if (!dir.exists()) {
@@ -177,9 +180,12 @@ public class ImageUtil {
         File file = new File(path);
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
