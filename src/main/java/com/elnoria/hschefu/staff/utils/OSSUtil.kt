@@ -97,8 +97,8 @@ class OSSUtil private constructor() {
 
     /** Uploads the pictures of an exam item; they replace its store paths when all are done. */
     fun addExamQueue(item: CarExamItem) {
-        val locals = item.localImgs ?: return
-        examQueue.add(item)
+        val locals = item.localImgs?.takeIf { it.isNotEmpty() } ?: return
+        examQueue.addIfAbsent(item)
         val keys = arrayOfNulls<String>(locals.size)
         var left = locals.size
         locals.forEachIndexed { i, path ->
@@ -107,8 +107,10 @@ class OSSUtil private constructor() {
                     keys[i] = key
                     left--
                     if (left == 0) {
-                        item.imgs = keys.filterNotNull()
-                        examQueue.remove(item)
+                        if (keys.all { it != null }) {
+                            item.imgs = keys.filterNotNull()
+                            examQueue.remove(item)
+                        }
                         EventBus.getDefault().post(item)
                     }
                 }
