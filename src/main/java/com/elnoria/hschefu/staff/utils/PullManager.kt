@@ -146,11 +146,13 @@ class PullManager : AnkoLogger {
         // Must run after pull_ID is set, because every slot it builds carries pull_ID.
         getImaList(car.car_imgs, car.car_sensitive, car.car_id)
         editDetector(car, EXAM_TYPE_S)
+        val savedCar = pullCar
+        val savedImgs = ArrayList(ImaList)
         doAsync {
             DBManager.getInstance(AppManager.instance)
-                    .applyPull(pullCar)
+                    .applyPull(savedCar)
             DBManager.getInstance(AppManager.instance)
-                    .applyPull(ImaList)
+                    .applyPull(savedImgs)
         }
     }
 
@@ -186,7 +188,7 @@ class PullManager : AnkoLogger {
         }
         // Only the first path with at least three segments sets the name. "a/b/pkg/x.jpg" yields
         // "pkg". A shorter path is logged, and the next image may still set it.
-        if (imgPackageName == null && !isSelecterPakage) try {
+        if (imgPackageName == null && !isSelecterPakage && path != null) try {
             imgPackageName = path?.split("/")?.get(2)
             isSelecterPakage = true
         } catch (e: IndexOutOfBoundsException) {
