@@ -140,9 +140,9 @@ public class SortUtils {
     private static class CityComparator implements Comparator<CityBean> {
         @Override
         public int compare(CityBean lhs, CityBean rhs) {
-            if ("#".equals(rhs.pinyin)){
+            if ("#".equals(rhs.pinyin) && !"#".equals(lhs.pinyin)){
                 return -1;
-            }else if ("#".equals(lhs.pinyin)){
+            }else if ("#".equals(lhs.pinyin) && !"#".equals(rhs.pinyin)){
                 return 1;
             }else{
                 return lhs.pinyin.compareTo(rhs.pinyin);
@@ -157,9 +157,9 @@ public class SortUtils {
     private static class BrandComparator implements Comparator<CarBrandBean> {
         @Override
         public int compare(CarBrandBean lhs, CarBrandBean rhs) {
-            if (rhs.getCar_brand_name_pinyin().charAt(0)=='#'){
+            if (rhs.getCar_brand_name_pinyin().charAt(0)=='#' && lhs.getCar_brand_name_pinyin().charAt(0)!='#'){
                 return -1;
-            }else if (lhs.getCar_brand_name_pinyin().charAt(0)=='#'){
+            }else if (lhs.getCar_brand_name_pinyin().charAt(0)=='#' && rhs.getCar_brand_name_pinyin().charAt(0)!='#'){
                 return 1;
             }else{
                 return lhs.getCar_brand_name_pinyin().compareTo(rhs.getCar_brand_name_pinyin());
