@@ -36,17 +36,21 @@ public class VersionUtil {
             String[] newVerArray = url.split("\\.");
             String[] nowVerArray = HeaderUtil.getHeader().ver.split("\\.");
             String[] leastVerArray = lowVer.split("\\.");
+            boolean leastDecided = false;
 
             for (int index = 0; index < newVerArray.length; index++) {
                 int newNum = Integer.valueOf(newVerArray[index]);
                 int nowNum = Integer.valueOf(nowVerArray[index]);
                 int leastNum = Integer.valueOf(leastVerArray[index]);
 
-                // At each part, the minimum is checked before new and current are compared. With a
-                // null activity the minimum is never checked.
-                if (nowNum < leastNum && activity != null) {
+                // Until current and minimum differ in a part, the minimum is checked before new and
+                // current are compared. With a null activity the minimum is never checked.
+                if (!leastDecided && nowNum < leastNum && activity != null) {
                     ForceUpdateDialog.INSTANCE.showForceUpdateDialog(activity);
                     return false;
+                }
+                if (nowNum != leastNum) {
+                    leastDecided = true;
                 }
 
                 if (newNum < nowNum) {
