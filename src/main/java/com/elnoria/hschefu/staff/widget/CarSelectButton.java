@@ -25,7 +25,7 @@ public class CarSelectButton extends FrameLayout {
     private boolean isSelect = false;
 
     public CarSelectButton(@NonNull Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CarSelectButton(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -44,6 +44,7 @@ public class CarSelectButton extends FrameLayout {
             text.setText(textString);
             isSelect = typedArray.getBoolean(0, false);
             checkSelect();
+            typedArray.recycle();
         }
     }
 
