@@ -88,8 +88,8 @@ public class IOSCompareDialog extends Dialog {
             titleView.setText("修改项：" + (TextUtils.isEmpty(mTitleText) ? "空" : mTitleText));
             // An empty or null value shows "空". Otherwise the value is shown in grey through
             // Html.fromHtml, so any markup in it is interpreted rather than shown as text.
-            beforeView.setText("修改前：" + (TextUtils.isEmpty(mBeforeText) ? "空" : Html.fromHtml("<font color=\"#999999\">" + mBeforeText + "</font>")));
-            afterView.setText("修改后：" + (TextUtils.isEmpty(mAfterText) ? "空" : Html.fromHtml("<font color=\"#999999\">" + mAfterText + "</font>")));
+            beforeView.setText(TextUtils.concat("修改前：", TextUtils.isEmpty(mBeforeText) ? "空" : Html.fromHtml("<font color=\"#999999\">" + mBeforeText + "</font>")));
+            afterView.setText(TextUtils.concat("修改后：", TextUtils.isEmpty(mAfterText) ? "空" : Html.fromHtml("<font color=\"#999999\">" + mAfterText + "</font>")));
             return dialog;
         }
 
