@@ -40,9 +40,9 @@ class IndicatorsRadioButton : LinearLayout {
         // them.
         line = inflate.findViewById(R.id.line)
 
-        // This reads the second attribute written on the XML tag, not styleable index 1, and falls
+        // This reads the checked state from styleable index 1, and falls
         // back to false.
-        val attributeValue = attrs.getAttributeBooleanValue(1, false)
+        val attributeValue = obtainStyledAttributes.getBoolean(1, false)
        checked(attributeValue)
         obtainStyledAttributes.recycle()
     }
