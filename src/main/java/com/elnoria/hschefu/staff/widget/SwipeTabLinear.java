@@ -159,6 +159,7 @@ public class SwipeTabLinear extends LinearLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
+        if (rightView == null) return;
         // Geometry is read once, before any swipe or mode change resizes the right view; reading
         // it on a later layout would pick up the resized width.
         if (isFirst) {
@@ -244,7 +245,7 @@ public class SwipeTabLinear extends LinearLayout {
                  */
                 if (listener != null && event.getX() == downX && event.getY() == downY) {
                     //判断点击是否在编辑按钮上
-                    if (checkEditClick(event.getX(), event.getY())) {
+                    if (isOpenEdit && checkEditClick(event.getX(), event.getY())) {
                         // The edit button is tested before the tabs, so tapping it never switches
                         // tabs. It toggles only when a SwipeTabListener is set, because the tap
                         // test requires one.
