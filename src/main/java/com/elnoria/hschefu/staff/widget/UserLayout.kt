@@ -37,7 +37,7 @@ class UserLayout : RelativeLayout {
         // of the UserLayout styleable.
         val array = context.obtainStyledAttributes(attrs,R.styleable.UserLayout)
         val title = array.getString(0)
-        state(title)
+        title?.let { state(it) }
         setT1Title(array.getString(1))
         array.recycle()
     }
