@@ -28,13 +28,13 @@ public class WordWrapView extends LinearLayout {
 	private static int TEXT_MARGIN = 10;
 	
 	/** 填充的间距 */
-	private static int paddingHor = 10;
+	private int paddingHor = 10;
 	
 	/** 填充的间距 */
-	private static int paddingVer = 5;
+	private int paddingVer = 5;
 	
 	/** 外边距 */
-	private static int sideMargin = 10;
+	private int sideMargin = 10;
 
 	public WordWrapView(Context context) {
 		super(context);
@@ -129,7 +129,7 @@ public class WordWrapView extends LinearLayout {
 			cHeight = childAt.getMeasuredHeight();
 
 			curWidth += (cWidth + TEXT_MARGIN);
-			if (curWidth > widthSize) {// 大于控件的宽度就换行
+			if (curWidth + sideMargin > widthSize) {// 大于控件的宽度就换行
 				curWidth = cWidth;
 				curLine++;
 			}
