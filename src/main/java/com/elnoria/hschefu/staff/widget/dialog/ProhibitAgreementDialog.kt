@@ -198,6 +198,7 @@ class ProhibitAgreementDialog : DialogFragment() {
         timer?.schedule(object : TimerTask() {
             override fun run() {
                 handler.post {
+                    if (view == null) return@post
                     if (countTime == -1){
                         view.findViewById<TextView>(R.id.tvGetCode).setText("获取")
                         view.findViewById<TextView>(R.id.tvGetCode).isClickable = true
