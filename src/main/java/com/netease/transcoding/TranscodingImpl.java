@@ -98,11 +98,14 @@ public class TranscodingImpl extends TranscodingAPI {
             LogUtil.instance().e(TAG, "VODProcess transcodePara == null or source file == null or out file == null ");
             return 5;
         }
-        // Only one transcode may run at a time. The flag is raised only after the output file has
-        // been created.
-        if (transcoding) {
-            LogUtil.instance().e(TAG, "VODProcess request cancel,transcoding now ");
-            return 7;
+        // Only one transcode may run at a time. The flag is checked and raised together under a
+        // lock.
+        synchronized (this) {
+            if (transcoding) {
+                LogUtil.instance().e(TAG, "VODProcess request cancel,transcoding now ");
+                return 7;
+            }
+            transcoding = true;
         }
         LogUtil.instance().i(TAG, para.toString());
 
@@ -191,14 +194,18 @@ public class TranscodingImpl extends TranscodingAPI {
         String outFile = para.getOut().getFilePath();
         if (!CommonUtil.createFile(null, outFile)) {
             LogUtil.instance().e(TAG, "VODProcess create out file path failed : " + outFile);
+            transcoding = false;
             return 6;
         }
         // release() runs whatever the result, so native state and the effect codec never outlive a
         // run.
-        transcoding = true;
-        int errorCode = doShortVideoProcess(para);
-        release();
-        transcoding = false;
+        int errorCode;
+        try {
+            errorCode = doShortVideoProcess(para);
+        } finally {
+            release();
+            transcoding = false;
+        }
         return errorCode;
     }
 
@@ -1196,7 +1203,7 @@ public class TranscodingImpl extends TranscodingAPI {
         }
         // Bitrate estimate from fps and output pixel count. Example: 30 fps at 720x1280 gives
         // 30*921600*11/100 = 3041280.
-        int bitrate = fps * oriWidth * oriHeight * 11 / 100;
+        int bitrate = (int) ((long) fps * oriWidth * oriHeight * 11 / 100);
         LogUtil.instance().i(TAG, "outWidth = " + oriWidth + " outHeight = " + oriHeight + "  set bitrate = " + bitrate);
         strArgNSStringBitrate.append(bitrate);
 
@@ -1244,7 +1251,7 @@ public class TranscodingImpl extends TranscodingAPI {
         if (useWaterMark) {
             for (TranWaterMark tranWaterMark : tranWaterMarks) {
                 Bitmap waterMarkBitmap = tranWaterMark.getBitmap();
-                if (!waterMarkBitmap.isRecycled()) {
+                if (waterMarkBitmap != null && !waterMarkBitmap.isRecycled()) {
                     waterMarkBitmap.recycle();
                 }
                 tranWaterMark.bitmapBuffer = null;
@@ -1350,7 +1357,7 @@ public class TranscodingImpl extends TranscodingAPI {
             LogUtil.instance().i("Snapshot", "videoTime: " + videoTime);
             int countDuration = Integer.parseInt(videoTime);
 
-            long tempDuration = duration * 1000;
+            long tempDuration = duration * 1000L;
             int tempStart = start;
             int tempInterval = interval;
             if (tempStart < 0) {
@@ -1360,7 +1367,7 @@ public class TranscodingImpl extends TranscodingAPI {
             // Duration is in ms. Zero, negative or longer than the file means the whole file.
             if (duration <= 0 || duration > countDuration) {
                 LogUtil.instance().w("Snapshot", "duration <= 0 || duration > videoTime so set duration = " + videoTime);
-                tempDuration = countDuration * 1000;
+                tempDuration = countDuration * 1000L;
             }
             if (tempInterval <= 0) {
                 LogUtil.instance().w("Snapshot", "interval <= 0 so reset interval = " + 1000);
@@ -1375,7 +1382,7 @@ public class TranscodingImpl extends TranscodingAPI {
             }
 
             long intervalUs = tempInterval * 1000;
-            long startUs = tempStart * 1000;
+            long startUs = tempStart * 1000L;
             // Start 0 moves the first frame to one interval in.
             if (startUs == 0) {
                 startUs = intervalUs;
@@ -1517,6 +1524,11 @@ public class TranscodingImpl extends TranscodingAPI {
         }
         if (!initSuccess) {
             LogUtil.instance().e(TAG, "videoReverse ExtractorAndDecode init failed");
+            try {
+                extractorAndDecode.release();
+            } catch (Exception e) {
+                LogUtil.instance().w(TAG, "videoReverse release after init failure failed");
+            }
             videoReversing = false;
             return 8;
         }
