@@ -72,10 +72,19 @@ public class VideoCatch implements Camera.PreviewCallback, Camera.AutoFocusCallb
                     if(surface == null || surface.isReleased()){
                         surface = DEFAULT_SURFACE_TEXTURE;
                     }
-                    Camera.Size size = mVideoCatch.startPreview(surface);
-                    // Stored only after the preview restarts, so a later startCap reuses this
-                    // texture. On failure the previous config stays.
+                    PreviewConfig oldConfig = mPreviewConfig;
                     mPreviewConfig = config;
+                    Camera.Size size = mVideoCatch.startPreview(surface);
+                    // Kept only if the preview restarts, so a later startCap reuses this
+                    // texture. On failure the previous config stays and its preview restarts.
+                    if (size == null) {
+                        mPreviewConfig = oldConfig;
+                        SurfaceTexture oldSurface = oldConfig == null ? null : oldConfig.previewTexture;
+                        if(oldSurface == null || oldSurface.isReleased()){
+                            oldSurface = DEFAULT_SURFACE_TEXTURE;
+                        }
+                        mVideoCatch.startPreview(oldSurface);
+                    }
                     return size;
                 }
                 catch(Exception ex){
@@ -821,6 +830,7 @@ public class VideoCatch implements Camera.PreviewCallback, Camera.AutoFocusCallb
 
         // Reopens the same device and reapplies the last size, format and rate, then replays every
         // parameter that was set successfully.
+        destroy();
         if(!initByDevId(mDevId)){
             Log.d(TAG, "reset camera initByDevId fail");
             return;
