@@ -48,7 +48,7 @@ class HolderFragment : Fragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (Activity.RESULT_OK == resultCode && requestCode == E_STAGE_SIGN_REQUEST_CODE) {
+        if (requestCode == E_STAGE_SIGN_REQUEST_CODE) {
             if (resultCode == 255) {
                 var allSuccess = true
                 val serializableExtra = data?.getSerializableExtra("data") as Serializable?
