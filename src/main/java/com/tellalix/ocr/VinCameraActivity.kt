@@ -21,6 +21,7 @@ import java.io.FileOutputStream
 class VinCameraActivity : Activity(), SurfaceHolder.Callback {
 
     private var camera: Camera? = null
+    private var surfaceHolder: SurfaceHolder? = null
     private lateinit var captureBtn: Button
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -45,6 +46,7 @@ class VinCameraActivity : Activity(), SurfaceHolder.Callback {
             } catch (e: RuntimeException) {
                 null
             }
+            surfaceHolder?.let { surfaceCreated(it) }
         }
     }
 
@@ -56,6 +58,7 @@ class VinCameraActivity : Activity(), SurfaceHolder.Callback {
     }
 
     override fun surfaceCreated(holder: SurfaceHolder) {
+        surfaceHolder = holder
         try {
             camera?.setPreviewDisplay(holder)
             camera?.startPreview()
@@ -66,7 +69,9 @@ class VinCameraActivity : Activity(), SurfaceHolder.Callback {
 
     override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {}
 
-    override fun surfaceDestroyed(holder: SurfaceHolder) {}
+    override fun surfaceDestroyed(holder: SurfaceHolder) {
+        surfaceHolder = null
+    }
 
     private fun capture() {
         val cam = camera ?: return
