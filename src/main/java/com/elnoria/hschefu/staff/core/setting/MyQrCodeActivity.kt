@@ -52,7 +52,8 @@ class MyQrCodeActivity : BaseActivity() {
             override fun onResponse(call: Call<BaseResponse2<UserInfoForQrCodeBean>>, response: Response<BaseResponse2<UserInfoForQrCodeBean>>) {
                 // The QR content is redirectUrl plus the whole data object, as Gson JSON then
                 // Base64, in the "info" query parameter.
-                var url = response.body()?.data?.redirectUrl+"?info="+base64Encode(Gson().toJson(response.body()?.data))
+                val data = response.body()?.data ?: return
+                var url = data.redirectUrl+"?info="+base64Encode(Gson().toJson(data))
                 // Renders a 600×600 pixel code with no logo; the save button writes this same
                 // bitmap.
                 bitmap = CodeCreator.createQRCode(url, 600, 600, null)
@@ -79,6 +80,9 @@ class MyQrCodeActivity : BaseActivity() {
  * @return boolean
  */
 fun saveImageToGallery(bmp: Bitmap?): Boolean { // 首先保存图片
+    if (bmp == null) {
+        return false
+    }
     var appDir = File(Environment.getExternalStorageDirectory().absolutePath, "示例应用二维码")
     if (!appDir.exists()) {
         appDir.mkdirs()
