@@ -360,7 +360,7 @@ class CarListActivity : BaseActivity(), CarListContract.View {
     }
 
     override fun isActive(): Boolean {
-        return isActive
+        return !isFinishing
     }
 
     override fun loadingStart() {

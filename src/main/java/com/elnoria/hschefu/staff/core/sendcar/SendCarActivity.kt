@@ -587,7 +587,7 @@ class SendCarActivity: BaseActivity(), PullCarContract.putView {
     }
 
     override fun isActive(): Boolean {
-        return isActive
+        return !isFinishing
     }
 
     override fun failure() {

@@ -313,6 +313,6 @@ class DownPaymentsActivity : BaseActivity(), DownPaymentsContract.View {
     }
 
     override fun isActive(): Boolean {
-        return isActive
+        return !isFinishing
     }
 }
