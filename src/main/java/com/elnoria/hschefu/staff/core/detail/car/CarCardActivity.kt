@@ -346,8 +346,8 @@ class CarCardActivity : BaseActivity(), CarDetailContract.View, PullCarContract.
             roll_banner.adapter = adapter //设置数据集合和绑定适配器
             val banner_num = findViewById<TextView>(R.id.banner_num)
             banner_num.text = "1/" + imas.size
-            // Each loadDetail call (one per onStart) registers another listener. They all write
-            // the same counter text.
+            // Each loadDetail call (one per onStart) replaces the previous listener.
+            roll_banner.clearOnPageChangeListeners()
             findViewById<ViewPager>(R.id.roll_banner).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
