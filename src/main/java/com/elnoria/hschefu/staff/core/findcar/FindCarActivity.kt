@@ -187,8 +187,11 @@ class FindCarActivity : BaseActivity(), OnLoadingController {
                     override fun onClick(v: View) {
                         val max = findViewById<EditText>(R.id.max_price).text.toString()
                         val min = findViewById<EditText>(R.id.min_price).text.toString()
+                        if ((!max.isBlank() && max.toIntOrNull() == null) || (!min.isBlank() && min.toIntOrNull() == null)) {
+                            TToast("请输入正确的价格")
+                            return
+                        }
                         // Only max given: the range is 0..max. Only min given: min..10000.
-                        // parseInt/toInt throw NumberFormatException on text that isn't an Int.
                         if (min.isBlank() && !max.isBlank()) {
                             priceFilter.min = 0
                             priceFilter.max = Integer.parseInt(max)
