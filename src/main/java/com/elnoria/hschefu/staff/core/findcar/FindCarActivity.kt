@@ -51,6 +51,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 import java.util.Calendar
 import java.util.Collections
+import retrofit2.Call
 
 /**
  * Car listing screen. Four header tabs open the sort list, the calendar, the price panel or
@@ -518,6 +519,14 @@ class FindCarActivity : BaseActivity(), OnLoadingController {
 
                     this@FindCarActivity.TToast("" + respObj.header.msg[0])
                 }
+            }
+
+            override fun onFailure(call: Call<Resps<MutableList<CarResume>>>, t: Throwable) {
+                super.onFailure(call, t)
+                if (isAdd) {
+                    this@FindCarActivity.pager--
+                }
+                loadingComplete()
             }
 
 
