@@ -65,6 +65,19 @@ public class BibasicFindCarActivityTest {
         assertEquals("价格最低", ((android.widget.TextView) screen.findViewById(R.id.radio1)).getText().toString());
     }
 
+    /** 价格: a maximum too long to be a price is refused with a word, and the screen stays. */
+    @Test
+    public void aPriceTooLongIsRefused() throws Exception {
+        CarScreens.salesman();
+        BibasicFindCarActivity screen = Robolectric.buildActivity(BibasicFindCarActivity.class).setup().get();
+        CarScreens.pass(2000);
+        screen.findViewById(R.id.radio3).performClick(); // 价格 opens the price panel
+        ((android.widget.EditText) screen.findViewById(R.id.max_price)).setText("99999999999");
+        screen.findViewById(R.id.price_btn).performClick(); // 确定
+        assertEquals("请输入正确的价格", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        org.junit.Assert.assertFalse(screen.isFinishing());
+    }
+
     /** 上架时间: today tapped on the calendar and 确定 leave only the cars released today (the seeded ones were released before). */
     @Test
     public void aDateRangeKeepsTheCarsReleasedInIt() throws Exception {
