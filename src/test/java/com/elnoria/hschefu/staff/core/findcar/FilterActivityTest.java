@@ -60,4 +60,31 @@ public class FilterActivityTest {
         assertEquals(count, String.valueOf(prices.size())); // as many as the filter counted
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(filter).getResultCode());
     }
+
+    /** A colour chosen still names itself on 颜色 after the user leaves the screen and comes back to it. */
+    @Test
+    public void aChosenColourStaysNamedOnReturn() throws Exception {
+        CarScreens.salesman();
+        BibasicFindCarActivity source = Robolectric.buildActivity(BibasicFindCarActivity.class).setup().get();
+        CarScreens.pass(2000);
+        source.findViewById(R.id.radio4).performClick();
+        Intent asked = Shadows.shadowOf(source).getNextStartedActivityForResult().intent;
+        org.robolectric.android.controller.ActivityController<FilterActivity> screen = Robolectric.buildActivity(FilterActivity.class, asked).setup();
+        FilterActivity filter = screen.get();
+        CarScreens.pass(1000);
+
+        RecyclerView colours = filter.findViewById(R.id.car_color_list);
+        View black = null;
+        for (int i = 0; i < CarScreens.rows(colours); i++) {
+            TextView t = colours.getChildAt(i).findViewById(R.id.title);
+            if ("黑色".contentEquals(t.getText())) black = t;
+        }
+        while (!black.isClickable()) black = (View) black.getParent();
+        black.performClick();
+        screen.pause().stop().restart().resume(); // away and back
+        CarScreens.pass(1000);
+
+        TextView colour = filter.findViewById(R.id.car_color).findViewById(R.id.content);
+        assertEquals("黑色", colour.getText().toString());
+    }
 }
