@@ -120,6 +120,7 @@ public class OrderBusinessTest {
         View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         find(card, EditText.class, null).setText("330102199001011234");
         find(card, Button.class, "确定").performClick();
+        pass(2000); // the server confirms the lender before the down payment opens
 
         DownPaymentsActivity pay = next(DownPaymentsActivity.class);
         pass(2000);

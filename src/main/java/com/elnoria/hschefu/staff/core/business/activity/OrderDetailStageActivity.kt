@@ -216,11 +216,12 @@ class OrderDetailStageActivity : BaseActivity(), OrderDetailContract.View {
                             .setCardIdLKistener(object : QueryCardDialog.CardIdListener {
                                 override fun onCardIdCommit(cardId: String?) {
                                     // Continues only when the entered ID exactly equals the stored
-                                    // idcard. A mismatch closes nothing and shows no message. This
-                                    // path passes orderBean.id, while refuse and change-lender use
-                                    // orderId from the intent.
+                                    // idcard. A mismatch closes nothing and shows no message. The
+                                    // server confirms the lender first, and the down payment screen
+                                    // opens on its success. This path passes orderBean.id, while
+                                    // refuse and change-lender use orderId from the intent.
                                     if (orderBean?.idcard == cardId) {
-                                        startActivity(Intent(this@OrderDetailStageActivity, DownPaymentsActivity::class.java).putExtra("orderId", orderBean?.id))
+                                        presenter?.queryLoaner(orderBean?.id ?: orderId, cardId)
                                     }
                                 }
                             })
