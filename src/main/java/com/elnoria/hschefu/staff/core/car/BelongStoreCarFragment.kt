@@ -97,9 +97,9 @@ class BelongStoreCarFragment : BaseFragment() {
                 onMessage("暂无归属车辆")
                 return
             }
-            // Assumes 10 cars per page. Example: max = 25 gives 25 / 10 + 1 = 3, so load-more runs
-            // only while page is below 3.
-            if (max / 10 + 1 <= page) {
+            // Assumes 10 cars per page. Example: max = 25 gives (25 + 9) / 10 = 3, so load-more
+            // runs only while page is below 3.
+            if ((max + 9) / 10 <= page) {
                 onMessage("已经是最后一页了")
                 return
             }

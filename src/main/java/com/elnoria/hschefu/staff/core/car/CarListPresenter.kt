@@ -69,9 +69,9 @@ class CarListPresenter(val view: CarListContract.View?) : CarListContract.Presen
                 }
                 return
             }else{
-                // Page count is max/10 + 1, which treats ten items per page. For example, max 25
+                // Page count is (max + 9)/10, which treats ten items per page. For example, max 25
                 // gives 3, so once page is 3 a further load-more stops here.
-                if ((max/10 +1) <= page){
+                if (((max + 9)/10) <= page){
                     view?.onMessage("已经是最后一页了")
                     return
                 }
@@ -208,7 +208,7 @@ class CarListPresenter(val view: CarListContract.View?) : CarListContract.Presen
                 view?.onMessage("暂无要出售车辆")
                 return
             }else{
-                if ((max/10 +1) <= page){
+                if (((max + 9)/10) <= page){
                     view?.onMessage("已经是最后一页了")
                     return
                 }

@@ -20,10 +20,10 @@ class MessagePresenter(val view: MessageContract.View?) : MessageContract.Presen
     override fun onListChanged(isAdd: Boolean) {
         val post = NomallPost()
         if (isAdd) {
-            // Assumes 10 items per page: with max = 25, 25 / 10 + 1 = 3, so loading more stops
+            // Assumes 10 items per page: with max = 25, (25 + 9) / 10 = 3, so loading more stops
             // once page reaches 3. Before any response max is 0, so the first load-more stops at
             // page 1.
-            if (max / 10 + 1 <= page) {
+            if ((max + 9) / 10 <= page) {
                 view?.onMessage("已经是最后一页了")
                 return
             }
