@@ -89,6 +89,7 @@ class CarListPresenter(val view: CarListContract.View?) : CarListContract.Presen
         mPost?.pager = pageBean
         if (!AppManager.instance.isNetworkConnected()) {
             view?.onMessage(AppManager.instance.resources.getString(R.string.error_net))
+            if (isAdd) page-- else view?.dismiss()
             return
         }else{
             when (type){
@@ -222,7 +223,7 @@ class CarListPresenter(val view: CarListContract.View?) : CarListContract.Presen
         mPost?.pager = pageBean
         if (!AppManager.instance.isNetworkConnected()) {
             view?.onMessage(AppManager.instance.resources.getString(R.string.error_net))
-            if (!isAdd) view?.dismiss()
+            if (isAdd) page-- else view?.dismiss()
             return
         }else{
             getSellList(mPost,isAdd)
