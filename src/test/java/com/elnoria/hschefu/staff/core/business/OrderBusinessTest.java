@@ -135,6 +135,20 @@ public class OrderBusinessTest {
         next(InPaymentOrderListActivity.class);
     }
 
+    /** 垫款 chosen, then the down payment changed: the advance shown (and asked to confirm) follows it. */
+    @Test
+    public void advanceFollowsTheChangedDownPayment() throws Exception {
+        StaffLogin.as("13800000001", "sales1234");
+        DownPaymentsActivity pay = Robolectric.buildActivity(DownPaymentsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DownPaymentsActivity.class).putExtra("orderId", 403)).setup().get();
+        pass(2000);
+        ((EditText) pay.findViewById(R.id.payments_edit)).setText("20000");
+        pay.findViewById(R.id.rb_advances_yes).performClick();
+        assertEquals("62000", ((TextView) pay.findViewById(R.id.advances_price)).getText().toString());
+        ((EditText) pay.findViewById(R.id.payments_edit)).setText("30000");
+        assertEquals("52000", ((TextView) pay.findViewById(R.id.advances_price)).getText().toString()); // 82000 - 30000
+    }
+
     /** 从手机相册选择 in the photo sheet the screen shows, answered with a seed photo from the album. */
     private static void album(Activity screen) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -280,4 +294,5 @@ public class OrderBusinessTest {
         assertEquals("额外收费项未完善", ShadowToast.getTextOfLatestToast());
         assertFalse(fill.isFinishing());
     }
+
 }
