@@ -295,4 +295,15 @@ public class OrderBusinessTest {
         assertFalse(fill.isFinishing());
     }
 
+    /** The deposit typed before the sale price counts once the price is there: 全款 shows price less deposit. */
+    @Test
+    public void depositTypedBeforeThePriceIsKept() throws Exception {
+        FillOrderInfoActivity fill = Robolectric.buildActivity(FillOrderInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FillOrderInfoActivity.class)
+                        .putExtra("orderInfo", new OrderInfoForm())).setup().get();
+        ((EditText) fill.findViewById(R.id.et_deposit)).setText("10");
+        ((EditText) fill.findViewById(R.id.et_realPrice)).setText("100");
+        fill.findViewById(R.id.cb_full).performClick();
+        assertEquals("90", ((TextView) fill.findViewById(R.id.tv_finalPaymentValue)).getText().toString());
+    }
 }
