@@ -1,6 +1,7 @@
 package com.elnoria.hschefu.staff.core.draft;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -8,7 +9,10 @@ import android.widget.TextView;
 import com.elnoria.hschefu.staff.R;
 import com.elnoria.hschefu.staff.StaffLogin;
 import com.elnoria.hschefu.staff.bean.DraftBean;
+import com.elnoria.hschefu.staff.bean.PullCar;
+import com.elnoria.hschefu.staff.core.sendcar.SendCarActivity;
 import com.elnoria.hschefu.staff.db.DBManager;
+import com.elnoria.hschefu.staff.utils.PreUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +39,30 @@ public class DraftActivityTest {
         assertEquals(2, list.getAdapter().getItemCount());
         TextView firstTitle = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title);
         assertEquals("卡罗拉 2019款", firstTitle.getText().toString());
+    }
+
+    /** A car's draft opens the send-car form (上传车辆信息) with the car kept under it. */
+    @Test
+    public void aCarDraftOpensTheSendCarForm() throws Exception {
+        StaffLogin.as("13800000001", "sales1234");
+        DBManager db = DBManager.getInstance(RuntimeEnvironment.getApplication());
+        PullCar car = new PullCar();
+        car.pullid = 3000L;
+        car.user = PreUtils.INSTANCE.loadP();
+        car.carDetailName = "帕萨特 2020款";
+        db.applyPull(car);
+        db.applyPull(new DraftBean(3000L, null, "S", null, null, "帕萨特 2020款", 3000L, "孙八", "p3"));
+
+        DraftActivity a = Robolectric.buildActivity(DraftActivity.class).setup().get();
+        StaffLogin.pass(1000);
+        RecyclerView list = a.findViewById(R.id.draft_list);
+        StaffLogin.layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ("帕萨特 2020款".equals(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString())) list.getChildAt(i).performClick();
+        }
+        SendCarActivity form = StaffLogin.next(SendCarActivity.class);
+        assertEquals("上传车辆信息", ((TextView) form.findViewById(R.id.title_label)).getText().toString());
+        assertFalse(form.isFinishing());
+        db.removeDraft(3000L, null); // the other case counts the drafts
     }
 }
