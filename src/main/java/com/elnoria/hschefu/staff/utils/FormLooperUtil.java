@@ -49,10 +49,10 @@ public class FormLooperUtil {
     }
 
     public static void loopOrderInfoForm(final OrderInfoForm form, final OnFinishListener onFinishListener) {
+        mIsRunning = true;
         mThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                mIsRunning = true;
                 while (mIsRunning) {
                     // Every form needs a price, down payment and down hours of at least 1, plus a
                     // chosen pay type. Pay type 1 also needs the remaining payment and its hours.
@@ -77,7 +77,9 @@ public class FormLooperUtil {
                     break;
                 }
                 onFinishListener.onFinish();
-                stop();
+                if (mThread == Thread.currentThread()) {
+                    stop();
+                }
             }
         });
         mThread.start();
