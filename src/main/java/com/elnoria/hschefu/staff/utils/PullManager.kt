@@ -239,11 +239,13 @@ class PullManager : AnkoLogger {
     }
 
     fun applyPull() {
+        val savedCar = pullCar
+        val savedImgs = ArrayList(ImaList)
         doAsync {
             DBManager.getInstance(AppManager.instance)
-                    .applyPull(pullCar)
+                    .applyPull(savedCar)
             DBManager.getInstance(AppManager.instance)
-                    .applyPull(ImaList)
+                    .applyPull(savedImgs)
 
 
         }
