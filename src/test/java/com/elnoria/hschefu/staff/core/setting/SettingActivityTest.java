@@ -1,6 +1,7 @@
 package com.elnoria.hschefu.staff.core.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,8 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Settings: logging out forgets the session and goes back to the channel screen. */
+/** Settings: logging out forgets the session and goes back to the channel screen; 我的二维码 saves no code before one is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -33,5 +35,13 @@ public class SettingActivityTest {
         } while (next != null && !SelectChannelActivity.class.getName().equals(next.getComponent().getClassName()));
         assertEquals(SelectChannelActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("", PreUtils.INSTANCE.loadT());
+    }
+
+    @Test
+    public void myQrCodeIsNotSavedBeforeItIsShown() throws Exception {
+        StaffLogin.as("13800000001", "sales1234");
+        MyQrCodeActivity a = Robolectric.buildActivity(MyQrCodeActivity.class).setup().get();
+        a.findViewById(R.id.tv_save).performClick(); // before the code has come
+        assertFalse(ShadowToast.showedToast("保存成功"));
     }
 }
