@@ -80,6 +80,8 @@ class BuyCarAdapter(
     }
     if (bean.car_img != null) {
       holder.ima.loadImgUrlThumbnailWithManager(requestManager, bean.car_img.img)
+    } else {
+      requestManager.clear(holder.ima)
     }
     holder.renzheng.visibility = View.GONE
     if (bean.car_labels != null && bean.car_labels.isNotEmpty()) {
