@@ -26,6 +26,7 @@ class ApplyClueDetailActivity : BaseActivity() {
         if (id == null) {
             ToastUtil.showToast("线索错误，请重试")
             finish()
+            return
         }
         init()
     }
