@@ -120,6 +120,8 @@ class BrandListAdapter(
         hotContentViewHolder.textTitle.text = list[position].car_brand_name_cn
         if (!TextUtils.isEmpty(list[position].car_brand_img)) {
             hotContentViewHolder.ima.loadImgUrlWithManager(requestManager, list[position].car_brand_img)
+        } else {
+            requestManager.clear(hotContentViewHolder.ima)
         }
         // The position is captured at bind time, so clicks report the item that was bound last.
         hotContentViewHolder.rootView.setOnClickListener { click(position) }
