@@ -492,7 +492,7 @@ class DetetorCarActivity : BaseActivity() {
                 OSSUtil.instance()?.addExamQueue(oldItem!!)
                 listIn(oldItem!!,true)
                 // Asks the media scanner to index the new photo so it shows up in the gallery.
-                sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri))
+                sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(oldItem!!.localImgs[0]))))
             }
             7200 -> {
                 if (data == null) return
