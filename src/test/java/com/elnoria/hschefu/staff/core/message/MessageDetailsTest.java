@@ -129,6 +129,47 @@ public class MessageDetailsTest {
         assertEquals("客户搬到城东", ((TextView) detail.findViewById(R.id.apply_reason)).getText().toString());
     }
 
+    /** A colleague found with the search (吴九, the second of 王五 and 吴九) gets the clue: the transfer names the one chosen among the matches. */
+    @Test
+    public void salesmanHandsAClueToAColleagueHeSearched() throws Exception {
+        StaffLogin.as("13800000001", "sales1234");
+        MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        center.findViewById(R.id.staff_serviceClue).performClick();
+        ServiceClueActivity clues = next(ServiceClueActivity.class);
+        pass(2000);
+        clues.findViewById(R.id.single_edit_button).performClick();
+        RecyclerView list = clues.findViewById(R.id.clue_recycler);
+        layout(list);
+        ((android.widget.CheckBox) list.getChildAt(0).findViewById(R.id.checkbox)).setChecked(true);
+        clues.findViewById(R.id.transfer_button).performClick();
+
+        com.elnoria.hschefu.staff.core.message.clue.ClueSelectActivity select = next(com.elnoria.hschefu.staff.core.message.clue.ClueSelectActivity.class);
+        pass(2000);
+        select.findViewById(R.id.btnRight).performClick();
+        android.widget.EditText search = select.findViewById(R.id.to_search);
+        search.requestFocus();
+        shadowOf(select).setCurrentFocus(search); // Robolectric answers getCurrentFocus() with what is set here: the field typed in
+        search.setText("吴九");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView people = select.findViewById(R.id.saleman_recycler);
+        layout(people);
+        assertEquals(1, people.getChildCount());
+        people.getChildAt(0).performClick();
+        select.findViewById(R.id.ok_button).performClick();
+        android.app.Dialog reason = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) reason.findViewById(R.id.edit_text)).setText("客户在城北");
+        reason.findViewById(R.id.confirmTv).performClick();
+        pass(2000);
+        assertTrue(select.isFinishing());
+
+        center.findViewById(R.id.staff_applyReport).performClick();
+        ApplyReportActivity report = next(ApplyReportActivity.class);
+        pass(2000);
+        RecyclerView applied = report.findViewById(R.id.apply_report_list);
+        layout(applied);
+        assertEquals("张三申请转移线索给吴九", ((TextView) applied.getChildAt(0).findViewById(com.tellalix.estages.R.id.content)).getText().toString());
+    }
+
     @Test
     public void salesmanSeesHisCustomers() throws Exception {
         StaffLogin.as("13800000001", "sales1234");
