@@ -187,10 +187,13 @@ final class StaffRoutes {
             return "M" + Store.s(u, "id");
         });
         Backend.route(BR2, false, "{api}/v1/app/getQRCodeInfo", r -> {
+            // 我的二维码 posts the plain user id; a manager code ("M" + id) names the same user
             String code = r.str("code", "value");
-            JsonObject u = code != null && code.startsWith("M") ? st.byId("user", code.substring(1)) : null;
+            JsonObject u = code == null ? null : st.byId("user", code.startsWith("M") ? code.substring(1) : code);
             if (u == null) throw new Backend.Fail("二维码无效");
-            return userView(st, u, null);
+            JsonObject v = userView(st, u, null);
+            v.addProperty("redirectUrl", r.base + "card/" + Store.s(u, "id"));
+            return v;
         });
         Backend.route(BR2, false, "{api}/v1/app/system/querySystemTime", r -> Store.now());
         Backend.route(BR2, false, "{api}/v1/app/business/getSysValue", r -> sysValue(st, r.str("sysKey")));
