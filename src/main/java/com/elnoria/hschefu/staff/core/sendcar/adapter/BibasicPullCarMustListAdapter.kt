@@ -190,7 +190,7 @@ class BibasicPullCarMustListAdapter(val bean: Car?,
                     override fun afterTextChanged(s: Editable?) {
                         try {
                             var price = bean ?: return
-                            price.minPrice = (s.toString().toDouble() * 10000).toInt().toString()
+                            price.minPrice = Math.round(s.toString().toDouble() * 10000).toString()
                         } catch (e: NumberFormatException) {
                             e.printStackTrace()
                             bean?.minPrice = null
