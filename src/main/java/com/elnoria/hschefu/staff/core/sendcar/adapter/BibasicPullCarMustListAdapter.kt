@@ -120,6 +120,7 @@ class BibasicPullCarMustListAdapter(val bean: Car?,
         holder.optional_view.visibility = View.GONE
         holder.watcher?.let { holder.toEdit.removeTextChangedListener(it) }
         holder.watcher = null
+        holder.toChoice.setTextColor(holder.defaultColor)
         showEdit(holder, false)
         holder.toChoice.setOnClickListener {
             listener?.invoke(strTitle[position], position)
@@ -497,6 +498,7 @@ class BibasicPullCarMustListAdapter(val bean: Car?,
         var icn: View = rootView.findViewById(R.id.icn)
         var optional_view: View = rootView.findViewById(R.id.optional)
         var edit_layout: View = rootView.findViewById(R.id.edit_layout)
+        val defaultColor = toChoice.textColors
         var watcher: TextWatcher? = null
 
     }
