@@ -452,7 +452,7 @@ class DetetorCarActivity : BaseActivity() {
                     oldItem?.localImgs =  arrayListOf(loc)
                 }
                 // imageUri is set in toTakePhoto before the camera is started.
-                val cursor = this.contentResolver.query(imageUri!!, null, null, null, null)
+                val cursor = this.contentResolver.query(imageUri ?: return, null, null, null, null)
                 val err = this.resources.getString(R.string.error_cant_find_pictures)
                 if (cursor != null) {
                     try {
@@ -492,7 +492,7 @@ class DetetorCarActivity : BaseActivity() {
                 OSSUtil.instance()?.addExamQueue(oldItem!!)
                 listIn(oldItem!!,true)
                 // Asks the media scanner to index the new photo so it shows up in the gallery.
-                sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(oldItem!!.localImgs[0]))))
+                sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(imagePath))))
             }
             7200 -> {
                 if (data == null) return
