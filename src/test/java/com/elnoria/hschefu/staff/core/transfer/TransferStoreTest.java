@@ -10,11 +10,14 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elnoria.hschefu.oa.oasystem.module.business.BusinessTests;
 import com.elnoria.hschefu.staff.AppManager;
 import com.elnoria.hschefu.staff.R;
 import com.elnoria.hschefu.staff.StaffLogin;
 import com.elnoria.hschefu.staff.api.remote.ApiService;
 import com.elnoria.hschefu.staff.bean.even.TransferBean;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** Transfer: the salesman hands his store to a colleague of his grade; the application reaches the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +83,32 @@ public class TransferStoreTest {
         pass(2000);
         assertEquals("申请转移成功", ShadowToast.getTextOfLatestToast());
         assertEquals(before + 1, ApiService.getInstance().getTransList().execute().body().getData().getApplyList().size());
+    }
+
+    /** 车源 → 转移 of a car: the member found by a search and ticked is the one the car is allotted to. */
+    @Test
+    public void carAllottedToTheMemberPickedFromASearch() throws Exception {
+        StaffLogin.as("13800000001", "sales1234");
+        AppManager.getInstance().post(new TransferBean("MainActivity", "个人车辆", "214"));
+        TransferPrivateCar t = Robolectric.buildActivity(TransferPrivateCar.class).setup().visible().get();
+        pass(2000);
+        assertEquals("2人", ((TextView) t.findViewById(R.id.saleman_list_number)).getText().toString()); // 王五, 吴九
+        t.findViewById(R.id.btnRight).performClick();
+        EditText search = t.findViewById(R.id.to_search);
+        search.requestFocus();
+        org.robolectric.Shadows.shadowOf(t).setCurrentFocus(search); // the field typed in has the focus, as on the phone
+        search.setText("吴九");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView people = t.findViewById(R.id.saleman_recycler);
+        layout(people);
+        assertEquals(1, people.getChildCount());
+        assertEquals("吴九", ((TextView) people.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        people.getChildAt(0).performClick();
+        t.findViewById(R.id.ok_button).performClick();
+        pass(2000);
+        assertTrue(t.isFinishing());
+        List<?> allotted = BusinessTests.stored("allot");
+        assertEquals("4", ((JsonObject) allotted.get(allotted.size() - 1)).get("userId").getAsString()); // 吴九, not 王五
     }
 
     @Test
