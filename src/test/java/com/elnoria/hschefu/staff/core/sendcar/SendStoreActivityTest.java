@@ -46,6 +46,35 @@ public class SendStoreActivityTest {
         menuRun.destroy();
     }
 
+    /** A store saved (保存) with its contact row left blank, then edited on (继续修改): 选填信息 still offers the contact row and its 添加联系人. */
+    @Test
+    public void aSavedStoreKeepsItsContactRow() throws Exception {
+        CarScreens.salesman();
+        AppManager.getInstance().post(new MainEven(MainActivity.class.getSimpleName(), "资料上传"));
+        ActivityController<MyCarMenuListActivity> menuRun = Robolectric.buildActivity(MyCarMenuListActivity.class).setup();
+        RecyclerView items = menuRun.get().findViewById(R.id.car_list);
+        CarScreens.rows(items);
+        items.scrollToPosition(2);
+        CarScreens.rows(items);
+        items.findViewHolderForAdapterPosition(2).itemView.performClick(); // 车商信息录入
+        ActivityController<SendStoreActivity> run = Robolectric.buildActivity(SendStoreActivity.class,
+                Shadows.shadowOf((Activity) menuRun.get()).getNextStartedActivity()).setup().visible();
+        SendStoreActivity screen = run.get();
+        android.view.View form = screen.findViewById(R.id.pull_ctrl);
+        com.elnoria.hschefu.staff.StaffLogin.layout(form);
+        type(form, "请输入门店名称", "城东门店");
+        screen.findViewById(R.id.btn_tosavecar).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.cancelTv).performClick(); // 继续修改
+
+        screen.findViewById(R.id.optional_tv).performClick(); // 选填信息
+        com.elnoria.hschefu.staff.StaffLogin.layout(form);
+        RecyclerView contacts = screen.findViewById(R.id.optional_edit_list);
+        assertEquals(1, contacts.getChildCount());
+        assertEquals(android.view.View.VISIBLE, contacts.getChildAt(0).findViewById(R.id.add_one).getVisibility());
+        run.destroy();
+        menuRun.destroy();
+    }
+
     /** Types into the form field showing this hint. */
     public static void type(android.view.View v, String hint, String text) {
         android.view.View f = field(v, hint);
