@@ -14,7 +14,6 @@ import android.widget.TextView
 import com.bumptech.glide.RequestManager
 import com.elnoria.hschefu.staff.R
 import com.elnoria.hschefu.staff.base.loadImgUrlWithManager
-import com.elnoria.hschefu.staff.utils.DensityUtils
 
 /**
  * Adapter over one flat list where entries with a null pinyin act as section headers and all
@@ -101,11 +100,11 @@ class BrandListAdapter(
             // background with the margin, and single letters get grey with no margin.
             list[position].car_brand_name_cn.length >= 2 -> {
                 headViewHolder.textTitle.setBackgroundResource(android.R.color.background_light)
-                params.topMargin = DensityUtils.px2dip(250f)
+                params.topMargin = 250
             }
             list[position].car_brand_name_cn == "*" -> {
                 headViewHolder.textTitle.setBackgroundResource(R.color.ash_bg)
-                params.topMargin = DensityUtils.px2dip(250f)
+                params.topMargin = 250
             }
             else -> {
                 headViewHolder.textTitle.setBackgroundResource(R.color.ash_bg)
