@@ -305,9 +305,8 @@ class CarDetailActivity : BaseActivity() {
             newCarPrice.text = "${StringUtils.formatPrice(carDetailPrice)}万"
             val newCarPrice1 = findViewById<TextView>(R.id.new_car_price)
             val paint = newCarPrice1.paint
-            // This assignment sets the paint flags to strike-through alone, instead of adding it
-            // to the existing flags.
-            paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            // Strike-through is added to the existing flags, so anti-aliasing and the others stay.
+            paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         }
         car?.car_price?.let {
             val carPrice = car?.car_price!!
