@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -38,6 +39,29 @@ public class WzDetailActivityTest {
         Intent add = shadowOf(detail).getNextStartedActivity();
         assertEquals(WzAddInfoActivity.class.getName(), add.getComponent().getClassName());
         assertEquals("1009", add.getStringExtra("BUSINESS_ID"));
+    }
+
+    /** 补充资料: the photo the server lists under 提车照片 is deleted by its delete mark; an empty slot stays. */
+    @Test
+    public void aListedPhotoOfTheMaterialsIsDeleted() throws Exception {
+        TasksSupport.signIn("13800000001", "sales1234");
+        Intent fromDetail = new Intent(RuntimeEnvironment.getApplication(), WzAddInfoActivity.class).putExtra("BUSINESS_ID", "1009");
+        WzAddInfoActivity add = Robolectric.buildActivity(WzAddInfoActivity.class, fromDetail).setup().visible().get();
+        RecyclerView materials = add.findViewById(R.id.cyApprovalInformation);
+        TasksSupport.waitFor(() -> materials.getAdapter().getItemCount() == 1);
+        TasksSupport.layOut(materials);
+        RecyclerView slots = materials.getChildAt(0).findViewById(R.id.rvItemUpload);
+        TasksSupport.layOut(slots);
+        assertEquals(2, slots.getChildCount());
+
+        slots.getChildAt(0).findViewById(R.id.iv_operation).performClick();
+        TasksSupport.waitFor(() -> {
+            TasksSupport.layOut(materials);
+            RecyclerView left = materials.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rvItemUpload);
+            TasksSupport.layOut(left);
+            return left.getChildCount() == 1;
+        });
+        assertEquals(false, add.isFinishing());
     }
 
     @Test
