@@ -41,6 +41,18 @@ public class WzDetailActivityTest {
         assertEquals("1009", add.getStringExtra("BUSINESS_ID"));
     }
 
+    /** A spouse with one ID photo on file: the detail shows the spouse and goes on to the materials. */
+    @Test
+    public void aSpouseWithOnePhotoIsShown() throws Exception {
+        TasksSupport.signIn("13800000001", "sales1234");
+        Intent fromMyOrders = new Intent(RuntimeEnvironment.getApplication(), WzDetailActivity.class).putExtra("BUSINESS_ID", "1009");
+        WzDetailActivity detail = Robolectric.buildActivity(WzDetailActivity.class, fromMyOrders).setup().get();
+        RecyclerView materials = detail.findViewById(R.id.cyApprovalInformation);
+        TasksSupport.waitFor(() -> materials.getAdapter() != null && materials.getAdapter().getItemCount() == 1);
+        assertEquals("卫五", ((TextView) detail.findViewById(R.id.tvSpouseName)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.llSpouse).getVisibility());
+    }
+
     /** 补充资料: the photo the server lists under 提车照片 is deleted by its delete mark; an empty slot stays. */
     @Test
     public void aListedPhotoOfTheMaterialsIsDeleted() throws Exception {
