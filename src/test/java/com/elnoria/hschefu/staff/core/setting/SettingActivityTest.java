@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Settings: logging out forgets the session and goes back to the channel screen; 我的二维码 saves no code before one is shown. */
+/** Settings: logging out forgets the session and goes back to the channel screen; 我的二维码 saves no code when the server gives none. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -38,10 +38,12 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void myQrCodeIsNotSavedBeforeItIsShown() throws Exception {
-        StaffLogin.as("13800000001", "sales1234");
+    public void myQrCodeIsNotSavedWhenTheServerGivesNone() throws Exception {
+        com.elnoria.hschefu.staff.Backend.start();
+        com.elnoria.hschefu.oa.oasystem.context.UserManager.clear(); // nobody signed in: the server refuses the code
         MyQrCodeActivity a = Robolectric.buildActivity(MyQrCodeActivity.class).setup().get();
-        a.findViewById(R.id.tv_save).performClick(); // before the code has come
+        StaffLogin.pass(2000);
+        a.findViewById(R.id.tv_save).performClick();
         assertFalse(ShadowToast.showedToast("保存成功"));
     }
 }
