@@ -80,6 +80,8 @@ class BuyCarAdapter(
     }
     if (bean.car_img != null) {
       holder.ima.loadImgUrlThumbnailWithManager(requestManager, bean.car_img.img)
+    } else {
+      requestManager.clear(holder.ima)
     }
     holder.renzheng.visibility = View.GONE
     if (bean.car_labels != null && bean.car_labels.isNotEmpty()) {
@@ -114,7 +116,7 @@ class BuyCarAdapter(
 
     // The first price line is drawn struck through, with a flag set on this holder's own paint.
     val tp = holder.textNewprice.paint as TextPaint
-    tp.flags = Paint.STRIKE_THRU_TEXT_FLAG
+    tp.flags = tp.flags or Paint.STRIKE_THRU_TEXT_FLAG
     holder.textOldprice.text = priceStr
     holder.rootView.setOnClickListener {
       // The click reports the bean captured at bind time for this row.

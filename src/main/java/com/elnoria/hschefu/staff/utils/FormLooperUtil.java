@@ -20,12 +20,12 @@ public class FormLooperUtil {
     }
 
     public static void loopCarInfoForm(final SearchCarInfoDto form, final OnFinishListener onFinishListener) {
+        // This flag is set before the thread starts, so isRunning reads true right after a loop
+        // is started.
+        mIsRunning = true;
         mThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // This flag is set inside the thread, so isRunning can still read false right
-                // after a loop is started.
-                mIsRunning = true;
                 while (mIsRunning) {
                     if (!TextUtils.isEmpty(form.carVin)
                             && !TextUtils.isEmpty(form.carVinImg)
@@ -40,17 +40,19 @@ public class FormLooperUtil {
                     }
                 }
                 onFinishListener.onFinish();
-                stop();
+                if (mThread == Thread.currentThread()) {
+                    stop();
+                }
             }
         });
         mThread.start();
     }
 
     public static void loopOrderInfoForm(final OrderInfoForm form, final OnFinishListener onFinishListener) {
+        mIsRunning = true;
         mThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                mIsRunning = true;
                 while (mIsRunning) {
                     // Every form needs a price, down payment and down hours of at least 1, plus a
                     // chosen pay type. Pay type 1 also needs the remaining payment and its hours.
@@ -75,7 +77,9 @@ public class FormLooperUtil {
                     break;
                 }
                 onFinishListener.onFinish();
-                stop();
+                if (mThread == Thread.currentThread()) {
+                    stop();
+                }
             }
         });
         mThread.start();
@@ -87,7 +91,7 @@ public class FormLooperUtil {
 
     /**
      * A stop from outside ends the wait loop, and onFinish still runs afterwards. The worker also
-     * calls this itself once onFinish returns.
+     * calls this itself once onFinish returns, unless a later loop has replaced it.
      */
     public static void stop() {
         if (mThread != null) {

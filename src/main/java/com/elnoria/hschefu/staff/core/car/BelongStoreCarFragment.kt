@@ -97,9 +97,9 @@ class BelongStoreCarFragment : BaseFragment() {
                 onMessage("暂无归属车辆")
                 return
             }
-            // Assumes 10 cars per page. Example: max = 25 gives 25 / 10 + 1 = 3, so load-more runs
-            // only while page is below 3.
-            if (max / 10 + 1 <= page) {
+            // Assumes 10 cars per page. Example: max = 25 gives (25 + 9) / 10 = 3, so load-more
+            // runs only while page is below 3.
+            if ((max + 9) / 10 <= page) {
                 onMessage("已经是最后一页了")
                 return
             }
@@ -114,6 +114,7 @@ class BelongStoreCarFragment : BaseFragment() {
         mPost?.pager = mPage
         val netWork = isNetworkConnected(AppManager.instance)
         if (!netWork) {
+            if (isAdd) page-- else proDialogDismiss()
             val msg = AppManager.instance.resources.getString(R.string.error_net)
             onMessage(
                     msg
@@ -138,6 +139,7 @@ class BelongStoreCarFragment : BaseFragment() {
             // super is not called, so a failure is only logged, and only when ERROR is loggable
             // for loggerTag.
             override fun onFailure(call: Call<Resps<List<CarListBean>>>, t: Throwable) {
+                if (isadd) page--
                 if (Log.isLoggable(loggerTag, Log.ERROR)) {
                     Log.e(loggerTag, t.toString())
                 }

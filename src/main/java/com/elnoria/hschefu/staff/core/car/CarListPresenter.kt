@@ -69,9 +69,9 @@ class CarListPresenter(val view: CarListContract.View?) : CarListContract.Presen
                 }
                 return
             }else{
-                // Page count is max/10 + 1, which treats ten items per page. For example, max 25
+                // Page count is (max + 9)/10, which treats ten items per page. For example, max 25
                 // gives 3, so once page is 3 a further load-more stops here.
-                if ((max/10 +1) <= page){
+                if (((max + 9)/10) <= page){
                     view?.onMessage("已经是最后一页了")
                     return
                 }
@@ -89,6 +89,7 @@ class CarListPresenter(val view: CarListContract.View?) : CarListContract.Presen
         mPost?.pager = pageBean
         if (!AppManager.instance.isNetworkConnected()) {
             view?.onMessage(AppManager.instance.resources.getString(R.string.error_net))
+            if (isAdd) page-- else view?.dismiss()
             return
         }else{
             when (type){
@@ -146,7 +147,7 @@ class CarListPresenter(val view: CarListContract.View?) : CarListContract.Presen
                     }
                     return
                 }else{
-                    if ((max/10 +1) <= page){
+                    if (((max + 9)/10) <= page){
                         view?.onMessage("已经是最后一页了")
                         return
                     }
@@ -160,6 +161,7 @@ class CarListPresenter(val view: CarListContract.View?) : CarListContract.Presen
             mPost?.pager = pageBean
             if (!AppManager.instance.isNetworkConnected()) {
                 view?.onMessage(AppManager.instance.resources.getString(R.string.error_net))
+                if (isAdd) page-- else view?.dismiss()
                 return
             }else{
                 when (type){
@@ -207,7 +209,7 @@ class CarListPresenter(val view: CarListContract.View?) : CarListContract.Presen
                 view?.onMessage("暂无要出售车辆")
                 return
             }else{
-                if ((max/10 +1) <= page){
+                if (((max + 9)/10) <= page){
                     view?.onMessage("已经是最后一页了")
                     return
                 }
@@ -221,6 +223,7 @@ class CarListPresenter(val view: CarListContract.View?) : CarListContract.Presen
         mPost?.pager = pageBean
         if (!AppManager.instance.isNetworkConnected()) {
             view?.onMessage(AppManager.instance.resources.getString(R.string.error_net))
+            if (isAdd) page-- else view?.dismiss()
             return
         }else{
             getSellList(mPost,isAdd)
@@ -235,7 +238,7 @@ class CarListPresenter(val view: CarListContract.View?) : CarListContract.Presen
         }else{
             view?.showProgress("正在加载中..")
             // These two types open the detail directly from the list item without fetching. The
-            // progress shown above is still opened.
+            // view's skipTO dismisses the progress shown above once the next screen is started.
             if (type == "我要卖的车" ||"车辆评估" == type){
                 view?.skipTO(listBean)
             }else{
@@ -255,6 +258,12 @@ class CarListPresenter(val view: CarListContract.View?) : CarListContract.Presen
                             }
                         }
                         view?.skipTO(listBean)
+                    }
+
+                    // skipTO dismisses the progress after a success; without one nothing else does.
+                    override fun onFailed() {
+                        super.onFailed()
+                        view?.dismiss()
                     }
                 })
             }

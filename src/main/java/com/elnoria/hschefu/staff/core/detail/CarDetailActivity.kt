@@ -153,7 +153,7 @@ class CarDetailActivity : BaseActivity() {
             reserveCar.setBackgroundResource(R.color.app_bg)
         } else {
             val archiveCar = findViewById<TextView>(R.id.archiveCar)
-            archiveCar.setBackgroundResource(R.color.app_btn)
+            archiveCar.setBackgroundResource(if (carList?.car_stat == "O") R.color.app_btn else R.color.app_bg)
             val archiveCarFocus = findViewById<TextView>(R.id.archiveCar)
             archiveCarFocus.isFocusable = true
         }
@@ -247,8 +247,10 @@ class CarDetailActivity : BaseActivity() {
                             loadingComplete()
                         }
                     })
-        else
+        else {
             TToast(this, R.string.error_net)
+            loadingComplete()
+        }
     }
 
     private fun initData() {
@@ -303,9 +305,8 @@ class CarDetailActivity : BaseActivity() {
             newCarPrice.text = "${StringUtils.formatPrice(carDetailPrice)}万"
             val newCarPrice1 = findViewById<TextView>(R.id.new_car_price)
             val paint = newCarPrice1.paint
-            // This assignment sets the paint flags to strike-through alone, instead of adding it
-            // to the existing flags.
-            paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            // Strike-through is added to the existing flags, so anti-aliasing and the others stay.
+            paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         }
         car?.car_price?.let {
             val carPrice = car?.car_price!!
@@ -528,9 +529,9 @@ class CarDetailActivity : BaseActivity() {
         val dialog = builder.show()
         confim.setOnClickListener {
             hideKeyboard(this, editText)
-            // appraisePrice is the text the watcher below keeps in sync with the field. Null or
-            // "0" is refused.
-            if (car.appraisePrice != null && car.appraisePrice != "0") {
+            // appraisePrice is the text the watcher below keeps in sync with the field. Null,
+            // empty or "0" is refused.
+            if (!car.appraisePrice.isNullOrEmpty() && car.appraisePrice != "0") {
                 dialog.hide()
                 // Converts the entered amount in 万 to whole yuan, so "12.5" becomes 125000. Any
                 // fraction of a yuan is truncated. The converted value overwrites appraisePrice.

@@ -91,6 +91,7 @@ class DetetorCarActivity : BaseActivity() {
         if (carExam == null) {
             TToast(this, "数据初始化错误")
             finish()
+            return
         }
         // EXAM_TYPE_D_T is the only editable mode, with summary input, star edits and side panel.
         // EXAM_TYPE_S is read-only with a header and no submit button. Any other type is read-only
@@ -451,7 +452,7 @@ class DetetorCarActivity : BaseActivity() {
                     oldItem?.localImgs =  arrayListOf(loc)
                 }
                 // imageUri is set in toTakePhoto before the camera is started.
-                val cursor = this.contentResolver.query(imageUri!!, null, null, null, null)
+                val cursor = this.contentResolver.query(imageUri ?: return, null, null, null, null)
                 val err = this.resources.getString(R.string.error_cant_find_pictures)
                 if (cursor != null) {
                     try {
@@ -491,7 +492,7 @@ class DetetorCarActivity : BaseActivity() {
                 OSSUtil.instance()?.addExamQueue(oldItem!!)
                 listIn(oldItem!!,true)
                 // Asks the media scanner to index the new photo so it shows up in the gallery.
-                sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri))
+                sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(imagePath))))
             }
             7200 -> {
                 if (data == null) return
@@ -530,7 +531,7 @@ class DetetorCarActivity : BaseActivity() {
         // there.
         if (PermissionUtils.isMIUI()) {
             if (!PermissionUtils.checkOpsPermission(this, "android.permission-group.CAMERA")) list.add(android.Manifest.permission.CAMERA)
-        } else if (!PermissionUtils.has(this, "android.permission-group.CAMERA")) list.add("android.permission-group.CAMERA")
+        } else if (!PermissionUtils.has(this, "android.permission-group.CAMERA")) list.add(android.Manifest.permission.CAMERA)
         if (PermissionUtils.isMIUI()) {
             if (!PermissionUtils.checkOpsPermission(this, "android.permission-group.STORAGE")) list.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         } else if (!PermissionUtils.has(this, "android.permission-group.STORAGE")) list.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -546,7 +547,7 @@ class DetetorCarActivity : BaseActivity() {
         // Despite its name, true here means every camera and storage permission in the result was
         // granted. An empty result, as when the dialog is cancelled, counts as denied. Other
         // permissions are ignored.
-        var nopermission = true
+        var nopermission = grantResults.isNotEmpty()
         permissions.forEachIndexed { index, s ->
             when(s){
                 android.Manifest.permission.CAMERA ->{

@@ -51,6 +51,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 import java.util.Calendar
 import java.util.Collections
+import retrofit2.Call
 
 /**
  * Car listing screen. Four header tabs open the sort list, the calendar, the price panel or
@@ -187,8 +188,11 @@ class FindCarActivity : BaseActivity(), OnLoadingController {
                     override fun onClick(v: View) {
                         val max = findViewById<EditText>(R.id.max_price).text.toString()
                         val min = findViewById<EditText>(R.id.min_price).text.toString()
+                        if ((!max.isBlank() && max.toIntOrNull() == null) || (!min.isBlank() && min.toIntOrNull() == null)) {
+                            TToast("请输入正确的价格")
+                            return
+                        }
                         // Only max given: the range is 0..max. Only min given: min..10000.
-                        // parseInt/toInt throw NumberFormatException on text that isn't an Int.
                         if (min.isBlank() && !max.isBlank()) {
                             priceFilter.min = 0
                             priceFilter.max = Integer.parseInt(max)
@@ -209,9 +213,8 @@ class FindCarActivity : BaseActivity(), OnLoadingController {
                             val maxMoney = max.toInt()
                             val minMoney = min.toInt()
                             // Reversed bounds are swapped, e.g. min 20 and max 5 give 5..20. Equal
-                            // bounds match neither branch, so priceFilter keeps whatever it was
-                            // last set to before it is added again.
-                            if (maxMoney > minMoney) {
+                            // bounds take the first branch.
+                            if (maxMoney >= minMoney) {
                                 priceFilter.min = minMoney
                                 priceFilter.max = maxMoney
                                 priceFilter.name = "$minMoney-${maxMoney}万元 "
@@ -434,21 +437,23 @@ class FindCarActivity : BaseActivity(), OnLoadingController {
     private var mExt: Int = 0
 
     /**
-     * isAdd appends the next page. Otherwise the list is cleared first: refreshList(null) uses
-     * isNewRefresh 0. Offline with an empty list shows the reload zone; offline with items shows a
+     * isAdd appends the next page. Otherwise, unless isNewRefresh is 1, the list is cleared first.
+     * Offline with an empty list shows the reload zone; offline with items shows a
      * dialog instead.
      */
     fun search(isAdd: Boolean = false, isNewRefresh: Int = 0) {
         filterHead()
         if (!isAdd) {
-            refreshList(null)
+            if (isNewRefresh == 0) refreshList(null)
             loadingStart()
         }
         if (isNetworkConnected()) {
             searchWeb(isAdd, isNewRefresh)
         } else if (list.size == 0) {
+            loadingComplete()
             loadingFailed()
         } else {
+            loadingComplete()
             showResultDialog("没有网络连接", null)
         }
     }
@@ -514,6 +519,14 @@ class FindCarActivity : BaseActivity(), OnLoadingController {
 
                     this@FindCarActivity.TToast("" + respObj.header.msg[0])
                 }
+            }
+
+            override fun onFailure(call: Call<Resps<MutableList<CarResume>>>, t: Throwable) {
+                super.onFailure(call, t)
+                if (isAdd) {
+                    this@FindCarActivity.pager--
+                }
+                loadingComplete()
             }
 
 

@@ -120,6 +120,7 @@ public class OrderBusinessTest {
         View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         find(card, EditText.class, null).setText("330102199001011234");
         find(card, Button.class, "确定").performClick();
+        pass(2000); // the server confirms the lender before the down payment opens
 
         DownPaymentsActivity pay = next(DownPaymentsActivity.class);
         pass(2000);
@@ -132,6 +133,20 @@ public class OrderBusinessTest {
         pass(2000);
         // the server took the down payment: the screen goes on to the orders in payment
         next(InPaymentOrderListActivity.class);
+    }
+
+    /** 垫款 chosen, then the down payment changed: the advance shown (and asked to confirm) follows it. */
+    @Test
+    public void advanceFollowsTheChangedDownPayment() throws Exception {
+        StaffLogin.as("13800000001", "sales1234");
+        DownPaymentsActivity pay = Robolectric.buildActivity(DownPaymentsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DownPaymentsActivity.class).putExtra("orderId", 403)).setup().get();
+        pass(2000);
+        ((EditText) pay.findViewById(R.id.payments_edit)).setText("20000");
+        pay.findViewById(R.id.rb_advances_yes).performClick();
+        assertEquals("62000", ((TextView) pay.findViewById(R.id.advances_price)).getText().toString());
+        ((EditText) pay.findViewById(R.id.payments_edit)).setText("30000");
+        assertEquals("52000", ((TextView) pay.findViewById(R.id.advances_price)).getText().toString()); // 82000 - 30000
     }
 
     /** 从手机相册选择 in the photo sheet the screen shows, answered with a seed photo from the album. */
@@ -278,5 +293,17 @@ public class OrderBusinessTest {
         fill.findViewById(R.id.btn_confirm).performClick();
         assertEquals("额外收费项未完善", ShadowToast.getTextOfLatestToast());
         assertFalse(fill.isFinishing());
+    }
+
+    /** The deposit typed before the sale price counts once the price is there: 全款 shows price less deposit. */
+    @Test
+    public void depositTypedBeforeThePriceIsKept() throws Exception {
+        FillOrderInfoActivity fill = Robolectric.buildActivity(FillOrderInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FillOrderInfoActivity.class)
+                        .putExtra("orderInfo", new OrderInfoForm())).setup().get();
+        ((EditText) fill.findViewById(R.id.et_deposit)).setText("10");
+        ((EditText) fill.findViewById(R.id.et_realPrice)).setText("100");
+        fill.findViewById(R.id.cb_full).performClick();
+        assertEquals("90", ((TextView) fill.findViewById(R.id.tv_finalPaymentValue)).getText().toString());
     }
 }

@@ -216,11 +216,12 @@ class OrderDetailStageActivity : BaseActivity(), OrderDetailContract.View {
                             .setCardIdLKistener(object : QueryCardDialog.CardIdListener {
                                 override fun onCardIdCommit(cardId: String?) {
                                     // Continues only when the entered ID exactly equals the stored
-                                    // idcard. A mismatch closes nothing and shows no message. This
-                                    // path passes orderBean.id, while refuse and change-lender use
-                                    // orderId from the intent.
+                                    // idcard. A mismatch closes nothing and shows no message. The
+                                    // server confirms the lender first, and the down payment screen
+                                    // opens on its success. This path passes orderBean.id, while
+                                    // refuse and change-lender use orderId from the intent.
                                     if (orderBean?.idcard == cardId) {
-                                        startActivity(Intent(this@OrderDetailStageActivity, DownPaymentsActivity::class.java).putExtra("orderId", orderBean?.id))
+                                        presenter?.queryLoaner(orderBean?.id ?: orderId, cardId)
                                     }
                                 }
                             })
@@ -285,9 +286,8 @@ class OrderDetailStageActivity : BaseActivity(), OrderDetailContract.View {
         findViewById<ImageView>(R.id.car_image).loadImgUrlWithManager(Glide.with(this), bean?.carImg)
         findViewById<TextView>(R.id.car_name).text = bean?.carName ?: "-"
         findViewById<TextView>(R.id.car_state).text = bean?.statuName2Ee ?: "-"
-        // Kotlin's toString on a null String? returns the text "null", so a missing time shows
-        // "null" here rather than "-".
-        findViewById<TextView>(R.id.create_time).text = bean?.createTimeStr.toString()
+        // A missing time shows "-", like the other fields.
+        findViewById<TextView>(R.id.create_time).text = bean?.createTimeStr?.toString() ?: "-"
         findViewById<TextView>(R.id.buy_name).text = bean?.buyerName ?: "-"
         findViewById<TextView>(R.id.buy_phone).text = bean?.buyerMobile ?: "-"
         findViewById<TextView>(R.id.car_price).text = "成交价：${StringUtils.formatPriceComma(bean?.actualPrice ?: 0)}"
@@ -424,7 +424,7 @@ class OrderDetailStageActivity : BaseActivity(), OrderDetailContract.View {
     }
 
     override fun isActive(): Boolean {
-        return isActive()
+        return !isFinishing
     }
 
     /**

@@ -14,7 +14,6 @@ import android.widget.TextView
 import com.bumptech.glide.RequestManager
 import com.elnoria.hschefu.staff.R
 import com.elnoria.hschefu.staff.base.loadImgUrlWithManager
-import com.elnoria.hschefu.staff.utils.DensityUtils
 
 /**
  * Adapter over one flat list where entries with a null pinyin act as section headers and all
@@ -101,11 +100,11 @@ class BrandListAdapter(
             // background with the margin, and single letters get grey with no margin.
             list[position].car_brand_name_cn.length >= 2 -> {
                 headViewHolder.textTitle.setBackgroundResource(android.R.color.background_light)
-                params.topMargin = DensityUtils.px2dip(250f)
+                params.topMargin = 250
             }
             list[position].car_brand_name_cn == "*" -> {
                 headViewHolder.textTitle.setBackgroundResource(R.color.ash_bg)
-                params.topMargin = DensityUtils.px2dip(250f)
+                params.topMargin = 250
             }
             else -> {
                 headViewHolder.textTitle.setBackgroundResource(R.color.ash_bg)
@@ -120,6 +119,8 @@ class BrandListAdapter(
         hotContentViewHolder.textTitle.text = list[position].car_brand_name_cn
         if (!TextUtils.isEmpty(list[position].car_brand_img)) {
             hotContentViewHolder.ima.loadImgUrlWithManager(requestManager, list[position].car_brand_img)
+        } else {
+            requestManager.clear(hotContentViewHolder.ima)
         }
         // The position is captured at bind time, so clicks report the item that was bound last.
         hotContentViewHolder.rootView.setOnClickListener { click(position) }
@@ -136,9 +137,11 @@ class BrandListAdapter(
         if ((list[position].car_brand_name_pinyin == null) || list[position].car_brand_name_cn == "不限品牌") {
             contentViewHolder.ima.visibility = View.GONE
         } else {
+            contentViewHolder.ima.visibility = View.VISIBLE
             if (!TextUtils.isEmpty(list[position].car_brand_img)) {
-                contentViewHolder.ima.visibility = View.VISIBLE
                 contentViewHolder.ima.loadImgUrlWithManager(requestManager, list[position].car_brand_img)
+            } else {
+                requestManager.clear(contentViewHolder.ima)
             }
         }
         contentViewHolder.textTitle.setOnClickListener { click(position) }
