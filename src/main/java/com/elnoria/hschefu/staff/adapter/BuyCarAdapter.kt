@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.graphics.Paint
 import android.support.v7.widget.RecyclerView
-import android.text.TextPaint
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -115,7 +114,7 @@ class BuyCarAdapter(
     holder.textNewprice.text = priceDetail
 
     // The first price line is drawn struck through, with a flag set on this holder's own paint.
-    val tp = holder.textNewprice.paint as TextPaint
+    val tp = holder.textNewprice.paint
     tp.flags = tp.flags or Paint.STRIKE_THRU_TEXT_FLAG
     holder.textOldprice.text = priceStr
     holder.rootView.setOnClickListener {

@@ -100,8 +100,8 @@ class CarDetailAdapter(val list: List<CarDetailNameBean>) :
 
         class ContentViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
             var textTitle: TextView = rootView.findViewById(R.id.title) as TextView
-            var ok: View = rootView.findViewById(R.id.ok) as View
-            var ima: View = rootView.findViewById(R.id.ima) as View
+            var ok: View = rootView.findViewById(R.id.ok)
+            var ima: View = rootView.findViewById(R.id.ima)
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContentViewHolder {

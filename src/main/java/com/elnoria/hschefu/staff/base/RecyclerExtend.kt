@@ -7,9 +7,8 @@ fun RecyclerView.moveToPosition(n: Int) {
         val layoutManager = this.layoutManager
         // Other layout managers leave the list unscrolled.
         if(layoutManager is LinearLayoutManager){
-                val manager = layoutManager as LinearLayoutManager
-                val firstItem = manager.findFirstVisibleItemPosition()
-                val lastItem = manager.findLastVisibleItemPosition()
+                val firstItem = layoutManager.findFirstVisibleItemPosition()
+                val lastItem = layoutManager.findLastVisibleItemPosition()
 
                 if (n <= firstItem) {
                         this.scrollToPosition(n)

@@ -385,7 +385,7 @@ public class DBManager {
      */
     public void saveCar(Car car) {
         CarSaveBeanDao carSaveBeanDao = new DaoMaster(getWritableDatabase()).newSession().getCarSaveBeanDao();
-        // Holds the first label cast to String, or null when there are no labels. It also holds
+        // Holds the first label, or null when there are no labels. It also holds
         // the first image's URL and local path, or "" when there are no images.
         CarSaveBean saveBean = new CarSaveBean(
                 car.getId(),
@@ -393,7 +393,7 @@ public class DBManager {
                 car.getStartTime(),
                 car.getPrice(),
                 car.getUploadTime(),
-                car.getLabels()!=null&&car.getLabels().size()>0?(String) car.getLabels().get(0):null,
+                car.getLabels()!=null&&car.getLabels().size()>0?car.getLabels().get(0):null,
                 car.getRegDate(),
                 car.getCarImgs().size()>0?car.getCarImgs().get(0).getImg():"",
                 car.getCarImgs().size()>0?car.getCarImgs().get(0).getLocalPath():"",

@@ -24,10 +24,10 @@ class EditUserLayout : RelativeLayout {
         val view = View.inflate(getContext(), R.layout.widget_edit_h, this);
 
         ima = view.findViewById<View>(R.id.ima) as ImageView;
-        line_v = view.findViewById<View>(R.id.line_v) as View;
+        line_v = view.findViewById<View>(R.id.line_v);
         edit = view.findViewById<View>(R.id.edit_content) as EditText;
 
-        line = view.findViewById<View>(R.id.line) as View;
+        line = view.findViewById<View>(R.id.line);
 
         // Attributes are read by position in the EditUserLayout styleable. Input type defaults to
         // 1 (number) and max length defaults to 4.
