@@ -245,8 +245,7 @@ class FilterTypeAdapter(dictObjects: Any?, var string: String, val requestManage
         when (viewType) {
             TYPE_CAR_TYPE -> {
                 val view: View = LayoutInflater.from(parent.context).inflate(R.layout.layout_filter_cartype_item, parent, false)
-                val ho = CarTypeHolder(view)
-                return ho
+                return CarTypeHolder(view)
             }
             TYPE_COLOR -> {
                 val view: View = LayoutInflater.from(parent.context).inflate(R.layout.layout_filter_carcolor_item, parent, false)

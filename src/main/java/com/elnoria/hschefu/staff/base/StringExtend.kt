@@ -8,8 +8,7 @@ import java.util.regex.Pattern
  */
 fun String.formatTime(): String {
         val first = substring(0, 7)
-        val replaceFirst = first.replaceFirst("-", "年")
-        return replaceFirst.replaceFirst("-", "月")
+        return first.replaceFirst("-", "年").replaceFirst("-", "月")
 }
 
 // Trims the input so it has at most intNum integer digits, one dot and decimalNum decimals
@@ -52,6 +51,5 @@ fun CharSequence?.judgeNumber(intNum: Int, decimalNum: Int): String? {
 fun String?.stringFilter(regEx: String): String? {
         this ?: return null
         val m = Pattern.compile(regEx).matcher(this)
-        val firstReplace = m.replaceAll("")
-        return firstReplace?.trim()?.toString()
+        return m.replaceAll("")?.trim()?.toString()
 }

@@ -89,8 +89,7 @@ fun Activity.checkPermission(pos: Int): Boolean {
     if (list.isEmpty()) {
         return true
     }
-    val toTypedArray = list.toTypedArray()
-    ActivityCompat.requestPermissions(this, toTypedArray, pos)
+    ActivityCompat.requestPermissions(this, list.toTypedArray(), pos)
     return false
 }
 fun Activity.toPickPhoto(maxPhotoNum: Int) {

@@ -37,8 +37,7 @@ public class DateUtil {
         // Negative values go back in time. For example, -1 gives the same minute one year earlier,
         // formatted yyyy-MM-dd HH:mm.
         Calendar c = Calendar.getInstance();
-        Date o = new Date(System.currentTimeMillis());
-        c.setTime(o);
+        c.setTime(new Date(System.currentTimeMillis()));
         c.add(Calendar.YEAR, year);
         Date d = c.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());

@@ -203,8 +203,7 @@ object DictManager : AnkoLogger {
      */
     private fun saveExam(exam: ArrayList<*>?) {
         val gson = Gson()
-        val exams = gson.toJson(exam)
-        PreUtils.putString("car-exam", exams)
+        PreUtils.putString("car-exam", gson.toJson(exam))
     }
 
     /**

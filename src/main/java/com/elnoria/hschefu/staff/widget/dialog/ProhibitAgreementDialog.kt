@@ -41,8 +41,7 @@ class ProhibitAgreementDialog : DialogFragment() {
         url = arguments!!.getString("url")
         // Back and outside taps cannot close the dialog. Only a successful sign() dismisses it.
         isCancelable = false
-        val dialog = super.onCreateDialog(savedInstanceState)
-        return dialog
+        return super.onCreateDialog(savedInstanceState)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
