@@ -14,6 +14,7 @@ import android.support.v4.content.FileProvider
 import android.util.Log
 
 import com.elnoria.hschefu.staff.AppManager
+import com.elnoria.hschefu.staff.C
 import com.elnoria.hschefu.staff.utils.dtpermission.PermissionUtils
 
 import java.io.File
@@ -62,7 +63,7 @@ fun Activity.toTakePhoto(photoName: String?,@DrawableRes masking: Int? = null): 
             // With this extra the camera writes the full image to the uri instead of returning it
             // in the result intent.
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
-            startActivityForResult(intent, 7100) // 采用ForResult打开
+            startActivityForResult(intent, C.function.TAKE_PHOTO) // 采用ForResult打开
             return imgRquest(uri,imagePath, null,true)
         } else {
             TToast(this, "SDcard不可用")

@@ -12,6 +12,7 @@ import android.support.v4.app.ActivityCompat
 
 import com.elnoria.hschefu.oa.framework.utils.viewutils.ToastUtil
 import com.elnoria.hschefu.staff.AppManager
+import com.elnoria.hschefu.staff.C
 import com.elnoria.hschefu.staff.utils.dtpermission.PermissionUtils
 
 object SystemUtil {
@@ -29,7 +30,7 @@ object SystemUtil {
         //请求权限
             ActivityCompat.requestPermissions(
                 activity,
-                arrayOf(Manifest.permission.CALL_PHONE), 2100
+                arrayOf(Manifest.permission.CALL_PHONE), C.Permission.CALL_PHONE
             )
         else {
             AppManager.getInstance().initBaiDu()
