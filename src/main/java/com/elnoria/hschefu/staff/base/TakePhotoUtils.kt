@@ -24,7 +24,7 @@ import me.iwf.photopicker.PhotoPicker
 /**
  * Launches the system camera with request code 7100, writing to a new file under DCIM/hschefu
  * named by the current time in milliseconds. The returned imgRquest keeps the uri and absolute
- * path for reading the photo when the result arrives. Its b is false when storage is not mounted
+ * path for reading the photo when the result arrives. Its cameraOpened is false when storage is not mounted
  * or an exception is thrown.
  */
 fun Activity.toTakePhoto(photoName: String?,@DrawableRes masking: Int? = null): imgRquest {

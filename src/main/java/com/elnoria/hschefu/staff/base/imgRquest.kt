@@ -3,11 +3,11 @@ package com.elnoria.hschefu.staff.base
 import android.net.Uri
 
 /**
- * b is true only after the camera was opened; toTakePhoto always leaves imageName null.
+ * cameraOpened is true only after the camera was opened; toTakePhoto always leaves imageName null.
  */
 data class imgRquest(
         var imgUri:Uri?,
         var imagePath:String?,//Uri : "content://authorizes/imgpath"，imagePath : "/storage/imgpath"
         var imageName:String?,//图片名称
-        var b:Boolean//是否已打开相机
+        var cameraOpened:Boolean//是否已打开相机
 )
