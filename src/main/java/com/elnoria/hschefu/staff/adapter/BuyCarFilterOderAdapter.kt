@@ -12,7 +12,7 @@ import com.elnoria.hschefu.staff.utils.FilterManager
 import org.jetbrains.anko.find
 
 /**
- * This is a single-choice list of six sort options. boolean marks the checked row, and
+ * This is a single-choice list of six sort options. checked marks the checked row, and
  * siglenChange turns a choice into car_order and car_desc filters.
  */
 class BuyCarFilterOderAdapter : RecyclerView.Adapter<BuyCarFilterOderAdapter.ViewHolder>() {
@@ -26,7 +26,7 @@ class BuyCarFilterOderAdapter : RecyclerView.Adapter<BuyCarFilterOderAdapter.Vie
     /**
      * Row 0 starts checked, which matches savePosition starting at 0.
      */
-    val boolean = booleanArrayOf(true, false, false, false, false, false)
+    val checked = booleanArrayOf(true, false, false, false, false, false)
 
 
 
@@ -43,9 +43,9 @@ class BuyCarFilterOderAdapter : RecyclerView.Adapter<BuyCarFilterOderAdapter.Vie
         // The old row is unchecked before the new one is checked, so choosing the current row
         // again leaves it checked. A position outside 0..5 throws at the index after the old row
         // has already been unchecked.
-        boolean[savePosition] = false
+        checked[savePosition] = false
         notifyItemChanged(savePosition)
-        boolean[position] = true
+        checked[position] = true
         notifyItemChanged(position)
         savePosition = position
         val str = strTitle[position]
@@ -104,7 +104,7 @@ class BuyCarFilterOderAdapter : RecyclerView.Adapter<BuyCarFilterOderAdapter.Vie
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.title.text = strTitle[position]
-        if (boolean[position]) {
+        if (checked[position]) {
             holder.title.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.mipmap.sure, 0)
             holder.title.setTextColor(
                 AppManager.getInstance().resources.getColor(R.color.txt_check_true_color)

@@ -76,10 +76,10 @@ class CarDetailAdapter(val list: List<CarDetailNameBean>) :
 
         // A new nested adapter is built on every bind, so a recycled row never shows another
         // year's details.
-        val mutableList = DetailEList(list)
-        holder.list.adapter = mutableList
+        val detailAdapter = DetailEList(list)
+        holder.list.adapter = detailAdapter
 
-        mutableList.setOnItemClickListener {
+        detailAdapter.setOnItemClickListener {
             listener?.invoke(it)
         }
     }

@@ -45,11 +45,11 @@ class CarModelExpandAdapter(val map: LinkedTreeMap<String, List<CarModelBean>>) 
     holder.list.layoutManager = LinearLayoutManager(context)
     // If a key has no value, the nested list's adapter is not set.
     map[key[position]]?.apply {
-      val list = ModelEList(this)
-      holder.list.adapter = list
+      val modelAdapter = ModelEList(this)
+      holder.list.adapter = modelAdapter
       // Reads the outer listener at click time, so a listener set after binding still receives
       // clicks.
-      list.setOnItemClickListener { listener?.invoke(it) }
+      modelAdapter.setOnItemClickListener { listener?.invoke(it) }
     }
   }
 

@@ -21,7 +21,7 @@ class FilterTypeAdapter(dictObjects: Any?, var string: String, val requestManage
     var context: Context? = null
     private var keylist: MutableList<String>? = ArrayList()
     private val TYPE_CAR_TYPE: Int = 1000
-    private val TYPE_CAT_3: Int = 2000
+    private val TYPE_TEXT: Int = 2000
     private val TYPE_COLOR: Int = 3000
     var map: LinkedTreeMap<String, String>? = null
     private var colorList: List<ColorBean>? = null
@@ -44,7 +44,7 @@ class FilterTypeAdapter(dictObjects: Any?, var string: String, val requestManage
      */
     override fun getItemViewType(position: Int) = when (string) {
         "car-color" -> TYPE_COLOR
-        "car-label", "car-location", "car-nationality", "car-fuel", "car-seat", "cae_standard", "car-gearbox" -> TYPE_CAT_3
+        "car-label", "car-location", "car-nationality", "car-fuel", "car-seat", "cae_standard", "car-gearbox" -> TYPE_TEXT
         "car-type" -> TYPE_CAR_TYPE
         else -> -1
     }

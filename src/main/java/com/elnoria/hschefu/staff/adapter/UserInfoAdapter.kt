@@ -124,8 +124,8 @@ class UserInfoAdapter(private val carDetailBean: CarDetailBean?, var type: Strin
             }
         }else if(holder is PriceViewHolder){
             // A missing price is formatted as 0 and still gets the "万元" suffix.
-            holder.content1.text = StringUtils.formatPrice(carDetailBean?.car_price?:0)+"万元"
-            holder.content2.text = StringUtils.formatPrice(carDetailBean?.car_appraise_price?:0)+"万元"
+            holder.ownerPrice.text = StringUtils.formatPrice(carDetailBean?.car_price?:0)+"万元"
+            holder.appraisePrice.text = StringUtils.formatPrice(carDetailBean?.car_appraise_price?:0)+"万元"
         }
     }
 
@@ -150,7 +150,7 @@ class UserInfoAdapter(private val carDetailBean: CarDetailBean?, var type: Strin
 
 
     class PriceViewHolder(var rootView: View) : RecyclerView.ViewHolder(rootView) {
-        var content1: TextView = rootView.findViewById<View>(R.id.content_1) as TextView
-        var content2: TextView = rootView.findViewById<View>(R.id.content_2) as TextView
+        var ownerPrice: TextView = rootView.findViewById<View>(R.id.content_1) as TextView
+        var appraisePrice: TextView = rootView.findViewById<View>(R.id.content_2) as TextView
     }
 }
