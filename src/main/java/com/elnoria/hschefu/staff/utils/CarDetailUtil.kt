@@ -10,12 +10,12 @@ object CarDetailUtil {
     private var parameterMap = HashMap<String, List<CarConfigBean>?>()
     private val imaList = mutableListOf<CarImgBean>()
     /**
-     * @param linkedTreeMap 车型参数
+     * @param configs 车型参数
      */
-    fun putMap(string: String, linkedTreeMap: List<CarConfigBean>?) {
+    fun putMap(string: String, configs: List<CarConfigBean>?) {
         // A null list is ignored, so an existing entry for the key is kept.
-        if (linkedTreeMap != null) {
-            parameterMap.put(string, linkedTreeMap)
+        if (configs != null) {
+            parameterMap.put(string, configs)
         }
     }
 
@@ -36,13 +36,13 @@ object CarDetailUtil {
 
     /**
      *
-     * @param map 车辆图片，只保留 img 不为空的项
+     * @param imgs 车辆图片，只保留 img 不为空的项
      */
-    fun getImaList(map: List<CarImgBean>?):List<CarImgBean>{
-        // Refills the one shared list, so lists returned earlier change too. A null map leaves it
+    fun getImaList(imgs: List<CarImgBean>?):List<CarImgBean>{
+        // Refills the one shared list, so lists returned earlier change too. A null imgs leaves it
         // empty.
         imaList.clear()
-        map?.forEach {
+        imgs?.forEach {
             if(it.img!=null){
                 imaList.add(it)
             }

@@ -66,9 +66,9 @@ public class GuideUtil {
             // and not an exception.
             GuideDialog.GuideRes[] guideRess = getTags(tag);
             SharedPreferences share = AppManager.getInstance().getSharedPreferences("guide", Context.MODE_PRIVATE);
-            for (GuideDialog.GuideRes tag2 : guideRess) {
-                if (share.getBoolean(tag2.tag, true)) {
-                    list.add(tag2);
+            for (GuideDialog.GuideRes guideRes : guideRess) {
+                if (share.getBoolean(guideRes.tag, true)) {
+                    list.add(guideRes);
                 }
 
             }
@@ -86,8 +86,8 @@ public class GuideUtil {
         try {
             GuideDialog.GuideRes[] guideRess = getTags(tag);
             SharedPreferences.Editor editor = AppManager.getInstance().getSharedPreferences("guide", Context.MODE_PRIVATE).edit();
-            for (GuideDialog.GuideRes tag2 : guideRess) {
-                editor.putBoolean(tag2.tag, false);
+            for (GuideDialog.GuideRes guideRes : guideRess) {
+                editor.putBoolean(guideRes.tag, false);
             }
             // apply() writes in the background, so a call to loadListByTag right after this
             // already sees the new values.

@@ -160,7 +160,7 @@ class PullManager : AnkoLogger {
      * Rebuilds ImaList from the server images. The package name comes from the first usable image
      * path, or a new UUID when there is none.
      */
-    private fun getImaList(map: List<CarImgBean>?, sensitive: CstBean?, carID: String): List<CarImgBean> {
+    private fun getImaList(imgs: List<CarImgBean>?, sensitive: CstBean?, carID: String): List<CarImgBean> {
         ImaList.clear()
         imgPackageName = null
         isSelecterPakage = false
@@ -168,7 +168,7 @@ class PullManager : AnkoLogger {
             if (module.name != "其他")
                 ImaList.add(CarImgBean(carID, pull_ID, null, module.name, module.type, module.sensitive))
         }
-        map?.forEach {
+        imgs?.forEach {
             addImgToList(carID, it.img, it.name)
         }
         if (imgPackageName == null) {

@@ -23,17 +23,17 @@ public class VersionUtil {
 
 
     /**
-     * @param url        后台版本号
+     * @param newVer     后台版本号
      * @param lowVer     强制更新最小版本
      * @param activity   用于显示强制更新对话框, 可为 null
      * @return  false：不更新；true：更新
      */
-    public static boolean checkUpdateVersion(String url, String lowVer, Activity activity) {
+    public static boolean checkUpdateVersion(String newVer, String lowVer, Activity activity) {
         try {
             // Versions are compared part by part, up to the length of the new version. A shorter
             // current or minimum version, or a part that is not a number, ends in the catch and
             // returns false.
-            String[] newVerArray = url.split("\\.");
+            String[] newVerArray = newVer.split("\\.");
             String[] nowVerArray = HeaderUtil.getHeader().ver.split("\\.");
             String[] leastVerArray = lowVer.split("\\.");
             boolean leastDecided = false;

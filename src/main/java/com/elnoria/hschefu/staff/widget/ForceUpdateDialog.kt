@@ -23,9 +23,9 @@ object ForceUpdateDialog {
         sure.setOnClickListener {
             VersionUtil.skipToUpdateWeb(activity)
         }
-        val dateDialog = AlertDialog.Builder(mContext,R.style.ios_dialog)
-        dateDialog.setView(mInflate)
-        val dialog = dateDialog.create()
+        val builder = AlertDialog.Builder(mContext,R.style.ios_dialog)
+        builder.setView(mInflate)
+        val dialog = builder.create()
         dialog?.show()
         val window = dialog?.window
         window?.setGravity(Gravity.CENTER);

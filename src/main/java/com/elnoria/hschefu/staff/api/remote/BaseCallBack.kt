@@ -29,9 +29,9 @@ abstract class BaseCallBack<T> : Callback<T> {
             // with onSuccess or onFailed. A ret matching none of the three constants calls no
             // result hook.
             if (null != response.body() && response.body() is Resps<*>) {
-                val onlineSchoolInfo = response.body() as Resps<*>
+                val resps = response.body() as Resps<*>
 
-                val header = onlineSchoolInfo.header
+                val header = resps.header
 
                 if (header.msg != null && header.msg.isNotEmpty()) {
                     onShowMsg(header.msg[0] + "", header.ret)
@@ -49,7 +49,7 @@ abstract class BaseCallBack<T> : Callback<T> {
                     onFailed()
                 }
 
-                onExt(onlineSchoolInfo.ext)
+                onExt(resps.ext)
 
 
             } else if (null != response.body() && response.body() is BaseResponse2<*>) {
