@@ -127,7 +127,7 @@ class AppManager : BaseApplication(),AnkoLogger{
       val it = Intent(act, SelectChannelActivity::class.java)
       TToast(R.string.error_return_login)
       // The stored values and user data are cleared before the channel screen starts.
-      PreUtils.saveT(null)
+      PreUtils.saveToken(null)
       PreUtils.saveOCR(null)
       UserManager.clear()
       act?.startActivity(it)

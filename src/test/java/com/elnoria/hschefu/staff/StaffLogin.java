@@ -29,8 +29,8 @@ public final class StaffLogin {
         Backend.start();
         Resps<User> r = ApiService.getInstance().toLogin(new LoginBean(phone, pwd)).execute().body();
         User u = r.getData();
-        PreUtils.INSTANCE.saveT(u.getToken());
-        PreUtils.INSTANCE.saveP(phone);
+        PreUtils.INSTANCE.saveToken(u.getToken());
+        PreUtils.INSTANCE.savePhone(phone);
         UserManager.saveUser(u);
         // and the profile (roles) as the main screen keeps it on opening
         PreUtils.INSTANCE.saveUser(ApiService.getInstance().getUserById(u).execute().body().getData());

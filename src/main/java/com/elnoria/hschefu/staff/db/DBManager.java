@@ -73,7 +73,7 @@ public class DBManager {
     }
 
     /**
-     * The helper is built lazily, and the database name is fixed when it is built. If loadP()
+     * The helper is built lazily, and the database name is fixed when it is built. If loadPhone()
      * changes afterwards, this file stays open until colseManager() is called.
      */
     private SQLiteDatabase getReadableDatabase() {
@@ -90,11 +90,11 @@ public class DBManager {
     }
 
     /**
-     * If loadP() returns "12", the file is named "hschefu12", so each value of loadP() gets its
+     * If loadPhone() returns "12", the file is named "hschefu12", so each value of loadPhone() gets its
      * own database.
      */
     private String getDbName(){
-        return "hschefu"+PreUtils.INSTANCE.loadP();
+        return "hschefu"+PreUtils.INSTANCE.loadPhone();
     }
 
     private SQLiteDatabase getWritableDatabase() {
@@ -122,13 +122,13 @@ public class DBManager {
         }
     }
     /**
-     * Matches the pull id and the current loadP() user. Returns null when there is no row, and
+     * Matches the pull id and the current loadPhone() user. Returns null when there is no row, and
      * also when unique() throws because more than one row matches.
      */
     public PullCar LoadPullCarByPullId(@Nullable Long Pull_id) {
         QueryBuilder<PullCar> queryBuilder = new DaoMaster(getReadableDatabase()).newSession().getPullCarDao().queryBuilder()
                 .where(PullCarDao.Properties.Pullid.eq(Pull_id))
-                .where(PullCarDao.Properties.User.eq(PreUtils.INSTANCE.loadP()));
+                .where(PullCarDao.Properties.User.eq(PreUtils.INSTANCE.loadPhone()));
         PullCar pullList;
         try {
             pullList = queryBuilder.unique();

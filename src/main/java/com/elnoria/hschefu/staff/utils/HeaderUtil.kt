@@ -26,11 +26,11 @@ class HeaderUtil {
                 // Produces "brand:<BRAND>-model:<MODEL>-skd_int:<SDK>-release:<RELEASE> ", which
                 // ends in a space.
                 postHeader?.os = ("brand:" + Build.BRAND + "-model:" + Build.MODEL + "-skd_int:" + Build.VERSION.SDK_INT + "-release:" + Build.VERSION.RELEASE + " ")
-                postHeader?.token = PreUtils.loadT()//初始化header的时候，token也一块赋值了
+                postHeader?.token = PreUtils.loadToken()//初始化header的时候，token也一块赋值了
             } else {
                 // The token is reloaded on every call, so a token saved after the header was built
                 // is still sent.
-                postHeader?.token = PreUtils.loadT()
+                postHeader?.token = PreUtils.loadToken()
             }
 
             return postHeader!!

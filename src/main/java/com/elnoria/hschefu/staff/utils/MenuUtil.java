@@ -21,15 +21,15 @@ public class MenuUtil {
         Gson gson = new Gson();
         String voStr = gson.toJson(menuBeans);
         SharedPreferences share = context.getSharedPreferences(SPF_NAME, Context.MODE_PRIVATE);
-        // The key has the loadP() value appended, so each value of it keeps its own menu. An empty
+        // The key has the loadPhone() value appended, so each value of it keeps its own menu. An empty
         // list is never saved, which keeps the menu stored before.
-        share.edit().putString(MENU_KEY + PreUtils.INSTANCE.loadP(), voStr).apply();
+        share.edit().putString(MENU_KEY + PreUtils.INSTANCE.loadPhone(), voStr).apply();
     }
 
     @Nullable
     public static ArrayList<MenuBean> reStore(Context context) {
         SharedPreferences share = context.getSharedPreferences(SPF_NAME, Context.MODE_PRIVATE);
-        String voStr = share.getString(MENU_KEY + PreUtils.INSTANCE.loadP(), null);
+        String voStr = share.getString(MENU_KEY + PreUtils.INSTANCE.loadPhone(), null);
         Gson gson = new Gson();
         try {
             return gson.fromJson(voStr, new TypeToken<ArrayList<MenuBean>>() {

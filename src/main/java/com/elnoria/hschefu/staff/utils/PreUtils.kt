@@ -65,7 +65,7 @@ object PreUtils {
         return holderMap[type]
     }
 
-    fun saveT(string: String?) {
+    fun saveToken(string: String?) {
         val sp = AppManager.getInstance().getSharedPreferences("Type", Context.MODE_PRIVATE)
         val edit = sp.edit()
         edit.putString("Token", string)
@@ -79,7 +79,7 @@ object PreUtils {
         edit.apply()
     }
 
-    fun loadT(): String {
+    fun loadToken(): String {
         val sp = AppManager.getInstance().getSharedPreferences("Type", Context.MODE_PRIVATE)
         // Returns "" when no token has been saved.
         return sp.getString("Token", "")
@@ -90,14 +90,14 @@ object PreUtils {
         return sp.getString("Ocr", "")
     }
 
-    fun saveP(string: String) {
+    fun savePhone(string: String) {
         val sp = AppManager.getInstance().getSharedPreferences("Type", Context.MODE_PRIVATE)
         val edit = sp.edit()
         edit.putString("phone", string)
         edit.apply()
     }
 
-    fun loadP(): String? {
+    fun loadPhone(): String? {
         val sp = AppManager.getInstance().getSharedPreferences("Type", Context.MODE_PRIVATE)
         return sp.getString("phone", null)
     }

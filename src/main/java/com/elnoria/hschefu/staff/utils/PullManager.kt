@@ -61,7 +61,7 @@ class PullManager : AnkoLogger {
         imgPackageName = StrUtil.genUUID()
         pull_ID = System.currentTimeMillis()
         pullCar = PullCar()
-        pullCar!!.user = PreUtils.loadP()
+        pullCar!!.user = PreUtils.loadPhone()
         pullCar!!.pullid = pull_ID
         ImaList.clear()
         pullCar?.labels = ArrayList<String>()
@@ -83,7 +83,7 @@ class PullManager : AnkoLogger {
         isEdit = false
         pull_ID = System.currentTimeMillis()
         pullCar = PullCar()
-        pullCar?.user = PreUtils.loadP()
+        pullCar?.user = PreUtils.loadPhone()
         pullCar?.pullid = pull_ID
         pullCar?.id = car.car_id
         pullCar?.detailId = car.car_detail_id

@@ -29,8 +29,8 @@ public final class CarScreens {
         Backend.start();
         Resps<User> r = ApiService.getInstance().toLogin(new LoginBean("13800000001", "sales1234")).execute().body();
         User u = r.getData();
-        PreUtils.INSTANCE.saveT(u.getToken());
-        PreUtils.INSTANCE.saveP("13800000001");
+        PreUtils.INSTANCE.saveToken(u.getToken());
+        PreUtils.INSTANCE.savePhone("13800000001");
         SharedPreferenceUtil.saveToken(u.getToken());
         SharedPreferenceUtil.savePhone("13800000001");
         UserManager.saveUser(u);

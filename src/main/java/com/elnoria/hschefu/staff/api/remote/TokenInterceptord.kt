@@ -21,7 +21,7 @@ class TokenInterceptord : Interceptor {
         // request carries exactly the stored value.
         return chain.proceed(
             request.newBuilder()
-                .header("token", PreUtils.loadT())
+                .header("token", PreUtils.loadToken())
                 .build()
         )
     }

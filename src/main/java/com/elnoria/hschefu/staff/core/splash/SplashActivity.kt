@@ -106,7 +106,7 @@ class SplashActivity : UmengNotifyClickActivity() {
         } else {
             // An empty saved value leads to channel selection first. finish() keeps the splash out
             // of the back stack.
-            if (PreUtils.loadT() != "") {
+            if (PreUtils.loadToken() != "") {
                 startActivity(Intent(this, MainActivity::class.java))
             } else {
                 startActivity(Intent(this, SelectChannelActivity::class.java))

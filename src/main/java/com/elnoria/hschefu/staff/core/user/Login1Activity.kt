@@ -124,7 +124,7 @@ class Login1Activity : BaseActivity() {
                 // The countdown starts only when the header's ret is "S". Any other value resets
                 // countTime to -1.
                 if (header.getRet() == "S") {
-                    PreUtils.saveP(phone)
+                    PreUtils.savePhone(phone)
                     countTime = 60
                     countDown()
                 } else {

@@ -102,7 +102,7 @@ class LoginActivity : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        val phone = PreUtils.loadP()
+        val phone = PreUtils.loadPhone()
         if (phone != null) {
             val tag = loggerTag
             if (Log.isLoggable(tag, Log.ERROR)) {
@@ -153,8 +153,8 @@ class LoginActivity : BaseActivity() {
                 super.onSuccess(response)
                 //登录成功 跳转到首页
                 val intent = Intent(this@LoginActivity, MainActivity::class.java)
-                PreUtils.saveT(response.data.token)
-                PreUtils.saveP(phone)
+                PreUtils.saveToken(response.data.token)
+                PreUtils.savePhone(phone)
                 PreUtils.saveOCR(response.data.credentialFrontImgUrl)
                 UserManager.saveUser(response.data)
                 proDialogDismiss()

@@ -126,7 +126,7 @@ class PassWordActivity : BaseActivity() {
                 // Only ret "S" saves the phone and starts the 60-second lockout. Any other result
                 // leaves the button usable.
                 if (response.header.ret == "S") {
-                    PreUtils.saveP(phone)
+                    PreUtils.savePhone(phone)
                     countTime = 60
                     countDown()
                 } else {

@@ -48,7 +48,7 @@ public class DraftActivityTest {
         DBManager db = DBManager.getInstance(RuntimeEnvironment.getApplication());
         PullCar car = new PullCar();
         car.pullid = 3000L;
-        car.user = PreUtils.INSTANCE.loadP();
+        car.user = PreUtils.INSTANCE.loadPhone();
         car.carDetailName = "帕萨特 2020款";
         db.applyPull(car);
         db.applyPull(new DraftBean(3000L, null, "S", null, null, "帕萨特 2020款", 3000L, "孙八", "p3"));

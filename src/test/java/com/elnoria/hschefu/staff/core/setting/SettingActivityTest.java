@@ -34,7 +34,7 @@ public class SettingActivityTest {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (next != null && !SelectChannelActivity.class.getName().equals(next.getComponent().getClassName()));
         assertEquals(SelectChannelActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("", PreUtils.INSTANCE.loadT());
+        assertEquals("", PreUtils.INSTANCE.loadToken());
     }
 
     @Test
