@@ -21,7 +21,7 @@ class FilterTypeAdapter(dictObjects: Any?, var string: String, val requestManage
     var context: Context? = null
     private var keylist: MutableList<String>? = ArrayList()
     private val TYPE_CAR_TYPE: Int = 1000
-    private val TYPE_CAT_3: Int = 2000
+    private val TYPE_TEXT: Int = 2000
     private val TYPE_COLOR: Int = 3000
     var map: LinkedTreeMap<String, String>? = null
     private var colorList: List<ColorBean>? = null
@@ -44,7 +44,7 @@ class FilterTypeAdapter(dictObjects: Any?, var string: String, val requestManage
      */
     override fun getItemViewType(position: Int) = when (string) {
         "car-color" -> TYPE_COLOR
-        "car-label", "car-location", "car-nationality", "car-fuel", "car-seat", "cae_standard", "car-gearbox" -> TYPE_CAT_3
+        "car-label", "car-location", "car-nationality", "car-fuel", "car-seat", "cae_standard", "car-gearbox" -> TYPE_TEXT
         "car-type" -> TYPE_CAR_TYPE
         else -> -1
     }
@@ -245,8 +245,7 @@ class FilterTypeAdapter(dictObjects: Any?, var string: String, val requestManage
         when (viewType) {
             TYPE_CAR_TYPE -> {
                 val view: View = LayoutInflater.from(parent.context).inflate(R.layout.layout_filter_cartype_item, parent, false)
-                val ho = CarTypeHolder(view)
-                return ho
+                return CarTypeHolder(view)
             }
             TYPE_COLOR -> {
                 val view: View = LayoutInflater.from(parent.context).inflate(R.layout.layout_filter_carcolor_item, parent, false)

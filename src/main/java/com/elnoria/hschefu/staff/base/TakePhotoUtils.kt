@@ -14,6 +14,7 @@ import android.support.v4.content.FileProvider
 import android.util.Log
 
 import com.elnoria.hschefu.staff.AppManager
+import com.elnoria.hschefu.staff.C
 import com.elnoria.hschefu.staff.utils.dtpermission.PermissionUtils
 
 import java.io.File
@@ -23,7 +24,7 @@ import me.iwf.photopicker.PhotoPicker
 /**
  * Launches the system camera with request code 7100, writing to a new file under DCIM/hschefu
  * named by the current time in milliseconds. The returned imgRquest keeps the uri and absolute
- * path for reading the photo when the result arrives. Its b is false when storage is not mounted
+ * path for reading the photo when the result arrives. Its cameraOpened is false when storage is not mounted
  * or an exception is thrown.
  */
 fun Activity.toTakePhoto(photoName: String?,@DrawableRes masking: Int? = null): imgRquest {
@@ -62,7 +63,7 @@ fun Activity.toTakePhoto(photoName: String?,@DrawableRes masking: Int? = null): 
             // With this extra the camera writes the full image to the uri instead of returning it
             // in the result intent.
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
-            startActivityForResult(intent, 7100) // 采用ForResult打开
+            startActivityForResult(intent, C.function.TAKE_PHOTO) // 采用ForResult打开
             return imgRquest(uri,imagePath, null,true)
         } else {
             TToast(this, "SDcard不可用")
@@ -89,8 +90,7 @@ fun Activity.checkPermission(pos: Int): Boolean {
     if (list.isEmpty()) {
         return true
     }
-    val toTypedArray = list.toTypedArray()
-    ActivityCompat.requestPermissions(this, toTypedArray, pos)
+    ActivityCompat.requestPermissions(this, list.toTypedArray(), pos)
     return false
 }
 fun Activity.toPickPhoto(maxPhotoNum: Int) {
