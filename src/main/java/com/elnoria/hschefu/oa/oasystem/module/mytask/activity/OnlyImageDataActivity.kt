@@ -437,7 +437,7 @@ class OnlyImageDataActivity : BaseActivity() {
 
             }
         }
-        tv_save.setOnClickListener(OnViewInitClickListener(this))
+        tv_save.setOnClickListener(SaveDraftClickListener(this))
         tv_commit.setOnClickListener(CommitClickListener(this))
 
         val postData = getFormData()

@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Handles the result of saving a draft.
  */
-internal class SaveDraftObserver(private val handler: OnViewInitClickListener) : TempObserver<Any>() {
+internal class SaveDraftObserver(private val handler: SaveDraftClickListener) : TempObserver<Any>() {
 	override fun onSuccess(baseResponse: Any?) {
 		ToastUtil.showToast("保存草稿成功")
 		// On success: mark the draft saved, record the save time, hide the dialog, close the

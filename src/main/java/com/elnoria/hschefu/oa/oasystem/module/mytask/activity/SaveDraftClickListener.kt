@@ -10,7 +10,7 @@ import com.elnoria.hschefu.oa.oasystem.remote.rxhttp.RxHttpPost2
 import com.elnoria.hschefu.oa.oasystem.widget.CustomImageItem
 import com.elnoria.hschefu.oa.oasystem.widget.LoadingDialog
 
-internal class OnViewInitClickListener(val activity: OnlyImageDataActivity) : View.OnClickListener {
+internal class SaveDraftClickListener(val activity: OnlyImageDataActivity) : View.OnClickListener {
 
     override fun onClick(v: View) {
         // Nothing is saved when the list is empty, unless this is a new car at step
