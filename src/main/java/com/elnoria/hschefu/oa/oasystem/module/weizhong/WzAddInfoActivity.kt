@@ -203,23 +203,22 @@ class WzAddInfoActivity : BaseActivity() {
         btnSubmit.setOnClickListener {
             if (checkSubmit()) {
 
-                val d1: Double = etTradeAmount.content()!!.toDouble()
+                val tradeAmount: Double = etTradeAmount.content()!!.toDouble()
                 // Insurance cap. At a price of 100000 or less, at most 10% of the price may be
                 // financed (80000 allows 8000). Above that the cap is a flat 10000. If the cap is
                 // exceeded, the field is cleared and nothing is sent.
-                if (d1 <= 100000) {
-                    val d2: Double = etTradeAmount.content()!!.toDouble()
-                    val d3: Double = d2 * 0.1
-                    val d: Double = tvInsuranceFee.content()!!.toDouble()
-                    if (d > d3) {
+                if (tradeAmount <= 100000) {
+                    val insuranceCap: Double = etTradeAmount.content()!!.toDouble() * 0.1
+                    val insuranceFee: Double = tvInsuranceFee.content()!!.toDouble()
+                    if (insuranceFee > insuranceCap) {
                         tvInsuranceFee.setText("")
                         ToastUtil.showToast("车辆成交价≦十万，保险最高可融其10%\n车辆成交价>十万，保险最高可融10000元")
                         return@setOnClickListener
                     }
                 } else {
 
-                    val d: Double = tvInsuranceFee.content()!!.toDouble()
-                    if (d > 10000) {
+                    val insuranceFee: Double = tvInsuranceFee.content()!!.toDouble()
+                    if (insuranceFee > 10000) {
                         tvInsuranceFee.setText("")
                         ToastUtil.showToast("车辆成交价≦十万，保险最高可融其10%\n车辆成交价>十万，保险最高可融10000元")
                         return@setOnClickListener

@@ -80,9 +80,9 @@ class BigDataApplyActivity : BaseFileActivity() {
         }
         findViewById<TextView>(R.id.tvCarModelName).setOnClickListener {
             // Started by action name only, with no extras.
-            val intent1 = Intent()
-            intent1.action = "CarNameEditActivity"
-            startActivity(intent1)
+            val carNameIntent = Intent()
+            carNameIntent.action = "CarNameEditActivity"
+            startActivity(carNameIntent)
         }
         findViewById<TextView>(R.id.tvCarType).setOnClickListener {
             mDict?.GSC_CAR_KIND?.let { list ->

@@ -22,10 +22,10 @@ class DataConvertUtil {
                 item.title = group.groupName
 
                 group.materials!!.forEach {
-                    val item2 = Level1Item()
-                    item2.title = it.displayName
+                    val materialItem = Level1Item()
+                    materialItem.title = it.displayName
                     // A material counts as required when at least one file is needed.
-                    item2.isMust = it.minCount!! > 0
+                    materialItem.isMust = it.minCount!! > 0
 
                     val imgList = ArrayList<CustomImageItem.Data>()
                     // Each material gets one filled ItemBean per existing path. When there are no
@@ -56,7 +56,7 @@ class DataConvertUtil {
                             imgData.remark = it.remark
                             imgData.displayName = it.displayName
                             imgData.imageName = it.imageName
-                            item2.addSubItem(imgData)
+                            materialItem.addSubItem(imgData)
                             imgList.add(data)
                         }
 
@@ -84,7 +84,7 @@ class DataConvertUtil {
                             imgData.remark = it.remark
                             imgData.displayName = it.displayName
                             imgData.imageName = it.imageName
-                            item2.addSubItem(imgData)
+                            materialItem.addSubItem(imgData)
                         }
                     } else {
                         // With no paths, one empty slot is added even when maxCount is 0.
@@ -109,10 +109,10 @@ class DataConvertUtil {
                         imgData.remark = it.remark
                         imgData.displayName = it.displayName
                         imgData.imageName = it.imageName
-                        item2.addSubItem(imgData)
+                        materialItem.addSubItem(imgData)
                     }
 
-                    item.addSubItem(item2)
+                    item.addSubItem(materialItem)
                 }
                 list.add(item)
             }

@@ -151,20 +151,20 @@ class EvaluateResultActivity : BaseActivity() {
          * argument leaves that view with its layout text.
          */
         fun start(context: Context, carModel: String?, cityName: String?, regTime: String?, mileage: String?, color: String?, useType: String?, carStatus: String?, vinCode: String?, price: String?, priceCar300: String?, valuationChannel: Int?) {
-            val toY = Intent(context, EvaluateResultActivity::class.java)
-            if (null != carModel) toY.putExtra("carModel", carModel)
-            if (null != regTime) toY.putExtra("regTime", regTime)
-            if (null != mileage) toY.putExtra("mileage", mileage)
-            if (null != color) toY.putExtra("color", color)
-            if (null != useType) toY.putExtra("useType", useType)
-            if (null != carStatus) toY.putExtra("carStatus", carStatus)
-            if (null != vinCode) toY.putExtra("vinCode", vinCode)
-            if (null != price) toY.putExtra("price", price)
-            if (null != cityName) toY.putExtra("cityName", cityName)
-            if (null != priceCar300) toY.putExtra("priceCar300", priceCar300)
+            val intent = Intent(context, EvaluateResultActivity::class.java)
+            if (null != carModel) intent.putExtra("carModel", carModel)
+            if (null != regTime) intent.putExtra("regTime", regTime)
+            if (null != mileage) intent.putExtra("mileage", mileage)
+            if (null != color) intent.putExtra("color", color)
+            if (null != useType) intent.putExtra("useType", useType)
+            if (null != carStatus) intent.putExtra("carStatus", carStatus)
+            if (null != vinCode) intent.putExtra("vinCode", vinCode)
+            if (null != price) intent.putExtra("price", price)
+            if (null != cityName) intent.putExtra("cityName", cityName)
+            if (null != priceCar300) intent.putExtra("priceCar300", priceCar300)
             // Without this extra the activity reads channel 0.
-            if (null != valuationChannel) toY.putExtra("valuationChannel", valuationChannel)
-            context.startActivity(toY)
+            if (null != valuationChannel) intent.putExtra("valuationChannel", valuationChannel)
+            context.startActivity(intent)
         }
     }
 }

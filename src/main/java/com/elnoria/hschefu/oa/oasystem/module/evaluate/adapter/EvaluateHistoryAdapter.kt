@@ -51,9 +51,9 @@ class EvaluateHistoryAdapter(layoutResId: Int, sectionHeadResId: Int, data: List
         // item in the data.
         cb_select.visibility = if ((item.t as EvaluateHistoryVo).isVisible) View.VISIBLE else View.GONE
 
-        val cb_select1 = itemView.findViewById<CheckBox>(R.id.cb_select) as CheckBox
-        cb_select1.setOnCheckedChangeListener(null)
-        cb_select1.isChecked = (item.t as EvaluateHistoryVo).isChecked
+        val cbSelect = itemView.findViewById<CheckBox>(R.id.cb_select) as CheckBox
+        cbSelect.setOnCheckedChangeListener(null)
+        cbSelect.isChecked = (item.t as EvaluateHistoryVo).isChecked
 
         // Writes the user's choice back into the bean, so the state set from isChecked above
         // survives when the row is rebound.

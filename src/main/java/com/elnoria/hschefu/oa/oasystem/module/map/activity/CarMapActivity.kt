@@ -77,7 +77,7 @@ class CarMapActivity : BaseActivity() {
         // conversion.
         converter.from(CoordinateConverter.CoordType.GPS)
         converter.coord(centerLatLng)
-        val centerLatLng2 = converter.convert()
+        val baiduLatLng = converter.convert()
         //构建Marker图标
         val view = LayoutInflater.from(this).inflate(R.layout.item_car_map,null,false)
         val tvCarLpn = view.findViewById<TextView>(R.id.tv_car_lpn)
@@ -90,11 +90,11 @@ class CarMapActivity : BaseActivity() {
         // Removes any earlier overlays so only this one marker is shown.
         baiduMap?.clear()
         //在地图上添加Marker，并显示
-        baiduMap?.addOverlay(MarkerOptions().position(centerLatLng2).icon(option).extraInfo(bundle))
+        baiduMap?.addOverlay(MarkerOptions().position(baiduLatLng).icon(option).extraInfo(bundle))
         // 设置中心点
         val builder = MapStatus.Builder()
         // Centres on the converted car position, not the user's location, at zoom 16.
-        builder.target(centerLatLng2).zoom(16f)
+        builder.target(baiduLatLng).zoom(16f)
         //改变地图状态
         baiduMap?.setMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()))
     }

@@ -46,10 +46,10 @@ internal class CommitAuditClickListener(val activity: AdditonalInfoActivity) :
                 )
             }
         }
-        // tmp1 holds optional2 images that were uploaded. tmp2 holds placeholders with an empty
-        // img for non-dynamic slots left empty.
-        val tmp1 = ArrayList<CommitDataForm.ImageListBean>()
-        val tmp2 = ArrayList<CommitDataForm.ImageListBean>()
+        // uploadedOptional2Images holds optional2 images that were uploaded. emptySlotPlaceholders
+        // holds placeholders with an empty img for non-dynamic slots left empty.
+        val uploadedOptional2Images = ArrayList<CommitDataForm.ImageListBean>()
+        val emptySlotPlaceholders = ArrayList<CommitDataForm.ImageListBean>()
         for (item in activity.optional2ImagesAdapter.data) {
             if (!TextUtils.isEmpty(item.uploadImageBean.img) && 200 == item.uploadImageBean.isUpdate) {
                 commitDataForm.imageList.add(
@@ -59,7 +59,7 @@ internal class CommitAuditClickListener(val activity: AdditonalInfoActivity) :
                         item.uploadImageBean.name
                     )
                 )
-                tmp1.add(
+                uploadedOptional2Images.add(
                     CommitDataForm.ImageListBean(
                         item.uploadImageBean.type,
                         item.uploadImageBean.img,
@@ -68,7 +68,7 @@ internal class CommitAuditClickListener(val activity: AdditonalInfoActivity) :
                 )
             } else {
                 if (!item.isDynamic) {
-                    tmp2.add(
+                    emptySlotPlaceholders.add(
                         CommitDataForm.ImageListBean(
                             item.uploadImageBean.type,
                             "",
@@ -80,13 +80,13 @@ internal class CommitAuditClickListener(val activity: AdditonalInfoActivity) :
         }
         // At least one optional2 image must be uploaded, so an empty optional2 list always stops
         // here.
-        if (tmp1.isEmpty()) {
+        if (uploadedOptional2Images.isEmpty()) {
             ToastUtil.showToast("临时车牌、发票、办理凭证、提档凭证、公证书至少需要上传一项")
             return
         }
         // Placeholders are appended after every uploaded image, so non-dynamic empty slots still
         // appear by type and name with an empty img.
-        commitDataForm.imageList.addAll(tmp2)
+        commitDataForm.imageList.addAll(emptySlotPlaceholders)
         commitDataForm.step = Step.AFTER_AUDIT.value
         commitDataForm.taskId = activity.taskId
         commitDataForm.reqId = activity.reqId

@@ -187,13 +187,13 @@ class MyTaskListActivity : BaseActivity(), MyTaskListContract.View {
         adapter?.setCheckedListener {
             // The select-all box is ticked only when every item is checked. An empty list counts
             // as all checked.
-            var z = true
+            var allChecked = true
             it.forEach {
                 if (!it.checked) {
-                    z = false
+                    allChecked = false
                 }
             }
-            select_all_checkbox.isChecked = z
+            select_all_checkbox.isChecked = allChecked
         }
         task_recycler.adapter = adapter
         task_recycler.layoutManager = LinearLayoutManager(this)

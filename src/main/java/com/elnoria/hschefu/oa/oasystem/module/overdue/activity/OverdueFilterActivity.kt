@@ -155,8 +155,8 @@ class OverdueFilterActivity : BaseActivity() {
     companion object {
         fun start(context: Context, params: FilterParams?) {
             // A null argument becomes an empty FilterParams, so the "params" extra is always set.
-            val params1 = params ?: FilterParams()
-            context.startActivity<OverdueFilterActivity>("params" to params1)
+            val filterParams = params ?: FilterParams()
+            context.startActivity<OverdueFilterActivity>("params" to filterParams)
         }
     }
 }

@@ -229,7 +229,7 @@ class PsbcApplyLoanFragment : BaseFragment() {
                 // counts as 20.
                 if (!vo.paths.isNullOrEmpty()) {
                     for (j in 0 until vo.paths.size) {
-                        model.paths.add(setImageData2(vo.paths[j], model.codeName, 200))
+                        model.paths.add(createImageData(vo.paths[j], model.codeName, 200))
                         val image = PsbcUploadImage()
                         image.code = vo.code
                         image.codeName = vo.codeName
@@ -241,10 +241,10 @@ class PsbcApplyLoanFragment : BaseFragment() {
                     }
                     // add the trailing "add image" slot while below the maximum count
                     if (vo.paths.size < (vo.maxCount ?: 20)) {
-                        model.paths.add(setImageData2(null, model.codeName, -1))
+                        model.paths.add(createImageData(null, model.codeName, -1))
                     }
                 } else {
-                    model.paths.add(setImageData2(null, model.codeName, -1))
+                    model.paths.add(createImageData(null, model.codeName, -1))
                 }
                 mList.add(model)
             }
@@ -1371,10 +1371,10 @@ class PsbcApplyLoanFragment : BaseFragment() {
      */
     private fun initLowLoan(): ArrayList<DictBean> {
         val list = ArrayList<DictBean>()
-        val bean1 = DictBean("LOW","低贷", "1", "是")
-        val bean2 = DictBean("LOW","低贷", "2", "否")
-        list.add(bean1)
-        list.add(bean2)
+        val lowLoanYes = DictBean("LOW","低贷", "1", "是")
+        val lowLoanNo = DictBean("LOW","低贷", "2", "否")
+        list.add(lowLoanYes)
+        list.add(lowLoanNo)
         return list
 
     }
@@ -1899,7 +1899,7 @@ class PsbcApplyLoanFragment : BaseFragment() {
     }
 
     // Builds a single-image item with the given upload state.
-    fun setImageData2(img: String?, name: String, state: Int, desc: String = "", type: String = "IDCard", idCard: String = "idCard"): CustomImageItem.Data {
+    fun createImageData(img: String?, name: String, state: Int, desc: String = "", type: String = "IDCard", idCard: String = "idCard"): CustomImageItem.Data {
         return CustomImageItem.Data().apply {
             uploadImageBean.name = name
             uploadImageBean.type = type
@@ -1937,7 +1937,7 @@ class PsbcApplyLoanFragment : BaseFragment() {
                         // The slot is replaced only if it already holds an image value; the new
                         // item carries state 200.
                         if (null != mList[i].paths[mClickIndex].uploadImageBean.img) {
-                            mList[i].paths[mClickIndex] = setImageData2(imageBean.img, mTag, 200)
+                            mList[i].paths[mClickIndex] = createImageData(imageBean.img, mTag, 200)
                         }
                     }
                     // Without a per-category limit, up to 20 slots are allowed. Example: 3 slots,
@@ -1945,7 +1945,7 @@ class PsbcApplyLoanFragment : BaseFragment() {
                     val maxCount = mList[i].maxCount ?: 20
                     if (mList[i].paths.size < maxCount) {
                         if (mClickIndex == mList[i].paths.size - 1) {
-                            mList[i].paths.add(setImageData2(null, mTag, -1))
+                            mList[i].paths.add(createImageData(null, mTag, -1))
                         }
                     }
                     // Reset so a later result without a fresh tap does not overwrite this slot.

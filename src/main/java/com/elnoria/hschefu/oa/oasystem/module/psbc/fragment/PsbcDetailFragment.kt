@@ -483,87 +483,87 @@ class PsbcDetailFragment : BaseFragment() {
     // Each section checkbox shows its block with the up arrow when checked, and hides it with the
     // down arrow when unchecked.
     private fun pageCloseOrExpand() {
-        val img1 = R.drawable.ic_follow_down
-        val img2 = R.drawable.ic_follow_up
+        val arrowDown = R.drawable.ic_follow_down
+        val arrowUp = R.drawable.ic_follow_up
         cbSimple.setOnCheckedChangeListener { _, b ->
             if (b) {
                 llSimple.visibility = View.VISIBLE
-                ivSimple.setImageResource(img2)
+                ivSimple.setImageResource(arrowUp)
             } else {
                 llSimple.visibility = View.GONE
-                ivSimple.setImageResource(img1)
+                ivSimple.setImageResource(arrowDown)
             }
         }
         cbContact.setOnCheckedChangeListener { _, b ->
             if (b) {
                 llContact.visibility = View.VISIBLE
-                ivContact.setImageResource(img2)
+                ivContact.setImageResource(arrowUp)
             } else {
                 llContact.visibility = View.GONE
-                ivContact.setImageResource(img1)
+                ivContact.setImageResource(arrowDown)
             }
         }
         cbPriceAndMoney.setOnCheckedChangeListener { _, b ->
             if (b) {
                 llPriceAndMoney.visibility = View.VISIBLE
-                ivPriceAndMoney.setImageResource(img2)
+                ivPriceAndMoney.setImageResource(arrowUp)
             } else {
                 llPriceAndMoney.visibility = View.GONE
-                ivPriceAndMoney.setImageResource(img1)
+                ivPriceAndMoney.setImageResource(arrowDown)
             }
         }
         cbOrder.setOnCheckedChangeListener { _, b ->
             if (b) {
                 llOrder.visibility = View.VISIBLE
-                ivOrder.setImageResource(img2)
+                ivOrder.setImageResource(arrowUp)
             } else {
                 llOrder.visibility = View.GONE
-                ivOrder.setImageResource(img1)
+                ivOrder.setImageResource(arrowDown)
             }
         }
         cbRisk.setOnCheckedChangeListener { _, b ->
             if (b) {
                 llRisk.visibility = View.VISIBLE
-                ivRisk.setImageResource(img2)
+                ivRisk.setImageResource(arrowUp)
             } else {
                 llRisk.visibility = View.GONE
-                ivRisk.setImageResource(img1)
+                ivRisk.setImageResource(arrowDown)
             }
         }
         cbWork.setOnCheckedChangeListener { _, b ->
             if (b) {
                 llWork.visibility = View.VISIBLE
-                ivWork.setImageResource(img2)
+                ivWork.setImageResource(arrowUp)
             } else {
                 llWork.visibility = View.GONE
-                ivWork.setImageResource(img1)
+                ivWork.setImageResource(arrowDown)
             }
         }
         cbLoan.setOnCheckedChangeListener { _, b ->
             if (b) {
                 llLoan.visibility = View.VISIBLE
-                ivLoan.setImageResource(img2)
+                ivLoan.setImageResource(arrowUp)
             } else {
                 llLoan.visibility = View.GONE
-                ivLoan.setImageResource(img1)
+                ivLoan.setImageResource(arrowDown)
             }
         }
         cbCar.setOnCheckedChangeListener { _, b ->
             if (b) {
                 llCar.visibility = View.VISIBLE
-                ivCar.setImageResource(img2)
+                ivCar.setImageResource(arrowUp)
             } else {
                 llCar.visibility = View.GONE
-                ivCar.setImageResource(img1)
+                ivCar.setImageResource(arrowDown)
             }
         }
         cbCollectionInfo.setOnCheckedChangeListener { _, b ->
             if (b) {
                 llCollectionInfo.visibility = View.VISIBLE
-                ivCollectionInfo.setImageResource(img2)
+                ivCollectionInfo.setImageResource(arrowUp)
             } else {
                 llCollectionInfo.visibility = View.GONE
-                ivCollectionInfo.setImageResource(img1)
+                ivCollectionInfo.setImageResource(arrowDown)
             }
         }
     }

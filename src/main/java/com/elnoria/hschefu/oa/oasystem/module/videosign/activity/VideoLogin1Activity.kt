@@ -336,7 +336,7 @@ class VideoLogin1Activity : BaseActivity() {
         val layout = layoutInflater.inflate(R.layout.dialog_servicemode, null)
         mLoadingDlg.setContentView(layout)
         val runnable = Runnable { mLoadingDlg.dismiss() }
-        val listener1 = View.OnClickListener { view ->
+        val serviceModeClickListener = View.OnClickListener { view ->
             when (view.id) {
                 R.id.tv_cancel_button -> {
                     // Cancelling logs out of the SDK before this screen closes.
@@ -360,9 +360,9 @@ class VideoLogin1Activity : BaseActivity() {
             mLoadingDlg.dismiss()
         }
 
-        layout.findViewById<(View)>(R.id.tv_cancel_button).setOnClickListener(listener1)
-        layout.findViewById<(View)>(R.id.ll_selfhelp_service).setOnClickListener(listener1)
-        layout.findViewById<(View)>(R.id.ll_arcitifial_service).setOnClickListener(listener1)
+        layout.findViewById<(View)>(R.id.tv_cancel_button).setOnClickListener(serviceModeClickListener)
+        layout.findViewById<(View)>(R.id.ll_selfhelp_service).setOnClickListener(serviceModeClickListener)
+        layout.findViewById<(View)>(R.id.ll_arcitifial_service).setOnClickListener(serviceModeClickListener)
 
         mLoadingDlg.show()
     }

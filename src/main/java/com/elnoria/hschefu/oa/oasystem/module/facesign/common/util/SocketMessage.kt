@@ -28,7 +28,7 @@ data class SocketMessage(
         /**
          * 解析 roomInfo JSON，失败时返回 null
          */
-        fun getRoomInfo_2(): RoomInfo? {
+        fun parseRoomInfo(): RoomInfo? {
             var info: RoomInfo? = null
             try {
                 // Any parse exception is swallowed and yields null, so callers must null-check the

@@ -116,7 +116,7 @@ class QiNiuRtcLoginActivity : BaseActivity() {
             return
         }
         val data = message.data
-        val roomInfo = data.getRoomInfo_2()
+        val roomInfo = data.parseRoomInfo()
         // Messages without room info are ignored.
         if (roomInfo != null) {
             // A message for another business id is skipped without setting entered, so a later

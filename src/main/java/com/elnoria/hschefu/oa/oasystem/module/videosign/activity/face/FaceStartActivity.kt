@@ -623,11 +623,11 @@ class FaceStartActivity : Activity() {
     private fun checkLivenessResult(index: Int, facePeople: FacePeopleInfo) {
         thread {
             try {
-                val base641 = Base64Util.bytesToBase64String(
+                val photoBase64 = Base64Util.bytesToBase64String(
                     HttpUtil.getByteFormUrl(facePeople.photoUrl)
                 )
                 Log.d("SampleLivenessActivity", "${facePeople.name}获取正面照成功")
-                val result = HttpUtil.faceCompare(facePeople.base64, base641)
+                val result = HttpUtil.faceCompare(facePeople.base64, photoBase64)
                 runOnUiThread {
                     when (facePeople.name) {
                         "主贷人" -> signInfo.mainLoanSimilarity = 90.0
@@ -639,7 +639,7 @@ class FaceStartActivity : Activity() {
                     }
                     facePeoples?.get(index)?.similarityDegree = 90.0.toString()
                     if (signInfo.needValidateIdCard == true) {
-                        checkIdCard(base641, facePeople)
+                        checkIdCard(photoBase64, facePeople)
                     } else {
                         uploadFaceResult(facePeople, true, "", result)
                     }
@@ -662,11 +662,11 @@ class FaceStartActivity : Activity() {
         // branch that touches UI or activity state goes through runOnUiThread.
         thread {
             try {
-                val base641 = Base64Util.bytesToBase64String(
+                val photoBase64 = Base64Util.bytesToBase64String(
                     HttpUtil.getByteFormUrl(facePeople.photoUrl)
                 )
                 Log.d("SampleLivenessActivity", "${facePeople.name}获取正面照成功")
-                val result = HttpUtil.faceCompare(facePeople.base64, base641)
+                val result = HttpUtil.faceCompare(facePeople.base64, photoBase64)
                 runOnUiThread {
                     // An empty body is treated as a comparison failure and is not parsed.
                     if (TextUtils.isEmpty(result)) {
@@ -706,7 +706,7 @@ class FaceStartActivity : Activity() {
                                 facePeoples?.get(index)?.similarityDegree =
                                     "${resultVo.result.pairVerifySimilarity}"
                                 if (signInfo.needValidateIdCard == true) {
-                                    checkIdCard(base641, facePeople)
+                                    checkIdCard(photoBase64, facePeople)
                                 } else {
                                     uploadFaceResult(facePeople, true, "", result)
                                 }
