@@ -1,6 +1,5 @@
 package com.elnoria.hschefu.oa.oasystem.module.weizhong
 
-import android.content.Context
 import android.view.View
 import android.widget.TextView
 import com.elnoria.hschefu.oa.R
@@ -10,7 +9,7 @@ internal class BackAmountClickListener(private val activity: WzAddInfoActivity) 
     override fun onClick(view: View?) {
         // The choice from backAmountList is written into etBackAmount, which also anchors the
         // popup.
-        val popView = SelectPopupWindowUtils.showWindow(activity as Context, activity.backAmountList) { selectStr ->
+        val popView = SelectPopupWindowUtils.showWindow(activity, activity.backAmountList) { selectStr ->
             val view = activity.findViewById<TextView>(R.id.etBackAmount)
             view.text = selectStr
         }

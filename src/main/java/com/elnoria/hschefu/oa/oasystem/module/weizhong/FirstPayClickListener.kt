@@ -1,6 +1,5 @@
 package com.elnoria.hschefu.oa.oasystem.module.weizhong
 
-import android.content.Context
 import android.view.View
 import android.widget.TextView
 import com.elnoria.hschefu.oa.R
@@ -10,7 +9,7 @@ internal class FirstPayClickListener(private val activity: WzAddInfoActivity) : 
     override fun onClick(view: View?) {
         // The chosen string replaces the text of etFirstPayAmount, and the same view anchors the
         // popup.
-        val popView = SelectPopupWindowUtils.showWindow(activity as Context, activity.fistPayList) { selectStr ->
+        val popView = SelectPopupWindowUtils.showWindow(activity, activity.fistPayList) { selectStr ->
             val view = activity.findViewById<TextView>(R.id.etFirstPayAmount)
             view.text = selectStr
         }

@@ -1,6 +1,5 @@
 package com.elnoria.hschefu.oa.oasystem.module.weizhong
 
-import android.content.Context
 import android.view.View
 import android.widget.TextView
 import com.elnoria.hschefu.oa.R
@@ -10,7 +9,7 @@ internal class GpsMoneyAltClickListener(private val activity: WzAddInfoActivity)
     override fun onClick(view: View?) {
         // This behaves the same as GpsMoneyClickListener: the choice from gpsMoneyList goes into
         // tvGpsMoney.
-        val popView = SelectPopupWindowUtils.showWindow(activity as Context, activity.gpsMoneyList, 0.3f) { selectStr ->
+        val popView = SelectPopupWindowUtils.showWindow(activity, activity.gpsMoneyList, 0.3f) { selectStr ->
             val view = activity.findViewById<TextView>(R.id.tvGpsMoney)
             view.text = selectStr
         }

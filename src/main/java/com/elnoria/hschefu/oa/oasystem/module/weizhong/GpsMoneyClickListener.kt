@@ -1,6 +1,5 @@
 package com.elnoria.hschefu.oa.oasystem.module.weizhong
 
-import android.content.Context
 import android.view.View
 import android.widget.TextView
 import com.elnoria.hschefu.oa.R
@@ -9,7 +8,7 @@ import com.elnoria.hschefu.oa.oasystem.utils.SelectPopupWindowUtils
 internal class GpsMoneyClickListener(private val activity: WzAddInfoActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
         // The choice from gpsMoneyList is written into tvGpsMoney, which also anchors the popup.
-        val popView = SelectPopupWindowUtils.showWindow(activity as Context, activity.gpsMoneyList, 0.3f) { selectStr ->
+        val popView = SelectPopupWindowUtils.showWindow(activity, activity.gpsMoneyList, 0.3f) { selectStr ->
             val view = activity.findViewById<TextView>(R.id.tvGpsMoney)
             view.text = selectStr
         }

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode
 class InsuranceOrderActivity : BaseFileActivity() {
 
     override val recycleView: RecyclerView
-        get() = findViewById<View>(R.id.rvInsuranceOrder) as RecyclerView
+        get() = findViewById<RecyclerView>(R.id.rvInsuranceOrder)
 
     private var mId = ""
     private var mTaskId = 0

@@ -26,7 +26,7 @@ import com.elnoria.hschefu.oa.oasystem.widget.LoadingDialog
 class InsuranceUnderwritingActivity : BaseFileActivity() {
 
     override val recycleView: RecyclerView
-        get() = findViewById<View>(R.id.rvInsuranceUnderwriting) as RecyclerView
+        get() = findViewById<RecyclerView>(R.id.rvInsuranceUnderwriting)
 
     private var mId = ""
     private var mTaskId = 0

@@ -1,6 +1,5 @@
 package com.elnoria.hschefu.oa.oasystem.module.chinalife.activity
 
-import android.content.Context
 
 import com.elnoria.hschefu.oa.R
 import com.elnoria.hschefu.oa.framework.utils.viewutils.ToastUtil
@@ -45,7 +44,7 @@ class LookPdfActivity : BaseActivity() {
     override fun getLayoutId(): Int =R.layout.activity_look_pdf
 
     private fun download(url: String){
-        LoadingDialog.showLoadingDialog(this as Context, "加载中...", true)
+        LoadingDialog.showLoadingDialog(this, "加载中...", true)
         // No converter factory is added, so the service call can only yield built-in types such as
         // ResponseBody.
         val retrofit: Retrofit = Retrofit.Builder()

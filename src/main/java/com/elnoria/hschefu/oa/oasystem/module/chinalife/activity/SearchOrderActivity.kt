@@ -1,7 +1,6 @@
 package com.elnoria.hschefu.oa.oasystem.module.chinalife.activity
 
 import android.app.AlertDialog
-import android.content.Context
 import android.content.DialogInterface
 import android.view.View
 
@@ -95,7 +94,7 @@ class SearchOrderActivity : BaseActivity() {
     }
 
     fun receiveOrder(taskId: Int){
-        LoadingDialog.showLoadingDialog(this as Context, "领取中...", false)
+        LoadingDialog.showLoadingDialog(this, "领取中...", false)
         val map = HashMap<String, Any>()
         map["taskId"] = taskId
         RxHttpPost2.getInstance().post("receiveTask", map)

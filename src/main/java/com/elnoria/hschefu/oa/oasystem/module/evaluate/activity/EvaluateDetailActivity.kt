@@ -44,7 +44,7 @@ class EvaluateDetailActivity : BaseActivity() {
 
     private val imagesList = ArrayList<ImageSection>()
 
-    private var adapter = NewImagesAdapter(R.layout.item_upload_image_layout, R.layout.item_image_section_header, imagesList as List<ImageSection>)
+    private var adapter = NewImagesAdapter(R.layout.item_upload_image_layout, R.layout.item_image_section_header, imagesList)
 
     override fun onViewInit() {
         toolbar_back.setOnClickListener(View.OnClickListener { onBackPressed() })
@@ -58,7 +58,7 @@ class EvaluateDetailActivity : BaseActivity() {
         adapter.setOnItemClickListener(object : NewImagesAdapter.OnRecyclerViewItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
                 // Assumes every adapter item is an ImageSection carrying CustomImageItem.Data.
-                val section = adapter.data.get(position) as ImageSection
+                val section = adapter.data.get(position)
                 val imageData = section.t as CustomImageItem.Data
 
                 magnify(imageData, position)

@@ -44,10 +44,10 @@ class EvaluateResultActivity : BaseActivity() {
             0 -> {
                 //两家都有
                 //车置宝
-                val ll_result = findViewById<View>(R.id.ll_result) as LinearLayout
+                val ll_result = findViewById<LinearLayout>(R.id.ll_result)
                 ll_result.visibility = View.VISIBLE
 
-                val rl_result = findViewById<View>(R.id.rl_result) as RelativeLayout
+                val rl_result = findViewById<RelativeLayout>(R.id.rl_result)
                 rl_result.visibility = View.GONE
 
                 val tv_price1 = findViewById<TextView>(R.id.tv_price1)
@@ -64,29 +64,29 @@ class EvaluateResultActivity : BaseActivity() {
                 val tv_price1 = findViewById<TextView>(R.id.tv_price1)
                 tv_price1.visibility = View.VISIBLE
 
-                val tv_car_300_price = findViewById<TextView>(R.id.tv_car_300_price) as TextView
+                val tv_car_300_price = findViewById<TextView>(R.id.tv_car_300_price)
                 tv_car_300_price.visibility = View.INVISIBLE
 
-                val tv_price = findViewById<TextView>(R.id.tv_price) as TextView
+                val tv_price = findViewById<TextView>(R.id.tv_price)
                 // Channels 1 and 2 share tv_price and tv_price_channel; only the source field and
                 // the label differ.
                 tv_price.text = if ("0.00万" == price || null == price) "暂无" else price
 
-                val tv_price_channel = findViewById<TextView>(R.id.tv_price_channel) as TextView
+                val tv_price_channel = findViewById<TextView>(R.id.tv_price_channel)
                 tv_price_channel.text = "第一车网估值"
             }
             2 -> {
                 //车300
-                val ll_result = findViewById<View>(R.id.ll_result) as LinearLayout
+                val ll_result = findViewById<LinearLayout>(R.id.ll_result)
                 ll_result.visibility = View.GONE
 
-                val rl_result = findViewById<View>(R.id.rl_result) as RelativeLayout
+                val rl_result = findViewById<RelativeLayout>(R.id.rl_result)
                 rl_result.visibility = View.VISIBLE
 
-                val tv_price = findViewById<TextView>(R.id.tv_price) as TextView
+                val tv_price = findViewById<TextView>(R.id.tv_price)
                 tv_price.text = if ("0.00万" == price300 || null == price300) "暂无" else price300
 
-                val tv_price_channel = findViewById<TextView>(R.id.tv_price_channel) as TextView
+                val tv_price_channel = findViewById<TextView>(R.id.tv_price_channel)
                 tv_price_channel.text = "车300估值"
 
 
@@ -94,16 +94,16 @@ class EvaluateResultActivity : BaseActivity() {
         }
 
         if (intent.hasExtra("carModel")) {
-            val tv_car_model = findViewById<TextView>(R.id.tv_car_model) as TextView
+            val tv_car_model = findViewById<TextView>(R.id.tv_car_model)
             tv_car_model.text = intent.getStringExtra("carModel")
         }
         if (intent.hasExtra("cityName")) {
-            val tv_city = findViewById<TextView>(R.id.tv_city) as TextView
+            val tv_city = findViewById<TextView>(R.id.tv_city)
             tv_city.text = intent.getStringExtra("cityName")
         }
         if (intent.hasExtra("regTime")) {
             try {
-                val tv_time = findViewById<TextView>(R.id.tv_time) as TextView
+                val tv_time = findViewById<TextView>(R.id.tv_time)
                 val regTimeStr = intent.getStringExtra("regTime")
                 // Keeps the first seven characters, e.g. "2018-05-12" becomes "2018-05". A value
                 // shorter than seven throws StringIndexOutOfBoundsException, which the catch below
@@ -111,7 +111,7 @@ class EvaluateResultActivity : BaseActivity() {
                 tv_time.text = regTimeStr?.substring(0, 7)
             } catch (e: Exception) {
                 // Shorter value: fall back to at most the first six characters
-                val tv_time = findViewById<TextView>(R.id.tv_time) as TextView
+                val tv_time = findViewById<TextView>(R.id.tv_time)
                 tv_time.text = intent.getStringExtra("regTime")?.take(6)
                 // The raw regTime is logged so the unexpected format can be seen.
                 LogUtil.e(e.toString() + "值：" + intent.getStringExtra("regTime"))
@@ -119,23 +119,23 @@ class EvaluateResultActivity : BaseActivity() {
 
         }
         if (intent.hasExtra("mileage")) {
-            val tv_mileage = findViewById<TextView>(R.id.tv_mileage) as TextView
+            val tv_mileage = findViewById<TextView>(R.id.tv_mileage)
             tv_mileage.text = intent.getStringExtra("mileage")
         }
         if (intent.hasExtra("color")) {
-            val tv_car_color = findViewById<TextView>(R.id.tv_car_color) as TextView
+            val tv_car_color = findViewById<TextView>(R.id.tv_car_color)
             tv_car_color.text = intent.getStringExtra("color")
         }
         if (intent.hasExtra("useType")) {
-            val tv_usetype = findViewById<TextView>(R.id.tv_usetype) as TextView
+            val tv_usetype = findViewById<TextView>(R.id.tv_usetype)
             tv_usetype.text = intent.getStringExtra("useType")
         }
         if (intent.hasExtra("carStatus")) {
-            val tv_car_status = findViewById<TextView>(R.id.tv_car_status) as TextView
+            val tv_car_status = findViewById<TextView>(R.id.tv_car_status)
             tv_car_status.text = intent.getStringExtra("carStatus")
         }
         if (intent.hasExtra("vinCode")) {
-            val tv_vin = findViewById<TextView>(R.id.tv_vin) as TextView
+            val tv_vin = findViewById<TextView>(R.id.tv_vin)
             tv_vin.text = intent.getStringExtra("vinCode")
         }
 

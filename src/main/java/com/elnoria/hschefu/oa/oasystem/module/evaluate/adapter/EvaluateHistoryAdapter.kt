@@ -34,24 +34,24 @@ class EvaluateHistoryAdapter(layoutResId: Int, sectionHeadResId: Int, data: List
 
         val itemView = helper!!.itemView
 
-        val toolbarTitle = itemView.findViewById<TextView>(R.id.tv_title) as TextView
+        val toolbarTitle = itemView.findViewById<TextView>(R.id.tv_title)
         toolbarTitle.text = (item.t as EvaluateHistoryVo).carModel
 
-        val tv_time = itemView.findViewById<TextView>(R.id.tv_time) as TextView
+        val tv_time = itemView.findViewById<TextView>(R.id.tv_time)
         tv_time.text = (item.t as EvaluateHistoryVo).createTime
 
-        val tv_price = itemView.findViewById<TextView>(R.id.tv_price) as TextView
+        val tv_price = itemView.findViewById<TextView>(R.id.tv_price)
         val price = (item.t as EvaluateHistoryVo).price
         // Price is shown in units of 万 (10000) with two decimals, e.g. 123456.0 becomes "12.35万".
         val s = String.format("%.2f", price / 10000)
         tv_price.text = s + "万"
 
-        val cb_select = itemView.findViewById<CheckBox>(R.id.cb_select) as CheckBox
+        val cb_select = itemView.findViewById<CheckBox>(R.id.cb_select)
         // Checkbox visibility follows the bean's isVisible flag, so selection mode is toggled per
         // item in the data.
         cb_select.visibility = if ((item.t as EvaluateHistoryVo).isVisible) View.VISIBLE else View.GONE
 
-        val cbSelect = itemView.findViewById<CheckBox>(R.id.cb_select) as CheckBox
+        val cbSelect = itemView.findViewById<CheckBox>(R.id.cb_select)
         cbSelect.setOnCheckedChangeListener(null)
         cbSelect.isChecked = (item.t as EvaluateHistoryVo).isChecked
 

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
-import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.baidu.mapapi.map.BaiduMap
@@ -31,9 +30,9 @@ class CarMapActivity : BaseActivity() {
     private var lpn = ""
 
     override fun onViewInit() {
-        val toolbarBack = findViewById<View>(R.id.toolbar_back) as ImageView
+        val toolbarBack = findViewById<ImageView>(R.id.toolbar_back)
         toolbarBack.setOnClickListener { finish() }
-        val titleLabel = findViewById<View>(R.id.title_label) as TextView
+        val titleLabel = findViewById<TextView>(R.id.title_label)
         titleLabel.text = "GPS查看"
 
         val intent = this.intent
@@ -41,7 +40,7 @@ class CarMapActivity : BaseActivity() {
         lng = intent.getDoubleExtra("lng", 0.0)
         // Throws if "lpn" is missing; start() always supplies it.
         lpn = intent.getStringExtra("lpn")!!
-        val mapView = findViewById<View>(R.id.car_map) as MapView
+        val mapView = findViewById<MapView>(R.id.car_map)
         this.mapView = mapView
         baiduMap = mapView.map
         val latLng = LocationUtils.getInstense().localLocation

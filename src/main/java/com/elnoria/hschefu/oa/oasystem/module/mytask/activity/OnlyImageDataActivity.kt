@@ -532,7 +532,7 @@ class OnlyImageDataActivity : BaseActivity() {
         // When not alterable, only the audit zone is shown, and the step is neither stored nor is
         // the scroll view reset.
         if (!this.alterable) {
-            (this.findViewById(R.id.ll_phone_audit_zone) as LinearLayout).visibility = View.VISIBLE;
+            this.findViewById<LinearLayout>(R.id.ll_phone_audit_zone).visibility = View.VISIBLE;
             return;
         }
 
@@ -540,21 +540,21 @@ class OnlyImageDataActivity : BaseActivity() {
         // stored as the current step.
         when (step) {
             0 -> {
-                (this.findViewById(R.id.ll_images) as LinearLayout).visibility = View.GONE;
+                this.findViewById<LinearLayout>(R.id.ll_images).visibility = View.GONE;
                 Thread.sleep(100);
-                (this.findViewById(R.id.ll_phone_audit_zone) as LinearLayout).visibility = View.VISIBLE;
+                this.findViewById<LinearLayout>(R.id.ll_phone_audit_zone).visibility = View.VISIBLE;
 
-                (this.findViewById(R.id.tv_commit) as TextView).text = "下一步";
+                this.findViewById<TextView>(R.id.tv_commit).text = "下一步";
             }
             1 -> {
-                (this.findViewById(R.id.ll_images) as LinearLayout).visibility = View.VISIBLE;
+                this.findViewById<LinearLayout>(R.id.ll_images).visibility = View.VISIBLE;
                 Thread.sleep(100);
-                (this.findViewById(R.id.ll_phone_audit_zone) as LinearLayout).visibility = View.GONE;
-                (this.findViewById(R.id.tv_commit) as TextView).text = "提交审核";
+                this.findViewById<LinearLayout>(R.id.ll_phone_audit_zone).visibility = View.GONE;
+                this.findViewById<TextView>(R.id.tv_commit).text = "提交审核";
             }
         }
 
-        (this.findViewById(R.id.scrollView) as NestedScrollView).scrollTo(0, 0);
+        this.findViewById<NestedScrollView>(R.id.scrollView).scrollTo(0, 0);
         this.currentAuditStep = step;
     }
 
@@ -577,15 +577,15 @@ class OnlyImageDataActivity : BaseActivity() {
         this.carId = filterCarEvent.bean.carId
         this.carDetailId = filterCarEvent.bean.carDetailId
         this.selectCarBean?.let {
-            (this.findViewById(R.id.tv_car_type) as TextView).text = it.carDetailName
-            (this.findViewById(R.id.et_vin) as EditText).setText(it.carVin)
-            (this.findViewById(R.id.et_odometer) as EditText).setText(StringUtils.formatMileage(it.carMileage))
-            (this.findViewById(R.id.tv_registered_date) as TextView).text = DateUtil.dateFormat(it.carRegDateStr, "yyyy-MM-dd", "yyyy-MM")
-            (this.findViewById(R.id.tv_car_color) as TextView).text = it.carColorName
-            (this.findViewById(R.id.tv_as_endtime) as TextView).text = DateUtil.dateFormat(it.certExpire, "yyyy-MM-dd", "yyyy-MM")
-            (this.findViewById(R.id.tv_commercial_insurance_endtime) as TextView).text = DateUtil.dateFormat(it.insuranceExpire, "yyyy-MM-dd", "yyyy-MM")
-            (this.findViewById(R.id.tv_sali_endtime) as TextView).text = DateUtil.dateFormat(it.liabilityExpire, "yyyy-MM-dd", "yyyy-MM")
-            (this.findViewById(R.id.et_car_intro) as EditText).setText(it.carDesc)
+            this.findViewById<TextView>(R.id.tv_car_type).text = it.carDetailName
+            this.findViewById<EditText>(R.id.et_vin).setText(it.carVin)
+            this.findViewById<EditText>(R.id.et_odometer).setText(StringUtils.formatMileage(it.carMileage))
+            this.findViewById<TextView>(R.id.tv_registered_date).text = DateUtil.dateFormat(it.carRegDateStr, "yyyy-MM-dd", "yyyy-MM")
+            this.findViewById<TextView>(R.id.tv_car_color).text = it.carColorName
+            this.findViewById<TextView>(R.id.tv_as_endtime).text = DateUtil.dateFormat(it.certExpire, "yyyy-MM-dd", "yyyy-MM")
+            this.findViewById<TextView>(R.id.tv_commercial_insurance_endtime).text = DateUtil.dateFormat(it.insuranceExpire, "yyyy-MM-dd", "yyyy-MM")
+            this.findViewById<TextView>(R.id.tv_sali_endtime).text = DateUtil.dateFormat(it.liabilityExpire, "yyyy-MM-dd", "yyyy-MM")
+            this.findViewById<EditText>(R.id.et_car_intro).setText(it.carDesc)
             // Every car image is checked against every non-header section. If several images share
             // a code, the last one wins for that section.
             for (carImg in it.carOaImgs) {
@@ -609,7 +609,7 @@ class OnlyImageDataActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false, priority = 5)
     fun returnCarModel(filterCarEvent: FilterCarEvent) {
-        (this.findViewById(R.id.tv_car_type) as TextView).text = filterCarEvent.carModel
+        this.findViewById<TextView>(R.id.tv_car_type).text = filterCarEvent.carModel
         // This event sets only the model name and carDetailId. carId and selectCarBean keep their
         // earlier values.
         this.carDetailId = filterCarEvent.carDetailId

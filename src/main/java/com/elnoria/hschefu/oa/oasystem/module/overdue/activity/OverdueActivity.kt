@@ -187,7 +187,7 @@ class OverdueActivity : BaseActivity() {
                         itemPhone.findViewById<TextView>(R.id.tv_name).text = it.contactName
                         itemPhone.findViewById<TextView>(R.id.tv_phone).text = it.phone
                         itemPhone.findViewById<TextView>(R.id.tv_remark).text = it.remark
-                        (llPhone as LinearLayout).addView(itemPhone)
+                        llPhone.addView(itemPhone)
                     }
                 }
             }

@@ -60,7 +60,7 @@ class PsbcDetailActivity : BaseActivity() {
     }
 
     private fun setListener() {
-        val ivBarBack: ImageView = findViewById(R.id.ivBarBack) as ImageView
+        val ivBarBack: ImageView = findViewById(R.id.ivBarBack)
         ivBarBack.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 finish()
@@ -147,7 +147,7 @@ class PsbcDetailActivity : BaseActivity() {
                 var deatilDeratingFragment = PsbcDeratingFragment()
                 deatilDeratingFragment.arguments = bundle
                 supportFragmentManager.beginTransaction().replace(R.id.flPsbcDetail, deatilDeratingFragment).commitAllowingStateLoss()
-                val tvBarTitle: TextView = findViewById(R.id.tvBarTitle) as TextView
+                val tvBarTitle: TextView = findViewById(R.id.tvBarTitle)
                 tvBarTitle.text = "降额修改"
             } else {
 
@@ -273,7 +273,7 @@ class PsbcDetailActivity : BaseActivity() {
         imageData.min = 1
         imageData.uploadImageBean?.localImg = path
         try {
-            val etVehicleIdNum: EditText? = findViewById(R.id.etVehicleIdNum) as EditText?
+            val etVehicleIdNum: EditText? = findViewById(R.id.etVehicleIdNum)
             if (etVehicleIdNum != null) {
                 // trim with it <= ' ' strips spaces and control characters from both ends. The
                 // field exists only in some fragments, hence the null check.

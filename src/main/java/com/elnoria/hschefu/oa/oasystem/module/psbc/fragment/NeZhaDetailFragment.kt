@@ -20,7 +20,6 @@ import com.elnoria.hschefu.oa.oasystem.module.videosign.model.VideoFaceSign
 import com.elnoria.hschefu.oa.oasystem.remote.rxhttp.HttpException
 import com.elnoria.hschefu.oa.oasystem.remote.rxhttp.RxHttpPost2
 import com.elnoria.hschefu.oa.oasystem.remote.rxhttp.TempObserver
-import com.elnoria.hschefu.oa.oasystem.ui.BaseActivity
 import com.elnoria.hschefu.oa.oasystem.ui.BaseFragment
 import com.elnoria.hschefu.oa.oasystem.widget.LoadingDialog
 import kotlinx.android.synthetic.main.fragment_nz_detail.*
@@ -166,7 +165,7 @@ class NeZhaDetailFragment : BaseFragment() {
         }
         btnLookVideo.setOnClickListener {
             //查看视频
-            VideoPlayerActivity.start(mActivity as BaseActivity, mId, "")
+            VideoPlayerActivity.start(mActivity, mId, "")
         }
     }
 
