@@ -10,10 +10,8 @@ internal class BackAmountClickListener(private val activity: WzAddInfoActivity) 
         // The choice from backAmountList is written into etBackAmount, which also anchors the
         // popup.
         val popView = SelectPopupWindowUtils.showWindow(activity, activity.backAmountList) { selectStr ->
-            val view = activity.findViewById<TextView>(R.id.etBackAmount)
-            view.text = selectStr
+            activity.findViewById<TextView>(R.id.etBackAmount).text = selectStr
         }
-        val view_backAmount = activity.findViewById<TextView>(R.id.etBackAmount)
-        popView.showPop(view_backAmount)
+        popView.showPop(activity.findViewById<TextView>(R.id.etBackAmount))
     }
 }

@@ -10,10 +10,8 @@ internal class FirstPayClickListener(private val activity: WzAddInfoActivity) : 
         // The chosen string replaces the text of etFirstPayAmount, and the same view anchors the
         // popup.
         val popView = SelectPopupWindowUtils.showWindow(activity, activity.fistPayList) { selectStr ->
-            val view = activity.findViewById<TextView>(R.id.etFirstPayAmount)
-            view.text = selectStr
+            activity.findViewById<TextView>(R.id.etFirstPayAmount).text = selectStr
         }
-        val view_firstPayAmount = activity.findViewById<TextView>(R.id.etFirstPayAmount)
-        popView.showPop(view_firstPayAmount)
+        popView.showPop(activity.findViewById<TextView>(R.id.etFirstPayAmount))
     }
 }

@@ -10,10 +10,8 @@ internal class GpsMoneyAltClickListener(private val activity: WzAddInfoActivity)
         // This behaves the same as GpsMoneyClickListener: the choice from gpsMoneyList goes into
         // tvGpsMoney.
         val popView = SelectPopupWindowUtils.showWindow(activity, activity.gpsMoneyList, 0.3f) { selectStr ->
-            val view = activity.findViewById<TextView>(R.id.tvGpsMoney)
-            view.text = selectStr
+            activity.findViewById<TextView>(R.id.tvGpsMoney).text = selectStr
         }
-        val view_gpsMoney = activity.findViewById<TextView>(R.id.tvGpsMoney)
-        popView.showPop(view_gpsMoney)
+        popView.showPop(activity.findViewById<TextView>(R.id.tvGpsMoney))
     }
 }

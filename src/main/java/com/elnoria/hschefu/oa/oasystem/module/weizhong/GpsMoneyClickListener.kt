@@ -9,10 +9,8 @@ internal class GpsMoneyClickListener(private val activity: WzAddInfoActivity) : 
     override fun onClick(view: View?) {
         // The choice from gpsMoneyList is written into tvGpsMoney, which also anchors the popup.
         val popView = SelectPopupWindowUtils.showWindow(activity, activity.gpsMoneyList, 0.3f) { selectStr ->
-            val view = activity.findViewById<TextView>(R.id.tvGpsMoney)
-            view.text = selectStr
+            activity.findViewById<TextView>(R.id.tvGpsMoney).text = selectStr
         }
-        val view_gpsMoney = activity.findViewById<TextView>(R.id.tvGpsMoney)
-        popView.showPop(view_gpsMoney)
+        popView.showPop(activity.findViewById<TextView>(R.id.tvGpsMoney))
     }
 }

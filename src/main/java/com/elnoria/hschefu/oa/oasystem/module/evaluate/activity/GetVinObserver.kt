@@ -18,8 +18,7 @@ class GetVinObserver(activity: EvaluateActivity) : TempObserver<VinVo>() {
             if (it.isEmpty()) {
                 return@let
             } else if (it.size == 1) {
-                val view = activity.findViewById<TextView>(R.id.tv_car_type)
-                view.setText(it.get(0).carModel)
+                activity.findViewById<TextView>(R.id.tv_car_type).setText(it.get(0).carModel)
                 activity.carId300 = it.get(0).autohomeidCar300
                 activity.carId = it.get(0).autohomeid
                 activity.recommendCarTyope = it.get(0).carModel
@@ -29,8 +28,7 @@ class GetVinObserver(activity: EvaluateActivity) : TempObserver<VinVo>() {
                     list.add(vo.carModel)
                 }
                 activity.showCars("车辆列表", list, { item: String, position: Int ->
-                    val view = activity.findViewById<TextView>(R.id.tv_car_type)
-                    view.setText(it.get(position).carModel)
+                    activity.findViewById<TextView>(R.id.tv_car_type).setText(it.get(position).carModel)
                     activity.carId300 = it.get(position).autohomeidCar300
                     activity.carId = it.get(position).autohomeid
                     activity.recommendCarTyope = it.get(position).carModel
@@ -40,8 +38,7 @@ class GetVinObserver(activity: EvaluateActivity) : TempObserver<VinVo>() {
         // With no model list, the result's own fields are used. A null result sets the text to
         // empty and the ids to null.
         if (result?.models == null || result.models.isEmpty()) {
-            val view = activity.findViewById<TextView>(R.id.tv_car_type)
-            view.setText(result?.carModel ?: "")
+            activity.findViewById<TextView>(R.id.tv_car_type).setText(result?.carModel ?: "")
             activity.carId = result?.autohomeid
             activity.carId300 = result?.autohomeidCar300
             activity.recommendCarTyope = result?.carModel
