@@ -89,7 +89,7 @@ class ChinaLifeDetailActivity : BaseActivity() {
                     this, ProcessListActivity::class.java
                 )
                     .putExtra("id", mId)
-                    .putExtra("enterFrom", 10002)
+                    .putExtra("enterFrom", ProcessListActivity.CHINA_LIFE)
             )
         }
         tvLookImage.setOnClickListener {

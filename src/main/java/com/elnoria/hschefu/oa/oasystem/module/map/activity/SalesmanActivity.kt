@@ -48,8 +48,8 @@ class SalesmanActivity : BaseActivity() {
         val list = arrayListOf<Fragment>().apply {
             // Page order must match the tab titles: index 0 is type 1002 (online) and index 1 is
             // 1001 (offline).
-            add(SalesmanFragment.getFragment(1002, deptId))
-            add(SalesmanFragment.getFragment(1001, deptId))
+            add(SalesmanFragment.getFragment(SalesmanFragment.TYPE_ONLINE, deptId))
+            add(SalesmanFragment.getFragment(SalesmanFragment.TYPE_OFFLINE, deptId))
         }
         findViewById<ViewPager>(R.id.vp_content).adapter = object : FragmentPagerAdapter(supportFragmentManager) {
             override fun getCount(): Int = list.size
@@ -89,7 +89,7 @@ class SalesmanActivity : BaseActivity() {
      * titles are rebuilt.
      */
     fun setManNumber(num: Int, type: Int) {
-        if (type == 1002) {
+        if (type == SalesmanFragment.TYPE_ONLINE) {
             this.onlineNumber = num
         } else {
             this.offlineNumber = num

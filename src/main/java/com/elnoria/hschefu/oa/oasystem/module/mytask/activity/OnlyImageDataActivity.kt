@@ -518,7 +518,7 @@ class OnlyImageDataActivity : BaseActivity() {
         tv_card_post_addr.onClick {
             // Records which TextView should receive the address chosen under request code 770.
             currentAddressView = tv_card_post_addr
-            AddressSelectorActivity.start(this, "卡片邮寄地址", 770)
+            AddressSelectorActivity.start(this, "卡片邮寄地址", REQUEST_ADDRESS_SELECTOR)
         }
     }
 
@@ -1230,7 +1230,7 @@ class OnlyImageDataActivity : BaseActivity() {
             // Records which view the chosen address is for, before the selector opens. The
             // selector is started with request code 770, which its result has to match.
             currentAddressView = findViewById(R.id.tv_client_house_address)
-            AddressSelectorActivity.start(this@OnlyImageDataActivity, "住宅地址", 770)
+            AddressSelectorActivity.start(this@OnlyImageDataActivity, "住宅地址", REQUEST_ADDRESS_SELECTOR)
         }
         // 编辑地址监听
         if (alterable) {
