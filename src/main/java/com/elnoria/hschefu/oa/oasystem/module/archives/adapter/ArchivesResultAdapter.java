@@ -106,11 +106,11 @@ public class ArchivesResultAdapter extends RecyclerView.Adapter<ArchivesResultAd
 
         public ViewHolder(View view) {
             super(view);
-            id = (TextView) view.findViewById(R.id.tv_archives_id);
-            name = (TextView) view.findViewById(R.id.tv_name);
-            state = (TextView) view.findViewById(R.id.tv_state);
-            guarantee = (TextView) view.findViewById(R.id.tv_guarantee);
-            mortgage = (TextView) view.findViewById(R.id.tv_mortgage);
+            id = view.findViewById(R.id.tv_archives_id);
+            name = view.findViewById(R.id.tv_name);
+            state = view.findViewById(R.id.tv_state);
+            guarantee = view.findViewById(R.id.tv_guarantee);
+            mortgage = view.findViewById(R.id.tv_mortgage);
         }
     }
 }

@@ -61,9 +61,9 @@ public class ArchivesTypeDialog extends Dialog {
             // 添加布局文件
             dialog.addContentView(view, new ViewGroup.LayoutParams(-2, -2));
 
-            ImageView cancelIv = (ImageView) view.findViewById(R.id.iv_cancel);
-            TextView paperTv = (TextView) view.findViewById(R.id.tv_paper);
-            TextView electronicsTv = (TextView) view.findViewById(R.id.tv_electronics);
+            ImageView cancelIv = view.findViewById(R.id.iv_cancel);
+            TextView paperTv = view.findViewById(R.id.tv_paper);
+            TextView electronicsTv = view.findViewById(R.id.tv_electronics);
 
             // Cancel dismisses without calling the listener.
             cancelIv.setOnClickListener(v -> dialog.dismiss());

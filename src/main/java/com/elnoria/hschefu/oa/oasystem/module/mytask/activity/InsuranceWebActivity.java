@@ -19,7 +19,7 @@ public class InsuranceWebActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView tv = (TextView) findViewById(R.id.title_label);
+        TextView tv = findViewById(R.id.title_label);
         tv.setText("保险单");
         findViewById(R.id.toolbar_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -31,7 +31,7 @@ public class InsuranceWebActivity extends BaseActivity {
 
         try {
             String cardId = getIntent().getStringExtra("cardId");
-            webView = (WebView) findViewById(R.id.ins_web_view);
+            webView = findViewById(R.id.ins_web_view);
             WebSettings settings = webView.getSettings();
             webView.setWebViewClient(new WebViewClient() {
                 @Override

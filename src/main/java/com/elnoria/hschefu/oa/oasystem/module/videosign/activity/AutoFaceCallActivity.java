@@ -408,7 +408,7 @@ public class AutoFaceCallActivity extends BaseActivity implements View.OnTouchLi
 		super.onCreate(savedInstanceState);
 		VideoSettingDialog.mServiceMode = mServiceMode;
 		mSettingDialog = new VideoSettingDialog(this);
-		mScreenShareUIView = (ScreenShareUIView) findViewById(R.id.view_screenshare);
+		mScreenShareUIView = findViewById(R.id.view_screenshare);
 		QualerexVideoMeeting.getInstance().registerCallback(mMeetingCallback);
 		QualerexVideoMgr.getInstance().registerCallback(mMgrCallback);
 		VideoSDKHelper.getInstance().startCheckBackground(new VideoSDKHelper.CheckBackgroundCallback() {
@@ -447,9 +447,9 @@ public class AutoFaceCallActivity extends BaseActivity implements View.OnTouchLi
 	}
 
 	private void initViews() {
-		mImageIV = (ImageView) findViewById(R.id.iv_image);
-		mVideoLayout = (VideoLayout) findViewById(R.id.videos);
-		mMediaGLSV = (MediaUIView) findViewById(R.id.yuv_media);
+		mImageIV = findViewById(R.id.iv_image);
+		mVideoLayout = findViewById(R.id.videos);
+		mMediaGLSV = findViewById(R.id.yuv_media);
 		mPeerGLSV = new VideoUIView(this);
 		mSelfGLSV = new VideoUIView(this);
 		mThirdGLSV = new VideoUIView(this);
@@ -462,24 +462,24 @@ public class AutoFaceCallActivity extends BaseActivity implements View.OnTouchLi
 		mSelfGLSV.setBackgroundColor(Color.TRANSPARENT);
 		mSelfGLSV.setZOrderMediaOverlay(true);
 		mThirdGLSV.setZOrderMediaOverlay(true);
-		mPromptTV = (TextView) findViewById(R.id.tv_prompt);
+		mPromptTV = findViewById(R.id.tv_prompt);
 		mOPtionsView = findViewById(R.id.view_options);
-		mExitBtn = (TextView) findViewById(R.id.btn_hangup);
-		mNextBtn = (TextView) findViewById(R.id.tv_next_question);
+		mExitBtn = findViewById(R.id.btn_hangup);
+		mNextBtn = findViewById(R.id.tv_next_question);
 		mLayoutQuestion = findViewById(R.id.ll_question);
-		mRetryBtn = (TextView) findViewById(R.id.tv_retry);
+		mRetryBtn = findViewById(R.id.tv_retry);
 		vEmpty = findViewById(R.id.v_empty);
-		mSettingBtn = (Button)findViewById(R.id.btn_setting);
-		mCameraSwitchBtn = (Button) findViewById(R.id.btn_switchcamera);
-		mCameraBtn = (Button) findViewById(R.id.btn_camera);
-		mStopPlaybackBtn = (Button) findViewById(R.id.btn_stop_mediaplay);
-		mRecordBtn = (Button)findViewById(R.id.btn_record);
-		mStopRecordBtn = (Button)findViewById(R.id.btn_stop_record);
-		mPlaybackBtn = (Button) findViewById(R.id.btn_playback);
-		mRecUploadBtn = (Button)findViewById(R.id.btn_upload);
-		mIMBtn = (Button)findViewById(R.id.btn_im);
-		mPlaybackSeekBar = (SeekBar) findViewById(R.id.sb_media);
-		mFinishReadBtn = (Button)findViewById(R.id.btn_finishread);
+		mSettingBtn = findViewById(R.id.btn_setting);
+		mCameraSwitchBtn = findViewById(R.id.btn_switchcamera);
+		mCameraBtn = findViewById(R.id.btn_camera);
+		mStopPlaybackBtn = findViewById(R.id.btn_stop_mediaplay);
+		mRecordBtn = findViewById(R.id.btn_record);
+		mStopRecordBtn = findViewById(R.id.btn_stop_record);
+		mPlaybackBtn = findViewById(R.id.btn_playback);
+		mRecUploadBtn = findViewById(R.id.btn_upload);
+		mIMBtn = findViewById(R.id.btn_im);
+		mPlaybackSeekBar = findViewById(R.id.sb_media);
+		mFinishReadBtn = findViewById(R.id.btn_finishread);
 		mFinishReadBtn.setVisibility(View.GONE);
 
 		getWindow().getDecorView().setOnTouchListener(this);
@@ -1378,7 +1378,7 @@ public class AutoFaceCallActivity extends BaseActivity implements View.OnTouchLi
 		dialog.setCancelable(false);
 		View view = getLayoutInflater().inflate(R.layout.dialog_signature, null);
 		dialog.setContentView(view);
-		final HandWriteView signatureView = (HandWriteView)view.findViewById(R.id.view_signature);
+		final HandWriteView signatureView = view.findViewById(R.id.view_signature);
 		View clearBtn = view.findViewById(R.id.tv_clear);
 		View finishBtn = view.findViewById(R.id.tv_signaturefinish);
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

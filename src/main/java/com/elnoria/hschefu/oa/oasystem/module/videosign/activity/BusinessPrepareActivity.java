@@ -34,8 +34,8 @@ public class BusinessPrepareActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_business_prepare);
 		
-		mPreparePB = (ProgressBar)findViewById(R.id.pb_prepare);
-		mPrepareTV = (TextView)findViewById(R.id.tv_prepare);
+		mPreparePB = findViewById(R.id.pb_prepare);
+		mPrepareTV = findViewById(R.id.tv_prepare);
 		
 		// The static mServiceQueueInfo must be set before this activity starts. It is dereferenced
 		// here and again in the success and failure texts, so null throws.

@@ -98,9 +98,9 @@ public class FaceCallActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_face_call);
-		mPeerView = (VideoUIView) findViewById(R.id.view_peer);
-		mSelfView = (VideoUIView) findViewById(R.id.view_self);
-		mPromptTV = (TextView) findViewById(R.id.tv_prompt);
+		mPeerView = findViewById(R.id.view_peer);
+		mSelfView = findViewById(R.id.view_self);
+		mPromptTV = findViewById(R.id.tv_prompt);
 		findViewById(R.id.btn_hangup).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

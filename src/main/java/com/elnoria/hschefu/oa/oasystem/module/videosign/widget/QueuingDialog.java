@@ -25,8 +25,8 @@ public class QueuingDialog extends Dialog {
         super(context, R.style.VideoFullScreenTheme);
         setCancelable(false);
         setContentView(R.layout.dialog_queuing);
-        TextView positionTV = (TextView) findViewById(R.id.tv_queue_position);
-        TextView timeTV = (TextView) findViewById(R.id.tv_queue_time);
+        TextView positionTV = findViewById(R.id.tv_queue_position);
+        TextView timeTV = findViewById(R.id.tv_queue_time);
         positionTV.setText(context.getString(R.string.queuing_position, queuingInfo.position + 1));
         timeTV.setText(context.getString(R.string.queuing_time, queuingInfo.queuingTime));
         findViewById(R.id.btn_cancel_queue).setOnClickListener(new View.OnClickListener() {

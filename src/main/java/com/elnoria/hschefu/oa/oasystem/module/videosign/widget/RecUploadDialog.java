@@ -181,7 +181,7 @@ public class RecUploadDialog extends Dialog implements DialogInterface.OnDismiss
         View contentView = getLayoutInflater().inflate(R.layout.dialog_record_upload, null);
         setContentView(contentView);
 
-        mUploadPB = (ProgressBar) contentView.findViewById(R.id.pb_upload);
+        mUploadPB = contentView.findViewById(R.id.pb_upload);
 
         mStopUploadBtn = contentView.findViewById(R.id.btn_stopupload);
         mReuploadBtn = contentView.findViewById(R.id.btn_reupload);
@@ -190,7 +190,7 @@ public class RecUploadDialog extends Dialog implements DialogInterface.OnDismiss
         mReuploadBtn.setOnClickListener(mOnClickListener);
         mCloseBtn.setOnClickListener(mOnClickListener);
 
-        mUploadTV = (TextView) contentView.findViewById(R.id.tv_upload);
+        mUploadTV = contentView.findViewById(R.id.tv_upload);
         mUploadTV.setText(mFilePath + "\n" + getContext().getString(R.string.uploading));
     }
 

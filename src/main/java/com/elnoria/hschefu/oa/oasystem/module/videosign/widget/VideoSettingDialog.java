@@ -26,8 +26,8 @@ public class VideoSettingDialog extends Dialog {
     public VideoSettingDialog(Context context) {
         super(context, R.style.VideoFullScreenTheme);
         setContentView(R.layout.dialog_video_setting);
-        mSizeSpinner = (Spinner) findViewById(R.id.sp_video_size);
-        mFpsSpinner = (Spinner) findViewById(R.id.sp_video_fps);
+        mSizeSpinner = findViewById(R.id.sp_video_size);
+        mFpsSpinner = findViewById(R.id.sp_video_fps);
         mSizeSpinner.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item,
                 context.getResources().getStringArray(R.array.videosizes)));
         mFpsSpinner.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item,

@@ -40,8 +40,8 @@ public class RtcQueuingDialog extends Dialog {
         super(context, R.style.VideoFullScreenTheme);
         setCancelable(false);
         setContentView(R.layout.dialog_queuing);
-        mPositionTV = (TextView) findViewById(R.id.tv_queue_position);
-        mTimeTV = (TextView) findViewById(R.id.tv_queue_time);
+        mPositionTV = findViewById(R.id.tv_queue_position);
+        mTimeTV = findViewById(R.id.tv_queue_time);
         mPositionTV.setText(R.string.queuing);
         mTimeTV.setVisibility(View.GONE);
         findViewById(R.id.btn_cancel_queue).setOnClickListener(new View.OnClickListener() {
