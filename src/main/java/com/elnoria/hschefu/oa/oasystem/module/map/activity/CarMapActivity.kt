@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
-import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.baidu.mapapi.map.BaiduMap
@@ -31,9 +30,9 @@ class CarMapActivity : BaseActivity() {
     private var lpn = ""
 
     override fun onViewInit() {
-        val toolbarBack = findViewById<View>(R.id.toolbar_back) as ImageView
+        val toolbarBack = findViewById<ImageView>(R.id.toolbar_back)
         toolbarBack.setOnClickListener { finish() }
-        val titleLabel = findViewById<View>(R.id.title_label) as TextView
+        val titleLabel = findViewById<TextView>(R.id.title_label)
         titleLabel.text = "GPS查看"
 
         val intent = this.intent
@@ -41,7 +40,7 @@ class CarMapActivity : BaseActivity() {
         lng = intent.getDoubleExtra("lng", 0.0)
         // Throws if "lpn" is missing; start() always supplies it.
         lpn = intent.getStringExtra("lpn")!!
-        val mapView = findViewById<View>(R.id.car_map) as MapView
+        val mapView = findViewById<MapView>(R.id.car_map)
         this.mapView = mapView
         baiduMap = mapView.map
         val latLng = LocationUtils.getInstense().localLocation
@@ -77,7 +76,7 @@ class CarMapActivity : BaseActivity() {
         // conversion.
         converter.from(CoordinateConverter.CoordType.GPS)
         converter.coord(centerLatLng)
-        val centerLatLng2 = converter.convert()
+        val baiduLatLng = converter.convert()
         //构建Marker图标
         val view = LayoutInflater.from(this).inflate(R.layout.item_car_map,null,false)
         val tvCarLpn = view.findViewById<TextView>(R.id.tv_car_lpn)
@@ -90,11 +89,11 @@ class CarMapActivity : BaseActivity() {
         // Removes any earlier overlays so only this one marker is shown.
         baiduMap?.clear()
         //在地图上添加Marker，并显示
-        baiduMap?.addOverlay(MarkerOptions().position(centerLatLng2).icon(option).extraInfo(bundle))
+        baiduMap?.addOverlay(MarkerOptions().position(baiduLatLng).icon(option).extraInfo(bundle))
         // 设置中心点
         val builder = MapStatus.Builder()
         // Centres on the converted car position, not the user's location, at zoom 16.
-        builder.target(centerLatLng2).zoom(16f)
+        builder.target(baiduLatLng).zoom(16f)
         //改变地图状态
         baiduMap?.setMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()))
     }
