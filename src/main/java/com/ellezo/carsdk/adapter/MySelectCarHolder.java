@@ -120,7 +120,7 @@ public class MySelectCarHolder extends RecyclerView.Adapter<MySelectCarHolder.Vi
             super(view);
             //获取View的各个控件
             tv_name = (TextView) view.findViewById(R.id.tv_sort);
-            line = (View) view.findViewById(R.id.line);
+            line = view.findViewById(R.id.line);
 
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);

@@ -138,8 +138,8 @@ public class AgainIcbcSignAdapter extends RecyclerView.Adapter<AgainIcbcSignAdap
             tv_contract = (TextView) view.findViewById(R.id.tv_contract);
             recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
             cb_contract = (AppCompatCheckBox) view.findViewById(R.id.cb_contract);
-            total_line = (View) view.findViewById(R.id.total_line);
-            view_line = (View) view.findViewById(R.id.view_line);
+            total_line = view.findViewById(R.id.total_line);
+            view_line = view.findViewById(R.id.view_line);
             tv_total = (TextView) view.findViewById(R.id.tv_total);
             lin_ellezo_box = (LinearLayout) view.findViewById(R.id.lin_ellezo_box);
 

@@ -189,8 +189,8 @@ public class SignIcbcRecordAdapter extends RecyclerView.Adapter<SignIcbcRecordAd
             tv_again = (TextView) view.findViewById(R.id.tv_again);
             tv_ellezo_batch = (TextView) view.findViewById(R.id.tv_ellezo_batch);
             iv_sex = (ImageView)view.findViewById(R.id.iv_sex);
-            view_top_lin = (View)view.findViewById(R.id.view_top_lin);
-            central_line = (View)view.findViewById(R.id.central_line);
+            view_top_lin = view.findViewById(R.id.view_top_lin);
+            central_line = view.findViewById(R.id.central_line);
             lin_top = (LinearLayout)view.findViewById(R.id.lin_top);
             rel_buttom = (RelativeLayout)view.findViewById(R.id.rel_buttom);
             iv_persion_arrow = (ImageView)view.findViewById(R.id.iv_persion_arrow);
