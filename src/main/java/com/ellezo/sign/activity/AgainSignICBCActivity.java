@@ -235,7 +235,7 @@ public class AgainSignICBCActivity extends BaseActivity {
                         case REQUST_SUBMIT:
                             Toast.custom("重签成功");
                             // 109 tells the caller the re-sign finished, so it can refresh.
-                            setResult(109);
+                            setResult(Config.RESULT_BATCH_AGAGIN_SUCCESS);
                             finishActivity();
                             break;
                     }
@@ -245,7 +245,7 @@ public class AgainSignICBCActivity extends BaseActivity {
                     // Any non-zero code shows the server message. 301030 also closes the screen
                     // with result 109, like a successful submit.
                     if ("301030".equals(code)){
-                        setResult(109);
+                        setResult(Config.RESULT_BATCH_AGAGIN_SUCCESS);
                         finishActivity();
                     }
                 }

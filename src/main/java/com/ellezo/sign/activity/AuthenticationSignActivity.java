@@ -583,13 +583,13 @@ public class AuthenticationSignActivity extends BaseActivity implements View.OnC
 
         // Result codes 257 and 256 are passed on to the caller and close this screen; any other
         // result keeps it open.
-        if (resultCode == 257) {
-            setResult(257);
+        if (resultCode == Config.SIGN_COMPLETE_RESULT) {
+            setResult(Config.SIGN_COMPLETE_RESULT);
             finishActivity();
 
 
-        } else if (resultCode == 256) {
-            setResult(256);
+        } else if (resultCode == Config.SIGN_BACK_RESULT) {
+            setResult(Config.SIGN_BACK_RESULT);
             finishActivity();
         }
     }

@@ -674,7 +674,7 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
      * 认证失败返回首页
      */
     private void AuthenticationFailure() {
-        setResult(258);
+        setResult(Config.SIGN_BACK_FAILURE);
         finishActivity();
     }
 
@@ -710,11 +710,11 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
             }
         }
         else if (resultCode == 256) {
-            setResult(256);
+            setResult(Config.SIGN_BACK_RESULT);
             finishActivity();
 
-        } else if (resultCode == 257) {
-            setResult(257);
+        } else if (resultCode == Config.SIGN_COMPLETE_RESULT) {
+            setResult(Config.SIGN_COMPLETE_RESULT);
             finishActivity();
 
         }

@@ -411,17 +411,17 @@ public class EnterActivity extends BaseActivity implements EnterAdapter.DeleteCa
             bundle.putSerializable("data", (Serializable) signNameBeanList);
         }
         intent.putExtras(bundle);
-        setResult(255, intent);
+        setResult(Config.SIGN_BACK, intent);
         finishActivity();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 256) {//默认
+        if (resultCode == Config.SIGN_BACK_RESULT) {//默认
             completeresult = false;
             GetObjs();
-        } else if (resultCode == 257) {//签约成功
+        } else if (resultCode == Config.SIGN_COMPLETE_RESULT) {//签约成功
             signNameBeanList.get(listpostion).getTaskList().get(listchildpos).setStatus("1");
             issuccessresult = true;
             for (SignNameBean signNameBean : signNameBeanList) {
@@ -438,7 +438,7 @@ public class EnterActivity extends BaseActivity implements EnterAdapter.DeleteCa
                 completeresult = true;
                 GetObjs();
             }
-        } else if (resultCode == 259) {//签约失败
+        } else if (resultCode == Config.SIGN_AGAGIN_SENd) {//签约失败
             completeresult = false;
             GetObjs();
         } else if (resultCode == 909) {//实名已完成
@@ -450,12 +450,12 @@ public class EnterActivity extends BaseActivity implements EnterAdapter.DeleteCa
             } else {
                 DispatchActivity.launch(EnterActivity.this, authlist, electronSignBean);
             }
-        } else if (resultCode == 258) {
+        } else if (resultCode == Config.SIGN_BACK_FAILURE) {
             Intent SkipRealAuth = new Intent();
             Bundle SkipRealAuthbundle = new Bundle();
             SkipRealAuthbundle.putSerializable("data", signObjsBean);
             SkipRealAuth.putExtras(SkipRealAuthbundle);
-            setResult(258, SkipRealAuth);
+            setResult(Config.SIGN_BACK_FAILURE, SkipRealAuth);
             finishActivity();
         }else if(resultCode==157){//人脸拍照返回
             String facepath = data.getStringExtra("facepath");
@@ -468,7 +468,7 @@ public class EnterActivity extends BaseActivity implements EnterAdapter.DeleteCa
         Bundle bundle = new Bundle();
         bundle.putString("orderNo", orderNo);
         intent.putExtras(bundle);
-        setResult(257, intent);
+        setResult(Config.SIGN_COMPLETE_RESULT, intent);
         finishActivity();
     }
 

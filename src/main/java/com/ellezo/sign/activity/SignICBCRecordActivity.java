@@ -283,7 +283,7 @@ public class SignICBCRecordActivity extends BaseActivity {
                             bundle.putString(Config.SIGNTASKID, signTaskId);
                             bundle.putSerializable("data", resultsignBean);
                             intent.putExtras(bundle);
-                            setResult(0x103, intent);
+                            setResult(Config.SIGN_AGAGIN_SENd, intent);
                             finishActivity();
                             break;
                     }
@@ -330,8 +330,8 @@ public class SignICBCRecordActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result 0x6d from a screen started here makes this screen return 0x100 and close.
-        if (resultCode == 0x6d) {
-            setResult(0x100);
+        if (resultCode == Config.RESULT_BATCH_AGAGIN_SUCCESS) {
+            setResult(Config.SIGN_BACK_RESULT);
             finishActivity();
         }
     }

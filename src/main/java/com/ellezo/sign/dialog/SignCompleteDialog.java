@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.ellezo.sign.R;
+import com.ellezo.sign.config.Config;
 import com.ellezo.sign.entity.ContractListBean;
 import com.ellezo.sign.entity.ContractSignBean;
 
@@ -71,10 +72,10 @@ public class SignCompleteDialog {
 					// The counts are compared as text, not as numbers. Equal counts return 257 and
 					// anything else returns 256.
 					if (size.equals(takeSize)) {
-						context.setResult(257);
+						context.setResult(Config.SIGN_COMPLETE_RESULT);
 						context.finish();
 					} else {
-						context.setResult(256);
+						context.setResult(Config.SIGN_BACK_RESULT);
 						context.finish();
 					}
 			}
