@@ -162,7 +162,7 @@ public class BodyActivity extends BaseActivity implements View.OnClickListener{
 						 
 						 if(dataJson.has("busiCode")){
 							 if("0".equals(dataJson.getString("busiCode"))){
-								 setResult(909);
+								 setResult(PhoneCheckActivity.BackSuccessResultCode);
 								 finish();
 							 }
 							 Toast.custom(dataJson.getString("busiMsg"));
@@ -170,7 +170,7 @@ public class BodyActivity extends BaseActivity implements View.OnClickListener{
 						 
 					 }else if(what == REQUST_Auth){
 						 Toast.custom("活体完成");
-						 setResult(909);
+						 setResult(PhoneCheckActivity.BackSuccessResultCode);
 						 finish();
 					 }
 				 }else{

@@ -685,7 +685,7 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
         // On result 909, a "faceContrastAuth" step stores the returned face. If a "bodyAuth" step
         // remains, BodyActivity is opened for it at once. A "bodyAuth" step is taken out of the
         // queue and marked done with a non-empty face path.
-        if(resultCode == 909){
+        if(resultCode == PhoneCheckActivity.BackSuccessResultCode){
             for (int i = 0; i < authlist.size(); i++) {
                 if ("faceContrastAuth".equals(authlist.get(i))) {
                     // Without data, the step stays queued and no face path is set.

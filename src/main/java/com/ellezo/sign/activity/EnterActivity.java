@@ -441,7 +441,7 @@ public class EnterActivity extends BaseActivity implements EnterAdapter.DeleteCa
         } else if (resultCode == Config.SIGN_AGAGIN_SENd) {//签约失败
             completeresult = false;
             GetObjs();
-        } else if (resultCode == 909) {//实名已完成
+        } else if (resultCode == PhoneCheckActivity.BackSuccessResultCode) {//实名已完成
             if (authlist.size() != 0) {
                 authlist.remove(0);
             }
@@ -457,7 +457,7 @@ public class EnterActivity extends BaseActivity implements EnterAdapter.DeleteCa
             SkipRealAuth.putExtras(SkipRealAuthbundle);
             setResult(Config.SIGN_BACK_FAILURE, SkipRealAuth);
             finishActivity();
-        }else if(resultCode==157){//人脸拍照返回
+        }else if(resultCode==EllezoFdActivity.RESULT_FACE){//人脸拍照返回
             String facepath = data.getStringExtra("facepath");
             compressWithLs(new File(facepath));
         }

@@ -79,7 +79,7 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("face", picnetpath);
                                 resultIntent1.putExtras(bundle);
-                                setResult(909, resultIntent1);
+                                setResult(PhoneCheckActivity.BackSuccessResultCode, resultIntent1);
                                 finish();
 
                             } else {
@@ -197,7 +197,7 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener {
         // The capture screen signals success with result code 157 and a "facepath" extra. The
         // request code is not checked, and other result codes, such as the user backing out, are
         // ignored.
-        if (resultCode == 157) {
+        if (resultCode == EllezoFdActivity.RESULT_FACE) {
             facepath = data.getStringExtra("facepath");
             compressWithLs(new File(facepath));
         }

@@ -215,8 +215,8 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // Result 909 from a screen started here is passed up unchanged and this screen closes, so
         // the caller also receives 909.
-        if (resultCode == 909) {
-            setResult(909);
+        if (resultCode == PhoneCheckActivity.BackSuccessResultCode) {
+            setResult(PhoneCheckActivity.BackSuccessResultCode);
             finish();
         }
     }

@@ -403,7 +403,7 @@ public class LaunchSignActivity extends BaseActivity implements ILaunchSignView,
             case REQUEST_CODE_FACE:
                 // Only result code 157 is read as a finished face capture. An empty or missing
                 // "facepath" uploads nothing. RESULT_CANCELED closes the sign loading dialog.
-                if (resultCode == 157) {
+                if (resultCode == EllezoFdActivity.RESULT_FACE) {
                     //人脸识别返回
                     if (data != null) {
                         String resultPath = data.getStringExtra("facepath");
@@ -816,7 +816,7 @@ public class LaunchSignActivity extends BaseActivity implements ILaunchSignView,
         faceIntent.setClass(this, EllezoFdActivity.class);
         // The camera choice is passed as a number under "FDCameraIndex": 98 for the front camera,
         // 99 for the rear.
-        faceIntent.putExtra("FDCameraIndex", isFrontCamera ? 98 : 99);
+        faceIntent.putExtra("FDCameraIndex", isFrontCamera ? EllezoFdActivity.CAMERA_FRONT : EllezoFdActivity.CAMERA_BACK);
         startActivityForResult(faceIntent, REQUEST_CODE_FACE);
     }
 
