@@ -78,6 +78,6 @@ public class SignFileUpload {
         request.add("assurerNo", orderInformationBean.getAssurerNo());
         request.add("materialCode", materialCode);
         Formatter.formatFileSize(context, new File(path).length());
-        CallServer.getInstance().add(context, 1230, request, httpListener, true, true, true, EllezoConfig.LoadWiat);
+        CallServer.getInstance().add(context, EllezoConfig.UPFILE, request, httpListener, true, true, true, EllezoConfig.LoadWiat);
     }
 }

@@ -76,6 +76,6 @@ public class SignFileUpload {
         request.add("assurerNo", electronSignBean.getAssurerNo());
         Formatter.formatFileSize(context, new File(this.path).length());
         // 1230 is the request id passed back as "what". These handlers do not branch on it.
-        CallServer.getInstance().add(context, 1230, request, httpListener, true, true, true, Config.LoadWiat);
+        CallServer.getInstance().add(context, Config.UPFILE, request, httpListener, true, true, true, Config.LoadWiat);
     }
 }
