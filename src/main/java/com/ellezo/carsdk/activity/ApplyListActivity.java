@@ -342,7 +342,7 @@ public class ApplyListActivity extends BaseActivity implements ApplyListAdapter.
                                         }
                                     }
                                 }
-                                setResult(4578);
+                                setResult(EllezoConfig.REQUST_INPUT_BACK);
                                 EstimateResultActivity.launch(ApplyListActivity.this, orderInformationBean);
                                 break;
                         }
@@ -436,9 +436,9 @@ public class ApplyListActivity extends BaseActivity implements ApplyListAdapter.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 124) {
+        if (resultCode == EllezoConfig.RESULT_EXIT) {
             finishActivity();
-        } else if (resultCode == 888) {
+        } else if (resultCode == EllezoConfig.RESULT_BACK) {
             loadData();
         }
     }

@@ -34,6 +34,7 @@ import android.widget.TextView;
 import com.ellezo.carsdk.R;
 import com.ellezo.carsdk.bean.MaterialListBean;
 import com.ellezo.carsdk.bean.OrderInformationBean;
+import com.ellezo.carsdk.config.EllezoConfig;
 import com.ellezo.carsdk.tools.MyIntentService;
 import com.ellezo.carsdk.util.IntentUtil;
 import com.ellezo.carsdk.util.ToastUtils;
@@ -571,7 +572,7 @@ public class CameraActivity extends AppCompatActivity implements Camera.PreviewC
         Intent getAlbum = new Intent(Intent.ACTION_PICK);
         getAlbum.setType("image/*");
         // This request code must match the one checked in onActivityResult.
-        startActivityForResult(getAlbum, 2562);
+        startActivityForResult(getAlbum, EllezoConfig.REQUEST_BACK_ALBUM);
 
     }
 
@@ -637,7 +638,7 @@ public class CameraActivity extends AppCompatActivity implements Camera.PreviewC
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
 
-            if (requestCode == 2562) {
+            if (requestCode == EllezoConfig.REQUEST_BACK_ALBUM) {
                 // The picked content Uri is resolved to a file path through the DATA column, then
                 // compressed like a camera shot.
                 Uri contentUri = data.getData();

@@ -17,6 +17,7 @@ import com.ellezo.carsdk.R;
 import com.ellezo.carsdk.base.BaseActivity;
 import com.ellezo.carsdk.bean.CarSearchListBean;
 import com.ellezo.carsdk.bean.OrderInformationBean;
+import com.ellezo.carsdk.config.EllezoConfig;
 import com.ellezo.carsdk.util.IntentUtil;
 import com.ellezo.carsdk.util.ToastUtils;
 
@@ -83,7 +84,7 @@ public class CarEditActivity extends BaseActivity {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 if (menuItem.getItemId() == R.id.action_exit) {
-                    setResult(124);
+                    setResult(EllezoConfig.RESULT_EXIT);
                     finish();
                 }
                 return true;
@@ -129,7 +130,7 @@ public class CarEditActivity extends BaseActivity {
                 intent.putExtras(intentBundle);
                 // 888 is the same result code that onActivityResult accepts from the search
                 // screen.
-                setResult(888, intent);
+                setResult(EllezoConfig.RESULT_BACK, intent);
                 finish();
             }
         });
@@ -158,7 +159,7 @@ public class CarEditActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 888) {
+        if (resultCode == EllezoConfig.RESULT_BACK) {
             Bundle bundle = data.getExtras();
             CarSearchListBean bean = (CarSearchListBean) bundle.getSerializable("car");
             String result = bean.getName();
@@ -178,7 +179,7 @@ public class CarEditActivity extends BaseActivity {
                 }
                 mVehicleEt.setText(des.toString());
             }
-        } else if (resultCode == 124) {
+        } else if (resultCode == EllezoConfig.RESULT_EXIT) {
             finishActivity();
         }
     }

@@ -144,7 +144,7 @@ public class CarSelectActivity extends BaseActivity {
         // result under "car" and the query under "keywork", and those keys must match what the
         // sender puts in. The side bar and the specs panel are hidden before the series list
         // reloads.
-        if (resultCode == 888) {
+        if (resultCode == EllezoConfig.RESULT_BACK) {
             Bundle bundle = data.getExtras();
             car = (CarSearchListBean) bundle.getSerializable("car");
             keyword = bundle.getString("keywork");
@@ -171,10 +171,10 @@ public class CarSelectActivity extends BaseActivity {
                 intent.putExtras(bundles);
                 // 14213 is the same result code and key set used when a spec row is clicked, so
                 // the caller handles both paths alike.
-                setResult(14213, intent);
+                setResult(EllezoConfig.RESULTFOR_CARSELECT, intent);
                 finish();
             }
-        }else if(resultCode ==124){
+        }else if(resultCode ==EllezoConfig.RESULT_EXIT){
             finishActivity();
         }
     }
@@ -410,7 +410,7 @@ public class CarSelectActivity extends BaseActivity {
                                     }
                                     Intent intent = new Intent();
                                     intent.putExtras(bundleTo);
-                                    setResult(14213, intent);
+                                    setResult(EllezoConfig.RESULTFOR_CARSELECT, intent);
                                     finish();
                                     finish();
                                 }

@@ -160,7 +160,7 @@ public class CitySelectActivity extends BaseActivity {
         intent.putExtra("province_id", provinceCode);
         intent.putExtra("CITY_ID", cityCode);
         // The caller must check for result code 198, not RESULT_OK.
-        setResult(198,intent);
+        setResult(EllezoConfig.RESULTFOR_CITY,intent);
         finish();
     }
 

@@ -114,7 +114,7 @@ public class EstimateResultActivity extends BaseActivity {
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.action_exit) {
                     // setResult has to come before finish for the caller to receive 124.
-                    EstimateResultActivity.this.setResult(124);
+                    EstimateResultActivity.this.setResult(EllezoConfig.RESULT_EXIT);
                     finish();
                 }
                 return true;
@@ -331,7 +331,7 @@ public class EstimateResultActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
        // Back always returns 888, whichever state the page is in.
-       setResult(888);
+       setResult(EllezoConfig.RESULT_BACK);
         finishActivity();
 
                }

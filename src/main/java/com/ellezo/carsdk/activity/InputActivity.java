@@ -249,17 +249,17 @@ public class InputActivity extends BaseActivity {
         // Branches on resultCode alone; requestCode is ignored. 14213 expects "carname" and 198
         // expects "busiAreaName", "province_id" and "CITY_ID". Both read data without a null
         // check. 4578 closes this screen as well.
-        if (resultCode == 14213) {
+        if (resultCode == EllezoConfig.RESULTFOR_CARSELECT) {
             String car = data.getExtras().getString("carname");
             mCarNameTv.setText(car);
             orderInformationBean.setCarName(car);
-        } else if (resultCode == 198) {
+        } else if (resultCode == EllezoConfig.RESULTFOR_CITY) {
             Bundle bundle = data.getExtras();
             String affix = bundle.getString("busiAreaName");
             mAreaTv.setText(affix);
             orderInformationBean.setBusiProvinceCode(bundle.getString("province_id"));
             orderInformationBean.setBusiCityCode(bundle.getString("CITY_ID"));
-        } else if (resultCode == 4578) {
+        } else if (resultCode == EllezoConfig.REQUST_INPUT_BACK) {
             finish();
         }
     }

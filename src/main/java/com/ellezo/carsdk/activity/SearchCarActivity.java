@@ -149,7 +149,7 @@ public class SearchCarActivity extends BaseActivity {
                             intent.putExtras(bundle);
                             // Result 888 returns the chosen car and the current keyword to the
                             // caller.
-                            setResult(888, intent);
+                            setResult(EllezoConfig.RESULT_BACK, intent);
                             finish();
                         }
                     });
