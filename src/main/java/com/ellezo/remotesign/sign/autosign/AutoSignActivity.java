@@ -45,6 +45,7 @@ import com.ellezo.remotesign.sign.autosign.screenshot.ScreenShotActivity;
 import com.ellezo.remotesign.sign.autosign.screenshot.ScreenShotTask;
 import com.ellezo.remotesign.utils.Commons;
 import com.ellezo.remotesign.utils.FileUtils;
+import com.ellezo.remotesign.utils.RemoteSignConstants;
 import com.netease.cloud.nos.android.core.CallRet;
 import com.netease.nim.avchatkit.common.util.ScreenUtil;
 import com.netease.transcoding.player.MediaPlayerAPI;
@@ -114,7 +115,7 @@ public class AutoSignActivity extends Activity implements PermissionInterface, Q
    * 1:播放状态
    * 2:暂停状态
    */
-  private int mVideoPlayStatus = 0;
+  private int mVideoPlayStatus = RemoteSignConstants.AUTOSIGN_VIDEO_STATUS_PREPARE;
   private MediaPlayerAPI mVideoPlayer;//视频播放器
   /**
    * 视频清晰度：
@@ -444,28 +445,28 @@ public class AutoSignActivity extends Activity implements PermissionInterface, Q
    */
   private void handleVideoStatus() {
     switch (mVideoPlayStatus) {
-      case 0:
+      case RemoteSignConstants.AUTOSIGN_VIDEO_STATUS_PREPARE:
         //开始播放
         if (mVideoPlayer != null) {
           if (!mVideoPlayer.start()) {
             Toast.makeText(getApplication(), "不支持的视频格式或分辨率", Toast.LENGTH_SHORT).show();
           } else {
-            mVideoPlayStatus = 1;
+            mVideoPlayStatus = RemoteSignConstants.AUTOSIGN_VIDEO_STATUS_PLAYING;
             mVideoPlayIv.setImageResource(R.mipmap.allimage_machinefaceplay);
           }
         }
         break;
-      case 1:
+      case RemoteSignConstants.AUTOSIGN_VIDEO_STATUS_PLAYING:
         //暂停播放
         if (mVideoPlayer != null) {
-          mVideoPlayStatus = 2;
+          mVideoPlayStatus = RemoteSignConstants.AUTOSIGN_VIDEO_STATUS_PAUSE;
           mVideoPlayer.pause();
           mVideoPlayIv.setImageResource(R.mipmap.allimage_machinefacepause);
         }
         break;
-      case 2:
+      case RemoteSignConstants.AUTOSIGN_VIDEO_STATUS_PAUSE:
         //继续播放
-        mVideoPlayStatus = 1;
+        mVideoPlayStatus = RemoteSignConstants.AUTOSIGN_VIDEO_STATUS_PLAYING;
         mVideoPlayer.resume();
         mVideoPlayIv.setImageResource(R.mipmap.allimage_machinefaceplay);
         break;
@@ -656,7 +657,7 @@ public class AutoSignActivity extends Activity implements PermissionInterface, Q
       mMediaRecord = null;
     }
 
-    mVideoPlayStatus = 0;
+    mVideoPlayStatus = RemoteSignConstants.AUTOSIGN_VIDEO_STATUS_PREPARE;
     mVideoPlayIv.setImageResource(R.mipmap.allimage_machinefacepause);
     mVideoPlayIv.setVisibility(View.VISIBLE);
 
@@ -1024,7 +1025,7 @@ public class AutoSignActivity extends Activity implements PermissionInterface, Q
     mChangeCameraIb.setVisibility(View.VISIBLE);
     currentQuestionNo = 1;
     mAutoSignNextTv.setText(getResources().getString(R.string.autosign_next));
-    mVideoPlayStatus = 0;
+    mVideoPlayStatus = RemoteSignConstants.AUTOSIGN_VIDEO_STATUS_PREPARE;
     mVideoPlayIv.setVisibility(View.GONE);
     if (mVideoPlayer != null) {
       mVideoPlayer.stop();
