@@ -218,7 +218,7 @@ public class LaunchSignPresenterImpl implements ILaunchSignPresenter {
                 } else {
                     view.updateSignLoadingDialog("正在准备自动面签");
                     String sdkType = data.optString("sdkType");
-                    view.beginLivingDetection2(TextUtils.isEmpty(sdkType) ? RemoteSignConstants.LIVINGDETECTION_TYPE_THIRD : sdkType);
+                    view.beginLivingDetectionBeforeAutoSign(TextUtils.isEmpty(sdkType) ? RemoteSignConstants.LIVINGDETECTION_TYPE_THIRD : sdkType);
                 }
             }
 

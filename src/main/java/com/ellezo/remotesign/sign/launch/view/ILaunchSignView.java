@@ -21,7 +21,7 @@ public interface ILaunchSignView {
 
     void beginLivingDetection(String livingCode);
 
-    void beginLivingDetection2(String livingCode);
+    void beginLivingDetectionBeforeAutoSign(String livingCode);
 
     void updatePopList(List<BankListResult.BankInfo> bank);
 

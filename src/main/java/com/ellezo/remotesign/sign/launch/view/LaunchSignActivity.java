@@ -417,7 +417,7 @@ public class LaunchSignActivity extends BaseActivity implements ILaunchSignView,
                 }
                 break;
             // Request codes tell the two detection moments apart: this one is from
-            // beginLivingDetection2 (before auto sign), the next is from beginLivingDetection
+            // beginLivingDetectionBeforeAutoSign, the next is from beginLivingDetection
             // (after signing).
             case REQUESTCODE_LIVINGDETECTION_ICBC: //工行活体检测
                 if (resultCode == Activity.RESULT_OK) {
@@ -585,7 +585,7 @@ public class LaunchSignActivity extends BaseActivity implements ILaunchSignView,
      * be null, because a switch on a null String throws.
      */
     @Override
-    public void beginLivingDetection2(String sdkType) {
+    public void beginLivingDetectionBeforeAutoSign(String sdkType) {
         switch (sdkType) {
             case "1":
                 mLaunchSignPresenter.beginAutoSign();
