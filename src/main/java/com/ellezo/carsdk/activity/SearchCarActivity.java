@@ -119,8 +119,7 @@ public class SearchCarActivity extends BaseActivity {
                 int code = jsonObject.getInt("code");
                 if (code == 0) {
                     JSONObject object = new JSONObject(response.getResult());
-                    Gson gson1 = new Gson();
-                    bean = gson1.fromJson(object.getString("data"), new TypeToken<List<CarSearchListBean>>() {
+                    bean = new Gson().fromJson(object.getString("data"), new TypeToken<List<CarSearchListBean>>() {
                         //注意这里需要将要转换的类型写进去
                     }.getType());
                     // A null "data" leaves visibility unchanged, but an adapter is still built
