@@ -159,8 +159,8 @@ public class EnterAdapter extends RecyclerView.Adapter<EnterAdapter.ViewHolder> 
                 // in "37" reads "3", which is odd, so the man icon. That character must be a
                 // digit, otherwise Integer.valueOf throws NumberFormatException.
                 if (taskList.getIdCard().length()==18){
-                    int position1 =   Integer.valueOf(taskList.getIdCard().substring(taskList.getIdCard().length()-2,taskList.getIdCard().length()-1));
-                    if (position1 % 2 == 0) {  //女
+                    int genderDigit =   Integer.valueOf(taskList.getIdCard().substring(taskList.getIdCard().length()-2,taskList.getIdCard().length()-1));
+                    if (genderDigit % 2 == 0) {  //女
                         holder.iv_sex.setImageResource(R.mipmap.icon_list_woman_btn);
                     }else {
                         holder.iv_sex.setImageResource(R.mipmap.icon_list_man_btn);

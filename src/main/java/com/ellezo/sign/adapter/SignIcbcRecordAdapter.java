@@ -110,8 +110,8 @@ public class SignIcbcRecordAdapter extends RecyclerView.Adapter<SignIcbcRecordAd
             // woman icon, while an odd digit or any other length gives the man icon. A non-digit
             // there makes Integer.valueOf throw. This sets the background, not the image.
             if (bean.getIdCard().length()==18){
-                int position1 =   Integer.valueOf(bean.getIdCard().substring(bean.getIdCard().length()-2,bean.getIdCard().length()-1));
-                if (position1 % 2 == 0) {  //女
+                int genderDigit =   Integer.valueOf(bean.getIdCard().substring(bean.getIdCard().length()-2,bean.getIdCard().length()-1));
+                if (genderDigit % 2 == 0) {  //女
                     holder.iv_sex.setBackgroundResource(R.mipmap.icon_list_woman_btn);
                 }else {
                     holder.iv_sex.setBackgroundResource(R.mipmap.icon_list_man_btn);
