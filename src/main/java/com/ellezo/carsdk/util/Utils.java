@@ -158,7 +158,7 @@ public class Utils {
         String[] PROJECTION_BUCKET
                 = {MediaStore.Images.ImageColumns.DATA, MediaStore.Images.ImageColumns.DATE_MODIFIED};
         String[] selectionArgs = {CAMERA_IMAGE_BUCKET_NAME};
-        String[] selectionArgs1 = {CAMERA_IMAGE_SCREENSHOTS_BUCKET_NAME};
+        String[] screenshotSelectionArgs = {CAMERA_IMAGE_SCREENSHOTS_BUCKET_NAME};
 
         Cursor cursor = context.
                 getContentResolver().query(
@@ -182,21 +182,21 @@ public class Utils {
             cursor.close();
         }
 
-        Cursor cursor1 = context.getContentResolver().query(
+        Cursor screenshotCursor = context.getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 PROJECTION_BUCKET,
                 MediaStore.Images.ImageColumns.BUCKET_ID + " = ?",
-                selectionArgs1,
+                screenshotSelectionArgs,
                 MediaStore.Images.ImageColumns.DATE_MODIFIED + " DESC");
 
-        if (cursor1.moveToFirst()) {
-            pairScreenShot = new Pair<>(cursor1.getLong(cursor1.getColumnIndex(MediaStore.Images.ImageColumns
-                    .DATE_MODIFIED)), cursor1.getString(cursor1.getColumnIndex(MediaStore.Images
+        if (screenshotCursor.moveToFirst()) {
+            pairScreenShot = new Pair<>(screenshotCursor.getLong(screenshotCursor.getColumnIndex(MediaStore.Images.ImageColumns
+                    .DATE_MODIFIED)), screenshotCursor.getString(screenshotCursor.getColumnIndex(MediaStore.Images
                     .Media.DATA)));
         }
 
-        if (cursor1 != null && !cursor1.isClosed()) {
-            cursor1.close();
+        if (screenshotCursor != null && !screenshotCursor.isClosed()) {
+            screenshotCursor.close();
         }
         if (pairPhoto != null && pairScreenShot != null) {
             if (pairPhoto.first > pairScreenShot.first) {

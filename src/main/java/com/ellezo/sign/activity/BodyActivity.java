@@ -252,14 +252,14 @@ public class BodyActivity extends BaseActivity implements View.OnClickListener{
 	public void SelectCamera(){
 		if(Build.VERSION.SDK_INT >= 23) {
 			// Runtime permissions are required from Marshmallow on
-			int permission1 = ContextCompat.checkSelfPermission(BodyActivity.this,
+			int cameraPermission = ContextCompat.checkSelfPermission(BodyActivity.this,
 					Manifest.permission.CAMERA);
-			if ( permission1 != PackageManager.PERMISSION_GRANTED ) {
+			if ( cameraPermission != PackageManager.PERMISSION_GRANTED ) {
 				// We don't have permission so prompt the user
 				requestPermissions(new String[]{Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE},REQUST_FACESIGN);
 			} else {
-				int permission2 = ContextCompat.checkSelfPermission(BodyActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE);
-				if(permission2 != PackageManager.PERMISSION_GRANTED ){
+				int storagePermission = ContextCompat.checkSelfPermission(BodyActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE);
+				if(storagePermission != PackageManager.PERMISSION_GRANTED ){
 					requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA},REQUST_FACESIGN);
 				}else{
 					StartBody();

@@ -243,10 +243,10 @@ public class ContractSignActivity extends BaseActivity implements View.OnClickLi
             // One entry per contract passed in by the caller, pairing its batch number with the
             // signer types.
             for ( ElectronSignBean.ResultBean resultBean: electronSignBean.getResult()){
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("econtractBatchno",resultBean.getContractNo());
-                jsonObject1.put("userTypes",resultBean.getSignObjs());
-                jsonArray.put(jsonObject1);
+                JSONObject contractJson = new JSONObject();
+                contractJson.put("econtractBatchno",resultBean.getContractNo());
+                contractJson.put("userTypes",resultBean.getSignObjs());
+                jsonArray.put(contractJson);
             }
             jsonObject.put("paramJson",jsonArray);
             jsonObject.put("assurerNo",electronSignBean.getAssurerNo());
@@ -334,10 +334,10 @@ public class ContractSignActivity extends BaseActivity implements View.OnClickLi
 
             JSONArray jsonArray = new JSONArray();
             for ( ElectronSignBean.ResultBean resultBean: electronSignBean.getResult()){
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("econtractBatchno",resultBean.getContractNo());
-                jsonObject1.put("userTypes",resultBean.getSignObjs());
-                jsonArray.put(jsonObject1);
+                JSONObject contractJson = new JSONObject();
+                contractJson.put("econtractBatchno",resultBean.getContractNo());
+                contractJson.put("userTypes",resultBean.getSignObjs());
+                jsonArray.put(contractJson);
             }
             jsonObject.put("paramJson",jsonArray);
             jsonObject.put("assurerNo",electronSignBean.getAssurerNo());

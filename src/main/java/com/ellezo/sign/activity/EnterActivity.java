@@ -505,9 +505,9 @@ public class EnterActivity extends BaseActivity implements EnterAdapter.DeleteCa
                 signNameBeanList.get(listpostion).getTaskList().get(listchildpos).getUserId(),
                 signNameBeanList.get(listpostion).getTaskList().get(listchildpos).getUserType());
         electronSignBean.setContractBatchNo(signNameBeanList.get(listpostion).getTaskList().get(listchildpos).getEcontractBatchno());
-        for (SignNameBean.TaskList taskList1 : signNameBeanList.get(listpostion).getTaskList()) {//校验 主借人签约状态
-            if ("0".equals(taskList1.getUserType())) {//userType 0 为主借人
-                borrowerstatus = taskList1.getStatus();
+        for (SignNameBean.TaskList taskList : signNameBeanList.get(listpostion).getTaskList()) {//校验 主借人签约状态
+            if ("0".equals(taskList.getUserType())) {//userType 0 为主借人
+                borrowerstatus = taskList.getStatus();
                 break;
             }
         }

@@ -71,20 +71,20 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener {
                 // and shows the server message.
                 if ("0".equals(object.getString("code"))) {
                     if (what == REQUST_FACESIGN) {
-                        JSONObject object1 = new JSONObject(object.getString("data"));
+                        JSONObject dataJson = new JSONObject(object.getString("data"));
                         // If data has no busiCode, nothing happens and the screen stays open.
-                        if (object1.has("busiCode")) {
-                            if ("0".equals(object1.getString("busiCode"))) {
-                                Intent resultIntent1 = new Intent();
+                        if (dataJson.has("busiCode")) {
+                            if ("0".equals(dataJson.getString("busiCode"))) {
+                                Intent resultIntent = new Intent();
                                 Bundle bundle = new Bundle();
                                 bundle.putString("face", picnetpath);
-                                resultIntent1.putExtras(bundle);
-                                setResult(PhoneCheckActivity.BackSuccessResultCode, resultIntent1);
+                                resultIntent.putExtras(bundle);
+                                setResult(PhoneCheckActivity.BackSuccessResultCode, resultIntent);
                                 finish();
 
                             } else {
                                 facepath = "";
-                                Toast.custom(object1.getString("busiMsg"));
+                                Toast.custom(dataJson.getString("busiMsg"));
                             }
                         }
                     }
@@ -292,10 +292,10 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void JumpCamera() {           //跳转到新活动
-        Intent intent2 = new Intent(this, EllezoFdActivity.class);
+        Intent intent = new Intent(this, EllezoFdActivity.class);
         // Request code 123 is not checked in onActivityResult; success is recognised by result
         // code 157.
-        startActivityForResult(intent2, 123);
+        startActivityForResult(intent, 123);
     }
 
     @Override

@@ -392,9 +392,9 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
         // shown is the one most recently requested.
         String fileFolder = downloadRequest.getFileDir();
         String fileName = downloadRequest.getFileName();
-        File filePath1 = new File(fileFolder, fileName);
+        File pdfFile = new File(fileFolder, fileName);
 
-        pdfView.fromFile(filePath1).defaultPage(0).scrollHandle(new DefaultScrollHandle(this)).enableAnnotationRendering(true).load();
+        pdfView.fromFile(pdfFile).defaultPage(0).scrollHandle(new DefaultScrollHandle(this)).enableAnnotationRendering(true).load();
     }
 
     @Override

@@ -236,24 +236,24 @@ public class SignICBCRecordActivity extends BaseActivity {
                                 });
 
                             } else {
-                                List<SignRecordBean> signObjsBeanList2 = new Gson().fromJson(jsonObject.getString("data"),
+                                List<SignRecordBean> invalidSignObjsBeanList = new Gson().fromJson(jsonObject.getString("data"),
                                         new TypeToken<List<SignRecordBean>>() {
                                         }.getType());
-                                if (signObjsBeanList2 != null && signObjsBeanList2.size() == 0) {
+                                if (invalidSignObjsBeanList != null && invalidSignObjsBeanList.size() == 0) {
                                     Toast.custom("暂无数据");
                                 }
-                                SignIcbcRecordAdapter adapter1 = new SignIcbcRecordAdapter(SignICBCRecordActivity.this, signObjsBeanList2, electronSignBean.getTaskCode());
-                                mRecycler2.setAdapter(adapter1);
+                                SignIcbcRecordAdapter invalidAdapter = new SignIcbcRecordAdapter(SignICBCRecordActivity.this, invalidSignObjsBeanList, electronSignBean.getTaskCode());
+                                mRecycler2.setAdapter(invalidAdapter);
 
-                                adapter1.setOnItemClickListener(new SignIcbcRecordAdapter.OnItemClickListener() {
+                                invalidAdapter.setOnItemClickListener(new SignIcbcRecordAdapter.OnItemClickListener() {
                                     @Override
                                     public void onInstallClick(View v, int position) {
                                         new AgainDialog(SignICBCRecordActivity.this, new OnUploadListener() {
                                             @Override
                                             public void onUploadSuccess(String result) {
-                                                econtractBatchNo = signObjsBeanList2.get(position).getEcontractBatchNo();
-                                                signTaskId = signObjsBeanList2.get(position).getId();
-                                                resultsignBean = signObjsBeanList2.get(position);
+                                                econtractBatchNo = invalidSignObjsBeanList.get(position).getEcontractBatchNo();
+                                                signTaskId = invalidSignObjsBeanList.get(position).getId();
+                                                resultsignBean = invalidSignObjsBeanList.get(position);
                                                 Again();
                                             }
 
@@ -263,10 +263,10 @@ public class SignICBCRecordActivity extends BaseActivity {
                                         }).showback();
                                     }
                                 });
-                                adapter1.setOnUpSignClickListener(new OnUpSignClickListener() {
+                                invalidAdapter.setOnUpSignClickListener(new OnUpSignClickListener() {
                                     @Override
                                     public void onItemClick(View view, int position) {
-                                        SignRecordBean signRecordBean = signObjsBeanList2.get(position);
+                                        SignRecordBean signRecordBean = invalidSignObjsBeanList.get(position);
                                         AgainSignICBCActivity.launch(SignICBCRecordActivity.this,electronSignBean, signRecordBean.getId());
 
                                     }

@@ -115,7 +115,7 @@ public class UpdateContract {
     }
 
 
-    public void deelWithProtocolView(Context context, TextView tv1,List<ContractBean> contractBeanList) {
+    public void deelWithProtocolView(Context context, TextView tv_contract_pdf,List<ContractBean> contractBeanList) {
         String data = "";
         StringBuilder stringBuilder = new StringBuilder();
         for (ContractBean bean : contractBeanList) {
@@ -125,11 +125,11 @@ public class UpdateContract {
         // Drops the trailing comma. For an empty list only the prefix is shown and no spans are
         // set.
         String showText = stringBuilder.length() > 1 ? stringBuilder.substring(0, stringBuilder.length() - 1) : data;
-        tv1.setText(context.getString(R.string.ellezo_estage_pass_button) + showText);
+        tv_contract_pdf.setText(context.getString(R.string.ellezo_estage_pass_button) + showText);
         // LinkMovementMethod makes TextView hold its text as Spannable, which the check below
         // depends on. It also lets ClickableSpans receive taps.
-        tv1.setMovementMethod(LinkMovementMethod.getInstance());
-        if (tv1.getText() instanceof Spannable) {
+        tv_contract_pdf.setMovementMethod(LinkMovementMethod.getInstance());
+        if (tv_contract_pdf.getText() instanceof Spannable) {
             // Assumes the ellezo_estage_pass_button text is exactly 12 characters. Changing that
             // string shifts every span.
             int end_text = 12;
@@ -143,7 +143,7 @@ public class UpdateContract {
                 if (i == contractBeanList.size() - 1) {
                     endnoPos -= 1;
                 }
-                Spannable sp = (Spannable) tv1.getText();
+                Spannable sp = (Spannable) tv_contract_pdf.getText();
                 // Whichever title is tapped, a contract with no PDF URL triggers the listener. If
                 // every contract has a PDF URL, LookPdfActivity opens at the first contract.
                 sp.setSpan(new ClickableSpan() {
