@@ -33,8 +33,7 @@ public class SignCompleteDialog {
 	}
 
 	public Dialog createDialog(Activity context, int res) {
-		Dialog dia = new Dialog(context, res);
-		return dia;
+		return new Dialog(context, res);
 	}
 
 	/**

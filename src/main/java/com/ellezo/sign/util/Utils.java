@@ -47,8 +47,7 @@ public class Utils {
      */
     public static String getpackagename(Context context){
         context.getPackageManager();
-        String packageName = context.getPackageName();
-        return packageName;
+        return context.getPackageName();
     }
 
     /**
@@ -521,8 +520,7 @@ public class Utils {
         // This uses the same 《name》 format as the protocol view, with the final comma removed. An
         // empty list gives "".
         if(contract.length() > 1){
-            String contract_str = contract.substring(0, contract.length()-1);
-            return contract_str;
+            return contract.substring(0, contract.length()-1);
         }else{
             return "";
         }
