@@ -110,8 +110,8 @@ public class SignIcbcRecordAdapter extends RecyclerView.Adapter<SignIcbcRecordAd
             // woman icon, while an odd digit or any other length gives the man icon. A non-digit
             // there makes Integer.valueOf throw. This sets the background, not the image.
             if (bean.getIdCard().length()==18){
-                int position1 =   Integer.valueOf(bean.getIdCard().substring(bean.getIdCard().length()-2,bean.getIdCard().length()-1));
-                if (position1 % 2 == 0) {  //女
+                int genderDigit =   Integer.valueOf(bean.getIdCard().substring(bean.getIdCard().length()-2,bean.getIdCard().length()-1));
+                if (genderDigit % 2 == 0) {  //女
                     holder.iv_sex.setBackgroundResource(R.mipmap.icon_list_woman_btn);
                 }else {
                     holder.iv_sex.setBackgroundResource(R.mipmap.icon_list_man_btn);
@@ -189,8 +189,8 @@ public class SignIcbcRecordAdapter extends RecyclerView.Adapter<SignIcbcRecordAd
             tv_again = (TextView) view.findViewById(R.id.tv_again);
             tv_ellezo_batch = (TextView) view.findViewById(R.id.tv_ellezo_batch);
             iv_sex = (ImageView)view.findViewById(R.id.iv_sex);
-            view_top_lin = (View)view.findViewById(R.id.view_top_lin);
-            central_line = (View)view.findViewById(R.id.central_line);
+            view_top_lin = view.findViewById(R.id.view_top_lin);
+            central_line = view.findViewById(R.id.central_line);
             lin_top = (LinearLayout)view.findViewById(R.id.lin_top);
             rel_buttom = (RelativeLayout)view.findViewById(R.id.rel_buttom);
             iv_persion_arrow = (ImageView)view.findViewById(R.id.iv_persion_arrow);
