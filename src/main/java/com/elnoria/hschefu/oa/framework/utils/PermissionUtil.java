@@ -31,16 +31,16 @@ public class PermissionUtil {
             runtimeOption = AndPermission.with((AbstractFragment) ContextHandler.current()).runtime();
         }
         runtimeOption.permission(permissions)
-                .onGranted(permissions1 -> onPermissionListener.onSuccess())
-                .onDenied(permissions12 -> {
+                .onGranted(grantedPermissions -> onPermissionListener.onSuccess())
+                .onDenied(deniedPermissions -> {
                     // A permission that is always denied can no longer be requested through the
                     // system dialog. For that case the user is offered the app settings page
                     // instead.
-                    if (AndPermission.hasAlwaysDeniedPermission(ContextHandler.currentActivity(), permissions12)) {
+                    if (AndPermission.hasAlwaysDeniedPermission(ContextHandler.currentActivity(), deniedPermissions)) {
                         StringBuilder params = new StringBuilder();
                         // Permission names and dialogs use the current activity, even when the
                         // request was started from a fragment.
-                        for (String item : Permission.transformText(ContextHandler.currentActivity(), permissions12)) {
+                        for (String item : Permission.transformText(ContextHandler.currentActivity(), deniedPermissions)) {
                             params.append(item).append(",");
                         }
                         // This removes the trailing comma, so "相机,存储," becomes "相机,存储". It assumes
@@ -57,11 +57,11 @@ public class PermissionUtil {
                         onPermissionListener.onFailed();
                     }
                 })
-                .rationale((context, permissions12, executor) -> {
+                .rationale((context, askedPermissions, executor) -> {
                     // This rationale runs before the system prompt is shown again. execute()
                     // resumes the request, and cancel() abandons it.
                     StringBuilder params = new StringBuilder();
-                    for (String item : Permission.transformText(ContextHandler.currentActivity(), permissions12)) {
+                    for (String item : Permission.transformText(ContextHandler.currentActivity(), askedPermissions)) {
                         params.append(item).append(",");
                     }
                     params.deleteCharAt(params.length() - 1);
@@ -105,11 +105,11 @@ public class PermissionUtil {
             runtimeOption = AndPermission.with((AbstractFragment) ContextHandler.current()).runtime();
         }
         runtimeOption.permission(permissions)
-                .onGranted(permissions1 -> onPermissionListener.onSuccess())
-                .onDenied(permissions12 -> {
-                    if (AndPermission.hasAlwaysDeniedPermission(ContextHandler.currentActivity(), permissions12)) {
+                .onGranted(grantedPermissions -> onPermissionListener.onSuccess())
+                .onDenied(deniedPermissions -> {
+                    if (AndPermission.hasAlwaysDeniedPermission(ContextHandler.currentActivity(), deniedPermissions)) {
                         StringBuilder params = new StringBuilder();
-                        for (String item : Permission.transformText(ContextHandler.currentActivity(), permissions12)) {
+                        for (String item : Permission.transformText(ContextHandler.currentActivity(), deniedPermissions)) {
                             params.append(item).append(",");
                         }
                         params.deleteCharAt(params.length() - 1);
@@ -120,9 +120,9 @@ public class PermissionUtil {
                         onPermissionListener.onFailed();
                     }
                 })
-                .rationale((context, permissions12, executor) -> {
+                .rationale((context, askedPermissions, executor) -> {
                     StringBuilder params = new StringBuilder();
-                    for (String item : Permission.transformText(ContextHandler.currentActivity(), permissions12)) {
+                    for (String item : Permission.transformText(ContextHandler.currentActivity(), askedPermissions)) {
                         params.append(item).append(",");
                     }
                     params.deleteCharAt(params.length() - 1);
@@ -153,11 +153,11 @@ public class PermissionUtil {
         // names and dialogs.
         RuntimeOption runtimeOption = option.runtime();
         runtimeOption.permission(permissions)
-                .onGranted(permissions1 -> onPermissionListener.onSuccess())
-                .onDenied(permissions1 -> {
-                    if (AndPermission.hasAlwaysDeniedPermission(activity, permissions1)) {
+                .onGranted(grantedPermissions -> onPermissionListener.onSuccess())
+                .onDenied(deniedPermissions -> {
+                    if (AndPermission.hasAlwaysDeniedPermission(activity, deniedPermissions)) {
                         StringBuilder params = new StringBuilder();
-                        for (String item : Permission.transformText(activity, permissions1)) {
+                        for (String item : Permission.transformText(activity, deniedPermissions)) {
                             params.append(item).append(",");
                         }
                         params.deleteCharAt(params.length() - 1);
@@ -168,9 +168,9 @@ public class PermissionUtil {
                         onPermissionListener.onFailed();
                     }
                 })
-                .rationale((context, permissions1, executor) -> {
+                .rationale((context, askedPermissions, executor) -> {
                     StringBuilder params = new StringBuilder();
-                    for (String item : Permission.transformText(activity, permissions1)) {
+                    for (String item : Permission.transformText(activity, askedPermissions)) {
                         params.append(item).append(",");
                     }
                     params.deleteCharAt(params.length() - 1);
