@@ -17,13 +17,13 @@ import org.jetbrains.anko.onClick
 /**
  * @Description : 通用提示框
  */
-class CommTipDialog(context1: Context, val message: String) : Dialog(context1) {
+class CommTipDialog(context: Context, val message: String) : Dialog(context) {
 
     private lateinit var view: View
 
     init {
 
-        init(context1)
+        init(context)
     }
 
     private fun init(context: Context) {

@@ -17,12 +17,12 @@ import org.jetbrains.anko.onClick
  * The message is applied once in init, so assigning msg after construction does not change the
  * shown text.
  */
-class ForbidVideoSignTipDialog(context1: Context, var msg: String) : Dialog(context1) {
+class ForbidVideoSignTipDialog(context: Context, var msg: String) : Dialog(context) {
 
     private lateinit var view: View
 
     init {
-        init(context1)
+        init(context)
     }
 
     private fun init(context: Context) {

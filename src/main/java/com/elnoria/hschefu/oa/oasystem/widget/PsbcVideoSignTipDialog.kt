@@ -24,11 +24,11 @@ import org.jetbrains.anko.onClick
  * With signAction set, the dialog lets the user pick people to sign. Without it, it only lists
  * them and confirms through sureAction.
  */
-class PsbcVideoSignTipDialog(context1: Context, var signAction: ((list:List<FacePeople>)->Unit)? = null, var sureAction:(()->Unit)? =null, var peoples: List<FacePeople>) : Dialog(context1) {
+class PsbcVideoSignTipDialog(context: Context, var signAction: ((list:List<FacePeople>)->Unit)? = null, var sureAction:(()->Unit)? =null, var peoples: List<FacePeople>) : Dialog(context) {
 
     private lateinit var view: View
     init {
-        init(context1)
+        init(context)
     }
 
     private fun init(context: Context) {

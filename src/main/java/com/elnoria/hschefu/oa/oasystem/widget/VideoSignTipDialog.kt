@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.dialog_video_sign_tip.view.*
 import kotlinx.android.synthetic.main.item_video_sign_people.view.*
 import org.jetbrains.anko.onClick
 
-class VideoSignTipDialog(context1: Context, var detailVo: BusinessDetailVo, var signAction: ((List<FacePeople>) -> Unit)? = null, var sureAction: (() -> Unit)? = null, var peoples: List<FacePeople>) : Dialog(context1) {
+class VideoSignTipDialog(context: Context, var detailVo: BusinessDetailVo, var signAction: ((List<FacePeople>) -> Unit)? = null, var sureAction: (() -> Unit)? = null, var peoples: List<FacePeople>) : Dialog(context) {
     private lateinit var view: View
 
     override fun show() {
@@ -40,7 +40,7 @@ class VideoSignTipDialog(context1: Context, var detailVo: BusinessDetailVo, var 
     }
 
     init {
-        init(context1)
+        init(context)
     }
 
     private fun init(context: Context) {
