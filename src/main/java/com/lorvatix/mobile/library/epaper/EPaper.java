@@ -461,16 +461,16 @@ public class EPaper extends View {
      * This method takes care of all the drawing style details<br/>
      * It calls {@link #drawSegment(BezierPoint, BezierPoint)} to draw each segment of the stroke
      */
-    void drawStroke(BezierStroke currentStroke0) {
+    void drawStroke(BezierStroke stroke) {
         // Empty strokes draw nothing and leave the pen settings untouched.
-        List<BezierPoint> points = currentStroke0.points;
+        List<BezierPoint> points = stroke.points;
         if (points.size() == 0) {
             return;
         }
         // The stroke's own settings are used only while drawing it. The user's current settings
         // are restored afterward.
         saveStrokeSettings();
-        applyStrokeSettings(currentStroke0);
+        applyStrokeSettings(stroke);
         paint.setStrokeWidth(computePointWidth(points.get(0)));
         if (points.size() == 1) {
             drawDot(points.get(0));
@@ -548,12 +548,12 @@ public class EPaper extends View {
     /**
      * 应用笔画的绘制参数
      */
-    void applyStrokeSettings(BezierStroke currentStroke0) {
-        maxStrokeWidth = currentStroke0.maxStrokeWidth;
-        minStrokeWidth = currentStroke0.minStrokeWidth;
-        strokeColor = currentStroke0.strokeColor;
-        smoothingRatio = currentStroke0.smoothingRatio;
-        paint.setColor(currentStroke0.strokeColor);
+    void applyStrokeSettings(BezierStroke stroke) {
+        maxStrokeWidth = stroke.maxStrokeWidth;
+        minStrokeWidth = stroke.minStrokeWidth;
+        strokeColor = stroke.strokeColor;
+        smoothingRatio = stroke.smoothingRatio;
+        paint.setColor(stroke.strokeColor);
     }
 
     void saveStrokeSettings() {
