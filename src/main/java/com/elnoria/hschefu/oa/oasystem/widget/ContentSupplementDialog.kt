@@ -99,11 +99,11 @@ class ContentSupplementDialog : DialogFragment() {
                         rg_has_driver.removeAllViews()
 
                         // 动态从数据中解析tab的内容
-                        for (item1 in item.choiceInfoItems) {
+                        for (choiceItem in item.choiceInfoItems) {
                             val radioButton = RadioButton(activity).apply {
                                 setBackgroundResource(R.drawable.sel_check_bg_second)
                                 buttonDrawable = null
-                                text = item1.name
+                                text = choiceItem.name
                                 setPadding(ScreenUtil.dp2px(12), ScreenUtil.dp2px(4), ScreenUtil.dp2px(12), ScreenUtil.dp2px(4))
                                 gravity = Gravity.CENTER
                                 setTextColor(R.drawable.sel_check_bg_second)
@@ -259,11 +259,11 @@ class ContentSupplementDialog : DialogFragment() {
 
     companion object {
         fun instance(contract: ContractBean): ContentSupplementDialog {
-            val timeSelectDialog = ContentSupplementDialog()
+            val dialog = ContentSupplementDialog()
             val bundle = Bundle()
             bundle.putSerializable("data", contract)
-            timeSelectDialog.arguments = bundle
-            return timeSelectDialog
+            dialog.arguments = bundle
+            return dialog
         }
     }
 }
