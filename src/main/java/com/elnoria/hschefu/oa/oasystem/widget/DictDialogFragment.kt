@@ -153,9 +153,9 @@ class DictDialogFragment : DialogFragment() {
 
     }
 
-    private class LouverAdapter(val list: MutableList<Pair<DictBean, Boolean>>, val isMulti: Boolean) : RecyclerView.Adapter<LouverAdapter.ColorHolder>(), AnkoLogger {
+    private class LouverAdapter(val list: MutableList<Pair<DictBean, Boolean>>, val isMulti: Boolean) : RecyclerView.Adapter<LouverAdapter.ItemHolder>(), AnkoLogger {
         var context: Context? = null
-        override fun onBindViewHolder(holder: ColorHolder, position: Int) {
+        override fun onBindViewHolder(holder: ItemHolder, position: Int) {
             holder.title.text = list[position].first.codeName
             holder.title.isChecked = list[position].second
             holder.rootView.setOnClickListener {
@@ -172,16 +172,16 @@ class DictDialogFragment : DialogFragment() {
             listener = value
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ColorHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemHolder {
             // The context is taken from the first parent and kept for the adapter's lifetime.
             if (context == null) context = parent.context
-            return ColorHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_filter_louver, parent, false))
+            return ItemHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_filter_louver, parent, false))
         }
 
         override fun getItemCount() = list.size
         var listener: ((DictBean) -> Unit)? = null
 
-        class ColorHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
+        class ItemHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
             lateinit var title: CheckedTextView
 
             init {

@@ -167,7 +167,7 @@ class GridLayoutDialogFramgment : DialogFragment() {
         }
     }
 
-    private class LouverAdapter(val list: MutableList<Pair<String,Boolean>>, val isMulti:Boolean) : RecyclerView.Adapter<LouverAdapter.ColorHolder>(), AnkoLogger {
+    private class LouverAdapter(val list: MutableList<Pair<String,Boolean>>, val isMulti:Boolean) : RecyclerView.Adapter<LouverAdapter.ItemHolder>(), AnkoLogger {
         var context: Context? = null
 
         var listener: ((String, Int) -> Unit)? = null
@@ -176,7 +176,7 @@ class GridLayoutDialogFramgment : DialogFragment() {
             this.listener = listener
         }
 
-        override fun onBindViewHolder(holder: ColorHolder, position: Int) {
+        override fun onBindViewHolder(holder: ItemHolder, position: Int) {
             holder.title.text = list[position].first
             holder.title.isChecked = list[position].second
             holder.rootView.setOnClickListener {
@@ -192,19 +192,19 @@ class GridLayoutDialogFramgment : DialogFragment() {
             }
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ColorHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemHolder {
             if (context == null) {
                 context = parent.context
             }
             val view = LayoutInflater.from(parent.context).inflate(R.layout.item_filter_louver, parent, false)
-            return ColorHolder(view)
+            return ItemHolder(view)
         }
 
         override fun getItemCount(): Int {
             return list.size
         }
 
-        class ColorHolder(val rootView:View) : RecyclerView.ViewHolder(rootView) {
+        class ItemHolder(val rootView:View) : RecyclerView.ViewHolder(rootView) {
             var title: CheckedTextView
             init {
                 title = rootView.findViewById(R.id.title)

@@ -56,8 +56,8 @@ class LouverDialogFramgment : DialogFragment(){
         }
     }
 
-    private fun setAdapter(colors: List<String>) {
-        var adapter = LouverAdapter(colors)
+    private fun setAdapter(louverList: List<String>) {
+        var adapter = LouverAdapter(louverList)
         rvLouver?.adapter = adapter
         // This runs after the adapter is attached. It still works because bound items read the
         // listener only when clicked.
@@ -71,8 +71,8 @@ class LouverDialogFramgment : DialogFragment(){
         }
     }
 
-    private class LouverAdapter(val colorList: List<String>) :
-        RecyclerView.Adapter<LouverAdapter.ColorHolder>(), AnkoLogger {
+    private class LouverAdapter(val louverList: List<String>) :
+        RecyclerView.Adapter<LouverAdapter.LouverHolder>(), AnkoLogger {
 
         var listener: ((String) -> Unit)? = null
 
@@ -80,32 +80,32 @@ class LouverDialogFramgment : DialogFragment(){
             this.listener = listener
         }
 
-        override fun onBindViewHolder(holder: ColorHolder, position: Int) {
-            bindColorType(holder, position)
+        override fun onBindViewHolder(holder: LouverHolder, position: Int) {
+            bindLouver(holder, position)
         }
 
-        fun bindColorType(holder: ColorHolder, position: Int) {
-            holder.title.text = colorList[position]
+        fun bindLouver(holder: LouverHolder, position: Int) {
+            holder.title.text = louverList[position]
             // The position is captured at bind time. A click before a listener is set does
             // nothing.
             holder.rootView.setOnClickListener {
-                listener?.invoke(colorList[position])
+                listener?.invoke(louverList[position])
             }
         }
 
         var context: Context? = null
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ColorHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LouverHolder {
             if (context == null) {
                 context = parent.context
             }
-            return ColorHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_filter_louver, parent, false))
+            return LouverHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_filter_louver, parent, false))
         }
 
         override fun getItemCount(): Int {
-            return colorList.size
+            return louverList.size
         }
 
-        class ColorHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
+        class LouverHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
             var title: TextView = rootView.findViewById<View>(R.id.title) as TextView
         }
 
