@@ -13,8 +13,6 @@ import com.ellezo.sign.tools.EllezoEnter
 import com.ellezo.signvisa.entity.EllezoEventMessage
 import com.ellezo.signvisa.tools.EllezoBocSignEnter
 
-import java.io.Serializable
-
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -51,8 +49,7 @@ class HolderFragment : Fragment() {
         if (requestCode == E_STAGE_SIGN_REQUEST_CODE) {
             if (resultCode == 255) {
                 var allSuccess = true
-                val serializableExtra = data?.getSerializableExtra("data") as Serializable?
-                val signNameBeanList = serializableExtra as? List<SignNameBean?>
+                val signNameBeanList = data?.getSerializableExtra("data") as? List<SignNameBean?>
                 if (signNameBeanList != null) {
                     for (signNameBean in signNameBeanList) {
                         val taskList = signNameBean!!.taskList
@@ -64,11 +61,11 @@ class HolderFragment : Fragment() {
                             }
                         }
                     }
-                    EventBus.getDefault().post(EstagesResultEvent(1, lrId, null, null, null, allSuccess) as Any)
+                    EventBus.getDefault().post(EstagesResultEvent(1, lrId, null, null, null, allSuccess))
                 }
             }
             if (resultCode == 257) {
-                EventBus.getDefault().post(EstagesResultEvent(1, lrId, null, null, null, true) as Any)
+                EventBus.getDefault().post(EstagesResultEvent(1, lrId, null, null, null, true))
             }
         }
     }
@@ -109,7 +106,7 @@ class HolderFragment : Fragment() {
 
             // Type 1 marks this path; the BOC handler posts type 2. Messages with a false flag
             // post nothing.
-            EventBus.getDefault().post(EstagesResultEvent(1, lrId, signNameData, signFlagMessage.orderNo, callbackType, true) as Any)
+            EventBus.getDefault().post(EstagesResultEvent(1, lrId, signNameData, signFlagMessage.orderNo, callbackType, true))
         }
     }
 
@@ -119,7 +116,7 @@ class HolderFragment : Fragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEllezoBocResult(signFlagMessage: EllezoEventMessage?) {
         if (signFlagMessage != null && signFlagMessage.isSignFlag) {
-            EventBus.getDefault().post(EstagesResultEvent(2, lrId, null, signFlagMessage.orderNo, callbackType, signFlagMessage.isSignFlag) as Any)
+            EventBus.getDefault().post(EstagesResultEvent(2, lrId, null, signFlagMessage.orderNo, callbackType, signFlagMessage.isSignFlag))
         }
     }
 

@@ -51,7 +51,7 @@ public class PermissionUtil {
                         SettingRequest settingRequest = runtimeOption.setting();
                         // Confirming opens settings with request code 255. The listener is not
                         // called on that path here.
-                        IOSTextDialog dialog = new IOSTextDialog.Builder(ContextHandler.currentActivity()).setContentText("请设置" + params.toString() + "权限,否则应用将无法正常运行").setConfirmText("设置").setCancelText("拒绝").setCancelListener(view -> onPermissionListener.onFailed()).setConfirmListener((IOSTextDialog.onConfirmListeners) view -> settingRequest.start(255)).create();
+                        IOSTextDialog dialog = new IOSTextDialog.Builder(ContextHandler.currentActivity()).setContentText("请设置" + params.toString() + "权限,否则应用将无法正常运行").setConfirmText("设置").setCancelText("拒绝").setCancelListener(view -> onPermissionListener.onFailed()).setConfirmListener(view -> settingRequest.start(255)).create();
                         dialog.show();
                     } else {
                         onPermissionListener.onFailed();
@@ -71,7 +71,7 @@ public class PermissionUtil {
                         executor.cancel();
 
                         onPermissionListener.onFailed();
-                    }).setConfirmListener((IOSTextDialog.onConfirmListeners) view -> executor.execute()).create();
+                    }).setConfirmListener(view -> executor.execute()).create();
                     dialog.show();
                 })
                 .start();
@@ -114,7 +114,7 @@ public class PermissionUtil {
                         }
                         params.deleteCharAt(params.length() - 1);
                         SettingRequest settingRequest = runtimeOption.setting();
-                        IOSTextDialog dialog = new IOSTextDialog.Builder(ContextHandler.currentActivity()).setContentText("请设置" + params.toString() + "权限,否则应用将无法正常运行").setConfirmText("设置").setCancelText("拒绝").setCancelListener(view -> onPermissionListener.onFailed()).setConfirmListener((IOSTextDialog.onConfirmListeners) view -> settingRequest.start(255)).create();
+                        IOSTextDialog dialog = new IOSTextDialog.Builder(ContextHandler.currentActivity()).setContentText("请设置" + params.toString() + "权限,否则应用将无法正常运行").setConfirmText("设置").setCancelText("拒绝").setCancelListener(view -> onPermissionListener.onFailed()).setConfirmListener(view -> settingRequest.start(255)).create();
                         dialog.show();
                     } else {
                         onPermissionListener.onFailed();
@@ -130,7 +130,7 @@ public class PermissionUtil {
                         executor.cancel();
 
                         onPermissionListener.onFailed();
-                    }).setConfirmListener((IOSTextDialog.onConfirmListeners) view -> executor.execute()).create();
+                    }).setConfirmListener(view -> executor.execute()).create();
                     dialog.show();
                 })
                 .start();
@@ -162,7 +162,7 @@ public class PermissionUtil {
                         }
                         params.deleteCharAt(params.length() - 1);
                         SettingRequest settingRequest = runtimeOption.setting();
-                        IOSTextDialog dialog = new IOSTextDialog.Builder(activity).setContentText("请设置" + params.toString() + "权限,否则应用将无法正常运行").setConfirmText("设置").setCancelText("拒绝").setCancelListener(view -> onPermissionListener.onFailed()).setConfirmListener((IOSTextDialog.onConfirmListeners) view -> settingRequest.start(255)).create();
+                        IOSTextDialog dialog = new IOSTextDialog.Builder(activity).setContentText("请设置" + params.toString() + "权限,否则应用将无法正常运行").setConfirmText("设置").setCancelText("拒绝").setCancelListener(view -> onPermissionListener.onFailed()).setConfirmListener(view -> settingRequest.start(255)).create();
                         dialog.show();
                     } else {
                         onPermissionListener.onFailed();
@@ -178,7 +178,7 @@ public class PermissionUtil {
                         executor.cancel();
 
                         onPermissionListener.onFailed();
-                    }).setConfirmListener((IOSTextDialog.onConfirmListeners) view -> executor.execute()).create();
+                    }).setConfirmListener(view -> executor.execute()).create();
                     dialog.show();
                 })
                 .start();

@@ -106,7 +106,7 @@ class LouverDialogFramgment : DialogFragment(){
         }
 
         class LouverHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
-            var title: TextView = rootView.findViewById<View>(R.id.title) as TextView
+            var title: TextView = rootView.findViewById<TextView>(R.id.title)
         }
 
     }

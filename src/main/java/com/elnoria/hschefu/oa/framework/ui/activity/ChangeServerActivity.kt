@@ -1,7 +1,6 @@
 package com.elnoria.hschefu.oa.framework.ui.activity
 
 import android.support.v7.app.AlertDialog
-import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.ListView
@@ -26,19 +25,19 @@ class ChangeServerActivity : BaseActivity() {
     }
 
     override fun onViewInit() {
-        val toolbarBack = findViewById<View>(R.id.toolbar_back) as ImageView
+        val toolbarBack = findViewById<ImageView>(R.id.toolbar_back)
         toolbarBack.setOnClickListener { onBackPressed() }
 
-        val title_label = findViewById<View>(R.id.title_label) as TextView
+        val title_label = findViewById<TextView>(R.id.title_label)
         title_label.text = "环境切换"
         val arrayAdapter = ArrayAdapter(
                 this,
                 android.R.layout.simple_list_item_1,
                 android.R.id.text1,
                 envList)
-        val listView = findViewById<View>(R.id.lv_content) as ListView
+        val listView = findViewById<ListView>(R.id.lv_content)
         listView.adapter = arrayAdapter
-        (findViewById<View>(R.id.lv_content) as ListView).setOnItemClickListener { parent, view, position, id -> showChangeDialog(position) }
+        findViewById<ListView>(R.id.lv_content).setOnItemClickListener { parent, view, position, id -> showChangeDialog(position) }
     }
 
     override fun onViewRefresh() {
