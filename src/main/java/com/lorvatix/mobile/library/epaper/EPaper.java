@@ -602,8 +602,7 @@ public class EPaper extends View {
         int y = Math.max((int) (contentBounds.top - maxStrokeWidth / 2), 0);
         int width = Math.min((int) (contentBounds.width() + maxStrokeWidth), bitmap.getWidth() - x);
         int height = Math.min((int) (contentBounds.height() + maxStrokeWidth), bitmap.getHeight() - y);
-        Bitmap bitmapUsed = Bitmap.createBitmap(bitmap, x, y, width, height);
-        return bitmapUsed;
+        return Bitmap.createBitmap(bitmap, x, y, width, height);
     }
 
     /**
@@ -618,8 +617,7 @@ public class EPaper extends View {
             return null;
         }
         // Only active strokes are encoded; undone strokes are left out.
-        List<BezierStroke> strokesUsed = strokes.subList(0, Math.min(activeCount, strokes.size()));
-        return parser.encode(strokesUsed, getWidth(), getHeight());
+        return parser.encode(strokes.subList(0, Math.min(activeCount, strokes.size())), getWidth(), getHeight());
     }
 
     float getSmoothingRatio() {

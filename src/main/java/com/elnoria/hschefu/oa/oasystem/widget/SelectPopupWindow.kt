@@ -31,8 +31,7 @@ class SelectPopupWindow : PopupWindow {
         this.list = list
         //设置弹出窗口动画效果
         this.animationStyle = R.style.select_address_animation
-        val contentViews = LayoutInflater.from(context).inflate(R.layout.dialog_wz_first_pay, null)
-        contentView = contentViews
+        contentView = LayoutInflater.from(context).inflate(R.layout.dialog_wz_first_pay, null)
         //宽度铺满屏幕，高度按屏幕高度的比例（f为0时取0.8）
         width = WindowManager.LayoutParams.MATCH_PARENT
         // An f of 0 means 80% of the display height. Otherwise f is the fraction, so 1920 px with
@@ -51,8 +50,7 @@ class SelectPopupWindow : PopupWindow {
         //点击外面消失
         isOutsideTouchable = true
         //实例化一个透明的ColorDrawable作为背景
-        val dw = ColorDrawable(ContextCompat.getColor(context, R.color.transparent))
-        setBackgroundDrawable(dw)
+        setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(context, R.color.transparent)))
         softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
         // This needs context and list already set, so it runs last.
         initAdapter()

@@ -35,8 +35,7 @@ class SpeedTestDialogFragment : DialogFragment() {
     var act: BusinessDetailActivity? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val layoutId = R.layout.dialog_network_speed
-        val view = inflater.inflate(layoutId, container, false)
+        val view = inflater.inflate(R.layout.dialog_network_speed, container, false)
         view.findViewById<TextView>(R.id.tv_cancel).apply {
             setOnClickListener {
                 dismiss()
