@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 
 import com.alibaba.fastjson.JSON
+import com.ellezo.sign.config.Config
 import com.ellezo.sign.entity.ICBCCallBackMessage
 import com.ellezo.sign.entity.SignNameBean
 import com.ellezo.sign.tools.EllezoEnter
@@ -47,7 +48,7 @@ class HolderFragment : Fragment() {
         super.onActivityResult(requestCode, resultCode, data)
 
         if (requestCode == E_STAGE_SIGN_REQUEST_CODE) {
-            if (resultCode == 255) {
+            if (resultCode == Config.SIGN_BACK) {
                 var allSuccess = true
                 val signNameBeanList = data?.getSerializableExtra("data") as? List<SignNameBean?>
                 if (signNameBeanList != null) {
@@ -64,7 +65,7 @@ class HolderFragment : Fragment() {
                     EventBus.getDefault().post(EstagesResultEvent(1, lrId, null, null, null, allSuccess))
                 }
             }
-            if (resultCode == 257) {
+            if (resultCode == Config.SIGN_COMPLETE_RESULT) {
                 EventBus.getDefault().post(EstagesResultEvent(1, lrId, null, null, null, true))
             }
         }

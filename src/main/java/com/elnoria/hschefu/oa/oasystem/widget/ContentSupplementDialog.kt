@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.google.gson.Gson
 import com.elnoria.hschefu.oa.BaseApplication
 import com.elnoria.hschefu.oa.R
+import com.elnoria.hschefu.oa.framework.local.Content
 import com.elnoria.hschefu.oa.framework.utils.ScreenUtil
 import com.elnoria.hschefu.oa.framework.utils.viewutils.ToastUtil
 import com.elnoria.hschefu.oa.oasystem.module.business.vo.ContractAddressBean
@@ -132,12 +133,11 @@ class ContentSupplementDialog : DialogFragment() {
                         tv_address.onClick {
                             addressItem = item
                             tvAddress = findViewById(R.id.tv_address)
-                            // 770 is the request code passed to the address selector.
                             AddressSelectorActivity.start(activity,
                                     "地址选择",
                                     item.propertyName,
                                     item,
-                                    770,
+                                    Content.Params.ADDRESS_SELECTOR_REQUEST_CODE,
                                     true, 1)
                         }
                     }
