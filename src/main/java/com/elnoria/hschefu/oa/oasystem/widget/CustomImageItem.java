@@ -18,6 +18,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.elnoria.hschefu.oa.R;
 import com.elnoria.hschefu.oa.oasystem.model.vo.UploadImageBean;
 import com.elnoria.hschefu.oa.oasystem.module.mytask.vo.DraftDataVo;
+import com.elnoria.hschefu.oa.oasystem.utils.OSSUtil;
 import com.elnoria.hschefu.oa.oasystem.utils.StringUtils;
 
 import java.io.Serializable;
@@ -184,7 +185,7 @@ public class CustomImageItem extends RelativeLayout {
                             Glide.with(this).load(R.drawable.ic_pdf).apply(options).into(ivPdfIcon);
                         }
                         break;
-                    case 200:
+                    case OSSUtil.UPLOADED:
                         rlUploadResult.setVisibility(VISIBLE);
                         ivOperation.setVisibility(VISIBLE);
                         tvImageType.setVisibility(GONE);
@@ -211,7 +212,7 @@ public class CustomImageItem extends RelativeLayout {
                         }
                         if (uploadListener != null) uploadListener.success(data.getUploadImageBean().getImg());
                         break;
-                    case 500:
+                    case OSSUtil.FAILED:
                         rlUploadResult.setVisibility(VISIBLE);
                         ivOperation.setVisibility(VISIBLE);
                         tvImageType.setVisibility(GONE);

@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.elnoria.hschefu.oa.R;
 import com.elnoria.hschefu.oa.oasystem.model.vo.UploadImageBean;
 import com.elnoria.hschefu.oa.oasystem.module.mytask.vo.DraftDataVo;
+import com.elnoria.hschefu.oa.oasystem.utils.OSSUtil;
 import com.elnoria.hschefu.oa.oasystem.utils.StringUtils;
 
 import java.io.Serializable;
@@ -120,7 +121,7 @@ public class CustomImageItemOld extends RelativeLayout {
                         // content.
                         Glide.with(this).load(data.getUploadImageBean().getLocalImg()).into(ivImage);
                         break;
-                    case 200:
+                    case OSSUtil.UPLOADED:
                         rlUploadResult.setVisibility(VISIBLE);
                         ivOperation.setVisibility(VISIBLE);
                         tvImageType.setVisibility(GONE);
@@ -136,7 +137,7 @@ public class CustomImageItemOld extends RelativeLayout {
                         Glide.with(this).load(TextUtils.isEmpty(data.getUploadImageBean().getLocalImg()) ? StringUtils.checkImgUrl(data.getUploadImageBean().getImg()) : data.getUploadImageBean().getLocalImg())
                                 .into(ivImage);
                         break;
-                    case 500:
+                    case OSSUtil.FAILED:
                         rlUploadResult.setVisibility(VISIBLE);
                         ivOperation.setVisibility(VISIBLE);
                         tvImageType.setVisibility(GONE);

@@ -1,6 +1,7 @@
 package com.elnoria.hschefu.oa.oasystem.model.vo;
 
 import com.elnoria.hschefu.oa.framework.local.SystemConfig;
+import com.elnoria.hschefu.oa.oasystem.utils.OSSUtil;
 import com.elnoria.hschefu.oa.oasystem.widget.CustomImageItem;
 
 import java.io.Serializable;
@@ -82,7 +83,7 @@ public class UploadImageBean implements Serializable {
 
     /** The mark of a committed item: SystemConfig.HAVE once the image is uploaded (isUpdate 200), else 0. */
     public int getHave() {
-        return isUpdate == 200 ? SystemConfig.HAVE : 0;
+        return isUpdate == OSSUtil.UPLOADED ? SystemConfig.HAVE : 0;
     }
 
     public CustomImageItem getImageItem() {
