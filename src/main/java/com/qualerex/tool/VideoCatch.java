@@ -191,7 +191,7 @@ public class VideoCatch implements Camera.PreviewCallback, Camera.AutoFocusCallb
                         // Keeps only the maximum of each range in whole frames per second;
                         // 15000-30000 gives 30. The set removes duplicate rates, so each size gets
                         // one entry per distinct rate.
-                        int nRate = fps[1] / 1000;
+                        int nRate = fps[1] / RATE_SCALE;
                         setFrameRate.add(nRate);
                         sbfs.append(fps[0]);
                         sbfs.append("-");

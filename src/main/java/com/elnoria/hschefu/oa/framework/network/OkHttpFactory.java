@@ -2,6 +2,7 @@ package com.elnoria.hschefu.oa.framework.network;
 
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 import com.elnoria.hschefu.oa.BaseApplication;
+import com.elnoria.hschefu.oa.framework.local.Content;
 import com.elnoria.hschefu.oa.framework.utils.LogUtil;
 import com.elnoria.hschefu.oa.framework.utils.SharedPreferenceUtil;
 import com.elnoria.hschefu.oa.oasystem.utils.DeviceUtil;
@@ -30,9 +31,9 @@ public class OkHttpFactory {
             if (null == mOkHttpClient) {
 
                     OkHttpClient.Builder mHttpClientBuilder = new OkHttpClient.Builder()
-                            .writeTimeout(60, TimeUnit.SECONDS)
-                            .readTimeout(60, TimeUnit.SECONDS)
-                            .connectTimeout(60, TimeUnit.SECONDS)
+                            .writeTimeout(Content.ConnectionTime.COMMON_TIME_OUT, TimeUnit.SECONDS)
+                            .readTimeout(Content.ConnectionTime.COMMON_TIME_OUT, TimeUnit.SECONDS)
+                            .connectTimeout(Content.ConnectionTime.COMMON_TIME_OUT, TimeUnit.SECONDS)
                             .addNetworkInterceptor(new StethoInterceptor());
 
                     // This is added before the header interceptor, so it sees the request without
