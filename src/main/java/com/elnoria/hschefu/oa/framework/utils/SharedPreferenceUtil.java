@@ -73,29 +73,29 @@ public class SharedPreferenceUtil {
     }
 
     public static void saveToken(String token) {
-        SharedPreferences.Editor sharedata = ContextHandler.getApplication().getSharedPreferences("Type", 0).edit();
+        SharedPreferences.Editor sharedata = ContextHandler.getApplication().getSharedPreferences("Type", Context.MODE_PRIVATE).edit();
         sharedata.putString("Token", token);
 
         sharedata.apply();
     }
 
     public static String loadToken() {
-        return ContextHandler.getApplication().getSharedPreferences("Type", 0).getString("Token", "");
+        return ContextHandler.getApplication().getSharedPreferences("Type", Context.MODE_PRIVATE).getString("Token", "");
     }
 
     public static void savePhone(String phone) {
-        SharedPreferences.Editor sharedata = ContextHandler.getApplication().getSharedPreferences("Type", 0).edit();
+        SharedPreferences.Editor sharedata = ContextHandler.getApplication().getSharedPreferences("Type", Context.MODE_PRIVATE).edit();
         sharedata.putString("phone", phone);
 
         sharedata.apply();
     }
 
     public static String loadPhone() {
-        return ContextHandler.getApplication().getSharedPreferences("Type", 0).getString("phone", "");
+        return ContextHandler.getApplication().getSharedPreferences("Type", Context.MODE_PRIVATE).getString("phone", "");
     }
 
     public static String loadCity() {
-        return ContextHandler.getApplication().getSharedPreferences("eeInfo", 0).getString("city", "");
+        return ContextHandler.getApplication().getSharedPreferences("eeInfo", Context.MODE_PRIVATE).getString("city", "");
     }
 
     /**
@@ -123,19 +123,19 @@ public class SharedPreferenceUtil {
         // Read and write are separate steps, so two increments racing can both store the same
         // count plus one.
         int count = getSecurityFailCount();
-        SharedPreferences.Editor sharedata = ContextHandler.getApplication().getSharedPreferences("Type", 0).edit();
+        SharedPreferences.Editor sharedata = ContextHandler.getApplication().getSharedPreferences("Type", Context.MODE_PRIVATE).edit();
         sharedata.putInt("security_fail_count", count + 1);
         sharedata.apply();
     }
 
     public static void resetSecurityFailCount() {
-        SharedPreferences.Editor sharedata = ContextHandler.getApplication().getSharedPreferences("Type", 0).edit();
+        SharedPreferences.Editor sharedata = ContextHandler.getApplication().getSharedPreferences("Type", Context.MODE_PRIVATE).edit();
         sharedata.putInt("security_fail_count", 0);
         sharedata.apply();
     }
 
     public static int getSecurityFailCount() {
-        return ContextHandler.getApplication().getSharedPreferences("Type", 0)
+        return ContextHandler.getApplication().getSharedPreferences("Type", Context.MODE_PRIVATE)
                 .getInt("security_fail_count", 0);
     }
 
@@ -144,12 +144,12 @@ public class SharedPreferenceUtil {
      * the token and phone use.
      */
     public static void saveEnv(String env, Context context) {
-        SharedPreferences.Editor sharedata = context.getSharedPreferences("Type", 0).edit();
+        SharedPreferences.Editor sharedata = context.getSharedPreferences("Type", Context.MODE_PRIVATE).edit();
         sharedata.putString("environment", env);
         sharedata.apply();
     }
 
     public static String loadEnv(Context context) {
-        return context.getSharedPreferences("Type", 0).getString("environment", "");
+        return context.getSharedPreferences("Type", Context.MODE_PRIVATE).getString("environment", "");
     }
 }

@@ -2,6 +2,7 @@ package com.elnoria.hschefu.oa.oasystem.widget
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.support.v7.app.AlertDialog
 import android.text.Html
@@ -65,7 +66,7 @@ object DialogManager {
         // The window only exists once the dialog is created, so these attributes are applied after
         // show() to dock it full-width at the bottom.
         val window: Window? = dialog?.window
-        window?.setBackgroundDrawable(ColorDrawable(0))//去边框
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))//去边框
         params = window?.attributes  //在创建 之后调用
         params?.gravity = Gravity.BOTTOM
         params?.width = ViewGroup.LayoutParams.MATCH_PARENT

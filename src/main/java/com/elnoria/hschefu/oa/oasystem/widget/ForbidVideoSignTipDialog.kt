@@ -2,6 +2,7 @@ package com.elnoria.hschefu.oa.oasystem.widget
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -45,7 +46,7 @@ class ForbidVideoSignTipDialog(context: Context, var msg: String) : Dialog(conte
         if (window != null) {
             window.setGravity(Gravity.CENTER)
             // Color 0 is fully transparent, so only the inflated layout's own background shows.
-            window.setBackgroundDrawable(ColorDrawable(0))
+            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             val lp = window.attributes
             lp.width = WindowManager.LayoutParams.WRAP_CONTENT
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT

@@ -2,6 +2,7 @@ package com.elnoria.hschefu.oa.oasystem.widget
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.CountDownTimer
 import android.view.Gravity
@@ -176,18 +177,18 @@ class PsbcVideoSignTipDialog(context: Context, var signAction: ((list:List<FaceP
         // Back and outside taps do not close it; only the buttons dismiss it.
         setCancelable(false)
 
-        setContentView(view, ViewGroup.LayoutParams(-1, -1))
+        setContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         initWindow()
     }
     private fun initWindow() {
         window?.apply {
             setGravity(Gravity.CENTER)
             // A transparent window background lets the layout draw its own background.
-            setBackgroundDrawable(ColorDrawable(0))
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             attributes = attributes.apply {
                 // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-                width = -1
-                height = -2
+                width = ViewGroup.LayoutParams.MATCH_PARENT
+                height = ViewGroup.LayoutParams.WRAP_CONTENT
             }
             setWindowAnimations(R.style.ImageDetailAnimStyle)
         }
