@@ -31,8 +31,8 @@ object RenamePhotoDialog {
         }
         val tv_sure = inflate.findViewById<TextView>(R.id.tv_sure)
         tv_sure.onClick {
-            val oldName = inflate.findViewById<EditText>(R.id.et_name)
-            val newName = oldName.text.toString()
+            val etName = inflate.findViewById<EditText>(R.id.et_name)
+            val newName = etName.text.toString()
             // Blank or whitespace-only names are refused with a toast, and the dialog stays open.
             if (newName.isBlank()) {
                 ToastUtil.showToast("请输入正确的资料名称")
