@@ -31,16 +31,16 @@ public class PermissionUtil {
             runtimeOption = AndPermission.with((AbstractFragment) ContextHandler.current()).runtime();
         }
         runtimeOption.permission(permissions)
-                .onGranted(permissions1 -> onPermissionListener.onSuccess())
-                .onDenied(permissions12 -> {
+                .onGranted(grantedPermissions -> onPermissionListener.onSuccess())
+                .onDenied(deniedPermissions -> {
                     // A permission that is always denied can no longer be requested through the
                     // system dialog. For that case the user is offered the app settings page
                     // instead.
-                    if (AndPermission.hasAlwaysDeniedPermission(ContextHandler.currentActivity(), permissions12)) {
+                    if (AndPermission.hasAlwaysDeniedPermission(ContextHandler.currentActivity(), deniedPermissions)) {
                         StringBuilder params = new StringBuilder();
                         // Permission names and dialogs use the current activity, even when the
                         // request was started from a fragment.
-                        for (String item : Permission.transformText(ContextHandler.currentActivity(), permissions12)) {
+                        for (String item : Permission.transformText(ContextHandler.currentActivity(), deniedPermissions)) {
                             params.append(item).append(",");
                         }
                         // This removes the trailing comma, so "相机,存储," becomes "相机,存储". It assumes
@@ -51,17 +51,17 @@ public class PermissionUtil {
                         SettingRequest settingRequest = runtimeOption.setting();
                         // Confirming opens settings with request code 255. The listener is not
                         // called on that path here.
-                        IOSTextDialog dialog = new IOSTextDialog.Builder(ContextHandler.currentActivity()).setContentText("请设置" + params.toString() + "权限,否则应用将无法正常运行").setConfirmText("设置").setCancelText("拒绝").setCancelListener(view -> onPermissionListener.onFailed()).setConfirmListener((IOSTextDialog.onConfirmListeners) view -> settingRequest.start(255)).create();
+                        IOSTextDialog dialog = new IOSTextDialog.Builder(ContextHandler.currentActivity()).setContentText("请设置" + params.toString() + "权限,否则应用将无法正常运行").setConfirmText("设置").setCancelText("拒绝").setCancelListener(view -> onPermissionListener.onFailed()).setConfirmListener(view -> settingRequest.start(255)).create();
                         dialog.show();
                     } else {
                         onPermissionListener.onFailed();
                     }
                 })
-                .rationale((context, permissions12, executor) -> {
+                .rationale((context, askedPermissions, executor) -> {
                     // This rationale runs before the system prompt is shown again. execute()
                     // resumes the request, and cancel() abandons it.
                     StringBuilder params = new StringBuilder();
-                    for (String item : Permission.transformText(ContextHandler.currentActivity(), permissions12)) {
+                    for (String item : Permission.transformText(ContextHandler.currentActivity(), askedPermissions)) {
                         params.append(item).append(",");
                     }
                     params.deleteCharAt(params.length() - 1);
@@ -71,7 +71,7 @@ public class PermissionUtil {
                         executor.cancel();
 
                         onPermissionListener.onFailed();
-                    }).setConfirmListener((IOSTextDialog.onConfirmListeners) view -> executor.execute()).create();
+                    }).setConfirmListener(view -> executor.execute()).create();
                     dialog.show();
                 })
                 .start();
@@ -105,24 +105,24 @@ public class PermissionUtil {
             runtimeOption = AndPermission.with((AbstractFragment) ContextHandler.current()).runtime();
         }
         runtimeOption.permission(permissions)
-                .onGranted(permissions1 -> onPermissionListener.onSuccess())
-                .onDenied(permissions12 -> {
-                    if (AndPermission.hasAlwaysDeniedPermission(ContextHandler.currentActivity(), permissions12)) {
+                .onGranted(grantedPermissions -> onPermissionListener.onSuccess())
+                .onDenied(deniedPermissions -> {
+                    if (AndPermission.hasAlwaysDeniedPermission(ContextHandler.currentActivity(), deniedPermissions)) {
                         StringBuilder params = new StringBuilder();
-                        for (String item : Permission.transformText(ContextHandler.currentActivity(), permissions12)) {
+                        for (String item : Permission.transformText(ContextHandler.currentActivity(), deniedPermissions)) {
                             params.append(item).append(",");
                         }
                         params.deleteCharAt(params.length() - 1);
                         SettingRequest settingRequest = runtimeOption.setting();
-                        IOSTextDialog dialog = new IOSTextDialog.Builder(ContextHandler.currentActivity()).setContentText("请设置" + params.toString() + "权限,否则应用将无法正常运行").setConfirmText("设置").setCancelText("拒绝").setCancelListener(view -> onPermissionListener.onFailed()).setConfirmListener((IOSTextDialog.onConfirmListeners) view -> settingRequest.start(255)).create();
+                        IOSTextDialog dialog = new IOSTextDialog.Builder(ContextHandler.currentActivity()).setContentText("请设置" + params.toString() + "权限,否则应用将无法正常运行").setConfirmText("设置").setCancelText("拒绝").setCancelListener(view -> onPermissionListener.onFailed()).setConfirmListener(view -> settingRequest.start(255)).create();
                         dialog.show();
                     } else {
                         onPermissionListener.onFailed();
                     }
                 })
-                .rationale((context, permissions12, executor) -> {
+                .rationale((context, askedPermissions, executor) -> {
                     StringBuilder params = new StringBuilder();
-                    for (String item : Permission.transformText(ContextHandler.currentActivity(), permissions12)) {
+                    for (String item : Permission.transformText(ContextHandler.currentActivity(), askedPermissions)) {
                         params.append(item).append(",");
                     }
                     params.deleteCharAt(params.length() - 1);
@@ -130,7 +130,7 @@ public class PermissionUtil {
                         executor.cancel();
 
                         onPermissionListener.onFailed();
-                    }).setConfirmListener((IOSTextDialog.onConfirmListeners) view -> executor.execute()).create();
+                    }).setConfirmListener(view -> executor.execute()).create();
                     dialog.show();
                 })
                 .start();
@@ -153,24 +153,24 @@ public class PermissionUtil {
         // names and dialogs.
         RuntimeOption runtimeOption = option.runtime();
         runtimeOption.permission(permissions)
-                .onGranted(permissions1 -> onPermissionListener.onSuccess())
-                .onDenied(permissions1 -> {
-                    if (AndPermission.hasAlwaysDeniedPermission(activity, permissions1)) {
+                .onGranted(grantedPermissions -> onPermissionListener.onSuccess())
+                .onDenied(deniedPermissions -> {
+                    if (AndPermission.hasAlwaysDeniedPermission(activity, deniedPermissions)) {
                         StringBuilder params = new StringBuilder();
-                        for (String item : Permission.transformText(activity, permissions1)) {
+                        for (String item : Permission.transformText(activity, deniedPermissions)) {
                             params.append(item).append(",");
                         }
                         params.deleteCharAt(params.length() - 1);
                         SettingRequest settingRequest = runtimeOption.setting();
-                        IOSTextDialog dialog = new IOSTextDialog.Builder(activity).setContentText("请设置" + params.toString() + "权限,否则应用将无法正常运行").setConfirmText("设置").setCancelText("拒绝").setCancelListener(view -> onPermissionListener.onFailed()).setConfirmListener((IOSTextDialog.onConfirmListeners) view -> settingRequest.start(255)).create();
+                        IOSTextDialog dialog = new IOSTextDialog.Builder(activity).setContentText("请设置" + params.toString() + "权限,否则应用将无法正常运行").setConfirmText("设置").setCancelText("拒绝").setCancelListener(view -> onPermissionListener.onFailed()).setConfirmListener(view -> settingRequest.start(255)).create();
                         dialog.show();
                     } else {
                         onPermissionListener.onFailed();
                     }
                 })
-                .rationale((context, permissions1, executor) -> {
+                .rationale((context, askedPermissions, executor) -> {
                     StringBuilder params = new StringBuilder();
-                    for (String item : Permission.transformText(activity, permissions1)) {
+                    for (String item : Permission.transformText(activity, askedPermissions)) {
                         params.append(item).append(",");
                     }
                     params.deleteCharAt(params.length() - 1);
@@ -178,7 +178,7 @@ public class PermissionUtil {
                         executor.cancel();
 
                         onPermissionListener.onFailed();
-                    }).setConfirmListener((IOSTextDialog.onConfirmListeners) view -> executor.execute()).create();
+                    }).setConfirmListener(view -> executor.execute()).create();
                     dialog.show();
                 })
                 .start();

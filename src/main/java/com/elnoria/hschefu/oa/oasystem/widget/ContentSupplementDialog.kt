@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.google.gson.Gson
 import com.elnoria.hschefu.oa.BaseApplication
 import com.elnoria.hschefu.oa.R
+import com.elnoria.hschefu.oa.framework.local.Content
 import com.elnoria.hschefu.oa.framework.utils.ScreenUtil
 import com.elnoria.hschefu.oa.framework.utils.viewutils.ToastUtil
 import com.elnoria.hschefu.oa.oasystem.module.business.vo.ContractAddressBean
@@ -99,11 +100,11 @@ class ContentSupplementDialog : DialogFragment() {
                         rg_has_driver.removeAllViews()
 
                         // 动态从数据中解析tab的内容
-                        for (item1 in item.choiceInfoItems) {
+                        for (choiceItem in item.choiceInfoItems) {
                             val radioButton = RadioButton(activity).apply {
                                 setBackgroundResource(R.drawable.sel_check_bg_second)
                                 buttonDrawable = null
-                                text = item1.name
+                                text = choiceItem.name
                                 setPadding(ScreenUtil.dp2px(12), ScreenUtil.dp2px(4), ScreenUtil.dp2px(12), ScreenUtil.dp2px(4))
                                 gravity = Gravity.CENTER
                                 setTextColor(R.drawable.sel_check_bg_second)
@@ -132,12 +133,11 @@ class ContentSupplementDialog : DialogFragment() {
                         tv_address.onClick {
                             addressItem = item
                             tvAddress = findViewById(R.id.tv_address)
-                            // 770 is the request code passed to the address selector.
                             AddressSelectorActivity.start(activity,
                                     "地址选择",
                                     item.propertyName,
                                     item,
-                                    770,
+                                    Content.Params.ADDRESS_SELECTOR_REQUEST_CODE,
                                     true, 1)
                         }
                     }
@@ -259,11 +259,11 @@ class ContentSupplementDialog : DialogFragment() {
 
     companion object {
         fun instance(contract: ContractBean): ContentSupplementDialog {
-            val timeSelectDialog = ContentSupplementDialog()
+            val dialog = ContentSupplementDialog()
             val bundle = Bundle()
             bundle.putSerializable("data", contract)
-            timeSelectDialog.arguments = bundle
-            return timeSelectDialog
+            dialog.arguments = bundle
+            return dialog
         }
     }
 }

@@ -2,6 +2,7 @@ package com.elnoria.hschefu.oa.oasystem.widget
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -17,12 +18,12 @@ import org.jetbrains.anko.onClick
  * The message is applied once in init, so assigning msg after construction does not change the
  * shown text.
  */
-class ForbidVideoSignTipDialog(context1: Context, var msg: String) : Dialog(context1) {
+class ForbidVideoSignTipDialog(context: Context, var msg: String) : Dialog(context) {
 
     private lateinit var view: View
 
     init {
-        init(context1)
+        init(context)
     }
 
     private fun init(context: Context) {
@@ -45,7 +46,7 @@ class ForbidVideoSignTipDialog(context1: Context, var msg: String) : Dialog(cont
         if (window != null) {
             window.setGravity(Gravity.CENTER)
             // Color 0 is fully transparent, so only the inflated layout's own background shows.
-            window.setBackgroundDrawable(ColorDrawable(0))
+            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             val lp = window.attributes
             lp.width = WindowManager.LayoutParams.WRAP_CONTENT
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT
