@@ -170,13 +170,13 @@ class CarListPresenter(val view: CarListContract.View?) : CarListContract.Presen
                         // keywords tell them apart.
                         mPost?.type = 1
                         mPost?.keyWords = keywords
-                        getCarList2(mPost,isAdd)
+                        getDealerOrPrivateCarList(mPost,isAdd)
                         return
                     }
                     "个人车辆" -> {
                         mPost?.type = 0
                         mPost?.keyWords = keywords
-                        getCarList2(mPost,isAdd)
+                        getDealerOrPrivateCarList(mPost,isAdd)
                         return
                     }
                     "我的门店" -> {
@@ -398,7 +398,7 @@ class CarListPresenter(val view: CarListContract.View?) : CarListContract.Presen
         })
     }
 
-    private fun getCarList2(pageBean: CarListPostBean?, isAdd: Boolean){
+    private fun getDealerOrPrivateCarList(pageBean: CarListPostBean?, isAdd: Boolean){
         val call = ApiService.getInstance().getMyCar(pageBean)
         call.enqueue(object : BaseCallBack<Resps<List<CarListBean>>>(){
             override fun onSuccess(response: Resps<List<CarListBean>>) {

@@ -266,7 +266,7 @@ class CarDetailOneFragment : BaseFragment(), PullCarContract.putBaseView {
                     super.onSuccess(response)
                     // Asks CarListActivity to refresh before offering the jump to the sell list.
                     AppManager.getInstance().post(RefreshEven(CarListActivity::class.java.name, true))
-                    showDialog2()
+                    showSellListJumpDialog()
                 }
 
                 // onEnd runs after either callback. The progress dialog is closed one second
@@ -282,7 +282,7 @@ class CarDetailOneFragment : BaseFragment(), PullCarContract.putBaseView {
             })
     }
 
-    internal fun showDialog2() {
+    internal fun showSellListJumpDialog() {
         val dialog = NormalDialog(context)
         dialog.content("是否跳转到卖车列表")
             .style(1)
@@ -407,7 +407,7 @@ class CarDetailOneFragment : BaseFragment(), PullCarContract.putBaseView {
             .dismissAnim(null)
             .show()
         dialog.setOnBtnClickL({
-            // Unlike showDialog2, this posts MenuListEven with the host's simple class name and
+            // Unlike showSellListJumpDialog, this posts MenuListEven with the host's simple class name and
             // only finishes the host, without starting CarListActivity.
             AppManager.getInstance().post(MenuListEven(activity!!.javaClass.simpleName, "我要卖的车"))
             activity!!.finish()

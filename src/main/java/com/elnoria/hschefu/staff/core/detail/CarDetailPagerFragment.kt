@@ -239,7 +239,7 @@ class CarDetailPagerFragment : BaseFragment(), PullCarContract.putBaseView {
                                 .post(RefreshEven(CarListActivity::class.java.getName(), true))
                         // Runs after the RefreshEven so the car list is told to refresh whichever
                         // answer the user gives.
-                        showDialog2()
+                        showSellListJumpDialog()
                     }
 
                     override fun onFailure(call: Call<Resps<String>>, t: Throwable) {
@@ -259,7 +259,7 @@ class CarDetailPagerFragment : BaseFragment(), PullCarContract.putBaseView {
                 })
     }
 
-    fun showDialog2() { //提示框
+    fun showSellListJumpDialog() { //提示框
         val dialog = NormalDialog(context)
         dialog
                 .content("是否跳转到卖车列表")

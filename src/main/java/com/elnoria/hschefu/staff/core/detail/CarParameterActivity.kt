@@ -79,7 +79,7 @@ class CarParameterActivity : BaseActivity() {
            var textTitle: TextView = rootView.findViewById(R.id.title) as TextView
             var bz:View= rootView.findViewById(R.id.bz)
         }
-        class ViewHolder2(var rootView: View):RecyclerView.ViewHolder(rootView){
+        class KeyValueViewHolder(var rootView: View):RecyclerView.ViewHolder(rootView){
             var key:TextView = rootView.findViewById(R.id.key) as TextView
             var value:TextView = rootView.findViewById(R.id.value) as TextView
         }
@@ -122,7 +122,7 @@ class CarParameterActivity : BaseActivity() {
                     }
                 }
                 2->{
-                    (holder as ViewHolder2).apply {
+                    (holder as KeyValueViewHolder).apply {
                         this.key.text = list[position].key
                         value.text = list[position].value
 
@@ -148,7 +148,7 @@ class CarParameterActivity : BaseActivity() {
             // getItemViewType only returns 1 or 2. Any other type makes the null cast throw.
             return when(viewType){
                 1-> ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.layout_pa_item, parent, false))
-                2-> ViewHolder2(LayoutInflater.from(parent.context).inflate(R.layout.layout_pa_grid_item, parent, false))
+                2-> KeyValueViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.layout_pa_grid_item, parent, false))
                 else -> null
             } as RecyclerView.ViewHolder
         }

@@ -71,7 +71,7 @@ class BibasicFindCarActivity : BaseActivity(), OnLoadingController {
         raLayoutList[2] = radiolayout3
         raLayoutList[3] = radiolayout4
         initPrice()
-        initCalendar2()
+        initCalendar()
 
         buy_group.setOnCheckedChangeListener {
             _, checkedId ->
@@ -467,7 +467,7 @@ class BibasicFindCarActivity : BaseActivity(), OnLoadingController {
     }
 
     //日历初始化
-    private fun initCalendar2() {
+    private fun initCalendar() {
         val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
         // These are captured by the controller, so each selection overwrites them and timeFilter.
         var time = ""

@@ -115,7 +115,7 @@ class FindCarActivity : BaseActivity(), OnLoadingController {
         raLayoutList[2] = findViewById(R.id.radiolayout3)
         raLayoutList[3] = findViewById(R.id.radiolayout4)
         initPrice()
-        initCalendar2()
+        initCalendar()
         findViewById<MutilRadioGroup>(R.id.buy_group).setOnCheckedChangeListener(object : MutilRadioGroup.OnCheckedChangeListener {
             override fun onCheckedChanged(group: MutilRadioGroup, checkedId: Int) {
                 when (checkedId) {
@@ -562,7 +562,7 @@ class FindCarActivity : BaseActivity(), OnLoadingController {
         }
     }
 
-    private fun initCalendar2() {
+    private fun initCalendar() {
         val currentYear: Int
         currentYear = Calendar.getInstance().get(Calendar.YEAR)
         val mDayPickerView = findViewById<View>(R.id.calendar_recycleView) as DayPickerView
@@ -592,16 +592,16 @@ class FindCarActivity : BaseActivity(), OnLoadingController {
     private fun refreshList(mmlist: List<CarResume>?, isAdd: Boolean = false, isNewRefresh: Int = 0, isNewCar: Boolean = false) {
 
 
-        val list2 = initCarNew(mmlist,isNewCar)
+        val shownCars = initCarNew(mmlist,isNewCar)
 
         // With null data and isAdd true the list is left as is. With null data, no isAdd and
         // isNewRefresh 1 it is also kept.
-        if (isAdd && list2 != null) {
-            list.addAll(list2)
-        } else if (list2 != null) {
+        if (isAdd && shownCars != null) {
+            list.addAll(shownCars)
+        } else if (shownCars != null) {
             list.clear()
 
-            list.addAll(list2)
+            list.addAll(shownCars)
         } else if (!isAdd && isNewRefresh == 0) {
             list.clear()
         }

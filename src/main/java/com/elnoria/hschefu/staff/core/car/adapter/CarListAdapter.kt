@@ -134,9 +134,9 @@ import org.jetbrains.anko.info
 
                 helper.setText(R.id.ok_2,"归档审核中")
 
-                // Archive status is decided by changeTextAndDrable2, which overwrites the "归档审核中"
+                // Archive status is decided by changeArchiveTextAndDrable, which overwrites the "归档审核中"
                 // text set just above.
-                changeTextAndDrable2(helper.getView<TextView>(R.id.ok_2),item!!)
+                changeArchiveTextAndDrable(helper.getView<TextView>(R.id.ok_2),item!!)
 
                 helper.setVisible(R.id.ok_3, false)
                 helper.setVisible(R.id.line_2, false)
@@ -183,7 +183,7 @@ import org.jetbrains.anko.info
         }
     }
 
-    private fun changeTextAndDrable2(helper: TextView, item: CarListBean){
+    private fun changeArchiveTextAndDrable(helper: TextView, item: CarListBean){
             // Here car_stat is checked before car_audit. A row with stat S or F shows its archive
             // state even when the audit is N or F.
             if (item?.car_stat=="S"){

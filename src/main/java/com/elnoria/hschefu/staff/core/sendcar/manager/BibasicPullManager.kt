@@ -175,7 +175,7 @@ object BibasicPullManager {
                 && parityEmpty(bean.color, act, "车辆颜色不能为空")
                 && parity(bean.price, act, "^\$|^[1-9]\\d{0,8}\$", "车主期望价格不能为空")
                 && notParity(bean.storeId, act, "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]", "车商不能输入特殊字符", "车商不能为空")
-                && checkRegTime(bean.regDate) && checkPrice1(bean, act) && checkMinPrice(bean, act)
+                && checkRegTime(bean.regDate) && checkPriceNotBelowMinPrice(bean, act) && checkMinPrice(bean, act)
                 // 车牌号为空时不校验
                 && (if (bean.cst.lpn != null && !bean.cst.lpn.isBlank()) {
                     // The plate is checked only when non-blank. It needs one CJK character, one
@@ -208,14 +208,14 @@ object BibasicPullManager {
                 && notParity(bean.cst?.ownerName, act, "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]", "车主姓名不能输入特殊字符", "车主姓名不能为空")
                 && parityEmpty(bean.cst?.ownerMobile, act, "请输入车主联系方式")
                 && parity(bean.cst?.ownerMobile, act, "^\$|^1\\d{10}$", "请输入正确的车主联系方式") && parity(bean.cst?.lpn, act, "^^[京津沪渝冀豫云辽黑湘皖鲁新苏浙赣鄂桂甘晋蒙陕吉闽贵粤青藏川宁琼使领A-Z]{1}[A-Z]{1}[A-Z0-9]{4}[A-Z0-9挂学警港澳]{1}$", "请输入正确的车牌号")
-                && checkRegTime(bean.regDate) && checkPrice1(bean, act) && checkMinPrice(bean, act))
+                && checkRegTime(bean.regDate) && checkPriceNotBelowMinPrice(bean, act) && checkMinPrice(bean, act))
     }
     /**
      * If either price is not a whole number, toInt throws, the exception is swallowed and the
      * check passes. For example, minPrice "5000" with price "4800" fails, while minPrice "5000"
      * with price "abc" passes.
      */
-    private fun checkPrice1(bean: Car, c: Context?): Boolean {
+    private fun checkPriceNotBelowMinPrice(bean: Car, c: Context?): Boolean {
         var flag = true
         if (bean.minPrice != null && !bean.minPrice.isBlank()) {
             try {
