@@ -215,7 +215,7 @@ class CarListFragment : BaseFragment(), CarListContract.View {
         val view = LayoutInflater.from(context).inflate(R.layout.custom_input_dialog, null)
         dialog.setContentView(view)
         val text: EditText = view.findViewById(R.id.et_reason)
-        val view3: TextView = view.findViewById(R.id.tv_left)
+        val tvLeft: TextView = view.findViewById(R.id.tv_left)
         val tvRight: TextView = view.findViewById(R.id.tv_right)
         text.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
@@ -239,7 +239,7 @@ class CarListFragment : BaseFragment(), CarListContract.View {
             }
         })
 
-        view3.setOnClickListener {
+        tvLeft.setOnClickListener {
             dialog.dismiss()
         }
         tvRight.setOnClickListener {

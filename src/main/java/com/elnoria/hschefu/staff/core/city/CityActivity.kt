@@ -146,9 +146,9 @@ class CityActivity: BaseActivity() {
      */
     private fun showList(list:List<CityBean>){
         val community=list.toMutableList()
-        var bean1=CityBean()
-        bean1.name=strCityName
-        bean1.code=strCityCode
+        var locatedCity=CityBean()
+        locatedCity.name=strCityName
+        locatedCity.code=strCityCode
         var bean=CityBean()
         bean.name="全国"
         bean.code="0"
@@ -160,7 +160,7 @@ class CityActivity: BaseActivity() {
         hotlist.add(1,bean)
         community.addAll(0,hotlist)
 
-        adapter= CityAdapter(community,bean1)
+        adapter= CityAdapter(community,locatedCity)
         if (findViewById<RecyclerView>(R.id.city_list)!=null){
             // Three columns per row.
             findViewById<RecyclerView>(R.id.city_list).layoutManager=GridLayoutManager(this,3,LinearLayoutManager.VERTICAL,false)

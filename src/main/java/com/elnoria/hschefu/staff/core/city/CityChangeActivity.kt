@@ -156,12 +156,12 @@ class CityChangeActivity : BaseActivity() {
         val bean = CityBean()
         bean.name = "当前定位城市"
 
-        val bean1 = CityBean()
-        bean1.name = strCityName
-        bean1.code = strCityCode
-        bean1.pinyin = "全"
+        val locatedCity = CityBean()
+        locatedCity.name = strCityName
+        locatedCity.code = strCityCode
+        locatedCity.pinyin = "全"
         parentList.add(0, bean)
-        parentList.add(1, bean1)
+        parentList.add(1, locatedCity)
 
 
         adapter = CityChangeAdapter(parentList)

@@ -180,8 +180,8 @@ class CarDetailActivity : BaseActivity() {
         view.setOnClickListener(View.OnClickListener {
             onBackPressed()
         })
-        val view2 = findViewById<TextView>(R.id.title_label)
-        view2.text = "车辆详情"
+        val titleText = findViewById<TextView>(R.id.title_label)
+        titleText.text = "车辆详情"
         val titleLayout = findViewById<FrameLayout>(R.id.title_layout)
         // mutate() gives this view its own drawable, so changing alpha does not also fade other
         // views that share the same background resource.
@@ -321,8 +321,8 @@ class CarDetailActivity : BaseActivity() {
         val age = car?.car_life ?: 0
         // Both a null and a zero car_life show as under one year.
         val l = if (age == 0) "一年内" else "${car?.car_life}年"
-        val age1 = findViewById<TextView>(R.id.age)
-        age1.text = l
+        val ageText = findViewById<TextView>(R.id.age)
+        ageText.text = l
         var cityCode = 0
         // A null or non-numeric value makes parseInt throw, which leaves code 0 for the lookup.
         try {
@@ -369,37 +369,37 @@ class CarDetailActivity : BaseActivity() {
         ownerContent.text = car?.car_info?.desc
 
         if (car?.car_info?.certExpire == null) {
-            val four1 = findViewById<TextView>(R.id.four_1)
-            four1.text = "年检到期: ${"无"}"
+            val inspectionExpireText = findViewById<TextView>(R.id.four_1)
+            inspectionExpireText.text = "年检到期: ${"无"}"
         } else if (car?.car_info?.certExpire!!.length == 10) {
-            val four1 = findViewById<TextView>(R.id.four_1)
-            four1.text = "年检到期: ${TimeUtils.dateFormat(car?.car_info?.certExpire, "yyyy-MM-dd", "yyyy年MM月")}"
+            val inspectionExpireText = findViewById<TextView>(R.id.four_1)
+            inspectionExpireText.text = "年检到期: ${TimeUtils.dateFormat(car?.car_info?.certExpire, "yyyy-MM-dd", "yyyy年MM月")}"
         } else {
-            val four1 = findViewById<TextView>(R.id.four_1)
-            four1.text = "年检到期: ${TimeUtils.dateFormat(car?.car_info?.certExpire, "yyyy-MM-dd HH:mm:ss", "yyyy年MM月")}"
+            val inspectionExpireText = findViewById<TextView>(R.id.four_1)
+            inspectionExpireText.text = "年检到期: ${TimeUtils.dateFormat(car?.car_info?.certExpire, "yyyy-MM-dd HH:mm:ss", "yyyy年MM月")}"
         }
         if (car?.car_info?.liabilityExpire == null) {
-            val four3 = findViewById<TextView>(R.id.four_3)
-            four3.text = "交强险到期: ${"无"}"
+            val liabilityExpireText = findViewById<TextView>(R.id.four_3)
+            liabilityExpireText.text = "交强险到期: ${"无"}"
         } else if (car?.car_info?.liabilityExpire!!.length == 10) {
-            val four3 = findViewById<TextView>(R.id.four_3)
-            four3.text = "交强险到期: ${TimeUtils.dateFormat(car?.car_info?.liabilityExpire, "yyyy-MM-dd", "yyyy年MM月")}"
+            val liabilityExpireText = findViewById<TextView>(R.id.four_3)
+            liabilityExpireText.text = "交强险到期: ${TimeUtils.dateFormat(car?.car_info?.liabilityExpire, "yyyy-MM-dd", "yyyy年MM月")}"
         } else {
-            val four3 = findViewById<TextView>(R.id.four_3)
-            four3.text = "交强险到期: ${TimeUtils.dateFormat(car?.car_info?.liabilityExpire, "yyyy-MM-dd HH:mm:ss", "yyyy年MM月")}"
+            val liabilityExpireText = findViewById<TextView>(R.id.four_3)
+            liabilityExpireText.text = "交强险到期: ${TimeUtils.dateFormat(car?.car_info?.liabilityExpire, "yyyy-MM-dd HH:mm:ss", "yyyy年MM月")}"
         }
         if (car?.car_info?.insuranceExpire == null) {
-            val four2 = findViewById<TextView>(R.id.four_2)
-            four2.text = "商业险到期: ${"无"} "
+            val insuranceExpireText = findViewById<TextView>(R.id.four_2)
+            insuranceExpireText.text = "商业险到期: ${"无"} "
         } else if (car?.car_info?.insuranceExpire!!.length == 10) {
-            val four2 = findViewById<TextView>(R.id.four_2)
-            four2.text = "商业险到期: ${TimeUtils.dateFormat(car?.car_info?.insuranceExpire, "yyyy-MM-dd", "yyyy年MM月")}"
+            val insuranceExpireText = findViewById<TextView>(R.id.four_2)
+            insuranceExpireText.text = "商业险到期: ${TimeUtils.dateFormat(car?.car_info?.insuranceExpire, "yyyy-MM-dd", "yyyy年MM月")}"
         } else {
-            val four2 = findViewById<TextView>(R.id.four_2)
-            four2.text = "商业险到期: ${TimeUtils.dateFormat(car?.car_info?.insuranceExpire, "yyyy-MM-dd HH:mm:ss", "yyyy年MM月")}"
+            val insuranceExpireText = findViewById<TextView>(R.id.four_2)
+            insuranceExpireText.text = "商业险到期: ${TimeUtils.dateFormat(car?.car_info?.insuranceExpire, "yyyy-MM-dd HH:mm:ss", "yyyy年MM月")}"
         }
-        val four4 = findViewById<TextView>(R.id.four_4)
-        four4.text = "过户次数：${car?.car_info?.transferTimes ?: 0}次"
+        val transferTimesText = findViewById<TextView>(R.id.four_4)
+        transferTimesText.text = "过户次数：${car?.car_info?.transferTimes ?: 0}次"
 
         // The quality badge shows only for car_level "5".
         if (car?.car_level == "5") {

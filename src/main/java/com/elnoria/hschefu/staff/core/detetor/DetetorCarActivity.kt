@@ -154,8 +154,8 @@ class DetetorCarActivity : BaseActivity() {
         val view = footView(type)
         GroupAdapter?.addFooterView(view)
         if(ishead) {
-            val view1 = showTitle()
-            GroupAdapter?.addHeaderView(view1)
+            val headerView = showTitle()
+            GroupAdapter?.addHeaderView(headerView)
         }
         GroupAdapter?.setOnImgListener { item: CarExamItem ->
             AppManager.getInstance().post(item)
@@ -278,8 +278,8 @@ class DetetorCarActivity : BaseActivity() {
         lst.add(0, "Y")
         lst.add("O")
         val adapter = ExamSideItemAdapter(oldItem!!, lst)
-        val list1: RecyclerView = findViewById<RecyclerView>(R.id.model_list)
-        val parent = list1.getParent() as ViewGroup
+        val modelList: RecyclerView = findViewById<RecyclerView>(R.id.model_list)
+        val parent = modelList.getParent() as ViewGroup
         val inflater = layoutInflater
         val headview = inflater.inflate(R.layout.exam_side_head, parent, false)
         val title_text = headview.findViewById<TextView>(R.id.title_text)

@@ -159,13 +159,13 @@ class BrandActivity : BaseActivity() {
             // brands: with 10 hot brands the header is at 0, the brands at 1–10, "*" at 11, "不限品牌"
             // at 12, and the full list starts at 13.
             val sidePosition = data.size
-            val side1 = CarBrandBean()
-            side1.car_brand_name_cn = "*"
-            val side2 = CarBrandBean()
-            side2.car_brand_name_cn = "不限品牌"
-            side2.car_brand_name_pinyin  = "*"
-            data.add(side1)
-            data.add(side2)
+            val starEntry = CarBrandBean()
+            starEntry.car_brand_name_cn = "*"
+            val anyBrandEntry = CarBrandBean()
+            anyBrandEntry.car_brand_name_cn = "不限品牌"
+            anyBrandEntry.car_brand_name_pinyin  = "*"
+            data.add(starEntry)
+            data.add(anyBrandEntry)
             data.addAll(list)
             adapter = BrandListAdapter(data, sidePosition, requstManager)
             findViewById<RecyclerView>(R.id.brand_list).adapter = adapter

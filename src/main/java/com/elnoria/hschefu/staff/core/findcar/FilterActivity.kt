@@ -437,29 +437,29 @@ class FilterActivity : BaseActivity() {
     fun initOnlyList(){
         val data: MutableList<MultiItemEntity> = ArrayList()
 
-        val item1 = FilterItem("车型")
-        val list1 = DBDict.getInstance(AppManager.getInstance()).loadCarType()
-        if (list1 != null) {
-            for (i in list1) { if (i is CarTypeBean) { CarTypeBean(i.img, i.name, i.type); item1.addSubItem(i) } }
+        val carTypeItem = FilterItem("车型")
+        val carTypes = DBDict.getInstance(AppManager.getInstance()).loadCarType()
+        if (carTypes != null) {
+            for (i in carTypes) { if (i is CarTypeBean) { CarTypeBean(i.img, i.name, i.type); carTypeItem.addSubItem(i) } }
         }
-        data.add(item1)
+        data.add(carTypeItem)
 
-        val item2 = FilterItem("车牌所在地")
+        val plateCityItem = FilterItem("车牌所在地")
         val strm = CarStrBean("0", "本地车辆")
-        item2.addSubItem(strm)
+        plateCityItem.addSubItem(strm)
         val strm1 = CarStrBean("1", "外地车辆")
-        item2.addSubItem(strm1)
-        data.add(item2)
+        plateCityItem.addSubItem(strm1)
+        data.add(plateCityItem)
 
-        val item3 = FilterItem("热门车")
+        val hotLabelItem = FilterItem("热门车")
         val map =  PreUtils.readMapByType("car-label")
         if (map != null){
             for ((key, value) in map){
                 val sss = CarStrBean(key, value)
-                item3.addSubItem(sss)
+                hotLabelItem.addSubItem(sss)
             }
         }
-        data.add(item3)
+        data.add(hotLabelItem)
 
         val adapter = FilterAdapter(data, requstManager)
         adapter.expandAll()

@@ -575,8 +575,8 @@ class MainActivity : BaseActivity(), MainContract.View {
         colorDialog.clName = "com.elnoria.hschefu.oa.oasystem.module.mytask.activity.OnlyImageDataActivity"
 
         EvaluateActivity.colorDialog = ColorDialogFramgment()
-        val colorDialog1 = EvaluateActivity.colorDialog as ColorDialogFramgment
-        colorDialog1.clName = "com.elnoria.hschefu.oa.oasystem.module.evaluate.activity.EvaluateActivity"
+        val evaluateColorDialog = EvaluateActivity.colorDialog as ColorDialogFramgment
+        evaluateColorDialog.clName = "com.elnoria.hschefu.oa.oasystem.module.evaluate.activity.EvaluateActivity"
     }
 
 

@@ -97,12 +97,12 @@ class StatisticsActivity : BaseActivity() {
             recyclerView.layoutManager = GridLayoutManager(this, 3)
             recyclerView.isNestedScrollingEnabled = false
             findViewById<LinearLayout>(R.id.ll_root).addView(view)
-            val adapter2 = StatisticsGroupAdapter(R.layout.item_statistics_layout, value)
-            recyclerView.adapter = adapter2
+            val groupAdapter = StatisticsGroupAdapter(R.layout.item_statistics_layout, value)
+            recyclerView.adapter = groupAdapter
 
             // Each listener captures its own group's list, so a position resolves within that
             // group only.
-            adapter2.setOnItemClickListener { adapter, view, position ->
+            groupAdapter.setOnItemClickListener { adapter, view, position ->
                 val title = value[position].name
                 val url = value[position].url
                 WebActivity.startWithUrl(this, title, url)

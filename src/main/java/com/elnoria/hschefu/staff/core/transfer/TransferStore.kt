@@ -94,12 +94,12 @@ class TransferStore : BaseActivity() {
      * matches everyone, because indexOf("") returns 0.
      */
     private fun searchMan(keyword: String) {
-        val list1 = arrayListOf<EeBean>()
+        val matchedList = arrayListOf<EeBean>()
         for (bean in list) {
             val indexOf: Int = bean.ee_name.indexOf(keyword)
-            if (indexOf != -1) list1.add(bean)
+            if (indexOf != -1) matchedList.add(bean)
         }
-        adapter?.list = list1
+        adapter?.list = matchedList
         adapter?.notifyDataSetChanged()
     }
 

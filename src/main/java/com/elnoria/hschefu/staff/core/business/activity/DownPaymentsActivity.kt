@@ -258,7 +258,7 @@ class DownPaymentsActivity : BaseActivity(), DownPaymentsContract.View {
                 } else {
                     val sp =
                             SpannableString("请再次确认垫款金额\n是否为¥${advances_price.text}？")
-                    val sp1 = SpannableString("确定")
+                    val confirmText = SpannableString("确定")
 
                     // Red covers everything from ¥ to the end, including the trailing ？.
                     sp.setSpan(
@@ -269,11 +269,11 @@ class DownPaymentsActivity : BaseActivity(), DownPaymentsContract.View {
                     )
 
                     // Range 0..2 spans both characters of "确定".
-                    sp1.setSpan(ForegroundColorSpan(Color.parseColor("#199df0")), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    confirmText.setSpan(ForegroundColorSpan(Color.parseColor("#199df0")), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
                     IOSTextDialog.Builder(this@DownPaymentsActivity)
                             .setContentText(sp)
-                            .setConfirmText(sp1)
+                            .setConfirmText(confirmText)
                             .setCancelText("取消")
                             .setConfirmListener(object : View.OnClickListener {
                                 override fun onClick(v: View) {

@@ -95,18 +95,18 @@ class BibasicSellListStroeListAdapter(var list: List<CarListBean>, val requestMa
 
         var format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
 
-        val Cal1 = Calendar.getInstance()
-        val Cal2 = Calendar.getInstance()
+        val dateCalendar = Calendar.getInstance()
+        val nowCalendar = Calendar.getInstance()
 
-        Cal1.time = format.parse(date1)
-        Cal2.time = format.parse(timeNow)
+        dateCalendar.time = format.parse(date1)
+        nowCalendar.time = format.parse(timeNow)
 
         val hour: Int
         val mon: Int
 
         // abs gives the same text for past and future times. For example, 5,430,000 ms gives 1
         // hour and 90 % 60 = 30 minutes, so "1小时30分钟". Hours are not capped at 24.
-        val diff = abs(Cal2.timeInMillis - Cal1.timeInMillis)
+        val diff = abs(nowCalendar.timeInMillis - dateCalendar.timeInMillis)
         hour = (diff / (60 * 60 * 1000)).toInt()
         mon = (diff / (60 * 1000) % 60).toInt()
 

@@ -72,12 +72,12 @@ class BibasicCarInfoAdapter(val bean: Car?) : RecyclerView.Adapter<RecyclerView.
                     if (it.isNotEmpty()) bean?.labels?.get(0) else null
                 }
                 // Only "C" and "J" have display text. Any other value clears the row.
-                val level2 = when (level) {
+                val levelText = when (level) {
                     "C" -> "超值"
                     "J" -> "急售"
                     else -> null
                 }
-                holder.content.text = level2
+                holder.content.text = levelText
             }
             "车辆所在地" -> {
                 var cityId = 0

@@ -182,8 +182,8 @@ class CarCardActivity : BaseActivity(), CarDetailContract.View, PullCarContract.
                 } else {
                     time = "错误时间"
                 }
-                val t1 = findViewById<TextView>(R.id.time)
-                t1.text = "$time 提交审核"
+                val timeText = findViewById<TextView>(R.id.time)
+                timeText.text = "$time 提交审核"
                 val userInfo = findViewById<View>(R.id.userInfo)
                 userInfo?.setOnClickListener { showInfo(car) }
                 val img_to_edit = findViewById<View>(R.id.img_to_edit)

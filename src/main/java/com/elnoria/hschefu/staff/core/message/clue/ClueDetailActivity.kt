@@ -42,7 +42,7 @@ class ClueDetailActivity : BaseActivity() {
      * looper and handleMessage may touch views. Only messages with what == 1 are used; arg1 is
      * read as the minutes left before the clue expires.
      */
-    private val handler1 = object : Handler() {
+    private val countdownHandler = object : Handler() {
         override fun handleMessage(msg: Message) {
             if (msg.what == 1) {
                 val tv = findViewById<TextView>(R.id.overdue_time)
@@ -122,9 +122,9 @@ class ClueDetailActivity : BaseActivity() {
         // A null remainCount is rendered as the text "null" by string concatenation.
         findViewById<TextView>(R.id.send_number).text = "剩余" + clueDetail?.remainCount + '次'
         // TimerTool gets the server clock together with nextOverTime, so the countdown is measured
-        // against server time rather than the device clock. It also gets 60 and handler1, which
+        // against server time rather than the device clock. It also gets 60 and countdownHandler, which
         // receives the updates.
-        timertool = TimerTool(clueDetail?.serverTime, clueDetail?.nextOverTime, 60, handler1)
+        timertool = TimerTool(clueDetail?.serverTime, clueDetail?.nextOverTime, 60, countdownHandler)
         // A return of -1 leaves overdue_time with whatever text it already had. Any other value is
         // shown at once, so the label is filled before the first handler message arrives.
         val left = timertool!!.startTimer()

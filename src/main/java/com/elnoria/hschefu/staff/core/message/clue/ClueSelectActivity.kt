@@ -145,20 +145,20 @@ class ClueSelectActivity : BaseActivity() {
     }
 
     private fun searchMan(keyword:String) {
-        val l1 = ArrayList<EeBean>()
-        val l2=ArrayList<EeBean>()
+        val matchedCharges = ArrayList<EeBean>()
+        val matchedSalemen=ArrayList<EeBean>()
         chargeList.forEachIndexed { index, eeBean ->
             if (eeBean.ee_name.indexOf(keyword) != -1){
-                l1.add(eeBean)
+                matchedCharges.add(eeBean)
             }
         }
-        chargeAdapter?.list = l1
+        chargeAdapter?.list = matchedCharges
         salemanList.forEachIndexed { index, eeBean ->
             if (eeBean.ee_name.indexOf(keyword)!=-1){
-                l2.add(eeBean)
+                matchedSalemen.add(eeBean)
             }
         }
-        salemanAdapter?.list = l2
+        salemanAdapter?.list = matchedSalemen
         val imm:InputMethodManager = to_search.context
                 .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.

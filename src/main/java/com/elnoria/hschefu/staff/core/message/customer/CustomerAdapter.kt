@@ -140,20 +140,20 @@ class CustomerAdapter(var list: ArrayList<CustomerBean>) : RecyclerView.Adapter<
             holder.followList.removeAllViews()
             var i = 0
             for (m in bean.followBvoList) {
-                val itemView2 = LayoutInflater.from(act).inflate(R.layout.item_follow_message, null, false)
-                val message = itemView2.findViewById<View>(R.id.follow_message) as TextView
-                val time = itemView2.findViewById<View>(R.id.time) as TextView
+                val followView = LayoutInflater.from(act).inflate(R.layout.item_follow_message, null, false)
+                val message = followView.findViewById<View>(R.id.follow_message) as TextView
+                val time = followView.findViewById<View>(R.id.time) as TextView
                 message.text = m.followInfo
                 time.text = TimeUtils.dateFormat(m.followInfoTime, "yyyy-MM-dd HH:mm:ss", "yyyy年MM月dd日 HH:mm")
                 // The first follow row sits flush. Every later row gets a 20dp top margin to
                 // separate it from the one above.
                 if (i == 0)
-                    holder.followList.addView(itemView2)
+                    holder.followList.addView(followView)
                 else {
                     try {
                         val lp = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                         lp.topMargin = DensityUtils.dip2px(act!!, 20f)
-                        holder.followList.addView(itemView2, lp)
+                        holder.followList.addView(followView, lp)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

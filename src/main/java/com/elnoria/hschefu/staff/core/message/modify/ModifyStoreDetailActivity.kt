@@ -128,37 +128,37 @@ class ModifyStoreDetailActivity : BaseActivity() {
                     // own with null-safe equality. Only the fields that differ get red text and a
                     // dialog.
                     index < vo.oldStore.moreAd.size -> {
-                        val bean1 = vo.oldStore.moreAd[index]
-                        if (spareAd.name != bean1.name) {
+                        val oldSpareAd = vo.oldStore.moreAd[index]
+                        if (spareAd.name != oldSpareAd.name) {
                             tvSpareContactName.setTextColor(color)
                             setChangeClickListener(
                                 tvSpareContactName,
                                 "备选联系人${index + 1}姓名",
-                                bean1.name,
+                                oldSpareAd.name,
                                 spareAd.name
                             )
                         }
-                        if (spareAd.mobile != bean1.mobile) {
+                        if (spareAd.mobile != oldSpareAd.mobile) {
                             tvSpareContactPhone.setTextColor(color)
                             setChangeClickListener(
                                 tvSpareContactPhone,
                                 "备选联系人${index + 1}电话",
-                                bean1.mobile,
+                                oldSpareAd.mobile,
                                 spareAd.mobile
                             )
                         }
-                        if (spareAd.post != bean1.post) {
+                        if (spareAd.post != oldSpareAd.post) {
                             tvSpareContactPost.setTextColor(color)
                             setChangeClickListener(
                                 tvSpareContactPost,
                                 "备选联系人${index + 1}职位",
-                                bean1.post,
+                                oldSpareAd.post,
                                 spareAd.post
                             )
                         }
                         // The photo is compared by img only. The icon just marks changed (red) or
                         // unchanged (gray); the photo itself is not loaded here.
-                        if (spareAd.img != bean1.img) {
+                        if (spareAd.img != oldSpareAd.img) {
                             ivSpareContactPhoto.setImageResource(R.mipmap.red_rect_contact)
                         } else {
                             ivSpareContactPhoto.setImageResource(R.mipmap.gray_rect_contact)
