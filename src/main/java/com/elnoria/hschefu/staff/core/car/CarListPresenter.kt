@@ -1,5 +1,6 @@
 package com.elnoria.hschefu.staff.core.car
 
+import android.util.Log
 import com.cydador.dt_ext.exlib.commons.logger.DtLogger
 import com.cydador.dt_ext.exlib.commons.logger.LoggerPrinter
 import com.elnoria.hschefu.base.net.protocol.Resps
@@ -318,8 +319,7 @@ class CarListPresenter(val view: CarListContract.View?) : CarListContract.Presen
 
             override fun onFailure(call: Call<Resps<List<StoreListBean>>>, t: Throwable) {
                 super.onFailure(call, t)
-                // 6 为错误级别
-                LoggerPrinter.log(6, null, t.toString())
+                LoggerPrinter.log(Log.ERROR, null, t.toString())
             }
 
             override fun onEnd() {
@@ -415,8 +415,7 @@ class CarListPresenter(val view: CarListContract.View?) : CarListContract.Presen
             }
 
             override fun onFailure(call: Call<Resps<List<CarListBean>>>, t: Throwable) {
-                // 6 为错误级别
-                LoggerPrinter.log(6, null, t.toString())
+                LoggerPrinter.log(Log.ERROR, null, t.toString())
             }
 
             override fun onEnd() {

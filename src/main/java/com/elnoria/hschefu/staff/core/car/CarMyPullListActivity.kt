@@ -86,9 +86,9 @@ class CarMyPullListActivity : BaseActivity(), CarListContract.View {
 
         findViewById<RecyclerView>(R.id.car_list).setOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                // State 1 is RecyclerView.SCROLL_STATE_DRAGGING; whatever getPreLayout returns is
-                // closed as soon as the user starts dragging the list.
-                if (newState == 1) {
+                // Whatever getPreLayout returns is closed as soon as the user starts dragging the
+                // list.
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     adapter?.preLayout?.close()
                 }
             }

@@ -20,6 +20,7 @@ import android.widget.TextView
 
 import com.elnoria.hschefu.base.net.protocol.Resps
 import com.elnoria.hschefu.staff.AppManager
+import com.elnoria.hschefu.staff.C
 import com.elnoria.hschefu.staff.R
 import com.elnoria.hschefu.staff.adapter.CarImaRollBannerAdapter
 import com.elnoria.hschefu.staff.adapter.NormalGridDialog
@@ -630,7 +631,7 @@ class CarDetailActivity : BaseActivity() {
 
     public override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 2100) {
+        if (requestCode == C.Permission.CALL_PHONE) {
             // Calls only if the first permission in the request was granted. A denial or an empty
             // result does nothing.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

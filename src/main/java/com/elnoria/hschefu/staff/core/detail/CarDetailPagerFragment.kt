@@ -15,6 +15,7 @@ import com.google.gson.Gson
 import com.elnoria.hschefu.base.net.protocol.Resps
 import com.elnoria.hschefu.oa.framework.utils.viewutils.ToastUtil
 import com.elnoria.hschefu.staff.AppManager
+import com.elnoria.hschefu.staff.C
 import com.elnoria.hschefu.staff.R
 import com.elnoria.hschefu.staff.Router
 import com.elnoria.hschefu.staff.adapter.NormalGridDialog
@@ -346,8 +347,8 @@ class CarDetailPagerFragment : BaseFragment(), PullCarContract.putBaseView {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Only request code 2100 is handled, and only the first grant result is checked.
-        if (requestCode == 2100) {
+        // Only the CALL_PHONE request code is handled, and only the first grant result is checked.
+        if (requestCode == C.Permission.CALL_PHONE) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 SystemUtil.call(activity!!)
             }

@@ -161,8 +161,7 @@ class ClueSelectActivity : BaseActivity() {
         salemanAdapter?.list = matchedSalemen
         val imm:InputMethodManager = to_search.context
                 .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-        imm.hideSoftInputFromWindow(getCurrentFocus().windowToken, 2)
+        imm.hideSoftInputFromWindow(getCurrentFocus().windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         refreshList()
     }
 

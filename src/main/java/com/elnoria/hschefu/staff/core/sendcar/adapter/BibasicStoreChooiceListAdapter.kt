@@ -1,5 +1,6 @@
 package com.elnoria.hschefu.staff.core.sendcar.adapter
 
+import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -25,8 +26,7 @@ class BibasicStoreChooiceListAdapter(var list: List<StoreListBean>, val requestM
 
 
     override fun convert(helper: BaseViewHolder?, bean: StoreListBean?) {
-        // level 4 = info, no tag
-        LoggerPrinter.log(4, null, "${bean?.toString()}==============")
+        LoggerPrinter.log(Log.INFO, null, "${bean?.toString()}==============")
         helper?.setVisible(R.id.to_type, false)
         helper?.getView<ImageView>(R.id.ima).loadImgUrlThumbnailWithManager(requestManager, bean?.imgs)
         // Swiping is turned off, so the shared row layout acts only as a clickable card here.
