@@ -38,9 +38,8 @@ class CarParameterActivity : BaseActivity() {
             TToast(this, "未知错误")
             finish()
         }
-        // The cast is unchecked, so the elements are taken to be CarConfigBean without checking.
         if(value is List<*>){
-            pa_list.adapter = ParmeterAdapter(value as List<CarConfigBean>)
+            pa_list.adapter = ParmeterAdapter(value)
         }
 
 

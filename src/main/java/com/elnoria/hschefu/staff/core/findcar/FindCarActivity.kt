@@ -479,7 +479,7 @@ class FindCarActivity : BaseActivity(), OnLoadingController {
         var isnew = false
         // The label filter is read when the request is built, so the label sort chosen in
         // initCarNew follows the filters at request time.
-        if (("Z" == (FilterManager.getAllFilter()["car-label"] as FilterData?)
+        if (("Z" == FilterManager.getAllFilter()["car-label"]
                     ?.code)) {
             isnew = true
         }

@@ -84,7 +84,7 @@ class EditNamePresenter constructor(val view: CarNameContract.EditNameView?) : C
                     // Reuses the group already started for this make, or starts a new one.
                     val list = map[bean.car_make_name_cn] as MutableList<CarModelBean>? ?: ArrayList()
                     list.add(bean)
-                    map.put(bean.car_make_name_cn, list as MutableList<CarModelBean>)
+                    map.put(bean.car_make_name_cn, list)
                 }
                 view?.showModel(map)
             }
