@@ -455,8 +455,8 @@ class FilterActivity : BaseActivity() {
         val map =  PreUtils.readMapByType("car-label")
         if (map != null){
             for ((key, value) in map){
-                val sss = CarStrBean(key, value)
-                hotLabelItem.addSubItem(sss)
+                val hotLabel = CarStrBean(key, value)
+                hotLabelItem.addSubItem(hotLabel)
             }
         }
         data.add(hotLabelItem)

@@ -423,23 +423,23 @@ class MainActivity : BaseActivity(), MainContract.View {
 
         roles.clear()
         roles.addAll(info.roles)
-        var role2 = 0
-        var role1 = 0
+        var salesRole = 0
+        var inspectionRole = 0
         roles.forEach {
             val roleToInt = roleToInt(it)
             if (roleToInt >= 1000) {
-                if (role2 < roleToInt) {
-                    role2 = roleToInt
+                if (salesRole < roleToInt) {
+                    salesRole = roleToInt
                 }
             } else {
-                if (role1 < roleToInt) {
-                    role1 = roleToInt
+                if (inspectionRole < roleToInt) {
+                    inspectionRole = roleToInt
                 }
             }
         }
-        if (role2 != 0) {
+        if (salesRole != 0) {
             val user_type_c = findViewById<TextView>(R.id.user_type_c)
-            when (role2) {
+            when (salesRole) {
                 1000 -> {
                     user_type_c.visibility = View.VISIBLE
                     user_type_c.text = "业务员"
@@ -461,9 +461,9 @@ class MainActivity : BaseActivity(), MainContract.View {
             findViewById<TextView>(R.id.user_type_c).visibility = View.GONE
         }
 
-        if (role1 != 0) {
+        if (inspectionRole != 0) {
             val user_type_d = findViewById<TextView>(R.id.user_type_d)
-            when (role1) {
+            when (inspectionRole) {
                 900 -> {
                     user_type_d.visibility = View.VISIBLE
                     user_type_d.text = "检测师"

@@ -269,8 +269,8 @@ class SendCarActivity: BaseActivity(), PullCarContract.putView {
             }
         })
 
-        val price1: Int = bean?.price?.toInt() ?: 0
-        val car_price = StringUtils.formatPrice(price1)
+        val askingPrice: Int = bean?.price?.toInt() ?: 0
+        val car_price = StringUtils.formatPrice(askingPrice)
         findViewById<EditText>(R.id.car_price).setText(if ("0.00" == car_price) null else car_price)
         findViewById<EditText>(R.id.car_price).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
