@@ -1,5 +1,6 @@
 package com.elnoria.hschefu.staff.core.transfer
 
+import android.app.Activity
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
@@ -133,12 +134,12 @@ class TransferStore : BaseActivity() {
                                     if (body!!.header.err != null && body!!.header.err.size != 0) {
                                         this@TransferStore.onShowErr("" + body!!.header.err[0])
                                     }
-                                    // Msg and err toasts are shown first. SUCCESS then returns -1
-                                    // (RESULT_OK) and closes. RETURN closes without setting a
+                                    // Msg and err toasts are shown first. SUCCESS then returns
+                                    // RESULT_OK and closes. RETURN closes without setting a
                                     // result, and any other code keeps the screen open.
                                     if (body!!.header.ret == RespsHeader.SUCCESS) {
                                         ToastUtil.showToast("申请转移成功")
-                                        setResult(-1)
+                                        setResult(Activity.RESULT_OK)
                                         finish()
                                     } else if (body!!.header.ret == RespsHeader.RETURN) {
                                         finish()

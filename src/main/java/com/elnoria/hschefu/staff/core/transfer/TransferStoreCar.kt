@@ -1,5 +1,6 @@
 package com.elnoria.hschefu.staff.core.transfer
 
+import android.app.Activity
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
@@ -152,10 +153,10 @@ class TransferStoreCar : BaseActivity() {
                     }
 
                     // Messages and errors are toasted first; ret then decides whether to close.
-                    // SUCCESS also sets RESULT_OK (-1) for the caller.
+                    // SUCCESS also sets RESULT_OK for the caller.
                     if (resps.header.ret == RespsHeader.SUCCESS) {
                         ToastUtil.showToast("申请转移成功")
-                        setResult(-1)
+                        setResult(Activity.RESULT_OK)
                         finish()
                     } else if (resps.header.ret == RespsHeader.RETURN) {
                         finish()
