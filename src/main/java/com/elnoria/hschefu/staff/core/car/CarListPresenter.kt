@@ -1,5 +1,6 @@
 package com.elnoria.hschefu.staff.core.car
 
+import android.util.Log
 import com.cydador.dt_ext.exlib.commons.logger.DtLogger
 import com.cydador.dt_ext.exlib.commons.logger.LoggerPrinter
 import com.elnoria.hschefu.base.net.protocol.Resps
@@ -170,13 +171,13 @@ class CarListPresenter(val view: CarListContract.View?) : CarListContract.Presen
                         // keywords tell them apart.
                         mPost?.type = 1
                         mPost?.keyWords = keywords
-                        getCarList2(mPost,isAdd)
+                        getDealerOrPrivateCarList(mPost,isAdd)
                         return
                     }
                     "个人车辆" -> {
                         mPost?.type = 0
                         mPost?.keyWords = keywords
-                        getCarList2(mPost,isAdd)
+                        getDealerOrPrivateCarList(mPost,isAdd)
                         return
                     }
                     "我的门店" -> {
@@ -318,8 +319,7 @@ class CarListPresenter(val view: CarListContract.View?) : CarListContract.Presen
 
             override fun onFailure(call: Call<Resps<List<StoreListBean>>>, t: Throwable) {
                 super.onFailure(call, t)
-                // 6 为错误级别
-                LoggerPrinter.log(6, null, t.toString())
+                LoggerPrinter.log(Log.ERROR, null, t.toString())
             }
 
             override fun onEnd() {
@@ -398,7 +398,7 @@ class CarListPresenter(val view: CarListContract.View?) : CarListContract.Presen
         })
     }
 
-    private fun getCarList2(pageBean: CarListPostBean?, isAdd: Boolean){
+    private fun getDealerOrPrivateCarList(pageBean: CarListPostBean?, isAdd: Boolean){
         val call = ApiService.getInstance().getMyCar(pageBean)
         call.enqueue(object : BaseCallBack<Resps<List<CarListBean>>>(){
             override fun onSuccess(response: Resps<List<CarListBean>>) {
@@ -415,8 +415,7 @@ class CarListPresenter(val view: CarListContract.View?) : CarListContract.Presen
             }
 
             override fun onFailure(call: Call<Resps<List<CarListBean>>>, t: Throwable) {
-                // 6 为错误级别
-                LoggerPrinter.log(6, null, t.toString())
+                LoggerPrinter.log(Log.ERROR, null, t.toString())
             }
 
             override fun onEnd() {

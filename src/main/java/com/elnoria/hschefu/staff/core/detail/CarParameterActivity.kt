@@ -38,9 +38,8 @@ class CarParameterActivity : BaseActivity() {
             TToast(this, "未知错误")
             finish()
         }
-        // The cast is unchecked, so the elements are taken to be CarConfigBean without checking.
         if(value is List<*>){
-            pa_list.adapter = ParmeterAdapter(value as List<CarConfigBean>)
+            pa_list.adapter = ParmeterAdapter(value)
         }
 
 
@@ -79,7 +78,7 @@ class CarParameterActivity : BaseActivity() {
            var textTitle: TextView = rootView.findViewById(R.id.title) as TextView
             var bz:View= rootView.findViewById(R.id.bz)
         }
-        class ViewHolder2(var rootView: View):RecyclerView.ViewHolder(rootView){
+        class KeyValueViewHolder(var rootView: View):RecyclerView.ViewHolder(rootView){
             var key:TextView = rootView.findViewById(R.id.key) as TextView
             var value:TextView = rootView.findViewById(R.id.value) as TextView
         }
@@ -122,7 +121,7 @@ class CarParameterActivity : BaseActivity() {
                     }
                 }
                 2->{
-                    (holder as ViewHolder2).apply {
+                    (holder as KeyValueViewHolder).apply {
                         this.key.text = list[position].key
                         value.text = list[position].value
 
@@ -148,7 +147,7 @@ class CarParameterActivity : BaseActivity() {
             // getItemViewType only returns 1 or 2. Any other type makes the null cast throw.
             return when(viewType){
                 1-> ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.layout_pa_item, parent, false))
-                2-> ViewHolder2(LayoutInflater.from(parent.context).inflate(R.layout.layout_pa_grid_item, parent, false))
+                2-> KeyValueViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.layout_pa_grid_item, parent, false))
                 else -> null
             } as RecyclerView.ViewHolder
         }
