@@ -154,10 +154,10 @@ class ReconsiderActivity : BaseActivity() {
         }
         initRv()
         getInfo()
-        findViewById<Button>(R.id.btn_commit).setOnClickListener(ReconsiderActivityOnViewInit7(this))
+        findViewById<Button>(R.id.btn_commit).setOnClickListener(ReconsiderCommitClick(this))
 
-        findViewById<Button>(R.id.btn_pass).setOnClickListener(ReconsiderActivityOnViewInit8(this))
-        findViewById<TextView>(R.id.btn_breakOff).setOnClickListener(ReconsiderActivityOnViewInit9(this))
+        findViewById<Button>(R.id.btn_pass).setOnClickListener(ReconsiderPassClick(this))
+        findViewById<TextView>(R.id.btn_breakOff).setOnClickListener(ReconsiderBreakOffClick(this))
 
     }
 

@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Submit handler: rebuilds reconsiderBean from the activity and adapter, then posts it to "apply".
  */
-internal class ReconsiderActivityOnViewInit7(private val activity: ReconsiderActivity) : Function1<View?, Unit> {
+internal class ReconsiderCommitClick(private val activity: ReconsiderActivity) : Function1<View?, Unit> {
     override fun invoke(it: View?) {
         // Cleared first so repeated taps resend the current list instead of adding to materials
         // from an earlier tap.

@@ -5,16 +5,16 @@ import android.widget.EditText
 import com.elnoria.hschefu.oa.R
 import com.elnoria.hschefu.oa.oasystem.remote.rxhttp.RxHttpPost2
 
-internal class ReconsiderActivityOnViewInit8(val activity: ReconsiderActivity) : Function1<View?, Unit> {
+internal class ReconsiderBreakOffClick(val activity: ReconsiderActivity) : Function1<View?, Unit> {
     override fun invoke(v: View?) {
-        // Sends passTask with approve 1; memo is an empty string when no opinion was typed.
+        // Same request as the approve-1 handler except approve is 0; memo may be empty.
         RxHttpPost2
                 .getInstance()
                 .post("passTask", mapOf(
                         "taskId" to activity.taskId,
-                        "approve" to 1,
+                        "approve" to 0,
                         "memo" to activity.findViewById<EditText>(R.id.et_opinion).text.toString()
                 ))
-                .subscribe(ReconsiderActivityOnViewInit81(this))
+                .subscribe(ReconsiderBreakOffObserver(this))
     }
 }

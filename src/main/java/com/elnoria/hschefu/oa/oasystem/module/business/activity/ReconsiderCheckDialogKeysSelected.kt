@@ -2,7 +2,7 @@ package com.elnoria.hschefu.oa.oasystem.module.business.activity
 
 import android.widget.TextView
 
-internal class ReconsiderActivityShowCheckDialog1(
+internal class ReconsiderCheckDialogKeysSelected(
         private val textView: TextView,
         private val data: Map<Int, String>
 ) : Function2<List<String>, List<Int>, Unit> {

@@ -6,23 +6,18 @@ import com.elnoria.hschefu.oa.oasystem.remote.rxhttp.HttpException
 import com.elnoria.hschefu.oa.oasystem.remote.rxhttp.TempObserver
 import org.greenrobot.eventbus.EventBus
 
-/**
- * Handles the approve-1 request; on success the refresh event carries 1 and is posted before the
- * activity finishes.
- */
-class ReconsiderActivityOnViewInit81 internal constructor(private val outer: ReconsiderActivityOnViewInit8) : TempObserver<Any?>() {
+class ReconsiderBreakOffObserver internal constructor(private val outer: ReconsiderBreakOffClick) : TempObserver<Any?>() {
 
     override fun onSuccess(success: Any?) {
         ToastUtil.showToast("提交成功")
-        EventBus.getDefault().post(RefreshTaskListAndCloseDetailEvent(1))
+        // Built with no argument, unlike the approve-1 path, which passes 1.
+        EventBus.getDefault().post(RefreshTaskListAndCloseDetailEvent())
         outer.activity.finish()
     }
 
-    /**
-     * Falls back to the fixed failure text when the exception or its msg is null.
-     */
     override fun onFailure(exception: HttpException?) {
-        ToastUtil.showToast(exception?.msg?:"提交失败")
+        // Shows the fixed failure text if the exception or msg is null.
+        ToastUtil.showToast(exception?.msg ?: "提交失败")
     }
 
 }
