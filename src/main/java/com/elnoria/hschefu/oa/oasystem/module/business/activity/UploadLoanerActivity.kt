@@ -435,7 +435,7 @@ class UploadLoanerActivity : BaseActivity() {
             val list = arrayOf("拍照", "从手机相册选择")
             val actionSheetDialog = ActionSheetDialog(this, list, null)
             actionSheetDialog.isTitleShow(false).layoutAnimation(null).show()
-            actionSheetDialog.setOnOperItemClickL(UploadLoanerActivityChoosePic1(type, actionSheetDialog))
+            actionSheetDialog.setOnOperItemClickL(UploadLoanerPicOptionClickListener(type, actionSheetDialog))
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -2,7 +2,7 @@ package com.elnoria.hschefu.oa.oasystem.module.business.activity
 
 import android.view.View
 
-internal object UploadLoanerActivityOnClick9 : View.OnClickListener {
+internal object UploadSpouseFrontPicNoOpClick : View.OnClickListener {
     /**
      * Does nothing when clicked; one instance serves every use.
      */

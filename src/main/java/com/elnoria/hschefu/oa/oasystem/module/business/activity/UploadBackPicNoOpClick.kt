@@ -2,7 +2,7 @@ package com.elnoria.hschefu.oa.oasystem.module.business.activity
 
 import android.view.View
 
-internal object UploadLoanerActivityOnClick2 : View.OnClickListener {
+internal object UploadBackPicNoOpClick : View.OnClickListener {
     /**
      * Empty body; clicks on the view have no effect.
      */

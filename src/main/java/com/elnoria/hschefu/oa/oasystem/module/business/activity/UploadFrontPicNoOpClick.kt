@@ -2,7 +2,7 @@ package com.elnoria.hschefu.oa.oasystem.module.business.activity
 
 import android.view.View
 
-internal object UploadLoanerActivityOnClick1 : View.OnClickListener {
+internal object UploadFrontPicNoOpClick : View.OnClickListener {
     /**
      * Empty body; this shared instance makes the click do nothing.
      */

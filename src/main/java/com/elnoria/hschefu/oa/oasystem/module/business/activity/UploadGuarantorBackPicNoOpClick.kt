@@ -2,9 +2,9 @@ package com.elnoria.hschefu.oa.oasystem.module.business.activity
 
 import android.view.View
 
-internal object UploadLoanerActivityOnClick14 : View.OnClickListener {
+internal object UploadGuarantorBackPicNoOpClick : View.OnClickListener {
     /**
-     * Click does nothing; no state or view is touched.
+     * Empty body; assigning it makes the view inert on click.
      */
     override fun onClick(v: View) {}
 }

@@ -2,9 +2,9 @@ package com.elnoria.hschefu.oa.oasystem.module.business.activity
 
 import android.view.View
 
-internal object UploadLoanerActivityOnClick15 : View.OnClickListener {
+internal object UploadSpouseBackPicNoOpClick : View.OnClickListener {
     /**
-     * Empty body; assigning it makes the view inert on click.
+     * Empty body, so the click is consumed with no effect.
      */
     override fun onClick(v: View) {}
 }

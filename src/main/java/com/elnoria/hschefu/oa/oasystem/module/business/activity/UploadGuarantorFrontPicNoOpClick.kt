@@ -2,9 +2,9 @@ package com.elnoria.hschefu.oa.oasystem.module.business.activity
 
 import android.view.View
 
-internal object UploadLoanerActivityOnClick10 : View.OnClickListener {
+internal object UploadGuarantorFrontPicNoOpClick : View.OnClickListener {
     /**
-     * Empty body, so the click is consumed with no effect.
+     * Click does nothing; no state or view is touched.
      */
     override fun onClick(v: View) {}
 }

@@ -11,7 +11,7 @@ import com.elnoria.hschefu.oa.oasystem.widget.photodialog.dialog.widget.ActionSh
 /**
  * Action sheet handler: position 0 shoots a photo, 1 picks one; any other position only dismisses.
  */
-internal class UploadLoanerActivityChoosePic1(
+internal class UploadLoanerPicOptionClickListener(
         private val type: Int,
         private val dialog: ActionSheetDialog
 ) : OnOperItemClickL {
