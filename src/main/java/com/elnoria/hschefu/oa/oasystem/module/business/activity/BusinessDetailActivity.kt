@@ -2312,12 +2312,12 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
                      InnerGuarantorFieldSetter(et_innerGuarantorIDNumber, innerBondsman, "cardNo")
                      InnerGuarantorFieldSetter(et_innerGuarantorPhoneNumber, innerBondsman, "phone")
                      iv_inner_guarantor_idCard_front.setOnUploadListener(
-                         BusinessDetailActivityInitInnerGuarantorInfo1(innerBondsman, this@BusinessDetailActivity)
+                         InnerGuarantorIdFrontUploadListener(innerBondsman, this@BusinessDetailActivity)
                      )
 
 
                      iv_inner_guarantor_idCard_back.setOnUploadListener(
-                         BusinessDetailActivityInitInnerGuarantorInfo2(innerBondsman, this@BusinessDetailActivity)
+                         InnerGuarantorIdBackUploadListener(innerBondsman, this@BusinessDetailActivity)
                      )
 
                  }
@@ -2612,9 +2612,9 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
             rb_not_stages.isChecked = true
         }
 
-        tv_spouse_check_credit.onClick(BusinessDetailActivityInitEStagesView3(this))
+        tv_spouse_check_credit.onClick(SpouseCheckCreditClick(this))
 
-        tv_guarantor_check_credit.onClick(BusinessDetailActivityInitEStagesView4(this))
+        tv_guarantor_check_credit.onClick(GuarantorCheckCreditClick(this))
     }
 
 
@@ -4930,8 +4930,8 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
     fun getVin(vin: String) {
         val map = hashMapOf<String, String>()
         map["args"] = vin
-        // the answer is a VinVo (TempApiService), which BusinessDetailActivityGetVin1 reads
-        RxHttpPost2.getInstance().post("getJiShuCarPriceEva", map)?.subscribe(BusinessDetailActivityGetVin1(this))
+        // the answer is a VinVo (TempApiService), which BusinessDetailVinObserver reads
+        RxHttpPost2.getInstance().post("getJiShuCarPriceEva", map)?.subscribe(BusinessDetailVinObserver(this))
     }
 
     private fun toVinOcr(imagePath: String) {
@@ -4977,7 +4977,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
         val ss = arrayOf("拍照", "从手机相册选择")
         val dialog = ActionSheetDialog(this, ss, null)
         dialog.isTitleShow(false)?.layoutAnimation(null)?.show()
-        dialog.setOnOperItemClickL(BusinessDetailActivityChoosePic1(this, imageItemData, isVin, dialog))
+        dialog.setOnOperItemClickL(BusinessDetailPicOptionClickListener(this, imageItemData, isVin, dialog))
     }
 
     override fun onViewRefresh() {

@@ -3,7 +3,7 @@ package com.elnoria.hschefu.oa.oasystem.module.business.activity
 import com.elnoria.hschefu.oa.oasystem.module.business.form.ContactsBVo
 import com.elnoria.hschefu.oa.oasystem.widget.CustomImageItem
 
-class BusinessDetailActivityInitInnerGuarantorInfo2(
+class InnerGuarantorIdBackUploadListener(
         private val vo: ContactsBVo,
         private val activity: BusinessDetailActivity
 ) : CustomImageItem.OnUploadListener() {

@@ -7,7 +7,7 @@ import com.elnoria.hschefu.oa.oasystem.module.mytask.vo.VinVo
 import com.elnoria.hschefu.oa.oasystem.remote.rxhttp.HttpException
 import com.elnoria.hschefu.oa.oasystem.remote.rxhttp.TempObserver
 
-class BusinessDetailActivityGetVin1(private val activity: BusinessDetailActivity) : TempObserver<VinVo>() {
+class BusinessDetailVinObserver(private val activity: BusinessDetailActivity) : TempObserver<VinVo>() {
 
     override fun onSuccess(result: VinVo?) {
         // The field is re-enabled first. It is locked again at the end only if a model name is

@@ -3,7 +3,7 @@ package com.elnoria.hschefu.oa.oasystem.module.business.activity
 import com.elnoria.hschefu.oa.oasystem.module.business.form.ContactsBVo
 import com.elnoria.hschefu.oa.oasystem.widget.CustomImageItem
 
-class BusinessDetailActivityInitInnerGuarantorInfo1(
+class InnerGuarantorIdFrontUploadListener(
         private val vo: ContactsBVo,
         private val activity: BusinessDetailActivity
 ) : CustomImageItem.OnUploadListener() {

@@ -2,7 +2,7 @@ package com.elnoria.hschefu.oa.oasystem.module.business.activity
 
 import io.reactivex.functions.Consumer
 
-object BusinessDetailActivityEstagesCallBack2 : Consumer<Throwable> {
+object BusinessDetailEstagesErrorConsumer : Consumer<Throwable> {
 
     /**
      * Errors end here, with no message and no rethrow.

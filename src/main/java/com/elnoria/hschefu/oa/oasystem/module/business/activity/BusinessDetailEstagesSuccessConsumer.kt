@@ -2,7 +2,7 @@ package com.elnoria.hschefu.oa.oasystem.module.business.activity
 
 import io.reactivex.functions.Consumer
 
-object BusinessDetailActivityEstagesCallBack1 : Consumer<String> {
+object BusinessDetailEstagesSuccessConsumer : Consumer<String> {
 
     /**
      * The emitted string is discarded and nothing changes on success.

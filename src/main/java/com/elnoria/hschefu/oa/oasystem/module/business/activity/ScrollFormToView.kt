@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ScrollView
 import com.elnoria.hschefu.oa.R
 
-class BusinessDetailActivityCheckForm1(private val activity: BusinessDetailActivity) : Function1<View, Unit> {
+class ScrollFormToView(private val activity: BusinessDetailActivity) : Function1<View, Unit> {
 
     override fun invoke(it: View) {
         // scroll the form so the offending view is at the top

@@ -11,7 +11,7 @@ import com.elnoria.hschefu.oa.oasystem.widget.photodialog.dialog.listener.OnOper
 import com.elnoria.hschefu.oa.oasystem.widget.photodialog.dialog.widget.ActionSheetDialog
 import com.tellalix.ocr.YmOcr
 
-class BusinessDetailActivityChoosePic1(
+class BusinessDetailPicOptionClickListener(
         private val activity: BusinessDetailActivity,
         private val imageItemData: CustomImageItem.Data?,
         private val isVin: Boolean,
