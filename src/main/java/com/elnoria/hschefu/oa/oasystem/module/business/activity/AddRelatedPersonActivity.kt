@@ -265,7 +265,7 @@ class AddRelatedPersonActivity : BaseActivity() {
         var file = file?.absolutePath
         val intent = Intent(this, CropAndRotateActivity::class.java)
         intent.putExtra("REQUEST_IMAGE_PATH", file)
-        startActivityForResult(intent, 77)
+        startActivityForResult(intent, CropAndRotateActivity.Params.CROP_REQUEST_CODE)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -296,7 +296,7 @@ class AddRelatedPersonActivity : BaseActivity() {
                         "REQUEST_IMAGE_PATH",
                         if (photos == null) path else photos[0]
                     )
-                    startActivityForResult(intent, 77)
+                    startActivityForResult(intent, CropAndRotateActivity.Params.CROP_REQUEST_CODE)
                 }
                 // The result must carry a "path" extra; without it this branch throws instead of
                 // returning.
@@ -306,7 +306,7 @@ class AddRelatedPersonActivity : BaseActivity() {
                 }
                 // Crop result; every captured or picked photo reaches onChosePhoto through this
                 // branch.
-                77 -> {
+                CropAndRotateActivity.Params.CROP_REQUEST_CODE -> {
                     var res = data?.getStringExtra("RESULT_IMAGE_PATH")
                     onChosePhoto(File(res!!))
                 }

@@ -4234,14 +4234,14 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
                 val list = data.getStringArrayListExtra("SELECTED_PHOTOS")
                 val intent = Intent(this, CropAndRotateActivity::class.java)
                 intent.putExtra("REQUEST_IMAGE_PATH", list?.get(0))
-                startActivityForResult(intent, 77)
+                startActivityForResult(intent, CropAndRotateActivity.Params.CROP_REQUEST_CODE)
             }
             668 -> {
                 val path = data?.getStringExtra("path")!!
                 mCurrentPath = path
                 uploadImage()
             }
-            77 -> {
+            CropAndRotateActivity.Params.CROP_REQUEST_CODE -> {
                 // The same crop screen serves two flows. mIsScanVin decides whether the cropped
                 // image goes to VIN recognition or to upload.
                 if (mIsScanVin) {
@@ -4389,7 +4389,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
         val path = camera?.absolutePath
         val intent = Intent(this, CropAndRotateActivity::class.java)
         intent.putExtra("REQUEST_IMAGE_PATH", path)
-        startActivityForResult(intent, 77)
+        startActivityForResult(intent, CropAndRotateActivity.Params.CROP_REQUEST_CODE)
     }
 
     /**

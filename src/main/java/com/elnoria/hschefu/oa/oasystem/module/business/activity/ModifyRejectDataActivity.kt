@@ -244,7 +244,7 @@ class ModifyRejectDataActivity : BaseActivity() {
         val intent = Intent(this, CropAndRotateActivity::class.java)
         intent.putExtra("REQUEST_IMAGE_PATH", path)
         // Request code 77 brings the cropped file back to onActivityResult.
-        startActivityForResult(intent, 77)
+        startActivityForResult(intent, CropAndRotateActivity.Params.CROP_REQUEST_CODE)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -264,7 +264,7 @@ class ModifyRejectDataActivity : BaseActivity() {
                             val intent = Intent(this, CropAndRotateActivity::class.java)
                             intent.putExtra("REQUEST_IMAGE_PATH", photos?.get(0)
                                     ?: path)
-                            startActivityForResult(intent, 77)
+                            startActivityForResult(intent, CropAndRotateActivity.Params.CROP_REQUEST_CODE)
                         } else {
                             ToastUtil.showToast("选择图片太小，图片宽度或高度不得小于60像素")
                         }
@@ -277,7 +277,7 @@ class ModifyRejectDataActivity : BaseActivity() {
                     onChosePhoto(File(path!!))
                 }
 
-                77 -> {
+                CropAndRotateActivity.Params.CROP_REQUEST_CODE -> {
                     path = data?.getStringExtra("RESULT_IMAGE_PATH") ?: path
                     onChosePhoto(File(path!!))
                 }

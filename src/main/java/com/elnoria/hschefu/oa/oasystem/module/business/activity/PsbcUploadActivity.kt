@@ -315,7 +315,7 @@ class PsbcUploadActivity : BaseActivity() {
         val path = file?.absolutePath
         val intent = Intent(this, CropAndRotateActivity::class.java)
         intent.putExtra("REQUEST_IMAGE_PATH", path)
-        startActivityForResult(intent, 77)
+        startActivityForResult(intent, CropAndRotateActivity.Params.CROP_REQUEST_CODE)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -325,7 +325,7 @@ class PsbcUploadActivity : BaseActivity() {
         when (resultCode) {
             Activity.RESULT_OK -> when (requestCode) {
             //图片剪裁
-                77 -> onChosePhoto(File(if (data != null) data.getStringExtra("RESULT_IMAGE_PATH") else null))
+                CropAndRotateActivity.Params.CROP_REQUEST_CODE -> onChosePhoto(File(if (data != null) data.getStringExtra("RESULT_IMAGE_PATH") else null))
             //从相册中获取的图片 拦截宽高是否维度过小
                 667 -> {
                     if (data == null) {
@@ -347,7 +347,7 @@ class PsbcUploadActivity : BaseActivity() {
                     //图片剪裁
                     val intent = Intent(this, CropAndRotateActivity::class.java)
                     intent.putExtra("REQUEST_IMAGE_PATH", r_path?.get(0))
-                    startActivityForResult(intent, 77)
+                    startActivityForResult(intent, CropAndRotateActivity.Params.CROP_REQUEST_CODE)
                 }
 
                 668 -> onChosePhoto(File((if (data != null) data.getStringExtra("path") else null)!!))

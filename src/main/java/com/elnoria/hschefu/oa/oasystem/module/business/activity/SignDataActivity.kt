@@ -330,12 +330,12 @@ class SignDataActivity : BaseActivity() {
                     } else {
                         val intent = Intent(this, CropAndRotateActivity::class.java)
                         intent.putExtra("REQUEST_IMAGE_PATH", list?.get(0))
-                        startActivityForResult(intent, 77)
+                        startActivityForResult(intent, CropAndRotateActivity.Params.CROP_REQUEST_CODE)
                     }
                 }
                 // The cropped image from CropAndRotateActivity, whether it came from the gallery
                 // or the camera, is uploaded here.
-                77 -> {
+                CropAndRotateActivity.Params.CROP_REQUEST_CODE -> {
                     val resultImagePath = data?.getStringExtra("RESULT_IMAGE_PATH")
                     onChosePhoto(File(resultImagePath))
 
@@ -354,7 +354,7 @@ class SignDataActivity : BaseActivity() {
         val path = file?.absolutePath
         val intent = Intent(this, CropAndRotateActivity::class.java)
         intent.putExtra("REQUEST_IMAGE_PATH", path)
-        startActivityForResult(intent, 77)
+        startActivityForResult(intent, CropAndRotateActivity.Params.CROP_REQUEST_CODE)
     }
 
 

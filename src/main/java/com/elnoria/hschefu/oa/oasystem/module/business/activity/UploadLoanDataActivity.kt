@@ -315,7 +315,7 @@ class UploadLoanDataActivity : BaseActivity() {
         )
         intent.putExtra("REQUEST_IMAGE_PATH", path)
         // Taken photos also pass through the crop screen before being applied.
-        startActivityForResult(intent, 77)
+        startActivityForResult(intent, CropAndRotateActivity.Params.CROP_REQUEST_CODE)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -345,14 +345,14 @@ class UploadLoanDataActivity : BaseActivity() {
                     intent.putExtra("REQUEST_IMAGE_PATH", selectedPhotos?.get(0))
                     // The crop screen answers with request code 77, which hands the cropped file
                     // to onChosePhoto.
-                    startActivityForResult(intent, 77)
+                    startActivityForResult(intent, CropAndRotateActivity.Params.CROP_REQUEST_CODE)
                 }
                 668 -> {
                     val image_path = data?.getStringExtra("path")
                     onChosePhoto(File(image_path!!))
                 }
                 //裁剪旋转图片
-                77 -> {
+                CropAndRotateActivity.Params.CROP_REQUEST_CODE -> {
                     val imagePath = data?.getStringExtra("RESULT_IMAGE_PATH")
                     onChosePhoto(File(imagePath))
                 }

@@ -570,10 +570,10 @@ class UploadLoanerActivity : BaseActivity() {
                 }
                 val intent = Intent(this, CropAndRotateActivity::class.java)
                 intent.putExtra("REQUEST_IMAGE_PATH", stringArrayListExtra?.get(0))
-                startActivityForResult(intent, 77)
+                startActivityForResult(intent, CropAndRotateActivity.Params.CROP_REQUEST_CODE)
 
             }
-            if (77 == requestCode) {
+            if (CropAndRotateActivity.Params.CROP_REQUEST_CODE == requestCode) {
                 // A crop result without RESULT_IMAGE_PATH throws here because of the non-null
                 // assertion.
                 mCurrentPath = data?.getStringExtra("RESULT_IMAGE_PATH")!!
@@ -792,6 +792,6 @@ class UploadLoanerActivity : BaseActivity() {
         var bitmapPath = file?.absolutePath
         val intent = Intent(this, CropAndRotateActivity::class.java)
         intent.putExtra("REQUEST_IMAGE_PATH", bitmapPath)
-        startActivityForResult(intent, 77)
+        startActivityForResult(intent, CropAndRotateActivity.Params.CROP_REQUEST_CODE)
     }
 }

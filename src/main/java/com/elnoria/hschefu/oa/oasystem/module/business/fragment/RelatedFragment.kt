@@ -104,11 +104,11 @@ abstract class RelatedFragment : BaseFragment() {
                     } else {
                         val intent = Intent(context, CropAndRotateActivity::class.java)
                         intent.putExtra("REQUEST_IMAGE_PATH", photos?.get(0))
-                        startActivityForResult(intent, 77)
+                        startActivityForResult(intent, CropAndRotateActivity.Params.CROP_REQUEST_CODE)
                     }
 
                 }
-                77 -> {
+                CropAndRotateActivity.Params.CROP_REQUEST_CODE -> {
                     data?.getStringExtra("RESULT_IMAGE_PATH")
                 }
                 else -> {
