@@ -522,12 +522,12 @@ class ReconsiderActivity : BaseActivity() {
      */
     private fun checkAddButton(max: Int, min: Int, type: String, name: String, needNotify: Boolean) {
         if (max > min && 1 == this.type) {
-            var count = imagesList.count { !it.isHeader && haveImage(type, name, it.t as? CustomImageItem.Data) }
+            var count = imagesList.count { !it.isHeader && haveImage(type, name, it.t) }
             if (count == 0) {
                 return
             }
             if (max > 1) {
-                val i = imagesList.indexOfLast { !it.isHeader && haveImage(type, name, it.t as? CustomImageItem.Data) }
+                val i = imagesList.indexOfLast { !it.isHeader && haveImage(type, name, it.t) }
                 val last = imagesList.last { !it.isHeader && (it.t as CustomImageItem.Data).uploadImageBean.type == type && (it.t as CustomImageItem.Data).uploadImageBean.name == name }
                 if (TextUtils.isEmpty(last.t.uploadImageBean.localImg) && TextUtils.isEmpty(last.t.uploadImageBean.img)) {
                     return
