@@ -15,6 +15,7 @@ import android.widget.TextView
 import com.elnoria.hschefu.oa.R
 import com.elnoria.hschefu.oa.framework.annotation.ActivityGroupAnno
 import com.elnoria.hschefu.oa.framework.context.ContextHandler
+import com.elnoria.hschefu.oa.framework.local.Content
 import com.elnoria.hschefu.oa.framework.local.SystemConfig
 import com.elnoria.hschefu.oa.framework.utils.PermissionUtil
 import com.elnoria.hschefu.oa.framework.utils.PhotoUtil
@@ -276,7 +277,7 @@ class AddRelatedPersonActivity : BaseActivity() {
             when (requestCode) {
                 // Gallery result: only the first selected photo is used, and images under 60 px on
                 // either side are rejected before cropping.
-                667 -> {
+                Content.Params.PICK_PHOTO_REQUEST_CODE -> {
                     var path: String? = null
                     if (data == null) {
                         return
@@ -300,7 +301,7 @@ class AddRelatedPersonActivity : BaseActivity() {
                 }
                 // The result must carry a "path" extra; without it this branch throws instead of
                 // returning.
-                668 -> {
+                Content.Params.CARD_PHOTO_REQUEST_CODE -> {
                     val path = data?.getStringExtra("path") ?: throw  NullPointerException()
                     onChosePhoto(File(path))
                 }

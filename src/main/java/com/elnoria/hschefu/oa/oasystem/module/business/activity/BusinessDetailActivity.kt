@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.elnoria.hschefu.oa.R
 import com.elnoria.hschefu.oa.framework.annotation.ActivityGroupAnno
 import com.elnoria.hschefu.oa.framework.annotation.InjectPresenter
+import com.elnoria.hschefu.oa.framework.local.Content
 import com.elnoria.hschefu.oa.oasystem.model.vo.UploadImageBean
 import com.elnoria.hschefu.oa.oasystem.module.business.contract.BusinessDetailContract
 import com.elnoria.hschefu.oa.oasystem.module.business.form.CreateBusinessForm
@@ -4229,14 +4230,14 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
             }
             // Only the first selected photo is cropped. Its result comes back under request code
             // 77.
-            667 -> {
+            Content.Params.PICK_PHOTO_REQUEST_CODE -> {
                 if (data == null) return
                 val list = data.getStringArrayListExtra("SELECTED_PHOTOS")
                 val intent = Intent(this, CropAndRotateActivity::class.java)
                 intent.putExtra("REQUEST_IMAGE_PATH", list?.get(0))
                 startActivityForResult(intent, CropAndRotateActivity.Params.CROP_REQUEST_CODE)
             }
-            668 -> {
+            Content.Params.CARD_PHOTO_REQUEST_CODE -> {
                 val path = data?.getStringExtra("path")!!
                 mCurrentPath = path
                 uploadImage()

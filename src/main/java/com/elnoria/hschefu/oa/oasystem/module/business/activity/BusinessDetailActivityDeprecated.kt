@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide
 import com.elnoria.hschefu.oa.BaseApplication
 import com.elnoria.hschefu.oa.R
 import com.elnoria.hschefu.oa.framework.annotation.InjectPresenter
+import com.elnoria.hschefu.oa.framework.local.Content
 import com.elnoria.hschefu.oa.framework.utils.BeanUtil
 import com.elnoria.hschefu.oa.framework.utils.PermissionUtil
 import com.elnoria.hschefu.oa.framework.utils.PhotoUtil
@@ -661,7 +662,7 @@ class BusinessDetailActivityDeprecated : BaseActivity(), BusinessDetailContractD
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 667 carries the picker's result; only the first entry of "SELECTED_PHOTOS"
         // is used, which matches the single-photo request made by PhotoUtil.pickPhoto(1).
-        if (resultCode == Activity.RESULT_OK && requestCode == 667) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Content.Params.PICK_PHOTO_REQUEST_CODE) {
             if (data == null) return
             val list = data.getStringArrayListExtra("SELECTED_PHOTOS")
             val filePath = list!![0]

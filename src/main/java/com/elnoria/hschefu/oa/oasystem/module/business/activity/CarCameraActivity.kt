@@ -19,6 +19,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.elnoria.hschefu.oa.R
+import com.elnoria.hschefu.oa.framework.local.Content
 import com.elnoria.hschefu.oa.framework.ui.activity.AbstractActivity
 import com.elnoria.hschefu.oa.framework.ui.fragment.AbstractFragment
 import com.elnoria.hschefu.oa.framework.utils.viewutils.ToastUtil
@@ -333,7 +334,7 @@ class CarCameraActivity : BaseActivity() {
                     .putExtra(MediaStore.EXTRA_OUTPUT, uri)
                     .putExtra("path", path)
                     .putExtra("code", code),
-                668
+                Content.Params.CARD_PHOTO_REQUEST_CODE
             )
         }
 
@@ -343,7 +344,7 @@ class CarCameraActivity : BaseActivity() {
                     .putExtra(MediaStore.EXTRA_OUTPUT, uri)
                     .putExtra("path", path)
                     .putExtra("code", code),
-                668
+                Content.Params.CARD_PHOTO_REQUEST_CODE
             )
         }
     }

@@ -15,6 +15,7 @@ import android.widget.TextView
 import com.elnoria.hschefu.oa.R
 import com.elnoria.hschefu.oa.framework.annotation.ActivityGroupAnno
 import com.elnoria.hschefu.oa.framework.annotation.InjectPresenter
+import com.elnoria.hschefu.oa.framework.local.Content
 import com.elnoria.hschefu.oa.framework.utils.viewutils.ToastUtil
 import com.elnoria.hschefu.oa.oasystem.model.vo.UploadImageBean
 import com.elnoria.hschefu.oa.oasystem.module.business.contract.CreateBusinessContract
@@ -348,7 +349,7 @@ class CreateBusinessActivity : BaseActivity(), CreateBusinessContract.View {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode != Activity.RESULT_OK || data == null) return
         when (requestCode) {
-            667 -> data.getStringArrayListExtra("SELECTED_PHOTOS")?.firstOrNull()?.let { upload(it) }
+            Content.Params.PICK_PHOTO_REQUEST_CODE -> data.getStringArrayListExtra("SELECTED_PHOTOS")?.firstOrNull()?.let { upload(it) }
             770 -> {
                 val list = data.getSerializableExtra("ADDRESS_SELECTOR_ADDRESSES") as? ArrayList<String?>
                 findViewById<TextView>(R.id.tv_unit_address).text = list?.filter { !it.isNullOrEmpty() }?.joinToString("")

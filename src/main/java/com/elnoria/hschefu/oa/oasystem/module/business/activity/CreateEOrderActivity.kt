@@ -19,6 +19,7 @@ import android.util.Log
 import android.view.View
 
 import com.bumptech.glide.Glide
+import com.elnoria.hschefu.oa.framework.local.Content
 import com.gyf.immersionbar.ImmersionBar
 import com.elnoria.hschefu.oa.BaseApplication
 import com.elnoria.hschefu.oa.R
@@ -293,7 +294,7 @@ class CreateEOrderActivity : BaseActivity() {
                 // capture or abandon the order.
                 showRequestRecordDialog()
             }
-        } else if (requestCode == 667) {
+        } else if (requestCode == Content.Params.PICK_PHOTO_REQUEST_CODE) {
             if (data == null)
                 return
             // 图片只会存在一张

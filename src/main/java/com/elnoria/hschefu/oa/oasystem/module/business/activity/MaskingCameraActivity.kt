@@ -17,6 +17,7 @@ import android.widget.ImageView
 import android.widget.Toast
 
 import com.elnoria.hschefu.oa.R
+import com.elnoria.hschefu.oa.framework.local.Content
 import com.elnoria.hschefu.oa.framework.ui.activity.AbstractActivity
 import com.elnoria.hschefu.oa.framework.ui.fragment.AbstractFragment
 import com.elnoria.hschefu.oa.framework.utils.viewutils.ToastUtil
@@ -246,7 +247,7 @@ class MaskingCameraActivity : BaseActivity() {
         fun startForResult(context: AbstractActivity, path: String, code: Int, uri: Uri) {
             var intent = Intent(context, MaskingCameraActivity::class.java)
             intent.putExtra("output", uri).putExtra("path", path).putExtra("code", code)
-            context.startActivityForResult(intent, 668);
+            context.startActivityForResult(intent, Content.Params.CARD_PHOTO_REQUEST_CODE);
         }
 
         /**
@@ -255,7 +256,7 @@ class MaskingCameraActivity : BaseActivity() {
         fun startForResult(context: AbstractFragment, path: String, code: Int, uri: Uri) {
             var intent = Intent(context.activity, MaskingCameraActivity::class.java)
             intent.putExtra("output", uri).putExtra("path", path).putExtra("code", code)
-            context.startActivityForResult(intent, 668);
+            context.startActivityForResult(intent, Content.Params.CARD_PHOTO_REQUEST_CODE);
         }
     }
 }

@@ -12,6 +12,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import com.elnoria.hschefu.oa.R
+import com.elnoria.hschefu.oa.framework.local.Content
 import com.elnoria.hschefu.oa.framework.local.SystemConfig
 import com.elnoria.hschefu.oa.framework.utils.PermissionUtil
 import com.elnoria.hschefu.oa.framework.utils.PhotoUtil
@@ -254,7 +255,7 @@ class ModifyRejectDataActivity : BaseActivity() {
             when (requestCode) {
                 // Only the first selected photo is used. Anything narrower or shorter than 60 px
                 // is rejected before cropping.
-                667 -> {
+                Content.Params.PICK_PHOTO_REQUEST_CODE -> {
                     data?.let {
                         val photos = it.getStringArrayListExtra("SELECTED_PHOTOS")
                         val bitmap = photos?.firstOrNull()?.let { p -> BitmapFactory.decodeFile(p) }
@@ -272,7 +273,7 @@ class ModifyRejectDataActivity : BaseActivity() {
                 }
 
                 // A path returned here is used as is, without the crop screen.
-                668 -> {
+                Content.Params.CARD_PHOTO_REQUEST_CODE -> {
                     path = data?.getStringExtra("path")
                     onChosePhoto(File(path!!))
                 }

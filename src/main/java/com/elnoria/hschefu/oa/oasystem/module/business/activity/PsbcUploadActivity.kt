@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory
 import android.support.v7.widget.LinearLayoutManager
 
 import com.elnoria.hschefu.oa.R
+import com.elnoria.hschefu.oa.framework.local.Content
 import com.elnoria.hschefu.oa.framework.local.SystemConfig
 import com.elnoria.hschefu.oa.framework.utils.PermissionUtil
 import com.elnoria.hschefu.oa.framework.utils.PhotoUtil
@@ -327,7 +328,7 @@ class PsbcUploadActivity : BaseActivity() {
             //图片剪裁
                 CropAndRotateActivity.Params.CROP_REQUEST_CODE -> onChosePhoto(File(if (data != null) data.getStringExtra("RESULT_IMAGE_PATH") else null))
             //从相册中获取的图片 拦截宽高是否维度过小
-                667 -> {
+                Content.Params.PICK_PHOTO_REQUEST_CODE -> {
                     if (data == null) {
                         return
                     }
@@ -350,7 +351,7 @@ class PsbcUploadActivity : BaseActivity() {
                     startActivityForResult(intent, CropAndRotateActivity.Params.CROP_REQUEST_CODE)
                 }
 
-                668 -> onChosePhoto(File((if (data != null) data.getStringExtra("path") else null)!!))
+                Content.Params.CARD_PHOTO_REQUEST_CODE -> onChosePhoto(File((if (data != null) data.getStringExtra("path") else null)!!))
 
                 else -> {
                 }

@@ -18,6 +18,7 @@ import android.widget.TextView
 import android.content.Intent
 
 import com.elnoria.hschefu.oa.R
+import com.elnoria.hschefu.oa.framework.local.Content
 import com.elnoria.hschefu.oa.framework.local.SystemConfig
 import com.elnoria.hschefu.oa.framework.utils.PermissionUtil
 import com.elnoria.hschefu.oa.framework.utils.PhotoUtil
@@ -315,11 +316,11 @@ class SignDataActivity : BaseActivity() {
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 // This result carries a ready file path, which is uploaded without cropping.
-                668 -> {
+                Content.Params.CARD_PHOTO_REQUEST_CODE -> {
                     val imgPath = data?.getStringExtra("path")
                     onChosePhoto(File(imgPath!!))
                 }
-                667 -> {
+                Content.Params.PICK_PHOTO_REQUEST_CODE -> {
                     if (data == null) return
                     val list = data.getStringArrayListExtra("SELECTED_PHOTOS")
                     //判断图片是否太小

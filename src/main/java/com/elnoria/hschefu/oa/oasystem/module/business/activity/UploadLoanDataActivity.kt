@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 
 import com.elnoria.hschefu.oa.R
+import com.elnoria.hschefu.oa.framework.local.Content
 import com.elnoria.hschefu.oa.framework.local.SystemConfig
 import com.elnoria.hschefu.oa.framework.utils.PermissionUtil
 import com.elnoria.hschefu.oa.framework.utils.PhotoUtil
@@ -323,7 +324,7 @@ class UploadLoanDataActivity : BaseActivity() {
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 // 选择图片
-                667 -> {
+                Content.Params.PICK_PHOTO_REQUEST_CODE -> {
                     data ?: return
                     val selectedPhotos =
                         data.getStringArrayListExtra("SELECTED_PHOTOS")
@@ -347,7 +348,7 @@ class UploadLoanDataActivity : BaseActivity() {
                     // to onChosePhoto.
                     startActivityForResult(intent, CropAndRotateActivity.Params.CROP_REQUEST_CODE)
                 }
-                668 -> {
+                Content.Params.CARD_PHOTO_REQUEST_CODE -> {
                     val image_path = data?.getStringExtra("path")
                     onChosePhoto(File(image_path!!))
                 }

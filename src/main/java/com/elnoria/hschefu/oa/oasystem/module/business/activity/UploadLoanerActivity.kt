@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide
 import com.elnoria.hschefu.oa.R
 import com.elnoria.hschefu.oa.framework.annotation.ActivityGroupAnno
 import com.elnoria.hschefu.oa.framework.context.ContextHandler
+import com.elnoria.hschefu.oa.framework.local.Content
 import com.elnoria.hschefu.oa.framework.utils.viewutils.ToastUtil
 import com.elnoria.hschefu.oa.oasystem.model.vo.UploadImageBean
 import com.elnoria.hschefu.oa.oasystem.module.business.form.CreateBusinessForm
@@ -554,7 +555,7 @@ class UploadLoanerActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
-            if(667 == requestCode){
+            if(Content.Params.PICK_PHOTO_REQUEST_CODE == requestCode){
                 if(data == null) return
                 val stringArrayListExtra = data.getStringArrayListExtra("SELECTED_PHOTOS")
                 // Only the first selected photo is used. It must be at least 60 px on each side,
@@ -666,7 +667,7 @@ class UploadLoanerActivity : BaseActivity() {
                 OSSUtil.instance()?.addQueue(mUploadImageBean)
             }
             // A 668 result skips both the 60 px check and the crop step.
-            if (668 == requestCode) {
+            if (Content.Params.CARD_PHOTO_REQUEST_CODE == requestCode) {
                 mCurrentPath = data?.getStringExtra("path")!!
                 mUploadImageBean = UploadImageBean()
                 mUploadImageBean.localImg = mCurrentPath

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.BitmapFactory
+import com.elnoria.hschefu.oa.framework.local.Content
 import com.elnoria.hschefu.oa.framework.local.SystemConfig
 import com.elnoria.hschefu.oa.framework.utils.PermissionUtil
 import com.elnoria.hschefu.oa.framework.utils.PhotoUtil
@@ -92,8 +93,8 @@ abstract class RelatedFragment : BaseFragment() {
             // CropAndRotateActivity, and that result comes back as 77. Only 668 and 77 yield a
             // path to upload.
             val filePath = when (requestCode) {
-                668 -> data?.getStringExtra("path")
-                667 -> {
+                Content.Params.CARD_PHOTO_REQUEST_CODE -> data?.getStringExtra("path")
+                Content.Params.PICK_PHOTO_REQUEST_CODE -> {
                     if (data == null) return
                     val photos = data.getStringArrayListExtra("SELECTED_PHOTOS")
                     val bitmap = BitmapFactory.decodeFile(photos?.get(0)) ?: return
