@@ -988,7 +988,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
                 findViewById<Button>(R.id.btn_rejected).visibility = View.VISIBLE
                 findViewById<Button>(R.id.btn_rejected).onClick {
                     // 9922 is the request code for the rejected-update screen.
-                    RejectedUpdateInfoActivity.start(this,9922,businessDetailVo.lId)
+                    RejectedUpdateInfoActivity.start(this,REQUEST_CODE_COMMON,businessDetailVo.lId)
                 }
                 findViewById<View>(R.id.include_bottomOperation).visibility =View.VISIBLE
                 return
@@ -1264,7 +1264,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
                     findViewById<TextView>(R.id.btnRight).onClick {
                         WebQurerActivity.start(
                             this@BusinessDetailActivity,
-                            9922,
+                            REQUEST_CODE_COMMON,
                             businessDetailVo.auditEnable,
                             businessDetailVo.terminateEnable,
                             businessDetailVo.lId,
@@ -1327,7 +1327,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
             startActivityForResult(
                 Intent(this@BusinessDetailActivity, ProcessListActivity::class.java)
                     .putExtra("id", businessDetailVo.lId)
-                    .putExtra("enterFrom", mStartType), 9922
+                    .putExtra("enterFrom", mStartType), REQUEST_CODE_COMMON
             )
         }
         //初审结果
@@ -1532,7 +1532,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
             currentAddressView = findViewById<TextView>(R.id.tv_unit_address)
             currentPlaceCodeView = null
             // -1 is passed as the channel when detailVo is null.
-            AddressSelectorActivity.start(this, "单位地址", 770, true, detailVo?.loanChannel ?: -1)
+            AddressSelectorActivity.start(this, "单位地址", Content.Params.ADDRESS_SELECTOR_REQUEST_CODE, true, detailVo?.loanChannel ?: -1)
 
         }
         findViewById<TextView>(R.id.tvMarriageStatus).setOnClickListener {
@@ -2823,7 +2823,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
                             // currentAddressView and currentPlaceCodeView tell which name/code
                             // pair was tapped. Each tap overwrites both, so only the most recently
                             // tapped pair is remembered.
-                            AddressSelectorActivity.start(this, "行政地区", 770, false)
+                            AddressSelectorActivity.start(this, "行政地区", Content.Params.ADDRESS_SELECTOR_REQUEST_CODE, false)
                         }
                     }
 
@@ -2913,7 +2913,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
                             // Points at the spouse census code field, which sits in the same
                             // include as the tapped name view.
                             currentPlaceCodeView = coBorrowerBocView.findViewById(R.id.et_contact_place_code)
-                            AddressSelectorActivity.start(this, "行政地区", 770, false)
+                            AddressSelectorActivity.start(this, "行政地区", Content.Params.ADDRESS_SELECTOR_REQUEST_CODE, false)
 
                         }
                     }
@@ -2984,7 +2984,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
                             // Points at the spouse home region code field, paired with the tapped
                             // home region name.
                             currentPlaceCodeView = coBorrowerBocView.findViewById(R.id.et_contact_home_place_code)
-                            AddressSelectorActivity.start(this, "行政地区", 770, false)
+                            AddressSelectorActivity.start(this, "行政地区", Content.Params.ADDRESS_SELECTOR_REQUEST_CODE, false)
                         }
                     }
 
@@ -3094,7 +3094,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
                             currentPlaceCodeView = coBorrowerBocView.findViewById(R.id.et_contact_unit_place_code)
                             // Points at the spouse employer region code field, paired with the
                             // tapped employer region name.
-                            AddressSelectorActivity.start(this, "行政地区", 770, false)
+                            AddressSelectorActivity.start(this, "行政地区", Content.Params.ADDRESS_SELECTOR_REQUEST_CODE, false)
 
                         }
                     }
@@ -3184,7 +3184,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
                             currentAddressView = it
                             // Points at the guarantor census code field inside guarantorBocView.
                             currentPlaceCodeView = guarantorBocView.findViewById(R.id.et_contact_place_code)
-                            AddressSelectorActivity.start(this, "行政地区", 770, false)
+                            AddressSelectorActivity.start(this, "行政地区", Content.Params.ADDRESS_SELECTOR_REQUEST_CODE, false)
 
                         }
                     }
@@ -3255,7 +3255,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
                             // Points at the guarantor home region code field inside
                             // guarantorBocView.
                             currentPlaceCodeView = guarantorBocView.findViewById(R.id.et_contact_home_place_code)
-                            AddressSelectorActivity.start(this, "行政地区", 770, false)
+                            AddressSelectorActivity.start(this, "行政地区", Content.Params.ADDRESS_SELECTOR_REQUEST_CODE, false)
 
                         }
                     }
@@ -3368,7 +3368,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
                             currentPlaceCodeView = guarantorBocView.findViewById(R.id.et_contact_unit_place_code)
                             // Points at the guarantor employer region code field. Like the other
                             // pickers, it shares request code 770.
-                            AddressSelectorActivity.start(this, "行政地区", 770, false)
+                            AddressSelectorActivity.start(this, "行政地区", Content.Params.ADDRESS_SELECTOR_REQUEST_CODE, false)
 
                         }
                     }
@@ -4222,7 +4222,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
 
         if (resultCode == Activity.RESULT_OK) when (requestCode) {
             // The screen closes first, then the task list is told to refresh.
-            9922 -> {
+            REQUEST_CODE_COMMON -> {
                 finish()
                 //刷新代办列表
                 EventBus.getDefault().post(RefreshTaskListEvent())
@@ -4279,7 +4279,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
 
                 }
             }
-            9923 -> {
+            REQUEST_CODE_UPLOADE_VIDEO -> {
                 val path = data?.getStringExtra("path")
                 mUploadImageBean = UploadImageBean()
                 mUploadImageBean.localImg = StringUtils.checkImgUrl(path)
@@ -4317,7 +4317,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
             // With no code field set, the names are joined with no separator and the raw list is
             // kept as the view's tag. Otherwise names and codes are joined with "-", and the code
             // field is cleared so it is used for one selection only.
-            770 -> {
+            Content.Params.ADDRESS_SELECTOR_REQUEST_CODE -> {
                 if (currentPlaceCodeView == null) {
                     val list =
                         data?.getSerializableExtra("ADDRESS_SELECTOR_ADDRESSES") as? ArrayList<String?>

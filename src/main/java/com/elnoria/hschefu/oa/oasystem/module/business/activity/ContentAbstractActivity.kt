@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.ImageView
 import android.widget.TextView
+import com.elnoria.hschefu.oa.framework.local.Content
 import com.github.barteksc.pdfviewer.PDFView
 import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle
 import com.google.gson.Gson
@@ -210,7 +211,7 @@ class ContentAbstractActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only successful results for request code 770 are handled.
-        if (resultCode == Activity.RESULT_OK && requestCode == 770) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Content.Params.ADDRESS_SELECTOR_REQUEST_CODE) {
 
             val de = data?.getSerializableExtra("ADDRESS_SELECTOR_ADDRESSES") as? ArrayList<String>
             dialog?.addressList = de

@@ -110,7 +110,7 @@ class CreateBusinessActivity : BaseActivity(), CreateBusinessContract.View {
         pickDate(R.id.tv_main_start_date, true)
         pickDate(R.id.tv_main_end_date, false)
         findViewById<TextView>(R.id.tv_unit_address).setOnClickListener {
-            AddressSelectorActivity.start(this, "单位地址", 770, true, mPresenter.mForm.loanChannel ?: -1)
+            AddressSelectorActivity.start(this, "单位地址", Content.Params.ADDRESS_SELECTOR_REQUEST_CODE, true, mPresenter.mForm.loanChannel ?: -1)
         }
         findViewById<TextView>(R.id.tvMarriageStatus).setOnClickListener {
             showCheckDialog(it as TextView, "婚姻状况", 2, mapOf(1 to "未婚（无配偶）", 2 to "已婚（有配偶）", 3 to "分居", 4 to "离异", 5 to "丧偶", 6 to "其它"))
@@ -350,7 +350,7 @@ class CreateBusinessActivity : BaseActivity(), CreateBusinessContract.View {
         if (resultCode != Activity.RESULT_OK || data == null) return
         when (requestCode) {
             Content.Params.PICK_PHOTO_REQUEST_CODE -> data.getStringArrayListExtra("SELECTED_PHOTOS")?.firstOrNull()?.let { upload(it) }
-            770 -> {
+            Content.Params.ADDRESS_SELECTOR_REQUEST_CODE -> {
                 val list = data.getSerializableExtra("ADDRESS_SELECTOR_ADDRESSES") as? ArrayList<String?>
                 findViewById<TextView>(R.id.tv_unit_address).text = list?.filter { !it.isNullOrEmpty() }?.joinToString("")
                 // Province, city, area, address.

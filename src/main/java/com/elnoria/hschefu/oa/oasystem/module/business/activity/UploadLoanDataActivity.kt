@@ -196,7 +196,7 @@ class UploadLoanDataActivity : BaseActivity() {
                         tvBusinessArea.setOnClickListener {
                             // This tells the 770 result which view should show the chosen names.
                             currentAddressView = tvBusinessArea
-                            AddressSelectorActivity.start(this@UploadLoanDataActivity,"业务发生地",770, false, 4)
+                            AddressSelectorActivity.start(this@UploadLoanDataActivity,"业务发生地",Content.Params.ADDRESS_SELECTOR_REQUEST_CODE, false, 4)
                         }
                         //分组信息
                         var groupData : ArrayList<DictBean>  = initGroupData()
@@ -358,7 +358,7 @@ class UploadLoanDataActivity : BaseActivity() {
                     onChosePhoto(File(imagePath))
                 }
                 //地址选择返回
-                770->{
+                Content.Params.ADDRESS_SELECTOR_REQUEST_CODE->{
                     // currentPlaceCodeView is null when the selector was opened from
                     // tvBusinessArea. In that case adCode holds the names extra and address holds
                     // the codes extra.

@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.widget.EditText
 import android.widget.TextView
 import com.elnoria.hschefu.oa.R
+import com.elnoria.hschefu.oa.framework.local.Content
 import com.elnoria.hschefu.oa.framework.utils.viewutils.ToastUtil
 import com.elnoria.hschefu.oa.oasystem.model.event.SelctPictureReturnEvent
 import com.elnoria.hschefu.oa.oasystem.module.business.activity.AddRelatedPersonActivity
@@ -104,7 +105,7 @@ class SpouseFragment : BaseFragment() {
             currentPlaceCodeView = et_contact_place_code
 
             // Request code 770 must match the case handled in onActivityResult.
-            AddressSelectorActivity.fragmentStart(this@SpouseFragment, "行政地区", 770, false)
+            AddressSelectorActivity.fragmentStart(this@SpouseFragment, "行政地区", Content.Params.ADDRESS_SELECTOR_REQUEST_CODE, false)
         }
 
         tv_contact_job_info.setOnClickListener {
@@ -178,14 +179,14 @@ class SpouseFragment : BaseFragment() {
             currentAddressView = tv_contact_unit_place_code_name
             currentPlaceCodeView = et_contact_unit_place_code
 
-            AddressSelectorActivity.fragmentStart(this@SpouseFragment, "行政地区", 770, false)
+            AddressSelectorActivity.fragmentStart(this@SpouseFragment, "行政地区", Content.Params.ADDRESS_SELECTOR_REQUEST_CODE, false)
         }
 
         tv_contact_home_place_code_name.setOnClickListener {
             currentAddressView = tv_contact_home_place_code_name
             currentPlaceCodeView = et_contact_home_place_code
 
-            AddressSelectorActivity.fragmentStart(this@SpouseFragment, "行政地区", 770, false)
+            AddressSelectorActivity.fragmentStart(this@SpouseFragment, "行政地区", Content.Params.ADDRESS_SELECTOR_REQUEST_CODE, false)
         }
 
         tv_spouse_start_date.setOnClickListener {
@@ -201,7 +202,7 @@ class SpouseFragment : BaseFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                770 -> {
+                Content.Params.ADDRESS_SELECTOR_REQUEST_CODE -> {
                     // All three address listeners set a code view, so this branch only runs for a
                     // result that no tap targeted. It joins names with no separator and keeps the
                     // raw list in the tag.
