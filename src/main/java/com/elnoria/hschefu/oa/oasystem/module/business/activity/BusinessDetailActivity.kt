@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.elnoria.hschefu.oa.R
 import com.elnoria.hschefu.oa.framework.annotation.ActivityGroupAnno
 import com.elnoria.hschefu.oa.framework.annotation.InjectPresenter
+import com.elnoria.hschefu.oa.framework.local.Content
 import com.elnoria.hschefu.oa.oasystem.model.vo.UploadImageBean
 import com.elnoria.hschefu.oa.oasystem.module.business.contract.BusinessDetailContract
 import com.elnoria.hschefu.oa.oasystem.module.business.form.CreateBusinessForm
@@ -987,7 +988,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
                 findViewById<Button>(R.id.btn_rejected).visibility = View.VISIBLE
                 findViewById<Button>(R.id.btn_rejected).onClick {
                     // 9922 is the request code for the rejected-update screen.
-                    RejectedUpdateInfoActivity.start(this,9922,businessDetailVo.lId)
+                    RejectedUpdateInfoActivity.start(this,REQUEST_CODE_COMMON,businessDetailVo.lId)
                 }
                 findViewById<View>(R.id.include_bottomOperation).visibility =View.VISIBLE
                 return
@@ -1263,7 +1264,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
                     findViewById<TextView>(R.id.btnRight).onClick {
                         WebQurerActivity.start(
                             this@BusinessDetailActivity,
-                            9922,
+                            REQUEST_CODE_COMMON,
                             businessDetailVo.auditEnable,
                             businessDetailVo.terminateEnable,
                             businessDetailVo.lId,
@@ -1326,7 +1327,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
             startActivityForResult(
                 Intent(this@BusinessDetailActivity, ProcessListActivity::class.java)
                     .putExtra("id", businessDetailVo.lId)
-                    .putExtra("enterFrom", mStartType), 9922
+                    .putExtra("enterFrom", mStartType), REQUEST_CODE_COMMON
             )
         }
         //初审结果
@@ -1531,7 +1532,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
             currentAddressView = findViewById<TextView>(R.id.tv_unit_address)
             currentPlaceCodeView = null
             // -1 is passed as the channel when detailVo is null.
-            AddressSelectorActivity.start(this, "单位地址", 770, true, detailVo?.loanChannel ?: -1)
+            AddressSelectorActivity.start(this, "单位地址", Content.Params.ADDRESS_SELECTOR_REQUEST_CODE, true, detailVo?.loanChannel ?: -1)
 
         }
         findViewById<TextView>(R.id.tvMarriageStatus).setOnClickListener {
@@ -2312,12 +2313,12 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
                      InnerGuarantorFieldSetter(et_innerGuarantorIDNumber, innerBondsman, "cardNo")
                      InnerGuarantorFieldSetter(et_innerGuarantorPhoneNumber, innerBondsman, "phone")
                      iv_inner_guarantor_idCard_front.setOnUploadListener(
-                         BusinessDetailActivityInitInnerGuarantorInfo1(innerBondsman, this@BusinessDetailActivity)
+                         InnerGuarantorIdFrontUploadListener(innerBondsman, this@BusinessDetailActivity)
                      )
 
 
                      iv_inner_guarantor_idCard_back.setOnUploadListener(
-                         BusinessDetailActivityInitInnerGuarantorInfo2(innerBondsman, this@BusinessDetailActivity)
+                         InnerGuarantorIdBackUploadListener(innerBondsman, this@BusinessDetailActivity)
                      )
 
                  }
@@ -2612,9 +2613,9 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
             rb_not_stages.isChecked = true
         }
 
-        tv_spouse_check_credit.onClick(BusinessDetailActivityInitEStagesView3(this))
+        tv_spouse_check_credit.onClick(SpouseCheckCreditClick(this))
 
-        tv_guarantor_check_credit.onClick(BusinessDetailActivityInitEStagesView4(this))
+        tv_guarantor_check_credit.onClick(GuarantorCheckCreditClick(this))
     }
 
 
@@ -2822,7 +2823,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
                             // currentAddressView and currentPlaceCodeView tell which name/code
                             // pair was tapped. Each tap overwrites both, so only the most recently
                             // tapped pair is remembered.
-                            AddressSelectorActivity.start(this, "行政地区", 770, false)
+                            AddressSelectorActivity.start(this, "行政地区", Content.Params.ADDRESS_SELECTOR_REQUEST_CODE, false)
                         }
                     }
 
@@ -2912,7 +2913,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
                             // Points at the spouse census code field, which sits in the same
                             // include as the tapped name view.
                             currentPlaceCodeView = coBorrowerBocView.findViewById(R.id.et_contact_place_code)
-                            AddressSelectorActivity.start(this, "行政地区", 770, false)
+                            AddressSelectorActivity.start(this, "行政地区", Content.Params.ADDRESS_SELECTOR_REQUEST_CODE, false)
 
                         }
                     }
@@ -2983,7 +2984,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
                             // Points at the spouse home region code field, paired with the tapped
                             // home region name.
                             currentPlaceCodeView = coBorrowerBocView.findViewById(R.id.et_contact_home_place_code)
-                            AddressSelectorActivity.start(this, "行政地区", 770, false)
+                            AddressSelectorActivity.start(this, "行政地区", Content.Params.ADDRESS_SELECTOR_REQUEST_CODE, false)
                         }
                     }
 
@@ -3093,7 +3094,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
                             currentPlaceCodeView = coBorrowerBocView.findViewById(R.id.et_contact_unit_place_code)
                             // Points at the spouse employer region code field, paired with the
                             // tapped employer region name.
-                            AddressSelectorActivity.start(this, "行政地区", 770, false)
+                            AddressSelectorActivity.start(this, "行政地区", Content.Params.ADDRESS_SELECTOR_REQUEST_CODE, false)
 
                         }
                     }
@@ -3183,7 +3184,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
                             currentAddressView = it
                             // Points at the guarantor census code field inside guarantorBocView.
                             currentPlaceCodeView = guarantorBocView.findViewById(R.id.et_contact_place_code)
-                            AddressSelectorActivity.start(this, "行政地区", 770, false)
+                            AddressSelectorActivity.start(this, "行政地区", Content.Params.ADDRESS_SELECTOR_REQUEST_CODE, false)
 
                         }
                     }
@@ -3254,7 +3255,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
                             // Points at the guarantor home region code field inside
                             // guarantorBocView.
                             currentPlaceCodeView = guarantorBocView.findViewById(R.id.et_contact_home_place_code)
-                            AddressSelectorActivity.start(this, "行政地区", 770, false)
+                            AddressSelectorActivity.start(this, "行政地区", Content.Params.ADDRESS_SELECTOR_REQUEST_CODE, false)
 
                         }
                     }
@@ -3367,7 +3368,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
                             currentPlaceCodeView = guarantorBocView.findViewById(R.id.et_contact_unit_place_code)
                             // Points at the guarantor employer region code field. Like the other
                             // pickers, it shares request code 770.
-                            AddressSelectorActivity.start(this, "行政地区", 770, false)
+                            AddressSelectorActivity.start(this, "行政地区", Content.Params.ADDRESS_SELECTOR_REQUEST_CODE, false)
 
                         }
                     }
@@ -4221,7 +4222,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
 
         if (resultCode == Activity.RESULT_OK) when (requestCode) {
             // The screen closes first, then the task list is told to refresh.
-            9922 -> {
+            REQUEST_CODE_COMMON -> {
                 finish()
                 //刷新代办列表
                 EventBus.getDefault().post(RefreshTaskListEvent())
@@ -4229,19 +4230,19 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
             }
             // Only the first selected photo is cropped. Its result comes back under request code
             // 77.
-            667 -> {
+            Content.Params.PICK_PHOTO_REQUEST_CODE -> {
                 if (data == null) return
                 val list = data.getStringArrayListExtra("SELECTED_PHOTOS")
                 val intent = Intent(this, CropAndRotateActivity::class.java)
                 intent.putExtra("REQUEST_IMAGE_PATH", list?.get(0))
-                startActivityForResult(intent, 77)
+                startActivityForResult(intent, CropAndRotateActivity.Params.CROP_REQUEST_CODE)
             }
-            668 -> {
+            Content.Params.CARD_PHOTO_REQUEST_CODE -> {
                 val path = data?.getStringExtra("path")!!
                 mCurrentPath = path
                 uploadImage()
             }
-            77 -> {
+            CropAndRotateActivity.Params.CROP_REQUEST_CODE -> {
                 // The same crop screen serves two flows. mIsScanVin decides whether the cropped
                 // image goes to VIN recognition or to upload.
                 if (mIsScanVin) {
@@ -4278,7 +4279,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
 
                 }
             }
-            9923 -> {
+            REQUEST_CODE_UPLOADE_VIDEO -> {
                 val path = data?.getStringExtra("path")
                 mUploadImageBean = UploadImageBean()
                 mUploadImageBean.localImg = StringUtils.checkImgUrl(path)
@@ -4316,7 +4317,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
             // With no code field set, the names are joined with no separator and the raw list is
             // kept as the view's tag. Otherwise names and codes are joined with "-", and the code
             // field is cleared so it is used for one selection only.
-            770 -> {
+            Content.Params.ADDRESS_SELECTOR_REQUEST_CODE -> {
                 if (currentPlaceCodeView == null) {
                     val list =
                         data?.getSerializableExtra("ADDRESS_SELECTOR_ADDRESSES") as? ArrayList<String?>
@@ -4389,7 +4390,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
         val path = camera?.absolutePath
         val intent = Intent(this, CropAndRotateActivity::class.java)
         intent.putExtra("REQUEST_IMAGE_PATH", path)
-        startActivityForResult(intent, 77)
+        startActivityForResult(intent, CropAndRotateActivity.Params.CROP_REQUEST_CODE)
     }
 
     /**
@@ -4930,8 +4931,8 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
     fun getVin(vin: String) {
         val map = hashMapOf<String, String>()
         map["args"] = vin
-        // the answer is a VinVo (TempApiService), which BusinessDetailActivityGetVin1 reads
-        RxHttpPost2.getInstance().post("getJiShuCarPriceEva", map)?.subscribe(BusinessDetailActivityGetVin1(this))
+        // the answer is a VinVo (TempApiService), which BusinessDetailVinObserver reads
+        RxHttpPost2.getInstance().post("getJiShuCarPriceEva", map)?.subscribe(BusinessDetailVinObserver(this))
     }
 
     private fun toVinOcr(imagePath: String) {
@@ -4977,7 +4978,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessDetailContract.View {
         val ss = arrayOf("拍照", "从手机相册选择")
         val dialog = ActionSheetDialog(this, ss, null)
         dialog.isTitleShow(false)?.layoutAnimation(null)?.show()
-        dialog.setOnOperItemClickL(BusinessDetailActivityChoosePic1(this, imageItemData, isVin, dialog))
+        dialog.setOnOperItemClickL(BusinessDetailPicOptionClickListener(this, imageItemData, isVin, dialog))
     }
 
     override fun onViewRefresh() {

@@ -15,6 +15,7 @@ import android.widget.TextView
 import com.elnoria.hschefu.oa.R
 import com.elnoria.hschefu.oa.framework.annotation.ActivityGroupAnno
 import com.elnoria.hschefu.oa.framework.annotation.InjectPresenter
+import com.elnoria.hschefu.oa.framework.local.Content
 import com.elnoria.hschefu.oa.framework.utils.viewutils.ToastUtil
 import com.elnoria.hschefu.oa.oasystem.model.vo.UploadImageBean
 import com.elnoria.hschefu.oa.oasystem.module.business.contract.CreateBusinessContract
@@ -109,7 +110,7 @@ class CreateBusinessActivity : BaseActivity(), CreateBusinessContract.View {
         pickDate(R.id.tv_main_start_date, true)
         pickDate(R.id.tv_main_end_date, false)
         findViewById<TextView>(R.id.tv_unit_address).setOnClickListener {
-            AddressSelectorActivity.start(this, "单位地址", 770, true, mPresenter.mForm.loanChannel ?: -1)
+            AddressSelectorActivity.start(this, "单位地址", Content.Params.ADDRESS_SELECTOR_REQUEST_CODE, true, mPresenter.mForm.loanChannel ?: -1)
         }
         findViewById<TextView>(R.id.tvMarriageStatus).setOnClickListener {
             showCheckDialog(it as TextView, "婚姻状况", 2, mapOf(1 to "未婚（无配偶）", 2 to "已婚（有配偶）", 3 to "分居", 4 to "离异", 5 to "丧偶", 6 to "其它"))
@@ -348,8 +349,8 @@ class CreateBusinessActivity : BaseActivity(), CreateBusinessContract.View {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode != Activity.RESULT_OK || data == null) return
         when (requestCode) {
-            667 -> data.getStringArrayListExtra("SELECTED_PHOTOS")?.firstOrNull()?.let { upload(it) }
-            770 -> {
+            Content.Params.PICK_PHOTO_REQUEST_CODE -> data.getStringArrayListExtra("SELECTED_PHOTOS")?.firstOrNull()?.let { upload(it) }
+            Content.Params.ADDRESS_SELECTOR_REQUEST_CODE -> {
                 val list = data.getSerializableExtra("ADDRESS_SELECTOR_ADDRESSES") as? ArrayList<String?>
                 findViewById<TextView>(R.id.tv_unit_address).text = list?.filter { !it.isNullOrEmpty() }?.joinToString("")
                 // Province, city, area, address.

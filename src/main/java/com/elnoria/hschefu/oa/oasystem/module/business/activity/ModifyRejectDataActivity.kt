@@ -12,6 +12,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import com.elnoria.hschefu.oa.R
+import com.elnoria.hschefu.oa.framework.local.Content
 import com.elnoria.hschefu.oa.framework.local.SystemConfig
 import com.elnoria.hschefu.oa.framework.utils.PermissionUtil
 import com.elnoria.hschefu.oa.framework.utils.PhotoUtil
@@ -244,7 +245,7 @@ class ModifyRejectDataActivity : BaseActivity() {
         val intent = Intent(this, CropAndRotateActivity::class.java)
         intent.putExtra("REQUEST_IMAGE_PATH", path)
         // Request code 77 brings the cropped file back to onActivityResult.
-        startActivityForResult(intent, 77)
+        startActivityForResult(intent, CropAndRotateActivity.Params.CROP_REQUEST_CODE)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -254,7 +255,7 @@ class ModifyRejectDataActivity : BaseActivity() {
             when (requestCode) {
                 // Only the first selected photo is used. Anything narrower or shorter than 60 px
                 // is rejected before cropping.
-                667 -> {
+                Content.Params.PICK_PHOTO_REQUEST_CODE -> {
                     data?.let {
                         val photos = it.getStringArrayListExtra("SELECTED_PHOTOS")
                         val bitmap = photos?.firstOrNull()?.let { p -> BitmapFactory.decodeFile(p) }
@@ -264,7 +265,7 @@ class ModifyRejectDataActivity : BaseActivity() {
                             val intent = Intent(this, CropAndRotateActivity::class.java)
                             intent.putExtra("REQUEST_IMAGE_PATH", photos?.get(0)
                                     ?: path)
-                            startActivityForResult(intent, 77)
+                            startActivityForResult(intent, CropAndRotateActivity.Params.CROP_REQUEST_CODE)
                         } else {
                             ToastUtil.showToast("选择图片太小，图片宽度或高度不得小于60像素")
                         }
@@ -272,12 +273,12 @@ class ModifyRejectDataActivity : BaseActivity() {
                 }
 
                 // A path returned here is used as is, without the crop screen.
-                668 -> {
+                Content.Params.CARD_PHOTO_REQUEST_CODE -> {
                     path = data?.getStringExtra("path")
                     onChosePhoto(File(path!!))
                 }
 
-                77 -> {
+                CropAndRotateActivity.Params.CROP_REQUEST_CODE -> {
                     path = data?.getStringExtra("RESULT_IMAGE_PATH") ?: path
                     onChosePhoto(File(path!!))
                 }

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory
 import android.support.v7.widget.LinearLayoutManager
 
 import com.elnoria.hschefu.oa.R
+import com.elnoria.hschefu.oa.framework.local.Content
 import com.elnoria.hschefu.oa.framework.local.SystemConfig
 import com.elnoria.hschefu.oa.framework.utils.PermissionUtil
 import com.elnoria.hschefu.oa.framework.utils.PhotoUtil
@@ -315,7 +316,7 @@ class PsbcUploadActivity : BaseActivity() {
         val path = file?.absolutePath
         val intent = Intent(this, CropAndRotateActivity::class.java)
         intent.putExtra("REQUEST_IMAGE_PATH", path)
-        startActivityForResult(intent, 77)
+        startActivityForResult(intent, CropAndRotateActivity.Params.CROP_REQUEST_CODE)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -325,9 +326,9 @@ class PsbcUploadActivity : BaseActivity() {
         when (resultCode) {
             Activity.RESULT_OK -> when (requestCode) {
             //图片剪裁
-                77 -> onChosePhoto(File(if (data != null) data.getStringExtra("RESULT_IMAGE_PATH") else null))
+                CropAndRotateActivity.Params.CROP_REQUEST_CODE -> onChosePhoto(File(if (data != null) data.getStringExtra("RESULT_IMAGE_PATH") else null))
             //从相册中获取的图片 拦截宽高是否维度过小
-                667 -> {
+                Content.Params.PICK_PHOTO_REQUEST_CODE -> {
                     if (data == null) {
                         return
                     }
@@ -347,10 +348,10 @@ class PsbcUploadActivity : BaseActivity() {
                     //图片剪裁
                     val intent = Intent(this, CropAndRotateActivity::class.java)
                     intent.putExtra("REQUEST_IMAGE_PATH", r_path?.get(0))
-                    startActivityForResult(intent, 77)
+                    startActivityForResult(intent, CropAndRotateActivity.Params.CROP_REQUEST_CODE)
                 }
 
-                668 -> onChosePhoto(File((if (data != null) data.getStringExtra("path") else null)!!))
+                Content.Params.CARD_PHOTO_REQUEST_CODE -> onChosePhoto(File((if (data != null) data.getStringExtra("path") else null)!!))
 
                 else -> {
                 }

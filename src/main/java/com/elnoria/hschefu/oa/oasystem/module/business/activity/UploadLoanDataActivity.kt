@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 
 import com.elnoria.hschefu.oa.R
+import com.elnoria.hschefu.oa.framework.local.Content
 import com.elnoria.hschefu.oa.framework.local.SystemConfig
 import com.elnoria.hschefu.oa.framework.utils.PermissionUtil
 import com.elnoria.hschefu.oa.framework.utils.PhotoUtil
@@ -195,7 +196,7 @@ class UploadLoanDataActivity : BaseActivity() {
                         tvBusinessArea.setOnClickListener {
                             // This tells the 770 result which view should show the chosen names.
                             currentAddressView = tvBusinessArea
-                            AddressSelectorActivity.start(this@UploadLoanDataActivity,"业务发生地",770, false, 4)
+                            AddressSelectorActivity.start(this@UploadLoanDataActivity,"业务发生地",Content.Params.ADDRESS_SELECTOR_REQUEST_CODE, false, 4)
                         }
                         //分组信息
                         var groupData : ArrayList<DictBean>  = initGroupData()
@@ -315,7 +316,7 @@ class UploadLoanDataActivity : BaseActivity() {
         )
         intent.putExtra("REQUEST_IMAGE_PATH", path)
         // Taken photos also pass through the crop screen before being applied.
-        startActivityForResult(intent, 77)
+        startActivityForResult(intent, CropAndRotateActivity.Params.CROP_REQUEST_CODE)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -323,7 +324,7 @@ class UploadLoanDataActivity : BaseActivity() {
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 // 选择图片
-                667 -> {
+                Content.Params.PICK_PHOTO_REQUEST_CODE -> {
                     data ?: return
                     val selectedPhotos =
                         data.getStringArrayListExtra("SELECTED_PHOTOS")
@@ -345,19 +346,19 @@ class UploadLoanDataActivity : BaseActivity() {
                     intent.putExtra("REQUEST_IMAGE_PATH", selectedPhotos?.get(0))
                     // The crop screen answers with request code 77, which hands the cropped file
                     // to onChosePhoto.
-                    startActivityForResult(intent, 77)
+                    startActivityForResult(intent, CropAndRotateActivity.Params.CROP_REQUEST_CODE)
                 }
-                668 -> {
+                Content.Params.CARD_PHOTO_REQUEST_CODE -> {
                     val image_path = data?.getStringExtra("path")
                     onChosePhoto(File(image_path!!))
                 }
                 //裁剪旋转图片
-                77 -> {
+                CropAndRotateActivity.Params.CROP_REQUEST_CODE -> {
                     val imagePath = data?.getStringExtra("RESULT_IMAGE_PATH")
                     onChosePhoto(File(imagePath))
                 }
                 //地址选择返回
-                770->{
+                Content.Params.ADDRESS_SELECTOR_REQUEST_CODE->{
                     // currentPlaceCodeView is null when the selector was opened from
                     // tvBusinessArea. In that case adCode holds the names extra and address holds
                     // the codes extra.

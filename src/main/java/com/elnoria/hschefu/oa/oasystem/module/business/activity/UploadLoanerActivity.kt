@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide
 import com.elnoria.hschefu.oa.R
 import com.elnoria.hschefu.oa.framework.annotation.ActivityGroupAnno
 import com.elnoria.hschefu.oa.framework.context.ContextHandler
+import com.elnoria.hschefu.oa.framework.local.Content
 import com.elnoria.hschefu.oa.framework.utils.viewutils.ToastUtil
 import com.elnoria.hschefu.oa.oasystem.model.vo.UploadImageBean
 import com.elnoria.hschefu.oa.oasystem.module.business.form.CreateBusinessForm
@@ -435,7 +436,7 @@ class UploadLoanerActivity : BaseActivity() {
             val list = arrayOf("拍照", "从手机相册选择")
             val actionSheetDialog = ActionSheetDialog(this, list, null)
             actionSheetDialog.isTitleShow(false).layoutAnimation(null).show()
-            actionSheetDialog.setOnOperItemClickL(UploadLoanerActivityChoosePic1(type, actionSheetDialog))
+            actionSheetDialog.setOnOperItemClickL(UploadLoanerPicOptionClickListener(type, actionSheetDialog))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -554,7 +555,7 @@ class UploadLoanerActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
-            if(667 == requestCode){
+            if(Content.Params.PICK_PHOTO_REQUEST_CODE == requestCode){
                 if(data == null) return
                 val stringArrayListExtra = data.getStringArrayListExtra("SELECTED_PHOTOS")
                 // Only the first selected photo is used. It must be at least 60 px on each side,
@@ -570,10 +571,10 @@ class UploadLoanerActivity : BaseActivity() {
                 }
                 val intent = Intent(this, CropAndRotateActivity::class.java)
                 intent.putExtra("REQUEST_IMAGE_PATH", stringArrayListExtra?.get(0))
-                startActivityForResult(intent, 77)
+                startActivityForResult(intent, CropAndRotateActivity.Params.CROP_REQUEST_CODE)
 
             }
-            if (77 == requestCode) {
+            if (CropAndRotateActivity.Params.CROP_REQUEST_CODE == requestCode) {
                 // A crop result without RESULT_IMAGE_PATH throws here because of the non-null
                 // assertion.
                 mCurrentPath = data?.getStringExtra("RESULT_IMAGE_PATH")!!
@@ -666,7 +667,7 @@ class UploadLoanerActivity : BaseActivity() {
                 OSSUtil.instance()?.addQueue(mUploadImageBean)
             }
             // A 668 result skips both the 60 px check and the crop step.
-            if (668 == requestCode) {
+            if (Content.Params.CARD_PHOTO_REQUEST_CODE == requestCode) {
                 mCurrentPath = data?.getStringExtra("path")!!
                 mUploadImageBean = UploadImageBean()
                 mUploadImageBean.localImg = mCurrentPath
@@ -792,6 +793,6 @@ class UploadLoanerActivity : BaseActivity() {
         var bitmapPath = file?.absolutePath
         val intent = Intent(this, CropAndRotateActivity::class.java)
         intent.putExtra("REQUEST_IMAGE_PATH", bitmapPath)
-        startActivityForResult(intent, 77)
+        startActivityForResult(intent, CropAndRotateActivity.Params.CROP_REQUEST_CODE)
     }
 }
