@@ -131,9 +131,9 @@ class ModifyRejectDataActivity : BaseActivity() {
                                         } else {
                                             for (i in 0 until it.size) {
 
-                                                // Existing images go through setImageData2, so state
+                                                // Existing images go through setImageDataWithScene, so state
                                                 // 2 lands in scene and isUpdate keeps its default.
-                                                paths.add(setImageData2(it[i], this.codeName, 2, code = image.code!!))
+                                                paths.add(setImageDataWithScene(it[i], this.codeName, 2, code = image.code!!))
                                             }
                                             if (it.size < 20) {
                                                 paths.add(setImageData(null, this.codeName, -1, code = image.code!!))
@@ -197,7 +197,7 @@ class ModifyRejectDataActivity : BaseActivity() {
         return data
     }
 
-    fun setImageData2(img: String?, name: String, state: Int, desc: String = "", type: String = "IDCard", idCard: String = "idCard", code: String): CustomImageItem.Data {
+    fun setImageDataWithScene(img: String?, name: String, state: Int, desc: String = "", type: String = "IDCard", idCard: String = "idCard", code: String): CustomImageItem.Data {
         val data = CustomImageItem.Data()
         data.uploadImageBean.name = name
         data.uploadImageBean.type = type
