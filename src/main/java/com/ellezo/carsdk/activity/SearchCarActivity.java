@@ -77,8 +77,8 @@ public class SearchCarActivity extends BaseActivity {
         initToolbar("");
         mToolbar.setNavigationIcon(R.mipmap.ellezo_iv_back);
         orderInformationBean = (OrderInformationBean) getIntent().getSerializableExtra("OrderBean");
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        mNoSearchLin = (LinearLayout) findViewById(R.id.lin_search_no);
+        recyclerView = findViewById(R.id.recyclerView);
+        mNoSearchLin = findViewById(R.id.lin_search_no);
         recyclerView.setHasFixedSize(true);
         linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);

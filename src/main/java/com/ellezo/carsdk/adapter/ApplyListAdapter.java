@@ -143,8 +143,8 @@ public class ApplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ViewHolder(View view) {
             super(view);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
+            tv_name = view.findViewById(R.id.tv_name);
+            recycler_view = view.findViewById(R.id.recycler_view);
         }
     }
 
@@ -154,7 +154,7 @@ public class ApplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public BottomViewHolder(View view) {
             super(view);
-            lin_submit = (LinearLayout) view.findViewById(R.id.lin_submit);
+            lin_submit = view.findViewById(R.id.lin_submit);
 
         }
     }
@@ -342,11 +342,11 @@ public class ApplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             public ViewHolder(View view) {
                 super(view);
-                tv_materialsName = (TextView) view.findViewById(R.id.tv_materialsName);   //资料名称
-                tv_preview = (TextView) view.findViewById(R.id.tv_preview);               //去上传预览
-                iv_camera = (ImageView) view.findViewById(R.id.iv_camera);                //摄像头拍照
-                tv_status = (TextView) view.findViewById(R.id.tv_status);                 //当前状态
-                iv_recording = (ImageView) view.findViewById(R.id.iv_recording);
+                tv_materialsName = view.findViewById(R.id.tv_materialsName);   //资料名称
+                tv_preview = view.findViewById(R.id.tv_preview);               //去上传预览
+                iv_camera = view.findViewById(R.id.iv_camera);                //摄像头拍照
+                tv_status = view.findViewById(R.id.tv_status);                 //当前状态
+                iv_recording = view.findViewById(R.id.iv_recording);
 
 
                 // Whole-row taps go to mOnItemClickListener, separately from the preview and

@@ -59,7 +59,7 @@ public class CarSearchAdapter extends RecyclerView.Adapter<CarSearchAdapter.View
         public ViewHolder(View view) {
             super(view);
             //获取View的各个控件
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_item);
+            tvTitle = itemView.findViewById(R.id.tv_item);
 
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);

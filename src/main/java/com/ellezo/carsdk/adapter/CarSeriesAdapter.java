@@ -80,7 +80,7 @@ public class CarSeriesAdapter extends RecyclerView.Adapter<CarSeriesAdapter.View
         public ViewHolder(View view) {
             super(view);
             //获取View的各个控件
-            tv_sort = (TextView) itemView.findViewById(R.id.tv_sort);
+            tv_sort = itemView.findViewById(R.id.tv_sort);
 
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);

@@ -119,7 +119,7 @@ public class MySelectCarHolder extends RecyclerView.Adapter<MySelectCarHolder.Vi
         public ViewHolder(View view) {
             super(view);
             //获取View的各个控件
-            tv_name = (TextView) view.findViewById(R.id.tv_sort);
+            tv_name = view.findViewById(R.id.tv_sort);
             line = view.findViewById(R.id.line);
 
             view.setOnClickListener(this);

@@ -23,9 +23,9 @@ public class WaitDialog {
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.ellezo_loading_dialog, null);// 得到加载view
-        LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_view);// 加载布局
-        ImageView spaceshipImage = (ImageView) v.findViewById(R.id.img);
-        TextView tipTextView = (TextView) v.findViewById(R.id.tipTextView);// 提示文字
+        LinearLayout layout = v.findViewById(R.id.dialog_view);// 加载布局
+        ImageView spaceshipImage = v.findViewById(R.id.img);
+        TextView tipTextView = v.findViewById(R.id.tipTextView);// 提示文字
         // 加载动画
         final AnimationDrawable anim = (AnimationDrawable) spaceshipImage.getBackground();
         anim.start();

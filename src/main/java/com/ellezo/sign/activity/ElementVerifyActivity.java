@@ -99,9 +99,9 @@ public class ElementVerifyActivity extends BaseActivity implements View.OnClickL
 
     private void initIsSave(Context context, Dialog dialog, View view) {
 
-        TextView BackTV = (TextView) view.findViewById(R.id.tv_confrim);
-        TextView SureTV = (TextView) view.findViewById(R.id.tv_cancel);
-        TextView hintTV = (TextView) view.findViewById(R.id.tv_hint);
+        TextView BackTV = view.findViewById(R.id.tv_confrim);
+        TextView SureTV = view.findViewById(R.id.tv_cancel);
+        TextView hintTV = view.findViewById(R.id.tv_hint);
         hintTV.setText(getString(R.string.ellezo_estage_elementverify_dialog_name));
         BackTV.setOnClickListener(this);
         SureTV.setOnClickListener(this);

@@ -92,8 +92,8 @@ public class SignICBCRecordActivity extends BaseActivity {
         view1 = LayoutInflater.from(this).inflate(R.layout.ellezo_icbc_panel_recyclerview, null);
         view2 = LayoutInflater.from(this).inflate(R.layout.ellezo_icbc_panel_recyclerview, null);
 
-        mRecycler1 = (RecyclerView) view1.findViewById(R.id.recyclerView);
-        mRecycler2 = (RecyclerView) view2.findViewById(R.id.recyclerView);
+        mRecycler1 = view1.findViewById(R.id.recyclerView);
+        mRecycler2 = view2.findViewById(R.id.recyclerView);
         mRecycler1.setLayoutManager(new LinearLayoutManager(this));
         mRecycler2.setLayoutManager(new LinearLayoutManager(this));
 

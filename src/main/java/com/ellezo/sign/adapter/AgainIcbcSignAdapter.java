@@ -135,13 +135,13 @@ public class AgainIcbcSignAdapter extends RecyclerView.Adapter<AgainIcbcSignAdap
 
         public ViewHolder(View view) {
             super(view);
-            tv_contract = (TextView) view.findViewById(R.id.tv_contract);
-            recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
-            cb_contract = (AppCompatCheckBox) view.findViewById(R.id.cb_contract);
+            tv_contract = view.findViewById(R.id.tv_contract);
+            recycler_view = view.findViewById(R.id.recycler_view);
+            cb_contract = view.findViewById(R.id.cb_contract);
             total_line = view.findViewById(R.id.total_line);
             view_line = view.findViewById(R.id.view_line);
-            tv_total = (TextView) view.findViewById(R.id.tv_total);
-            lin_ellezo_box = (LinearLayout) view.findViewById(R.id.lin_ellezo_box);
+            tv_total = view.findViewById(R.id.tv_total);
+            lin_ellezo_box = view.findViewById(R.id.lin_ellezo_box);
 
         }
     }
@@ -186,9 +186,9 @@ public class AgainIcbcSignAdapter extends RecyclerView.Adapter<AgainIcbcSignAdap
             public TextView tv_signTime;
             public ViewHolder(View view) {
                 super(view);
-                tv_userTypeName = (TextView) view.findViewById(R.id.tv_userTypeName);
-                tv_statusName = (TextView) view.findViewById(R.id.tv_statusName);
-                tv_signTime = (TextView) view.findViewById(R.id.tv_signTime);
+                tv_userTypeName = view.findViewById(R.id.tv_userTypeName);
+                tv_statusName = view.findViewById(R.id.tv_statusName);
+                tv_signTime = view.findViewById(R.id.tv_signTime);
                 view.setOnClickListener(this);
             }
 

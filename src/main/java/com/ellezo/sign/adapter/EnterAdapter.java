@@ -85,8 +85,8 @@ public class EnterAdapter extends RecyclerView.Adapter<EnterAdapter.ViewHolder> 
 
         public ViewHolder(View view) {
             super(view);
-            tv_contract = (TextView) view.findViewById(R.id.tv_contract);
-            recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
+            tv_contract = view.findViewById(R.id.tv_contract);
+            recycler_view = view.findViewById(R.id.recycler_view);
 
         }
     }
@@ -196,18 +196,18 @@ public class EnterAdapter extends RecyclerView.Adapter<EnterAdapter.ViewHolder> 
 
             public ViewHolder(View view) {
                 super(view);
-                tv_sign = (TextView) view.findViewById(R.id.tv_sign);
-                tv_contract = (TextView) view.findViewById(R.id.tv_contract);
-                tv_name = (TextView) view.findViewById(R.id.tv_name);
-                tv_phone = (TextView) view.findViewById(R.id.tv_phone);
-                tv_cardno = (TextView) view.findViewById(R.id.tv_cardno);
-                tv_status = (TextView) view.findViewById(R.id.tv_status);
-                tv_time = (TextView) view.findViewById(R.id.tv_time);
-                tv_again = (TextView) view.findViewById(R.id.tv_again);
-                tv_keeptime = (TextView)view.findViewById(R.id.tv_keeptime);
-                tv_keep_name = (TextView)view.findViewById(R.id.tv_keep_name);
-                iv_sex = (ImageView)view.findViewById(R.id.iv_sex);
-                iv_persion_arrow = (ImageView)view.findViewById(R.id.iv_persion_arrow);
+                tv_sign = view.findViewById(R.id.tv_sign);
+                tv_contract = view.findViewById(R.id.tv_contract);
+                tv_name = view.findViewById(R.id.tv_name);
+                tv_phone = view.findViewById(R.id.tv_phone);
+                tv_cardno = view.findViewById(R.id.tv_cardno);
+                tv_status = view.findViewById(R.id.tv_status);
+                tv_time = view.findViewById(R.id.tv_time);
+                tv_again = view.findViewById(R.id.tv_again);
+                tv_keeptime = view.findViewById(R.id.tv_keeptime);
+                tv_keep_name = view.findViewById(R.id.tv_keep_name);
+                iv_sex = view.findViewById(R.id.iv_sex);
+                iv_persion_arrow = view.findViewById(R.id.iv_persion_arrow);
                 view.setOnClickListener(this);
             }
 

@@ -179,21 +179,21 @@ public class SignIcbcRecordAdapter extends RecyclerView.Adapter<SignIcbcRecordAd
         ImageView iv_persion_arrow;
         public ViewHolder(View view) {
             super(view);
-            tv_sign = (TextView) view.findViewById(R.id.tv_sign);
-            tv_contract = (TextView) view.findViewById(R.id.tv_contract);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_phone = (TextView) view.findViewById(R.id.tv_phone);
-            tv_cardno = (TextView) view.findViewById(R.id.tv_cardno);
-            tv_status = (TextView) view.findViewById(R.id.tv_status);
-            tv_time = (TextView) view.findViewById(R.id.tv_time);
-            tv_again = (TextView) view.findViewById(R.id.tv_again);
-            tv_ellezo_batch = (TextView) view.findViewById(R.id.tv_ellezo_batch);
-            iv_sex = (ImageView)view.findViewById(R.id.iv_sex);
+            tv_sign = view.findViewById(R.id.tv_sign);
+            tv_contract = view.findViewById(R.id.tv_contract);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_phone = view.findViewById(R.id.tv_phone);
+            tv_cardno = view.findViewById(R.id.tv_cardno);
+            tv_status = view.findViewById(R.id.tv_status);
+            tv_time = view.findViewById(R.id.tv_time);
+            tv_again = view.findViewById(R.id.tv_again);
+            tv_ellezo_batch = view.findViewById(R.id.tv_ellezo_batch);
+            iv_sex = view.findViewById(R.id.iv_sex);
             view_top_lin = view.findViewById(R.id.view_top_lin);
             central_line = view.findViewById(R.id.central_line);
-            lin_top = (LinearLayout)view.findViewById(R.id.lin_top);
-            rel_buttom = (RelativeLayout)view.findViewById(R.id.rel_buttom);
-            iv_persion_arrow = (ImageView)view.findViewById(R.id.iv_persion_arrow);
+            lin_top = view.findViewById(R.id.lin_top);
+            rel_buttom = view.findViewById(R.id.rel_buttom);
+            iv_persion_arrow = view.findViewById(R.id.iv_persion_arrow);
         }
     }
 

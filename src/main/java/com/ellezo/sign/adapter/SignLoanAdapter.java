@@ -65,9 +65,9 @@ public class SignLoanAdapter extends RecyclerView.Adapter<SignLoanAdapter.ViewHo
         public TextView tv_value,tv_name,tv_unit;
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_value = (TextView)itemView.findViewById(R.id.tv_value);
-            tv_unit = (TextView)itemView.findViewById(R.id.tv_unit);
-            tv_name = (TextView)itemView.findViewById(R.id.tv_name);
+            tv_value = itemView.findViewById(R.id.tv_value);
+            tv_unit = itemView.findViewById(R.id.tv_unit);
+            tv_name = itemView.findViewById(R.id.tv_name);
 
         }
     }

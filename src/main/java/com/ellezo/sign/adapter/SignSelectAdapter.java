@@ -67,7 +67,7 @@ public class SignSelectAdapter extends RecyclerView.Adapter<SignSelectAdapter.Vi
         TextView tvTitle;
         public ViewHolder(View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_item);
+            tvTitle = itemView.findViewById(R.id.tv_item);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
         }

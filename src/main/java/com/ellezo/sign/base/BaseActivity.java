@@ -113,7 +113,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected void Toolbar(String name) {
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
 
         mToolbar.setTitle("");
 

@@ -58,9 +58,9 @@ public class BackDialog {
 
 
     private void initIsSave(final Dialog exitDialog, View view) {
-        TextView tv_confrim = (TextView) view.findViewById(R.id.tv_confrim);
-        TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
-        TextView tv_hint = (TextView) view.findViewById(R.id.tv_hint);
+        TextView tv_confrim = view.findViewById(R.id.tv_confrim);
+        TextView tv_cancel = view.findViewById(R.id.tv_cancel);
+        TextView tv_hint = view.findViewById(R.id.tv_hint);
         tv_hint.setText(context.getString(R.string.ellezo_estage_elementverify_dialog_name));
 
         tv_confrim.setOnClickListener(new View.OnClickListener() {

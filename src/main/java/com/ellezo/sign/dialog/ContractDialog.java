@@ -170,13 +170,13 @@ public class ContractDialog {
      * Both the title and tv_content show the same message. The hint text is fixed.
      */
     private void initIsSave(Dialog exitDialog, View view, String content, String submit, boolean isSave) {
-        TextView tv_submit = (TextView) view.findViewById(R.id.tv_confrim);
+        TextView tv_submit = view.findViewById(R.id.tv_confrim);
         if (!TextUtils.isEmpty(submit)){
             tv_submit.setText(submit);
         }
-        TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
-        TextView tv_content = (TextView) view.findViewById(R.id.tv_content);//协议详情
-        TextView tv_hint = (TextView) view.findViewById(R.id.tv_hint);
+        TextView tv_cancel = view.findViewById(R.id.tv_cancel);
+        TextView tv_content = view.findViewById(R.id.tv_content);//协议详情
+        TextView tv_hint = view.findViewById(R.id.tv_hint);
         View vertical_line = view.findViewById(R.id.vertical_line);
         tv_hint.setText("请确定对以上协议进行电子签名");
         if (!isSave) {//判断是否有左右两个按钮，不显示左边按钮
@@ -281,13 +281,13 @@ public class ContractDialog {
      * The electronSignBean parameter shadows the field inside this method and its click handler.
      */
     private void initMakeSign(Dialog exitDialog, View view, String content, String submit, boolean isSave,ElectronSignBean electronSignBean,List<String> markList,List<ContractBean> contractList) {
-        TextView tv_submit = (TextView) view.findViewById(R.id.tv_confrim);
+        TextView tv_submit = view.findViewById(R.id.tv_confrim);
         if (!TextUtils.isEmpty(submit)){
             tv_submit.setText(submit);
         }
-        TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
-        TextView tv_content = (TextView) view.findViewById(R.id.tv_content);//协议详情
-        TextView tv_hint = (TextView) view.findViewById(R.id.tv_hint);
+        TextView tv_cancel = view.findViewById(R.id.tv_cancel);
+        TextView tv_content = view.findViewById(R.id.tv_content);//协议详情
+        TextView tv_hint = view.findViewById(R.id.tv_hint);
         View vertical_line = view.findViewById(R.id.vertical_line);
         tv_hint.setText("请确定对以上协议进行电子签名");
         if (!isSave) {//判断是否有左右两个按钮，不显示左边按钮

@@ -48,12 +48,12 @@ public class InterruptDialog {
         exitDialog.show();
     }
     private void initIsSave(Dialog exitDialog, View view, String content, String submit, boolean isSave) {
-        TextView tv_submit = (TextView) view.findViewById(R.id.tv_confrim);
+        TextView tv_submit = view.findViewById(R.id.tv_confrim);
         if (!TextUtils.isEmpty(submit)){
             tv_submit.setText(submit);
         }
-        TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
-        TextView tv_hint = (TextView) view.findViewById(R.id.tv_hint);
+        TextView tv_cancel = view.findViewById(R.id.tv_cancel);
+        TextView tv_hint = view.findViewById(R.id.tv_hint);
         View vertical_line = view.findViewById(R.id.vertical_line);
         if (!isSave) {//判断是否有左右两个按钮，不显示左边按钮
             tv_cancel.setVisibility(View.GONE);

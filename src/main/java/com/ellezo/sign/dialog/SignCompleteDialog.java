@@ -58,9 +58,9 @@ public class SignCompleteDialog {
 	}
 
 	private void initIsSave(final String size, final String takeSize, final Dialog exitDialog, View vbe) {
-		final TextView tvJump = (TextView) vbe.findViewById(R.id.tv_jump);
+		final TextView tvJump = vbe.findViewById(R.id.tv_jump);
 		
-		TextView tvHint = (TextView) vbe.findViewById(R.id.tv_hint);
+		TextView tvHint = vbe.findViewById(R.id.tv_hint);
 		tvHint.setText(Html.fromHtml("<font color='#282828'>本次签约，需要签约</font><font color='#001DF5'>"+size+"</font><font color='#282828'>份协议,已签约</font><font color='#001DF5'>"+takeSize+"</font><font color='#282828'>份</font>"));
 		
 		// 全部签约完成返回257，否则返回256

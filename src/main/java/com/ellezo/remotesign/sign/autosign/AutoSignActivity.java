@@ -193,19 +193,19 @@ public class AutoSignActivity extends Activity implements PermissionInterface, Q
   }
 
   private void initView() {
-    mVideoView = (NeteaseView) findViewById(R.id.nv_antosign_vediocontent);
-    mAutoSignStartRl = (RelativeLayout) findViewById(R.id.rl_autosign_begin);
-    mAutoSigningRl = (RelativeLayout) findViewById(R.id.rl_autosign_signing);
-    mAutoSignStartTv = (ImageView) findViewById(R.id.iv_antosign_begin);
-    mAutoSignProgressPb = (ProgressBar) findViewById(R.id.pb_antosign_progress);
-    mAutoSignQuestionTv = (TextView) findViewById(R.id.tv_autosign_question);
-    mAutoSignNextTv = (TextView) findViewById(R.id.tv_autosign_next);
-    mAutoSignEndTv = (TextView) findViewById(R.id.tv_autosign_end);
-    mVideoPlayIv = (ImageView) findViewById(R.id.iv_autosign_play);
-    mSignTimeCm = (Chronometer) findViewById(R.id.cm_autosign_time);
-    mAutoSignRemindLl = (LinearLayout) findViewById(R.id.ll_autosign_remind);
-    mCloseRemindIb = (ImageButton) findViewById(R.id.ib_close_remind);
-    mChangeCameraIb = (ImageButton) findViewById(R.id.ib_change_camera);
+    mVideoView = findViewById(R.id.nv_antosign_vediocontent);
+    mAutoSignStartRl = findViewById(R.id.rl_autosign_begin);
+    mAutoSigningRl = findViewById(R.id.rl_autosign_signing);
+    mAutoSignStartTv = findViewById(R.id.iv_antosign_begin);
+    mAutoSignProgressPb = findViewById(R.id.pb_antosign_progress);
+    mAutoSignQuestionTv = findViewById(R.id.tv_autosign_question);
+    mAutoSignNextTv = findViewById(R.id.tv_autosign_next);
+    mAutoSignEndTv = findViewById(R.id.tv_autosign_end);
+    mVideoPlayIv = findViewById(R.id.iv_autosign_play);
+    mSignTimeCm = findViewById(R.id.cm_autosign_time);
+    mAutoSignRemindLl = findViewById(R.id.ll_autosign_remind);
+    mCloseRemindIb = findViewById(R.id.ib_close_remind);
+    mChangeCameraIb = findViewById(R.id.ib_change_camera);
     changeBottonLayout(false);
 
   }
@@ -246,7 +246,7 @@ public class AutoSignActivity extends Activity implements PermissionInterface, Q
       dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
     View view = View.inflate(this, R.layout.dialog_sigin_error, null);
-    TextView messageTv = (TextView) view.findViewById(R.id.tv_error_dialog_msg);
+    TextView messageTv = view.findViewById(R.id.tv_error_dialog_msg);
     messageTv.setText(getResources().getString(R.string.autosign_overtime));
     view.findViewById(R.id.tv_error_dialog_OK).setOnClickListener(new View.OnClickListener() {
       @Override
@@ -920,10 +920,10 @@ public class AutoSignActivity extends Activity implements PermissionInterface, Q
         mLoadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
       }
       View view = View.inflate(this, R.layout.dialog_auto_sign, null);
-      mLoadingMsgTv = (TextView) view.findViewById(R.id.tv_autosign_dialog_msg);
-      mRequestLoadingPb = (ProgressBar) view.findViewById(R.id.pb_antosign_request_loading);
-      mUploadVideoPb = (ProgressBar) view.findViewById(R.id.pb_antosign_upload_progress);
-      mUploadVideoTv = (TextView) view.findViewById(R.id.tv_upload_progress);
+      mLoadingMsgTv = view.findViewById(R.id.tv_autosign_dialog_msg);
+      mRequestLoadingPb = view.findViewById(R.id.pb_antosign_request_loading);
+      mUploadVideoPb = view.findViewById(R.id.pb_antosign_upload_progress);
+      mUploadVideoTv = view.findViewById(R.id.tv_upload_progress);
       mUploadVideoPb.setMax(100);
       mLoadingDialog.setContentView(view);
       mLoadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -964,10 +964,10 @@ public class AutoSignActivity extends Activity implements PermissionInterface, Q
         mLoadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
       }
       View view = View.inflate(this, R.layout.dialog_auto_sign, null);
-      mLoadingMsgTv = (TextView) view.findViewById(R.id.tv_autosign_dialog_msg);
-      mRequestLoadingPb = (ProgressBar) view.findViewById(R.id.pb_antosign_request_loading);
-      mUploadVideoPb = (ProgressBar) view.findViewById(R.id.pb_antosign_upload_progress);
-      mUploadVideoTv = (TextView) view.findViewById(R.id.tv_upload_progress);
+      mLoadingMsgTv = view.findViewById(R.id.tv_autosign_dialog_msg);
+      mRequestLoadingPb = view.findViewById(R.id.pb_antosign_request_loading);
+      mUploadVideoPb = view.findViewById(R.id.pb_antosign_upload_progress);
+      mUploadVideoTv = view.findViewById(R.id.tv_upload_progress);
       mUploadVideoPb.setMax(100);
       mLoadingDialog.setContentView(view);
       mLoadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1010,7 +1010,7 @@ public class AutoSignActivity extends Activity implements PermissionInterface, Q
           mErrorDialog.dismiss();
         }
       });
-      mErrorMsgTv = (TextView) view.findViewById(R.id.tv_error_dialog_msg);
+      mErrorMsgTv = view.findViewById(R.id.tv_error_dialog_msg);
       mErrorDialog.setContentView(view);
 
     }

@@ -62,9 +62,9 @@ public class CallDialog extends Dialog {
 
             dialog.setContentView(layout);
 
-            TextView tvContent = (TextView) layout.findViewById(R.id.text_view);
-            TextView NO = (TextView) layout.findViewById(R.id.NO);
-            TextView YES = (TextView) layout.findViewById(R.id.YES);
+            TextView tvContent = layout.findViewById(R.id.text_view);
+            TextView NO = layout.findViewById(R.id.NO);
+            TextView YES = layout.findViewById(R.id.YES);
 
             // The dialog cannot be cancelled, so it closes only through YES or NO.
             dialog.setCancelable(false);

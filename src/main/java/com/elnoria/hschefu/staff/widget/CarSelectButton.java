@@ -35,7 +35,7 @@ public class CarSelectButton extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.view_selcet_button, this, true);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomSelectButton);
-        text = (TextView) findViewById(R.id.text);
+        text = findViewById(R.id.text);
         line = findViewById(R.id.vv_bottom);
         if (typedArray != null) {
             // The indices follow the attribute order in R.styleable.CustomSelectButton: 1 is the

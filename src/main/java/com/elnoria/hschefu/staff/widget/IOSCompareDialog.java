@@ -79,9 +79,9 @@ public class IOSCompareDialog extends Dialog {
             p.width = (int) (d.getWidth() * 0.9); // 宽度设置为屏幕的0.9
             window.setAttributes(p);
 
-            TextView titleView = (TextView) layout.findViewById(R.id.tv_title);
-            TextView beforeView = (TextView) layout.findViewById(R.id.tv_before);
-            TextView afterView = (TextView) layout.findViewById(R.id.tv_after);
+            TextView titleView = layout.findViewById(R.id.tv_title);
+            TextView beforeView = layout.findViewById(R.id.tv_before);
+            TextView afterView = layout.findViewById(R.id.tv_after);
 
             // Unlike CallDialog, this one can be closed with back or an outside tap.
             dialog.setCancelable(true);

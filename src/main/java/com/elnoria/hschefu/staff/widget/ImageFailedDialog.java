@@ -93,14 +93,14 @@ public class ImageFailedDialog  extends Dialog {
                 });
             }
             // The close control is an ImageView that reuses the cancelTv ID.
-            ImageView cancelBtn=(ImageView) layout.findViewById(R.id.cancelTv);
+            ImageView cancelBtn=layout.findViewById(R.id.cancelTv);
             cancelBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
                 }
             });
-            RecyclerView failedImageRv=(RecyclerView)layout.findViewById(R.id.failed_recycler);
+            RecyclerView failedImageRv=layout.findViewById(R.id.failed_recycler);
             FailedAdapter failedAdapter=new FailedAdapter(list,listener);
             failedImageRv.setAdapter(failedAdapter);
             failedImageRv.setLayoutManager(new LinearLayoutManager(context));
@@ -153,8 +153,8 @@ public class ImageFailedDialog  extends Dialog {
             private TextView rechooseText;
             public ViewHolder(View view) {
                 super(view);
-                failedText=(TextView)view.findViewById(R.id.failed_text);
-                rechooseText=(TextView)view.findViewById(R.id.rechoose_text);
+                failedText=view.findViewById(R.id.failed_text);
+                rechooseText=view.findViewById(R.id.rechoose_text);
             }
         }
     }

@@ -104,7 +104,7 @@ public class LoadingDialog extends Dialog implements OnLoadingController {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             //初始化控件
-            dialog.animImage = (ImageView) layout.findViewById(R.id.loading_image);
+            dialog.animImage = layout.findViewById(R.id.loading_image);
             dialog.loadingView = layout.findViewById(R.id.loading_zone);
             dialog.reloadingView = layout.findViewById(R.id.reloading_zone);
             dialog.reloadButton = layout.findViewById(R.id.reload_button);

@@ -119,13 +119,13 @@ public class LoanerMessageDialog extends Dialog {
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             //初始化控件
 
-            TextView username = (TextView) layout.findViewById(R.id.et_loanerName);
-            TextView carId = (TextView) layout.findViewById(R.id.loaner_card);
+            TextView username = layout.findViewById(R.id.et_loanerName);
+            TextView carId = layout.findViewById(R.id.loaner_card);
             // The divider line is shown and hidden together with the cancel button, so that a lone
             // confirm button has no divider beside it.
             final View line = layout.findViewById(R.id.line);
-            final TextView cancel = (TextView) layout.findViewById(R.id.cancel_loaner_message);
-            TextView confirm = (TextView) layout.findViewById(R.id.confirm_loaner_message);
+            final TextView cancel = layout.findViewById(R.id.cancel_loaner_message);
+            TextView confirm = layout.findViewById(R.id.confirm_loaner_message);
             // 取消键默认不可见
             if (isAllowQuery) {
                 cancel.setVisibility(View.VISIBLE);

@@ -60,10 +60,10 @@ public class SwipeTabLinear extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.linear_swipe, this, true);
         leftView = findViewById(R.id.left_view);
         rightView = findViewById(R.id.right_view);
-        leftImage = (ImageView) findViewById(R.id.left_edit);
-        rightImage = (ImageView) findViewById(R.id.right_edit);
-        tabLeft = (TextView) findViewById(R.id.left_tab);
-        tabRight = (TextView) findViewById(R.id.right_tab);
+        leftImage = findViewById(R.id.left_edit);
+        rightImage = findViewById(R.id.right_edit);
+        tabLeft = findViewById(R.id.left_tab);
+        tabRight = findViewById(R.id.right_tab);
 
         checkEditMode();
     }

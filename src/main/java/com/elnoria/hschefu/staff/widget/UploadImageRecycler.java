@@ -28,9 +28,9 @@ public class UploadImageRecycler extends RelativeLayout {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.upload_recycler,this,true);
         // The title id comes from a different R class than the add and recycler ids.
-        titleTextView = (TextView) findViewById(com.ellezo.sign.R.id.title);
-        addTextView = (TextView) findViewById(R.id.add);
-        recycler = (MyRecycler) findViewById(R.id.recycler);
+        titleTextView = findViewById(com.ellezo.sign.R.id.title);
+        addTextView = findViewById(R.id.add);
+        recycler = findViewById(R.id.recycler);
     }
 
     public void setAddListener(View.OnClickListener listener){

@@ -103,9 +103,9 @@ public class UrgeDialog extends Dialog {
 
             final View messageZone = layout.findViewById(R.id.message_zone);
 
-            TextView nameTextView = (TextView) layout.findViewById(R.id.name_text);
+            TextView nameTextView = layout.findViewById(R.id.name_text);
 
-            TextView messageTextView = (TextView) layout.findViewById(R.id.message_text);
+            TextView messageTextView = layout.findViewById(R.id.message_text);
 
             // A name that was never set is concatenated as the text "null".
             nameTextView.setText("联系"+nameText);

@@ -45,8 +45,8 @@ public class CallErrorDialog extends Dialog {
             getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
         setContentView(R.layout.dialog_call_error);
-        mCancleTv = (TextView) findViewById(R.id.tv_call_error_dialog_cancle);
-        mConfirmTv = (TextView)findViewById(R.id.tv_call_error_dialog_confirm);
+        mCancleTv = findViewById(R.id.tv_call_error_dialog_cancle);
+        mConfirmTv = findViewById(R.id.tv_call_error_dialog_confirm);
         mCancleTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

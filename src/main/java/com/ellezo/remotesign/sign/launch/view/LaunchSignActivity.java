@@ -163,17 +163,17 @@ public class LaunchSignActivity extends BaseActivity implements ILaunchSignView,
     }
 
     private void initView() {
-        mTitleRl = (RelativeLayout) findViewById(R.id.sign_launch_title);
-        mBusinessNameTv = (TextView) findViewById(R.id.tv_signlaunch_businessname);
-        mSignLaunchBtn = (Button) findViewById(R.id.btn_launchsign_start);
-        mLocationTv = (TextView) findViewById(R.id.tv_launchsign_location);
-        mSelectQuestionRl = (RelativeLayout) findViewById(R.id.rl_signlaunch_select_question);
-        mSelectQuestionTv = (TextView) findViewById(R.id.tv_signlaunch_select_question);
-        mSelectCameraRl = (RelativeLayout) findViewById(R.id.rl_signlaunch_seleccamera);
-        mSelectCameraTv = (TextView) findViewById(R.id.tv_signlaunch_selectcamera);
-        bankNameTv = (TextView) findViewById(R.id.tv_launchsign_bankname);
-        bankStatus = (TextView) findViewById(R.id.tv_launchsign_bankstatus);
-        mMoudleContainerLl = (LinearLayout) findViewById(R.id.ll_launch_container);
+        mTitleRl = findViewById(R.id.sign_launch_title);
+        mBusinessNameTv = findViewById(R.id.tv_signlaunch_businessname);
+        mSignLaunchBtn = findViewById(R.id.btn_launchsign_start);
+        mLocationTv = findViewById(R.id.tv_launchsign_location);
+        mSelectQuestionRl = findViewById(R.id.rl_signlaunch_select_question);
+        mSelectQuestionTv = findViewById(R.id.tv_signlaunch_select_question);
+        mSelectCameraRl = findViewById(R.id.rl_signlaunch_seleccamera);
+        mSelectCameraTv = findViewById(R.id.tv_signlaunch_selectcamera);
+        bankNameTv = findViewById(R.id.tv_launchsign_bankname);
+        bankStatus = findViewById(R.id.tv_launchsign_bankstatus);
+        mMoudleContainerLl = findViewById(R.id.ll_launch_container);
     }
 
     private void initData() {
@@ -313,7 +313,7 @@ public class LaunchSignActivity extends BaseActivity implements ILaunchSignView,
             }
         });
 
-        mQuestionsRv = (RecyclerView) root.findViewById(R.id.rv_selectbank_questions);
+        mQuestionsRv = root.findViewById(R.id.rv_selectbank_questions);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mQuestionsRv.setLayoutManager(layoutManager);
@@ -494,8 +494,8 @@ public class LaunchSignActivity extends BaseActivity implements ILaunchSignView,
                 mSignDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             }
             View dialogView = View.inflate(this, R.layout.dialog_sigin_begin, null);
-            mLoadingInfoTv = (TextView) dialogView.findViewById(R.id.tv_signlaunch_dialog_info);
-            mSignLoadingCancleBtn = (TextView) dialogView.findViewById(R.id.tv_signlaunch_cancle);
+            mLoadingInfoTv = dialogView.findViewById(R.id.tv_signlaunch_dialog_info);
+            mSignLoadingCancleBtn = dialogView.findViewById(R.id.tv_signlaunch_cancle);
             mSignLoadingCancleLine = dialogView.findViewById(R.id.view_line);
             // Cancel stops the pending request and the call; it does not close the dialog itself.
             dialogView.findViewById(R.id.tv_signlaunch_cancle).setOnClickListener(new View.OnClickListener() {

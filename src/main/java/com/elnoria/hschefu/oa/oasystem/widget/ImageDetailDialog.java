@@ -198,7 +198,7 @@ public class ImageDetailDialog extends Dialog {
             View view = LayoutInflater
                     .from(context)
                     .inflate(R.layout.item_image, container, false);
-            PhotoView imageView = (PhotoView) view.findViewById(R.id.iv_image);
+            PhotoView imageView = view.findViewById(R.id.iv_image);
             ProgressBar progressBar = view.findViewById(R.id.pb_loading);
 
             // Turns on zoom gestures for this PhotoView.

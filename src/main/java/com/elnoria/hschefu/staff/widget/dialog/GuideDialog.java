@@ -84,8 +84,8 @@ public class GuideDialog extends Dialog {
             View layout = inflater.inflate(R.layout.dialog_guide, null);
             dialog.setContentView(layout);
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-            final FrameLayout content= (FrameLayout) layout.findViewById(com.tellalix.estages.R.id.content);
-            final TextView skip= (TextView) layout.findViewById(R.id.skip_button);
+            final FrameLayout content= layout.findViewById(com.tellalix.estages.R.id.content);
+            final TextView skip= layout.findViewById(R.id.skip_button);
             dialog.setCanceledOnTouchOutside(false);
             skip.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -150,11 +150,11 @@ public class OrderFilterDialog extends Dialog {
          */
         private void initDateView(View dateLayout) {
 
-            final CardView cvDateFilter = (CardView) dateLayout.findViewById(R.id.cv_dateFilter); // 日期筛选
-            final ImageView ivTriangle = (ImageView) dateLayout.findViewById(R.id.iv_triangle); // 小三角
-            DayPickerView dateDayPickerView = (DayPickerView) dateLayout.findViewById(R.id.dpv_datePicker); // 日历
+            final CardView cvDateFilter = dateLayout.findViewById(R.id.cv_dateFilter); // 日期筛选
+            final ImageView ivTriangle = dateLayout.findViewById(R.id.iv_triangle); // 小三角
+            DayPickerView dateDayPickerView = dateLayout.findViewById(R.id.dpv_datePicker); // 日历
 
-            TextView btnConfirmDate = (TextView) dateLayout.findViewById(R.id.btn_confirmDate); // 确定
+            TextView btnConfirmDate = dateLayout.findViewById(R.id.btn_confirmDate); // 确定
 
             cvDateFilter.setX(x);
             // The card's width is known only after layout, so the triangle is placed in a posted
@@ -248,15 +248,15 @@ public class OrderFilterDialog extends Dialog {
          * @param reasonLayout  原因布局
          */
         private void initReasonView(View reasonLayout) {
-            final CardView cvReasonFilter = (CardView) reasonLayout.findViewById(R.id.cv_reasonFilter);
-            final ImageView ivTriangle = (ImageView) reasonLayout.findViewById(R.id.iv_triangle);
-            final RadioGroup rgReasonContainer = (RadioGroup) reasonLayout.findViewById(R.id.rg_reasonContainer);
-            final RadioButton rbReasonAll = (RadioButton) reasonLayout.findViewById(R.id.rb_reasonAll); // 全部
-            final RadioButton rbUserCancel = (RadioButton) reasonLayout.findViewById(R.id.rb_userCancel); //客户主动取消
-            final RadioButton rbSellerCancel = (RadioButton) reasonLayout.findViewById(R.id.rb_sellerCancel); // 卖家主动取消
-            final RadioButton rbPaymentTimeOut = (RadioButton) reasonLayout.findViewById(R.id.rb_paymentTimeOut); // 支付超时
-            final RadioButton rbCreditRefuse = (RadioButton) reasonLayout.findViewById(R.id.rb_creditRefuse); // 征信拒绝
-            final RadioButton rbLoanFailed = (RadioButton) reasonLayout.findViewById(R.id.rb_loanFailed); // 放款失败
+            final CardView cvReasonFilter = reasonLayout.findViewById(R.id.cv_reasonFilter);
+            final ImageView ivTriangle = reasonLayout.findViewById(R.id.iv_triangle);
+            final RadioGroup rgReasonContainer = reasonLayout.findViewById(R.id.rg_reasonContainer);
+            final RadioButton rbReasonAll = reasonLayout.findViewById(R.id.rb_reasonAll); // 全部
+            final RadioButton rbUserCancel = reasonLayout.findViewById(R.id.rb_userCancel); //客户主动取消
+            final RadioButton rbSellerCancel = reasonLayout.findViewById(R.id.rb_sellerCancel); // 卖家主动取消
+            final RadioButton rbPaymentTimeOut = reasonLayout.findViewById(R.id.rb_paymentTimeOut); // 支付超时
+            final RadioButton rbCreditRefuse = reasonLayout.findViewById(R.id.rb_creditRefuse); // 征信拒绝
+            final RadioButton rbLoanFailed = reasonLayout.findViewById(R.id.rb_loanFailed); // 放款失败
 
             cvReasonFilter.setX(x);
             cvReasonFilter.post(new Runnable() {

@@ -120,10 +120,10 @@ public class SearchDialog extends Dialog {
         }
 
         private void initView(View layout) {
-            TextView tvTitle = (TextView) layout.findViewById(R.id.tv_title); // 标题
-            final EditText etSearchKey = (EditText) layout.findViewById(R.id.et_searchKey); // 搜索内容
-            final Button btnSearch = (Button) layout.findViewById(R.id.btn_search); // 搜索按钮
-            ImageView ivClose = (ImageView) layout.findViewById(R.id.iv_close);
+            TextView tvTitle = layout.findViewById(R.id.tv_title); // 标题
+            final EditText etSearchKey = layout.findViewById(R.id.et_searchKey); // 搜索内容
+            final Button btnSearch = layout.findViewById(R.id.btn_search); // 搜索按钮
+            ImageView ivClose = layout.findViewById(R.id.iv_close);
 
             // Stays disabled until the text watcher below enables it.
             btnSearch.setEnabled(false);

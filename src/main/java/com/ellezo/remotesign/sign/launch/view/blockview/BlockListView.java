@@ -76,8 +76,8 @@ public class BlockListView extends LinearLayout implements BlockParent {
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.launch_block_list, this, true);
-        mTitleTv = (TextView) findViewById(R.id.tv_launch_block_list_title);
-        mBlockChildrenRv = (RecyclerView) findViewById(R.id.rv_launch_block_list);
+        mTitleTv = findViewById(R.id.tv_launch_block_list_title);
+        mBlockChildrenRv = findViewById(R.id.rv_launch_block_list);
         initData(context);
         initListener();
     }

@@ -54,8 +54,8 @@ public class BlockNormalView extends LinearLayout implements BlockParent {
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.launch_block_normal,this,true);
-        mTitleTv = (TextView)findViewById(R.id.tv_launch_block_narmal_title);
-        mContainerLl = (LinearLayout)findViewById(R.id.ll_launch_block_normal_container);
+        mTitleTv = findViewById(R.id.tv_launch_block_narmal_title);
+        mContainerLl = findViewById(R.id.ll_launch_block_normal_container);
         initData(context);
     }
 

@@ -58,8 +58,8 @@ public class IdInputView extends LinearLayout implements BlockChild {
     private void initView(Context context) {
         try {
             LayoutInflater.from(context).inflate(R.layout.launch_item_idinput, this, true);
-            ImageView mIdInputIv = (ImageView) findViewById(R.id.iv_launch_item_idinput_icon);
-            mIdInputEt = (EditText) findViewById(R.id.et_launch_item_idinput);
+            ImageView mIdInputIv = findViewById(R.id.iv_launch_item_idinput_icon);
+            mIdInputEt = findViewById(R.id.et_launch_item_idinput);
             if (fieldInfo != null) {
                 mIdInputEt.setHint("请输入" + fieldInfo.getFieldName());
                 switch (fieldInfo.getFieldKey()) {

@@ -210,7 +210,7 @@ public class SelectInputView extends RelativeLayout implements BlockChild {
             }
         });
 
-        mSelectDataRv = (RecyclerView) popView.findViewById(R.id.rv_selectbank_banks);
+        mSelectDataRv = popView.findViewById(R.id.rv_selectbank_banks);
 
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -94,7 +94,7 @@ public class  BusinessProcessAdapter extends RecyclerView.Adapter<BusinessProces
             cardId = view.findViewById(R.id.card_id);
             tvBusinessNumber = view.findViewById(R.id.tv_business_number);
             tvQuickLoans = view.findViewById(R.id.tv_quick_loans);
-            tvImportant = (TextView) view.findViewById(R.id.tv_important);
+            tvImportant = view.findViewById(R.id.tv_important);
         }
     }
 

@@ -191,14 +191,14 @@ public class LetterAdapter extends RecyclerView.Adapter<LetterAdapter.ViewHolder
 
         public ViewHolder(View view) {
             super(view);
-            time = (TextView) view.findViewById(R.id.tv_time);
-            name = (TextView) view.findViewById(R.id.tv_name);
-            state = (TextView) view.findViewById(R.id.tv_state);
-            content = (TextView) view.findViewById(R.id.tv_content);
-            total = (TextView) view.findViewById(R.id.tv_total_content);
-            department = (TextView) view.findViewById(R.id.tv_department);
-            timeHour = (TextView) view.findViewById(R.id.tv_time_h);
-            tvChannelTag = (TextView) view.findViewById(R.id.tvChannelTag);
+            time = view.findViewById(R.id.tv_time);
+            name = view.findViewById(R.id.tv_name);
+            state = view.findViewById(R.id.tv_state);
+            content = view.findViewById(R.id.tv_content);
+            total = view.findViewById(R.id.tv_total_content);
+            department = view.findViewById(R.id.tv_department);
+            timeHour = view.findViewById(R.id.tv_time_h);
+            tvChannelTag = view.findViewById(R.id.tvChannelTag);
         }
     }
 
