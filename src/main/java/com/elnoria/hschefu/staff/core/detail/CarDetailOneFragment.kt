@@ -14,6 +14,7 @@ import com.google.gson.Gson
 import com.elnoria.hschefu.base.net.protocol.Resps
 import com.elnoria.hschefu.oa.framework.utils.viewutils.ToastUtil
 import com.elnoria.hschefu.staff.AppManager
+import com.elnoria.hschefu.staff.C
 import com.elnoria.hschefu.staff.R
 import com.elnoria.hschefu.staff.Router
 import com.elnoria.hschefu.staff.adapter.NormalGridDialog
@@ -389,7 +390,7 @@ class CarDetailOneFragment : BaseFragment(), PullCarContract.putBaseView {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Places the call only for this request code, and only when the first result is granted.
-        if (requestCode == 100 * 21 && grantResults.isNotEmpty() && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+        if (requestCode == C.Permission.CALL_PHONE && grantResults.isNotEmpty() && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
             SystemUtil.call(activity!!)
         }
     }
