@@ -149,8 +149,7 @@ public class ImagePreviewActivity extends BaseActivity {
             // The load address comes from the order's image base and the entry's fileUrl combined
             // by Utils.PicChange.
             Picasso.get().load(Utils.PicChange(orderInformationBean.getImageUrl(), url)).into(imageView);
-            // -1 is MATCH_PARENT for both width and height.
-            imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             container.addView(imageView);
             return imageView;
         }

@@ -186,7 +186,6 @@ class PsbcVideoSignTipDialog(context: Context, var signAction: ((list:List<FaceP
             // A transparent window background lets the layout draw its own background.
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             attributes = attributes.apply {
-                // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
                 width = ViewGroup.LayoutParams.MATCH_PARENT
                 height = ViewGroup.LayoutParams.WRAP_CONTENT
             }

@@ -59,7 +59,7 @@ public class ArchivesTypeDialog extends Dialog {
             // 获取布局文件
             View view = inflater.inflate(R.layout.dialog_archives_type, null);
             // 添加布局文件
-            dialog.addContentView(view, new ViewGroup.LayoutParams(-2, -2));
+            dialog.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             ImageView cancelIv = view.findViewById(R.id.iv_cancel);
             TextView paperTv = view.findViewById(R.id.tv_paper);

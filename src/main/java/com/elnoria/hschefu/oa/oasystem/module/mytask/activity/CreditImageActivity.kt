@@ -85,8 +85,8 @@ class CreditImageActivity : BaseActivity() {
 
         fun createImage(): ImageView {
             val image = ImageView(context)
-            // -1 is MATCH_PARENT, so each image fills its page.
-            val params = ViewGroup.LayoutParams(-1, -1)
+            // Each image fills its page.
+            val params = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             image.layoutParams = params
             return image
         }

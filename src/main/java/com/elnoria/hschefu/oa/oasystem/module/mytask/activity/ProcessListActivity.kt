@@ -5,6 +5,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.elnoria.hschefu.oa.R
@@ -290,7 +291,7 @@ class ProcessListActivity : BaseActivity() {
                 }
 
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                val params = LinearLayout.LayoutParams(-1, -2)
+                val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 params.topMargin = DensityUtil.dp2px(12f)
                 findViewById<LinearLayout>(R.id.steplayout).addView(layout, params)
             }
