@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -44,8 +45,11 @@ import com.elnoria.hschefu.staff.core.business.activity.UserInfoSearchResultActi
 import com.elnoria.hschefu.staff.core.business.form.OrderInfoForm;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -181,6 +185,50 @@ public class OrderBusinessTest {
         ((EditText) dialog.findViewById(R.id.et_searchKey)).setText(key);
         dialog.findViewById(R.id.btn_search).performClick();
         pass(1500);
+    }
+
+    /** The stand-in's order lists answered by route (null: no route, so the server answers 404); gives the old route back. */
+    @SuppressWarnings("unchecked")
+    private static Object orderLists(Object route) throws Exception {
+        Field f = stubs.backend.Backend.class.getDeclaredField("ROUTES");
+        f.setAccessible(true);
+        Map<String, Object> routes = (Map<String, Object>) f.get(null);
+        return route == null ? routes.remove("/order/queryEeOrderList") : routes.put("/order/queryEeOrderList", route);
+    }
+
+    /** A reply that succeeds with no data list. */
+    @Test
+    public void listAnsweredWithoutDataShowsNoRows() throws Exception {
+        StaffLogin.as("13800000001", "sales1234");
+        Constructor<?> c = Class.forName("stubs.backend.Backend$Route").getDeclaredConstructor(
+                stubs.backend.Backend.Env.class, boolean.class, stubs.backend.Backend.Handler.class);
+        c.setAccessible(true);
+        Object route = orderLists(c.newInstance(stubs.backend.Backend.Env.RESPS, false, (stubs.backend.Backend.Handler) r -> null));
+        try {
+            assertArrayEquals(new String[0], rows(Robolectric.buildActivity(InLoanOrderListActivity.class).setup().get()));
+        } finally {
+            orderLists(route);
+        }
+    }
+
+    /** The list pulled up at its end fails (the server answers 404): the next load-more asks for page 2 again. */
+    @Test
+    public void failedLoadMoreKeepsThePage() throws Exception {
+        StaffLogin.as("13800000001", "sales1234");
+        CreditConfirmOrderListActivity list = Robolectric.buildActivity(CreditConfirmOrderListActivity.class).setup().get();
+        rows(list);
+        View pull = list.findViewById(R.id.refreshLayout);
+        Object route = orderLists(null);
+        try {
+            long t = android.os.SystemClock.uptimeMillis();
+            pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
+            pull.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
+            pull.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
+            pass(2000);
+        } finally {
+            orderLists(route);
+        }
+        assertEquals(1, list.getMQueryForm().page);
     }
 
     @Test

@@ -63,7 +63,8 @@ abstract class BaseOrderListActivity : BaseActivity() {
 
         refreshLayout.setOnRefreshListener { baseRefresh() }// 刷新监听
         refreshLayout.setOnLoadmoreListener {// 加载监听
-            // The page is raised before the request and undone in onSuccess if that page is empty.
+            // The page is raised before the request and undone if that page is empty or the request
+            // fails.
             mQueryForm.page++
             getOrderList()
         }
@@ -92,7 +93,7 @@ abstract class BaseOrderListActivity : BaseActivity() {
                 // list, load-more appends, and the first load (neither state) replaces.
                 if (refreshLayout.isRefreshing) {
                     mOrderList.clear()
-                    mOrderList.addAll(response.data)
+                    mOrderList.addAll(response.data.orEmpty())
                 } else if (refreshLayout.isLoading) {//加载更多
                     // An empty page marks the end of the list. Load-more is switched off and the
                     // page is stepped back, so it points at the last page that had rows. For
@@ -105,12 +106,17 @@ abstract class BaseOrderListActivity : BaseActivity() {
                     }
                 } else {
                     mOrderList.clear()
-                    mOrderList.addAll(response.data)
+                    mOrderList.addAll(response.data.orEmpty())
                 }
 
                 mBaseAdapter.notifyDataSetChanged()
                 refreshLayout.finishRefresh()//刷新结束
                 refreshLayout.finishLoadmore()//加载更多结束
+            }
+
+            // A failed load-more steps the page back, so the next one asks for the same page again.
+            override fun onFailed() {
+                if (refreshLayout.isLoading) mQueryForm.page--
             }
 
             // Both indicators are stopped here whichever kind of request ran.
