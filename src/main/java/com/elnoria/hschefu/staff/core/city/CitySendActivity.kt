@@ -161,7 +161,7 @@ class CitySendActivity : BaseActivity() {
 
         searchAdapter?.setOnRepositionListener(View.OnClickListener {
             // This flag blocks a second location request while one is running; it is cleared once
-            // the data reload starts on the UI thread.
+            // the location answers (on success when the data reload starts on the UI thread).
             if (!getMIsPositioning()) {
                 setMIsPositioning(true)
                 startLocation()
@@ -222,6 +222,7 @@ class CitySendActivity : BaseActivity() {
                     }
                 } else {
                     ToastUtil.showToast("定位失败")
+                    setMIsPositioning(false)
                 }
             }
         }

@@ -114,6 +114,29 @@ public class SendPrivateCarActivityTest {
         menuRun.destroy();
     }
 
+    /** 重新定位 after a fix that failed (定位失败) locates again: the located city (北京市) shows as the current one. */
+    @Test
+    public void repositionAfterAFailedFix() throws Exception {
+        com.elnoria.hschefu.staff.StaffLogin.as("13800000001", "sales1234");
+        AppManager.getInstance().initBaiDu();
+        AppManager.getInstance().post(new com.elnoria.hschefu.staff.bean.even.OnCityEven(null, null, null));
+        ActivityController<com.elnoria.hschefu.staff.core.city.CitySendActivity> run =
+                Robolectric.buildActivity(com.elnoria.hschefu.staff.core.city.CitySendActivity.class).setup().visible();
+        CarScreens.pass(1500);
+        System.setProperty("location.type", "167"); // a server error
+        try {
+            tap(run.get(), "重新定位");
+            assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.clearProperty("location.type");
+        }
+        tap(run.get(), "重新定位");
+        CarScreens.pass(1500);
+        tap(run.get(), "北京市"); // the current city's row, picked
+        assertEquals("北京市", Shadows.shadowOf(run.get()).getResultIntent().getStringExtra("cityname"));
+        run.destroy();
+    }
+
     /** The date picker's OK: today. */
     private static void today() throws InterruptedException {
         ((android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
