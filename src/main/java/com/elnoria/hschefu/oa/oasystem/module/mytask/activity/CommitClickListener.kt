@@ -123,9 +123,10 @@ internal class CommitClickListener(val activity: OnlyImageDataActivity) : View.O
 
 			val vo = commitForm.carVo
 			if (vo != null) {
-				// A parse failure skips the rest of this block. For example, "3年" gives 3, but a
-				// blank year throws and leaves loanRate and loanAmount unset.
-				vo.loanYears = Integer.parseInt(activity.findViewById<TextView>(R.id.tv_loans_year).text.toString().replace("年", ""))
+				// "3年" gives 3; a blank year is left unset, as a blank rate is.
+				if (!activity.findViewById<TextView>(R.id.tv_loans_year).text.toString().isBlank()) {
+					vo.loanYears = Integer.parseInt(activity.findViewById<TextView>(R.id.tv_loans_year).text.toString().replace("年", ""))
+				}
 				if (!activity.findViewById<EditText>(R.id.et_interest_rate).text.toString().isBlank()) {
 					vo.loanRate = java.lang.Double.parseDouble(activity.findViewById<EditText>(R.id.et_interest_rate).text.toString())
 				}

@@ -121,8 +121,8 @@ class WebQurerActivity : WebActivity() {
         if (startType == 0) {
             return super.getBottomView()
         }
-        // The bar appears when either flag is 1; pass and reject stay visible inside it, and
-        // breakOff shows only when terminateEnable is 1.
+        // The bar appears when either flag is 1; pass and reject show only when auditEnable is 1,
+        // and breakOff only when terminateEnable is 1.
         if (auditEnable == 1 || terminateEnable != null && terminateEnable == 1) {
             // The frame only supplies layout params; attachToRoot is false, so the view is
             // returned without being added here.
@@ -131,6 +131,8 @@ class WebQurerActivity : WebActivity() {
             ).apply {
                 findViewById<View>(R.id.btn_breakOff).visibility = if (terminateEnable != null && terminateEnable == 1) View.VISIBLE else View.GONE
                 findViewById<View>(R.id.btn_breakOff).setOnClickListener(listener)
+                findViewById<View>(R.id.btn_reject).visibility = if (auditEnable == 1) View.VISIBLE else View.GONE
+                findViewById<View>(R.id.btn_pass).visibility = if (auditEnable == 1) View.VISIBLE else View.GONE
                 findViewById<View>(R.id.btn_reject).setOnClickListener(listener)
                 findViewById<View>(R.id.btn_pass).setOnClickListener(listener)
             }

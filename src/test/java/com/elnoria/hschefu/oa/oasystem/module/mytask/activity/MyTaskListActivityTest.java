@@ -141,4 +141,34 @@ public class MyTaskListActivityTest {
         TasksSupport.waitFor(() -> !shown(list).contains("钱七"));
         opened.destroy();
     }
+
+    @Test
+    public void theAuditSheetOffersOnlyTheActionsAllowed() throws Exception {
+        StaffLogin.as("13800000002", "manager1234");
+        android.app.Activity detail = Robolectric.setupActivity(android.app.Activity.class);
+        // as the detail opens it for a business that may be terminated but not audited
+        WebQurerActivity.Companion.start(detail, 1, 0, 1, "1002", "902", "p1002", 1);
+        WebQurerActivity sheet = Robolectric.buildActivity(WebQurerActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertTrue(sheet.findViewById(R.id.btn_breakOff).isShown());
+        assertTrue(!sheet.findViewById(R.id.btn_pass).isShown() && !sheet.findViewById(R.id.btn_reject).isShown());
+    }
+
+    @Test
+    public void theLoanTermsFilledAreSubmittedWithoutALoanYear() throws Exception {
+        StaffLogin.as("13800000001", "sales1234");
+        // the optional papers of the new-car business 1041, as the supplement list opens them
+        android.app.Activity list = Robolectric.setupActivity(android.app.Activity.class);
+        OnlyImageDataActivity.Companion.startAction(list, true, "941", "1041", "AFTER_CREDIT_OPTION", true, 1);
+        OnlyImageDataActivity images = Robolectric.buildActivity(OnlyImageDataActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        TasksSupport.waitFor(() -> images.getAdapter().getData().size() > 0);
+        ((EditText) images.findViewById(R.id.et_interest_rate)).setText("4.5");
+        ((EditText) images.findViewById(R.id.et_price)).setText("150000");
+        int before = com.elnoria.hschefu.oa.oasystem.module.business.BusinessTests.stored("creditInfo").size();
+        images.findViewById(R.id.tv_commit).performClick();
+        TasksSupport.waitFor(() -> com.elnoria.hschefu.oa.oasystem.module.business.BusinessTests.stored("creditInfo").size() > before);
+        List<?> sent = com.elnoria.hschefu.oa.oasystem.module.business.BusinessTests.stored("creditInfo");
+        com.google.gson.JsonObject car = ((com.google.gson.JsonObject) sent.get(sent.size() - 1)).getAsJsonObject("carVo");
+        assertEquals(4.5, car.get("loanRate").getAsDouble(), 0);
+        assertEquals(150000, car.get("loanAmount").getAsInt());
+    }
 }
