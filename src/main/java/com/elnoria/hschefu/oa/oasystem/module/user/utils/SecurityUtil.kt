@@ -133,6 +133,8 @@ object SecurityUtil {
                             }
                         }
                 )
+                .create()
+                .show()
     }
 
     fun startSecuritySetting(context: Context, authType: Int) {
