@@ -66,10 +66,11 @@ public class HandSignPensLayout extends ViewGroup {
         // Children past rows times cols are neither measured nor laid out.
         for (int i = 0; i < count && i < this.rows * this.cols; i++) {
             View child = getChildAt(i);
-            // AT_MOST lets a child be smaller than its cell so it can be centered.
+            // AT_MOST lets a child be smaller than its cell so it can be centered. measureChild
+            // takes this layout's padding off the spec, so the padding is added to the cell here.
             measureChild(child,
-                    MeasureSpec.makeMeasureSpec(sizeWidth, MeasureSpec.AT_MOST),
-                    MeasureSpec.makeMeasureSpec(sizeHeight, MeasureSpec.AT_MOST));
+                    MeasureSpec.makeMeasureSpec(sizeWidth + getPaddingLeft() + getPaddingRight(), MeasureSpec.AT_MOST),
+                    MeasureSpec.makeMeasureSpec(sizeHeight + getPaddingTop() + getPaddingBottom(), MeasureSpec.AT_MOST));
         }
     }
 
