@@ -159,7 +159,7 @@ object FaceCompareUtil {
 
             override fun onFailure(call: Call<FaceCheckResponse>, throwable: Throwable) {
                 uploadRecordLog("situ-identity/v2/image/check-package",
-                    reqParam,gson.toJson(throwable))
+                    reqParam,throwable.message)
                 // Uses an empty message when the throwable has none, so onFail is always called
                 // here.
                 callback.onFail(throwable.message?:"")

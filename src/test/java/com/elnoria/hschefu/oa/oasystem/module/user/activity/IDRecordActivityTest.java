@@ -140,4 +140,31 @@ public class IDRecordActivityTest {
         record.findViewById(R.id.tvStartDate).performClick();
         assertEquals("请先上传身份证照片", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aFaceCheckThatCannotReachTheFaceCloudFails() throws Exception {
+        Backend.start();
+        ContextHandler.saveApplication(RuntimeEnvironment.getApplication());
+        // the face cloud can't be reached: its calls go through a proxy where nothing listens
+        retrofit2.Retrofit cloud = com.elnoria.hschefu.oa.net.AppClient.getInstance();
+        java.lang.reflect.Field calls = retrofit2.Retrofit.class.getDeclaredField("callFactory");
+        java.lang.reflect.Field methods = retrofit2.Retrofit.class.getDeclaredField("serviceMethodCache");
+        calls.setAccessible(true);
+        methods.setAccessible(true);
+        Object kept = calls.get(cloud);
+        String[] failed = new String[1];
+        try {
+            calls.set(cloud, new okhttp3.OkHttpClient.Builder().proxy(new java.net.Proxy(java.net.Proxy.Type.HTTP,
+                    new java.net.InetSocketAddress("127.0.0.1", 1))).build());
+            ((java.util.Map<?, ?>) methods.get(cloud)).clear();
+            com.elnoria.hschefu.oa.oasystem.utils.FaceCompareUtil.INSTANCE.check("aW1n", "aW1n", new com.elnoria.hschefu.oa.oasystem.IFaceCallback() {
+                @Override public void onSuccess(com.elnoria.hschefu.oa.oasystem.model.Result result) {}
+                @Override public void onFail(String msg) { failed[0] = msg; }
+            });
+            TasksSupport.waitFor(() -> failed[0] != null);
+        } finally {
+            calls.set(cloud, kept);
+            ((java.util.Map<?, ?>) methods.get(cloud)).clear();
+        }
+    }
 }
