@@ -381,7 +381,7 @@ class CreateEOrderActivity : BaseActivity() {
                 }
 
                 weakRef.get()?.TYPE_CPPICC -> {
-                    weakRef.get()?.peopleInfo?.loanerElectronicCreditPath1 = imgPath
+                    weakRef.get()?.peopleInfo?.custPhotoPath = imgPath
                 }
 
                 weakRef.get()?.TYPE_BK -> {
@@ -389,7 +389,7 @@ class CreateEOrderActivity : BaseActivity() {
                 }
 
                 weakRef.get()?.TYPE_BCL -> {
-                    weakRef.get()?.peopleInfo?.custPhotoPath = imgPath
+                    weakRef.get()?.peopleInfo?.loanerElectronicCreditPath1 = imgPath
                 }
             }
 

@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job: the e-order of the partner channel (createOrderModel 1), the loaner's steps to the created business. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +101,36 @@ public class CreateEOrderTest {
                         .putExtra("channel", channel)).setup();
         paper(screen.get(), R.id.rl_upload_credit, R.id.tv_credit_name);
         screen.pause().stop().destroy();
+    }
+
+    /** A PICC channel's customer front photo and its authorisation letter each fill their own slot of the form. */
+    @Test
+    public void thePiccFrontPhotoIsNotTakenForTheLetter() throws Exception {
+        BusinessTests.signIn("13800000001", "sales1234");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        ScreenRecordService recorder = Robolectric.setupService(ScreenRecordService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, ScreenRecordService.class),
+                new ComponentName(app, ScreenRecordService.class), recorder.onBind(null));
+        LoanChannel channel = new LoanChannel();
+        channel.setName("工行合作方");
+        channel.setValue(6);
+        channel.setCreateOrderModel(1);
+        channel.setPicc(1);
+        Activity order = Robolectric.buildActivity(CreateEOrderActivity.class, new Intent(app, CreateEOrderActivity.class)
+                .putExtra("type", EOrderPeopleInfo.Companion.getTYPE_LOANER()).putExtra("channel", channel)).setup().get();
+        paper(order, R.id.rl_upload_credit, R.id.tv_credit_name);
+        paper(order, R.id.rl_upload_auth, R.id.tv_auth_name);
+        paper(order, R.id.rl_front_photo_picc, R.id.tv_front_photo_picc);
+        paper(order, R.id.rl_bank_card_picc, R.id.tv_bank_card_picc);
+        ((TextView) order.findViewById(R.id.et_income)).setText("8000");
+        order.findViewById(R.id.rb_local_yes).performClick();
+        order.findViewById(R.id.rb_new_car).performClick();
+        ((TextView) order.findViewById(R.id.et_phone)).setText("13900000001");
+        order.findViewById(R.id.btn_submit).performClick();
+        // the front photo is there; the letter, not yet given, is what the form asks for
+        assertEquals("请上传主贷人征信查询授权书（人保）", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
