@@ -114,6 +114,8 @@ abstract class BaseFileActivity : BaseActivity() {
         if (index != mList.size - 1) {
             if (mList[index + 1] is ItemBean) {
                 mList.removeAt(index)
+                mAdapter.notifyItemRemoved(index)
+                return
             } else {
                 (mList[index] as ItemBean).let {
                     it.data?.uploadImageBean?.img = null
@@ -126,7 +128,7 @@ abstract class BaseFileActivity : BaseActivity() {
                 it.data?.uploadImageBean?.localImg = null
             }
         }
-        mAdapter.notifyItemRemoved(index)
+        mAdapter.notifyItemChanged(index)
     }
 
 

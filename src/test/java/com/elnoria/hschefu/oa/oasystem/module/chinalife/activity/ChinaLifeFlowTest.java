@@ -108,8 +108,27 @@ public class ChinaLifeFlowTest {
         assertEquals("二手车", carType.getText().toString());
     }
 
+    /** A photo deleted from a slot that the next material follows: the slot stays in the list, emptied, and every row shows. */
+    @Test
+    public void aDeletedPhotoLeavesItsSlot() throws Exception {
+        TasksSupport.signIn("13800000001", "sales1234");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent files = new Intent(RuntimeEnvironment.getApplication(), ApplyFileActivity.class)
+                .putExtra("BUSINESS_ID", "1005").putExtra("TASK_ID", 905);
+        ApplyFileActivity screen = Robolectric.buildActivity(ApplyFileActivity.class, files).setup().visible().get();
+        RecyclerView rows = screen.findViewById(R.id.rvApplyFile);
+        TasksSupport.waitFor(() -> { TasksSupport.layOut(rows); return rows.getChildCount() > 0; });
+        int at = upload(screen, rows, "sfzzm");
+        TasksSupport.layOut(rows);
+        rows.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.iv_operation).performClick(); // 删除
+        StaffLogin.pass(500);
+        assertEquals(null, ((ItemBean) screen.getMList().get(at)).getData().getUploadImageBean().getImg());
+        assertEquals("身份证正面", TasksSupport.rowText(rows, at, R.id.tv_image_type));
+        assertEquals("驾驶证", TasksSupport.rowText(rows, screen.getMList().size() - 1, R.id.tv_image_type));
+    }
+
     /** The empty slot of this material on the files screen: a photo from the album, cropped and uploaded. */
-    private static void upload(ApplyFileActivity screen, RecyclerView rows, String code) throws Exception {
+    private static int upload(ApplyFileActivity screen, RecyclerView rows, String code) throws Exception {
         int at = 0;
         while (!(screen.getMList().get(at) instanceof ItemBean) || !code.equals(((ItemBean) screen.getMList().get(at)).getCode())) at++;
         TasksSupport.layOut(rows);
@@ -124,5 +143,6 @@ public class ChinaLifeFlowTest {
                 new Intent().putExtra("RESULT_IMAGE_PATH", photo.getPath())); // the crop screen's picture
         ItemBean item = (ItemBean) screen.getMList().get(at);
         TasksSupport.waitFor(() -> item.getData().getUploadImageBean().getIsUpdate() == 200);
+        return at;
     }
 }
