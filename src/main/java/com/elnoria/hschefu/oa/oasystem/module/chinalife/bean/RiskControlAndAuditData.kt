@@ -1,5 +1,7 @@
 package com.elnoria.hschefu.oa.oasystem.module.chinalife.bean
 
+import java.io.Serializable
+
 /***
  *  风控及审核结果bean
  *
@@ -39,4 +41,4 @@ data class RiskControlAndAuditData(
     var insuranceUnderwritingResultCode: Int?,
     var insuranceUnderwritingResultDescription: String?,
     var reminder: String?
-)
+) : Serializable
