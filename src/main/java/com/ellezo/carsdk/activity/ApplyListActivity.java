@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -446,7 +447,7 @@ public class ApplyListActivity extends BaseActivity implements ApplyListAdapter.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(mMessageReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         if (request != null)
             request.cancel();
     }
@@ -459,7 +460,8 @@ public class ApplyListActivity extends BaseActivity implements ApplyListAdapter.
             String pathUrl = intent.getStringExtra("pathurl");
             String upload_status = intent.getStringExtra("upload_status");
             ApplyInitData.UploadAssemblyData(materialListBeanList, currentCode, pathUrl, upload_status);
-            adapter.notifyDataSetChanged();
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
 
         }
     }
@@ -469,7 +471,7 @@ public class ApplyListActivity extends BaseActivity implements ApplyListAdapter.
         IntentFilter filter = new IntentFilter();
         filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction("ELLEZO_CAR_MESSAGE_UPLOAD_PIC");
-        registerReceiver(mMessageReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, filter);
     }
     private void UploadPic(String result) {
         SignFileUpload fileUpload = new SignFileUpload(ApplyListActivity.this,new OnUploadListener() {

@@ -113,10 +113,9 @@ public class MyIntentService extends IntentService {
                 intent.putExtra("upload_status", 2 + "");
                 intent.putExtra("pathurl", listdatas.get(0).getFileUrl());
                 intent.putExtra("currentCode", currentCode);
-                // Context.sendBroadcast is used, so receivers registered only with
-                // LocalBroadcastManager won't get this. Sent before the upload starts, whose
+                // Sent within the app (LocalBroadcastManager) before the upload starts, whose
                 // answer ("4" or "3") must not be overtaken by it.
-                sendBroadcast(intent);
+                mLocalBroadcastManager.sendBroadcast(intent);
                 uploadPic(listdatas.get(0).getFileUrl());
             }
         }
@@ -144,7 +143,7 @@ public class MyIntentService extends IntentService {
         }
         intent.putExtra("pathurl", pathUrl);
         intent.putExtra("currentCode", currentCode);
-        sendBroadcast(intent);
+        mLocalBroadcastManager.sendBroadcast(intent);
     }
 
     private void uploadPic(final String pathurl) {
