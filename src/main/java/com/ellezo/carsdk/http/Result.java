@@ -27,4 +27,8 @@ public class Result<T> {
     public T getResult() {
         return result;
     }
+
+    public String getError() {
+        return error;
+    }
 }

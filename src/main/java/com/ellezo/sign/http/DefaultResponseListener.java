@@ -85,6 +85,15 @@ public class DefaultResponseListener<T> implements OnResponseListener<Result<T>>
                 && !abstractRequest.isCanceled()) {
             Logger.i(response.get().getResult());
         }
+        // A failed result (a status of 400 or more, or data getResult can't read) shows its
+        // message and goes to onFailed.
+        if (!response.get().isSucceed()) {
+            if (isShowError)
+                Toast.custom(response.get().getError());
+            if (httpListener != null && !abstractRequest.isCanceled())
+                httpListener.onFailed(what);
+            return;
+        }
         // A null or empty result returns here without calling httpListener.onSucceed.
         if (response.get().getResult() == null || TextUtils.isEmpty(response.get().getResult().toString())) {
             return;
