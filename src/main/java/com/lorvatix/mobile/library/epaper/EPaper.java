@@ -640,6 +640,16 @@ public class EPaper extends View {
     }
 
     /**
+     * Attached again at its old size the view gets no onSizeChanged, so the bitmap released on
+     * detach is made again here.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        clear();
+    }
+
+    /**
      * Releases the bitmap and stops sensor updates.
      */
     @Override
