@@ -70,6 +70,20 @@ public class EPaperTest {
         assertEquals(data.length, copy.getData().length);
     }
 
+    /** Taken off the screen and put back at the same size, the paper draws and takes a signature again. */
+    @Test
+    public void paperPutBackAtTheSameSize_drawsAndSignsAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EPaper paper = laidOut(activity);
+        android.widget.FrameLayout parent = (android.widget.FrameLayout) paper.getParent();
+        parent.removeView(paper);
+        parent.addView(paper);
+        paper.layout(0, 0, 400, 300);
+        paper.draw(new android.graphics.Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
+        swipe(paper, 50, 50, 300, 200);
+        assertNotNull(paper.getBitmap());
+    }
+
     @Test
     public void clearedOrGarbledSignature_givesNoImageAndNoReplay() {
         EPaper paper = laidOut(Robolectric.buildActivity(Activity.class).setup().get());

@@ -462,6 +462,49 @@ public class EstagesJobsTest {
         assertTrue(pdf.getExtras().toString().contains("car-report-1031.pdf"));
     }
 
+    /**
+     * The materials' list not loaded (the server out of reach) while a picture's upload announces
+     * itself: the screen stays.
+     */
+    @Test
+    public void carEvaluation_uploadStatusBeforeTheListLoads() throws Exception {
+        com.ellezo.carsdk.EllezoCarSdk.Init(RuntimeEnvironment.getApplication());
+        OrderInformationBean order = new OrderInformationBean();
+        order.setHostUrl("http://127.0.0.1:9");
+        ApplyListActivity materials = open(ApplyListActivity.class, new Intent(RuntimeEnvironment.getApplication(), ApplyListActivity.class)
+                .putExtra("OrderBean", order));
+        com.ellezo.carsdk.bean.MaterialListBean.MaterialsList photo = new com.ellezo.carsdk.bean.MaterialListBean().new MaterialsList();
+        photo.setMaterialsCode("CAR_FRONT");
+        photo.setFileUrl(File.createTempFile("car", ".jpg").getPath());
+        ArrayList<com.ellezo.carsdk.bean.MaterialListBean.MaterialsList> upload = new ArrayList<>();
+        upload.add(photo);
+        Robolectric.buildService(MyIntentService.class, new Intent(materials, MyIntentService.class)
+                .putExtra("listdatas", upload).putExtra("OrderBean", order)).create().startCommand(0, 1);
+        BusinessTests.pass(1000);
+        assertFalse(materials.isFinishing());
+    }
+
+    /** A server that refuses the order (status 400 with its message): the message shows. */
+    @Test
+    public void carEvaluation_refusedOrderShowsTheServersMessage() throws Exception {
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", x -> {
+            byte[] body = "{\"message\":\"订单不存在\"}".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            x.sendResponseHeaders(400, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        server.start();
+        try {
+            com.ellezo.carsdk.EllezoCarSdk.Init(RuntimeEnvironment.getApplication());
+            open(InputActivity.class, new Intent(RuntimeEnvironment.getApplication(), InputActivity.class)
+                    .putExtra("orderNo", "20269999").putExtra("host_url", "http://127.0.0.1:" + server.getAddress().getPort()));
+            BusinessTests.await(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.stop(0);
+        }
+    }
+
     /** The car typed in by hand: the keyboard's done key in a field (no key event) keeps the screen. */
     @Test
     public void carEvaluation_doneKeyInTheTypedCar() {
