@@ -41,6 +41,7 @@ class DetectorLayout : RelativeLayout,AnkoLogger {
         title = view.findViewById<View>(R.id.title) as TextView;
         ima = view.findViewById(R.id.ima);
         line = view.findViewById(R.id.line);
+        grid = view.findViewById(R.id.grid);
         content = view.findViewById<View>(R.id.text_content) as TextView;
 
     }
