@@ -181,11 +181,11 @@ public class SearchDialog extends Dialog {
                 @Override
                 public void afterTextChanged(Editable editable) {
                     // A custom listener gets full control of the button. Without one, the button
-                    // is enabled only at exactly 11 characters, whatever mSearchLimit is.
+                    // is enabled only at exactly mSearchLimit characters.
                     if (mOnTextChangedListener != null)
                         mOnTextChangedListener.afterTextChanged(editable.toString(), btnSearch);
                     else
-                        btnSearch.setEnabled(editable.toString().length() == 11 ? true : false);
+                        btnSearch.setEnabled(editable.toString().length() == mSearchLimit ? true : false);
                 }
             });
 

@@ -42,6 +42,7 @@ import com.elnoria.hschefu.staff.core.business.activity.PlaceOnFileActivity;
 import com.elnoria.hschefu.staff.core.business.activity.SellerInfoSearchResultActivity;
 import com.elnoria.hschefu.staff.core.business.activity.UserInfoSearchResultActivity;
 import com.elnoria.hschefu.staff.core.business.form.OrderInfoForm;
+import com.elnoria.hschefu.staff.widget.dialog.SearchDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -293,6 +294,16 @@ public class OrderBusinessTest {
         fill.findViewById(R.id.btn_confirm).performClick();
         assertEquals("额外收费项未完善", ShadowToast.getTextOfLatestToast());
         assertFalse(fill.isFinishing());
+    }
+
+    /** A search dialog with a limit under 11 and no text listener of its own enables 搜索 once that many are typed. */
+    @Test
+    public void searchEnabledAtAShorterLimit() {
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        new SearchDialog.Builder(screen).setSearchLimit(6).setSearchListener(key -> { }).create().show();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_searchKey)).setText("123456");
+        assertTrue(dialog.findViewById(R.id.btn_search).isEnabled());
     }
 
     /** The deposit typed before the sale price counts once the price is there: 全款 shows price less deposit. */
