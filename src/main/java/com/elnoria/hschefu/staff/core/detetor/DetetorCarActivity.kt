@@ -111,6 +111,20 @@ class DetetorCarActivity : BaseActivity() {
         findViewById<ImageView>(R.id.toolbar_back).setOnClickListener(View.OnClickListener { onBackPressed() })
         val btnRight: TextView = findViewById<TextView>(R.id.btnRight)
         btnRight.setVisibility(View.INVISIBLE)
+        // A screen rebuilt while the camera or the picker was open gets back the photo's file and
+        // the item whose panel started it, so the result lands on that item.
+        savedInstanceState?.let {
+            imageUri = it.getParcelable("imageUri")
+            imagePath = it.getString("imagePath")
+            MultiItemList.filterIsInstance<CarExamGroup>().flatMap { g -> g.subItems ?: emptyList() }.getOrNull(it.getInt("oldItem", -1))?.let { item -> listIn(item) }
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("imageUri", imageUri)
+        outState.putString("imagePath", imagePath)
+        outState.putInt("oldItem", MultiItemList.filterIsInstance<CarExamGroup>().flatMap { it.subItems ?: emptyList() }.indexOf(oldItem))
     }
 
     private fun showTitle(): View? {

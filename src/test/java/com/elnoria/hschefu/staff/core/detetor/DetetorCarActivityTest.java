@@ -50,4 +50,28 @@ public class DetetorCarActivityTest {
         assertEquals("外观", ((TextView) list.getChildAt(1).findViewById(R.id.exam_title_name)).getText().toString());
         assertEquals("发动机舱", ((TextView) list.getChildAt(2).findViewById(R.id.exam_title_name)).getText().toString());
     }
+
+    /** The screen rebuilt by the system while the album is open: the photo picked lands on the item whose panel asked for it. */
+    @Test
+    public void aPhotoPickedAfterTheScreenIsRebuiltGoesToItsItem() throws Exception {
+        com.elnoria.hschefu.staff.StaffLogin.as("13800000001", "sales1234");
+        CarDetailBean car = ApiService.getInstance().getCarById("132").execute().body().getData();
+        PullManager.manager().editDetector(car, PullManager.Companion.getEXAM_TYPE_D_T());
+        org.robolectric.android.controller.ActivityController<DetetorCarActivity> screen = Robolectric.buildActivity(DetetorCarActivity.class).setup();
+        RecyclerView list = screen.get().findViewById(R.id.exam_list);
+        CarScreens.rows(list);
+        list.getChildAt(0).performClick(); // 外观 opens
+        CarScreens.rows(list);
+        list.getChildAt(1).performClick(); // 车身漆面's panel
+
+        screen.recreate();
+        String photo = new java.io.File("stubs/files/seed/idcard-1.png").getAbsolutePath();
+        org.robolectric.Shadows.shadowOf(screen.get()).callOnActivityResult(7200, android.app.Activity.RESULT_OK,
+                new android.content.Intent().putStringArrayListExtra("SELECTED_PHOTOS", new java.util.ArrayList<>(java.util.Arrays.asList(photo))));
+
+        RecyclerView panel = screen.get().findViewById(R.id.model_list);
+        CarScreens.rows(panel);
+        assertEquals("车身漆面", ((TextView) panel.getChildAt(0).findViewById(R.id.title_text)).getText().toString());
+        assertEquals(java.util.Arrays.asList(photo), screen.get().getOldItem().localImgs);
+    }
 }
