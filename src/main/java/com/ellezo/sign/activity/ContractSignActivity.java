@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetDialog;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -558,7 +559,7 @@ public class ContractSignActivity extends BaseActivity implements View.OnClickLi
     private void SendSignStatus(){
         Intent intent = new Intent();
         intent.setAction("MESSAGE_UPLOAD_PIC");
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
 

@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -555,7 +556,7 @@ public class EnterActivity extends BaseActivity implements EnterAdapter.DeleteCa
         IntentFilter filter = new IntentFilter();
         filter.setPriority(1000);
         filter.addAction("MESSAGE_UPLOAD_PIC");
-        registerReceiver(mMessageReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, filter);
 
     }
 
@@ -959,7 +960,7 @@ public class EnterActivity extends BaseActivity implements EnterAdapter.DeleteCa
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(mMessageReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         EventBus.getDefault().unregister(this);
     }
 
