@@ -709,13 +709,10 @@ public class AutoSignActivity extends Activity implements PermissionInterface, Q
     String objectName = signOn + ".mp4";
     String callbackUrlStr = null;
     if (RetrofitHelper.getInstance().getBaseUrl().endsWith("/")) {
-      //校验地址规范化，防止https以及 /
+      //校验地址规范化，防止 /
       callbackUrlStr = RetrofitHelper.getInstance().getBaseUrl() + "nim/callback";
     } else {
       callbackUrlStr = RetrofitHelper.getInstance().getBaseUrl() + "/nim/callback";
-    }
-    if (callbackUrlStr.contains("https")) {
-      callbackUrlStr = callbackUrlStr.replace("https", "http");
     }
     nosUpload.fileUploadInit(fileName, objectName, -1, -1, callbackUrlStr, null, -1, null
       , new NOSUploadHandler.UploadInitCallback() {
