@@ -17,6 +17,8 @@ import com.ellezo.sign.R;
 import com.ellezo.sign.base.BaseActivity;
 import com.ellezo.sign.config.Config;
 import com.ellezo.sign.entity.ElectronSignBean;
+import com.ellezo.sign.entity.UploadPicBean;
+import com.ellezo.sign.interf.OnUploadListener;
 import com.ellezo.carsdk.http.Result;
 import com.ellezo.carsdk.http.SimpleHttpListener;
 import com.ellezo.carsdk.http.StringRequest;
@@ -24,11 +26,13 @@ import com.ellezo.sign.util.ImageHelper;
 import com.ellezo.sign.util.IntentUtil;
 import com.ellezo.sign.util.PermissionPageUtils;
 import com.ellezo.sign.util.SessionUtils;
+import com.ellezo.sign.util.SignFileUpload;
 import com.ellezo.sign.util.Settings;
 import com.ellezo.sign.util.Toast;
 import com.ellezo.sign.util.Tool;
 import com.ellezo.sign.util.Urls;
 import com.ellezo.sign.util.Utils;
+import com.google.gson.Gson;
 import com.yolanda.nohttp.RequestMethod;
 
 import java.io.File;
@@ -206,7 +210,17 @@ public class BodyActivity extends BaseActivity implements View.OnClickListener{
 						File newFile = new File(newpath);
 						String picSize = Formatter.formatFileSize(BodyActivity.this, newFile.length());
 
-						loadData();
+						new SignFileUpload(BodyActivity.this, new OnUploadListener() {
+							@Override
+							public void onUploadSuccess(String results) {
+								picnetpath = new Gson().fromJson(results, UploadPicBean.class).getFileName();
+								loadData();
+							}
+
+							@Override
+							public void onDownloadFailed() {
+							}
+						}).OssUpload(piclocalitypath, electronSignBean);
 					}
 
 					@Override

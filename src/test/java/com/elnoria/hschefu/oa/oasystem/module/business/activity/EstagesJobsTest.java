@@ -40,6 +40,7 @@ import com.ellezo.remotesign.sign.launch.view.LaunchSignActivity;
 import com.ellezo.remotesign.sign.videosign.VideoSignActivity;
 import com.ellezo.sign.activity.AgainSignICBCActivity;
 import com.ellezo.sign.activity.AuthenticationSignActivity;
+import com.ellezo.sign.activity.BodyActivity;
 import com.ellezo.sign.activity.DispatchActivity;
 import com.ellezo.sign.activity.EnterActivity;
 import com.ellezo.sign.activity.MakeSignActivity;
@@ -263,6 +264,38 @@ public class EstagesJobsTest {
         shadowOf(enter).receiveResult(cardStep, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
         BusinessTests.await(detail::isFinishing); // once the server has the callback
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * 活体检测 (a signer's bodyAuth step, as the bank card screen opens it): the liveness picture is
+     * uploaded and the check goes to the signing service with the picture's address.
+     */
+    @Test
+    public void eStageSign_livenessCheckWithItsPicture() throws Exception {
+        BusinessTests.signIn("13800000001", "sales1234");
+        com.ellezo.sign.EllezoSdk.Init(RuntimeEnvironment.getApplication());
+        com.ellezo.sign.util.Utils.setHost(1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        com.ellezo.sign.entity.ElectronSignBean signer = new com.ellezo.sign.entity.ElectronSignBean();
+        signer.setOrderNo("B20260041");
+        signer.setAssurerNo("A041");
+        signer.setUserId("U20260041");
+        signer.setUserType("0");
+        Activity card = Robolectric.buildActivity(Activity.class).setup().get();
+        BodyActivity.launch(card, new ArrayList<>(java.util.Collections.singletonList("bodyAuth")), signer);
+        BodyActivity body = open(BodyActivity.class, startedForResult(card, BodyActivity.class).intent);
+        body.findViewById(R.id.tv_submit).performClick();
+        Intent alive = startedForResult(body, com.detect.ui.AliveActivity.class).intent;
+        byte[] picture = java.nio.file.Files.readAllBytes(new File("stubs/files/seed/idcard-1.png").toPath());
+        shadowOf(body).receiveResult(alive, Activity.RESULT_OK, new Intent().putExtra("result_img_data", picture));
+        BusinessTests.await(body::isFinishing);
+        assertEquals("活体完成", ShadowToast.getTextOfLatestToast());
+        boolean withPicture = false; // the order keeps what the check posted
+        for (Object o : BusinessTests.stored("signOrder")) {
+            com.google.gson.JsonObject order = (com.google.gson.JsonObject) o;
+            if ("20260041".equals(order.get("id").getAsString())) withPicture = order.has("htImagePath");
+        }
+        assertTrue(withPicture);
     }
 
     /**
