@@ -120,12 +120,14 @@ abstract class BaseFileActivity : BaseActivity() {
                 (mList[index] as ItemBean).let {
                     it.data?.uploadImageBean?.img = null
                     it.data?.uploadImageBean?.localImg = null
+                    it.data?.uploadImageBean?.isUpdate = CustomImageItem.Data.UPDATE_D
                 }
             }
         } else {
             (mList[index] as ItemBean).let {
                 it.data?.uploadImageBean?.img = null
                 it.data?.uploadImageBean?.localImg = null
+                it.data?.uploadImageBean?.isUpdate = CustomImageItem.Data.UPDATE_D
             }
         }
         mAdapter.notifyItemChanged(index)

@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -124,6 +125,7 @@ public class ChinaLifeFlowTest {
         StaffLogin.pass(500);
         assertEquals(null, ((ItemBean) screen.getMList().get(at)).getData().getUploadImageBean().getImg());
         assertEquals("身份证正面", TasksSupport.rowText(rows, at, R.id.tv_image_type));
+        assertEquals(View.VISIBLE, rows.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.tv_image_type).getVisibility()); // the empty slot, not an uploaded one
         assertEquals("驾驶证", TasksSupport.rowText(rows, screen.getMList().size() - 1, R.id.tv_image_type));
     }
 
