@@ -66,6 +66,24 @@ public class CreateEOrderTest {
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
     }
 
+    /** The loaner's papers of a new e-order of a 工行合作方 channel (picc 1: a PICC one), signed in, with the recording service bound. */
+    private static ActivityController<CreateEOrderActivity> loanerPapers(int picc) throws Exception {
+        BusinessTests.signIn("13800000001", "sales1234");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        ScreenRecordService recorder = Robolectric.setupService(ScreenRecordService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, ScreenRecordService.class),
+                new ComponentName(app, ScreenRecordService.class), recorder.onBind(null));
+        LoanChannel channel = new LoanChannel();
+        channel.setName("工行合作方");
+        channel.setValue(6);
+        channel.setCreateOrderModel(1);
+        channel.setPicc(picc);
+        return Robolectric.buildActivity(CreateEOrderActivity.class, new Intent(app, CreateEOrderActivity.class)
+                .putExtra("type", EOrderPeopleInfo.Companion.getTYPE_LOANER()).putExtra("channel", channel)).setup();
+    }
+
     /** A paper chosen from the album and cropped through its row's sheet. */
     private static void paper(Activity order, int row, int shown) throws Exception {
         File file = File.createTempFile("paper", ".png");
@@ -85,20 +103,7 @@ public class CreateEOrderTest {
      */
     @Test
     public void theScreenClosesAfterAPaperIsShown() throws Exception {
-        BusinessTests.signIn("13800000001", "sales1234");
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        ScreenRecordService recorder = Robolectric.setupService(ScreenRecordService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, ScreenRecordService.class),
-                new ComponentName(app, ScreenRecordService.class), recorder.onBind(null));
-        LoanChannel channel = new LoanChannel();
-        channel.setName("工行合作方");
-        channel.setValue(6);
-        channel.setCreateOrderModel(1);
-        ActivityController<CreateEOrderActivity> screen = Robolectric.buildActivity(CreateEOrderActivity.class,
-                new Intent(app, CreateEOrderActivity.class).putExtra("type", EOrderPeopleInfo.Companion.getTYPE_LOANER())
-                        .putExtra("channel", channel)).setup();
+        ActivityController<CreateEOrderActivity> screen = loanerPapers(0);
         paper(screen.get(), R.id.rl_upload_credit, R.id.tv_credit_name);
         screen.pause().stop().destroy();
     }
@@ -106,20 +111,7 @@ public class CreateEOrderTest {
     /** A PICC channel's customer front photo and its authorisation letter each fill their own slot of the form. */
     @Test
     public void thePiccFrontPhotoIsNotTakenForTheLetter() throws Exception {
-        BusinessTests.signIn("13800000001", "sales1234");
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        ScreenRecordService recorder = Robolectric.setupService(ScreenRecordService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, ScreenRecordService.class),
-                new ComponentName(app, ScreenRecordService.class), recorder.onBind(null));
-        LoanChannel channel = new LoanChannel();
-        channel.setName("工行合作方");
-        channel.setValue(6);
-        channel.setCreateOrderModel(1);
-        channel.setPicc(1);
-        Activity order = Robolectric.buildActivity(CreateEOrderActivity.class, new Intent(app, CreateEOrderActivity.class)
-                .putExtra("type", EOrderPeopleInfo.Companion.getTYPE_LOANER()).putExtra("channel", channel)).setup().get();
+        Activity order = loanerPapers(1).get();
         paper(order, R.id.rl_upload_credit, R.id.tv_credit_name);
         paper(order, R.id.rl_upload_auth, R.id.tv_auth_name);
         paper(order, R.id.rl_front_photo_picc, R.id.tv_front_photo_picc);
