@@ -35,13 +35,17 @@ public class VideoSignActivity extends Activity {
         hangUp.setOnClickListener(v -> finish());
         root.addView(hangUp);
         setContentView(root);
-        String callAccount = getIntent().getStringExtra("call_account");
-        AVChatKit.outgoingCall(this, callAccount, callAccount, AVChatType.VIDEO.getValue(), AVChatActivity.FROM_INTERNAL);
+        if (savedInstanceState == null) {
+            String callAccount = getIntent().getStringExtra("call_account");
+            AVChatKit.outgoingCall(this, callAccount, callAccount, AVChatType.VIDEO.getValue(), AVChatActivity.FROM_INTERNAL);
+        }
     }
 
     @Override
     protected void onDestroy() {
-        NIMClient.getService(AuthService.class).logout();
+        if (isFinishing()) {
+            NIMClient.getService(AuthService.class).logout();
+        }
         super.onDestroy();
     }
 }

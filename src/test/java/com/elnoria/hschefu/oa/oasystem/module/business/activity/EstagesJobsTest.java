@@ -605,7 +605,10 @@ public class EstagesJobsTest {
         assertEquals("鉴权失败，请检查APPkey", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Video channel 5 with a video-sign order: the people's confirm reaches the agent's video call. */
+    /**
+     * Video channel 5 with a video-sign order: the people's confirm reaches the agent's video call,
+     * which a rotation of the call screen neither places again nor signs out of.
+     */
     @Test
     public void remoteVideoSign_videoCallWithTheAgent() throws Exception {
         BusinessDetailActivity detail = detail("1033", "吴十");
@@ -625,6 +628,11 @@ public class EstagesJobsTest {
         assertFalse(android.text.TextUtils.isEmpty(accid));
         assertTrue(ShadowLog.getLogsForTag("AVChatKit").stream().anyMatch(l -> l.msg.startsWith("outgoing call from "
                 + accid + " to " + agent + " ") && l.msg.contains("type " + AVChatType.VIDEO.getValue())));
+
+        // the device turned: the screen is made again and the call goes on from the same account
+        opened.get(opened.size() - 1).recreate();
+        assertEquals(accid, com.netease.nimlib.sdk.NIMClient.getCurrentAccount());
+        assertEquals(1, ShadowLog.getLogsForTag("AVChatKit").stream().filter(l -> l.msg.startsWith("outgoing call")).count());
     }
 
     /**
