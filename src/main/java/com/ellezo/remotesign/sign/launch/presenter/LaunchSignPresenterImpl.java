@@ -349,8 +349,8 @@ public class LaunchSignPresenterImpl implements ILaunchSignPresenter {
     }
 
     /**
-     * Uploads the liveness or face picture (when there is one), keeps its address as the sign's face
-     * picture and launches the sign.
+     * Uploads the liveness or face picture (when there is one) and launches the sign. The launch
+     * parameter has no field for a face picture, so the uploaded picture's address is not sent with it.
      */
     @Override
     public void uploadSignImg(String signImgPath, String livingToken, final LaunchSignParameter parameter, final String site,
