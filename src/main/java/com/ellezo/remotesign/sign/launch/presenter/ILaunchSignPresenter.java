@@ -64,10 +64,10 @@ public interface ILaunchSignPresenter {
     void stopGetWaitMsg();
 
     /**
-     * There are two upload overloads. Both take the local path of the liveness or face picture, which
-     * is uploaded before the sign is launched, and the location text; this one adds the liveness token.
+     * There are two upload overloads. This one takes a local signature image path and a seal
+     * picture URL; the other takes an already uploaded face picture URL.
      */
-    void uploadSignImg(String signImgPath, String livingToken, LaunchSignParameter parameter, String site, boolean frontCamera, SignFieldsResult signFieldsResult);
+    void uploadSignImg(String signType, String signImgPath, LaunchSignParameter parameter, String sealPicUrl, boolean takePhoto, SignFieldsResult signFieldsResult);
 
-    void uploadSignImg(String signImgPath, LaunchSignParameter parameter, String site, boolean frontCamera, SignFieldsResult signFieldsResult);
+    void uploadSignImg(String signType, LaunchSignParameter parameter, String uploadedFacePicUrl, boolean takePhoto, SignFieldsResult signFieldsResult);
 }
