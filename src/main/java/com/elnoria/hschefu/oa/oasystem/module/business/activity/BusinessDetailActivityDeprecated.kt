@@ -425,7 +425,16 @@ class BusinessDetailActivityDeprecated : BaseActivity(), BusinessDetailContractD
     //OSS上传图片完成后的订阅
     @Subscribe(priority = 5, threadMode = ThreadMode.MAIN, sticky = false)
     fun uploadComplete(imageBean: UploadImageBean) {
+        if (imageBean.getIsUpdate() != OSSUtil.UPLOADED) {
+            ToastUtil.showToast("上传失败请重试")
+            return
+        }
         notifyPic(imageBean)
+    }
+
+    override fun onDestroy() {
+        (application as BaseApplication).unregister(this)
+        super.onDestroy()
     }
 
     /**
@@ -517,8 +526,9 @@ class BusinessDetailActivityDeprecated : BaseActivity(), BusinessDetailContractD
      */
     private fun notifyPic(imageBean: UploadImageBean) {
         // Shows the local cropped file at once, while the form keeps the uploaded path from
-        // getImg(); modifyBusiness submits that path. Any index outside 0–11 is ignored.
-        when (mCurrentPicType) {
+        // getImg(); modifyBusiness submits that path. The picture is the one of the bean's type
+        // code, set when its upload was queued; any other type is ignored.
+        when (listOf("IDF", "IDB", "LE", "AP", "IDSF", "IDSB", "LES", "APS", "IDGF", "IDGB", "LEG", "APG").indexOf(imageBean.getType())) {
             0 -> {
                 Glide.with(this).load(imageBean.getLocalImg()).into(iv_loanerPicA)
                 mForm.loanerCardPath1 = imageBean.getImg()
@@ -612,8 +622,8 @@ class BusinessDetailActivityDeprecated : BaseActivity(), BusinessDetailContractD
      * 选择图片
      */
     private fun choosePic(type: Int) {
-        // Stored before the dialog opens, because the photo, crop and upload callbacks that follow
-        // read it to know which picture they belong to.
+        // Stored before the dialog opens, because the photo and crop callbacks that follow read it
+        // to know which picture they belong to.
         mCurrentPicType = type
         val value = arrayOf("拍照", "从手机相册选择")
         val dialog = ActionSheetDialog(this, value, null)
@@ -735,8 +745,8 @@ class BusinessDetailActivityDeprecated : BaseActivity(), BusinessDetailContractD
             }
 
             // The upload reports back through the UploadImageBean event handled by uploadComplete,
-            // not through a return value. notifyPic then reads mCurrentPicType, so that value must
-            // not change between choosing a picture and the upload finishing.
+            // not through a return value. notifyPic then finds the picture by the bean's type, so
+            // another picture may be chosen before this upload finishes.
             OSSUtil.instance()?.addQueue(mUploadImageBean)
         }
     }
