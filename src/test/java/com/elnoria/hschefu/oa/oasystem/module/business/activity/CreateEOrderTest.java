@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,13 +89,30 @@ public class CreateEOrderTest {
     private static void paper(Activity order, int row, int shown) throws Exception {
         File file = File.createTempFile("paper", ".png");
         ImageIO.write(new BufferedImage(80, 80, BufferedImage.TYPE_INT_RGB), "png", file);
+        album(order, row, file);
+        answer(order, new Intent().putExtra("RESULT_IMAGE_PATH", file.getPath()));
+        BusinessTests.await(() -> order.findViewById(shown).getVisibility() == View.VISIBLE);
+    }
+
+    /** FILE chosen from the album through the row's sheet. */
+    private static void album(Activity order, int row, File file) throws Exception {
         order.findViewById(row).performClick();
         StaffLogin.pass(100);
         ListView sheet = TasksSupport.listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         sheet.performItemClick(sheet.getChildAt(1), 1, 1); // 从手机相册选择
         answer(order, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(file.getPath()))));
-        answer(order, new Intent().putExtra("RESULT_IMAGE_PATH", file.getPath()));
-        BusinessTests.await(() -> order.findViewById(shown).getVisibility() == View.VISIBLE);
+    }
+
+    /** A file from the album that is no picture is not cropped, and the screen stays for the paper to be chosen again. */
+    @Test
+    public void aPickedFileThatIsNoPictureIsNotCropped() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device, a file that is no picture decodes to null
+        Activity order = loanerPapers(0).get();
+        File file = File.createTempFile("paper", ".png");
+        java.nio.file.Files.write(file.toPath(), "no picture".getBytes());
+        album(order, R.id.rl_upload_credit, file);
+        assertEquals(null, shadowOf(order).getNextStartedActivityForResult());
+        paper(order, R.id.rl_upload_credit, R.id.tv_credit_name);
     }
 
     /**
