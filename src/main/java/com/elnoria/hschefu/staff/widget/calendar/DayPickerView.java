@@ -11,7 +11,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 
 import com.elnoria.hschefu.staff.R;
 import com.elnoria.hschefu.staff.widget.PagingScrollHelper;
@@ -173,14 +172,24 @@ public class DayPickerView extends RecyclerView {
             if (mAnimator != null) {
                 mAnimator.cancel();
             }
-            // Each page is taken to be one display width wide. For example, position 5 on a 1080
-            // px display gives 5400. This must match the real scroll distance, because the offsets
-            // are the only record of position.
-            int width = ((WindowManager)mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
+            // Each page is one view width wide, as onFling and getPageIndex take it. For example,
+            // position 5 in a 1080 px wide view gives 5400. This must match the real scroll
+            // distance, because the offsets are the only record of position. Before the first
+            // layout the width is 0; onSizeChanged then seeds the offsets again.
+            int width = getWidth();
                 startX =  (mCurrentMonthPosition * width);
                 startY =  0;
              offsetX =  (mCurrentMonthPosition  * width);
              offsetY =  (0);
+        }
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // The first layout gives the page width that updateLayoutManger needs.
+        if (oldw == 0) {
+            updateLayoutManger();
         }
     }
 

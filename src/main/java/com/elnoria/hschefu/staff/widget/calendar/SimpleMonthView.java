@@ -30,7 +30,7 @@ public class SimpleMonthView extends View {
         this.selectedColor = selectedColor;
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(14 * getResources().getDisplayMetrics().scaledDensity);
-        setLayoutParams(new ViewGroup.LayoutParams(getResources().getDisplayMetrics().widthPixels,
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
 

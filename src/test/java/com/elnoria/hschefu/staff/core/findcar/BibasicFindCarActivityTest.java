@@ -107,4 +107,36 @@ public class BibasicFindCarActivityTest {
         for (String p : new String[]{"7.9万", "8.5万", "9.8万", "7.2万"}) org.junit.Assert.assertFalse(rows.toString(), rows.toString().contains(p));
         for (String r : rows) org.junit.Assert.assertTrue(rows.toString(), r.endsWith("已上架：0天"));
     }
+
+    /** 上架时间 with the calendar in a margin, narrower than the screen: a drag back by most of a month shows last month, whole. */
+    @Test
+    public void aNarrowCalendarTurnsAWholeMonth() throws Exception {
+        CarScreens.salesman();
+        BibasicFindCarActivity screen = Robolectric.buildActivity(BibasicFindCarActivity.class).setup().visible().get();
+        CarScreens.pass(2000);
+        com.elnoria.hschefu.staff.widget.calendar.DayPickerView calendar = screen.findViewById(R.id.calendar_recycleView);
+        android.view.ViewGroup.MarginLayoutParams margins = (android.view.ViewGroup.MarginLayoutParams) calendar.getLayoutParams();
+        margins.leftMargin = margins.rightMargin = 40;
+        screen.findViewById(R.id.radio2).performClick(); // the calendar, at this month
+        CarScreens.pass(500);
+        int month = calendar.getCurrentMonthPosition();
+        drag(calendar, calendar.getWidth() / 10f, calendar.getWidth() * 9 / 10f);
+        android.view.View shown = calendar.getChildAt(0);
+        assertEquals(month - 1, calendar.getChildAdapterPosition(shown));
+        assertEquals(0, shown.getLeft());
+        assertEquals(calendar.getWidth(), shown.getWidth());
+    }
+
+    /** A finger drawn across the calendar, held still, then lifted; the month settles. */
+    private static void drag(android.view.View calendar, float fromX, float toX) throws Exception {
+        float y = calendar.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        calendar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, fromX, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            calendar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 50, android.view.MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, y, 0));
+        }
+        calendar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 800, android.view.MotionEvent.ACTION_MOVE, toX, y, 0));
+        calendar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 850, android.view.MotionEvent.ACTION_UP, toX, y, 0));
+        CarScreens.pass(1000);
+    }
 }
