@@ -211,6 +211,12 @@ public class DayPickerView extends RecyclerView {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
+            // A drag that begins on a month never shows its ACTION_DOWN to mOnTouchListener (the
+            // month takes it), so the start of the gesture is recorded when dragging begins.
+            if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                startY = offsetY;
+                startX = offsetX;
+            }
             // When scrolling stops, only the sign of the velocity matters to onFling. On a 1080 px
             // wide view, a drag of 600 px moves one page, while 500 px snaps back.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -331,8 +337,9 @@ public class DayPickerView extends RecyclerView {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
 
-            // The start of each gesture is recorded here. Returning false leaves the touch for
-            // RecyclerView to handle.
+            // The start of a gesture that RecyclerView takes from its ACTION_DOWN on (one begun
+            // while it is still dragging after a fling) is recorded here. Returning false leaves the
+            // touch for RecyclerView to handle.
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 startY = offsetY;
                 startX = offsetX;

@@ -127,6 +127,22 @@ public class BibasicFindCarActivityTest {
         assertEquals(calendar.getWidth(), shown.getWidth());
     }
 
+    /** 上架时间: two drags back, each held before the finger lifts, show the month before last. */
+    @Test
+    public void twoDragsBackTurnTwoMonths() throws Exception {
+        CarScreens.salesman();
+        BibasicFindCarActivity screen = Robolectric.buildActivity(BibasicFindCarActivity.class).setup().visible().get();
+        CarScreens.pass(2000);
+        screen.findViewById(R.id.radio2).performClick(); // the calendar, at this month
+        CarScreens.pass(500);
+        com.elnoria.hschefu.staff.widget.calendar.DayPickerView calendar = screen.findViewById(R.id.calendar_recycleView);
+        int month = calendar.getCurrentMonthPosition();
+        drag(calendar, calendar.getWidth() / 10f, calendar.getWidth() * 9 / 10f);
+        drag(calendar, calendar.getWidth() / 10f, calendar.getWidth() * 9 / 10f);
+        assertEquals(month - 2, calendar.getChildAdapterPosition(calendar.getChildAt(0)));
+        assertEquals(0, calendar.getChildAt(0).getLeft());
+    }
+
     /** A finger drawn across the calendar, held still, then lifted; the month settles. */
     private static void drag(android.view.View calendar, float fromX, float toX) throws Exception {
         float y = calendar.getHeight() / 2f;
