@@ -789,8 +789,9 @@ public class EPaper extends View {
      * 重新播放
      */
     public void replay() {
-        // Animates the active strokes from stroke 0 through the handler.
-        if (isReplaying()) {
+        // Animates the active strokes from stroke 0 through the handler. Before layout and after
+        // recycle() there is no bitmap, and then no stroke is active either.
+        if (isReplaying() || null == bitmap) {
             return;
         }
         resetBounds();
@@ -917,7 +918,8 @@ public class EPaper extends View {
         if (isReplaying()) {
             return;
         }
-        if (strokes.size() == 0 || history.size() == 0 || historyIndex == 0) {
+        // After recycle() the strokes and history are kept, but there is no bitmap to draw on.
+        if (strokes.size() == 0 || history.size() == 0 || historyIndex == 0 || null == bitmap) {
             return;
         }
 

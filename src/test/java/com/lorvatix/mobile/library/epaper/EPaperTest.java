@@ -84,6 +84,24 @@ public class EPaperTest {
         assertNotNull(paper.getBitmap());
     }
 
+    /** Replay before the paper is laid out, and replay or undo once it is off the screen, do nothing; put back, undo brings the signature back. */
+    @Test
+    public void replayOrUndoWithoutItsBitmap_leaveThePaperAsItIs() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new EPaper(activity).replay();
+        EPaper paper = laidOut(activity);
+        swipe(paper, 50, 50, 300, 200);
+        android.widget.FrameLayout parent = (android.widget.FrameLayout) paper.getParent();
+        parent.removeView(paper);
+        paper.replay();
+        paper.undo();
+        parent.addView(paper);
+        paper.layout(0, 0, 400, 300);
+        assertTrue(paper.isViewEmpty());
+        paper.undo();
+        assertFalse(paper.isViewEmpty());
+    }
+
     @Test
     public void clearedOrGarbledSignature_givesNoImageAndNoReplay() {
         EPaper paper = laidOut(Robolectric.buildActivity(Activity.class).setup().get());
