@@ -11,7 +11,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 
 import com.elnoria.hschefu.staff.R;
 import com.elnoria.hschefu.staff.widget.PagingScrollHelper;
@@ -173,14 +172,24 @@ public class DayPickerView extends RecyclerView {
             if (mAnimator != null) {
                 mAnimator.cancel();
             }
-            // Each page is taken to be one display width wide. For example, position 5 on a 1080
-            // px display gives 5400. This must match the real scroll distance, because the offsets
-            // are the only record of position.
-            int width = ((WindowManager)mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
+            // Each page is one view width wide, as onFling and getPageIndex take it. For example,
+            // position 5 in a 1080 px wide view gives 5400. This must match the real scroll
+            // distance, because the offsets are the only record of position. Before the first
+            // layout the width is 0; onSizeChanged then seeds the offsets again.
+            int width = getWidth();
                 startX =  (mCurrentMonthPosition * width);
                 startY =  0;
              offsetX =  (mCurrentMonthPosition  * width);
              offsetY =  (0);
+        }
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // The first layout gives the page width that updateLayoutManger needs.
+        if (oldw == 0) {
+            updateLayoutManger();
         }
     }
 
@@ -202,6 +211,12 @@ public class DayPickerView extends RecyclerView {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
+            // A drag that begins on a month never shows its ACTION_DOWN to mOnTouchListener (the
+            // month takes it), so the start of the gesture is recorded when dragging begins.
+            if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                startY = offsetY;
+                startX = offsetX;
+            }
             // When scrolling stops, only the sign of the velocity matters to onFling. On a 1080 px
             // wide view, a drag of 600 px moves one page, while 500 px snaps back.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -322,8 +337,9 @@ public class DayPickerView extends RecyclerView {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
 
-            // The start of each gesture is recorded here. Returning false leaves the touch for
-            // RecyclerView to handle.
+            // The start of a gesture that RecyclerView takes from its ACTION_DOWN on (one begun
+            // while it is still dragging after a fling) is recorded here. Returning false leaves the
+            // touch for RecyclerView to handle.
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 startY = offsetY;
                 startX = offsetX;
