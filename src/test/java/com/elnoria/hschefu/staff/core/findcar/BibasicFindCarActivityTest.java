@@ -111,14 +111,7 @@ public class BibasicFindCarActivityTest {
     /** 上架时间 with the calendar in a margin, narrower than the screen: a drag back by most of a month shows last month, whole. */
     @Test
     public void aNarrowCalendarTurnsAWholeMonth() throws Exception {
-        CarScreens.salesman();
-        BibasicFindCarActivity screen = Robolectric.buildActivity(BibasicFindCarActivity.class).setup().visible().get();
-        CarScreens.pass(2000);
-        com.elnoria.hschefu.staff.widget.calendar.DayPickerView calendar = screen.findViewById(R.id.calendar_recycleView);
-        android.view.ViewGroup.MarginLayoutParams margins = (android.view.ViewGroup.MarginLayoutParams) calendar.getLayoutParams();
-        margins.leftMargin = margins.rightMargin = 40;
-        screen.findViewById(R.id.radio2).performClick(); // the calendar, at this month
-        CarScreens.pass(500);
+        com.elnoria.hschefu.staff.widget.calendar.DayPickerView calendar = calendar(40);
         int month = calendar.getCurrentMonthPosition();
         drag(calendar, calendar.getWidth() / 10f, calendar.getWidth() * 9 / 10f);
         android.view.View shown = calendar.getChildAt(0);
@@ -130,17 +123,27 @@ public class BibasicFindCarActivityTest {
     /** 上架时间: two drags back, each held before the finger lifts, show the month before last. */
     @Test
     public void twoDragsBackTurnTwoMonths() throws Exception {
-        CarScreens.salesman();
-        BibasicFindCarActivity screen = Robolectric.buildActivity(BibasicFindCarActivity.class).setup().visible().get();
-        CarScreens.pass(2000);
-        screen.findViewById(R.id.radio2).performClick(); // the calendar, at this month
-        CarScreens.pass(500);
-        com.elnoria.hschefu.staff.widget.calendar.DayPickerView calendar = screen.findViewById(R.id.calendar_recycleView);
+        com.elnoria.hschefu.staff.widget.calendar.DayPickerView calendar = calendar(0);
         int month = calendar.getCurrentMonthPosition();
         drag(calendar, calendar.getWidth() / 10f, calendar.getWidth() * 9 / 10f);
         drag(calendar, calendar.getWidth() / 10f, calendar.getWidth() * 9 / 10f);
         assertEquals(month - 2, calendar.getChildAdapterPosition(calendar.getChildAt(0)));
         assertEquals(0, calendar.getChildAt(0).getLeft());
+    }
+
+    /** 上架时间's calendar, at this month, with MARGIN px added on each side when it is not 0. */
+    private static com.elnoria.hschefu.staff.widget.calendar.DayPickerView calendar(int margin) throws Exception {
+        CarScreens.salesman();
+        BibasicFindCarActivity screen = Robolectric.buildActivity(BibasicFindCarActivity.class).setup().visible().get();
+        CarScreens.pass(2000);
+        com.elnoria.hschefu.staff.widget.calendar.DayPickerView calendar = screen.findViewById(R.id.calendar_recycleView);
+        if (margin != 0) {
+            android.view.ViewGroup.MarginLayoutParams margins = (android.view.ViewGroup.MarginLayoutParams) calendar.getLayoutParams();
+            margins.leftMargin = margins.rightMargin = margin;
+        }
+        screen.findViewById(R.id.radio2).performClick();
+        CarScreens.pass(500);
+        return calendar;
     }
 
     /** A finger drawn across the calendar, held still, then lifted; the month settles. */
