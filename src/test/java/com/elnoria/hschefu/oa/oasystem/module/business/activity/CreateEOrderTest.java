@@ -103,6 +103,15 @@ public class CreateEOrderTest {
         answer(order, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(file.getPath()))));
     }
 
+    /** The loaner's income, local, new car and phone filled in, then 提交. */
+    private static void incomeAndPhone(Activity order) {
+        ((TextView) order.findViewById(R.id.et_income)).setText("8000");
+        order.findViewById(R.id.rb_local_yes).performClick();
+        order.findViewById(R.id.rb_new_car).performClick();
+        ((TextView) order.findViewById(R.id.et_phone)).setText("13900000001");
+        order.findViewById(R.id.btn_submit).performClick();
+    }
+
     /** A file from the album that is no picture is not cropped, and the screen stays for the paper to be chosen again. */
     @Test
     public void aPickedFileThatIsNoPictureIsNotCropped() throws Exception {
@@ -134,11 +143,7 @@ public class CreateEOrderTest {
         paper(order, R.id.rl_upload_auth, R.id.tv_auth_name);
         paper(order, R.id.rl_front_photo_picc, R.id.tv_front_photo_picc);
         paper(order, R.id.rl_bank_card_picc, R.id.tv_bank_card_picc);
-        ((TextView) order.findViewById(R.id.et_income)).setText("8000");
-        order.findViewById(R.id.rb_local_yes).performClick();
-        order.findViewById(R.id.rb_new_car).performClick();
-        ((TextView) order.findViewById(R.id.et_phone)).setText("13900000001");
-        order.findViewById(R.id.btn_submit).performClick();
+        incomeAndPhone(order);
         // the front photo is there; the letter, not yet given, is what the form asks for
         assertEquals("请上传主贷人征信查询授权书（人保）", ShadowToast.getTextOfLatestToast());
     }
@@ -172,11 +177,7 @@ public class CreateEOrderTest {
         // the papers, income, local, new car and phone; then the SMS code and the agreement
         paper(order, R.id.rl_upload_credit, R.id.tv_credit_name);
         paper(order, R.id.rl_upload_auth, R.id.tv_auth_name);
-        ((TextView) order.findViewById(R.id.et_income)).setText("8000");
-        order.findViewById(R.id.rb_local_yes).performClick();
-        order.findViewById(R.id.rb_new_car).performClick();
-        ((TextView) order.findViewById(R.id.et_phone)).setText("13900000001");
-        order.findViewById(R.id.btn_submit).performClick();
+        incomeAndPhone(order);
         assertEquals(2, steps.getDisplayedChild());
         assertEquals("13900000001", ((TextView) order.findViewById(R.id.tv_phone)).getText().toString());
         int codes = BusinessTests.stored("captcha").size();
